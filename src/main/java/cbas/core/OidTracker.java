@@ -1,0 +1,49 @@
+package cbas.core;
+
+import cbas.api.event.EventAction;
+
+import f.h0.d.n;
+import f.o0.m;
+
+import java.util.List;
+
+/**
+ * Process-wide record of the oid last passed to recordOid and of the two latest SHOW oids with
+ * three levels. All three fields start as empty strings.
+ */
+public final class OidTracker {
+   public static final OidTracker INSTANCE = new OidTracker();
+   private static String previousOid = "";
+   private static String currentOid = "";
+   private static String latestOid = "";
+
+   private OidTracker() {
+   }
+
+   public final String getPreviousOid() {
+      return previousOid;
+   }
+
+   public final String getCurrentOid() {
+      return currentOid;
+   }
+
+   /**
+    * Synchronized so concurrent callers update the three fields one call at a time. currentOid
+    * changes on every action.
+    */
+   public final synchronized void recordOid(String oid, EventAction action) {
+      n.h(oid, "oid");
+      n.h(action, "action");
+      currentOid = oid;
+      // Only SHOW events of three-level oids move the page history forward
+      if (action == EventAction.SHOW) {
+         List<String> oidLevels = m.C0(oid, new String[] { "_" }, false, 0, 6, null);
+         if (oidLevels.size() == 3) {
+            previousOid = latestOid;
+            latestOid = oid;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,12 @@
+package com.evtanix.android.monitor.block.api;
+
+/**
+ * @desc:卡顿回调
+ */
+public interface IBlockCallback {
+
+    /**
+     * 卡顿回调
+     */
+    void onBlockCanaryCallback(BlockInfo info);
+}

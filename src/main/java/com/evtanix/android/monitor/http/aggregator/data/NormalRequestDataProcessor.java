@@ -1,0 +1,48 @@
+package com.evtanix.android.monitor.http.aggregator.data;
+
+import com.evtanix.android.monitor.http.monitor.HxOkHttpStepBean;
+import com.evtanix.android.monitor.utils.HXMonitorLogger;
+
+import f.h0.d.n;
+import f.l0.g_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NormalRequestDataProcessor extends BaseInsideResultProcessor {
+
+    public static final NormalRequestDataProcessor INSTANCE = new NormalRequestDataProcessor();
+
+    private NormalRequestDataProcessor() {
+
+    }
+
+    @Override
+    public JSONObject getData(HxOkHttpStepBean stepBean) {
+        n.h(stepBean, "stepBean");
+
+        JSONObject responseObj = new JSONObject();
+
+        try {
+
+            // Host, remote address and connect time are written only when a domain name is found;
+            // otherwise the object stays empty.
+            String domainName = INSTANCE.getDomainName$app_monitor_http_release(stepBean);
+            if (null != domainName) {
+                responseObj.put(HOST, domainName);
+                responseObj.put(
+                        REMOTE_ADDRESS,
+                        INSTANCE.getRemoteAddress$app_monitor_http_release(stepBean)
+                );
+                responseObj.put(CONNECT_TIME, g_2.d(
+                        stepBean.getConnectCostTime(),
+                        NORMAL_FILL_VALUE
+                ));
+            }
+
+        } catch (JSONException e) {
+            HXMonitorLogger.printErrStackTrace(TAG, e, e.getMessage());
+        }
+        return responseObj;
+    }
+}

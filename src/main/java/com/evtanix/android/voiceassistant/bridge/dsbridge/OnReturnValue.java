@@ -1,0 +1,8 @@
+package com.evtanix.android.voiceassistant.bridge.dsbridge;
+
+public interface OnReturnValue<T> {
+    /**
+     * @param value the returned value
+     */
+    void onValue(T value);
+}

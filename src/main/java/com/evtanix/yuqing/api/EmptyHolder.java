@@ -1,0 +1,7 @@
+package com.evtanix.yuqing.api;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,76 @@
+package com.evtanix.yuqing.api.handler;
+
+import com.evtanix.yuqing.api.ResponseCallback;
+import com.evtanix.yuqing.http.callback.JsonResponseCallback;
+
+import f.o0.m;
+
+import org.json.JSONObject;
+
+/**
+ * 将请求回调转发给ResponseCallback，错误返回内容中errorcode为0时按成功处理
+ */
+public final class JsonResultHandler extends JsonResponseCallback {
+    private final ResponseCallback listener;
+
+    public JsonResultHandler(ResponseCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int errCode, String errMsg, String data) {
+        try {
+            // A null body, or one that fails the m.C check, forwards the original error unchanged.
+            if (data != null && !m.C(data)) {
+                JSONObject object = new JSONObject(data);
+                // optInt returns 0 when errorcode is absent, so an error body without that field
+                // is delivered as success.
+                int code = object.optInt("errorcode");
+                String msg = object.optString("errormsg");
+                if (code == 0) {//errorcode为0，按成功回调
+                    if (listener != null) {
+                        // Hands over a freshly parsed object, not the one read above.
+                        listener.onSuccess(data, new JSONObject(data));
+                    }
+                } else {//errorcode不为0，以返回内容中的errorcode和errormsg回调失败
+                    if (listener != null) {
+                        listener.onFailure(code, msg, data);
+                    }
+                }
+            } else {//无返回内容时原样回调失败
+                if (listener != null) {
+                    listener.onFailure(errCode, errMsg, data);
+                }
+            }
+        } catch (Throwable e) {
+            // A body that is not JSON throws here and propagates unchecked to the caller of
+            // onError, and the listener gets no callback. Exceptions from the listener also
+            // propagate.
+            throw sneakyThrow(e);
+        }
+    }
+
+
+    @Override
+    public void onBegin() {
+        if (listener != null) {
+            listener.onStart();
+        }
+    }
+
+    @Override
+    public void onData(String data,JSONObject object) {
+        if (listener != null) {
+            listener.onSuccess(data,object);
+        }
+    }
+
+    // 不经声明地重新抛出受检异常（如JSON解析失败）
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Nothing is ever returned; the return type only lets call sites write "throw" for the
+        // compiler.
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.evtanix.yuqing.bean
+
+data class MineBannerImage(var link: String?,var image: String?)

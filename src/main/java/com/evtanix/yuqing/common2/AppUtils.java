@@ -1,0 +1,44 @@
+package com.evtanix.yuqing.common2;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import java.lang.reflect.Method;
+
+public class AppUtils {
+    private volatile static Application application = null;
+
+    /**
+     * Looked up through the hidden ActivityThread.currentApplication via reflection. A null result
+     * is not cached, so the next call retries.
+     */
+    @SuppressLint("PrivateApi")
+    public static Application getApplication() {
+        if (null != application) {
+            return application;
+        }
+        synchronized (AppUtils.class) {
+            if (null != application) {
+                return application;
+            }
+            Application temp = null;
+            try {
+                Method method = Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication");
+                temp = (Application) method.invoke(null, (Object[]) null);
+            } catch (Exception ignored) {
+            }
+            if (null != temp) {
+                application = temp;
+                return application;
+            }
+        }
+        return application;
+    }
+
+    public static boolean isEmptyOrNullString(String string) {
+        // The literal "null" counts as empty, as produced by concatenating or formatting a null
+        // value.
+        return string == null || string.isEmpty() || string.equals("null");
+    }
+}

@@ -1,0 +1,6 @@
+package com.evtanix.yuqing.data.firstpage
+
+import androidx.annotation.Keep
+
+@Keep
+data class DataLimitLoginErrorData(val onClickAction: () -> Unit)

@@ -1,0 +1,34 @@
+package com.evtanix.yuqing.data.firstpage
+
+import com.evtanix.yuqing.repository.DataRepositories
+
+class FlashNewsLoadMoreTask internal constructor(
+    private val page: Int,
+    private val requestId: Long,
+    private val viewModel: FragmentMainViewModel
+) {
+
+    suspend operator fun invoke() {
+        // Fetch errors become a failed non-refresh result instead of propagating.
+        val result = try {
+            // Page size 20 matches the first page loaded by FlashNewsFeedLoader.
+            DataRepositories.firstPageRepository.getFlashNewsData(page, 20)
+        } catch (throwable: Exception) {
+            viewModel.applyFlashNewsResult(Result.failure(throwable), isRefresh = false)
+            return
+        }
+
+        try {
+            // 只有仍是当前请求时才应用结果
+            if (requestId == viewModel.currentRequestId()) {
+                viewModel.applyFlashNewsResult(result, isRefresh = false)
+            } else {
+                // A stale request drops its result and passes its id to retryFlashNewsLoad.
+                viewModel.retryFlashNewsLoad(requestId)
+            }
+        } catch (throwable: Exception) {
+            // Exceptions while applying or retrying are also reported as a failed result.
+            viewModel.applyFlashNewsResult(Result.failure(throwable), isRefresh = false)
+        }
+    }
+}

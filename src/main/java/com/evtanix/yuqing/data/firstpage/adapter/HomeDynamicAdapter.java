@@ -1,0 +1,111 @@
+package com.evtanix.yuqing.data.firstpage.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.data.firstpage.HomeDynamicItem;
+import com.evtanix.yuqing.data.firstpage.HomePageTagData;
+import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.TextViewUtils;
+
+import f.b0.o;
+import f.h0.d.g_2;
+import f.h0.d.n;
+import f.o0.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds dynamic items with a title, a relative time, a horizontal tag row and content. Every row
+ * uses view type 1.
+ */
+public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, BaseViewHolder> {
+
+    public static final Companion Companion = new Companion(null);
+
+    public HomeDynamicAdapter() {
+        super(R.layout.item_home_dynamic, null, 2, null);
+    }
+
+    /**
+     * @param recyclerView 动态内标签 RecyclerView
+     * @param list 标签列表，只取 tag 不为空白的部分
+     */
+    private final void bindTags(RecyclerView recyclerView, List<HomePageTagData> list) {
+        List<HomePageTagData> nonNullTags = o.M(list == null ? o.f() : list);
+        ArrayList<HomePageTagData> validTags = new ArrayList<>();
+        for (HomePageTagData tagData : nonNullTags) {
+            String tag = tagData.getTag();
+            if (!(tag == null || m.C(tag))) {
+                validTags.add(tagData);
+            }
+        }
+        // 0 is VISIBLE and 8 is GONE. The tag row hides when no tag passes the filter.
+        recyclerView.setVisibility(true ^ validTags.isEmpty() ? 0 : 8);
+        if (validTags.isEmpty()) {
+            // Clearing the adapter stops a recycled holder from still showing a previous item's
+            // tags.
+            recyclerView.setAdapter((RecyclerView.Adapter<?>) null);
+            return;
+        }
+        // The horizontal layout manager is created only once per RecyclerView, and later binds
+        // reuse it.
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
+            recyclerView.setHasFixedSize(true);
+        }
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        // An existing HomeTagAdapter is reused and only its data is replaced, so a new adapter is
+        // not built on every bind.
+        BaseQuickAdapter baseQuickAdapter = adapter instanceof HomeTagAdapter ? (HomeTagAdapter) adapter : null;
+        if (baseQuickAdapter == null) {
+            baseQuickAdapter = new HomeTagAdapter(o.y0(validTags));
+            recyclerView.setAdapter(baseQuickAdapter);
+        }
+        baseQuickAdapter.U(o.y0(validTags));
+        recyclerView.requestLayout();
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected int getDefItemViewType(int position) {
+        return 1;
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected void convert(BaseViewHolder holder, HomeDynamicItem homeDynamicItem) {
+        n.g(holder, "holder");
+        n.g(homeDynamicItem, "item");
+        holder.setText(R.id.tvDynamicTitle, homeDynamicItem.getTitle());
+        Long display_time = homeDynamicItem.getDisplay_time();
+        // A missing display_time is passed to the formatter as 0.
+        long displayTime = display_time == null ? 0L : display_time.longValue();
+        holder.setText(R.id.tvDynamicTime, CommonUtils2.formatTimestampAgo(displayTime));
+        View view = holder.getView(R.id.dynamicTitleRow);
+        String title = homeDynamicItem.getTitle();
+        // Net effect: the title row is VISIBLE when the title is non-null and the m.C check is
+        // false, otherwise GONE.
+        view.setVisibility(((!(title == null || m.C(title)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        bindTags((RecyclerView) holder.getView(R.id.rvDynamicTags), homeDynamicItem.getTags());
+        AppCompatTextView view2 = (AppCompatTextView) holder.getView(R.id.tvDynamicContent);
+        String content = homeDynamicItem.getContent();
+        // Same rule as the title row, written with the inverted comparison.
+        view2.setVisibility(((!(content == null || m.C(content)) ? 0 : 1) ^ 1) == 0 ? 8 : 0);
+        TextViewUtils.setContentText(view2, homeDynamicItem.getContent());
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.evtanix.yuqing.data.firstpage.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany;
+import com.evtanix.yuqing.data.firstpage.HomeFlashNewsItem;
+import com.evtanix.yuqing.utils.DateUtils3;
+
+import f.b0.o;
+import f.h0.c.l;
+import f.h0.d.g_2;
+import f.h0.d.n;
+import f.o0.m;
+import f.z;
+
+import java.util.Calendar;
+import java.util.List;
+
+public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsItem, BaseViewHolder> {
+
+    public static final Companion Companion = new Companion(null);
+
+    private l<? super HomeFlashNewsCompany, z> companyClickListener;
+
+    public HomeFlashNewsAdapter() {
+        super(R.layout.item_home_flash_news, null, 2, null);
+    }
+
+    /**
+     * A null company_list is treated as empty. HomeFlashNewsAdapter$b drops companies without an
+     * org id or a name, and HomeFlashNewsAdapter$c maps each company to its org id for the
+     * following step.
+     */
+    private final List<HomeFlashNewsCompany> filterCompanies(HomeFlashNewsItem homeFlashNewsItem) {
+        List<HomeFlashNewsCompany> company_list = homeFlashNewsItem.getCompany_list();
+        if (company_list == null) {
+            company_list = o.f();
+        }
+        return f.n0.l.B(f.n0.l.k(f.n0.l.w(f.n0.l.p(o.G(company_list)), HomeFlashNewsAdapter$b.INSTANCE), HomeFlashNewsAdapter$c.INSTANCE));
+    }
+
+    /**
+     * Non-positive times show nothing. A different year shows the full date, today shows HH:mm,
+     * and other days this year show MM-dd HH:mm.
+     */
+    private final String formatDisplayTime(long j2) {
+        if (j2 <= 0) {
+            return "";
+        }
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(j2);
+        Calendar instance2 = Calendar.getInstance();
+        // Field 1 is Calendar.YEAR. The year check must come first because day-of-year alone
+        // repeats every year.
+        if (instance.get(1) != instance2.get(1)) {
+            String formatTimestamp = DateUtils3.formatTimestamp(j2, "yyyy-MM-dd HH:mm");
+            return formatTimestamp == null ? "" : formatTimestamp;
+        }
+        // Field 6 is Calendar.DAY_OF_YEAR.
+        if (instance.get(6) == instance2.get(6)) {
+            String formatTimestamp2 = DateUtils3.formatTimestamp(j2, "HH:mm");
+            return formatTimestamp2 == null ? "" : formatTimestamp2;
+        }
+        String formatTimestamp3 = DateUtils3.formatTimestamp(j2, "MM-dd HH:mm");
+        return formatTimestamp3 == null ? "" : formatTimestamp3;
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected int getDefItemViewType(int position) {
+        // View type 2 keeps flash news rows apart from the dynamic rows' type 1.
+        return 2;
+    }
+
+    public final l<HomeFlashNewsCompany, z> getOnCompanyClick() {
+        return (l<HomeFlashNewsCompany, z>) this.companyClickListener;
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected void convert(BaseViewHolder holder, HomeFlashNewsItem homeFlashNewsItem) {
+        n.g(holder, "holder");
+        n.g(homeFlashNewsItem, "item");
+        Long display_time = homeFlashNewsItem.getDisplay_time();
+        // Falls back to cur_timestamp when display_time is null, then to 0, which formats as an
+        // empty string.
+        if (display_time == null && (display_time = homeFlashNewsItem.getCur_timestamp()) == null) {
+            display_time = 0L;
+        }
+        long j2 = display_time;
+        // 秒级时间戳转为毫秒
+        if (1 <= j2 && j2 <= 99999999999L) {
+            j2 *= 1000;
+        }
+        holder.setText(R.id.tvFlashTime, formatDisplayTime(j2));
+        String title = homeFlashNewsItem.getTitle();
+        String str2 = "";
+        if (title == null) {
+            title = "";
+        }
+        holder.setText(R.id.tvFlashTitle, title);
+        String digest = homeFlashNewsItem.getDigest();
+        if (digest != null) {
+            str2 = digest;
+        }
+        holder.setText(R.id.tvFlashDigest, str2);
+        View view = holder.getView(R.id.tvFlashTitle);
+        String title2 = homeFlashNewsItem.getTitle();
+        // Null texts are bound as empty strings, and the views are also hidden in that case.
+        view.setVisibility(((!(title2 == null || m.C(title2)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        View view2 = holder.getView(R.id.tvFlashDigest);
+        String digest2 = homeFlashNewsItem.getDigest();
+        view2.setVisibility(((!(digest2 == null || m.C(digest2)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rvFlashCompanyTags);
+        List<HomeFlashNewsCompany> filterCompanies = filterCompanies(homeFlashNewsItem);
+        // The row is hidden when the list is empty, but the adapter still receives that empty
+        // list, so recycled rows drop old tags.
+        recyclerView.setVisibility(!filterCompanies.isEmpty() ? 0 : 8);
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        BaseQuickAdapter baseQuickAdapter = adapter instanceof HomeFlashNewsCompanyAdapter ? (HomeFlashNewsCompanyAdapter) adapter : null;
+        // The adapter and layout manager are created only once per RecyclerView, and recycled
+        // holders keep them.
+        if (baseQuickAdapter == null) {
+            // 点击公司标签时转发给外部设置的监听
+            final class CompanyClickHandler extends f.h0.d.o<z> implements l<HomeFlashNewsCompany, z> {
+                CompanyClickHandler() {
+                    super(1);
+                }
+
+                @Override
+                public z invoke(HomeFlashNewsCompany company) {
+                    n.g(company, "company");
+                    // The listener is read at click time, so one set after binding still gets
+                    // clicks. A null listener ignores the click.
+                    l<HomeFlashNewsCompany, z> listener = getOnCompanyClick();
+                    if (listener != null) {
+                        listener.invoke(company);
+                    }
+                    return z.a;
+                }
+            }
+            HomeFlashNewsCompanyAdapter homeFlashNewsCompanyAdapter = new HomeFlashNewsCompanyAdapter(new CompanyClickHandler());
+            recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), 0, false));
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setNestedScrollingEnabled(false);
+            // 2 is View.OVER_SCROLL_NEVER.
+            recyclerView.setOverScrollMode(2);
+            recyclerView.setAdapter(homeFlashNewsCompanyAdapter);
+            baseQuickAdapter = homeFlashNewsCompanyAdapter;
+        }
+        baseQuickAdapter.U(filterCompanies);
+        // Resets the horizontal scroll so a recycled row does not keep the previous item's offset.
+        recyclerView.scrollToPosition(0);
+    }
+
+    public final void setOnCompanyClick(l<? super HomeFlashNewsCompany, z> listener) {
+        this.companyClickListener = listener;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

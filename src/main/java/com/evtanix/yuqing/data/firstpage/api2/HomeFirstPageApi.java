@@ -1,0 +1,38 @@
+package com.evtanix.yuqing.data.firstpage.api2;
+
+import com.evtanix.yuqing.data.firstpage.HomeBottomChatData;
+import com.evtanix.yuqing.data.firstpage.HomeDynamicDTO;
+import com.evtanix.yuqing.data.firstpage.HomeFlashNewsDTO;
+import com.evtanix.yuqing.data.firstpage.HomeHotDefaultData;
+import com.evtanix.yuqing.data.firstpage.HomeOperationDTO;
+import com.evtanix.yuqing.data.firstpage.HomePageHeaderDTO;
+import com.evtanix.yuqing.data.firstpage.HomeSearchDefaultData;
+import com.evtanix.yuqing.data.firstpage.HomeSideFloatData;
+
+import f.q;
+import kotlin.coroutines.Continuation;
+
+import java.util.Map;
+
+/**
+ * Every call is a Kotlin suspending call: the Continuation comes last, and the Object returned is
+ * either the result or the coroutine suspension marker.
+ */
+public interface HomeFirstPageApi {
+
+    public Object fetchHomePageHeader(Continuation<? super q<HomePageHeaderDTO>> arg0);
+    /**
+     * The map's keys and values are passed through as given.
+     */
+    public Object fetchHomeBottomChat(Map<String, ? extends Object> arg0, Continuation<? super q<HomeBottomChatData>> arg1);
+
+    /**
+     * The two int arguments are passed through unchanged, ahead of the continuation.
+     */
+    public Object fetchHomeFlashNews(int arg0, int arg1, Continuation<? super q<HomeFlashNewsDTO>> arg2);
+    public Object fetchHomeSearchDefault(Continuation<? super q<HomeSearchDefaultData>> arg0);
+    public Object fetchHomeDynamic(int arg0, Continuation<? super q<HomeDynamicDTO>> arg1);
+    public Object fetchHomeHotDefault(Continuation<? super q<HomeHotDefaultData>> arg0);
+    public Object fetchHomeOperation(Continuation<? super q<HomeOperationDTO>> arg0);
+    public Object fetchHomeSideFloat(Continuation<? super q<HomeSideFloatData>> arg0);
+}

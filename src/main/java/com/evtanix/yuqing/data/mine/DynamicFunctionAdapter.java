@@ -1,0 +1,152 @@
+/*
+ * Displays a list of MineData.FunctionModel entries as RecyclerView rows, each with a title, a
+ * theme-dependent icon and an optional hot badge. Callers push data through setFunctionList, and
+ * RecyclerView then drives onCreateViewHolder and onBindViewHolder. A tap on a row goes through
+ * onFunctionClick, which opens the entry's scheme URL, hides the badge for type 20, records an
+ * analytics event and, for type 14, starts a log upload. FetchCountHelper shares the badge state:
+ * it decides whether a badge shows and is told when one is clicked.
+ */
+package com.evtanix.yuqing.data.mine;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanix.yuqing.databinding.ItemMineFunctionBinding;
+import com.evtanix.yuqing.feedback.LogExporter;
+import com.evtanix.yuqing.logging.core.Logger;
+import com.evtanix.yuqing.stat.Analytics;
+import com.evtanix.yuqing.stat.StatKeys;
+import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.ThemeUtils;
+import com.evtanix.yuqing.utils.remoteconfig.FetchCountHelper;
+import com.evtanix.yuqing.widget.image.ImageLoader;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFunctionAdapter.ViewHolder> {
+    /**
+     * Holds the row binding, so the bind and click code reach ivHot, ivIcon and tvTitle without
+     * view lookups.
+     */
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        private final ItemMineFunctionBinding binding;
+
+        public ViewHolder(ItemMineFunctionBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        public final ItemMineFunctionBinding getBinding() {
+            return binding;
+        }
+    }
+
+    private final Context context;
+    /**
+     * Starts as an empty list, so getItemCount returns 0 before any data arrives. setFunctionList
+     * replaces the whole list and never edits it in place.
+     */
+    private List<MineData.FunctionModel> functionList;
+
+    public DynamicFunctionAdapter(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.functionList = CollectionsKt.emptyList();
+    }
+
+    /**
+     * Runs on every row tap, using the model and holder captured when the row was bound. The
+     * scheme is opened first, and the badge, tracking and log steps follow in that order.
+     */
+    private static final void onFunctionClick(DynamicFunctionAdapter dynamicFunctionAdapter, MineData.FunctionModel functionModel, ViewHolder viewHolder, View view) {
+        Intrinsics.checkNotNullParameter(dynamicFunctionAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(functionModel, "$data");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
+        SchemeJumper.openScheme(dynamicFunctionAdapter.getContext(), functionModel.getScheme_url());
+        // Only rows whose fetch_count is exactly Boolean.TRUE and whose type is 20 get this step.
+        // A null or false flag, a null type or any other type skips it.
+        if (Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE)) {
+            Integer type = functionModel.getType();
+            if (type != null) {
+                int intValue = type.intValue();
+                if (intValue == 20) {
+                    View view2 = viewHolder.getBinding().ivHot;
+                    Intrinsics.checkNotNullExpressionValue(view2, "holder.binding.ivHot");
+                    // 8 is View.GONE. Hiding the badge here removes it at once instead of waiting
+                    // for a rebind, and markClicked then reports the tap to FetchCountHelper by
+                    // type.
+                    view2.setVisibility(8);
+                    FetchCountHelper.INSTANCE.markClicked(functionModel.getType());
+                }
+            }
+        }
+        String str = StatKeys.KC_DA_KCWODE_APPCONS_LISTRUKOU;
+        Intrinsics.checkNotNullExpressionValue(str, "KC_DA_KCWODE_APPCONS_LISTRUKOU");
+        // Fires for every tap, whatever the type, with the row title passed alongside the event
+        // key.
+        Analytics.trackEvent(str, functionModel.getTitle(), null, 4, null);
+        Integer type2 = functionModel.getType();
+        // Type 14 rows also hand the logger's configured log directory to LogExporter, with a
+        // fixed label and the archive name "log.zip".
+        if (type2 != null && type2.intValue() == 14) {
+            LogExporter.getInstance().uploadLog("意见反馈入口", Logger.getInstance().getConfig().getLogDir(), "log.zip");
+        }
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.functionList.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ViewHolder viewHolder, int i2) {
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        // i2 comes from RecyclerView and lies in 0..getItemCount()-1 for the current list.
+        MineData.FunctionModel functionModel = this.functionList.get(i2);
+        viewHolder.getBinding().tvTitle.setText(functionModel.getTitle());
+        // In dark mode getDark_icon is loaded, otherwise getIcon.
+        ImageLoader.loadImage(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, ThemeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
+        View view = viewHolder.getBinding().ivHot;
+        Intrinsics.checkNotNullExpressionValue(view, "holder.binding.ivHot");
+        // The badge is visible (0) only when fetch_count is Boolean.TRUE and shouldShowHot returns
+        // true for the type. A null or false flag hides it (8) without asking the helper. Both
+        // states are set on every bind because holders are recycled.
+        view.setVisibility(!(Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE) ? FetchCountHelper.INSTANCE.shouldShowHot(functionModel.getType()) : false) ? 8 : 0);
+        // Each bind installs a fresh listener that replaces the previous one, so a recycled holder
+        // never acts on its old model.
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view2) {
+                DynamicFunctionAdapter.onFunctionClick(DynamicFunctionAdapter.this, functionModel, viewHolder, view2);
+            }
+        });
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        // attachToParent is false because RecyclerView adds item views to itself.
+        ItemMineFunctionBinding binding = ItemMineFunctionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
+        return new ViewHolder(binding);
+    }
+
+    public final void setFunctionList(List<MineData.FunctionModel> list) {
+        Intrinsics.checkNotNullParameter(list, "dataList");
+        // The caller's list is stored by reference, not copied. notifyDataSetChanged then rebinds
+        // every visible row.
+        this.functionList = list;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,423 @@
+package com.evtanix.yuqing.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+import com.evtanix.yuqing.R;
+
+/**
+ * Holds every view of R.layout.fragment_mine that bind looks up by ID. All fields are set once in
+ * the constructor and are non-null, because bind throws before construction if any lookup fails.
+ */
+public final class FragmentMineBinding implements ViewBinding {
+	@NonNull
+	private final FrameLayout rootFrame;
+	@NonNull
+	public final AppCompatImageView bottomBannerFirst;
+	@NonNull
+	public final AppCompatImageView bottomBannerSecond;
+	@NonNull
+	public final ConstraintLayout checkInLayout;
+	@NonNull
+	public final ConstraintLayout noVipCenterLayout;
+	@NonNull
+	public final ConstraintLayout userLayout;
+	@NonNull
+	public final Guideline userIconGuideline;
+	@NonNull
+	public final ImageView becomeVipIcon;
+	@NonNull
+	public final AppCompatImageView checkInIcon;
+	@NonNull
+	public final ImageView scanIcon;
+	@NonNull
+	public final ImageView settingIcon;
+	@NonNull
+	public final ImageView titleIcon;
+	@NonNull
+	public final ImageView vipStatusIcon;
+	@NonNull
+	public final ImageView vipTitleIcon;
+	/**
+	 * Both function fields use MineFunctionLayoutBinding, but each wraps its own subtree, so each
+	 * exposes a separate set of views.
+	 */
+	@NonNull
+	public final MineFunctionLayoutBinding commonFunctionLayout;
+	@NonNull
+	public final MineFunctionLayoutBinding myFunctionLayout;
+	@NonNull
+	public final LinearLayout scanLayout;
+	@NonNull
+	public final LinearLayout mineWhiteTopLayout;
+	@NonNull
+	public final AppCompatTextView noVipButton;
+	@NonNull
+	public final NestedScrollView scrollView;
+	@NonNull
+	public final AppCompatImageView userIconView;
+	@NonNull
+	public final TextView userNameText;
+	@NonNull
+	public final TextView vipDescText;
+	@NonNull
+	public final TextView vipExpireTimeText;
+	@NonNull
+	public final AppCompatImageView viewBgImage;
+	@NonNull
+	public final ConstraintLayout vipCenter;
+	@NonNull
+	public final ConstraintLayout vipCenterLayout;
+	@NonNull
+	public final TextView vipDescLabel;
+	/**
+	 * Nested binding for the vip_function_area subtree. Its bind requires that subtree's root to
+	 * be a LinearLayout.
+	 */
+	@NonNull
+	public final FragmentMineVipAreaBinding vipFunctionArea;
+	@NonNull
+	public final ImageView whiteScanIcon;
+	@NonNull
+	public final ImageView whiteSettingIcon;
+	@NonNull
+	public final TextView whiteUserNameText;
+	@NonNull
+	public final ImageView xufeiIcon;
+
+	/**
+	 * Private, so instances come only from bind or inflate, after every required view has been
+	 * found.
+	 */
+	private FragmentMineBinding(@NonNull FrameLayout rootFrame,
+							   @NonNull AppCompatImageView bottomBannerFirst,
+							   @NonNull AppCompatImageView bottomBannerSecond,
+							   @NonNull ConstraintLayout checkInLayout,
+							   @NonNull ConstraintLayout noVipCenterLayout,
+							   @NonNull ConstraintLayout userLayout,
+							   @NonNull Guideline userIconGuideline,
+							   @NonNull ImageView becomeVipIcon,
+							   @NonNull AppCompatImageView checkInIcon,
+							   @NonNull ImageView scanIcon,
+							   @NonNull ImageView settingIcon,
+							   @NonNull ImageView titleIcon,
+							   @NonNull ImageView vipStatusIcon,
+							   @NonNull ImageView vipTitleIcon,
+							   @NonNull MineFunctionLayoutBinding commonFunctionLayout,
+							   @NonNull MineFunctionLayoutBinding myFunctionLayout,
+							   @NonNull LinearLayout scanLayout,
+							   @NonNull LinearLayout mineWhiteTopLayout,
+							   @NonNull AppCompatTextView noVipButton,
+							   @NonNull NestedScrollView scrollView,
+							   @NonNull AppCompatImageView userIconView,
+							   @NonNull TextView userNameText,
+							   @NonNull TextView vipDescText,
+							   @NonNull TextView vipExpireTimeText,
+							   @NonNull AppCompatImageView viewBgImage,
+							   @NonNull ConstraintLayout vipCenter,
+							   @NonNull ConstraintLayout vipCenterLayout,
+							   @NonNull TextView vipDescLabel,
+							   @NonNull FragmentMineVipAreaBinding vipFunctionArea,
+							   @NonNull ImageView whiteScanIcon,
+							   @NonNull ImageView whiteSettingIcon,
+							   @NonNull TextView whiteUserNameText,
+							   @NonNull ImageView xufeiIcon) {
+		this.rootFrame = rootFrame;
+		this.bottomBannerFirst = bottomBannerFirst;
+		this.bottomBannerSecond = bottomBannerSecond;
+		this.checkInLayout = checkInLayout;
+		this.noVipCenterLayout = noVipCenterLayout;
+		this.userLayout = userLayout;
+		this.userIconGuideline = userIconGuideline;
+		this.becomeVipIcon = becomeVipIcon;
+		this.checkInIcon = checkInIcon;
+		this.scanIcon = scanIcon;
+		this.settingIcon = settingIcon;
+		this.titleIcon = titleIcon;
+		this.vipStatusIcon = vipStatusIcon;
+		this.vipTitleIcon = vipTitleIcon;
+		this.commonFunctionLayout = commonFunctionLayout;
+		this.myFunctionLayout = myFunctionLayout;
+		this.scanLayout = scanLayout;
+		this.mineWhiteTopLayout = mineWhiteTopLayout;
+		this.noVipButton = noVipButton;
+		this.scrollView = scrollView;
+		this.userIconView = userIconView;
+		this.userNameText = userNameText;
+		this.vipDescText = vipDescText;
+		this.vipExpireTimeText = vipExpireTimeText;
+		this.viewBgImage = viewBgImage;
+		this.vipCenter = vipCenter;
+		this.vipCenterLayout = vipCenterLayout;
+		this.vipDescLabel = vipDescLabel;
+		this.vipFunctionArea = vipFunctionArea;
+		this.whiteScanIcon = whiteScanIcon;
+		this.whiteSettingIcon = whiteSettingIcon;
+		this.whiteUserNameText = whiteUserNameText;
+		this.xufeiIcon = xufeiIcon;
+	}
+
+	@Override
+	@NonNull
+	public FrameLayout getRoot() {
+		return rootFrame;
+	}
+
+	/**
+	 * Looks up each required view by ID in a fixed order and stops at the first null. A view of
+	 * the wrong class fails at its cast with ClassCastException, not with the missing-view
+	 * exception.
+	 */
+	@NonNull
+	public static FragmentMineBinding bind(@NonNull View view) {
+		// Always holds the ID of the current lookup, so after a break it names the view that was
+		// not found.
+		int id;
+		// A break leaves this block, skips the return and falls through to the throw. Running to
+		// the end of the block always returns.
+		missingId:
+		{
+			id = R.id.bottomBanner01;
+			AppCompatImageView bottomBannerFirst = (AppCompatImageView) view.findViewById(id);
+			if (bottomBannerFirst == null) {
+				break missingId;
+			}
+
+			id = R.id.bottomBanner02;
+			AppCompatImageView bottomBannerSecond = (AppCompatImageView) view.findViewById(id);
+			if (bottomBannerSecond == null) {
+				break missingId;
+			}
+
+			id = R.id.clCheckIn;
+			ConstraintLayout checkInLayout = (ConstraintLayout) view.findViewById(id);
+			if (checkInLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.cl_no_vip_center;
+			ConstraintLayout noVipCenterLayout = (ConstraintLayout) view.findViewById(id);
+			if (noVipCenterLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.cl_user;
+			ConstraintLayout userLayout = (ConstraintLayout) view.findViewById(id);
+			if (userLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.gl_user_icon;
+			Guideline userIconGuideline = (Guideline) view.findViewById(id);
+			if (userIconGuideline == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_become_vip;
+			ImageView becomeVipIcon = (ImageView) view.findViewById(id);
+			if (becomeVipIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.ivCheckIn;
+			AppCompatImageView checkInIcon = (AppCompatImageView) view.findViewById(id);
+			if (checkInIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_scan;
+			ImageView scanIcon = (ImageView) view.findViewById(id);
+			if (scanIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_setting;
+			ImageView settingIcon = (ImageView) view.findViewById(id);
+			if (settingIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_title;
+			ImageView titleIcon = (ImageView) view.findViewById(id);
+			if (titleIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_vip_status;
+			ImageView vipStatusIcon = (ImageView) view.findViewById(id);
+			if (vipStatusIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_vip_title;
+			ImageView vipTitleIcon = (ImageView) view.findViewById(id);
+			if (vipTitleIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.layout_common_use_function;
+			View commonFunctionLayoutView = view.findViewById(id);
+			if (commonFunctionLayoutView == null) {
+				break missingId;
+			}
+			// The child binding is built as soon as its root is found, before any later ID here is
+			// checked.
+			MineFunctionLayoutBinding commonFunctionLayout = MineFunctionLayoutBinding.bind(commonFunctionLayoutView);
+
+			id = R.id.layout_my_function;
+			View myFunctionLayoutView = view.findViewById(id);
+			if (myFunctionLayoutView == null) {
+				break missingId;
+			}
+			MineFunctionLayoutBinding myFunctionLayout = MineFunctionLayoutBinding.bind(myFunctionLayoutView);
+
+			id = R.id.ll_scan;
+			LinearLayout scanLayout = (LinearLayout) view.findViewById(id);
+			if (scanLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.mine_white_top;
+			LinearLayout mineWhiteTopLayout = (LinearLayout) view.findViewById(id);
+			if (mineWhiteTopLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.no_vip_button;
+			AppCompatTextView noVipButton = (AppCompatTextView) view.findViewById(id);
+			if (noVipButton == null) {
+				break missingId;
+			}
+
+			id = R.id.scroll_view;
+			NestedScrollView scrollView = (NestedScrollView) view.findViewById(id);
+			if (scrollView == null) {
+				break missingId;
+			}
+
+			id = R.id.sdv_user_icon;
+			AppCompatImageView userIconView = (AppCompatImageView) view.findViewById(id);
+			if (userIconView == null) {
+				break missingId;
+			}
+
+			id = R.id.tv_user_name;
+			TextView userNameText = (TextView) view.findViewById(id);
+			if (userNameText == null) {
+				break missingId;
+			}
+
+			id = R.id.tv_vip_desc;
+			TextView vipDescText = (TextView) view.findViewById(id);
+			if (vipDescText == null) {
+				break missingId;
+			}
+
+			id = R.id.tv_vip_expire_time;
+			TextView vipExpireTimeText = (TextView) view.findViewById(id);
+			if (vipExpireTimeText == null) {
+				break missingId;
+			}
+
+			id = R.id.view_bg;
+			AppCompatImageView viewBgImage = (AppCompatImageView) view.findViewById(id);
+			if (viewBgImage == null) {
+				break missingId;
+			}
+
+			id = R.id.vip_center;
+			ConstraintLayout vipCenter = (ConstraintLayout) view.findViewById(id);
+			if (vipCenter == null) {
+				break missingId;
+			}
+
+			id = R.id.vip_center_layout;
+			ConstraintLayout vipCenterLayout = (ConstraintLayout) view.findViewById(id);
+			if (vipCenterLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.vip_desc;
+			TextView vipDescLabel = (TextView) view.findViewById(id);
+			if (vipDescLabel == null) {
+				break missingId;
+			}
+
+			id = R.id.vip_function_area;
+			View vipFunctionAreaView = view.findViewById(id);
+			if (vipFunctionAreaView == null) {
+				break missingId;
+			}
+			// FragmentMineVipAreaBinding.bind throws for its own missing children. Such an error
+			// therefore surfaces before white_scan, white_setting, white_user_name and xufei are
+			// checked.
+			FragmentMineVipAreaBinding vipFunctionArea = FragmentMineVipAreaBinding.bind(vipFunctionAreaView);
+
+			id = R.id.white_scan;
+			ImageView whiteScanIcon = (ImageView) view.findViewById(id);
+			if (whiteScanIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.white_setting;
+			ImageView whiteSettingIcon = (ImageView) view.findViewById(id);
+			if (whiteSettingIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.white_user_name;
+			TextView whiteUserNameText = (TextView) view.findViewById(id);
+			if (whiteUserNameText == null) {
+				break missingId;
+			}
+
+			id = R.id.xufei;
+			ImageView xufeiIcon = (ImageView) view.findViewById(id);
+			if (xufeiIcon == null) {
+				break missingId;
+			}
+
+			// The root cast happens only after all lookups succeed. bind requires view to be a
+			// FrameLayout, otherwise ClassCastException.
+			return new FragmentMineBinding((FrameLayout) view, bottomBannerFirst, bottomBannerSecond, checkInLayout,
+					noVipCenterLayout, userLayout, userIconGuideline, becomeVipIcon, checkInIcon, scanIcon, settingIcon,
+					titleIcon, vipStatusIcon, vipTitleIcon, commonFunctionLayout, myFunctionLayout, scanLayout,
+					mineWhiteTopLayout, noVipButton, scrollView, userIconView, userNameText, vipDescText,
+					vipExpireTimeText, viewBgImage, vipCenter, vipCenterLayout, vipDescLabel, vipFunctionArea,
+					whiteScanIcon, whiteSettingIcon, whiteUserNameText, xufeiIcon);
+		}
+		// Turns the numeric ID into its resource name for the message. Missing views end in an
+		// exception; null is never returned.
+		String missingId = view.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+
+	/**
+	 * Passing parent with attachToParent false lets the inflater build the root's layout params
+	 * from parent without attaching it.
+	 */
+	@NonNull
+	public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.fragment_mine, parent, false);
+		// Attaching by hand ensures that bind receives the inflated root rather than parent. When
+		// attachToParent is true, parent must be non-null.
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+}

@@ -1,0 +1,19 @@
+package com.evtanix.yuqing.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its CoordinatorLayout root, with no child view fields.
+ */
+public final class FragmentSearchResultBinding implements ViewBinding {
+	@NonNull
+	private CoordinatorLayout rootLayout;
+
+	@Override
+	@NonNull
+	public CoordinatorLayout getRoot() {
+		return rootLayout;
+	}
+}

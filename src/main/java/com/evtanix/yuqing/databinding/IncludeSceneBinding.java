@@ -1,0 +1,24 @@
+package com.evtanix.yuqing.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ *
+ * 情景view
+ */
+public final class IncludeSceneBinding implements ViewBinding {
+  /**
+   * Only the root is exposed; no child views are bound.
+   */
+  @NonNull
+  private FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

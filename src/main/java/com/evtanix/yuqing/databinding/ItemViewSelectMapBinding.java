@@ -1,0 +1,20 @@
+package com.evtanix.yuqing.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/** The type Item view select map binding. */
+public final class ItemViewSelectMapBinding implements ViewBinding {
+  /**
+   * Only the root LinearLayout is exposed; this binding holds no child views.
+   */
+  @NonNull private LinearLayout root;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

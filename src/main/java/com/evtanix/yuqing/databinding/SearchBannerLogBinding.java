@@ -1,0 +1,20 @@
+package com.evtanix.yuqing.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/** The type Search banner log binding. */
+public final class SearchBannerLogBinding implements ViewBinding {
+  /**
+   * Only the root LinearLayout is exposed; this binding holds no child views.
+   */
+  @NonNull private LinearLayout root;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

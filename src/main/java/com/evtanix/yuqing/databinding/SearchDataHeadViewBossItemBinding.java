@@ -1,0 +1,19 @@
+package com.evtanix.yuqing.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/** The type Search data head view boss item binding. */
+public final class SearchDataHeadViewBossItemBinding implements ViewBinding {
+  /**
+   * Only the root ConstraintLayout is exposed; this binding holds no child views here.
+   */
+  @NonNull private ConstraintLayout root;
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

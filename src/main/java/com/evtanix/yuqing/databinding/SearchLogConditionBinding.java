@@ -1,0 +1,20 @@
+package com.evtanix.yuqing.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/** The type Search log condition binding. */
+public final class SearchLogConditionBinding implements ViewBinding {
+  /**
+   * Exposes just the root LinearLayout; no child views are held by this binding.
+   */
+  @NonNull private LinearLayout root;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

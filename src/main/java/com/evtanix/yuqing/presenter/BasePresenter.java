@@ -1,0 +1,29 @@
+package com.evtanix.yuqing.presenter;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.common.internal.Preconditions;
+
+/**
+ * Holds the attached view. mView is null until attachView is called, and again after detchView.
+ */
+public abstract class BasePresenter<T> {
+    protected T mView;
+
+    public BasePresenter() {
+        getClass().getSimpleName();
+    }
+
+    public void attachView(@NonNull T view) {
+        Preconditions.checkNotNull(view);
+        mView = view;
+    }
+
+    public void detchView() {
+        mView = null;
+    }
+
+    public boolean isAttached() {
+        return mView != null;
+    }
+}

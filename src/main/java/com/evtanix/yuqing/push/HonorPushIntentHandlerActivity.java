@@ -1,0 +1,61 @@
+package com.evtanix.yuqing.push;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evtanix.yuqing.push.manager.PushUtils;
+import com.evtanix.yuqing.push.model.PushInfoModel;
+import com.evtanix.yuqing.push.model.YQPushModel;
+import com.evtanix.yuqing.splash.SplashActivity;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * 荣耀push通知回调，用来监听打开当前App的意图
+ */
+public final class HonorPushIntentHandlerActivity extends AppCompatActivity {
+    public static final Companion companion = new Companion(null);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        try {
+            Intent it = HonorPushIntentHandlerActivity.this.getIntent();
+            String message;
+            Bundle extras;
+            if (it != null && (extras = it.getExtras()) != null) {
+                message = extras.getString("protocol");
+            } else {
+                message = null;
+            }
+            YQPushModel yqPushModel = PushUtils.parseMessage(message);
+            Intent intent = new Intent(this, SplashActivity.class);
+            Bundle bundle = new Bundle();
+            PushInfoModel piModel = yqPushModel != null ? yqPushModel.getPushInfo() : null;
+            boolean hasPushInfo = piModel != null;
+            if (hasPushInfo) {
+                bundle.putString("ACCESS", "PUSH");
+                bundle.putSerializable("YQ_PUSH_INFO_MODEL", yqPushModel.getPushInfo());
+            }
+
+            intent.putExtras(bundle);
+            this.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.finish();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

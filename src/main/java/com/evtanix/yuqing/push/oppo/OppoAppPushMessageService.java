@@ -1,0 +1,22 @@
+package com.evtanix.yuqing.push.oppo;
+
+import android.content.Context;
+
+import com.heytap.msp.push.service.DataMessageCallbackService;
+import com.evtanix.yuqing.log.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Only logs the message and does not forward it.
+ */
+public final class OppoAppPushMessageService extends DataMessageCallbackService {
+
+    @Override
+    public void a(Context context, c.i.b.a.d.b_2 appMessage) {
+        super.a(context, appMessage);
+        // A null message yields null content in the log.
+        String content = appMessage == null ? null : appMessage.b();
+        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+    }
+}

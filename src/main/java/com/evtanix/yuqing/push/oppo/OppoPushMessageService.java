@@ -1,0 +1,23 @@
+package com.evtanix.yuqing.push.oppo;
+
+import android.content.Context;
+
+import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
+import com.evtanix.yuqing.log.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Only logs the message; nothing is forwarded to PushManager.
+ */
+public final class OppoPushMessageService extends CompatibleDataMessageCallbackService {
+    @Override
+    public void a(Context context, c.i.b.a.d.b_2 appMessage) {
+        super.a(context, appMessage);
+        // A null message logs null content instead of throwing.
+        String content = appMessage == null ? null : appMessage.b();
+        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.evtanix.yuqing.utils;
+
+import android.content.Context;
+
+import f.h0.c.a;
+
+public final class ContextTextAction implements a {
+    public final Context context;
+    public final String text;
+
+    /**
+     * Opens text as an external URI with the stored context, and always returns null.
+     */
+    public final Object invoke() {
+        String url;
+        url = this.text;
+        ActivityRouter.openExternalUri(this.context, url);
+        return null;
+    }
+
+    public ContextTextAction(Context context, String text) {
+        this.context = context;
+        this.text = text;
+    }
+
+}

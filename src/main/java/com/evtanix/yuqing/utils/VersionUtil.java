@@ -1,0 +1,178 @@
+package com.evtanix.yuqing.utils;
+
+import android.annotation.SuppressLint;
+
+import f.b0.o;
+import f.h0.d.n;
+import f.o0.m;
+import f.q;
+import f.r;
+
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Stateless version and platform checks. Every public method is static; the single instance exists
+ * only to reach isNumeric.
+ */
+public final class VersionUtil {
+
+    public static final VersionUtil instance = new VersionUtil();
+
+    private VersionUtil() {
+    }
+
+    /**
+     * 判断版本，按comparator逐段比较
+     *
+     * @return 如果A不落后于B（含相同），则返回true；版本号为空或含非数字段时返回false
+     */
+    public static final boolean isVersionNewer(String versionA, String versionB, Comparator<Integer> comparator) {
+        n.g(versionA, "versionA");
+        n.g(versionB, "versionB");
+        n.g(comparator, "comparator");
+        if (!n.c(versionA, "") && !n.c(versionB, "")) {
+            String[] delimiters = {"."};
+            // From here on, the first segment at which the comparator reports a difference decides
+            // the result. With natural order, segments 1,10 against 1,9 give true at the second
+            // segment, and 1,9 against 1,10 give false.
+            List partsA = m.C0(versionA, delimiters, false, 0, 6, (Object) null);
+            List partsB = m.C0(versionB, delimiters, false, 0, 6, (Object) null);
+            boolean allNumericA = true;
+            // Any segment of A that is not all digits makes the whole result false. An empty
+            // segment also fails isNumeric.
+            if (!(partsA instanceof Collection) || !partsA.isEmpty()) {
+                Iterator it = partsA.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    } else if (!instance.isNumeric((String) it.next())) {
+                        allNumericA = false;
+                        break;
+                    }
+                }
+            }
+            if (allNumericA) {
+                boolean allNumericB = true;
+                if (!(partsB instanceof Collection) || !partsB.isEmpty()) {
+                    Iterator it2 = partsB.iterator();
+                    while (true) {
+                        if (!it2.hasNext()) {
+                            break;
+                        } else if (!instance.isNumeric((String) it2.next())) {
+                            allNumericB = false;
+                            break;
+                        }
+                    }
+                }
+                if (allNumericB) {
+                    int max = Math.max(partsA.size(), partsB.size());
+                    // max is 0 only when both lists are empty, which counts as equal.
+                    if (max <= 0) {
+                        return true;
+                    }
+                    int index = 0;
+                    while (true) {
+                        int next = index + 1;
+                        String rawA = (String) o.S(partsA, index);
+                        Integer parsedA;
+                        // A null or unparsable segment counts as 0, so a shorter version is
+                        // compared as if padded with zeros.
+                        int partA = (rawA == null || (parsedA = m.o(rawA)) == null) ? 0 : parsedA.intValue();
+                        String rawB = (String) o.S(partsB, index);
+                        int partB = 0;
+                        Integer parsedB;
+                        if (!(rawB == null || (parsedB = m.o(rawB)) == null)) {
+                            partB = parsedB.intValue();
+                        }
+                        // The comparator sets the direction; a reversed comparator returns true
+                        // when A is behind B.
+                        int compare = comparator.compare(Integer.valueOf(partA), Integer.valueOf(partB));
+                        if (compare > 0) {
+                            return true;
+                        }
+                        if (compare < 0) {
+                            return false;
+                        }
+                        // Every segment tied, so equal versions count as not behind and give true.
+                        if (next >= max) {
+                            return true;
+                        }
+                        index = next;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @SuppressLint({"PrivateApi"})
+    public static final String getPlatformVersion() {
+        Object result;
+        try {
+            q.a companion = q.a;
+            Class<?> cls = Class.forName("android.os.SystemProperties");
+            Method declaredMethod = cls.getDeclaredMethod("get", new Class[]{String.class});
+            // SystemProperties is reached by reflection. Any throwable, including a missing class
+            // or method, is caught below and yields "".
+            Object invoke = declaredMethod == null ? null : declaredMethod.invoke(cls, new Object[]{"hw_sc.build.platform.version"});
+            String str = invoke instanceof String ? (String) invoke : null;
+            String version = "";
+            if (str != null) {
+                if (!m.C(str)) {
+                    version = str;
+                }
+            }
+            result = q.b(version);
+        } catch (Throwable th) {
+            q.a companion = q.a;
+            result = q.b(r.a(th));
+        }
+        // on failure fall back to an empty version
+        return (String) (q.d(result) == null ? result : "");
+    }
+
+    public static final boolean isHarmonyOs() {
+        Object result;
+        try {
+            q.a companion = q.a;
+            // When this class is absent, Class.forName throws, and the catch turns that into
+            // false.
+            Class<?> cls = Class.forName("com.huawei.system.BuildEx");
+            Method method = cls.getMethod("getOsBrand", new Class[0]);
+            boolean isHarmony = false;
+            Object invoke = method == null ? null : method.invoke(cls, new Object[0]);
+            if (invoke != null && m.A("HARMONY", invoke.toString(), true)) {
+                isHarmony = true;
+            }
+            result = q.b(Boolean.valueOf(isHarmony));
+        } catch (Throwable th) {
+            q.a companion = q.a;
+            result = q.b(r.a(th));
+        }
+        return (Boolean) (q.d(result) != null ? Boolean.FALSE : result);
+    }
+
+    /**
+     * 判断字符串只包含数字
+     *
+     * @param str 版本号
+     * @return 如果字符出只包含数字，则返回true
+     */
+    private boolean isNumeric(String str) {
+        // An empty string is not numeric. Character.isDigit accepts any Unicode decimal digit, not
+        // only 0-9.
+        if (str.length() > 0) {
+            for (int i = 0; i < str.length(); i++) {
+                if (!Character.isDigit(str.charAt(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+}

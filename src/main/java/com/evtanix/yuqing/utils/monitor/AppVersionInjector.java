@@ -1,0 +1,47 @@
+package com.evtanix.yuqing.utils.monitor;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.common2.ScreenUtils;
+
+import f.h0.c.q;
+import f.z;
+
+import org.json.JSONObject;
+
+/**
+ * Given to the web monitor as its logger provider. It adds appVersion to each JSON object it
+ * receives.
+ */
+public final class AppVersionInjector implements q {
+    AppVersionInjector() {
+    }
+
+    /**
+     * The string and integer arguments are ignored, and a null object is skipped. Any throwable is
+     * rethrown unchanged.
+     */
+    public void injectAppVersion(JSONObject jsonObject, String str, Integer num) {
+        try {
+            if (jsonObject != null) {
+                jsonObject.put("appVersion", ScreenUtils.getVersionName(MainApplication.getApplication()));
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Casts its arguments directly, so an argument of another type throws ClassCastException.
+     */
+    @Override
+    public Object e(Object obj, Object obj2, Object obj3) {
+        injectAppVersion((JSONObject) obj, (String) obj2, (Integer) obj3);
+        return z.a;
+    }
+
+    // Rethrows the original throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

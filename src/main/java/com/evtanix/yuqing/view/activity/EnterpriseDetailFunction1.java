@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.view.activity;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Zero-argument callback that forwards to onLoginJump on the held activity and always returns
+ * null.
+ */
+public final class EnterpriseDetailFunction1 implements Function0 {
+    public final EnterpriseDetailActivity activity;
+
+    public EnterpriseDetailFunction1(EnterpriseDetailActivity enterpriseDetailActivity) {
+        this.activity = enterpriseDetailActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.activity.onLoginJump();
+        return null;
+    }
+}

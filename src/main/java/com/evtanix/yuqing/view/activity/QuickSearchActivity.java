@@ -1,0 +1,71 @@
+package com.evtanix.yuqing.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.view.activity.result.ActivityResultHost;
+import com.evtanix.yuqing.view.base.BaseActivity;
+import com.evtanix.yuqing.view.fragment.main.QuickSearchFragment;
+
+public class QuickSearchActivity extends BaseActivity implements ActivityResultHost {
+    private SparseArray<ActivityResultHost.ResultCallback> resultCallbacks;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_quick_search;
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        dispatchActivityResult(this, i, i2, intent);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected int setupWindow() {
+        getWindow().getDecorView().setSystemUiVisibility(9472);
+        return 1;
+    }
+
+    @Override
+    protected void initContent() {
+        super.initContent();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_content, new QuickSearchFragment(), "QuickSearchFragment").commitAllowingStateLoss();
+    }
+
+    @Override
+    public void registerCallbacks(@NonNull Integer[] requestCodes, @NonNull ActivityResultHost.ResultCallback resultCallback) {
+        for (Integer intValue : requestCodes) {
+            registerResultCallback(intValue, resultCallback);
+        }
+    }
+
+    public void registerResultCallback(int requestCode, @NonNull ActivityResultHost.ResultCallback resultCallback) {
+        if (this.resultCallbacks == null) {
+            this.resultCallbacks = new SparseArray<>();
+        }
+        this.resultCallbacks.put(requestCode, resultCallback);
+    }
+
+    public boolean dispatchActivityResult(@NonNull Activity activity, int requestCode, int resultCode, @Nullable Intent data) {
+        SparseArray<ActivityResultHost.ResultCallback> sparseArray = this.resultCallbacks;
+        if (sparseArray == null) {
+            return false;
+        }
+        ActivityResultHost.ResultCallback activityResultCallback = sparseArray.get(requestCode);
+        if (activityResultCallback == null) {
+            return false;
+        }
+        activityResultCallback.onResult(activity, requestCode, resultCode, data);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.view.activity.search;
+
+/**
+ * 无参回调，转调 SearchActivity.checkOverseas()
+ */
+public final class SearchCheckOverseasInvoker implements f.h0.c.a {
+  public final SearchActivity activity;
+
+  /**
+   * Holds the activity strongly for as long as this callback is kept.
+   */
+  public SearchCheckOverseasInvoker(SearchActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final Object invoke() {
+    this.activity.checkOverseas();
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.view.activity.search;
+
+/**
+ * 无参回调，转调 SearchActivity.handleBack()
+ */
+public final class SearchHandleBackInvoker implements f.h0.c.a {
+  public final SearchActivity activity;
+
+  public SearchHandleBackInvoker(SearchActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Forwards to handleBack on the held activity and returns null.
+   */
+  @Override
+  public final Object invoke() {
+    this.activity.handleBack();
+    return null;
+  }
+}

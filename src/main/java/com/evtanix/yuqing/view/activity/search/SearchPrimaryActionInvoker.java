@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.view.activity.search;
+
+/**
+ * 无参回调，转调 SearchActionHandler.runPrimaryAction()
+ */
+public final class SearchPrimaryActionInvoker implements f.h0.c.a {
+  public final SearchActivity.SearchActionHandler handler;
+
+  /**
+   * Keeps a strong reference to the handler for as long as this callback lives.
+   */
+  public SearchPrimaryActionInvoker(SearchActivity.SearchActionHandler handler) {
+    this.handler = handler;
+  }
+
+  @Override
+  public final Object invoke() {
+    this.handler.runPrimaryAction();
+    return null;
+  }
+}

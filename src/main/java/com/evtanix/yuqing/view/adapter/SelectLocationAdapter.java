@@ -1,0 +1,55 @@
+package com.evtanix.yuqing.view.adapter;
+
+import android.content.Context;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.databinding.ItemLocationItemBinding;
+import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.zues.widget.adapterview.adapter.CommonRecyclerViewAdapter;
+import com.evtanix.yuqing.zues.widget.adapterview.AdapterItemListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One row per Baidu map PoiInfo, showing its name and address.
+ */
+public final class SelectLocationAdapter extends CommonRecyclerViewAdapter<PoiInfo> {
+    private final Context context;
+
+    public SelectLocationAdapter(Context context, AdapterItemListener<PoiInfo> adapterItemListener) {
+        super(R.layout.item_location_item, adapterItemListener);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+    /**
+     * Left empty; all binding happens in c.
+     */
+    public void b(CommonRecyclerViewAdapter.ViewHolder holder, PoiInfo poiInfo) {
+    }
+
+    public void c(CommonRecyclerViewAdapter.ViewHolder holder, PoiInfo poiInfo, int position) {
+        if (holder != null) {
+            ItemLocationItemBinding binding = ItemLocationItemBinding.bind(holder.itemView);
+            Intrinsics.checkNotNullExpressionValue(binding, "bind(it.itemView)");
+            // A null poiInfo leaves a recycled row showing the previous values.
+            if (poiInfo != null) {
+                // 8 is View.GONE and 0 is View.VISIBLE. Both branches set visibility because rows
+                // are reused.
+                if (CommonUtils2.isNullOrEmpty(poiInfo.address)) {
+                    binding.address.setVisibility(8);
+                } else {
+                    binding.address.setVisibility(0);
+                    binding.address.setText(poiInfo.address);
+                }
+                if (CommonUtils2.isNullOrEmpty(poiInfo.name)) {
+                    binding.name.setVisibility(8);
+                } else {
+                    binding.name.setVisibility(0);
+                    binding.name.setText(poiInfo.name);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evtanix.yuqing.view.aime;
+
+public interface AimeCallback {
+    void onDone();
+}

@@ -1,0 +1,247 @@
+package com.evtanix.yuqing.view.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.common.LogFormatter;
+import com.evtanix.yuqing.log.RouterLogger;
+import com.evtanix.yuqing.common2.AppLog;
+import com.evtanix.yuqing.widget.LoadingProgressBar;
+import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
+
+import d.b.s.a;
+
+import f.z;
+
+public abstract class BaseFragment extends Fragment {
+    protected Context activity;
+    protected final a disposables;
+    protected final String TAG;
+    protected ProgressDialog progressDialog;
+    protected boolean viewCreated;
+    protected ProgressBar progressBar;
+    protected boolean loading;
+
+    protected abstract View createView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState);
+
+    public void refresh() {
+    }
+
+    /**
+     * A null activity (before onCreate) counts as finishing; any other value must be an Activity
+     * or the cast fails.
+     */
+    protected boolean isActivityFinishing() {
+        return this.activity == null || ((Activity)this.activity).isFinishing();
+    }
+
+    public BaseFragment() {
+        // Uses the concrete subclass name, so logs identify the actual fragment.
+        this.TAG = this.getClass().getSimpleName();
+        this.progressDialog = null;
+        this.disposables = new a();
+        this.viewCreated = false;
+        this.progressBar = null;
+        this.loading = false;
+    }
+
+    /**
+     * Does nothing before the view exists or when the layout lacks the scene container.
+     */
+    public void hideScene() {
+        View root = this.getView();
+        if (root != null) {
+            View sceneContainer = root.findViewById(R.id.flSceneContainer);
+            if (sceneContainer != null) {
+                sceneContainer.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    /**
+     * Code -30000 maps to scene 32, code 1001 maps to scene 48, and every other code maps to scene
+     * 0. A null retryCallback makes retry a no-op.
+     */
+    public void showErrorScene(int code, f.h0.c.a<z> retryCallback) {
+        if (code == -30000) {
+            showSceneWithCallback(32, () -> {
+                if (retryCallback != null) {
+                    retryCallback.invoke();
+                }
+                return null;
+            });
+        } else if (code == 1001) {
+            this.showSceneWithCallback(48, () -> {
+                if (retryCallback != null) {
+                    retryCallback.invoke();
+                }
+                return null;
+            });
+        } else {
+            this.showSceneWithCallback(0, () -> {
+                if (retryCallback != null) {
+                    retryCallback.invoke();
+                }
+                return null;
+            });
+        }
+
+    }
+
+    protected void initData() {
+        String localClassName = this.TAG;
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "initData"));
+    }
+
+    public void showProgress(boolean flag) {
+        if (this.getView() != null && this.getView() instanceof ViewGroup) {
+            this.toggleProgressBar(flag, (ViewGroup)this.getView());
+        }
+    }
+
+    /**
+     * A View can have only one parent, so a reused bar is detached from its old parent before
+     * being added again. The bar is created once, with the captured activity as context.
+     */
+    public void toggleProgressBar(boolean flag, ViewGroup decorContainer) {
+        if (flag) {
+            if (this.progressBar == null) {
+                this.progressBar = new LoadingProgressBar(this.activity);
+            } else if (this.progressBar.getParent() instanceof ViewGroup) {
+                ((ViewGroup)this.progressBar.getParent()).removeView(this.progressBar);
+            }
+
+            decorContainer.addView(this.progressBar, LoadingProgressBar.getProgressBarLayoutParams());
+        } else if (this.progressBar != null) {
+            decorContainer.removeView(this.progressBar);
+        }
+
+    }
+
+    public void showScene(int scene, String errorMsg) {
+        this.showSceneInContainer(scene, errorMsg, (ViewGroup)null, (f.h0.c.a)null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        String localClassName = this.TAG;
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "onCreate"));
+        AppLog.debug(this.TAG, "onCreate()<----");
+        super.onCreate(savedInstanceState);
+        // The host is captured after super.onCreate; until then activity is null and
+        // isActivityFinishing reports true.
+        this.activity = this.getActivity();
+        AppLog.debug(this.TAG, "onCreate()---->");
+        this.onFragmentCreated();
+    }
+
+    protected void onFragmentCreated() {
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        String localClassName = this.TAG;
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "onCreateView"));
+        View view;
+        // When the host is finishing, an empty placeholder view is returned instead of calling
+        // createView, and viewCreated still becomes true.
+        if (this.isActivityFinishing()) {
+            AppLog.error(this.TAG, "finishing! return in onCreateView");
+            view = new View(this.activity);
+        } else {
+            view = this.createView(inflater, container, savedInstanceState);
+        }
+
+        this.viewCreated = true;
+        return view;
+    }
+
+    protected void releaseResources() {
+    }
+
+    @Override
+    public void onDestroy() {
+        String localClassName = this.TAG;
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "onDestroy"));
+        // A showing dialog is dismissed before the reference is cleared; releaseResources runs
+        // last.
+        super.onDestroy();
+        if (this.progressDialog != null) {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+
+            this.progressDialog = null;
+        }
+
+        this.releaseResources();
+    }
+
+    @Override
+    public void onDestroyView() {
+        String localClassName = this.TAG;
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "onDestroyView"));
+        // Subscriptions are disposed with the view, not in onDestroy. The bar is dropped so the
+        // next view gets a freshly created one.
+        this.disposables.dispose();
+        if (this.progressBar != null && this.getView() instanceof ViewGroup) {
+            ViewGroup root = (ViewGroup)this.getView();
+            root.removeView(this.progressBar);
+        }
+
+        this.progressBar = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initData is skipped when the host is finishing, so subclasses cannot rely on it having
+        // run.
+        if (!this.isActivityFinishing()) {
+            this.initData();
+        }
+
+    }
+
+    /**
+     * Nothing is shown when there is no view yet or the layout has no flSceneContainer. Any
+     * earlier scene is removed first, so only one is ever displayed.
+     */
+    public void showSceneInContainer(int scene, String errorMsg, ViewGroup container, f.h0.c.a<z> retryCallback) {
+        View root = this.getView();
+        if (root != null) {
+            View sceneContainer = root.findViewById(R.id.flSceneContainer);
+            if (sceneContainer instanceof ViewGroup) {
+                ((FrameLayout) sceneContainer).removeAllViews();
+                sceneContainer.setVisibility(View.VISIBLE);
+                ((FrameLayout) sceneContainer).addView(ErrorViewHelper.create(this.activity, scene, errorMsg, container, retryCallback));
+                // swallow clicks so they don't reach the views below the scene
+                sceneContainer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                    }
+                });
+            }
+        }
+
+    }
+
+    public void showSceneWithCallback(int scene, f.h0.c.a<z> retryCallback) {
+        this.showSceneInContainer(scene, "", (ViewGroup) null, retryCallback);
+    }
+}

@@ -1,0 +1,262 @@
+package com.evtanix.yuqing.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.b.a.g.a;
+import c.b.a.k.b_2;
+import c.b.a.k.c_2;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.bean.search.FilterBean;
+import com.evtanix.yuqing.bean.search.FinanceItem;
+import com.evtanix.yuqing.common2.ScreenUtils;
+import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.FilterUtils;
+import com.evtanix.yuqing.utils.RateLimiter;
+import com.evtanix.yuqing.utils.ResourceUtils;
+import com.evtanix.yuqing.widget.select.adapter.BaseAdapter;
+
+import f.h0.c.l;
+import f.z;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Stateless holder for the bottom-sheet pickers used by the search filters. Both entry points are
+ * static, and INSTANCE carries no state.
+ */
+public final class FilterDialogs {
+    public static final FilterDialogs INSTANCE = new FilterDialogs();
+
+    private FilterDialogs() {}
+
+    /**
+     * 弹出筛选选择器
+     */
+    public static final void showFilterPicker(
+            Context context,
+            TextView textview,
+            FilterBean bean,
+            FinanceItem item,
+            BaseAdapter.SelectListener onItemClickListener,
+            int position,
+            TextView value,
+            LinearLayout year_select) {
+        // Each of the three columns preselects the first entry whose value matches the current
+        // item. If nothing matches, it falls back to index 0. Any exception, including a
+        // non-numeric quarter id, ends the method silently and no picker is shown.
+        try {
+            List<FilterBean> option1ItemList = bean.getChildList(); //获取一级菜单
+            int option1 = 0;
+            for (int i = 0; i < option1ItemList.size(); i++) {
+                if (Objects.equals(option1ItemList.get(i).getNode().getValue(), item.getAnnual())) {
+                    option1 = i;
+                    break;
+                }
+            }
+            List<FilterBean> option2ItemList = FilterUtils.getQuarterList(); //获取二级菜单
+            int option2 = 0;
+            for (int i = 0; i < option2ItemList.size(); i++) {
+                // Quarter ids are compared as integers, so every id in the quarter list must parse
+                // as one.
+                if (Integer.parseInt(option2ItemList.get(i).getNode().getItemId()) == item.getQuarter()) {
+                    option2 = i;
+                    break;
+                }
+            }
+
+            List<FilterBean> option3ItemList = FilterUtils.getOperatorList(); //获取三级菜单
+            int option3 = 0;
+            for (int i = 0; i < option3ItemList.size(); i++) {
+                if (Objects.equals(option3ItemList.get(i).getNode().getValue(), item.getOperator())) {
+                    option3 = i;
+                    break;
+                }
+            }
+
+            //返回的分别是三个级别的选中位置
+            b_2 pvOptions = new a(context, (options1, options2, options3, v) -> {
+                // The label is the annual picker text, then the quarter name, then the operator's
+                // item id, joined with no separator.
+                String tx = option1ItemList.get(options1).getPickerViewText()
+                        + option2ItemList.get(options2).getNode().getItemName()
+                        + option3ItemList.get(options3).getNode().getItemId();
+                // This must run before setOperator below, because it compares the stored operator
+                // with the newly picked one. Only a switch into BETWEEN from another operator
+                // clears the typed value and resets the unit to 万.
+                if (!Objects.equals(bean.getNode().getFinanceItem().getOperator(), "BETWEEN")
+                        && Objects.equals(option3ItemList.get(options3).getNode().getValue(), "BETWEEN")) {
+                    value.setText("");
+                    bean.getNode().getFinanceItem().setValue("");
+                    bean.getNode().getFinanceItem().setUnit("万");
+                }
+                // The selection is written to bean's finance item, not to the item argument used
+                // for preselection.
+                bean.getNode().getFinanceItem().setAnnual(option1ItemList.get(options1).getNode().getValue());
+                bean.getNode().getFinanceItem().setQuarter(
+                        Integer.parseInt(option2ItemList.get(options2).getNode().getItemId()));
+                bean.getNode().getFinanceItem().setOperator(option3ItemList.get(options3).getNode().getValue());
+                textview.setText(tx);
+                year_select.setBackgroundResource(R.drawable.bg_edittext_price_select);
+                // Reports the caller's row position only after the stored state and the label are
+                // updated.
+                onItemClickListener.onItemSelected(position);
+            })
+                    .c(option1, option2, option3)
+                    .b(true)
+                    .a();
+
+            // Gives the container a white background and lays it out full width with no side
+            // margins at the bottom. The window then gets the bottom gravity and slide animation
+            // before it is shown.
+            if (pvOptions != null) {
+                pvOptions.B(option1ItemList, option2ItemList, option3ItemList);
+
+                Dialog dialog = pvOptions.j();
+                if (dialog != null) {
+                    ViewGroup container = pvOptions.k();
+                    if (container != null) {
+                        container.setBackgroundResource(R.color.main_front_color_ffffff);
+                    }
+
+                    ViewGroup view = pvOptions.k();
+                    if (view != null) {
+                        // Full screen width with zero side margins, pinned to the bottom.
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.WRAP_CONTENT,
+                                Gravity.BOTTOM);
+                        params.leftMargin = 0;
+                        params.rightMargin = 0;
+                        view.setLayoutParams(params);
+                    }
+
+                    Window window = dialog.getWindow();
+                    if (window != null) {
+                        window.setWindowAnimations(R.style.picker_view_slide_anim);
+                        window.setGravity(Gravity.BOTTOM);
+                    }
+                }
+
+                pvOptions.w();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 弹出日期选择器
+     */
+    public static final void showDatePicker(
+            Context context,
+            String defaultDate,
+            String minDate,
+            String maxDate,
+            l<? super String, z> callback) {
+        // Without defaultDate or maxDate, the preselection is today. A non-empty maxDate sets both
+        // the upper bound and the preselection, so it takes over from defaultDate.
+        try {
+            // skip when the context can no longer show a dialog or on repeated calls
+            if (ScreenUtils.isContextInvalid(context) || !RateLimiter.tryPass$default(0L, 1, null)) {
+                return;
+            }
+            Calendar selectedDate = Calendar.getInstance();
+            if (!TextUtils.isEmpty(defaultDate)) {
+                Date parseDate = DateUtils3.parseDate(defaultDate);
+                selectedDate.setTime(parseDate);
+            }
+            Calendar startDate = Calendar.getInstance();
+            startDate.setTime(DateUtils3.parseDate(minDate));
+            Calendar endDate = Calendar.getInstance();
+            if (!TextUtils.isEmpty(maxDate)) {
+                Date parseDate = DateUtils3.parseDate(maxDate);
+                endDate.setTime(parseDate);
+                selectedDate.setTime(parseDate);
+            }
+            c_2 pvTime =
+                    new c.b.a.g.b_2(context, (date, view) -> onDatePicked(
+                            callback,
+                            date,
+                            view
+                    ))
+                            .j("确定")
+                            .f("取消")
+                            .e(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
+                            .i(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
+                            .d(ResourceUtils.getColor(R.color.main_front_color_ffffff, context))
+                            .l(ResourceUtils.getColor(R.color.save_filter_item_bg_f5f5f5, context))
+                            .k(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
+                            .h(16)
+                            .g(
+                                    startDate,
+                                    endDate
+                            )
+                            .m(new boolean[]{true, true, true, false, false, false})
+                            .b(false)
+                            .c(true)
+                            .a();
+            // Same window setup as the filter picker: white, full-width, bottom-aligned container
+            // with the slide animation.
+            if (pvTime != null) {
+                pvTime.D(selectedDate);
+
+                Dialog dialog = pvTime.j();
+                if (dialog != null) {
+                    ViewGroup container = pvTime.k();
+                    if (container != null) {
+                        container.setBackgroundResource(R.color.main_front_color_ffffff);
+                    }
+
+                    ViewGroup view = pvTime.k();
+                    if (view != null) {
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.WRAP_CONTENT,
+                                Gravity.BOTTOM);
+                        params.leftMargin = 0;
+                        params.rightMargin = 0;
+                        view.setLayoutParams(params);
+                    }
+
+                    Window window = dialog.getWindow();
+                    if (window != null) {
+                        window.setWindowAnimations(R.style.picker_view_slide_anim);
+                        window.setGravity(Gravity.BOTTOM);
+                    }
+                }
+
+                pvTime.w();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Formats the picked date as yyyy-MM-dd, with zero-padded month and day. A null date or a null
+     * callback results in no call.
+     */
+    private static final void onDatePicked(
+            l<? super String, z> callback, Date date, View view) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        if (date == null) {
+            return;
+        }
+
+        if (callback != null) {
+            callback.invoke(sdf.format(date));
+        }
+    }
+}

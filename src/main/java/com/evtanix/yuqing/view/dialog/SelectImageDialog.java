@@ -1,0 +1,112 @@
+package com.evtanix.yuqing.view.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.view.adapter.ValueCallback2;
+import com.evtanix.yuqing.view.base.BaseDialog;
+
+import f.h0.d.g_2;
+import f.h0.d.n;
+
+/**
+ * The listener receives the id of the clicked option view, R.id.tvFirst or R.id.tvSecond.
+ */
+public final class SelectImageDialog extends BaseDialog {
+
+  public static final Companion Companion = new Companion(null);
+  /**
+   * A plain field, not kept in the arguments. An instance the system recreates has no listener, so
+   * its clicks only dismiss.
+   */
+  private ValueCallback2 listener;
+  private AppCompatTextView firstView;
+  private AppCompatTextView secondView;
+  private AppCompatTextView cancelView;
+
+  private static final void onFirstClick(SelectImageDialog this$0, View view) {
+    n.g(this$0, "this$0");
+    ValueCallback2 valueCallback2 = this$0.listener;
+    if (valueCallback2 != null) {
+      // The view id itself is the value, so callers compare it against R.id.tvFirst.
+      valueCallback2.onValueChanged(R.id.tvFirst);
+    }
+    this$0.dismissAllowingStateLoss();
+  }
+
+  private static final void onSecondClick(SelectImageDialog this$0, View view) {
+    n.g(this$0, "this$0");
+    ValueCallback2 valueCallback2 = this$0.listener;
+    if (valueCallback2 != null) {
+      valueCallback2.onValueChanged(R.id.tvSecond);
+    }
+    // The listener runs before the dismiss.
+    this$0.dismissAllowingStateLoss();
+  }
+
+  private static final void onCancelClick(SelectImageDialog this$0, View view) {
+    n.g(this$0, "this$0");
+    // Cancel never notifies the listener.
+    this$0.dismissAllowingStateLoss();
+  }
+
+  @Override
+  public void onContentViewCreated(View view) {
+    super.onContentViewCreated(view);
+  }
+
+  @Override
+  public View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    n.g(inflater, "inflater");
+    View inflate = inflater.inflate(R.layout.dialog_select_image, viewGroup, false);
+    // Each view lookup tolerates a null inflate result and leaves the field null.
+    AppCompatTextView appCompatTextView2 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvFirst);
+    this.firstView = appCompatTextView2;
+    if (appCompatTextView2 != null) {
+      appCompatTextView2.setOnClickListener(v -> onFirstClick(this, v));
+    }
+    AppCompatTextView appCompatTextView3 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvSecond);
+    this.secondView = appCompatTextView3;
+    if (appCompatTextView3 != null) {
+      appCompatTextView3.setOnClickListener(v -> onSecondClick(this, v));
+    }
+    AppCompatTextView appCompatTextView4 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.cancel);
+    this.cancelView = appCompatTextView4;
+    if (appCompatTextView4 != null) {
+      appCompatTextView4.setOnClickListener(v -> onCancelClick(this, v));
+    }
+    return inflate;
+  }
+
+  public final void setListener(ValueCallback2 valueCallback2) {
+    this.listener = valueCallback2;
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    setWindowLayout(-1, -2, 80, R.style.share_dialog_animation);
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(g_2 marker) {
+      this();
+    }
+
+    /**
+     * No arguments are set. setListener must be called on the returned instance.
+     */
+    public final SelectImageDialog newInstance() {
+      SelectImageDialog selectImageDialog = new SelectImageDialog();
+      return selectImageDialog;
+    }
+  }
+}

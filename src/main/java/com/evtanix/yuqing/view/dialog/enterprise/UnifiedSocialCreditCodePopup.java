@@ -1,0 +1,93 @@
+package com.evtanix.yuqing.view.dialog.enterprise;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.DimenUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
+
+import f.h0.c.l;
+import f.h0.d.n;
+import f.h0.d.o;
+import f.z;
+
+/**
+ * Small fixed popup, 132 x 38 dp, that copies the given code and then closes.
+ */
+public final class UnifiedSocialCreditCodePopup extends PopupWindow {
+    private final AppCompatActivity activity;
+    private final String code;
+
+    /**
+     * The code is kept as given and is what the copy action places on the clipboard.
+     */
+    public UnifiedSocialCreditCodePopup(AppCompatActivity context, String code) {
+        super();
+        n.g(context, "context");
+        n.g(code, "code");
+        this.activity = context;
+        this.code = code;
+        this.initViews();
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    private final void initViews() {
+        this.setHeight(DimenUtils.dpToPx(38));
+        this.setWidth(DimenUtils.dpToPx(132));
+        View contentView = LayoutInflater.from(this.activity).inflate(com.evtanix.yuqing.R.layout.popup_enterprise_unified_social_credit_code, null);
+        setContentView(contentView);
+        AppCompatTextView copyView = (AppCompatTextView)contentView.findViewById(com.evtanix.yuqing.R.id.tvCopy);
+        n.f(copyView, "tvCopy");
+        final class CopyClickListener extends o implements l {
+            /**
+             * Copy first, then dismiss, so the clipboard holds the code before the popup goes
+             * away.
+             */
+            public final void onClick(View it) {
+                n.g(it, "it");
+                CommonUtils2.copyToClipboard(UnifiedSocialCreditCodePopup.this.getCode());
+
+                UnifiedSocialCreditCodePopup.this.dismiss();
+            }
+
+            @Override
+            public Object invoke(Object o1) {
+                onClick((View) o1);
+                return z.a;
+            }
+
+            CopyClickListener() {
+                super(1);
+            }
+        }
+        SafeClickUtil.setSafeClickListener(copyView, new CopyClickListener());
+        this.setOutsideTouchable(true);
+        this.setFocusable(true);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor) {
+        n.g(anchor, "anchor");
+        // The plain drop-down is used on every level except API 24.
+        if (Build.VERSION.SDK_INT != 24) {
+            super.showAsDropDown(anchor);
+        } else {
+            // On API 24 place the popup below the anchor by its window location
+            int[] location = new int[2];
+            anchor.getLocationInWindow(location);
+            // Example: an anchor at window position (40, 600) with height 50 puts the popup at
+            // (40, 650).
+            this.showAtLocation(anchor, 0, location[0], location[1] + anchor.getHeight());
+        }
+
+    }
+}

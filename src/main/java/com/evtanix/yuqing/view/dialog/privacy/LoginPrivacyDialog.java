@@ -1,0 +1,122 @@
+package com.evtanix.yuqing.view.dialog.privacy;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.common2.ScreenUtils;
+import com.evtanix.yuqing.utils.ResourceUtils;
+import com.evtanix.yuqing.view.base.BaseDialog;
+
+import f.h0.c.a;
+import f.h0.d.g_2;
+import f.h0.d.n;
+import f.z;
+
+/**
+ * Shows a link-bearing message with two buttons. Only the positive button runs onConfirm, and both
+ * buttons close the dialog.
+ */
+public final class LoginPrivacyDialog extends BaseDialog {
+    private a<z> onConfirm;
+    public static final LoginPrivacyDialog.Companion companion = new LoginPrivacyDialog.Companion((g_2)null);
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        n.g(inflater, "inflater");
+        return inflater.inflate(R.layout.dialog_login_privacy, container, false);
+    }
+
+    @Override
+    public void onContentViewCreated(View view) {
+        super.onContentViewCreated(view);
+        Bundle arguments = this.getArguments();
+        CharSequence message = arguments != null ? arguments.getCharSequence("message") : null;
+        Bundle colorArguments = this.getArguments();
+        // Bundle.getInt yields 0 for a missing key, so rightColor is null only when there are no
+        // arguments at all.
+        Integer rightColor = colorArguments != null ? colorArguments.getInt("right_color") : null;
+        if (view != null) {
+            TextView messageView = (AppCompatTextView)view.findViewById(R.id.tvMessage);
+            messageView.setHighlightColor(0);
+            messageView.setText(message);
+            // Without the movement method, link spans in the message would not respond to taps.
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            LoginPrivacyDialog dialog = this;
+            ((AppCompatTextView)view.findViewById(R.id.tvNegative)).setOnClickListener(v -> onNegativeClick(dialog, v));
+            if (rightColor != null) {
+                int colorRes = rightColor.intValue();
+                ((AppCompatTextView)view.findViewById(R.id.tvPositive)).setTextColor(ResourceUtils.getColor(colorRes, this.context));
+            }
+
+            ((AppCompatTextView)view.findViewById(R.id.tvPositive)).setOnClickListener(v -> onPositiveClick(dialog, v));
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        int[] screenPixels = ScreenUtils.getScreenPixels(this.getContext());
+        // The width is 68% of the screen width; a 1080px screen gives 734px after truncation.
+        this.setWindowLayout((int)(screenPixels[0] * 0.68), -2, 17, R.style.alert_dialog_animation);
+    }
+
+    public final a<z> getOnConfirm() {
+        return this.onConfirm;
+    }
+
+    /**
+     * Held only as a field; it is not part of the arguments written by Companion.create.
+     */
+    public final void setOnConfirm(a<z> onConfirm) {
+        this.onConfirm = onConfirm;
+    }
+
+    private static final void onNegativeClick(LoginPrivacyDialog this$0, View it) {
+        n.g(this$0, "this$0");
+        // The state-loss variant lets the dialog close even after the host's state has been saved.
+        this$0.dismissAllowingStateLoss();
+    }
+
+    /**
+     * The callback runs before the dismissal. With no callback set, the button only closes the
+     * dialog.
+     */
+    private static final void onPositiveClick(LoginPrivacyDialog this$0, View it) {
+        n.g(this$0, "this$0");
+        a<z> callback = this$0.getOnConfirm();
+        if (callback != null) {
+            callback.invoke();
+        }
+
+        this$0.dismissAllowingStateLoss();
+    }
+
+    public static final class Companion {
+        /**
+         * rightColor is later passed to ResourceUtils.getColor to tint the positive button.
+         */
+        public final LoginPrivacyDialog create(CharSequence message, int rightColor) {
+            Bundle bundle = new Bundle();
+            bundle.putCharSequence("message", message);
+            bundle.putInt("right_color", rightColor);
+            LoginPrivacyDialog dialog = new LoginPrivacyDialog();
+            dialog.setArguments(bundle);
+            return dialog;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

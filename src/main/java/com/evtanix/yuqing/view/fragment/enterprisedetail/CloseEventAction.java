@@ -1,0 +1,23 @@
+package com.evtanix.yuqing.view.fragment.enterprisedetail;
+
+import f.h0.c.a;
+
+/**
+ * No-argument callback that passes the stored value to callback.onCloseEvent and always returns
+ * null.
+ */
+public final class CloseEventAction implements a {
+    public final EnterpriseDetailPresent.PresenterCallback callback;
+    public final String value;
+
+    public CloseEventAction(EnterpriseDetailPresent.PresenterCallback callback, String value) {
+        this.callback = callback;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        callback.onCloseEvent(value);
+        return null;
+    }
+}

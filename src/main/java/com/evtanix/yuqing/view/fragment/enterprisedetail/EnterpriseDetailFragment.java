@@ -1,0 +1,736 @@
+/*
+ * Shows one enterprise's detail page: a vertical list built from the presenter's dataList, a
+ * horizontal guide strip of section shortcuts kept in step with the list's scroll position, a
+ * bottom question bar that opens a chat, and dialogs for sharing, invoices, monitoring groups,
+ * labels and extra data. onCreate reads the org id and action type from the arguments, and the
+ * presenter is then asked to load. The presenter drives the view back through public methods such
+ * as onDataLoaded, showContentState, refreshAdapters and scrollToGuideItem. Shared flags
+ * coordinate the pieces: scrollLocked stops guide syncing during guide-triggered jumps, and
+ * needRefresh defers a monitor-state refresh to the next onResume.
+ */
+package com.evtanix.yuqing.view.fragment.enterprisedetail;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.analytics.Analytics;
+import com.evtanix.yuqing.analytics.StatKeys;
+import com.evtanix.yuqing.bean.EnterpriseBasicInfo;
+import com.evtanix.yuqing.bean.EnterpriseEexternalInfo;
+import com.evtanix.yuqing.bean.InvoiceInfo;
+import com.evtanix.yuqing.bean.Labelinfo;
+import com.evtanix.yuqing.bean.search.GroupInfo;
+import com.evtanix.yuqing.bean.user.Restriction;
+import com.evtanix.yuqing.bus.annotation.EventSubscriber;
+import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.resources.util.ScreenUtils;
+import com.evtanix.yuqing.resources.util.event.EventBus;
+import com.evtanix.yuqing.resources.util.event.EventMessage;
+import com.evtanix.yuqing.thread.executor.DelayedTaskRunner;
+import com.evtanix.yuqing.utils.ClickThrottle;
+import com.evtanix.yuqing.utils.GroupMonitorHelper;
+import com.evtanix.yuqing.utils.PermissionUtils;
+import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.ShareHelper;
+import com.evtanix.yuqing.utils.ShareInfo;
+import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.TextTemplate;
+import com.evtanix.yuqing.utils.monitor.PageLoadMonitor;
+import com.evtanix.yuqing.utils.monitor.PageMonitor;
+import com.evtanix.yuqing.utils.remoteconfig.EnterpriseExtraConfigManager;
+import com.evtanix.yuqing.utils.remoteconfig.SideFloatConfigManager;
+import com.evtanix.yuqing.view.adapter.EnterpriseDetailAdapter;
+import com.evtanix.yuqing.view.adapter.enterdetail.HeaderGuideAdapter;
+import com.evtanix.yuqing.view.aime.AimeChat;
+import com.evtanix.yuqing.view.base.BaseDialog;
+import com.evtanix.yuqing.view.base.BaseMVPFragment;
+import com.evtanix.yuqing.view.dialog.InvoiceDialog;
+import com.evtanix.yuqing.view.dialog.MailDialog;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterPriseIconDialog;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterShareDialog;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseCommonAlertDialog;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseExtraDialog;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseInfoPopup;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseLabelHelper;
+import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseMonitorPopup;
+import com.evtanix.yuqing.view.dialog.enterprise.SelectGroupDialog;
+import com.evtanix.yuqing.widget.BottomBarLayout;
+import com.evtanix.yuqing.widget.HomeSideFloatView;
+import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
+import com.evtanix.yuqing.zues.widget.adapterview.view.ExtendedRecyclerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Pairs this view with EnterpriseDetailPresenter through BaseMVPFragment; getPresenter() owns
+ * dataList, webUrl, shareData and the guide list used below.
+ */
+public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFragment, EnterpriseDetailPresenter> {
+    private ExtendedRecyclerView recycleView;
+    private EnterpriseDetailAdapter enterpriseAdapter;
+    private TextView footText;
+    // Set when the monitor popup leaves the page, so monitor state is refreshed on resume
+    private boolean needRefresh = false;
+    /**
+     * Filled from the arguments in onCreate, with an empty string when the key is absent; several
+     * handlers skip their work while it is empty.
+     */
+    private String orgId;
+    private FrameLayout placeHolder;
+    private RecyclerView guideRecycler;
+    private LinearLayout guideLayout;
+    private HeaderGuideAdapter headerGuideAdapter;
+    private LinearLayoutManager layoutManager;
+    private BottomBarLayout bottomBar;
+    /**
+     * Created on the first extra click and reshown afterwards; dismissed when an event with code 0
+     * or 4 reloads the page.
+     */
+    private EnterpriseExtraDialog extraDialog;
+    /**
+     * Kept so a second group dialog is not opened while this one is still undismissed.
+     */
+    private SelectGroupDialog groupDialog;
+    private EnterShareDialog shareDialog;
+    private String companyName;
+    /**
+     * Null unless setShareInfo received an object with a non-empty share URL; shareEnterprise does
+     * nothing while it is null.
+     */
+    private ShareInfo shareInfo;
+    // Suppresses guide syncing while a guide click scrolls the list
+    private boolean scrollLocked = false;
+    /**
+     * Defaults to 0 when absent from the arguments and is only passed through to
+     * EnterpriseDetailAdapter.
+     */
+    private int actionType = 0;
+    private HomeSideFloatView sideFloatView;
+
+    /**
+     * Stores both values in the arguments bundle under the keys onCreate reads back, so they are
+     * restored when the system recreates the fragment.
+     */
+    public static EnterpriseDetailFragment newInstance(String str, int i2) {
+        Bundle bundle = new Bundle();
+        bundle.putString("orgId", str);
+        bundle.putInt("actionType", i2);
+        EnterpriseDetailFragment enterpriseDetailFragment = new EnterpriseDetailFragment();
+        enterpriseDetailFragment.setArguments(bundle);
+        return enterpriseDetailFragment;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // Passes the argument org id; it stays null if the fragment was created without arguments.
+        getPresenter().loadData(orgId);
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_enterprise_detail, container, false);
+        recycleView = inflate.findViewById(R.id.recycleView);
+        guideRecycler = inflate.findViewById(R.id.enter_guide_recycle);
+        guideLayout = inflate.findViewById(R.id.enter_guide_recycle_layout);
+        // The guide strip scrolls horizontally and is backed by the presenter's guide list, which
+        // refreshAdapters pushes again after changes.
+        guideRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        headerGuideAdapter = new HeaderGuideAdapter(context, getPresenter().getGuideList());
+        headerGuideAdapter.Y((adapter, view1, position) -> onGuideItemClick(adapter, view1, position));
+        guideRecycler.setAdapter(headerGuideAdapter);
+        placeHolder = inflate.findViewById(R.id.flPlaceHolder);
+        sideFloatView = inflate.findViewById(R.id.flSideFloat);
+        // The adapter receives the presenter's dataList itself, so refreshAdapters only needs
+        // notifyDataSetChanged; the four lambdas route row clicks back to this fragment's
+        // handlers.
+        enterpriseAdapter = new EnterpriseDetailAdapter(
+                context,
+                orgId,
+                getPresenter().dataList,
+                actionType,
+                (view, info) -> onBasicInfoClick(view, info),
+                (view, info) -> onExternalInfoClick(view, info),
+                (view, info) -> onExtraClick(view, info),
+                (view, info) -> onLabelClick(view, info)
+        );
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        recycleView.setLayoutManager(layoutManager);
+        // Inflated with the list as parent but not attached, so its layout params resolve against
+        // the list; onDataLoaded shows its text only when there is data.
+        View footView = LayoutInflater.from(context).inflate(R.layout.item_enterprise_detail_footview, recycleView, false);
+        footText = footView.findViewById(R.id.tvFoot);
+        recycleView.setAdapter(enterpriseAdapter);
+        recycleView.addFooterView(footView);
+        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // When the list comes to rest with its last row visible, the last guide entry
+                    // is selected even if its section cannot reach the top; e.g. with 6 guide
+                    // entries, index 5 is selected and the strip scrolls to it.
+                    if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
+                        getPresenter().selectGuide(getPresenter().getGuideList().size() - 1);
+                        scrollToGuideItem(getPresenter().getGuideList().size() - 1);
+                    }
+                    // The side float view slides out during scrolling and back in once scrolling
+                    // stops.
+                    if (sideFloatView != null) {
+                        sideFloatView.slideIn();
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // Skipped while a guide click is driving the scroll, so the jump does not reselect
+                // guide entries as rows pass under the bar.
+                if (!scrollLocked) {
+                    updateGuideVisibility();
+                }
+                // Only vertical movement hides the float view; layout passes that report dy of 0
+                // leave it in place.
+                if (dy != 0 && sideFloatView != null) {
+                    sideFloatView.slideOut();
+                }
+            }
+        });
+        initBottomBar(inflate);
+        // Marks creation time; onDataLoaded records the content time and reports the load for
+        // TYPE_MAIN only.
+        PageMonitor.record("enterdetail-page", "pageCreatedTime");
+        return inflate;
+    }
+
+    private void initBottomBar(View root) {
+        bottomBar = root.findViewById(R.id.bottomBar);
+        // Every question emitted by the bar goes to openAimeChat, which does nothing until
+        // TextTemplate.config is set.
+        bottomBar.setOnBottomBarClickListener(query -> openAimeChat(query));
+    }
+
+    public void setShareInfo(ShareInfo shareInfo, String name) {
+        this.companyName = name;
+        // Keeps null instead of an object lacking a share URL; the name is stored regardless and
+        // is also used by the page-view report and the bottom bar text.
+        this.shareInfo = (shareInfo == null || StringUtils2.isEmpty(shareInfo.getShare_url())) ? null : shareInfo;
+    }
+
+    public void shareEnterprise() {
+        ShareInfo shareInfo;
+        // Also returns when ClickThrottle rejects the tap, so rapid taps neither open the dialog
+        // nor report the share twice.
+        if (this.shareInfo == null || StringUtils2.isEmpty(this.shareInfo.getShare_url()) || !ClickThrottle.canClick()) {
+            return;
+        } else {
+            shareInfo = this.shareInfo;
+        }
+        // Marks the info as an organization share and stamps the current id and company name on
+        // the stored object before the dialog is built.
+        shareInfo.set_org("1");
+        this.shareInfo.setId(orgId);
+        this.shareInfo.setName(companyName);
+        showShareDialog(this.shareInfo, "企业详情-" + companyName, "覆盖2亿企业信息,免费查企业查股东查关系,快来体验!");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orgId", orgId);
+        Analytics.reportAction(StatKeys.ENTERPRISE_SHARE, params);
+    }
+
+    public void showShareDialog(ShareInfo shareInfo, String title, String content) {
+        // A share dialog still on screen is left as it is rather than stacking another one.
+        if (shareDialog != null && !shareDialog.isDismissed()) {
+            return;
+        }
+        // The share link is the base URL from BaseUrlProvider joined directly to share_url, with
+        // no separator added here.
+        shareDialog = EnterShareDialog.newInstance(
+                ShareHelper.getShareImage(shareInfo),
+                BaseUrlProvider.getBaseUrl() + shareInfo.getShare_url(),
+                ShareHelper.getShareTitle(title, shareInfo),
+                ShareHelper.getShareContent(content, shareInfo),
+                getPresenter().shareData,
+                shareInfo
+        );
+        // A refresh request from the dialog asks the presenter to update this org's data.
+        shareDialog.setOnRefreshListener(() -> reloadEnterpriseData());
+        // Shown on the activity's fragment manager, so context must be a FragmentActivity or the
+        // cast throws.
+        shareDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "EnterShareDialog");
+    }
+
+    public void showInvoiceDialog(String orgId, Restriction restriction, InvoiceInfo invoiceInfo) {
+        // A null invoice shows nothing.
+        if (invoiceInfo != null) {
+            InvoiceDialog.newInstance(orgId, restriction, invoiceInfo).show(getChildFragmentManager(), "InvoiceDialog");
+        }
+    }
+
+    /**
+     * With show true the list is revealed unless the scene container is visible, and only
+     * TYPE_MAIN also shows the bottom bar and hides the placeholder; show false hides list and
+     * bar, shows the placeholder and starts the loading indicator.
+     */
+    public void showContentState(boolean show, int type) {
+        if (show) {
+            if (!isSceneShowing()) {
+                recycleView.setVisibility(View.VISIBLE);
+                if (type == EnterpriseDetailPresenter.TYPE_MAIN) {
+                    updateBottomBar(true);
+                    placeHolder.setVisibility(View.GONE);
+                }
+            }
+            return;
+        }
+        placeHolder.setVisibility(View.VISIBLE);
+        recycleView.setVisibility(View.GONE);
+        updateBottomBar(false);
+        showLoading();
+    }
+
+    @Override
+    public void showErrorView(int errorType, String errorMsg, ViewGroup layout, Function0<Unit> retryAction) {
+        super.showErrorView(errorType, errorMsg, layout, retryAction);
+        // Hides the placeholder after the base class has shown the error view.
+        placeHolder.setVisibility(View.GONE);
+    }
+
+    public void showSelectGroupDialog(GroupInfo groupInfo, EnterpriseBasicInfo enterpriseBasicInfo) {
+        if (groupDialog != null && !groupDialog.isDismissed()) {
+            return;
+        }
+        // Reads fields of enterpriseBasicInfo directly, so callers must pass a non-null info.
+        groupDialog = SelectGroupDialog.newInstance(groupInfo, orgId, enterpriseBasicInfo.enterprise_name, enterpriseBasicInfo.dynamic_monitor_info);
+        // Only a result reporting active monitoring triggers a refresh of the monitor state.
+        groupDialog.setOnResultListener(isMonitoring -> handleMonitorRefresh(isMonitoring));
+        groupDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "SelectGroupDialog");
+    }
+
+    public void onDataLoaded(int mode) {
+        showContentState(true, mode);
+        // Extra data is requested after every load, whatever the mode.
+        getPresenter().loadExtraData();
+        if (!getPresenter().dataList.isEmpty()) {
+            if (!TextUtils.isEmpty(getPresenter().webUrl)) {
+                // The web view is created once and reused; later loads only load the URL again,
+                // and onStop destroys it when the activity is finishing.
+                if (enterpriseAdapter.webView == null) {
+                    enterpriseAdapter.webView = new HXJsBridgeWebView(context);
+                }
+                enterpriseAdapter.webView.loadUrl(getPresenter().webUrl);
+            }
+            // The footer text appears only when the list has data.
+            footText.setVisibility(View.VISIBLE);
+        } else {
+            footText.setVisibility(View.GONE);
+        }
+        if (mode == EnterpriseDetailPresenter.TYPE_MAIN) {
+            PageMonitor.record("enterdetail-page", "pageContentLoadedTime");
+            PageLoadMonitor.report("enterdetail-page");
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pairs with the unregister in onDestroyView; events arriving after the view is gone are
+        // dropped by the isViewDestroyed check in onMessageEvent.
+        EventBus.register(this);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // Missing keys fall back to an empty id and action type 0.
+            orgId = bundle.getString("orgId", "");
+            actionType = bundle.getInt("actionType", 0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.unregister(this);
+        if (bottomBar != null) {
+            // Stops the bar's text switcher and resets the float view before the base class tears
+            // the view down.
+            bottomBar.stopSwitcher();
+        }
+        if (sideFloatView != null) {
+            sideFloatView.resetPosition();
+        }
+        super.onDestroyView();
+    }
+
+    @EventSubscriber
+    public void onMessageEvent(EventMessage eventMessage) {
+        AppLogger.getInstance().d(logTag, "onMessageEvent " + eventMessage.code);
+        if (isViewDestroyed()) {
+            return;
+        }
+        int i2 = eventMessage.code;
+        // Codes 0 and 4 reload the whole page and dismiss the extra dialog if one was ever
+        // created; code 9 reloads only the extra data; any other code is ignored.
+        if (i2 == 0 || i2 == 4) {
+            getPresenter().loadData(orgId);
+            BaseDialog baseDialog = this.extraDialog;
+            if (baseDialog != null) {
+                baseDialog.dismiss();
+                return;
+            }
+            return;
+        }
+        if (i2 == 9) {
+            getPresenter().loadExtraData();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reported on every resume with whatever company name setShareInfo has stored so far,
+        // which is null before the first call.
+        reportPageView();
+        if (sideFloatView != null) {
+            // Rebinds the float view to the current side-float config each time the page becomes
+            // visible.
+            sideFloatView.bindData(SideFloatConfigManager.DeviceInfoProvider.getConfig());
+        }
+        // needRefresh is set by the monitor popup's monitor and dynamic actions; the refresh runs
+        // once on return and the flag is cleared.
+        if (needRefresh && !StringUtils2.isEmpty(orgId)) {
+            getPresenter().refreshMonitorState(orgId);
+            needRefresh = false;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The web view is torn down only when the activity is finishing; an ordinary stop, such as
+        // moving to the background, keeps it.
+        if (getActivity() == null || !getActivity().isFinishing()) {
+            return;
+        }
+        EnterpriseDetailAdapter enterpriseDetailAdapter = this.enterpriseAdapter;
+        if (enterpriseDetailAdapter != null) {
+            destroyWebView(enterpriseDetailAdapter.webView);
+        }
+    }
+
+    private void onGuideItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
+        try {
+            if (!ClickThrottle.canClick()) {
+                return;
+            }
+            // Locks guide syncing so onScrolled does not override the clicked selection; the lock
+            // is lifted 100 ms later by unlockScroll.
+            scrollLocked = true;
+            int l2 = getPresenter().getGuidePosition(headerGuideAdapter.getItem(i2));
+            // A target of 0 or a position past the adapter's end is not scrolled to; only the
+            // guide selection changes.
+            if (l2 > 0 && enterpriseAdapter.getItemCount() > l2) {
+                if (layoutManager != null) {
+                    int i4 = 0;
+                    if (guideLayout != null) {
+                        // Offsetting by the guide bar's height puts the section just below the bar
+                        // instead of under it; e.g. a 120 px bar places the row's top at y = 120.
+                        i4 = guideLayout.getHeight();
+                    }
+                    layoutManager.scrollToPositionWithOffset(l2, i4);
+                }
+            }
+            DelayedTaskRunner.runDelayed(() -> unlockScroll(), 100L);
+            // Selection uses the clicked guide index whether or not a scroll took place.
+            getPresenter().selectGuide(i2);
+        } catch (Exception e2) {
+        }
+    }
+
+    private void unlockScroll() {
+        this.scrollLocked = false;
+    }
+
+    private void onBasicInfoClick(View view, EnterpriseBasicInfo info) {
+        if (view.getId() == R.id.tvIntroduction) {
+            // Copies the introduction list so the delayed popup receives the entries present at
+            // click time.
+            ArrayList intros = new ArrayList<>(info.enterprise_introduction_list);
+            // Scrolls to the top first and waits 100 ms so the anchor view has a settled position
+            // when the popup opens.
+            recycleView.smoothScrollToPosition(0);
+            recycleView.postDelayed(() -> showIntroductionDialog(view, intros), 100L);
+            Analytics.reportClick(StatKeys.ENTERPRISE_INFO_CLICK, orgId, "简介详情");
+        } else if (view.getId() == R.id.tvMail) {
+            if (!StringUtils2.isEmpty(info.email)) {
+                MailDialog.newInstance(info.email, "复制邮箱").show(getChildFragmentManager(), "MailDialog");
+                Analytics.reportClick(StatKeys.ENTERPRISE_INFO_CLICK, orgId, "邮箱");
+            }
+        } else if (view.getId() == R.id.tvLabelInvoice) {
+            if(info.has_invoice) {
+                getPresenter().requestInvoice(this.orgId);
+            }
+        } else if (view.getId() == R.id.tvAddress) {
+            // Reads address_info without a null check, so it must be present for this view.
+            if (!StringUtils2.isEmpty(info.address_info.address)) {
+                MailDialog.newInstance(info.address_info.address, "复制地址").show(getChildFragmentManager(), "MailDialog1");
+            }
+        } else if (view.getId() == R.id.head_image) {
+            if (!StringUtils2.isEmpty(info.icon)) {
+                EnterPriseIconDialog.newInstance(info.icon).show(getChildFragmentManager(), "EnterPriseIconDialog");
+            }
+        } else if (view.getId() == R.id.tvUpdateTime || view.getId() == R.id.tvUpdateLabel) {
+            getPresenter().requestUpdate(orgId);
+        } else if (view.getId() == R.id.tvTelephone || view.getId() == R.id.telWhite || view.getId() == R.id.tvTelephoneAll) {
+            // Phone taps only run a permission check with this key; no dialog is opened here.
+            PermissionUtils.checkPermission(getView().getContext(), "boolean_contact_info");
+        } else if (view.getId() == R.id.monitor_button) {
+            if (info.dynamic_monitor_info != null) {
+                HashMap<String, Object> hashMap = new HashMap<>();
+                // An enterprise already monitored gets the action menu and reports type 2; an
+                // unmonitored one goes to group selection and reports type 1.
+                if (info.dynamic_monitor_info.is_monitor()) {
+                    hashMap.put("type", "2");
+                    showMonitorMenu(view, info);
+                } else {
+                    hashMap.put("type", "1");
+                    getPresenter().selectMonitorGroup(info);
+                }
+                Analytics.reportEvent(StatKeys.MONITOR_BUTTON_CLICK, hashMap);
+            }
+        }
+    }
+
+    private void onExternalInfoClick(View view2, EnterpriseEexternalInfo.EnterpriseEexternalListInfo info) {
+        if (view2.getId() == R.id.tvMore && info != null) {
+            EnterpriseCommonAlertDialog.newInstance(info.name, info.value).show(getChildFragmentManager(), "enterpriseAlertDialog");
+        }
+    }
+
+    private void onExtraClick(View view, EnterpriseBasicInfo info) {
+        // Requires a non-empty id and the remote config switch; the dialog instance is created
+        // once and reshown on later clicks.
+        if (!StringUtils2.isEmpty(orgId) && EnterpriseExtraConfigManager.isEnabled()) {
+            if (extraDialog == null) {
+                extraDialog = EnterpriseExtraDialog.newInstance(orgId);
+            }
+            extraDialog.show(getChildFragmentManager(), "enterpriseExtraDialog");
+        }
+    }
+
+    private void onLabelClick(View view, Labelinfo info) {
+        handleLabelAction(info);
+    }
+
+    private Unit reloadEnterpriseData() {
+        getPresenter().requestUpdate(orgId);
+        return null;
+    }
+
+    private Unit handleMonitorRefresh(Boolean isMonitoring) {
+        // A false result leaves the displayed monitor state unchanged.
+        if (isMonitoring) {
+            getPresenter().refreshMonitorState(orgId);
+        }
+        return null;
+    }
+
+    private void handleLabelAction(Labelinfo info) {
+        // LISTED scrolls to the listed section, FIVE_ARTICLE opens a dialog for the parsed org id,
+        // any other label opens its trimmed scheme URL, and a label without a usable URL falls
+        // back to showing its description.
+        if ("LISTED".equals(info.type)) {
+            int a2 = enterpriseAdapter.getListedPosition();
+            if (a2 >= 0 && layoutManager != null) {
+                // Before the bar has been laid out its height is 0, so it is measured at the
+                // list's width to get an offset; the measured height is used in both cases.
+                if (guideLayout.getHeight() == 0) {
+                    guideLayout.measure(
+                            View.MeasureSpec.makeMeasureSpec(recycleView.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(recycleView.getHeight(), View.MeasureSpec.AT_MOST)
+                    );
+                }
+                layoutManager.scrollToPositionWithOffset(a2, guideLayout.getMeasuredHeight());
+            }
+        } else if ("FIVE_ARTICLE".equals(info.type)) {
+            String targetOrgId = EnterpriseLabelHelper.parseFiveArticlesOrgId(info.scheme_url);
+            // The dialog is shown only while attached and before state is saved, since showing a
+            // fragment dialog after onSaveInstanceState throws.
+            if (targetOrgId != null && isAdded() && !getChildFragmentManager().isStateSaved()) {
+                EnterpriseExtraDialog.newFiveArticlesInstance(targetOrgId).show(getChildFragmentManager(), "enterpriseLabelFiveArticles");
+            }
+        } else if (!TextUtils.isEmpty(info.scheme_url) && TextUtils.getTrimmedLength(info.scheme_url) > 0) {
+            SchemeJumper.openScheme(context, info.scheme_url.trim());
+        } else if (!TextUtils.isEmpty(info.desc)) {
+            EnterpriseLabelHelper.showLabelDesc(context, info.name, info.desc);
+        }
+    }
+
+    private void showIntroductionDialog(View view2, ArrayList arrayList) {
+        if (!ScreenUtils.isContextInvalid(context) && !StringUtils2.isEmpty(orgId)) {
+            // The vertical offset is the anchor's negated measured height; e.g. a 48 px view gives
+            // -48.
+            new EnterpriseInfoPopup(getActivity(), arrayList, orgId).toggle(view2, 0, -view2.getMeasuredHeight());
+        }
+    }
+
+    private void reportPageView() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orgId", orgId);
+        params.put("content", companyName);
+        Analytics.reportPageView(StatKeys.ENTERPRISE_DETAIL_PAGE, params);
+    }
+
+    private void updateBottomBar(boolean show) {
+        if (bottomBar == null) {
+            return;
+        }
+        // The bar appears only once TextTemplate.config exists; the switcher text fills the
+        // company name into the template, or is cleared when no name is known.
+        if (show && TextTemplate.config != null) {
+            bottomBar.setVisibility(View.VISIBLE);
+            bottomBar.setEntrance("bot_questions_qyxq");
+            if (StringUtils2.isEmpty(companyName)) {
+                bottomBar.setSwitcherText(null);
+            } else {
+                bottomBar.setSwitcherText(TextTemplate.format("bot_questions_qyxq", "<company_name>", companyName));
+            }
+            bottomBar.startSwitcherNow();
+        } else {
+            bottomBar.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean isSceneShowing() {
+        View root = getView();
+        // Reports false before the view exists; otherwise the layout must contain
+        // flSceneContainer.
+        return root != null && root.findViewById(R.id.flSceneContainer).getVisibility() == View.VISIBLE;
+    }
+
+    private Unit openAimeChat(String query) {
+        if (TextTemplate.config != null) {
+            AimeChat.open(context, query);
+        }
+        return null;
+    }
+
+    private void showMonitorMenu(View anchor, EnterpriseBasicInfo info) {
+        if (info.dynamic_monitor_info == null) {
+            return;
+        }
+        // Monitor and dynamic actions only set needRefresh for the next onResume; cancelling
+        // refreshes the state from the callback given to GroupMonitorHelper, and moving group
+        // reopens group selection through the presenter.
+        EnterpriseMonitorPopup popup = new EnterpriseMonitorPopup(getActivity(), info.dynamic_monitor_info, new EnterpriseMonitorPopup.MonitorActionListener() {
+            @Override
+            public void onMonitor() {
+                needRefresh = true;
+            }
+
+            @Override
+            public void onDynamic() {
+                needRefresh = true;
+            }
+
+            @Override
+            public void onCancelMonitor() {
+                GroupMonitorHelper.cancelMonitor(context, info.dynamic_monitor_info.getGroup_id(), info.enterprise_name, orgId, () -> onMonitorRefreshed());
+            }
+
+            @Override
+            public void onMoveGroup() {
+                getPresenter().selectMonitorGroup(info);
+            }
+
+            private Unit onMonitorRefreshed() {
+                getPresenter().refreshMonitorState(orgId);
+                return null;
+            }
+        });
+        popup.showAsDropDown(anchor);
+    }
+
+    private void updateGuideVisibility() {
+        int i2 = 0;
+        int guideHeight = 0;
+        if (guideLayout != null) {
+            guideHeight = guideLayout.getHeight();
+        }
+        // Finds the row lying at the guide bar's lower edge; if no row is there, visibility and
+        // selection stay as they are.
+        View itemView = recycleView.findChildViewUnder(0.0f, (float) guideHeight);
+        if (itemView == null) {
+            return;
+        }
+        int adapterPosition = recycleView.getChildAdapterPosition(itemView);
+        // When the first row, or no valid position (-1), sits at that edge the bar gets GONE (8),
+        // otherwise VISIBLE (0); e.g. row 3 there shows the bar and syncs the guide selection to
+        // position 3.
+        if (adapterPosition <= 0) {
+            i2 = 8;
+        }
+        guideLayout.setVisibility(i2);
+        getPresenter().syncGuideWithPosition(adapterPosition);
+    }
+
+    public void scrollToGuideItem(int i2) {
+        // Rejects indexes outside the guide adapter, e.g. -1 when the scroll listener runs with an
+        // empty guide list.
+        if (guideRecycler == null || i2 < 0 || i2 >= headerGuideAdapter.getItemCount()) {
+            return;
+        }
+        guideRecycler.smoothScrollToPosition(i2);
+    }
+
+    public void refreshAdapters() {
+        BaseQuickAdapter baseQuickAdapter = this.headerGuideAdapter;
+        if (baseQuickAdapter != null) {
+            baseQuickAdapter.U(getPresenter().getGuideList());
+            // After the guide data is replaced, both adapters are notified in full, the guide
+            // strip first.
+            notifyHeaderChanged();
+        }
+        RecyclerView.Adapter<?> adapter = this.enterpriseAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void notifyHeaderChanged() {
+        RecyclerView.Adapter<?> adapter = this.headerGuideAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void destroyWebView(HXJsBridgeWebView webView) {
+        if (webView == null) {
+            return;
+        }
+        // Stops loading, removes child views and the client, then pauses and destroys; the
+        // instance must not be used again afterwards.
+        webView.stopLoading();
+        webView.removeAllViewsInLayout();
+        webView.removeAllViews();
+        webView.setWebViewClient(null);
+        webView.onPause();
+        webView.destroy();
+    }
+
+}

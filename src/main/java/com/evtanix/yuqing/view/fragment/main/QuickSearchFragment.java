@@ -1,0 +1,106 @@
+package com.evtanix.yuqing.view.fragment.main;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evtanix.android.voiceassistant.ui.VASdkView;
+import com.evtanix.yuqing.bus.annotation.EventHandler;
+import com.evtanix.yuqing.common.utils.event.EventBusHelper;
+import com.evtanix.yuqing.common.utils.event.MessageEvent;
+import com.evtanix.yuqing.databinding.FragmentQuickSearchBinding;
+import com.evtanix.yuqing.service.ServiceProvider;
+import com.evtanix.yuqing.utils.AppUtils;
+import com.evtanix.yuqing.view.base.BaseFragment;
+import com.evtanix.yuqing.voiceassistant.YQVoiceAssistantInstance;
+import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
+
+public class QuickSearchFragment extends BaseFragment {
+    private VASdkView sdkView;
+    private boolean keyboardVisible;
+
+    public QuickSearchFragment() {
+        this.keyboardVisible = false;
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentQuickSearchBinding binding = FragmentQuickSearchBinding.inflate(inflater, container, false);
+        this.sdkView = binding.sdkView;
+        YQVoiceAssistantInstance.getInstance().setSdkView(binding.sdkView);
+        AppUtils.prepare();
+        this.sdkView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility());
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.unregister(this);
+        isViewCreated = false;
+        super.onDestroyView();
+    }
+
+    @EventHandler
+    public void onMessageEvent(MessageEvent event) {
+        ServiceProvider.logger().debug(tag, "onMessageEvent: " + event.type);
+        if (!isViewCreated) {
+            return;
+        }
+        int type = event.type;
+        if (type == 0) {
+            VASdkView view = sdkView;
+            if (view != null) {
+                view.reloadPage();
+            }
+        } else if (type == 1) {
+            VASdkView view = sdkView;
+            if (view != null) {
+                view.reloadPage();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isShowing()) {
+            YQVoiceAssistantInstance.getInstance().setSdkView(null);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    // Treats a gap of more than 200px between root height and visible frame as an open soft keyboard
+    private void checkKeyboardVisibility() {
+        Rect visibleBounds = new Rect();
+        this.sdkView.getWindowVisibleDisplayFrame(visibleBounds);
+        int navHeight = SystemBarUtils.getNavigationBarHeight(hostActivity);
+        int visibleHeight = visibleBounds.bottom - visibleBounds.top;
+        if (this.sdkView.getRootView().getHeight() - visibleHeight - navHeight > 200) {
+            if (!this.keyboardVisible) {
+                this.keyboardVisible = true;
+            }
+        } else if (this.keyboardVisible) {
+            this.keyboardVisible = false;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evtanix.yuqing.view.fragment.search;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Retry action for the network-error row; it reloads the current page with the loader shown.
+ */
+final class NetworkRetry extends Lambda implements Function0 {
+
+    NetworkRetry(final GroupSearchFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        retry();
+        return Unit.INSTANCE;
+    }
+
+    public final void retry() {
+        fragment.requestData(true);
+    }
+
+    final GroupSearchFragment fragment;
+}

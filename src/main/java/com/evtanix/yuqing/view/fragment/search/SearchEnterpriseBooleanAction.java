@@ -1,0 +1,22 @@
+package com.evtanix.yuqing.view.fragment.search;
+
+import f.h0.c.l;
+
+/**
+ * Expects a Boolean argument; the cast fails for any other type.
+ */
+public final class SearchEnterpriseBooleanAction implements l {
+
+    public final SearchEnterpriseFragment fragment;
+
+    public SearchEnterpriseBooleanAction(SearchEnterpriseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument goes to saveStateChanged.
+        fragment.saveStateChanged((Boolean) obj);
+        return null;
+    }
+}

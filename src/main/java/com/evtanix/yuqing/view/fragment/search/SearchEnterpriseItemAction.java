@@ -1,0 +1,26 @@
+package com.evtanix.yuqing.view.fragment.search;
+
+import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
+
+import f.h0.c.a;
+
+/**
+ * Holds the clicked item and calls enterpriseDetailBridge with it when invoked.
+ */
+public final class SearchEnterpriseItemAction implements a {
+
+    public final SearchEnterpriseFragment fragment;
+    public final SearchEnterpriseInfo.ListDTO item;
+
+    public SearchEnterpriseItemAction(SearchEnterpriseFragment fragment, SearchEnterpriseInfo.ListDTO item) {
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Always returns null.
+        fragment.enterpriseDetailBridge(item);
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.evtanix.yuqing.widget.callback;
+
+/**
+ * Separate callbacks for selecting and deselecting; neither passes any state.
+ */
+public interface ToggleListener {
+    void onSelect();
+    void onDeselect();
+}

@@ -1,0 +1,39 @@
+package com.evtanix.yuqing.widget.recyclerview;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Keeps the indicator in step with the list's horizontal scroll position.
+ */
+public final class RecycleViewIndicator$bindRecycleView$1$1$1 extends
+        RecyclerView.OnScrollListener {
+    RecycleViewIndicator indicator;
+    RecyclerView boundRecyclerView;
+
+    @Override  // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        if (RecycleViewIndicator.getIndicatorView(this.indicator) != null) {
+            RecyclerView scrolledView = this.boundRecyclerView;
+            RecycleViewIndicator owner = this.indicator;
+            // Fraction scrolled is offset / (range - extent): 0 at the start, 1 at the end.
+            float fixHorizontalOffset = scrolledView.computeHorizontalScrollOffset();
+            int horizontalExtent = scrolledView.computeHorizontalScrollExtent();
+            fixHorizontalOffset /=
+                    scrolledView.computeHorizontalScrollRange() - horizontalExtent;
+            int trackWidth = RecycleViewIndicator.getTrackWidth(owner);
+            View indicatorView = RecycleViewIndicator.getIndicatorView(owner);
+            // Example: range 1000, extent 400, offset 300 gives 0.5; track 200 minus indicator 40
+            // leaves 160, so translation is 80.
+            int availableWidth =
+                    trackWidth - (indicatorView != null ? indicatorView.getMeasuredWidth() : 0);
+            View indicatorView2 = RecycleViewIndicator.getIndicatorView(owner);
+            if (indicatorView2 != null) {
+                indicatorView2.setTranslationX(((float) availableWidth) * fixHorizontalOffset);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,163 @@
+package com.evtanix.yuqing.widget.select.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.ClickUtils;
+import com.evtanix.yuqing.utils.StringUtils;
+
+import f.c.a.g.a;
+import f.c.a.i.e_2;
+import f.c.a.k.b;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+//popWindow
+public class ThirdSelectActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private int selectType;
+
+    private String timeText;
+
+    private b timePicker;
+    private LinearLayout rootLayout;
+
+    // Types 1 and 2 pick a date, type 3 shows the create/cancel time options
+    private void initView() {
+        // A missing extra reads as 0; 0 or any other unmatched value adds no content to the
+        // window.
+        selectType = getIntent().getIntExtra("type", 0);
+        timeText = getIntent().getStringExtra("time");
+        if (selectType == 1) {
+            showTimePicker();
+        } else if (selectType == 2) {
+            showTimePicker();
+        } else if (selectType == 3) {
+            View childRootView =
+                LayoutInflater.from(this).inflate(R.layout.third_select_create_end,
+            rootLayout, true);
+            TextView createTime = childRootView.findViewById(R.id.create_time);
+            TextView cancelTime = childRootView.findViewById(R.id.cancel_time);
+            TextView cancel = childRootView.findViewById(R.id.cancel);
+            createTime.setOnClickListener(this);
+            cancelTime.setOnClickListener(this);
+            cancel.setOnClickListener(this);
+        }
+    }
+
+    private void showTimePicker() {
+        if (timePicker == null) {
+            // Runs when a date is confirmed. A null date is ignored and the activity stays open.
+            // Otherwise type 1 posts event 6, type 2 posts event 7, and the activity closes.
+            a builder = new a(this, new e_2() {
+                @Override
+                public void a(Date date, View v) {
+                    // Must match the parse pattern below so a chosen date round-trips through the
+                    // "time" extra.
+                    @SuppressLint("SimpleDateFormat")
+                    SimpleDateFormat sdpFullType = new SimpleDateFormat("yyyy-MM-dd");
+                    if (date == null) {
+                        return;
+                    }
+                    switch (selectType) {
+                        case 1:
+                            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(6, sdpFullType.format(date)));
+                            break;
+                        case 2:
+                            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(7, sdpFullType.format(date)));
+                            break;
+                    }
+                    finish();
+                }
+            });
+            builder.b("确定");
+            builder.a("取消");
+            builder.b(getResources().getColor(R.color.transparent));
+            builder.a(Color.BLACK);
+            builder.d(Color.BLACK);
+            builder.c(16);
+            builder.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+            builder.a(new boolean[]{true, true, true, false, false, false});
+            builder.a(false);
+            timePicker = builder.a();
+        }
+        if (!timePicker.g()) {
+            try {
+                Calendar calendar = Calendar.getInstance();
+                // With no time text the picker starts at the current date. If parsing throws, no
+                // date is set, but the picker is still shown.
+                if (!StringUtils.isEmpty(timeText)) {
+                    calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(timeText));
+                }
+                timePicker.a(calendar);
+            } catch (Exception ignored) {}
+            timePicker.i();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Must follow super.finish() so the dialog exit animation replaces the default transition.
+        overridePendingTransition(R.anim.dialog_share_enter,
+                R.anim.dialog_share_exit);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.create_time) {
+            // Event 8 carries 0 for the create-time option and 2 for the cancel-time option.
+            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(8, 0));
+            finish();
+        } else if (id == R.id.cancel_time) {
+            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(8, 2));
+            finish();
+        } else if (id == R.id.cancel) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_view_third);
+        rootLayout = (LinearLayout) findViewById(R.id.root);
+        // Docks the window to the bottom at full width, with its height fitting the content.
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // rootLayout must be found first, because type 3 inflates its options into it.
+        initView();
+    }
+
+    public static void start(Context context, int type, String time) {
+        // Starts the activity only when ClickUtils.canClick(1000L) allows it; a refused call does
+        // nothing.
+        if (ClickUtils.canClick(1000L)) {
+            Intent intent  = new Intent(context, ThirdSelectActivity.class);
+            intent.putExtra("type", type);
+            intent.putExtra("time", time);
+            context.startActivity(intent);
+        }
+    }
+}

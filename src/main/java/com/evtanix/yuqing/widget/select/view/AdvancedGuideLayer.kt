@@ -1,0 +1,39 @@
+package com.evtanix.yuqing.widget.select.view
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.binioter.guideview.c_2
+import com.evtanix.yuqing.R
+
+class AdvancedGuideLayer(val description: String?) : c_2 {
+
+    override fun a(): Int {
+        return 4
+    }
+
+    override fun b(): Int {
+        return 0
+    }
+
+    override fun c(): Int {
+        return 14
+    }
+
+    override fun d(inflater: LayoutInflater): View {
+        // With a null parent, the layout_* attributes on the layout's root are not applied.
+        val view = inflater.inflate(R.layout.advanced_guide_layer, null) as LinearLayout
+        val tvDesc = view.findViewById<TextView>(R.id.desc)
+        if (tvDesc != null) {
+            // Hidden when the description is null or empty.
+            tvDesc.visibility = if (description.isNullOrEmpty()) View.GONE else View.VISIBLE
+            tvDesc.text = description
+        }
+        return view
+    }
+
+    override fun e(): Int {
+        return 16
+    }
+}

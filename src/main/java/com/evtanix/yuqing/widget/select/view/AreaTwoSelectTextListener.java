@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.widget.select.view;
+
+import f.h0.c.l;
+
+/**
+ * Forwards each text change to AreaTwoSelectView.onSearchChanged as a CharSequence.
+ */
+public final class AreaTwoSelectTextListener implements l {
+    public final AreaTwoSelectView view;
+
+    public AreaTwoSelectTextListener(AreaTwoSelectView areaTwoSelectView) {
+        this.view = areaTwoSelectView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Always returns null.
+        this.view.onSearchChanged((CharSequence) obj);
+        return null;
+    }
+}

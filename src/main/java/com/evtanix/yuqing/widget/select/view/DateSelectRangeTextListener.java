@@ -1,0 +1,22 @@
+package com.evtanix.yuqing.widget.select.view;
+
+import f.h0.c.l;
+
+/**
+ * Forwards start-text changes to DateSelectView.onStartTextChanged. The argument must be a
+ * CharSequence.
+ */
+public final class DateSelectRangeTextListener implements l {
+    public final DateSelectView view;
+
+    public DateSelectRangeTextListener(DateSelectView dateSelectView) {
+        this.view = dateSelectView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Always returns null.
+        this.view.onStartTextChanged((CharSequence) obj);
+        return null;
+    }
+}

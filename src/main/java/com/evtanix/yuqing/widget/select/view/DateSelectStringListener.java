@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.widget.select.view;
+
+import f.h0.c.l;
+
+/**
+ * Forwards the start time to DateSelectView.onStartTimeChanged as a String.
+ */
+public final class DateSelectStringListener implements l {
+    public final DateSelectView view;
+
+    public DateSelectStringListener(DateSelectView dateSelectView) {
+        this.view = dateSelectView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Always returns null.
+        this.view.onStartTimeChanged((String) obj);
+        return null;
+    }
+}

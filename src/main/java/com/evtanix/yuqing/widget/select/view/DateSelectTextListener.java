@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.widget.select.view;
+
+import f.h0.c.l;
+
+/**
+ * Forwards end-text changes to DateSelectView.onEndTextChanged as a CharSequence.
+ */
+public final class DateSelectTextListener implements l {
+    public final DateSelectView view;
+
+    public DateSelectTextListener(DateSelectView dateSelectView) {
+        this.view = dateSelectView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Always returns null.
+        this.view.onEndTextChanged((CharSequence) obj);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.widget.select.view;
+
+import f.h0.c.l;
+
+/**
+ * Forwards the end time to DateSelectView.onEndTimeChanged as a String.
+ */
+public final class DateSelectValueListener implements l {
+    public final DateSelectView view;
+
+    public DateSelectValueListener(DateSelectView dateSelectView) {
+        this.view = dateSelectView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Always returns null.
+        this.view.onEndTimeChanged((String) obj);
+        return null;
+    }
+}

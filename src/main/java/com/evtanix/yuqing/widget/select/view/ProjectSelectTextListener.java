@@ -1,0 +1,21 @@
+package com.evtanix.yuqing.widget.select.view;
+
+import f.h0.c.l;
+
+/**
+ * Forwards each text change to ProjectSelectView.setKeyword. The argument must be a CharSequence.
+ */
+public final class ProjectSelectTextListener implements l {
+    public final ProjectSelectView view;
+
+    public ProjectSelectTextListener(ProjectSelectView projectSelectView) {
+        this.view = projectSelectView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Always returns null.
+        this.view.setKeyword((CharSequence) obj);
+        return null;
+    }
+}

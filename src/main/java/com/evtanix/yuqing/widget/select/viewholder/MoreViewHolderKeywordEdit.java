@@ -1,0 +1,89 @@
+package com.evtanix.yuqing.widget.select.viewholder;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.bean.search.FilterBean;
+import com.evtanix.yuqing.common.toast.ToastUtil;
+import com.evtanix.yuqing.input.keyboard.KeyboardUtil;
+import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.view.customview.KeywordInputFilter;
+import com.evtanix.yuqing.widget.filter.callback.EditListener;
+
+public class MoreViewHolderKeywordEdit extends BaseViewHolder {
+
+
+    private EditText keywordInput;
+
+    public MoreViewHolderKeywordEdit(View itemView, EditListener editListener) {
+        super(itemView, editListener);
+        //关键词输入
+        keywordInput = (EditText) itemView.findViewById(R.id.keyword_input);
+
+        try {
+            // Input goes through KeywordInputFilter and is capped at 30 characters. If installing
+            // the filters throws, the field is left without them.
+            keywordInput.setFilters(new InputFilter[]{new KeywordInputFilter(), new InputFilter.LengthFilter(30)});
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void bind(final int parentPosition, final int position, final FilterBean bean) {
+        super.bind(parentPosition, position, bean);
+        keywordInput.setText(bean.getNode().getKeyWord());
+        keywordInput.setHint(bean.getNode().getHintString());
+        //输入框添加监听
+        keywordInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Blank or whitespace-only text stores "" and reports the item unselected.
+                // Anything else stores the trimmed text and reports it selected, on every
+                // keystroke.
+                if (!TextUtils.isEmpty(s) && !ListUtils.isBlank(s.toString().trim())) {
+                    bean.getNode().setKeyWord(s.toString().trim());
+                    editListener.onItemSelect(parentPosition, true, position, bean);
+                } else {
+                    bean.getNode().setKeyWord("");
+                    editListener.onItemSelect(parentPosition, false, position, bean);
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        //搜索完成
+        keywordInput.setOnKeyListener((v, keyCode, event) -> {
+            // Enter is consumed only on key-up, while other keys and Enter's key-down pass
+            // through. Fewer than 2 characters only shows a toast: "a" still stays stored as the
+            // keyword.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                //隐藏输入法
+                KeyboardUtil.hideKeyboard(keywordInput);
+                if (keywordInput.getText() != null) {
+                    String keyWord = keywordInput.getText().toString().trim();
+                    if (ListUtils.isBlank(keyWord) || keyWord.length() < 2) {
+                        ToastUtil.showToast(R.string.search_len_toast_msg);
+                }
+                }
+                return true;
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtanix.yuqing.widget.select.viewholder.mix;
+
+import f.h0.c.l;
+
+/**
+ * Passes each value, cast to CharSequence, to the holder's onStartSearchChanged and returns null.
+ */
+public final class MixFourCharSequenceInvoker implements l {
+    public final MixFourViewHolder viewHolder;
+
+    public MixFourCharSequenceInvoker(MixFourViewHolder mixFourViewHolder) {
+        this.viewHolder = mixFourViewHolder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.viewHolder.onStartSearchChanged((CharSequence) obj);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtanix.yuqing.widget.select.viewholder.mix;
+
+import f.h0.c.l;
+
+/**
+ * Passes each value, cast to String, to the holder's onStartTimeChanged and returns null.
+ */
+public final class MixFourKeywordInvoker implements l {
+    public final MixFourViewHolder viewHolder;
+
+    public MixFourKeywordInvoker(MixFourViewHolder mixFourViewHolder) {
+        this.viewHolder = mixFourViewHolder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.viewHolder.onStartTimeChanged((String) obj);
+        return null;
+    }
+}

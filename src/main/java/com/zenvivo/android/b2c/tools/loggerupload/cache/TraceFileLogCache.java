@@ -1,0 +1,23 @@
+package com.zenvivo.android.b2c.tools.loggerupload.cache;
+
+import com.zenvivo.android.b2c.logger.lognetcore.cache.FileLogCache;
+import com.zenvivo.android.b2c.logger.lognetcore.cache.LogMessage;
+import com.zenvivo.android.b2c.tools.loggerupload.logmessage.TraceLogMessage;
+
+import java.io.File;
+
+public class TraceFileLogCache extends FileLogCache {
+
+    public TraceFileLogCache(File saveFile) {
+        super(saveFile);
+    }
+
+    /**
+     * Each stored line is read back as a TraceLogMessage.
+     */
+    @Override
+    protected LogMessage parseLogMessageContent(String logMessageContent) {
+        return TraceLogMessage.parse(logMessageContent);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zenvivo.android.middleware.logger.core;
+
+import com.zenvivo.android.middleware.logger.event.Level;
+
+/**
+ * Output sink that receives an already formatted message.
+ */
+public interface WriteAbleLogger {
+
+    void write(Level level, String parentName, FormattingTuple ft);
+}
