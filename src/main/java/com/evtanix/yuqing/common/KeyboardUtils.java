@@ -1,0 +1,76 @@
+package com.evtanix.yuqing.common;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.io.File;
+
+/**
+ * Soft-keyboard, app-version and cache-path helpers.
+ */
+public class KeyboardUtils {
+
+    public static void showSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    /**
+     * The app's external cache directory, or the internal one when no external storage is mounted.
+     */
+    public static String getCacheRootPath(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Where zipped logs are written before they are sent.
+     */
+    public static String getOutputPath(Context context) {
+        File dir = new File(getCacheRootPath(context), "output");
+        if (!dir.exists()) {
+            //noinspection ResultOfMethodCallIgnored
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+}
