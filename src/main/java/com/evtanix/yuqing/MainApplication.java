@@ -1,0 +1,88 @@
+package com.evtanix.yuqing;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The app's Application: holds the one instance, the WeChat and QQ APIs and the process-wide
+ * caches; initSdks starts the SDKs once the user has agreed to the privacy terms.
+ */
+public class MainApplication extends Application {
+    private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
+    private static final String QQ_APP_ID = "QQ_APP_ID_PLACEHOLDER";
+    /** Server env id of the build (ServerEnv: 2 is production), handed to RN as "buildEnv". */
+    public static int buildEnv = 2;
+    public static boolean openLog;
+    public static MainApplication application;
+    public static final Map<String, Integer> mWebviewOpenCountMap = new HashMap<>();
+    public static final Map<String, Object> userDataCache = new ConcurrentHashMap<>();
+    public static final Map<String, Object> tokenCache = new ConcurrentHashMap<>();
+    private static IWXAPI wxApi;
+    private static Tencent tencent;
+    private boolean sdksStarted;
+
+    @Override
+    public void onCreate() {
+        application = this;
+        super.onCreate();
+    }
+
+    public static MainApplication getApplication() {
+        return application;
+    }
+
+    public static MainApplication getInstance() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static boolean isRelease() {
+        return buildEnv == 2;
+    }
+
+    public static synchronized IWXAPI getWXAPI() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(application, WX_APP_ID, true);
+        }
+        return wxApi;
+    }
+
+    public static IWXAPI getWxApi() {
+        return getWXAPI();
+    }
+
+    public static synchronized Tencent getmTencent() {
+        if (tencent == null) {
+            tencent = Tencent.createInstance(QQ_APP_ID, application);
+        }
+        return tencent;
+    }
+
+    public static Tencent getTencent() {
+        return getmTencent();
+    }
+
+    /** Runs after privacy consent (SplashActivity); starts each SDK once. */
+    public synchronized void initSdks() {
+        if (sdksStarted) {
+            return;
+        }
+        sdksStarted = true;
+        getWXAPI().registerApp(WX_APP_ID);
+    }
+}
