@@ -5,7 +5,7 @@ import android.app.Application;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.router.component.AppSpecify;
 import com.evtanix.yuqing.utils.YqCommonUtils;
-import com.evtanix.yuqing.zues.utils.eventbus.BusProvider;
+import com.evtanix.yuqing.common.util.event.EventBus;
 
 import java.util.HashSet;
 
@@ -40,7 +40,7 @@ public class AppSpecifyImpl implements AppSpecify {
 
             } break;
             case 418:{
-                BusProvider.post(new MessageEvent(105));
+                EventBus.post(new MessageEvent(105));
 
             }
             break;

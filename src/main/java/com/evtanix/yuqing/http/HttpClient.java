@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import com.evtanix.yuqing.base.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common.ResponseUtils;
 import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.common2.JsonUtils;
@@ -42,7 +42,7 @@ public class HttpClient {
                     HttpLoggingInterceptor.Logger logger = new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
-                            Logger.getInstance().debug("HttpLogger", message);
+                            RouterLogger.getInstance().debug("HttpLogger", message);
                         }
                     };
 

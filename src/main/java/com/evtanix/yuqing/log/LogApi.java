@@ -15,6 +15,11 @@ public interface LogApi {
 
     void debug(String tag, String msg);
 
+    /** Short name that callers also use for debug. */
+    default void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     void setDebugEnabled(boolean debugEnabled);
 
     void error(String tag, String msg);

@@ -13,7 +13,7 @@ import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.bean.user.OperatorsInfoDTO;
 import com.evtanix.yuqing.common.util.event.EventBus;
-import com.evtanix.yuqing.common.util.event.MessageEvent;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.push.PushManager;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;

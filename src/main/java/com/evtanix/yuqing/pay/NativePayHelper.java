@@ -14,7 +14,7 @@ import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.WeChatPayParam;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
-import com.evtanix.yuqing.common.util.event.MessageEvent;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.BackgroundTasks;
 import com.evtanix.yuqing.utils.SystemHelper;
 

@@ -11,7 +11,7 @@ import com.evtanix.yuqing.utils.AppExecutor
 import com.evtanix.yuqing.utils.YQUtils
 import com.evtanix.yuqing.zues.utils.JsonUtils
 import com.evtanix.yuqing.zues.utils.T
-import com.evtanix.yuqing.zues.utils.eventbus.BusProvider
+import com.evtanix.yuqing.common.util.event.EventBus
 import org.json.JSONObject
 
 /**
@@ -91,7 +91,7 @@ object NativePayHelper {
                                                     override fun onSuccess(json: JSONObject?, data: Any?) {
                                                         if (json?.optInt("errno") == 1) {
                                                             T.showShort("支付成功！")
-                                                            BusProvider.post(MessageEvent(3))
+                                                            EventBus.post(MessageEvent(3))
                                                             onPayFinishedListener?.run {
                                                                 this.onPayFinish(payResult)
                                                             }
@@ -142,7 +142,7 @@ object NativePayHelper {
                                                         override fun onSuccess(json: JSONObject?, data: Any?) {
                                                             if (json?.optInt("errno") == 1) {
                                                                 T.showShort("支付成功！")
-                                                                BusProvider.post(MessageEvent(3))
+                                                                EventBus.post(MessageEvent(3))
                                                                 onPayFinishedListener?.run {
                                                                     this.onPayFinish(payResult)
                                                                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.DataMessageCallbackService;
-import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.Metadata;
 
@@ -24,6 +24,6 @@ public final class OppoAppPushMessageService extends DataMessageCallbackService 
         if (message != null) {
             content = message.b();
         }
-        AppLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
+        RouterLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
     }
 }

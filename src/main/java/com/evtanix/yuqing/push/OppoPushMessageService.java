@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
-import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.Metadata;
 
@@ -25,6 +25,6 @@ public final class OppoPushMessageService extends CompatibleDataMessageCallbackS
         if (message != null) {
             content = message.b();
         }
-        AppLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
+        RouterLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
     }
 }

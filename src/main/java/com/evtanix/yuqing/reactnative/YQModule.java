@@ -44,7 +44,7 @@ import com.evtanix.yuqing.view.activity.MainActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.PermissionSettingActivity;
 import com.evtanix.yuqing.zues.utils.JsonUtils;
-import com.evtanix.yuqing.zues.utils.eventbus.BusProvider;
+import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.CookieManager;
@@ -85,7 +85,7 @@ public class YQModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void notifyNativeLogin() {
-        BusProvider.post(new MessageEvent(0));
+        EventBus.post(new MessageEvent(0));
     }
 
     /**
@@ -102,11 +102,11 @@ public class YQModule extends ReactContextBaseJavaModule {
         PerformanceMonitor.getPMContext().initUserInfo();
         clearCookie();
         LoginUserManager.Instance().exit();
-        BusProvider.post(new MessageEvent(1));
+        EventBus.post(new MessageEvent(1));
         // Event 2 is posted only when the caller says React Native is present; event 1 is always
         // posted.
         if (hasReactNative)
-            BusProvider.post(new MessageEvent(2));
+            EventBus.post(new MessageEvent(2));
     }
 
     /**
@@ -475,7 +475,7 @@ public class YQModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void updateNativeGradeInfo() {
-        BusProvider.post(new MessageEvent(3));
+        EventBus.post(new MessageEvent(3));
     }
 
     @ReactMethod

@@ -1,10 +1,10 @@
 package com.evtanix.yuqing.schedule;
 
 import com.evtanix.yuqing.schedule.mode.ThreadMode;
-import d.b.q;
-import d.b.s.a;
-import d.b.s.b_2;
-import d.b.v.g.h_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.schedulers.NewThreadWorker;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,12 +13,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class ScheduleHelper {
     /**
-     * Shared handle returned when nothing is scheduled: g() always returns true and dispose() does
+     * Shared handle returned when nothing is scheduled: isDisposed() always returns true and dispose() does
      * nothing.
      */
-    private static final b_2 EMPTY = new b_2() {
+    private static final Disposable EMPTY = new Disposable() {
         @Override
-        public boolean g() {
+        public boolean isDisposed() {
             return true;
         }
 
@@ -35,50 +35,50 @@ public class ScheduleHelper {
      * @param runnable action
      * @return 可以取消的对象
      */
-    public static b_2 schedule(a parent, ThreadMode threadMode, Runnable runnable) {
+    public static Disposable schedule(CompositeDisposable parent, ThreadMode threadMode, Runnable runnable) {
         if (runnable == null) {
             return EMPTY;
         }
-        b_2 schedule = scheduleImmediately(parent, ThreadMode.toScheduler(threadMode), runnable);
-        // When parent is given, the handle is passed to parent.b; dispose later passes the same
-        // handle to parent.c.
+        Disposable schedule = scheduleImmediately(parent, ThreadMode.toScheduler(threadMode), runnable);
+        // When parent is given, the handle is added to parent; dispose later deletes the same
+        // handle from it.
         if (parent != null) {
-            parent.b(schedule);
+            parent.add(schedule);
         }
         return schedule;
     }
 
 
-    static b_2 scheduleImmediately(a parent, q scheduler, Runnable task) {
+    static Disposable scheduleImmediately(CompositeDisposable parent, io.reactivex.Scheduler scheduler, Runnable task) {
         return scheduleDelayed(parent, scheduler, task, 0, TimeUnit.NANOSECONDS);
     }
 
-    static b_2 scheduleDelayed(a parent, q scheduler, Runnable task, long delay, TimeUnit unit) {
-        // If parent.g() is true, no worker is created and EMPTY is returned.
-        if (parent != null && parent.g()) {
+    static Disposable scheduleDelayed(CompositeDisposable parent, io.reactivex.Scheduler scheduler, Runnable task, long delay, TimeUnit unit) {
+        // If parent.isDisposed() is true, no worker is created and EMPTY is returned.
+        if (parent != null && parent.isDisposed()) {
             return EMPTY;
         }
         // Each task gets its own worker, which its ScheduledRunnable disposes after the task runs.
-        q.c_2 worker = scheduler.a();
+        io.reactivex.Scheduler.Worker worker = scheduler.createWorker();
 
-        Runnable actionUnwrapped = d.b.x.a.q(task);
+        Runnable actionUnwrapped = RxJavaPlugins.onSchedule(task);
 
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(actionUnwrapped, worker, parent);
-        worker.c(scheduledRunnable, delay, unit);
+        worker.schedule(scheduledRunnable, delay, unit);
         return scheduledRunnable;
     }
 
-    public static class ScheduledRunnable implements Runnable, b_2 {
+    public static class ScheduledRunnable implements Runnable, Disposable {
 
         final Runnable action;
 
-        final q.c_2 worker;
+        final io.reactivex.Scheduler.Worker worker;
 
-        final a parent;
+        final CompositeDisposable parent;
 
         Thread runner;
 
-        ScheduledRunnable(Runnable action, q.c_2 worker, a parent) {
+        ScheduledRunnable(Runnable action, io.reactivex.Scheduler.Worker worker, CompositeDisposable parent) {
             this.action = action;
             this.worker = worker;
             this.parent = parent;
@@ -99,20 +99,20 @@ public class ScheduleHelper {
 
         @Override
         public void dispose() {
-            // A call made on the running thread with an h_2 worker uses i() instead of dispose().
-            if (runner == Thread.currentThread() && worker instanceof h_2) {
-                ((h_2) worker).i();
+            // A call made on the running thread with a NewThreadWorker uses shutdown() instead of dispose().
+            if (runner == Thread.currentThread() && worker instanceof NewThreadWorker) {
+                ((NewThreadWorker) worker).shutdown();
             } else {
                 worker.dispose();
             }
             if (this.parent != null) {
-                this.parent.c(this);
+                this.parent.delete(this);
             }
         }
 
         @Override
-        public boolean g() {
-            return worker.g();
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
     }
 }

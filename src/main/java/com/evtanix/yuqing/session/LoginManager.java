@@ -20,8 +20,8 @@ import com.evtanix.yuqing.bean.user.OperatorsInfoDTO;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.network.BaseUrlProvider;
 import com.evtanix.yuqing.push.core.PushManager;
-import com.evtanix.yuqing.resources.common.event.EventBus;
-import com.evtanix.yuqing.resources.common.event.EventMessage;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.ActivityStack;
 import com.evtanix.yuqing.utils.ColorUtils;
 import com.evtanix.yuqing.utils.StringUtils2;
@@ -135,7 +135,7 @@ public final class LoginManager {
         INSTANCE.clearWebData();
         UserSession.clearSession();
         MainApplication.userDataCache.clear();
-        EventBus.post(new EventMessage(1));
+        EventBus.post(new MessageEvent(1));
         if (openLogin) {
             Activity context = ActivityStack.getTopActivity();
             if (context != null) {

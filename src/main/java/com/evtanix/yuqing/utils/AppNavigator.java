@@ -27,9 +27,9 @@ import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
-import com.evtanix.yuqing.common.util.event.MessageEvent;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.download.UpdateService;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.permission.PermissionUtils;
@@ -357,7 +357,7 @@ public class AppNavigator {
 
             schemeStr += "extraData=" + data;
         }
-        Logger.getInstance().d("Activities", "getSchemlString: " + Uri.parse(schemeStr).toString());
+        RouterLogger.getInstance().d("Activities", "getSchemlString: " + Uri.parse(schemeStr).toString());
         return Uri.parse(schemeStr).toString();
     }
 
@@ -371,12 +371,12 @@ public class AppNavigator {
             schemeStr += "&extraData=" + data;
         }
 
-        Logger.getInstance().d("Activities", "getSchemlString: " + Uri.parse(schemeStr).toString());
+        RouterLogger.getInstance().d("Activities", "getSchemlString: " + Uri.parse(schemeStr).toString());
         return Uri.parse(schemeStr).toString();
     }
 
     public static void handleScheme(Context context, String schemeStr, ResultCallback callback) {
-        Logger.getInstance().d("Activities","startSchemePage->"+schemeStr);
+        RouterLogger.getInstance().d("Activities","startSchemePage->"+schemeStr);
         if(TextUtils.isEmpty(schemeStr)){
             return ;
         }

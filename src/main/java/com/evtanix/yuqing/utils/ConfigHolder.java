@@ -5,8 +5,8 @@ import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.AppTabInfo;
 import com.evtanix.yuqing.bean.BotParam;
 import com.evtanix.yuqing.common2.JsonUtils;
-import com.evtanix.yuqing.core.common.event.AppEventBus;
-import com.evtanix.yuqing.core.common.event.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.widget.web.MatchItem;
 
 import f.b0.o;
@@ -115,7 +115,7 @@ public final class ConfigHolder {
                     config = data;
                     // The event is posted before the callback runs. Exceptions from either are
                     // caught and only printed.
-                    AppEventBus.post(new MessageEvent(105));
+                    EventBus.post(new MessageEvent(105));
                     if (callback != null) {
                         callback.invoke();
                     }

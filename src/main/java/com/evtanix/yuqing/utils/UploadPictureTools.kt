@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.evtanix.yuqing.api.ResponseCallback
 import com.evtanix.yuqing.api.SingleDataCallback
 import com.evtanix.yuqing.api.handler.CodeResultHandler
-import com.evtanix.yuqing.base.Logger
+import com.evtanix.yuqing.service.Logger
 import com.evtanix.yuqing.bean.HxFile
 import com.evtanix.yuqing.bean.UploadFileBack
 import com.evtanix.yuqing.common2.ToastUtils

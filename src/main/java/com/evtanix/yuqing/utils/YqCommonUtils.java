@@ -29,7 +29,7 @@ import com.evtanix.yuqing.share.YQShareManager;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.zues.utils.AppUtils;
 import com.evtanix.yuqing.zues.utils.T;
-import com.evtanix.yuqing.zues.utils.eventbus.BusProvider;
+import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.zues.widget.fresco.ImageLoader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebStorage;
@@ -190,7 +190,7 @@ public class YqCommonUtils {
         PerformanceMonitor.getPMContext().initUserInfo();
         clearCookie();
         LoginUserManager.Instance().exit();
-        BusProvider.post(new MessageEvent(1));
+        EventBus.post(new MessageEvent(1));
         // 跳到RN登录页面
         Activities.startRnLoginPage(YQUtils.getResumedActivity());
     }

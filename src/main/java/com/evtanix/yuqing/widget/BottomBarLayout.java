@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.databinding.BottomBarLayoutBinding;
 import com.evtanix.yuqing.databinding.ItemTextSwitcherBottomBarBinding;
-import com.evtanix.yuqing.log.core.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.stats.Analytics;
 import com.evtanix.yuqing.stats.StatKeys;
 import com.evtanix.yuqing.utils.ClickThrottle;
@@ -99,7 +99,7 @@ public final class BottomBarLayout
             str = this.getBinding().textSwitcher.getCurrentText();
             map1.put("content", str == null ? "" : str);
 
-            Logger.getInstance().d(this.tag, "isMoveing = " + isMove + " + entrance = " + this.entrance);
+            RouterLogger.getInstance().d(this.tag, "isMoveing = " + isMove + " + entrance = " + this.entrance);
 
             String kCDAMishuBottomWakeupButton;
             if (isMove) {

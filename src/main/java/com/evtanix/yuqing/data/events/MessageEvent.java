@@ -1,15 +1,15 @@
 package com.evtanix.yuqing.data.events;
 
 public class MessageEvent {
-    public int what;
-    public Object object;
+    public int type;
+    public Object data;
 
     public MessageEvent(int what, Object object) {
-        this.what = what;
-        this.object = object;
+        this.type = what;
+        this.data = object;
     }
 
     public MessageEvent(int what) {
-        this.what = what;
+        this.type = what;
     }
 }

@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.data.mine
 
-import com.evtanix.yuqing.common.event.bus.EventBus
-import com.evtanix.yuqing.common.event.bus.MessageEvent
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
 
 object EventDispatchLambda : (Int) -> Unit {
     override fun invoke(status: Int) {

@@ -7,7 +7,7 @@ import com.evtanix.yuqing.core.callback.ResponseCallback;
 import com.evtanix.yuqing.core.provider.HeaderProvider;
 import com.evtanix.yuqing.http.Result;
 import com.evtanix.yuqing.common.LogFormatter;
-import com.evtanix.yuqing.log.writer.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import org.json.JSONObject;
 
@@ -23,13 +23,13 @@ public abstract class JsonResponseCallback implements ResponseCallback<Result> {
     @Override
     public final void onFailure(int errorCode, @Nullable String error, @Nullable Throwable throwable) {
         onError(errorCode, error, "");
-        Logger.getInstance().saveLog(LogFormatter.formatLogEntry(TAG,"onFailure code = "+errorCode+" msg = "+error));
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(TAG,"onFailure code = "+errorCode+" msg = "+error));
     }
 
     @Override
     public final void onSuccess(Result result) {
         if (result == null || result.json == null) {
-            Logger.getInstance().saveLog(LogFormatter.formatLogEntry(TAG,result==null? "": result.body));
+            RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(TAG,result==null? "": result.body));
             onError(-1, "", result==null? "": result.body);
             return;
         }
@@ -48,7 +48,7 @@ public abstract class JsonResponseCallback implements ResponseCallback<Result> {
             String url=" url ="+result.requestUrl+result.requestMethod;
             String body=""+result.body;
 
-            Logger.getInstance().saveLog(LogFormatter.formatLogEntry(TAG,"status_code="+code+url + body));
+            RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(TAG,"status_code="+code+url + body));
 
             onError(code, message, result.body);
         }

@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.http.interceptor;
 
 import com.evtanix.yuqing.common.LogFormatter;
-import com.evtanix.yuqing.log.writer.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -20,7 +20,7 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         String url = request.url().toString();
         String method = request.method();
-        Logger.getInstance().saveLog(LogFormatter.formatLogEntryAt(t1, method, url));
+        RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntryAt(t1, method, url));
         String errorInfo = "";
         Response response;
         String logString;
@@ -41,10 +41,10 @@ public class LoggingInterceptor implements Interceptor {
                 throw e;
             }
         } catch (Throwable e) {
-            Logger.getInstance().saveLog(errorInfo);
+            RouterLogger.getInstance().saveLog(errorInfo);
             throw e;
         }
-        Logger.getInstance().saveLog(logString);
+        RouterLogger.getInstance().saveLog(logString);
         return response;
     }
 }

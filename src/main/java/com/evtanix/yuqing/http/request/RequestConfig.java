@@ -2,7 +2,7 @@ package com.evtanix.yuqing.http.request;
 
 import androidx.annotation.Nullable;
 
-import com.evtanix.yuqing.schedule.thread.ThreadMode;
+import com.evtanix.yuqing.schedule.mode.ThreadMode;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.push.oppo;
 import android.content.Context;
 
 import com.heytap.msp.push.service.DataMessageCallbackService;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,6 +17,6 @@ public final class OppoAppPushMessageService extends DataMessageCallbackService 
         super.a(context, appMessage);
         // A null message yields null content in the log.
         String content = appMessage == null ? null : appMessage.b();
-        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+        RouterLogger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
     }
 }

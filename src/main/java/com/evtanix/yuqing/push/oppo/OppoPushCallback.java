@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.push.oppo;
 
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.utils.SpUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ public final class OppoPushCallback implements c.i.b.a.b.a {
     }
 
     private final void logEvent(String msg, String operation) {
-        Logger.getInstance().d("YQPushManager", Intrinsics.stringPlus(msg, operation));
+        RouterLogger.getInstance().d("YQPushManager", Intrinsics.stringPlus(msg, operation));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.push.oppo;
 import android.content.Context;
 
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public final class OppoPushMessageService extends CompatibleDataMessageCallbackS
         super.a(context, appMessage);
         // A null message logs null content instead of throwing.
         String content = appMessage == null ? null : appMessage.b();
-        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+        RouterLogger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
 
     }
 

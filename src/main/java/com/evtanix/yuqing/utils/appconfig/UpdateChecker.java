@@ -6,7 +6,7 @@ import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.UpdateCheckData;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
-import com.evtanix.yuqing.common.util.event.MessageEvent;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.SystemHelper;
 
 import f.b0.o;

@@ -14,8 +14,8 @@ import com.evtanix.yuqing.bean.UpdateCheckData;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.resources.utils.ScreenUtils;
-import com.evtanix.yuqing.resources.utils.event.EventBus;
-import com.evtanix.yuqing.resources.utils.event.EventMessage;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.DeviceBrandUtils;
 
 import f.b0.o;
@@ -76,7 +76,7 @@ public final class AppUpdateChecker {
             protected void onSuccess(JSONObject root, UpdateCheckData info) {
                 // The event is posted before setUpdateInfo runs, so a listener must not rely on
                 // the new value already being stored when it is notified.
-                EventBus.post(new EventMessage(10));
+                EventBus.post(new MessageEvent(10));
                 AppUpdateChecker.setUpdateInfo(info);
             }
         });

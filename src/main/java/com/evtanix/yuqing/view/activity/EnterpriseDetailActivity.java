@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.core.util.event.EventBus;
-import com.evtanix.yuqing.core.util.event.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.share.TencentShareListener;
 import com.evtanix.yuqing.utils.ActivityRouter;

@@ -13,8 +13,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.IdentityData;
 import com.evtanix.yuqing.common.utils.DensityUtils;
-import com.evtanix.yuqing.common.utils.event.AppEvent;
-import com.evtanix.yuqing.common.utils.event.EventDispatcher;
+import com.evtanix.yuqing.data.events.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.config.IdentityConfig;
 import com.evtanix.yuqing.presenter.IdentitySelectPresenter;
 import com.evtanix.yuqing.stats.EventTracker;
@@ -155,7 +155,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
                     // the environment, then close.
                     IdentityConfig.INSTANCE.saveIdentity(saveAdapter != null ? saveAdapter.getSelectedKeys() : null, true);
                     IdentityConfig.INSTANCE.setSelected(true);
-                    EventDispatcher.post(new AppEvent(11));
+                    EventBus.post(new MessageEvent(11));
                     EnvUtils.INSTANCE.refresh();
                     finish();
                 }
@@ -212,7 +212,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
         // Skipping stores the literal "skip" as the identity. Unlike upload, it does not track a
         // click or refresh EnvUtils.
         IdentityConfig.INSTANCE.saveIdentity("skip", true);
-        EventDispatcher.post(new AppEvent(11));
+        EventBus.post(new MessageEvent(11));
         IdentityConfig.INSTANCE.setSelected(true);
         finish();
     }

@@ -23,12 +23,12 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import com.evtanix.yuqing.R
 import com.evtanix.yuqing.bean.NavbarData
-import com.evtanix.yuqing.bus.annotation.EventSubscriber
+import com.evtanix.yuqing.schedule.annotation.Subscribe
 import com.evtanix.yuqing.common.ThreadUtils
 import com.evtanix.yuqing.common2.ScreenUtils
-import com.evtanix.yuqing.core.util.event.EventBusHelper
-import com.evtanix.yuqing.core.util.event.MessageEvent
-import com.evtanix.yuqing.log.AppLogger
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
+import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.share.TencentShareListener
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.ConfigHolder
@@ -179,7 +179,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         // Style 2, or any non-null bgUrl, turns on the status bar padding in onResume and the
         // light status bar in applyStatusBarStyle.
         navBarVisible = displayStyle == 2 || navbarData?.bgUrl != null
-        AppLogger.getInstance().d(tag, "URL->$webUrl  displayType->$displayStyle")
+        RouterLogger.getInstance().d(tag, "URL->$webUrl  displayType->$displayStyle")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,7 +231,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         return super.onKeyDown(keyCode, event)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onMessageEvent(event: MessageEvent) {
         if (isFinishing) {
             return
@@ -288,7 +288,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
 
     private fun releaseWebView(container: ViewGroup?) {
         container?.removeAllViews()
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
         WebViewUtils.destroyWebView(webView)
     }
 
@@ -347,7 +347,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
     override fun trackPage() {
         super.trackPage()
         SoftKeyboardResizer.attach(this)
-        EventBusHelper.register(this)
+        EventBus.register(this)
         webUrl?.let {
             if (it.isNotBlank()) {
                 initNavbar()

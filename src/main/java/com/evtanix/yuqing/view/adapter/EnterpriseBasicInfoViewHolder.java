@@ -33,7 +33,7 @@ import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.bean.Labelinfo;
 import com.evtanix.yuqing.bean.user.MemberGrade;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.RateLimiter;
@@ -485,7 +485,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
 
     private void onBasicInfoClick(EnterpriseBasicInfo.EnterpriseBasics basicInfo, TextView title, View v) {
         if (RateLimiter.allow()) {
-            Logger.getInstance().debug("EnterpriseBasicInfoView", basicInfo.scheme_url);
+            RouterLogger.getInstance().debug("EnterpriseBasicInfoView", basicInfo.scheme_url);
             AppNavigator.openScheme(context, basicInfo.scheme_url);
             EventTracker.trackOrgClick(TrackingKeys.BUSINESS_CARD_INFO_TYPE, pageName, title.getText().toString());
         }
@@ -502,13 +502,13 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
 
 
     private void onBasicExtraClick(EnterpriseBasicInfo.EnterpriseBasicExtra basicExtra, TextView title, View v) {
-        Logger.getInstance().debug("EnterpriseBasicInfoView", basicExtra.scheme_url);
+        RouterLogger.getInstance().debug("EnterpriseBasicInfoView", basicExtra.scheme_url);
         AppNavigator.openScheme(context, basicExtra.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.BUSINESS_CARD_INFO_TYPE, pageName, title.getText().toString());
     }
 
     private void onWebsiteClick(EnterpriseBasicInfo dataBean, View v) {
-        Logger.getInstance().debug("EnterpriseBasicInfoView", "bindView: " + dataBean.web_site);
+        RouterLogger.getInstance().debug("EnterpriseBasicInfoView", "bindView: " + dataBean.web_site);
         AppNavigator.openUrl(context, dataBean.web_site);
         EventTracker.trackOrgClick(TrackingKeys.BUSINESS_CARD_INFO_TYPE, pageName, "官网");
     }

@@ -44,7 +44,7 @@ import com.evtanix.yuqing.bean.EnterpriseBasicInfo;
 import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.bean.Labelinfo;
 import com.evtanix.yuqing.bean.user.MemberGrade;
-import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.utils.SchemeJumper;
 import com.evtanix.yuqing.utils.LabelStyleUtils;
 import com.evtanix.yuqing.utils.ClickThrottle;
@@ -139,7 +139,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * throttle, so it jumps and reports straight away, using the cell title as the event name.
      */
     private void onBasicExtraClick(EnterpriseBasicInfo.EnterpriseBasicExtra item, TextView nameView, View view) {
-        AppLogger.getInstance().debug("EnterpriseBasicInfoView", item.scheme_url);
+        RouterLogger.getInstance().debug("EnterpriseBasicInfoView", item.scheme_url);
         SchemeJumper.jump(context, item.scheme_url);
         Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, nameView.getText().toString());
     }
@@ -212,7 +212,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         if (!ClickThrottle.isValidClick()) {
             return;
         }
-        AppLogger.getInstance().debug("EnterpriseBasicInfoView", item.scheme_url);
+        RouterLogger.getInstance().debug("EnterpriseBasicInfoView", item.scheme_url);
         SchemeJumper.jump(context, item.scheme_url);
         Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, nameView.getText().toString());
     }

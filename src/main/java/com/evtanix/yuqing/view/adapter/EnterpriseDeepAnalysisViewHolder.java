@@ -17,7 +17,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.DeepAnalysisAllInfo;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.NightModeUtils;
@@ -112,7 +112,7 @@ public class EnterpriseDeepAnalysisViewHolder extends RecyclerView.ViewHolder {
          * The tracking event carries the card name, so it records which card was opened.
          */
         private void onItemClick(DeepAnalysisAllInfo.DeepAnalysisInfo content, View view) {
-            Logger.getInstance().debug("EnterpriseDeepAnalysisViewHolder", "CLICK item->"+content.scheme_url);
+            RouterLogger.getInstance().debug("EnterpriseDeepAnalysisViewHolder", "CLICK item->"+content.scheme_url);
             ActivityRouter.jumpByScheme(context, content.scheme_url);
             EventTracker.track(TrackingKeys.DEEP_ANALYSIS_INFO_TYPE, pageSource, content.name);
         }

@@ -15,7 +15,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.RiskAllInfo;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.zues.widget.adapterview.view.ExtendedRecyclerView;
@@ -182,7 +182,7 @@ public class EnterpriseRiskViewHolder extends RecyclerView.ViewHolder {
          * holder.
          */
         private void onItemClick(RiskAllInfo.RiskInfo riskInfo, View view) {
-            Logger.getInstance().debug("EnterpriseRiskViewHold","CLICK item->" + riskInfo.scheme_url);
+            RouterLogger.getInstance().debug("EnterpriseRiskViewHold","CLICK item->" + riskInfo.scheme_url);
             ActivityRouter.openScheme(context,riskInfo.scheme_url);
             EventTracker.trackOrgClick(TrackingKeys.RISK_ALERT_INFO_TYPE,trackKey,riskInfo.name);
         }

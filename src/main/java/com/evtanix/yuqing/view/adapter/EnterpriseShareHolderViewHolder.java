@@ -19,7 +19,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.ShareHolderAllInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -148,13 +148,13 @@ public class EnterpriseShareHolderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onHeadClick(ShareHolderAllInfo shareHolderAllInfo, View view) {
-        Logger.getInstance().debug("EnterpriseShareHolder","bindView: all_scheme_url->" + shareHolderAllInfo.scheme_url);
+        RouterLogger.getInstance().debug("EnterpriseShareHolder","bindView: all_scheme_url->" + shareHolderAllInfo.scheme_url);
         ActivityRouter.openScheme(context,shareHolderAllInfo.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.CONTROLLING_INFO_TYPE,trackKey,title);
     }
 
     private void onFooterClick(ShareHolderAllInfo shareHolderAllInfo, View view) {
-        Logger.getInstance().debug("EnterpriseShareHolder","bindView: all_scheme_url->" + shareHolderAllInfo.scheme_url);
+        RouterLogger.getInstance().debug("EnterpriseShareHolder","bindView: all_scheme_url->" + shareHolderAllInfo.scheme_url);
         ActivityRouter.openScheme(context,shareHolderAllInfo.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.CONTROLLING_INFO_TYPE,trackKey,title);
     }

@@ -23,8 +23,8 @@ import com.evtanix.yuqing.common.KeyboardUtils
 import com.evtanix.yuqing.common2.JsonUtils
 import com.evtanix.yuqing.common2.ScreenUtils
 import com.evtanix.yuqing.common2.ToastUtils
-import com.evtanix.yuqing.base.util.event.EventBus
-import com.evtanix.yuqing.base.util.event.MessageEvent
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
 import com.evtanix.yuqing.login.LoginHelper
 import com.evtanix.yuqing.login.UserSession
 import com.evtanix.yuqing.pay.NativePayHelper

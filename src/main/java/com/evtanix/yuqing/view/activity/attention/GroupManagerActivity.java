@@ -17,8 +17,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.b0.VipHelper;
 import com.evtanix.yuqing.bean.attention.GroupMemberData;
 import com.evtanix.yuqing.c0.f.ToastUtil;
-import com.evtanix.yuqing.c0.f.k.EventBusHelper;
-import com.evtanix.yuqing.c0.f.k.GroupChangeEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.view.adapter.attention.EmptyMemberData;
 import com.evtanix.yuqing.view.adapter.attention.GroupOrManageAdapter;
 import com.evtanix.yuqing.view.adapter.attention.MyAttentionItemDecoration;
@@ -27,8 +27,8 @@ import com.evtanix.yuqing.view.dialog.ConfirmOpDialog;
 import com.evtanix.yuqing.view.dialog.vip.VipMsgTipsDialog;
 import com.evtanix.yuqing.w.b.GroupLimitConfig;
 import com.evtanix.yuqing.w.b.GroupManagerPresenter;
-import com.evtanix.yuqing.x.Logger;
-import com.evtanix.yuqing.y.d.Subscribe;
+import com.evtanix.yuqing.log.RouterLogger;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
@@ -387,7 +387,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
     @Override
     protected void onDestroy() {
         // Pairs with the register call in initView.
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -397,8 +397,8 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
      * @param event 消息事件
      */
     @Subscribe
-    public final void onMessageEvent(GroupChangeEvent event) {
-        Logger.getInstance().debug(getTag(), "onMessageEvent " + event.type);
+    public final void onMessageEvent(MessageEvent event) {
+        RouterLogger.getInstance().debug(getTag(), "onMessageEvent " + event.type);
         // Events that arrive while the activity is finishing are dropped.
         if (isFinishing()) {
             return;
@@ -475,7 +475,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
         initViews();
         initAllSelectView();
         initRecyclerView();
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     public static final GroupManagerLauncher launcher = new GroupManagerLauncher(null);

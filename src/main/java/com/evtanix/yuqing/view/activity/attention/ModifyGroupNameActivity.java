@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.c0.f.k.EventBusHelper;
-import com.evtanix.yuqing.c0.f.k.GroupChangeEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.ColorUtils;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.w.b.ModifyGroupNamePresenter;
@@ -93,7 +93,7 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
      * name and seq as result 0x72 to the caller's onActivityResult.
      */
     public final void finishWithResult(String name, int seq) {
-        EventBusHelper.post(new GroupChangeEvent(9));
+        EventBus.post(new MessageEvent(9));
         if (!getIntent().hasExtra("group_name")) {
             GroupManagerActivity.GroupManagerLauncher.startWithDefaults(GroupManagerActivity.launcher,
                     ModifyGroupNameActivity.this, name, false, seq, 4, null);

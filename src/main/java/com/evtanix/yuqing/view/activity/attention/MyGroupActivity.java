@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.CombinationList;
 import com.evtanix.yuqing.common.util.ToastUtil;
-import com.evtanix.yuqing.common.util.event.EventBusManager;
-import com.evtanix.yuqing.common.util.event.GroupChangeEvent;
-import com.evtanix.yuqing.eventbus.annotation.Subscribe;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
 import com.evtanix.yuqing.mvp.presenter.MyGroupPresenter;
 import com.evtanix.yuqing.utils.ViewUtils;
@@ -59,7 +59,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
         initTitleBar();
         initSelectAll();
         initRecyclerView();
-        EventBusManager.register(this);
+        EventBus.register(this);
     }
     @Override
     protected void loadData() {
@@ -183,7 +183,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.addItemDecoration(new MyAttentionItemDecoration(getContext()));
-            // Pull-to-refresh is off. Reloads come from loadData and from GroupChangeEvent.
+            // Pull-to-refresh is off. Reloads come from loadData and from MessageEvent.
             recyclerView.setPullToRefreshEnabled(false);
             // The item callback deletes a single group by its seq. Items that are not AppDTO are
             // ignored.
@@ -333,12 +333,12 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy, pairing with the register in initView.
-        EventBusManager.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
     @Subscribe
-    public void onMessageEvent(GroupChangeEvent event) {
-        Logger.getInstance().d(getTag(), "onMessageEvent " + event.code);
+    public void onMessageEvent(MessageEvent event) {
+        RouterLogger.getInstance().d(getTag(), "onMessageEvent " + event.code);
         // Skips the reload once the activity is finishing.
         if (isFinishing()) {
             return;

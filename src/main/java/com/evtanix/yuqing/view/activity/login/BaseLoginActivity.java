@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.common.ui.event.EventDispatcher;
-import com.evtanix.yuqing.common.ui.event.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.ActivityRouter;
@@ -51,7 +51,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     private final void postLoginEvent() {
-        EventDispatcher.post(new MessageEvent(0));
+        EventBus.post(new MessageEvent(0));
     }
 
     /**

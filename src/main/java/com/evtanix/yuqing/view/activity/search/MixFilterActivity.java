@@ -2,8 +2,8 @@ package com.evtanix.yuqing.view.activity.search;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.common.tools.event.EventBus;
-import com.evtanix.yuqing.common.tools.event.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.EmptyUtils;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;

@@ -27,14 +27,14 @@ import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.common.ThreadUtils;
-import com.evtanix.yuqing.event.annotation.EventSubscriber;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.presenter.search.SearchType;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.support.utils.event.EventBusHelper;
-import com.evtanix.yuqing.support.utils.event.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     @Override
     protected void trackPage() {
         super.trackPage();
-        EventBusHelper.register(this);
+        EventBus.register(this);
 
         // Both start from the "type" extra, defaulting to 0. initialType never changes afterwards;
         // isDefaultHint uses it to tell whether the user is still on the entry tab.
@@ -780,13 +780,13 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
 
         AiSearchManager.release();
 
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMessageEvent(MessageEvent messageEvent) {
-        Logger.getInstance().d(TAG, "onMessageEvent " + messageEvent.type);
+        RouterLogger.getInstance().d(TAG, "onMessageEvent " + messageEvent.type);
         // Events arriving while finishing are ignored.
         if (isFinishing()) {
             return;

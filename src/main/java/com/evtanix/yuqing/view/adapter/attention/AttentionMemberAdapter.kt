@@ -16,7 +16,7 @@ import com.evtanix.yuqing.core.json.JsonMapper
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData
 import com.evtanix.yuqing.data.firstpage.EmptyData
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData
-import com.evtanix.yuqing.log.core.AppLogger
+import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.utils.ActivityNavigator
 import com.evtanix.yuqing.utils.UrlResolver
 import com.evtanix.yuqing.utils.appendParams
@@ -531,7 +531,7 @@ class AttentionMemberAdapter(
                     }
                 }
             } else {
-                AppLogger.getInstance().d("AttentionMemberAdapter", "landing_page == null  &&  url == null")
+                RouterLogger.getInstance().d("AttentionMemberAdapter", "landing_page == null  &&  url == null")
             }
         } else {
             ActivityNavigator.openWebPage(

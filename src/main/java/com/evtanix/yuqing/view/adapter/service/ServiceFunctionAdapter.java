@@ -17,8 +17,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.Analytics;
 import com.evtanix.yuqing.bean.ServiceDataItems;
 import com.evtanix.yuqing.databinding.ItemServiceFunctionBinding;
-import com.evtanix.yuqing.resources.utils.event.EventBus;
-import com.evtanix.yuqing.resources.utils.event.EventMessage;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.SchemeJumper;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
@@ -98,7 +98,7 @@ public final class ServiceFunctionAdapter extends RecyclerView.Adapter<ServiceFu
     private static final void onItemClicked(ServiceDataItems data, ViewHolder holder, View view) {
         n.g(data, "$data");
         n.g(holder, "$holder");
-        EventBus.post(new EventMessage(7, data));
+        EventBus.post(new MessageEvent(7, data));
         SchemeJumper.openScheme(holder.itemView.getContext(), data.getScheme_url());
         Analytics.reportSchemeClick(data.getScheme_url(), null, 2, null);
     }

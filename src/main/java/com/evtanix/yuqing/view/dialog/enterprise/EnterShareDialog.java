@@ -16,7 +16,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ShareItem;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
-import com.evtanix.yuqing.common.util.event.MessageEvent;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.share.ShareEventListener;
 import com.evtanix.yuqing.share.ShareResult;
 import com.evtanix.yuqing.utils.ActivityRouter;

@@ -35,12 +35,12 @@ import com.evtanix.yuqing.bean.InvoiceInfo;
 import com.evtanix.yuqing.bean.Labelinfo;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.bean.user.Restriction;
-import com.evtanix.yuqing.bus.annotation.EventSubscriber;
-import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.network.BaseUrlProvider;
 import com.evtanix.yuqing.resources.util.ScreenUtils;
-import com.evtanix.yuqing.resources.util.event.EventBus;
-import com.evtanix.yuqing.resources.util.event.EventMessage;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.thread.executor.DelayedTaskRunner;
 import com.evtanix.yuqing.utils.ClickThrottle;
 import com.evtanix.yuqing.utils.GroupMonitorHelper;
@@ -377,9 +377,9 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         super.onDestroyView();
     }
 
-    @EventSubscriber
-    public void onMessageEvent(EventMessage eventMessage) {
-        AppLogger.getInstance().d(logTag, "onMessageEvent " + eventMessage.code);
+    @Subscribe
+    public void onMessageEvent(MessageEvent eventMessage) {
+        RouterLogger.getInstance().d(logTag, "onMessageEvent " + eventMessage.code);
         if (isViewDestroyed()) {
             return;
         }

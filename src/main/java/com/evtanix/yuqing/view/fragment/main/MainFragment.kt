@@ -36,9 +36,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.evtanix.yuqing.R
 import com.evtanix.yuqing.bean.BannerDataBean
 import com.evtanix.yuqing.bean.MainFunctionData
-import com.evtanix.yuqing.common.annotation.EventSubscriber
-import com.evtanix.yuqing.core.message.event.EventBus
-import com.evtanix.yuqing.core.message.event.EventMessage
+import com.evtanix.yuqing.schedule.annotation.Subscribe
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
 import com.evtanix.yuqing.data.firstpage.DataResource
 import com.evtanix.yuqing.data.firstpage.FragmentMainViewModel
 import com.evtanix.yuqing.data.firstpage.HomeDynamicData
@@ -53,7 +53,7 @@ import com.evtanix.yuqing.data.firstpage.adapter.HomeFlashNewsAdapter
 import com.evtanix.yuqing.data.firstpage.adapter.HomeHotAdapter
 import com.evtanix.yuqing.data.firstpage.adapter.OnePixelDividerItemDecoration
 import com.evtanix.yuqing.databinding.FragmentMainBinding
-import com.evtanix.yuqing.log.AppLogger
+import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.session.LoginManager
 import com.evtanix.yuqing.stat.StatKeys
 import com.evtanix.yuqing.stat.StatUtils
@@ -1134,13 +1134,13 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    @EventSubscriber
-    fun onMessageEvent(event: EventMessage) {
-        AppLogger.getInstance().d(TAG, "onMessageEvent: ${event.code}")
+    @Subscribe
+    fun onMessageEvent(event: MessageEvent) {
+        RouterLogger.getInstance().d(TAG, "onMessageEvent: ${event.type}")
         if (!isMessageEnabled) {
             return
         }
-        when (event.code) {
+        when (event.type) {
             0 -> refreshAllData()
             1 -> resetAndHideTopGroup()
             2 -> SchemeJumper.jumpPending(DeviceBrandUtils.getPendingScheme())

@@ -40,9 +40,9 @@ import com.evtanix.yuqing.view.dialog.vip.MineVipDialog
 import com.evtanix.yuqing.widget.image.ImageLoader
 import com.evtanix.yuqing.login.LoginHelper
 import com.evtanix.yuqing.login.UserSession
-import com.evtanix.yuqing.common2.framework.event.EventBus
-import com.evtanix.yuqing.common2.framework.event.MessageEvent
-import com.evtanix.yuqing.log.Logger
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
+import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.schedule.annotation.Subscribe
 import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
@@ -439,7 +439,7 @@ class MineFragment : BaseFragment() {
 
     @Subscribe
     fun onMessageEvent(messageEvent: MessageEvent) {
-        Logger.getInstance().d(TAG, "onMessageEvent: ${messageEvent.type}")
+        RouterLogger.getInstance().d(TAG, "onMessageEvent: ${messageEvent.type}")
         // 0 applies the logged-in state, 1 the logged-out state, 3 reloads user info, and 10 shows
         // the banners if they were not shown yet.
         when (messageEvent.type) {

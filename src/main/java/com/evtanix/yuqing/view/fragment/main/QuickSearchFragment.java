@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evtanix.android.voiceassistant.ui.VASdkView;
-import com.evtanix.yuqing.bus.annotation.EventHandler;
-import com.evtanix.yuqing.common.utils.event.EventBusHelper;
-import com.evtanix.yuqing.common.utils.event.MessageEvent;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.databinding.FragmentQuickSearchBinding;
 import com.evtanix.yuqing.service.ServiceProvider;
 import com.evtanix.yuqing.utils.AppUtils;
@@ -41,17 +41,17 @@ public class QuickSearchFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDestroyView() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         isViewCreated = false;
         super.onDestroyView();
     }
 
-    @EventHandler
+    @Subscribe
     public void onMessageEvent(MessageEvent event) {
         ServiceProvider.logger().debug(tag, "onMessageEvent: " + event.type);
         if (!isViewCreated) {

@@ -12,12 +12,12 @@ import com.evtanix.yuqing.bean.ServiceListData
 import com.evtanix.yuqing.bean.ServicePageData
 import com.evtanix.yuqing.analytics.EventTracker
 import com.evtanix.yuqing.analytics.TrackingKeys
-import com.evtanix.yuqing.common2.framework.event.EventBus
-import com.evtanix.yuqing.common2.framework.event.MessageEvent
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
 import com.evtanix.yuqing.databinding.FragmentServiceBinding
 import com.evtanix.yuqing.presenter.service.ServicePresenter
-import com.evtanix.yuqing.log.Logger
-import com.evtanix.yuqing.schedule.eventbus.Subscribe
+import com.evtanix.yuqing.log.RouterLogger
+import com.evtanix.yuqing.schedule.annotation.Subscribe
 import com.evtanix.yuqing.utils.FilterUtils
 import com.evtanix.yuqing.utils.PageStayTimer
 import com.evtanix.yuqing.utils.SystemHelper
@@ -129,8 +129,8 @@ class ServiceFragment : BaseMVPFragment<ServiceFragment, ServicePresenter>() {
 
     @Subscribe
     fun onMessageEvent(messageEvent: MessageEvent) {
-        Logger.getInstance().debug(TAG, "onMessageEvent: ${messageEvent.code}")
-        when (messageEvent.code) {
+        RouterLogger.getInstance().debug(TAG, "onMessageEvent: ${messageEvent.type}")
+        when (messageEvent.type) {
             // Only code 7 is handled, and only when its data is a ServiceDataItems; anything else
             // is ignored.
             7 -> {

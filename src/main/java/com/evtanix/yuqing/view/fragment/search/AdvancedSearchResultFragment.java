@@ -20,10 +20,10 @@ import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.bean.search.SearchDetailAllInfo;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 import com.evtanix.yuqing.bean.search.SearchRecordAndVisLogInfo;
-import com.evtanix.yuqing.common.util.event.EventBusHelper;
-import com.evtanix.yuqing.common.util.event.MessageEvent;
-import com.evtanix.yuqing.event.annotation.Subscribe;
-import com.evtanix.yuqing.logger.Logger;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.presenter.search.AdvancedResultPresenter;
 import com.evtanix.yuqing.utils.ActivityRouter;
@@ -325,20 +325,20 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
     public void onDestroyView() {
         // Unregistering before super pairs with registering after super in onViewCreated. Events
         // are therefore only delivered while the views exist.
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     // Type 0 reloads results, type 4 removes the VIP limit item, type 6 restores filter selections
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        Logger.getInstance().debug(TAG, "onMessageEvent " + event.type);
+        RouterLogger.getInstance().debug(TAG, "onMessageEvent " + event.type);
         // Events that arrive while the activity is finishing are dropped.
         if (isActivityFinishing()) {
             return;

@@ -28,11 +28,11 @@ import com.evtanix.yuqing.bean.search.AroundNearbyData
 import com.evtanix.yuqing.bean.search.FilterBean
 import com.evtanix.yuqing.bean.search.SearchDetailAllInfo
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo
-import com.evtanix.yuqing.bus.annotation.EventSubscriber
+import com.evtanix.yuqing.schedule.annotation.Subscribe
 import com.evtanix.yuqing.common2.ScreenUtils
 import com.evtanix.yuqing.common2.ToastUtils
-import com.evtanix.yuqing.common.util.event.EventDispatcher
-import com.evtanix.yuqing.common.util.event.MessageEvent
+import com.evtanix.yuqing.common.util.event.EventBus
+import com.evtanix.yuqing.data.events.MessageEvent
 import com.evtanix.yuqing.databinding.FragmentNearbyCompanyBinding
 import com.evtanix.yuqing.common.KeyboardUtils
 import com.evtanix.yuqing.log.RouterLogger
@@ -391,7 +391,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
                         refreshMap(true)
                         requestSearch(true)
                         // The fix is broadcast as event type 12 with a LocationData.
-                        EventDispatcher.post(MessageEvent<Any>(12, LocationData(location.latitude, location.longitude)))
+                        EventBus.post(MessageEvent<Any>(12, LocationData(location.latitude, location.longitude)))
                     }
                 }
             }
@@ -849,7 +849,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         binding?.backLayout?.setOnClickListener { v: View? -> onBackClick(v) }
         EventTracker.trackShowRaw(TrackingKeys.KC_DA_ENTERPRISE_NEARBY)
         // This registration is paired with the unregister in onDestroy.
-        EventDispatcher.register(this)
+        EventBus.register(this)
         // setupMap requests the location, and setupScrollLayout must run before setupRecycler
         // because the footer height reads minOffset.
         setupMap()
@@ -865,12 +865,12 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
     }
 
     override fun onDestroy() {
-        EventDispatcher.unregister(this)
+        EventBus.unregister(this)
         binding?.mapView?.onDestroy()
         super.onDestroy()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onMessageEvent(event: MessageEvent<*>) {
         RouterLogger.getInstance().debug(TAG, "onMessageEvent " + event.type)
         // Events that arrive while the activity is finishing are dropped.

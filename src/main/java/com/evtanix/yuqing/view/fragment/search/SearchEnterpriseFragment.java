@@ -29,9 +29,9 @@ import com.evtanix.yuqing.bean.search.SearchDetailAllInfo;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 import com.evtanix.yuqing.bean.search.SearchGroupInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.common.util.eventbus.EventBusHelper;
-import com.evtanix.yuqing.common.util.eventbus.MessageEvent;
-import com.evtanix.yuqing.event.annotation.EventSubscriber;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.presenter.search.SearchEnterprisePresenter;
 import com.evtanix.yuqing.utils.ActivityRouter;
@@ -871,7 +871,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     @Override
     protected void initData() {
         super.initData();
-        EventBusHelper.register(this);
+        EventBus.register(this);
         SearchConditionInfo.ListDTO.ContentDTO contentBean = null;
         String keyword = "";
         if (getArguments() != null) {
@@ -968,14 +968,14 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     /**
      * Events are ignored while the activity is finishing. Code 6 must carry a FilterBean, or the
      * cast fails.
      */
-    @EventSubscriber
+    @Subscribe
     public void onMessageEvent(MessageEvent event) {
         if (isActivityFinishing()) {
             return;
