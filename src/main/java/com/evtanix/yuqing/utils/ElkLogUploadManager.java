@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.ums.common.CommonUtil;
-import com.zenvivo.android.b2c.logger.lognetcore.config.AppInfoConfig;
+import c.k.a.a.b.a.config.AppInfoConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.ElkLoggerService;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.ElkServiceConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;

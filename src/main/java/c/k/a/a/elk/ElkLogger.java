@@ -2,17 +2,17 @@ package c.k.a.a.elk;
 
 import android.os.HandlerThread;
 
-import lib.logging.kit.uploader.core.base.AppNavigator;
+import com.zenvivo.android.b2c.logger.lognetcore.HandlerThreadScheduler;
 import c.k.a.a.b.a.cache.FileLogCache;
 import c.k.a.a.b.a.cache.FileLogCacheFactory;
 import c.k.a.a.b.a.cache.LogMessage;
 import c.k.a.a.b.a.config.AppInfoConfig;
 import c.k.a.a.b.a.util.FileUtils;
 import c.k.a.a.b.a.util.HttpClientHolder;
-import lib.logging.kit.uploader.service.elk.client.HttpUploadClient;
-import lib.logging.kit.uploader.service.elk.client.UploadClient;
-import lib.logging.kit.uploader.service.elk.config.ElkServiceConfig;
-import lib.logging.kit.uploader.service.elk.log.LoggerHolder;
+import com.zenvivo.android.b2c.tools.loggerupload.client.OkHttpLogUploadClient;
+import com.zenvivo.android.b2c.tools.loggerupload.client.LogUploadClient;
+import com.zenvivo.android.b2c.tools.loggerupload.configs.ElkServiceConfig;
+import com.zenvivo.android.b2c.tools.loggerupload.utils.Log;
 
 import java.io.File;
 
@@ -30,12 +30,12 @@ public class ElkLogger {
      */
     public static class Builder {
 
-        private UploadClient uploadClient;
+        private LogUploadClient uploadClient;
         private UploadService uploadService;
         private AppInfoConfig appInfoConfig;
         private ElkServiceConfig elkServiceConfig;
         private FileLogCacheFactory logCacheFactory;
-        private AppNavigator scheduler;
+        private HandlerThreadScheduler scheduler;
         private HandlerThread handlerThread;
         /**
          * When false, log and startUploadCached do nothing.
@@ -56,8 +56,8 @@ public class ElkLogger {
             // uploadClient
             if (uploadClient == null) {
                 // Uses the shared OkHttpClient, so every logger uploads with the same timeouts.
-                uploadClient = new HttpUploadClient(
-                    HttpClientHolder.getClient(), HttpUrl.parse(elkServiceConfig.getUploadUrl()));
+                uploadClient = new OkHttpLogUploadClient(
+                    HttpClientHolder.getClient(), HttpUrl.parse(elkServiceConfig.getServerUrl()));
             }
 
             // uploadService
@@ -65,13 +65,13 @@ public class ElkLogger {
                 uploadService = new UploadService(
                     elkServiceConfig.getAppId(),
                     elkServiceConfig.getCacheDir(),
-                    elkServiceConfig.getFlushThreshold(),
-                    elkServiceConfig.getMaxCacheFiles(),
+                    elkServiceConfig.getLogCacheMaxSize(),
+                    elkServiceConfig.getLogCacheMaxFileSize(),
                     uploadClient,
-                    elkServiceConfig.getScheduleDelay(),
-                    elkServiceConfig.getMinUploadSize(),
-                    elkServiceConfig.getMaxRetryCount(),
-                    elkServiceConfig.getRetryIntervalMillis(),
+                    elkServiceConfig.getUploadScheduleTime(),
+                    elkServiceConfig.getZipMixCount(),
+                    elkServiceConfig.getReTryCount(),
+                    elkServiceConfig.getReTryDelay(),
                     logCacheFactory);
             }
 
@@ -84,7 +84,7 @@ public class ElkLogger {
             if (scheduler == null) { // 基于子线程的调度器
                 // uploadService is handed over with the thread. It implements Handler.Callback and
                 // writes message 101 to its current cache.
-                scheduler = new AppNavigator(handlerThread, uploadService);
+                scheduler = new HandlerThreadScheduler(handlerThread, uploadService);
             }
             return new ElkLogger(
                 scheduler, uploadService, appInfoConfig, elkServiceConfig, logCacheFactory, enabled);
@@ -101,7 +101,7 @@ public class ElkLogger {
         }
     }
 
-    private AppNavigator handler;
+    private HandlerThreadScheduler handler;
     private UploadService uploadService;
     private AppInfoConfig appInfoConfig;
     private ElkServiceConfig elkServiceConfig;
@@ -112,7 +112,7 @@ public class ElkLogger {
      * Building a logger ensures the cache directory exists. A plain file at that path is deleted
      * first.
      */
-    public ElkLogger(AppNavigator handler, // scheduler
+    public ElkLogger(HandlerThreadScheduler handler, // scheduler
                      UploadService uploadService,
                      AppInfoConfig appInfoConfig,
                      ElkServiceConfig elkServiceConfig,
@@ -160,7 +160,7 @@ public class ElkLogger {
      * 删除过期的缓存文件。
      */
     private void trimCache() {
-        FileUtils.deleteExpiredFiles(elkServiceConfig.getCacheDir(), elkServiceConfig.getCacheExpireTime());
+        FileUtils.deleteExpiredFiles(elkServiceConfig.getCacheDir(), elkServiceConfig.getLogCacheExpiresTime());
     }
 
     /**
@@ -179,7 +179,7 @@ public class ElkLogger {
      * @param cacheFile 日志缓存文件
      */
     private void uploadCacheFile(File cacheFile) {
-        LoggerHolder.getLogger().info(
+        Log.get().d(
             "ElkLoggerService", "ElkLoggerService.uploadLoggerCache() cacheFile= {}", cacheFile.getAbsolutePath());
 
         // Each call makes a fresh cache whose list starts empty, so loading it holds only that
@@ -205,7 +205,7 @@ public class ElkLogger {
      */
     public void start() {
         // Must precede log. Before this the service stays shut down and discards messages.
-        LoggerHolder.getLogger().d("ElkLoggerService", "ElkLoggerService.start()");
+        Log.get().d("ElkLoggerService", "ElkLoggerService.start()");
         // 开启UploadService
         uploadService.start(handler);
     }
@@ -215,7 +215,7 @@ public class ElkLogger {
      * @param delayMillis 延迟毫秒数
      */
     public void startUploadCached(long delayMillis) {
-        LoggerHolder.getLogger().info("ElkLoggerService", "ElkLoggerService.startUploadCached() enable={}", enabled);
+        Log.get().d("ElkLoggerService", "ElkLoggerService.startUploadCached() enable={}", enabled);
         // When disabled, no task is posted, and cached files stay on disk.
         if (enabled) {
 

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import lib.logging.kit.uploader.core.base.AppNavigator;
-import lib.logging.kit.uploader.core.base.UploadCallback;
+import com.zenvivo.android.b2c.logger.lognetcore.HandlerThreadScheduler;
+import com.zenvivo.android.b2c.logger.lognetcore.ResponseCallback;
 import c.k.a.a.b.a.cache.FileLogCacheFactory;
 import c.k.a.a.b.a.cache.LogCache;
 import c.k.a.a.b.a.cache.LogMessage;
 import c.k.a.a.b.a.exception.LogCacheException;
 import c.k.a.a.b.a.util.FileUtils;
-import lib.logging.kit.uploader.service.elk.client.UploadClient;
-import lib.logging.kit.uploader.service.elk.log.LoggerHolder;
+import com.zenvivo.android.b2c.tools.loggerupload.client.LogUploadClient;
+import com.zenvivo.android.b2c.tools.loggerupload.utils.Log;
 
 import java.io.File;
 import java.util.List;
@@ -37,10 +37,10 @@ public class UploadService implements Handler.Callback {
      * uploaded, and uploadLogCache skips it.
      */
     private ConcurrentHashMap<String, LogCache> uploadingCaches; // 正在上传的缓存
-    private UploadClient uploadClient;
+    private LogUploadClient uploadClient;
     private int maxCacheFiles; // 缓存的文件最大个数
 
-    private AppNavigator handlerThreadScheduler; // 基于子线程的调度器
+    private HandlerThreadScheduler handlerThreadScheduler; // 基于子线程的调度器
     private long scheduleDelay; // 缓存切换任务的延迟
     private int flushThreshold; // 基于日志数的缓存切换阈值
 
@@ -62,7 +62,7 @@ public class UploadService implements Handler.Callback {
                          String cacheDir,
                          int flushThreshold,
                          int maxCacheFiles,
-                         UploadClient uploadClient,
+                         LogUploadClient uploadClient,
                          long scheduleDelay,
                          int minUploadSize,
                          int maxRetryCount,
@@ -137,9 +137,9 @@ public class UploadService implements Handler.Callback {
         // later one before the switch post it anew.
         if (currentCache.getSize() >= flushThreshold) {
             // 移除当前缓存切换任务，避免重复执行
-            handlerThreadScheduler.removeTask(checkTask);
+            handlerThreadScheduler.cancelSchedule(checkTask);
             // 重新安排缓存切换任务
-            handlerThreadScheduler.postTask(checkTask, scheduleDelay, true);
+            handlerThreadScheduler.schedule(checkTask, scheduleDelay, true);
         }
     }
 
@@ -153,7 +153,7 @@ public class UploadService implements Handler.Callback {
 
         // The new file is named by the current time in milliseconds, with a "-N" suffix on a
         // clash.
-        LoggerHolder.getLogger().info(
+        Log.get().d(
             "UploadService", "createNextLoggerCache() cacheFile={}", file.getAbsolutePath());
 
         LogCache newCache = cacheFactory.create(file);
@@ -181,8 +181,8 @@ public class UploadService implements Handler.Callback {
      * 开启上传日志等。
      * @param scheduler 调度器
      */
-    public void start(AppNavigator scheduler) {
-        LoggerHolder.getLogger().d("UploadService", "start()");
+    public void start(HandlerThreadScheduler scheduler) {
+        Log.get().d("UploadService", "start()");
         this.handlerThreadScheduler = scheduler;
 
         if (scheduler == null) {
@@ -192,7 +192,7 @@ public class UploadService implements Handler.Callback {
         // checkTask is created once, so a second start posts no second switch task.
         if (checkTask == null) {
             checkTask = new CacheSwitchTask();
-            handlerThreadScheduler.postTask(checkTask, scheduleDelay);
+            handlerThreadScheduler.schedule(checkTask, scheduleDelay);
         }
         shutdown = false;
     }
@@ -202,7 +202,7 @@ public class UploadService implements Handler.Callback {
      * @param logMessage 日志消息
      */
     public void uploadLogMessage(LogMessage logMessage) {
-        LoggerHolder.getLogger().info("UploadService", "uploadLoggerMessage() shutdown={}", shutdown);
+        Log.get().d("UploadService", "uploadLoggerMessage() shutdown={}", shutdown);
         if (!shutdown) {
             // Message 101 is handled by handleMessage, which writes it to currentCache.
             handlerThreadScheduler.obtainMessage(101, logMessage).sendToTarget();
@@ -215,7 +215,7 @@ public class UploadService implements Handler.Callback {
      */
     public void uploadLogCache(LogCache cache) { // 上传缓存文件的日志
 
-        LoggerHolder.getLogger().d("UploadService", "uploadLoggerMessages()");
+        Log.get().d("UploadService", "uploadLoggerMessages()");
 
         // A file already tracked, such as the one currentCache writes, is not loaded again.
         if (cache != null &&
@@ -231,14 +231,14 @@ public class UploadService implements Handler.Callback {
                 postUploadTask(cache);
             } else {
                 cache.delete();
-                LoggerHolder.getLogger().w("UploadService", "uploadLoggerMessages() isAlreadyHandleLog. ");
+                Log.get().w("UploadService", "uploadLoggerMessages() isAlreadyHandleLog. ");
             }
         }
     }
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        LoggerHolder.getLogger().d("UploadService", "handleMessage()");
+        Log.get().d("UploadService", "handleMessage()");
         boolean result = true;
 
         switch (msg.what) {
@@ -282,7 +282,7 @@ public class UploadService implements Handler.Callback {
     /**
      * 上传任务。
      */
-    private class UploadTask implements Runnable, UploadCallback {
+    private class UploadTask implements Runnable, ResponseCallback {
 
         private LogCache cache;
         private int retryCount = 0;
@@ -314,7 +314,7 @@ public class UploadService implements Handler.Callback {
                 // 消息内容+\n的形式上传
                 content = buffer.toString();
             }
-            LoggerHolder.getLogger().info("UploadService", "UploadTask.getContent {}", content);
+            Log.get().d("UploadService", "UploadTask.getContent {}", content);
             return content;
         }
 
@@ -348,7 +348,7 @@ public class UploadService implements Handler.Callback {
 
         @Override
         public void onFailure(Exception ex) {
-            LoggerHolder.getLogger().d(
+            Log.get().d(
                 "UploadService",
                     "UploadTask.onFailure={},failureCount={},recount={}",
                     successCount, failureCount, UploadService.this.retryCount, ex);
@@ -370,14 +370,14 @@ public class UploadService implements Handler.Callback {
             cache.delete();
             removeUploadingCache(cache);
             successCount++;
-            LoggerHolder.getLogger().d(
+            Log.get().d(
                 "UploadService", "UploadTask.onSuccess():successCount={},failureCount={},recount={}",
                                 successCount, failureCount, UploadService.this.retryCount);
         }
 
         @Override
         public void run() {
-            LoggerHolder.getLogger().d("UploadService", "UploadTask.run()");
+            Log.get().d("UploadService", "UploadTask.run()");
             // The task's retryCount rises only after upload has been called, and it counts every
             // run of this task.
             uploadClient.upload(appId, hasEnoughLogs(), getContent(), this);

@@ -3,12 +3,12 @@ package com.zenvivo.android.b2c.tools.loggerupload;
 import android.os.HandlerThread;
 
 import com.zenvivo.android.b2c.logger.lognetcore.HandlerThreadScheduler;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.FileLogCache;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.FileLogCacheFactory;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.LogMessage;
-import com.zenvivo.android.b2c.logger.lognetcore.config.AppInfoConfig;
+import c.k.a.a.b.a.cache.FileLogCache;
+import c.k.a.a.b.a.cache.FileLogCacheFactory;
+import c.k.a.a.b.a.cache.LogMessage;
+import c.k.a.a.b.a.config.AppInfoConfig;
 import com.zenvivo.android.b2c.logger.lognetcore.utils.FileUtils;
-import com.zenvivo.android.b2c.logger.lognetcore.utils.OkHttpUtils;
+import c.k.a.a.b.a.util.HttpClientHolder;
 import com.zenvivo.android.b2c.tools.loggerupload.client.LogUploadClient;
 import com.zenvivo.android.b2c.tools.loggerupload.client.OkHttpLogUploadClient;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.ElkServiceConfig;
@@ -150,7 +150,7 @@ public class ElkLoggerService {
             fileLogCacheFactory = appInfoConfig.newFileLogCacheFactory() ;
             if (logUploadClient == null) {
                 // HttpUrl.parse returns null for a URL it can't parse.
-                logUploadClient = new OkHttpLogUploadClient(OkHttpUtils.getOkHttpClient(), HttpUrl.parse(elkServiceConfig.getServerUrl()));
+                logUploadClient = new OkHttpLogUploadClient(HttpClientHolder.getClient(), HttpUrl.parse(elkServiceConfig.getServerUrl()));
             }
             if (uploadService == null) {
                 uploadService = new UploadService(elkServiceConfig.getAppId(),

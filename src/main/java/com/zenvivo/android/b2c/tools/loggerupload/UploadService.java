@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.zenvivo.android.b2c.logger.lognetcore.HandlerThreadScheduler;
 import com.zenvivo.android.b2c.logger.lognetcore.ResponseCallback;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.FileLogCacheFactory;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.LogCache;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.LogMessage;
+import c.k.a.a.b.a.cache.FileLogCacheFactory;
+import c.k.a.a.b.a.cache.LogCache;
+import c.k.a.a.b.a.cache.LogMessage;
 import com.zenvivo.android.b2c.logger.lognetcore.net.NetErrorException;
 import com.zenvivo.android.b2c.logger.lognetcore.utils.FileUtils;
 import com.zenvivo.android.b2c.tools.loggerupload.client.LogUploadClient;

@@ -1,5 +1,7 @@
 package com.zenvivo.android.middleware.logger.core;
 
+import org.slf4j.helpers.FormattingTuple;
+import org.slf4j.helpers.MessageFormatter;
 import com.zenvivo.android.middleware.logger.event.Level;
 
 /**

@@ -1,7 +1,7 @@
 package com.zenvivo.android.b2c.tools.loggerupload.cache;
 
-import com.zenvivo.android.b2c.logger.lognetcore.cache.FileLogCache;
-import com.zenvivo.android.b2c.logger.lognetcore.cache.LogMessage;
+import c.k.a.a.b.a.cache.FileLogCache;
+import c.k.a.a.b.a.cache.LogMessage;
 import com.zenvivo.android.b2c.tools.loggerupload.logmessage.TraceLogMessage;
 
 import java.io.File;

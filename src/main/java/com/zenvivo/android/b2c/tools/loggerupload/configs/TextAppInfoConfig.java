@@ -1,7 +1,7 @@
 package com.zenvivo.android.b2c.tools.loggerupload.configs;
 
-import com.zenvivo.android.b2c.logger.lognetcore.cache.FileLogCacheFactory;
-import com.zenvivo.android.b2c.logger.lognetcore.config.AppInfoConfig;
+import c.k.a.a.b.a.cache.FileLogCacheFactory;
+import c.k.a.a.b.a.config.AppInfoConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.cache.creator.BusinessFileLogCacheFactory;
 
 /**

@@ -1,7 +1,7 @@
 package com.zenvivo.android.b2c.tools.loggerupload.logmessage;
 
-import com.zenvivo.android.b2c.logger.lognetcore.cache.LogMessage;
-import com.zenvivo.android.b2c.logger.lognetcore.config.AppInfoConfig;
+import c.k.a.a.b.a.cache.LogMessage;
+import c.k.a.a.b.a.config.AppInfoConfig;
 import com.zenvivo.android.b2c.logger.lognetcore.utils.DateUtils;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.time.TimeStampCreator;
