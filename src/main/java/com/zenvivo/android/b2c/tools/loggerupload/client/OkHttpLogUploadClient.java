@@ -84,7 +84,8 @@ public class OkHttpLogUploadClient implements LogUploadClient {
         @Override
         public void onFailure(Call call, IOException e) {
             if (responseCallback != null) {
-                responseCallback.onFailure(e);
+                // A failed connection is a network error, which UploadService retries.
+                responseCallback.onFailure(new NetErrorException("failed:" + e.getMessage(), e));
             }
         }
 
