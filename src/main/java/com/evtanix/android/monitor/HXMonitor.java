@@ -396,6 +396,13 @@ public final class HXMonitor {
         return this.plugins;
     }
 
+    /**
+     * Kotlin callers' form of Companion.with().
+     */
+    public static HXMonitor with() {
+        return sInstance;
+    }
+
     public static final class Companion {
 
         private Companion() {

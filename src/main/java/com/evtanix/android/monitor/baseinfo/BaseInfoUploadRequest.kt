@@ -109,7 +109,7 @@ internal class BaseInfoUploadRequest(private val requestParam: RequestParamBean)
         val requestBean = createRequestBean(base64)
         // createRequestBean has no parameter for aKey, so it is set afterwards.
         requestBean.aKey = aesKeyEncrypt
-        requestBean.logTime = HXDateUtils.getCurrentTime()
+        requestBean.logTime = HXDateUtils.INSTANCE.getCurrentTime()
         val info = HXGsonUtils.obj2String(requestBean)
         val request = createRequest(info)
         if (request == null) {

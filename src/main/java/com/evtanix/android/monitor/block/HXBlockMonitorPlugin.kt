@@ -27,7 +27,7 @@ internal class HXBlockMonitorPlugin(
     private var mIsForeground = true
     private var mBlockMonitorStrategy: IBlockMonitorStrategy? = null
     private val mBlockUploadRunnable: Runnable by lazy {
-        Runnable { ExceptionFileSender.sendBlockInfo() }
+        Runnable { ExceptionFileSender.INSTANCE.sendBlockInfo() }
     }
 
     override fun getModuleName(): String {
@@ -47,7 +47,7 @@ internal class HXBlockMonitorPlugin(
             HXMonitorLogger.w("Monitor.Block", "HXBlockMonitorPlugin parseMonitorStrategy->bean.config == null")
             // A missing config still yields an open default strategy, not a closed one.
             return BlockMonitorStrategy().apply {
-                openStatus = true
+                setOpenStatus(true)
             }
         }
 
@@ -55,12 +55,12 @@ internal class HXBlockMonitorPlugin(
         if (configBean == null) {
             HXMonitorLogger.w("Monitor.Block", "HXBlockMonitorPlugin parseMonitorStrategy->configBean == null")
             return BlockMonitorStrategy().apply {
-                openStatus = true
+                setOpenStatus(true)
             }
         }
         // Whatever openStatus was parsed is replaced by isOpenByRandom. Only the two fallback
         // branches above force the strategy open.
-        configBean.openStatus = configBean.isOpenByRandom
+        configBean.setOpenStatus(configBean.isOpenByRandom)
         return configBean
     }
 

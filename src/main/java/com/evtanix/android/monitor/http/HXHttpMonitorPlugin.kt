@@ -75,9 +75,9 @@ open class HXHttpMonitorPlugin(private val monitorConfig: HXHttpMonitorConfig = 
             // unchanged.
             if (strategyBean != null) {
                 openHttpMonitor = (strategyBean.isMonitorFailRequest || strategyBean.isMonitorSlowRequest)
-                aggregatorInterval = strategyBean.aggregatorInterval
-                aggregatorThreshold = strategyBean.aggregatorThreshold
-                slowRequestThreshold = strategyBean.slowRequestThreshold
+                setAggregatorInterval(strategyBean.aggregatorInterval)
+                setAggregatorThreshold(strategyBean.aggregatorThreshold)
+                setSlowRequestThreshold(strategyBean.slowRequestThreshold)
                 slowRequest = strategyBean.isMonitorSlowRequest
                 failRequest = strategyBean.isMonitorFailRequest
                 // 策略内容解析成功,改变开关状态

@@ -4,7 +4,7 @@ import static com.evtanix.android.monitor.launch.monitor.ConstantKt.DEFAULT_NAME
 
 import com.evtanix.android.monitor.launch.monitor.LaunchCostMonitor;
 
-import f.h0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.evtanix.android.monitor.utils;
 
 import androidx.annotation.NonNull;
 
-import lib.monitor.android.core.common.tools.elk.TraceIdGenerator;
+import com.zenvivo.android.b2c.tools.loggerupload.utils.TraceIDUtils;
 
 /**
  * 生成 32 位 traceId 的工具类
@@ -19,8 +19,8 @@ public final class HXMonitorTraceIDUtils {
     public static String genTraceId32(int traceIDHeader,int traceIDWorkerID){
         // Any generator failure is logged and "" is returned, so the @NonNull contract holds.
         try{
-            HXMonitorLogger.d("ElkLogUtils", "genTraceId "+TraceIdGenerator.generate(traceIDHeader , traceIDWorkerID));
-            return TraceIdGenerator.generate(traceIDHeader ,traceIDWorkerID);
+            HXMonitorLogger.d("ElkLogUtils", "genTraceId "+TraceIDUtils.genTraceID32(traceIDHeader , traceIDWorkerID));
+            return TraceIDUtils.genTraceID32(traceIDHeader ,traceIDWorkerID);
         }catch (Exception e){
             HXMonitorLogger.printErrStackTrace("ElkLogUtils", e, e.getMessage());
         }

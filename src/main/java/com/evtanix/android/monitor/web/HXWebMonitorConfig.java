@@ -1,7 +1,7 @@
 package com.evtanix.android.monitor.web;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Web 配置
@@ -34,7 +34,7 @@ public class HXWebMonitorConfig {
         /**
          * The argument is ignored; it only selects this constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -49,7 +49,7 @@ public class HXWebMonitorConfig {
     }
 
     public final void setWebLoadCostHistogram(int[] webLoadCostHistogram) {
-        n.h(webLoadCostHistogram, "<set-?>");
+        Intrinsics.checkNotNullParameter(webLoadCostHistogram, "<set-?>");
         this.webLoadCostHistogram = webLoadCostHistogram;
     }
 }

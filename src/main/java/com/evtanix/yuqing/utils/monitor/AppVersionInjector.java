@@ -3,8 +3,8 @@ package com.evtanix.yuqing.utils.monitor;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.common2.ScreenUtils;
 
-import f.h0.c.q;
-import f.z;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import com.evtanix.android.monitor.block.api.BlockInfo;
 import com.evtanix.android.monitor.block.api.IBlockCallback;
 import com.evtanix.yuqing.log.RouterLogger;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockCallbackLogger implements IBlockCallback {
     BlockCallbackLogger() {
@@ -16,7 +16,7 @@ public final class BlockCallbackLogger implements IBlockCallback {
      */
     @Override
     public void onBlockCanaryCallback(BlockInfo blockInfo) {
-        n.g(blockInfo, "blockInfo");
+        Intrinsics.checkNotNullParameter(blockInfo, "blockInfo");
         RouterLogger.getInstance().warn("HXBlockMonitor", "onCatchBlock: " + blockInfo.getPage() + " cost " + blockInfo.getBlockCost());
         RouterLogger.getInstance().saveLog("onCatchBlock: " + blockInfo.getPage() + " cost " + blockInfo.getBlockCost());
     }

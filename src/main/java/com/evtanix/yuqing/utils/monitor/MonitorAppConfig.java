@@ -9,7 +9,7 @@ import com.evtanix.android.monitor.perf.PerformanceScoreConfig;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.common2.ScreenUtils;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies device code, user id and version. Every other value is the interface default.
@@ -24,7 +24,7 @@ public final class MonitorAppConfig implements IMonitorAppConfig {
     @Override
     public String getDeviceCode() {
         String systemUDID = TelephonyHelper.getInstance().getSystemUDID(this.application);
-        n.f(systemUDID, "getInstance().getSystemUDID(application)");
+        Intrinsics.checkNotNullExpressionValue(systemUDID, "getInstance().getSystemUDID(application)");
         return systemUDID;
     }
 
@@ -39,7 +39,7 @@ public final class MonitorAppConfig implements IMonitorAppConfig {
     public String getVersion() {
         // The same version source that AppVersionInjector uses for web logs.
         String versionName = ScreenUtils.getVersionName(this.application);
-        n.f(versionName, "getVersionName(application)");
+        Intrinsics.checkNotNullExpressionValue(versionName, "getVersionName(application)");
         return versionName;
     }
 

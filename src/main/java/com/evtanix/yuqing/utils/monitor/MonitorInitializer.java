@@ -30,9 +30,9 @@ import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 
-import f.b0.o;
-import f.h0.d.n;
-import f.o0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,12 +85,12 @@ public final class MonitorInitializer {
                     File childFile = listFiles[index];
                     index++;
                     String name = childFile.getName();
-                    n.f(name, "childFile.name");
+                    Intrinsics.checkNotNullExpressionValue(name, "childFile.name");
                     String lowerCase = name.toLowerCase();
-                    n.f(lowerCase, "this as java.lang.String).toLowerCase()");
-                    if (m.z(lowerCase, "webview", false, 2, null)) {
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
+                    if (StringsKt.endsWith(lowerCase, "webview", false)) {
                         String absolutePath = childFile.getAbsolutePath();
-                        n.f(absolutePath, "childFile.absolutePath");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "childFile.absolutePath");
                         list.add(absolutePath);
                     }
                 }
@@ -151,7 +151,7 @@ public final class MonitorInitializer {
             monitorInitializer.fetchMonitorSwitches();
             if (!UpdateChecker.isExamineMatched()) {
                 Application application = MainApplication.getApplication();
-                n.f(application, "getApplication()");
+                Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
                 monitorInitializer.startMonitor(application);
             }
         } catch (Exception unused) {
@@ -167,7 +167,7 @@ public final class MonitorInitializer {
     }
 
     private final void fetchMonitorSwitches() {
-        RequestApi.getInstance().requestModuleSwitch(o.Y(switchKeys, ",", null, null, 0, null, null, 62, null), new MonitorSwitchCallback());
+        RequestApi.getInstance().requestModuleSwitch(CollectionsKt.joinToString(switchKeys, ",", "", "", -1, "...", null), new MonitorSwitchCallback());
     }
 
     /**
@@ -207,8 +207,8 @@ public final class MonitorInitializer {
      * The URL config and the log flag are set on the companion before the monitor is built.
      */
     private static final void setupMonitor(Application application, PerformanceMonitorContext pmContext) {
-        n.g(application, "$application");
-        n.g(pmContext, "$pmContext");
+        Intrinsics.checkNotNullParameter(application, "$application");
+        Intrinsics.checkNotNullParameter(pmContext, "$pmContext");
         HXMonitor.Companion companion = HXMonitor.Companion;
         companion.setUrlConfig(new IUrlConfig() {
             @Override

@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.utils.monitor;
 
-import f.b0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,24 +17,24 @@ public final class MonitorPageRules {
         Map<String, List<String>> linkedHashMap = new LinkedHashMap<>();
         // Rules that share a path differ only by their type= keyword, so a string containing just
         // the path matches none of them.
-        linkedHashMap.put("企业年报", o.i(new String[]{"companyDetail/background", "type=annual-report"}));
-        linkedHashMap.put("主要人员", o.i(new String[]{"companyDetail/background", "type=basic-person"}));
-        linkedHashMap.put("变更记录", o.i(new String[]{"companyDetail/background", "type=change-log"}));
-        linkedHashMap.put("工商信息", o.i(new String[]{"companyDetail/background", "type=info"}));
-        linkedHashMap.put("招投标", o.b("companyDetail/bid"));
-        linkedHashMap.put("经营异常", o.i(new String[]{"companyDetail/businessRisk", "type=abnormal-operation"}));
-        linkedHashMap.put("行政处罚", o.i(new String[]{"companyDetail/businessRisk", "type=admin-sanction"}));
-        linkedHashMap.put("股权图谱", o.i(new String[]{"companyDetail/chart", "type=gqdc"}));
-        linkedHashMap.put("企业架构", o.i(new String[]{"companyDetail/chart", "type=qyjg"}));
-        linkedHashMap.put("深度风险", o.b("companyDetail/cooperativeRisk/analysis"));
-        linkedHashMap.put("专利信息", o.i(new String[]{"companyDetail/intellectualProperty", "type=patent-info"}));
-        linkedHashMap.put("商标信息", o.i(new String[]{"companyDetail/intellectualProperty", "type=trademark-info"}));
-        linkedHashMap.put("司法案件", o.i(new String[]{"companyDetail/judicialRisk", "type=judicial-case"}));
-        linkedHashMap.put("求职", o.b("jobInvestigate/detail"));
-        linkedHashMap.put("老板详情", o.b("personDetail"));
+        linkedHashMap.put("企业年报", CollectionsKt.listOf(new String[]{"companyDetail/background", "type=annual-report"}));
+        linkedHashMap.put("主要人员", CollectionsKt.listOf(new String[]{"companyDetail/background", "type=basic-person"}));
+        linkedHashMap.put("变更记录", CollectionsKt.listOf(new String[]{"companyDetail/background", "type=change-log"}));
+        linkedHashMap.put("工商信息", CollectionsKt.listOf(new String[]{"companyDetail/background", "type=info"}));
+        linkedHashMap.put("招投标", CollectionsKt.listOf("companyDetail/bid"));
+        linkedHashMap.put("经营异常", CollectionsKt.listOf(new String[]{"companyDetail/businessRisk", "type=abnormal-operation"}));
+        linkedHashMap.put("行政处罚", CollectionsKt.listOf(new String[]{"companyDetail/businessRisk", "type=admin-sanction"}));
+        linkedHashMap.put("股权图谱", CollectionsKt.listOf(new String[]{"companyDetail/chart", "type=gqdc"}));
+        linkedHashMap.put("企业架构", CollectionsKt.listOf(new String[]{"companyDetail/chart", "type=qyjg"}));
+        linkedHashMap.put("深度风险", CollectionsKt.listOf("companyDetail/cooperativeRisk/analysis"));
+        linkedHashMap.put("专利信息", CollectionsKt.listOf(new String[]{"companyDetail/intellectualProperty", "type=patent-info"}));
+        linkedHashMap.put("商标信息", CollectionsKt.listOf(new String[]{"companyDetail/intellectualProperty", "type=trademark-info"}));
+        linkedHashMap.put("司法案件", CollectionsKt.listOf(new String[]{"companyDetail/judicialRisk", "type=judicial-case"}));
+        linkedHashMap.put("求职", CollectionsKt.listOf("jobInvestigate/detail"));
+        linkedHashMap.put("老板详情", CollectionsKt.listOf("personDetail"));
         // The query part is part of the keyword, so only this daily value matches.
-        linkedHashMap.put("炒股页面", o.b("riskdaily?daily=0"));
-        linkedHashMap.put("风险预警", o.b("risks/enterpriseRisk"));
+        linkedHashMap.put("炒股页面", CollectionsKt.listOf("riskdaily?daily=0"));
+        linkedHashMap.put("风险预警", CollectionsKt.listOf("risks/enterpriseRisk"));
         pageRules = linkedHashMap;
     }
 

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.utils.monitor;
 
 import com.evtanix.android.monitor.customize.HXEventMonitor;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class PageLoadReporter {
     private final boolean matchesAllKeywords(String str, List<String> list) {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            if (!m.S(str, (String) iterator.next(), false, 2, null)) {
+            if (!StringsKt.contains(str, (String) iterator.next(), false)) {
                 return false;
             }
         }

@@ -7,7 +7,7 @@ import com.evtanix.android.monitor.HXMonitor;
 import com.evtanix.android.monitor.web.HXWebMonitorPlugin;
 import com.evtanix.android.monitor.web.IWebMonitor;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebMonitorInitializer {
     public static final WebMonitorInitializer INSTANCE;
@@ -49,7 +49,7 @@ public final class WebMonitorInitializer {
      * then. If wrapping returns null, the caller's client is used unchanged.
      */
     public final void attachWebViewClient(WebView webView, WebViewClient webViewClient) {
-        n.g(webViewClient, "client");
+        Intrinsics.checkNotNullParameter(webViewClient, "client");
         IWebMonitor currentMonitor = webMonitor;
         if (currentMonitor != null) {
             currentMonitor.addAttachStateListener(webView);

@@ -79,6 +79,6 @@ class BlockDataAggregateTask(
         mListener.onAggregateCallback(blockInfo)
         // Counted only after the listener returns, so a throwing listener leaves the count
         // unchanged.
-        BlockHistory.addBlockCount()
+        BlockHistory.INSTANCE.addBlockCount()
     }
 }

@@ -1,7 +1,7 @@
 package com.evtanix.android.monitor.http.config;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 网络采集配置
@@ -32,7 +32,7 @@ public class HXHttpMonitorConfig {
             return HTTP_CACHE_CONNECT_TIMINGS_HISTOGRAM;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,7 +59,7 @@ public class HXHttpMonitorConfig {
      * after construction.
      */
     public final void setHttpRequestTimingsHistogram(int[] httpRequestTimingsHistogram) {
-        n.h(httpRequestTimingsHistogram, "<set-?>");
+        Intrinsics.checkNotNullParameter(httpRequestTimingsHistogram, "<set-?>");
         this.httpRequestTimingsHistogram = httpRequestTimingsHistogram;
     }
 
@@ -71,7 +71,7 @@ public class HXHttpMonitorConfig {
         this.ignoreStrategy = ignoreStrategy;
     }
 
-    public HXHttpMonitorConfig(boolean ignoreStrategy, int mask, g_2 marker) {
+    public HXHttpMonitorConfig(boolean ignoreStrategy, int mask, DefaultConstructorMarker marker) {
         // When bit 1 of mask is set, ignoreStrategy falls back to false, whatever value was
         // passed.
         this((mask & 1) != 0 ? false : ignoreStrategy);
@@ -79,6 +79,6 @@ public class HXHttpMonitorConfig {
 
     public HXHttpMonitorConfig() {
         // Mask 1 selects the default, so this builds a config with ignoreStrategy false.
-        this(false, 1, (g_2) null);
+        this(false, 1, (DefaultConstructorMarker) null);
     }
 }

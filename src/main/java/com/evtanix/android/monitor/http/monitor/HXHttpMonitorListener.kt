@@ -445,7 +445,7 @@ open class HXHttpMonitorListener : EventListener() {
             this.callFailed = callFailLed
             this.exception = ioe
             // 判断有异常是不是因为用户取消请求
-            this.canceled = ioe?.message == CANCEL
+            this.isCanceled = ioe?.message == CANCEL
             // 异常原因
             this.errorInfo = ioe?.toString()
             // 3: 请求失败

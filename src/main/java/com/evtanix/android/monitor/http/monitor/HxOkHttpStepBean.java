@@ -1,7 +1,7 @@
 package com.evtanix.android.monitor.http.monitor;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public final class HxOkHttpStepBean  {
             return HxOkHttpStepBean.TIME_STRING;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -118,7 +118,7 @@ public final class HxOkHttpStepBean  {
          * Mask bits pick defaults: 1 sets time to -1, 2 sets message to null, 4 sets address to
          * null. With mask 7, the no-arg constructor yields time -1 and both strings null.
          */
-        public ConnectFailed(long time, String message, String address, int mask, g_2 marker) {
+        public ConnectFailed(long time, String message, String address, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? TIME_NORMAL : time,
                     (mask & 2) != 0 ? null : message,
                     (mask & 4) != 0 ? null : address);
@@ -171,6 +171,10 @@ public final class HxOkHttpStepBean  {
 
     public final String getUrl() {
         return url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final long getCallStart() {
@@ -265,7 +269,7 @@ public final class HxOkHttpStepBean  {
     }
 
     public final void setConnectFailedList(List<ConnectFailed> connectFailedList) {
-        n.h(connectFailedList, "<set-?>");
+        Intrinsics.checkNotNullParameter(connectFailedList, "<set-?>");
         this.connectFailedList = connectFailedList;
     }
 

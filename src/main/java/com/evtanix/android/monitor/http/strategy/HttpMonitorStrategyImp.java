@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.http.strategy;
 
-import f.h0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable HTTP monitoring strategy. It is off unless the constructor or a switch setter turns it

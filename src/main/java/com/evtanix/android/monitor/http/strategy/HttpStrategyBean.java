@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.evtanix.android.monitor.strategy.bean.StrategyConfigBean;
 
-import f.h0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class HttpStrategyBean extends StrategyConfigBean {

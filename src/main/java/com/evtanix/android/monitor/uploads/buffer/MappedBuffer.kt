@@ -27,13 +27,12 @@ class MappedBuffer(
     /**
      * Release the failed cache's resources before the base class handles the failure.
      */
-    override fun onFailure(t: LogCache?) {
-        t?.close()
+    override fun onFailure(t: LogCache) {
+        t.close()
         super.onFailure(t)
     }
 
-    override val loggerCacheFilter: FileFilter?
-        get() = FileFilter {
+    override fun getLoggerCacheFilter(): FileFilter? = FileFilter {
             // Skip the file still being written so that only finished caches are picked for
             // upload.
             if (it == null) false else it.name != currentLogCache?.name()
@@ -54,8 +53,7 @@ class MappedBuffer(
         }
     }
 
-    override val uploadCacheDelayTime: Long
-        get() = UPLOAD_CACHE_DELAY_TIME
+    override fun getUploadCacheDelayTime(): Long = UPLOAD_CACHE_DELAY_TIME
 
     private fun isEnough(logMessage: LogMessage): Boolean {
         // 日志缓存为null 说明是第一次启动

@@ -118,7 +118,7 @@ abstract class UploadClient(private val config: IUploadClientConfig) : IUploadCl
             uuid = config.getUuid()
             this.baseMd5 = baseMd5
             this.aKey = aesKeyEncrypt
-            logTime = HXDateUtils.getCurrentTime()
+            logTime = HXDateUtils.INSTANCE.getCurrentTime()
         }
 
         val requestStr = HXGsonUtils.obj2String(requestBean)

@@ -1,9 +1,9 @@
 package com.evtanix.android.monitor.utils.request;
 
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
-import com.evtanix.android.monitor.utils.request.interceptor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import h.a.a.d.a;
+import org.apache.commons.text.StringEscapeUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public final class OkHttpUtils {
                         // An IllegalArgumentException from a.a is only logged, so it never escapes
                         // the interceptor into the request.
                         try {
-                            HXMonitorLogger.d(TAG, a.a(s));
+                            HXMonitorLogger.d(TAG, StringEscapeUtils.unescapeJava(s));
                         } catch (IllegalArgumentException e) {
                             HXMonitorLogger.printErrStackTrace(TAG, e, e.getMessage());
                         }

@@ -27,8 +27,8 @@ internal class ThreadStackRecorder(
         }
         // Any pending run is cleared first, so at most one callback of this recorder is queued at
         // a time.
-        StackRecordHandler.removeCallbacks(this)
-        StackRecordHandler.postDelayed(this, DEFAULT_STACK_RECORD_DELAY)
+        StackRecordHandler.INSTANCE.removeCallbacks(this)
+        StackRecordHandler.INSTANCE.postDelayed(this, DEFAULT_STACK_RECORD_DELAY)
     }
 
     override fun run() {
@@ -40,7 +40,7 @@ internal class ThreadStackRecorder(
         // The loop reschedules itself only while the status is true. A stop between runs ends it
         // after the current sample.
         if (getStatus()) {
-            StackRecordHandler.postDelayed(this, mStackRecordInterval)
+            StackRecordHandler.INSTANCE.postDelayed(this, mStackRecordInterval)
         }
     }
 
@@ -87,7 +87,7 @@ internal class ThreadStackRecorder(
         if (!mRecordStatus.getAndSet(false)) {
             return
         }
-        StackRecordHandler.removeCallbacks(this)
+        StackRecordHandler.INSTANCE.removeCallbacks(this)
     }
 
     override fun getStackTrace(startTime: Long, endTime: Long): ArrayList<String> {

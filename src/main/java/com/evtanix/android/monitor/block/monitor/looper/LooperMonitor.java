@@ -6,7 +6,7 @@ import com.evtanix.android.monitor.block.api.ICustomBlockThresholdProvider;
 import com.evtanix.android.monitor.block.monitor.dump.MainThreadStackRecorderInst;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 
 /**
  *
@@ -115,7 +115,7 @@ public final class LooperMonitor implements Printer
         // good.
         if (!mIsHasChecked)
         {
-            mIsValid = message != null && (m.b1(message) == '>' || m.b1(message) == '<');
+            mIsValid = message != null && (StringsKt.first(message) == '>' || StringsKt.first(message) == '<');
             mIsHasChecked = true;
             if (!mIsValid)
             {
@@ -127,7 +127,7 @@ public final class LooperMonitor implements Printer
             return;
         }
         // A null message, or any message not matched as '>', is handled as a message end.
-        if (message != null && m.b1(message) == '>')
+        if (message != null && StringsKt.first(message) == '>')
         {
             onMessageStart();
         }

@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.http.aggregator.classify;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 错误分类创造工厂，对错误的类型进行创建
@@ -24,7 +24,7 @@ public final class ErrorClassifyFactory {
      * DataTransferErrorClassify. code is used only for "httpCode".
      */
     public IErrorClassify createErrorClassify(Integer code, String stage) {
-        n.h(stage, "stage");
+        Intrinsics.checkNotNullParameter(stage, "stage");
         IErrorClassify classify;
         switch (stage) {
             case "httpCode":

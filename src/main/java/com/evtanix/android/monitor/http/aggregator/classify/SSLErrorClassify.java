@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.http.aggregator.classify;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 
 import java.net.SocketTimeoutException;
 import java.security.cert.CertificateException;
@@ -48,7 +48,7 @@ public final class SSLErrorClassify implements IErrorClassify {
         if (exception instanceof SSLHandshakeException) {
             String message = exception.getMessage();
             // 判断当前异常是否为证书错误的异常
-            if (null != message && m.S(message, CERTIFICATE_KEY, false, 2, null)) {
+            if (null != message && StringsKt.contains(message, CERTIFICATE_KEY, false)) {
                 sslError = SSL_CERTIFICATE_ERROR;
             } else {
                 sslError = SSL_CONNECT_ERROR;

@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.http.aggregator.data;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,8 +116,8 @@ public class BaseDataProcessor {
      *                       放入JsonObjcet
      */
     public final void put(String key, long value, JSONObject jsonObject) throws JSONException {
-        n.h(key, "key");
-        n.h(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         // Only values of 0 or more are stored. A negative value, e.g. -1, leaves the key absent.
         if (value > -1) {
             jsonObject.put(key, value);

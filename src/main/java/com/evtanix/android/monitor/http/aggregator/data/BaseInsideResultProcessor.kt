@@ -15,6 +15,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
      * Falls back to the host parsed from url only when domainName is null or empty and url is
      * non-empty; otherwise domainName is returned as is, even if empty.
      */
+    @JvmName("getDomainName\$app_monitor_http_release")
     internal fun getDomainName(data: HxOkHttpStepBean): String? {
         if(data.domainName.isNullOrEmpty() && !data.url.isNullOrEmpty()){
             return data.url?.host()
@@ -23,6 +24,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
     }
 
     // Extracts the IP from an address of the form "host/ip:port"
+    @JvmName("getRemoteAddress\$app_monitor_http_release")
     internal fun getRemoteAddress(data: HxOkHttpStepBean): String? {
         // A non-empty hostAddress wins over parsing inetSocketAddress.
         if (!data.hostAddress.isNullOrEmpty()) {
@@ -51,6 +53,8 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
             finalResultArr[0]
         }
     }
+
+    @JvmName("putPerformanceData\$app_monitor_http_release")
 
     internal fun putPerformanceData(data: HxOkHttpStepBean, jsonObject: JSONObject) {
         val totalTimings = data.totalTimings
@@ -145,6 +149,8 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
         }
     }
 
+    @JvmName("putRequestData\$app_monitor_http_release")
+
     internal fun putRequestData(data: HxOkHttpStepBean, jsonObject: JSONObject) {
         jsonObject.put(
             "httpURL",
@@ -168,7 +174,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
 
         // The raw inetSocketAddress is sent next to the parsed remoteAddress. org.json drops a key
         // whose value is null.
-        jsonObject.put("dns_host", HXDNSServer.getDnsHost())
+        jsonObject.put("dns_host", HXDNSServer.INSTANCE.getDnsHost())
         jsonObject.put(
             "inetSocketAddress",
             data.inetSocketAddress

@@ -14,6 +14,7 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
 
 
     // Resolves the host of the url and extracts the IP from "host/ip[:port]"
+    @JvmName("getDnsResult\$app_monitor_http_release")
     internal fun getDnsResult(requestUrl: String?): String {
 
         val remoteIp: String = if (requestUrl != null) {
@@ -52,6 +53,7 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
     /**
      * Values are written as given, with no clamping of negatives.
      */
+    @JvmName("putPerformanceData\$app_monitor_http_release")
     internal fun putPerformanceData(data: RequestResult, jsonObject: JSONObject) {
         put(
             "dnsTime",
@@ -81,6 +83,9 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
     }
 
 
+    @JvmName("putRequestData\$app_monitor_http_release")
+
+
     internal fun putRequestData(data: RequestResult, jsonObject: JSONObject) {
         jsonObject.put("httpURL", data.getUrl())
         jsonObject.put("url", data.getUrl()?.regularUrl())
@@ -94,7 +99,7 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
 
         // The DNS lookup runs only when no remoteAddress was recorded.
         val remoteAddress = data.remoteAddress ?: getDnsResult(data.url)
-        jsonObject.put("dns_host", HXDNSServer.getDnsHost())
+        jsonObject.put("dns_host", HXDNSServer.INSTANCE.getDnsHost())
         jsonObject.put("remoteAddress", remoteAddress)
     }
 

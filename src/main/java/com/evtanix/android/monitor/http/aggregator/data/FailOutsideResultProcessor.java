@@ -4,7 +4,7 @@ import com.evtanix.android.monitor.http.RequestResult;
 import com.evtanix.android.monitor.http.aggregator.classify.ErrorClassifyFactory;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public final class FailOutsideResultProcessor extends BaseOutsideResultProcessor
      */
     @Override
     public JSONObject getData(RequestResult result) {
-        n.h(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         JSONObject responseObj = new JSONObject();
         try {
             responseObj.put(ERROR_TYPE, APM_HTTP_ERROR_REQUEST);

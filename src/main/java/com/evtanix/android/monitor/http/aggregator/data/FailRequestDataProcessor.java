@@ -6,7 +6,7 @@ import com.evtanix.android.monitor.http.aggregator.stage.ExceptionJudgeStage;
 import com.evtanix.android.monitor.http.monitor.HxOkHttpStepBean;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public final class FailRequestDataProcessor extends BaseInsideResultProcessor {
 
     @Override
     public JSONObject getData(HxOkHttpStepBean stepBean) {
-        n.h(stepBean, "stepBean");
+        Intrinsics.checkNotNullParameter(stepBean, "stepBean");
         JSONObject responseObj = new JSONObject();
 
         // The exception-based stage takes priority. The consumption-based stage is consulted only

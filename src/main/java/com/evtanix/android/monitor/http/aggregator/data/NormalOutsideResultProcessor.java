@@ -4,7 +4,7 @@ import com.evtanix.android.monitor.http.RequestResult;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 import com.evtanix.android.monitor.utils.kottlinex.UrlExKt;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public final class NormalOutsideResultProcessor extends BaseOutsideResultProcess
 
     @Override
     public JSONObject getData(RequestResult result) {
-        n.h(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         JSONObject responseObj = new JSONObject();
 

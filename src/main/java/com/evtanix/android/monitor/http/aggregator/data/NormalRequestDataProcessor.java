@@ -3,8 +3,8 @@ package com.evtanix.android.monitor.http.aggregator.data;
 import com.evtanix.android.monitor.http.monitor.HxOkHttpStepBean;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.d.n;
-import f.l0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class NormalRequestDataProcessor extends BaseInsideResultProcessor 
 
     @Override
     public JSONObject getData(HxOkHttpStepBean stepBean) {
-        n.h(stepBean, "stepBean");
+        Intrinsics.checkNotNullParameter(stepBean, "stepBean");
 
         JSONObject responseObj = new JSONObject();
 
@@ -34,7 +34,7 @@ public final class NormalRequestDataProcessor extends BaseInsideResultProcessor 
                         REMOTE_ADDRESS,
                         INSTANCE.getRemoteAddress$app_monitor_http_release(stepBean)
                 );
-                responseObj.put(CONNECT_TIME, g_2.d(
+                responseObj.put(CONNECT_TIME, RangesKt.coerceAtLeast(
                         stepBean.getConnectCostTime(),
                         NORMAL_FILL_VALUE
                 ));

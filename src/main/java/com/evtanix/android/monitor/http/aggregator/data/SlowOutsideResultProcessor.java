@@ -3,7 +3,7 @@ package com.evtanix.android.monitor.http.aggregator.data;
 import com.evtanix.android.monitor.http.RequestResult;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public final class SlowOutsideResultProcessor extends BaseOutsideResultProcessor
 
     @Override
     public JSONObject getData(RequestResult result) {
-        n.h(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         JSONObject responseObj = new JSONObject();
 

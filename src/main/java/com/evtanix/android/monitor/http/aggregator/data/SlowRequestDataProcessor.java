@@ -3,8 +3,8 @@ package com.evtanix.android.monitor.http.aggregator.data;
 import com.evtanix.android.monitor.http.monitor.HxOkHttpStepBean;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.d.n;
-import f.l0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class SlowRequestDataProcessor extends BaseInsideResultProcessor {
 
     @Override
     public JSONObject getData(HxOkHttpStepBean stepBean) {
-        n.h(stepBean, "stepBean");
+        Intrinsics.checkNotNullParameter(stepBean, "stepBean");
 
         JSONObject responseObj = new JSONObject();
         try {
@@ -61,7 +61,7 @@ public final class SlowRequestDataProcessor extends BaseInsideResultProcessor {
         }
 
         int size = connectFailedList.size();
-        size = g_2.e(size, 5);
+        size = RangesKt.coerceAtMost(size, 5);
         // Keys are indexed from 0, e.g. "connectFail_0", "connectFail_1".
         for (int i = 0; i < size; i++) {
             // 连接失败数据的封装
@@ -72,7 +72,7 @@ public final class SlowRequestDataProcessor extends BaseInsideResultProcessor {
 
         size = reConnectList.size();
 
-        size = g_2.e(size, 5);
+        size = RangesKt.coerceAtMost(size, 5);
 
         //开始重连
         for (int i = 0; i < size; i++) {

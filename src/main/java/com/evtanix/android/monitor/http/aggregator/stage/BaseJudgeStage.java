@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.http.aggregator.stage;
 
-import f.h0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * stage 阶段解析
@@ -18,7 +18,7 @@ public abstract class BaseJudgeStage implements IErrorStage {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

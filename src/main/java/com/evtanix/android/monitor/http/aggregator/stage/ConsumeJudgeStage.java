@@ -3,7 +3,7 @@ package com.evtanix.android.monitor.http.aggregator.stage;
 import com.evtanix.android.monitor.http.aggregator.HttpErrorType;
 import com.evtanix.android.monitor.http.monitor.HxOkHttpStepBean;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the failed stage for a call. An earlier stage is blamed only when no later stage recorded
@@ -14,7 +14,7 @@ public final class ConsumeJudgeStage extends BaseJudgeStage {
     private final HxOkHttpStepBean stepBean;
 
     public ConsumeJudgeStage(HxOkHttpStepBean stepBean) {
-        n.h(stepBean, "stepBean");
+        Intrinsics.checkNotNullParameter(stepBean, "stepBean");
         this.stepBean = stepBean;
     }
 

@@ -2,7 +2,7 @@ package com.evtanix.android.monitor.http.aggregator.stage;
 
 import com.evtanix.android.monitor.http.monitor.HxOkHttpStepBean;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.ConnectException;
 import java.net.HttpRetryException;
@@ -22,7 +22,7 @@ public final class ExceptionJudgeStage extends BaseJudgeStage {
     private final HxOkHttpStepBean stepBean;
 
     public ExceptionJudgeStage(HxOkHttpStepBean stepBean) {
-        n.h(stepBean, "stepBean");
+        Intrinsics.checkNotNullParameter(stepBean, "stepBean");
         this.stepBean = stepBean;
     }
 

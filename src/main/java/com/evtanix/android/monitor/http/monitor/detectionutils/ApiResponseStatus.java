@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.http.monitor.detectionutils;
 
-import f.h0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ApiResponseStatus {
 
@@ -25,7 +25,7 @@ public final class ApiResponseStatus {
     }
 
     // Kotlin 默认参数构造方法
-    public ApiResponseStatus(String url, int mask, g_2 marker) {
+    public ApiResponseStatus(String url, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : url);
     }
 

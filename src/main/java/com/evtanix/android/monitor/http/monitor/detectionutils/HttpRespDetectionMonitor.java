@@ -3,11 +3,11 @@ package com.evtanix.android.monitor.http.monitor.detectionutils;
 import com.evtanix.android.monitor.http.monitor.HXMonitorOkHttpHooker;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.b0.o;
-import f.h0.c.l;
-import f.h0.d.g_2;
-import f.o0.m;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
 
 
     // Kotlin 生成的 Builder 构造方法
-    public HttpRespDetectionMonitor(Builder builder, g_2 marker) {
+    public HttpRespDetectionMonitor(Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -53,7 +53,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
      * body land in different entries.
      */
     private String getPath(String url) {
-        return (String) m.C0(url, new String[]{"?"}, false, 0, 6, null).get(0);
+        return (String) StringsKt.split(url, new String[]{"?"}, false, 0).get(0);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
                 boolean ignoreFlag = false;
 
                 for (String whiteUrl : whiteUrlList) {
-                    if (m.S(urlStr, whiteUrl, false, 2, null)) {
+                    if (StringsKt.contains(urlStr, whiteUrl, false)) {
                         ignoreFlag = true;
                         break;
                     }
@@ -94,7 +94,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
 
 
     public final List<ApiResponseStatus> getAllRspStatusList() {
-        return o.w0(this.apiResponseStatusMap.values());
+        return CollectionsKt.toList(this.apiResponseStatusMap.values());
     }
 
     /**
@@ -110,7 +110,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             }
         }
 
-        return o.w0(filteredMap.keySet());
+        return CollectionsKt.toList(filteredMap.keySet());
     }
 
     public final List<String> getNoGzipUrls() {
@@ -123,7 +123,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             }
         }
 
-        return o.w0(filteredMap.keySet());
+        return CollectionsKt.toList(filteredMap.keySet());
     }
 
     public final List<String> getRspSizeOverLimitUrls() {
@@ -136,7 +136,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             }
         }
 
-        return o.w0(filteredMap.keySet());
+        return CollectionsKt.toList(filteredMap.keySet());
     }
 
     public final void printAll() {
@@ -206,7 +206,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             // A missing Content-Encoding header counts as not gzipped, which marks the path
             // non-gzip permanently.
             if (header != null) {
-                isGzip = m.S(header, "gzip", false, 2, null);
+                isGzip = StringsKt.contains(header, "gzip", false);
             } else {
                 isGzip = false;
             }
@@ -214,7 +214,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             String cacheControl = response.headers().get("Cache-Control");
             // 无 Cache-Control 或声明 no-cache 视为未启用缓存
             if (cacheControl == null || cacheControl.length() == 0
-                    || m.S(cacheControl, "no-cache", false, 2, null)) {
+                    || StringsKt.contains(cacheControl, "no-cache", false)) {
                 responseStatus.setHitCache(false);
             }
 
@@ -244,12 +244,12 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
 
     // Kotlin 默认参数构造方法
     public HttpRespDetectionMonitor(boolean functionEnable, int defaultMapCapacity, long respSizeLimit,
-                                    List whiteUrlList, int mask, g_2 marker) {
+                                    List whiteUrlList, int mask, DefaultConstructorMarker marker) {
         // Each mask bit swaps in the Builder default: 1 enables monitoring, 4 sets the 1024-byte
         // limit, 8 takes the default whitelist. Bit 2 is not checked, so defaultMapCapacity always
         // comes from the argument.
         this((mask & 1) != 0 ? true : functionEnable, defaultMapCapacity, (mask & 4) != 0 ? 1024L : respSizeLimit,
-                (mask & 8) != 0 ? o.f() : whiteUrlList);
+                (mask & 8) != 0 ? CollectionsKt.emptyList() : whiteUrlList);
     }
 
     private HttpRespDetectionMonitor(HttpRespDetectionMonitor.Builder builder) {
@@ -266,13 +266,13 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
          * block configures a Builder that already holds the defaults, so any option it leaves
          * unset keeps its default.
          */
-        public final HttpRespDetectionMonitor build(l<? super HttpRespDetectionMonitor.Builder, z> block) {
+        public final HttpRespDetectionMonitor build(Function1<? super HttpRespDetectionMonitor.Builder, Unit> block) {
             HttpRespDetectionMonitor.Builder builder = new HttpRespDetectionMonitor.Builder();
             block.invoke(builder);
             return builder.build();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -284,7 +284,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
         private boolean functionEnable = true;
         private int defaultMapCapacity = 16;
         private long respSizeLimit = 1024L;
-        private List<String> whiteUrlList = o.f();
+        private List<String> whiteUrlList = CollectionsKt.emptyList();
 
         public final HttpRespDetectionMonitor build() {
             return new HttpRespDetectionMonitor(this);

@@ -2,13 +2,13 @@ package com.evtanix.android.monitor.http.monitor.frequence;
 
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.b0.o;
-import f.h0.c.l;
-import f.h0.c.q;
-import f.h0.d.g_2;
-import f.h0.d.n;
-import f.o0.m;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public final class HttpFrequenceMonitor {
   private final List<String> whiteUrls;
 
   // 高频拦截的后续行为
-  private final q<String, MonitorRule, String, z> onIntercept;
+  private final Function3<String, MonitorRule, String, Unit> onIntercept;
   private final InterceptorFactory interceptorFactory;
   private final List<MonitorRuleInterceptor> monitors;
 
@@ -62,7 +62,7 @@ public final class HttpFrequenceMonitor {
         builder.getChainFactory());
   }
 
-  public HttpFrequenceMonitor(Builder builder, g_2 marker) {
+  public HttpFrequenceMonitor(Builder builder, DefaultConstructorMarker marker) {
     this(builder);
   }
 
@@ -70,20 +70,20 @@ public final class HttpFrequenceMonitor {
   public HttpFrequenceMonitor(boolean functionEnable, int defaultMapCapacity,
                               List<MonitorRule> monitorRules,
                               List<String> whiteUrls,
-                              q<? super String, ? super MonitorRule, ? super String, z> onIntercept,
+                              Function3<? super String, ? super MonitorRule, ? super String, Unit> onIntercept,
                               InterceptorFactory interceptorFactory) {
     this.functionEnable = functionEnable;
     this.defaultMapCapacity = defaultMapCapacity;
     this.monitorRules = monitorRules;
     this.whiteUrls = whiteUrls;
-    this.onIntercept = (q<String, MonitorRule, String, z>) onIntercept;
+    this.onIntercept = (Function3<String, MonitorRule, String, Unit>) onIntercept;
     this.interceptorFactory = interceptorFactory;
     // Map capacity comes from the builder, 16 unless changed.
     this.httpRecordsMap = new ConcurrentHashMap<>(defaultMapCapacity);
 
     // One interceptor per rule, in rule order. The chain returns the first hit, so when several
     // rules match, the earlier rule is the one reported.
-    ArrayList<MonitorRuleInterceptor> interceptors = new ArrayList<>(o.q(monitorRules, 10));
+    ArrayList<MonitorRuleInterceptor> interceptors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(monitorRules, 10));
     for (MonitorRule rule : monitorRules) {
       interceptors.add(this.interceptorFactory.createInterceptor(rule));
     }
@@ -93,8 +93,8 @@ public final class HttpFrequenceMonitor {
   // 参数默认值: defaultMask 的 0x10 位置位时 onIntercept 为 null
   @SuppressWarnings({"unchecked", "rawtypes"})
   public HttpFrequenceMonitor(boolean functionEnable, int defaultMapCapacity, List monitorRules,
-                              List whiteUrls, q onIntercept, InterceptorFactory interceptorFactory,
-                              int defaultMask, g_2 marker) {
+                              List whiteUrls, Function3 onIntercept, InterceptorFactory interceptorFactory,
+                              int defaultMask, DefaultConstructorMarker marker) {
     this(functionEnable, defaultMapCapacity, monitorRules, whiteUrls,
         (defaultMask & 0x10) != 0 ? null : onIntercept, interceptorFactory);
   }
@@ -106,9 +106,9 @@ public final class HttpFrequenceMonitor {
   public static final class Builder {
     private boolean functionEnable = true;
     private int defaultMapCapacity = 16;
-    private List<MonitorRule> monitorRules = o.f();
-    private List<String> whiteUrls = o.f();
-    private q<? super String, ? super MonitorRule, ? super String, z> onIntercept = null;
+    private List<MonitorRule> monitorRules = CollectionsKt.emptyList();
+    private List<String> whiteUrls = CollectionsKt.emptyList();
+    private Function3<? super String, ? super MonitorRule, ? super String, Unit> onIntercept = null;
     public InterceptorFactory chainFactory;
 
     public final boolean getFunctionEnable() {
@@ -132,7 +132,7 @@ public final class HttpFrequenceMonitor {
     }
 
     public final void setMonitorRules(List<MonitorRule> list) {
-      n.h(list, "<set-?>");
+      Intrinsics.checkNotNullParameter(list, "<set-?>");
       monitorRules = list;
     }
 
@@ -141,17 +141,17 @@ public final class HttpFrequenceMonitor {
     }
 
     public final void setWhiteUrls(List<String> list) {
-      n.h(list, "<set-?>");
+      Intrinsics.checkNotNullParameter(list, "<set-?>");
       whiteUrls = list;
     }
 
     @SuppressWarnings("unchecked")
-    public final q<String, MonitorRule, String, z> getOnIntercept() {
-      return (q<String, MonitorRule, String, z>) onIntercept;
+    public final Function3<String, MonitorRule, String, Unit> getOnIntercept() {
+      return (Function3<String, MonitorRule, String, Unit>) onIntercept;
     }
 
     public final void setOnIntercept(
-        q<? super String, ? super MonitorRule, ? super String, z> interceptCallback) {
+        Function3<? super String, ? super MonitorRule, ? super String, Unit> interceptCallback) {
       onIntercept = interceptCallback;
     }
 
@@ -160,12 +160,12 @@ public final class HttpFrequenceMonitor {
       if (interceptorFactory != null) {
         return interceptorFactory;
       }
-      n.v("chainFactory");
+      Intrinsics.throwUninitializedPropertyAccessException("chainFactory");
       return null;
     }
 
     public final void setChainFactory(InterceptorFactory chainFactory) {
-      n.h(chainFactory, "<set-?>");
+      Intrinsics.checkNotNullParameter(chainFactory, "<set-?>");
       this.chainFactory = chainFactory;
     }
 
@@ -178,7 +178,7 @@ public final class HttpFrequenceMonitor {
    * 记录某个URL的请求时间，并检查是否命中频率规则
    */
   public final void logic(String url) {
-    n.h(url, "url");
+    Intrinsics.checkNotNullParameter(url, "url");
     // When disabled, nothing is recorded and existing records are left as they are.
     if (!functionEnable) {
       HXMonitorLogger.i(TAG, "!functionEnable");
@@ -188,7 +188,7 @@ public final class HttpFrequenceMonitor {
     boolean inWhiteUrls = false;
     // A single whitelist match skips both recording and rule checks for this url.
     for (String whiteUrl : whiteUrls) {
-      if (m.S(url, whiteUrl, false, 2, null)) {
+      if (StringsKt.contains(url, whiteUrl, false)) {
         inWhiteUrls = true;
         break;
       }
@@ -227,7 +227,7 @@ public final class HttpFrequenceMonitor {
         // 命中频率控制后，把记录清掉
         if (onIntercept != null) {
           // The callback receives the list text before it is cleared.
-          onIntercept.e(url, monitorRule, list.toString());
+          onIntercept.invoke(url, monitorRule, list.toString());
         }
         // After a hit the url starts from an empty list, so the next hit needs a full new set of
         // requests.
@@ -243,7 +243,7 @@ public final class HttpFrequenceMonitor {
         Long curTimeTmp = iterator.next();
 
         // 根据最后一个规则的时长来清理记录 防止表一直增长
-        if (curTimeTmp < (curTime - o.a0(monitorRules).getDurationMs())) {
+        if (curTimeTmp < (curTime - CollectionsKt.last(monitorRules).getDurationMs())) {
           HXMonitorLogger.i(TAG, "gc list=" + list + " url=" + url);
           list.remove(curTimeTmp);
         }
@@ -258,15 +258,15 @@ public final class HttpFrequenceMonitor {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
     /**
      * The block must set chainFactory, because build reads it.
      */
-    public final HttpFrequenceMonitor build(l<? super Builder, z> block) {
-      n.h(block, "block");
+    public final HttpFrequenceMonitor build(Function1<? super Builder, Unit> block) {
+      Intrinsics.checkNotNullParameter(block, "block");
       Builder builder = new Builder();
       block.invoke(builder);
       HttpFrequenceMonitor httpFrequenceMonitor = builder.build();

@@ -2,9 +2,9 @@ package com.evtanix.android.monitor.http.monitor.frequence;
 
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.b0.o;
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public final class MonitorInterceptorChainImp implements MonitorRuleInterceptor.
   // 参数默认值: defaultMask 的 2 位置位时 timestamps 为空列表，4 位置位时 chainIndex 为 0
   @SuppressWarnings({"unchecked", "rawtypes"})
   public MonitorInterceptorChainImp(List interceptorList, List timestamps, int chainIndex,
-                                    int defaultMask, g_2 marker) {
+                                    int defaultMask, DefaultConstructorMarker marker) {
     this(interceptorList, (defaultMask & 2) != 0 ? new ArrayList() : timestamps,
         (defaultMask & 4) != 0 ? 0 : chainIndex);
   }
 
   @Override
   public MonitorRule process(List<Long> timestamps) {
-    n.h(timestamps, "timestamps");
+    Intrinsics.checkNotNullParameter(timestamps, "timestamps");
 
     // Running past the end means no rule hit. An empty interceptor list returns null right away.
     if (chainIndex >= interceptorList.size()) {
@@ -53,7 +53,7 @@ public final class MonitorInterceptorChainImp implements MonitorRuleInterceptor.
     MonitorInterceptorChainImp next = new MonitorInterceptorChainImp(
             interceptorList, timestamps, chainIndex + 1);
     // 当前责任链(处理器)的职责
-    MonitorRuleInterceptor interceptor = o.S(interceptorList, chainIndex);
+    MonitorRuleInterceptor interceptor = CollectionsKt.getOrNull(interceptorList, chainIndex);
     // A null entry ends the search with no hit, and later interceptors are not consulted.
     if (interceptor != null) {
       return interceptor.intercept(next);

@@ -2,8 +2,8 @@ package com.evtanix.android.monitor.http.monitor.frequence;
 
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class MonitorRuleInterceptorImp implements MonitorRuleInterceptor {
   private final int pollingUpperLimit;
 
   public MonitorRuleInterceptorImp(MonitorRule monitorRule, int pollingUpperLimit) {
-    n.h(monitorRule, "monitorRule");
+    Intrinsics.checkNotNullParameter(monitorRule, "monitorRule");
     this.monitorRule = monitorRule;
     this.pollingUpperLimit = pollingUpperLimit;
     HXMonitorLogger.i(HttpFrequenceMonitor.TAG,"monitorRule :" +
@@ -37,7 +37,7 @@ public class MonitorRuleInterceptorImp implements MonitorRuleInterceptor {
 
   // 参数默认值: defaultMask 的 2 位置位时 pollingUpperLimit 为 15000
   public MonitorRuleInterceptorImp(MonitorRule monitorRule, int pollingUpperLimit, int defaultMask,
-                                   g_2 marker) {
+                                   DefaultConstructorMarker marker) {
     // Default polling limit: durations of 15000 ms or more use the polling check.
     this(monitorRule, (defaultMask & 2) != 0 ? 15000 : pollingUpperLimit);
   }
@@ -48,7 +48,7 @@ public class MonitorRuleInterceptorImp implements MonitorRuleInterceptor {
    */
   @Override
   public MonitorRule intercept(Chain nextChain) {
-    n.h(nextChain, "nextChain");
+    Intrinsics.checkNotNullParameter(nextChain, "nextChain");
     List<Long> timestamps = nextChain.provideMonitorTarget();
     // 策略是否命中
     boolean isCatch = false;
@@ -100,7 +100,7 @@ public class MonitorRuleInterceptorImp implements MonitorRuleInterceptor {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -3,7 +3,7 @@ package com.evtanix.android.monitor.uploads.buffer.message
 import androidx.annotation.Keep
 import c.k.a.a.b.a.cache.LogMessage
 import c.k.a.a.b.a.config.AppInfoConfig
-import sdk.logging.core.base.common.util.time.TimeProvider
+import com.monitor.android.core.elk.common.time.TimeProvider
 import com.evtanix.android.monitor.uploads.config.MonitorAppInfoConfig
 import com.evtanix.android.monitor.utils.HXDateUtils
 import org.json.JSONException
@@ -59,7 +59,7 @@ class MonitorFileLogMessage : LogMessage() {
 
             return if (jsonObject != null) {
                 MonitorFileLogMessage().also { log ->
-                    log.logTime = HXDateUtils.parse(jsonObject.optString(LOG_TIME))
+                    log.logTime = HXDateUtils.INSTANCE.parse(jsonObject.optString(LOG_TIME))
                     log.message = jsonObject
                     // optString yields "" for absent keys, so parsed fields are never null, unlike
                     // a freshly built message.
@@ -94,7 +94,7 @@ class MonitorFileLogMessage : LogMessage() {
         // Works on a copy, so the stored message is not changed and repeated calls do not pile up
         // fields.
         val data = JSONObject(message.toString())
-        appendKeyValue(data, LOG_TIME, HXDateUtils.format(logTime))
+        appendKeyValue(data, LOG_TIME, HXDateUtils.INSTANCE.format(logTime))
         appendKeyValue(data, USER_ID, userId)
         appendKeyValue(data, U_ID, uid)
         appendKeyValue(data, TRACE_ID, traceId)

@@ -43,6 +43,13 @@ public final class MonitorMappedLogMessage extends LogMessage {
 
   }
 
+  /**
+   * Kotlin callers' form of Companion.build(message).
+   */
+  public static MonitorMappedLogMessage build(AggregationParam message) {
+    return Companion.build(message);
+  }
+
   public static final class Companion {
     /**
      * Returns null for null content or when Gson yields no object. Unparsable lines therefore

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 
-import f.h0.c.p;
-import f.z;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * enough consecutive answers go missing.
  */
 public final class WebProcessTimer extends Timer {
-    private final p<WebView, Long, z> error;
+    private final Function2<WebView, Long, Unit> error;
     private boolean jsCallBackSuccess;
     int loopCount;
     boolean isInWebViewHandle;
@@ -25,10 +25,10 @@ public final class WebProcessTimer extends Timer {
     private final WeakReference<WebView> webViewRef;
 
     public WebProcessTimer(final int pantInterval, final int jamCount, WeakReference<WebView> webViewRef,
-                           p<? super WebView, ? super Long, z> error) {
+                           Function2<? super WebView, ? super Long, Unit> error) {
         super();
         this.webViewRef = webViewRef;
-        this.error = (p<WebView,Long,z>) error;
+        this.error = (Function2<WebView,Long,Unit>) error;
         this.jsCallBackSuccess = true;
         // Starts at -1 so the first tick counts as loop 0.
         this.loopCount = -1;
@@ -98,7 +98,7 @@ public final class WebProcessTimer extends Timer {
         schedule(task, pantInterval * 1000L, pantInterval * 1000L);
     }
 
-    public final p<WebView, Long, z> getError() {
+    public final Function2<WebView, Long, Unit> getError() {
         return this.error;
     }
 

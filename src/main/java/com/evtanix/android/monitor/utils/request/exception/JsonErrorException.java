@@ -1,0 +1,7 @@
+package com.evtanix.android.monitor.utils.request.exception;
+
+public class JsonErrorException extends Exception {
+    public JsonErrorException(String message) {
+        super(message);
+    }
+}
