@@ -2,7 +2,7 @@ package com.evtanix.android.monitor.elk.service;
 
 import android.app.Application;
 
-import core.kit.android.api.client.elk.message.BusinessLogMessage;
+import com.zenvivo.android.b2c.tools.loggerupload.logmessage.BusinessLogMessage;
 
 import com.evtanix.android.monitor.config.IMonitorAppConfig;
 import com.evtanix.android.monitor.elk.IElkService;
@@ -76,7 +76,7 @@ public final class DefaultElkService implements IElkService {
         }
 
         // Uses the same placeholder text as ElkConstantsKt.UN_KNOW.
-        BusinessLogMessage businessLogMessage = BusinessLogMessage.create(logType, bt, "unknow", message);
+        BusinessLogMessage businessLogMessage = BusinessLogMessage.build(logType, bt, "unknow", message);
         businessLogMessage.setExtraData(json);
         ElkUploadManager.INSTANCE.pushLog(businessLogMessage);
     }

@@ -2,7 +2,7 @@ package com.evtanix.android.monitor.elk.service;
 
 import android.os.Build;
 
-import core.kit.android.api.client.elk.config.AppInfoConfig;
+import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;
 
 import com.evtanix.android.monitor.HXMonitor;
 import com.evtanix.android.monitor.config.IMonitorAppConfig;
@@ -13,7 +13,7 @@ import com.evtanix.android.monitor.utils.HXNetworkUtils;
  * Supplies app and device fields for ELK log entries from the host app config. Client IP, server
  * IP and session id are fixed to the "unknow" placeholder.
  */
-public final class ElkAppInfoConfig extends AppInfoConfig {
+public final class ElkAppInfoConfig extends TextAppInfoConfig {
     private final IMonitorAppConfig appConfig;
 
     public ElkAppInfoConfig(IMonitorAppConfig appConfig) {

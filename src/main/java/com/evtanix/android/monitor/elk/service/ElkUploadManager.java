@@ -3,9 +3,9 @@ package com.evtanix.android.monitor.elk.service;
 import android.app.Application;
 
 import c.k.a.a.elk.ElkLogger;
-import core.kit.android.api.client.elk.config.AppInfoConfig;
-import core.kit.android.api.client.elk.config.ElkServiceConfig;
-import core.kit.android.api.client.elk.message.BusinessLogMessage;
+import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;
+import com.zenvivo.android.b2c.tools.loggerupload.configs.ElkServiceConfig;
+import com.zenvivo.android.b2c.tools.loggerupload.logmessage.BusinessLogMessage;
 
 import com.evtanix.android.monitor.HXMonitorUrlManager;
 import com.evtanix.android.monitor.config.IMonitorAppConfig;
@@ -39,18 +39,18 @@ public final class ElkUploadManager {
         File filesDir = application.getFilesDir();
         String filesPath = filesDir.getAbsolutePath();
         // Logs go under the app's internal files directory, e.g. <filesDir>/hx-monitor/logs.
-        elkServiceConfig.setLogFilePath(filesPath + "/hx-monitor/logs");
+        elkServiceConfig.setCacheDir(filesPath + "/hx-monitor/logs");
         HXMonitorUrlManager urlManager = HXMonitorUrlManager.getInstance();
         // The upload URL is read once, when the logger is built.
-        elkServiceConfig.setUploadUrl(urlManager.getElkUploadUrl());
-        elkServiceConfig.setRetryCount(1);
-        elkServiceConfig.setRetryDelay(3000L);
+        elkServiceConfig.setServerUrl(urlManager.getElkUploadUrl());
+        elkServiceConfig.setReTryCount(1);
+        elkServiceConfig.setReTryDelay(3000L);
         elkServiceConfig.setUploadScheduleTime(60000L);
         elkServiceConfig.setLogCacheMaxSize(50);
-        elkServiceConfig.setZipMinCount(20);
+        elkServiceConfig.setZipMixCount(20);
         elkServiceConfig.setLogCacheMaxFileSize(50);
         ElkLogger.Builder builder = new ElkLogger.Builder().setElkServiceConfig(elkServiceConfig);
-        AppInfoConfig appInfoConfig = new ElkAppInfoConfig(config);
+        TextAppInfoConfig appInfoConfig = new ElkAppInfoConfig(config);
         mElkLoggerService = builder.setAppInfoConfig(appInfoConfig).build();
         ElkLogger logger = mElkLoggerService;
         if (logger != null) {

@@ -144,6 +144,13 @@ public class BusinessLogMessage extends LogMessage {
         this.traceId = traceId;
     }
 
+    /**
+     * Written as "extObj" beside the content.
+     */
+    public void setExtraData(Object extObject) {
+        this.extObject = extObject;
+    }
+
 
     /**
      * 把以json形式存在的logMessage转化为对象
