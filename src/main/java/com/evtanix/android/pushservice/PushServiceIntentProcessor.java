@@ -48,12 +48,10 @@ public class PushServiceIntentProcessor {
             Logcat.d(TAG, "心跳触发");
             CommunicationManager.getInstance().startHeartbeatAndSetAlarm();
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            // getDataString returns the data URI, so removeClient receives the "package:" form
-            // rather than a bare package name.
             Logcat.d(TAG, "客户端卸载： " + intent.getDataString());
             // 客户端卸载后的处理。
             CommunicationManager.getInstance().getmClientManager()
-                    .removeClient(intent.getDataString());
+                    .removeClient(intent.getData() == null ? null : intent.getData().getSchemeSpecificPart());
         } else if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
             // On shutdown this only disconnects and leaves the service running. The disconnect is
             // skipped when either manager is null.

@@ -354,7 +354,7 @@ public class ConnectionManager {
      * @param tags
      */
     public void sendAddTagRequest(String appId, String tags) {
-        String requestText = RequestTextBuilder.buildAddTagRequestText("cba", tags);
+        String requestText = RequestTextBuilder.buildAddTagRequestText(appId, tags);
         if (requestText == null) {
             return;
         }

@@ -30,7 +30,8 @@ public class ServerManager {
      * @return String
      */
     public static String getServerIp() {
-        return ISTEST ? TEST_SERVER_IP : SERVER_IP;
+        // The setting yuqing.push.host points the connection at another server (a local one).
+        return System.getProperty("yuqing.push.host", ISTEST ? TEST_SERVER_IP : SERVER_IP);
     }
 
     /**
@@ -39,7 +40,7 @@ public class ServerManager {
      * @return int
      */
     public static int getServerPort() {
-        return ISTEST ? TEST_SERVER_PORT : SERVER_PORT;
+        return Integer.getInteger("yuqing.push.port", ISTEST ? TEST_SERVER_PORT : SERVER_PORT);
     }
 
     /**
