@@ -22,7 +22,7 @@ public final class OppoAppPushMessageService extends DataMessageCallbackService 
         super.processMessage(context, message);
         String content = null;
         if (message != null) {
-            content = message.b();
+            content = message.getContent();
         }
         AppLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
     }

@@ -23,7 +23,7 @@ public final class OppoPushMessageService extends CompatibleDataMessageCallbackS
         super.processMessage(context, message);
         String content = null;
         if (message != null) {
-            content = message.b();
+            content = message.getContent();
         }
         AppLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
     }

@@ -28,6 +28,7 @@ import com.evtanix.yuqing.push.vivo.VivoPushManager;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.SystemHelper;
+import com.heytap.msp.push.HeytapPushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
@@ -82,7 +83,7 @@ public class PushManager {
         if (SystemHelper.isHuaweiNotHonor()) {
             HuaweiPushHelper.getInstance().init(application);
         } else if (SystemHelper.isOppoDevice()) {
-            c.i.b.a.a.a(application, true);
+            HeytapPushManager.init(application, true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 OppoChannelHelper.createSubscribeChannel();
             }
@@ -119,8 +120,8 @@ public class PushManager {
             HonorPushHelper.requestPushToken(context);
         } else if (SystemHelper.isXiaomiDevice()) { // 小米
             MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
-        } else if (SystemHelper.isOppoDevice() && c.i.b.a.a.b(context)) { // Oppo
-            c.i.b.a.a.c(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushCallback.INSTANCE);
+        } else if (SystemHelper.isOppoDevice() && HeytapPushManager.isSupportPush(context)) { // Oppo
+            HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushCallback.INSTANCE);
         } else if (SystemHelper.isVivoDevice() && VivoPushManager.isPushSupported()) { // Vivo
             VivoPushManager.register2();
         }

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.push.oppo;
 
 import com.evtanix.yuqing.log.Logger;
+import com.heytap.msp.push.callback.ICallBackResultService;
 import com.evtanix.yuqing.utils.SpUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Singleton. Each override logs its outcome under the YQPushManager tag.
  */
-public final class OppoPushCallback implements c.i.b.a.b.a {
+public final class OppoPushCallback implements ICallBackResultService {
 
     public static final OppoPushCallback INSTANCE = new OppoPushCallback();
 
@@ -21,7 +22,7 @@ public final class OppoPushCallback implements c.i.b.a.b.a {
     }
 
     @Override
-    public void a(int code) {
+    public void onUnRegister(int code) {
         // Zero is logged as success; any other code is logged as failure.
         if (code == 0) {
             logEvent("注销成功", Intrinsics.stringPlus("code=", code));
@@ -31,12 +32,12 @@ public final class OppoPushCallback implements c.i.b.a.b.a {
     }
 
     @Override
-    public void b(int code, String msg) {
+    public void onSetPushTime(int code, String msg) {
         logEvent("SetPushTime", "code=" + code + ",result:" + msg);
     }
 
     @Override
-    public void c(int code, int i) {
+    public void onGetNotificationStatus(int code, int i) {
         // Logged as normal only when both values are zero.
         if (code == 0 && i == 0) {
             logEvent("通知状态正常", "code=" + code + ",status=" + i);
@@ -46,7 +47,7 @@ public final class OppoPushCallback implements c.i.b.a.b.a {
     }
 
     @Override
-    public void d(int code, int status) {
+    public void onGetPushStatus(int code, int status) {
         // Logged as normal only when both code and status are zero.
         if (code == 0 && status == 0) {
             logEvent("Push状态正常", "code=" + code + ",status=" + status);
@@ -56,7 +57,7 @@ public final class OppoPushCallback implements c.i.b.a.b.a {
     }
 
     @Override
-    public void e(int code, String s) {
+    public void onRegister(int code, String s) {
         // On code zero, s is cached under oppo_reg_id and written only when it differs. On any
         // other code, s is only logged.
         if (code == 0) {

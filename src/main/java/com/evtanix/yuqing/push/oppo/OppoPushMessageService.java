@@ -2,6 +2,8 @@ package com.evtanix.yuqing.push.oppo;
 
 import android.content.Context;
 
+import com.heytap.msp.push.mode.DataMessage;
+
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 import com.evtanix.yuqing.log.Logger;
 
@@ -12,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OppoPushMessageService extends CompatibleDataMessageCallbackService {
     @Override
-    public void a(Context context, c.i.b.a.d.b_2 appMessage) {
-        super.a(context, appMessage);
+    public void processMessage(Context context, DataMessage appMessage) {
+        super.processMessage(context, appMessage);
         // A null message logs null content instead of throwing.
-        String content = appMessage == null ? null : appMessage.b();
+        String content = appMessage == null ? null : appMessage.getContent();
         Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
 
     }

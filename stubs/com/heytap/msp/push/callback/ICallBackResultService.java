@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the OPPO (Heytap) push SDK's result callback
+ * (com.heytap.msp.push.callback.ICallBackResultService).
+ */
+package com.heytap.msp.push.callback;
+
+public interface ICallBackResultService {
+    void onRegister(int code, String registerId);
+
+    void onUnRegister(int code);
+
+    void onSetPushTime(int code, String result);
+
+    void onGetPushStatus(int code, int status);
+
+    void onGetNotificationStatus(int code, int status);
+
+    void onError(int code, String message);
+}
