@@ -19,6 +19,7 @@ import com.evtanix.android.pushservice.message.PushMessage;
 import com.evtanix.android.pushservice.util.PushUtils;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.cbas.CbasUtils;
+import com.evtanix.yuqing.push.oppo.OppoPushCallback;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.Activities;
 import com.evtanix.yuqing.utils.YQUtils;
@@ -142,7 +143,7 @@ public class YQPushManager {
             MiPushClient.registerPush(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
         } else if (YQUtils.isOppo() && HeytapPushManager.isSupportPush(context)) {
             HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET",
-                    OppoPushResultCallback.INSTANCE);
+                    OppoPushCallback.INSTANCE);
         } else {
             YQUtils.startPushSdk(context, PushUtils.getDevid(context));
         }

@@ -3,6 +3,8 @@ package com.evtanix.yuqing.push;
 import com.evtanix.android.common.logging.Logcat;
 import com.evtanix.android.pushservice.message.PushCallbackReceiveService;
 import com.evtanix.android.pushservice.message.PushMessage;
+import com.evtanix.yuqing.push.manager.PushMessageDispatcher;
+import com.evtanix.yuqing.push.manager.PushServiceHelper;
 
 public class YQPushMessageReceiver extends PushCallbackReceiveService {
 
@@ -11,9 +13,8 @@ public class YQPushMessageReceiver extends PushCallbackReceiveService {
 
         Logcat.d("PCReceiveService"," onConnectedPushServer ");
 
-        // The token is uploaded on every connection to the push server, so each reconnect uploads
-        // it again.
-        PushManager.uploadPushToken(getContext());
+        // Announced on every bind to the push server, so each reconnect announces it again.
+        PushServiceHelper.onServerConnected(getContext());
     }
 
     @Override
@@ -35,7 +36,7 @@ public class YQPushMessageReceiver extends PushCallbackReceiveService {
         Logcat.d("PCReceiveService"," onReceiveMessage ");
 
         // Every received message goes to the dispatcher. Nothing is filtered here.
-        PushMessageDispatcher.getInstance().handlePushMessage(pushMessage);
+        PushMessageDispatcher.getInstance().dispatch(pushMessage);
     }
 
 }

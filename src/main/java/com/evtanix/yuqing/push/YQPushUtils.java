@@ -17,6 +17,8 @@ import com.evtanix.android.pushservice.message.PushMessage;
 import com.evtanix.android.pushservice.util.PushUtils;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.myhttp.MyHttpMgr;
+import com.evtanix.yuqing.push.model.PushInfoModel;
+import com.evtanix.yuqing.push.oppo.OppoPushCallback;
 import com.evtanix.yuqing.router.Router;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.user.MyUserInfo;
@@ -166,11 +168,11 @@ public final class YQPushUtils {
                 if (!TextUtils.isEmpty(url) && url.contains("isShowAppBar=false")) {
                     isShowAppBar = false;
                 }
-                pushInfoModel = new YQPushInfoModel(url, isShowAppBar, isShowStatusBar);
+                pushInfoModel = new PushInfoModel(url, isShowAppBar, isShowStatusBar);
             } else {
                 String url = jsonAppMsg.optString("scheme_url");
                 String eventId = jsonAppMsg.optString("event_id");
-                pushInfoModel = new YQPushInfoModel(url, eventId );
+                pushInfoModel = new PushInfoModel(url, eventId );
             }
         } catch (Exception e) {
             return null;
@@ -281,7 +283,7 @@ public final class YQPushUtils {
             String regId = SpUtils.getStringSPValue("yq_sp_info", "oppo_reg_id");
             if (TextUtils.isEmpty(regId)) {
                 HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET",
-                        OppoPushResultCallback.INSTANCE);
+                        OppoPushCallback.INSTANCE);
             } else {
                 result = regId;
             }

@@ -28,6 +28,7 @@ import com.evtanix.yuqing.push.vivo.VivoPushManager;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.SystemHelper;
+import com.evtanix.yuqing.utils.YQUtils;
 import com.heytap.msp.push.HeytapPushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -124,6 +125,8 @@ public class PushManager {
             HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushCallback.INSTANCE);
         } else if (SystemHelper.isVivoDevice() && VivoPushManager.isPushSupported()) { // Vivo
             VivoPushManager.register2();
+        } else { // 其他机型走长连接推送
+            YQUtils.startPushSdk(context, com.evtanix.android.pushservice.util.PushUtils.getDevid(context));
         }
     }
     

@@ -1,11 +1,12 @@
 package com.evtanix.yuqing.push.model;
 
-import java.io.Serializable;
+import com.evtanix.yuqing.push.YQPushInfoModel;
 
 /**
- * Serializable, so channelInfo must hold a Serializable value whenever it is non-null.
+ * Serializable, so channelInfo must hold a Serializable value whenever it is non-null. It is a
+ * YQPushInfoModel, so the older readers of the YQ_PUSH_INFO_MODEL extra take it too.
  */
-public class PushInfoModel implements Serializable {
+public class PushInfoModel extends YQPushInfoModel {
 
     private String url;
     private String uid;
@@ -22,6 +23,7 @@ public class PushInfoModel implements Serializable {
     private String note;
 
     public PushInfoModel(String url, Boolean showAppBar, Boolean showStatusBar) {
+        super(url, showAppBar, showStatusBar);
         this.url = url;
         this.showAppBar = showAppBar;
         this.showStatusBar = showStatusBar;
@@ -36,6 +38,7 @@ public class PushInfoModel implements Serializable {
      * The channel value is stored in url. showAppBar and showStatusBar stay null.
      */
     public PushInfoModel(String channel, String note) {
+        super(channel, note);
         url = channel;
         this.note = note;
     }
