@@ -18,4 +18,12 @@ public final class Logcat {
     public static void e(String tag, String msg) {
         RouterLogger.getInstance().error(tag, msg);
     }
+
+    public static void i(String tag, String msg) {
+        RouterLogger.getInstance().info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        RouterLogger.getInstance().warn(tag, msg);
+    }
 }
