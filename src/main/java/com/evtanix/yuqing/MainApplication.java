@@ -3,11 +3,17 @@ package com.evtanix.yuqing;
 import android.app.Application;
 import android.content.Context;
 
+import com.evtanix.yuqing.reactnative.MyMainReactPackage;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app's Application: holds the one instance, the WeChat and QQ APIs and the process-wide
  * caches; initSdks starts the SDKs once the user has agreed to the privacy terms.
  */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements ReactApplication {
     private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
     private static final String QQ_APP_ID = "QQ_APP_ID_PLACEHOLDER";
     /** Server env id of the build (ServerEnv: 2 is production), handed to RN as "buildEnv". */
@@ -28,6 +34,24 @@ public class MainApplication extends Application {
     private static IWXAPI wxApi;
     private static Tencent tencent;
     private boolean sdksStarted;
+
+    /** Hands React Native the app's native modules and views (no JS bundle ships with the app). */
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return !isRelease();
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new MyMainReactPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
+    }
 
     @Override
     public void onCreate() {
