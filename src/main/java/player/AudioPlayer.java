@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import tts.PlayerCallback;
 import tts.control.SynthControl;
 import tts.core.AudioFileWriter;
 import tts.core.Logger;
 import tts.core.TextSplitter;
 import model.TtsError;
 
+import com.zenvivo.synthesize.library.OnSynthesisListener;
 import com.zenvivo.synthesize.library.session.SynthesisSession;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class AudioPlayer {
     //当前播放音频顺序
     private int packageOrder;
     //播放接口回调
-    private PlayerCallback callback;
+    private OnSynthesisListener callback;
 
     //合成语音超时未返回时间
     private Timer timeoutTimer;
@@ -59,27 +59,27 @@ public class AudioPlayer {
             switch (msg.what) {
                 case 0: //开始播放
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onSpeakStart();
                     }
                     break;
                 case 1: //恢复播放
                     if (callback != null) {
-                        callback.onResume();
+                        callback.onSpeakResume();
                     }
                     break;
                 case 2: //暂停播放
                     if (callback != null) {
-                        callback.onPause();
+                        callback.onSpeakPause();
                     }
                     break;
                 case 3: //完成
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSpeakFinish();
                     }
                     break;
                 case 4: //停止
                     if (callback != null) {
-                        callback.onStop();
+                        callback.onSpeakStop();
                     }
                     break;
                 case 5: //错误
@@ -285,6 +285,18 @@ public class AudioPlayer {
      */
     public void setAutoPlay(boolean autoplay) {
         this.autoPlay = autoplay;
+    }
+
+    public void setListener(OnSynthesisListener callback) {
+        this.callback = callback;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isStopped() {
+        return !playing && !paused;
     }
 
     public boolean isAutoPlay() {

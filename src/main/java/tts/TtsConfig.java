@@ -50,15 +50,14 @@ public class TtsConfig {
     }
 
     /**
-     * 构建语音合成请求的 JSON 数据，包含 sum 和 order 字段
+     * 构建语音合成请求的 JSON 数据，包含 sum、order 和 text 字段
      */
     public static byte[] buildSynthesisBytes(int order, int sumCount, SynthesisParams params, String text) {
-        // Only sum and order are written. Neither params nor the text itself ends up in the
-        // returned bytes.
         JSONObject json = new JSONObject();
         try {
             json.put("sum",  sumCount);//text总数
             json.put("order", order);//当前text的消息序号
+            json.put("text", text);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,8 @@ package com.zenvivo.synthesize.library;
 
 import android.content.Context;
 
-import com.zenvivo.synthesize.library.util.SdkLogger;
+import tts.TtsSdk;
+import tts.core.Logger;
 
 public class SynthesizeSdk {
 
@@ -13,7 +14,7 @@ public class SynthesizeSdk {
         if (context == null) {
             throw new IllegalArgumentException("Context 参数不可以为空");
         }
-        SynthesizeInitializer.init(context ,appid, appKey);
+        TtsSdk.init(context, appid, appKey);
 
     }
 
@@ -22,7 +23,7 @@ public class SynthesizeSdk {
      * 开启或关闭SDK日志
      */
     public static void openLog(boolean isOpenLog) {
-        SdkLogger.setEnabled(isOpenLog);
+        Logger.setEnabled(isOpenLog);
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.zenvivo.synthesize.library.bean;
 
+import model.SynthesisParams;
+
 /**
  * 语音合成参数
  */
-public class VoiceBean {
+public class VoiceBean extends SynthesisParams {
     /**
      * Defaults are volume 50 and speed rate 100. Voice type, pitch and sample rate start at 0.
      */

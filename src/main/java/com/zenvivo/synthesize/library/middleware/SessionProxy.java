@@ -5,18 +5,20 @@ import android.text.TextUtils;
 
 import com.zenvivo.synthesize.library.OnSynthesisListener;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
-import com.zenvivo.synthesize.library.protocol.ProtocolHelper;
-import com.zenvivo.synthesize.library.player.Speaker;
-import com.zenvivo.synthesize.library.util.NetworkUtil;
-import com.zenvivo.synthesize.library.util.PlaybackController;
-import com.zenvivo.synthesize.library.util.SdkLogger;
-import com.zenvivo.synthesize.library.util.SynthesisTaskHolder;
 import com.zenvivo.synthesize.library.session.CommunicationService;
 import com.zenvivo.synthesize.library.session.SynthesisSession;
 
+import player.AudioPlayer;
+import tts.TtsConfig;
+import tts.control.SynthControl;
+import tts.core.AudioFileWriter;
+import tts.core.Logger;
+import tts.core.TextSplitter;
+import tts.core.TtsUtils;
+
 public class SessionProxy {
 
-    private static Speaker speaker = Speaker.getInstance();
+    private static AudioPlayer speaker = AudioPlayer.getInstance();
     public static boolean sIsRunning = false;
     public static Context sContext;
 
@@ -24,7 +26,7 @@ public class SessionProxy {
      * type is passed to the communication service as the request key.
      */
     public static void getToken(int type) {
-        request(ProtocolHelper.createFcid(30), ProtocolHelper.createTokenPayload(), type);
+        request(TtsConfig.buildHeader(30), TtsConfig.buildInitBytes(), type);
     }
 
     public static void startSynthesis(Context context, String text, VoiceBean config) {
@@ -36,28 +38,28 @@ public class SessionProxy {
         }
         // Only the application context is kept in the static field, so an Activity passed in is
         // not held.
-        sContext = context.getApplicationContext();
+        sContext = SynthControl.appContext = context.getApplicationContext();
 
         // Checks use the trimmed text. Whitespace-only text gives -2302, and more than 65535
         // trimmed characters gives -2303. The session still gets the untrimmed text.
         if (TextUtils.isEmpty(text.trim())) {
-            speaker.notifyError(-2302, "合成文本为空");
+            speaker.reportError(-2302, "合成文本为空");
             return;
         }
 
         if (text.trim().length() > 65535) {
-            speaker.notifyError(-2303, "合成文本过长");
+            speaker.reportError(-2303, "合成文本过长");
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(context)){
-            speaker.notifyError(-2001,"网络状态不可用");
+        if (!TtsUtils.isNetworkConnected(context)){
+            speaker.reportError(-2001,"网络状态不可用");
             return;
         }
 
         // Set only after every check passes. Early returns leave the flag unchanged.
-        sIsRunning = true;
-        SynthesisSession.getInstance().start(context, text, config, false);
+        sIsRunning = SynthControl.enabled = true;
+        SynthesisSession.getInstance().startSynthesis(context, text, config, false);
     }
 
     public static void stopSpeaking() {
@@ -66,13 +68,13 @@ public class SessionProxy {
         // cleared after it.
         if (!speaker.isStopped()) {
             //没有停止的情况下发送空包
-            request(ProtocolHelper.createFcid(32), new byte[8], 0);
-            SdkLogger.log("-------执行空包发送");
+            request(TtsConfig.buildHeader(32), new byte[8], 0);
+            Logger.logDebug("-------执行空包发送");
         }
         speaker.stop();
-        SynthesisTaskHolder.getInstance().clear();
+        TextSplitter.getInstance().reset();
         closeSession(0);
-        PlaybackController.getInstance().stop();
+        AudioFileWriter.getInstance().deleteAudioFiles();
     }
 
     public static boolean isSpeakPlaying() {
@@ -86,7 +88,7 @@ public class SessionProxy {
     public static void closeSession(int type) {
         CommunicationService engineService = CommunicationService.getInstance();
         if (engineService != null) {
-            engineService.close(type);
+            engineService.stopSession(type);
         }
     }
 
@@ -94,7 +96,7 @@ public class SessionProxy {
         CommunicationService engineService = CommunicationService.getInstance();
         // With no service instance, the request is dropped without any error.
         if (engineService != null) {
-            engineService.send(fcid, payload, requestKey);
+            engineService.sendData(fcid, payload, requestKey);
         }
     }
 }

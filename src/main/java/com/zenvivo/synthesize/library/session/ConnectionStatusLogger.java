@@ -2,7 +2,7 @@ package com.zenvivo.synthesize.library.session;
 
 import android.content.Context;
 
-import voice.tts.sdk.base.Strings;
+import tts.ResourceIds;
 import tts.core.Logger;
 
 /**
@@ -21,28 +21,28 @@ public class ConnectionStatusLogger implements StatusObserver {
         String name = "";
         // Only worker 0 has a display name. Other ids leave it empty.
         if (workerId == 0) {
-            name = context.getString(Strings.hx_speech_synthesis);
+            name = context.getString(ResourceIds.hx_speech_synthesis);
         }
         // Codes map to strings for: 1 network disabled, 2 connect failed, 3 connected, 4 send
         // failed, 5 receive failed, 6 connecting. Unknown codes log an empty status.
         switch (status) {
             case 1:
-                connectionStatus = context.getString(Strings.hx_status_network_disable);
+                connectionStatus = context.getString(ResourceIds.hx_status_network_disable);
                 break;
             case 6:
-                connectionStatus = context.getString(Strings.hx_status_server_connecting, name);
+                connectionStatus = context.getString(ResourceIds.hx_status_server_connecting, name);
                 break;
             case 5:
-                connectionStatus = context.getString(Strings.hx_status_data_receiver_fail);
+                connectionStatus = context.getString(ResourceIds.hx_status_data_receiver_fail);
                 break;
             case 3:
-                connectionStatus = context.getString(Strings.hx_status_connect_and_auth_success, name);
+                connectionStatus = context.getString(ResourceIds.hx_status_connect_and_auth_success, name);
                 break;
             case 2:
-                connectionStatus = context.getString(Strings.hx_status_connect_fail, name);
+                connectionStatus = context.getString(ResourceIds.hx_status_connect_fail, name);
                 break;
             case 4:
-                connectionStatus = context.getString(Strings.hx_status_data_send_fail);
+                connectionStatus = context.getString(ResourceIds.hx_status_data_send_fail);
                 break;
             default:
                 break;

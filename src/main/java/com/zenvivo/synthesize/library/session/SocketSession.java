@@ -292,11 +292,13 @@ public abstract class SocketSession {
                     byte[] data = null;
                     int length = 8;
                     while (off < length) {
-                        if (inputStream != null) {
-                            int value = inputStream.read();
-                            headerBuffer[off] = (byte) value;
-                            off++;
+                        // After close the stream is gone or at its end, and the thread ends.
+                        int value = inputStream == null ? -1 : inputStream.read();
+                        if (value == -1) {
+                            return;
                         }
+                        headerBuffer[off] = (byte) value;
+                        off++;
                     }
                     Logger.logVerbose("语音合成--bytesToInt：" + ByteUtils.readIntLe(headerBuffer, 4));
                     // Payload length is the total minus 8. For example, a total of 1032 gives

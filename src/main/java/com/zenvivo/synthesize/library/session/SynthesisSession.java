@@ -60,7 +60,7 @@ public class SynthesisSession {
         };
         PlaybackListener playbackListener = new PlaybackListener() {
             @Override
-            public void onSynthesisStart(int index) {
+            public void onStart(int index) {
                 try {
                     setListener(params);
                     setText(str);
@@ -72,7 +72,7 @@ public class SynthesisSession {
             }
 
             @Override
-            public void onSynthesisFinish(int errorCode) {
+            public void onFinish(int errorCode) {
                 // -2101 is passed to the player as an authorization failure. Other codes are
                 // ignored here.
                 if (errorCode == -2101) {
@@ -133,7 +133,7 @@ public class SynthesisSession {
 
 
     public void setListener(SynthesisParams listener) {
-        // 不保存传入的参数
+        this.listener = listener;
     }
 
 

@@ -1,0 +1,112 @@
+package com.zenvivo.synthesize.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenvivo.speechserver.SynthesisServer;
+import com.zenvivo.speechserver.ToneCodec;
+import com.zenvivo.synthesize.library.bean.VoiceBean;
+import com.zenvivo.synthesize.library.middleware.SessionProxy;
+import com.zenvivo.synthesize.library.session.CommunicationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechSynthesisTest {
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final StringBuilder played = new StringBuilder();
+    private Application app;
+    private SynthesisServer server;
+    private ServiceController<CommunicationService> service;
+    private int startId;
+
+    private final OnSynthesisListener listener = new OnSynthesisListener() {
+        public void onSpeakStart() { events.add("start"); }
+        public void onSpeakPause() { events.add("pause"); }
+        public void onSpeakResume() { events.add("resume"); }
+        public void onSpeakFinish() { events.add("finish"); }
+        public void onSpeakStop() { events.add("stop"); }
+        public void onError(int code, String message) { events.add(code + " " + message); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = SynthesisServer.start();
+        // The player is Robolectric's: each part lasts as long as its samples and is heard as the
+        // text its tones carry.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (File f : new File(app.getFilesDir(), "synthesize/audio").listFiles()) {
+                if (DataSource.toDataSource(f.getAbsolutePath()).equals(source)) {
+                    try {
+                        byte[] wav = Files.readAllBytes(f.toPath());
+                        played.append(ToneCodec.decode(Arrays.copyOfRange(wav, 44, wav.length), wav.length - 44));
+                        return new ShadowMediaPlayer.MediaInfo((wav.length - 44) / 32, 0);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+            return null;
+        });
+        SynthesizeSdk.init(app, "yuqing", "local-key");
+        deliverStartedServices();
+        SessionProxy.setSynthesisListener(listener);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SessionProxy.stopSpeaking();
+        server.stop();
+    }
+
+    /** Plays the system's part: services that the app started get created and their start delivered. */
+    private void deliverStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null || CommunicationService.getInstance() != service.get()) {
+                service = Robolectric.buildService(CommunicationService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private void awaitEvent(String last) throws InterruptedException {
+        for (int i = 0; i < 500 && !events.contains(last); i++) {
+            deliverStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void textIsSynthesizedAndItsPartsArePlayedInOrder() throws Exception {
+        String text = "今天天气晴朗，适合出门散步。";
+        SessionProxy.startSynthesis(app, text, new VoiceBean());
+        deliverStartedServices();
+        awaitEvent("finish");
+
+        assertEquals(Arrays.asList("start", "finish"), events);
+        assertEquals(text, played.toString());
+    }
+}

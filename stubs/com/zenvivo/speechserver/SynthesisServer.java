@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the speech synthesis server (TCP, port 6002 in the SDK): not the real service.
+ * It speaks the framing of com.zenvivo.synthesize.library.session.SocketSession: an 8-byte header
+ * (order, message type, compression, padding, total length little-endian) and a payload. Order 30
+ * carries the token request {appId, appKey, ...}, 31 a text {sum, order, text}, 32 a stop. Replies
+ * are read by SynthesisEngine: a JSON {"code"} for 30, and for 31 the text's audio (ToneCodec) in
+ * parts of up to eight characters, or a JSON error. It listens on this machine and points the
+ * settings speech.synthesis.host and speech.synthesis.port at itself.
+ */
+package com.zenvivo.speechserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
+public class SynthesisServer implements Runnable {
+    static final int CHARS_PER_PART = 8;
+    private final ServerSocket server;
+
+    private SynthesisServer() throws IOException {
+        server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+    }
+
+    public static SynthesisServer start() throws IOException {
+        SynthesisServer s = new SynthesisServer();
+        System.setProperty("speech.synthesis.host", s.server.getInetAddress().getHostAddress());
+        System.setProperty("speech.synthesis.port", String.valueOf(s.server.getLocalPort()));
+        Thread t = new Thread(s, "synthesis-server");
+        t.setDaemon(true);
+        t.start();
+        return s;
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    @Override
+    public void run() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "synthesis-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    static byte[] packet(int order, int type, byte[] body) {
+        return ByteBuffer.allocate(8 + body.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) order).put((byte) type).put((byte) 0).put((byte) 0)
+                .putInt(8 + body.length).put(body).array();
+    }
+
+    private static byte[] json(int code, String message) throws JSONException {
+        return new JSONObject().put("code", code).put("message", message).toString()
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private void serve(Socket socket) {
+        boolean authorised = false;
+        try (Socket s = socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            byte[] header = new byte[8];
+            while (true) {
+                in.readFully(header);
+                int length = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(4) - 8;
+                byte[] body = new byte[Math.max(0, length)];
+                in.readFully(body);
+                int order = header[0];
+                if (order == 30) {
+                    JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                    authorised = !request.optString("appId").isEmpty() && !request.optString("appKey").isEmpty();
+                    out.write(packet(30, 0x30, authorised ? json(0, "") : json(-2101, "权限校验未通过")));
+                } else if (order == 31) {
+                    String text = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("text").trim();
+                    if (!authorised) {
+                        out.write(packet(31, 0x30, json(-2104, "未申请令牌的非法操作")));
+                    } else if (text.isEmpty()) {
+                        out.write(packet(31, 0x30, json(-2304, "传输文本数据为空异常")));
+                    } else {
+                        int parts = (text.length() + CHARS_PER_PART - 1) / CHARS_PER_PART;
+                        for (int i = 0; i < parts; i++) {
+                            String piece = text.substring(i * CHARS_PER_PART, Math.min(text.length(), (i + 1) * CHARS_PER_PART));
+                            byte[] audio = ToneCodec.wav(piece);
+                            byte[] body31 = ByteBuffer.allocate(4 + audio.length).order(ByteOrder.LITTLE_ENDIAN)
+                                    .putShort((short) (i + 1)).putShort((short) parts).put(audio).array();
+                            out.write(packet(31, 0x31, body31));
+                        }
+                    }
+                }
+                out.flush();
+            }
+        } catch (IOException | JSONException | RuntimeException e) {
+            // the client closed the connection
+        }
+    }
+}
