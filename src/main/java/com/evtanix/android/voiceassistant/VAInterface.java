@@ -1,5 +1,6 @@
-package com.evtanix.android.voiceassistant.appinterface;
+package com.evtanix.android.voiceassistant;
 
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -46,5 +47,25 @@ public interface VAInterface {
     /**
      * SDK 调试请求
      */
-    String debugRequest(String jsStr);
+    default String debugRequest(String jsStr) {
+        return "";
+    }
+
+    /**
+     * 页面内跳转：返回 true 表示由宿主处理
+     */
+    boolean shouldOverrideUrlLoading(String url, WebView webView);
+
+    default void onPageStarted(WebView webView, String url, Bitmap favicon) {
+    }
+
+    default void onPageFinished(WebView webView, String url) {
+    }
+
+    /**
+     * 错误页点击刷新：返回 true 表示由宿主处理
+     */
+    default boolean refreshErrorPage() {
+        return false;
+    }
 }
