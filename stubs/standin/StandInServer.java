@@ -1,0 +1,279 @@
+/*
+ * Local stand-in for the app's servers (the hosts of api.ServerEnv: api, user info, jstore, passport).
+ * One small HTTP server on loopback that answers from one data file of made-up data
+ * (stubs/standin/standin-data.json): real keyword search, filters and paging over its lists, and
+ * what the app posts kept in memory. The start command and the tests start it with startLocal(),
+ * which publishes its address in the system property "yuqing.server" that the app reads for its hosts.
+ * Answers use the app's envelope {"status_code":0,"status_msg":"success","data":...}.
+ * Each path has one handler: parts add theirs with handle(path, handler) in registerHandlers.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInServer {
+    /** System property holding the server's base URL, e.g. http://127.0.0.1:43210 */
+    public static final String HOST_PROPERTY = "yuqing.server";
+    /** System property naming another data file; the default is stubs/standin/standin-data.json */
+    public static final String DATA_PROPERTY = "yuqing.server.data";
+
+    public interface Handler {
+        /** Returns the envelope's data, or throws ServerError for a failure answer. */
+        JsonElement handle(Request request);
+    }
+
+    public static final class ServerError extends RuntimeException {
+        final int code;
+
+        public ServerError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String method, String path, Map<String, String> params) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+        }
+
+        public String param(String name, String fallback) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name, String.valueOf(fallback)));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private static StandInServer running;
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final JsonObject data;
+    private final HttpServer server;
+
+    private StandInServer(JsonObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        registerHandlers();
+        server.start();
+    }
+
+    /** Starts the one server of this process (once) and publishes its address in HOST_PROPERTY. */
+    public static synchronized StandInServer startLocal() {
+        if (running == null) {
+            String file = System.getProperty(DATA_PROPERTY, "stubs/standin/standin-data.json");
+            try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+                running = new StandInServer(JsonParser.parseReader(reader).getAsJsonObject());
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server did not start: " + e, e);
+            }
+            System.setProperty(HOST_PROPERTY, running.baseUrl());
+        }
+        return running;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void handle(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public JsonArray list(String name) {
+        return data.getAsJsonArray(name);
+    }
+
+    public JsonObject object(String name) {
+        return data.getAsJsonObject(name);
+    }
+
+    private void registerHandlers() {
+        // app start: update check and config switches
+        handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
+        handle("/open/app/v1/config/switch/switch_info", r -> object("switches"));
+        handle("/open/app/v1/config/switch/batch/get_config", r -> object("switches"));
+        handle("/open/app/v1/config/module_switch/detail", r -> object("switches"));
+        handle("/open/app/v1/gray/config", r -> object("switches"));
+        handle("/open/member_center/v1/config/module_config/detail", r -> object("module_config"));
+        // home tab: header, dynamic feed, flash news
+        handle("/open/app/v1/homepage/header", r -> object("home_header"));
+        handle("/open/app/v1/homepage/dynamic", r -> page(list("dynamics"), r, "page", "page_size"));
+        handle("/open/app/v1/homepage/flash_news", r -> page(
+                filter(search(list("news"), r.param("keyword", null), "title", "digest"), "import_level", r.param("import_level", null)),
+                r, "page", "page_size"));
+        // service tab
+        handle("/open/app/v1/homepage/all_service", r -> list("services"));
+        // mine tab: the signed-in user
+        handle("/myWealth/api/v1/user/info/nickname", r -> user(r).get("nickname"));
+        handle("/myWealth/api/v1/user/info/avatar_url", r -> user(r).get("avatar_url"));
+        handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
+        // companies: keyword search with province/industry filters and paging
+        handle("/open/app/v1/search/company", r -> page(
+                filter(filter(search(list("companies"), r.param("keyword", null), "name", "legal_person"),
+                        "province", r.param("province", null)), "industry", r.param("industry", null)),
+                r, "page", "size"));
+    }
+
+    private JsonObject user(Request request) {
+        String userId = request.param("userid", null);
+        for (JsonElement element : list("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (userId == null || userId.equals(user.get("userid").getAsString())) {
+                return user;
+            }
+        }
+        throw new ServerError(-1, "no such user");
+    }
+
+    /** The items of list with keyword in one of fields (case-insensitive); all of them when keyword is empty. */
+    public static JsonArray search(JsonArray list, String keyword, String... fields) {
+        if (keyword == null || keyword.isEmpty()) {
+            return list;
+        }
+        String needle = keyword.toLowerCase(Locale.ROOT);
+        JsonArray result = new JsonArray();
+        for (JsonElement element : list) {
+            for (String field : fields) {
+                JsonElement value = element.getAsJsonObject().get(field);
+                if (value != null && !value.isJsonNull() && value.getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
+                    result.add(element);
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The items of list whose field equals value; all of them when value is empty. */
+    public static JsonArray filter(JsonArray list, String field, String value) {
+        if (value == null || value.isEmpty()) {
+            return list;
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement element : list) {
+            JsonElement fieldValue = element.getAsJsonObject().get(field);
+            if (fieldValue != null && !fieldValue.isJsonNull() && value.equals(fieldValue.getAsString())) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+
+    /** One page (1-based) as {"list":[...],"total":n,"next_page":bool}; the page size defaults to 10. */
+    public static JsonObject page(JsonArray list, Request request, String pageParam, String sizeParam) {
+        int page = Math.max(1, request.intParam(pageParam, 1));
+        int size = Math.max(1, request.intParam(sizeParam, request.intParam("limit", 10)));
+        JsonArray items = new JsonArray();
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            items.add(list.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", items);
+        result.addProperty("total", list.size());
+        result.addProperty("next_page", from + size < list.size());
+        return result;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                readParams(exchange));
+        Handler handler = handlers.get(request.path);
+        JsonObject envelope = new JsonObject();
+        int httpStatus = 200;
+        if (handler == null) {
+            httpStatus = 404;
+            envelope.addProperty("status_code", 404);
+            envelope.addProperty("status_msg", "no stand-in handler for " + request.path);
+        } else {
+            try {
+                JsonElement result = handler.handle(request);
+                envelope.addProperty("status_code", 0);
+                envelope.addProperty("status_msg", "success");
+                envelope.add("data", result == null ? JsonNull.INSTANCE : result);
+            } catch (ServerError e) {
+                envelope.addProperty("status_code", e.code);
+                envelope.addProperty("status_msg", e.getMessage());
+            }
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(httpStatus, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Query parameters, then form or JSON-object body fields. */
+    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (body.trim().startsWith("{")) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                params.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        } else if (type == null || type.contains("x-www-form-urlencoded")) {
+            parseForm(body, params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
