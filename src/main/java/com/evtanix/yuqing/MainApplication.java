@@ -1,7 +1,8 @@
 package com.evtanix.yuqing;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.evtanix.yuqing.logging.LogApplication;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app's Application: holds the one instance, the WeChat and QQ APIs and the process-wide
  * caches; initSdks starts the SDKs once the user has agreed to the privacy terms.
  */
-public class MainApplication extends Application {
+public class MainApplication extends LogApplication {
     private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
     private static final String QQ_APP_ID = "QQ_APP_ID_PLACEHOLDER";
     /** Server env id of the build (ServerEnv: 2 is production), handed to RN as "buildEnv". */
@@ -40,10 +41,6 @@ public class MainApplication extends Application {
     }
 
     public static MainApplication getInstance() {
-        return application;
-    }
-
-    public static Context getAppContext() {
         return application;
     }
 

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.WebViewActivity;
 import com.evtanix.yuqing.push.manager.PushUtils;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
@@ -21,6 +20,7 @@ import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.utils.appconfig.AgreementUpdateHelper;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
+import com.evtanix.yuqing.view.activity.WebActivity;
 
 /**
  * Splash entry.
@@ -32,8 +32,8 @@ public class SplashActivity extends AppCompatActivity {
     private boolean agreed = false;
 
     private void openWebPage(String url, String title) {
-        Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("pageUrl", url);
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("webUrl", url);
         intent.putExtra("title", title);
         this.startActivity(intent);
     }
@@ -216,9 +216,9 @@ public class SplashActivity extends AppCompatActivity {
         if ("yqhexin".equals(scheme) || "kuaicha".equals(scheme)) {
             PushUtils.handleUriJump(intent, this);
         } else if ("PUSH".equals(intent.getStringExtra("ACCESS"))) {
-            PushUtils.handlePushIntent(intent, this);
+            PushUtils.handleKuaichaPush(intent, this);
         } else if (Boolean.parseBoolean(intent.getStringExtra("fromTHS"))) {
-            PushUtils.handleExternalAppJump(intent, this);
+            PushUtils.handleThsJump(intent, this);
         } else if (DeepLinkHandler.isValidDeepLink(intent)) {
             DeepLinkHandler.handleIntent(this, intent);
         } else {

@@ -94,14 +94,14 @@ public final class ActivityHelper {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     Log.d(TAG, "onActivityResumed: " + activity.getClass().getSimpleName());
-                    ActivityTracker.setActivity(activity);
+                    SystemHelper.setActivity(activity);
                     RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(activity.getClass().getSimpleName(), "onActivityResumed"));
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
                     Log.d(TAG, "onActivityPaused: " + activity.getClass().getSimpleName());
-                    ActivityTracker.clearActivity(activity);
+                    SystemHelper.clearActivity(activity);
                     RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(activity.getClass().getSimpleName(), "onActivityPaused"));
                 }
 
@@ -167,7 +167,7 @@ public final class ActivityHelper {
     /**
      * False when there is no activity or the top one is not a ComponentActivity.
      */
-    public boolean isTopActivityStarted() {
+    public static boolean isTopActivityStarted() {
         Activity activity = getTopActivity();
         if (activity instanceof ComponentActivity) {
             return ((ComponentActivity) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);

@@ -27,7 +27,7 @@ public class CityDatabaseHelper {
         File parent = MainApplication.getApplication().getFilesDir();
         File dest = new File(parent, dbName);
         if (dest.exists()) dest.delete();
-        FileUtil2.copyFromAssets(MainApplication.getApplication(), dbName, dest.getAbsolutePath());
+        FileUtils.copyAssetToFile(MainApplication.getApplication(), dbName, dest.getAbsolutePath());
     }
 
     /**

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.push.manager.PushUtils;
 
-import d.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -32,11 +34,11 @@ public final class DeepLinkHandler {
             // 获取DeepLink 处理业务数据
             Uri uri = null != intent ? intent.getData() : null;
             if (null != uri) {
-                l.m(uri)
-                        .n(resolveUri -> resolveRedirect(resolveUri))
-                        .v(d.b.y.a.c())
-                        .o(d.b.r.b.a.b())
-                        .s(schemeUrl -> openSchemeUrl(context, schemeUrl), DeepLinkHandler::onError);
+                Observable.just(uri)
+                        .map(resolveUri -> resolveRedirect(resolveUri))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(schemeUrl -> openSchemeUrl(context, schemeUrl), DeepLinkHandler::onError);
             }
         }
     }

@@ -78,6 +78,12 @@ public final class ConfigManager {
         return content;
     }
 
+    /** At start, after privacy consent: the saved env and switches, then the remote config loaders. */
+    public static final void init() {
+        reloadConfig();
+        initConfig();
+    }
+
     public static final void initConfig() {
         // Monitor initialization runs only when the update check request completes.
         UpdateChecker.fetchUpdateCheck(MonitorInitAction.INSTANCE);
