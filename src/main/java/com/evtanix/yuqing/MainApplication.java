@@ -1,8 +1,8 @@
 package com.evtanix.yuqing;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app's Application: holds the one instance, the WeChat and QQ APIs and the process-wide
  * caches; initSdks starts the SDKs once the user has agreed to the privacy terms.
  */
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends LogApplication implements ReactApplication {
     private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
     private static final String QQ_APP_ID = "QQ_APP_ID_PLACEHOLDER";
     /** Server env id of the build (ServerEnv: 2 is production), handed to RN as "buildEnv". */
@@ -64,10 +64,6 @@ public class MainApplication extends Application implements ReactApplication {
     }
 
     public static MainApplication getInstance() {
-        return application;
-    }
-
-    public static Context getAppContext() {
         return application;
     }
 
