@@ -81,6 +81,12 @@ public class ServerEnv {
     }
 
 
+    /**
+     * System property naming a server of this machine, for example "http://127.0.0.1:8080". When
+     * it is set, the mock env (id 0) sends every request there.
+     */
+    public static final String LOCAL_SERVER = "yuqing.server";
+
     private static final ServerEnv prodEnv;
     private static final ServerEnv testEnv;
     private static final ServerEnv mockEnv;
@@ -155,15 +161,27 @@ public class ServerEnv {
         kuaichaPreEnv.jstorePath = "/jstore/V1";
         kuaichaPreEnv.passportHost= "https://passport.broker.example";
         kuaichaPreEnv.passportBackupHost= "https://passport.broker.example";
+        useLocalServer();
         // The suffix list is shared by all envs and does not follow switchEnv.
         domainSuffixes.addAll(Arrays.asList(".broker.example",".portal.example",".search.example",".finance.example"));
     }
 
 
     /**
-     * 默认线上环境
+     * 默认线上环境; with the local-server setting given, the mock env.
      */
-    private static volatile ServerEnv currentEnv =  prodEnv;
+    private static volatile ServerEnv currentEnv = System.getProperty(LOCAL_SERVER) != null ? mockEnv : prodEnv;
+
+    private static void useLocalServer() {
+        String host = System.getProperty(LOCAL_SERVER);
+        if (host != null) {
+            mockEnv.apiHost = host;
+            mockEnv.aiHost = host;
+            mockEnv.userInfoUrl = host + "/myWealth/api/v1/user/info";
+            mockEnv.passportHost = host;
+            mockEnv.passportBackupHost = host;
+        }
+    }
 
     /**
      * Any unknown envId falls back to prodEnv rather than keeping the current env. Because the ids
@@ -177,6 +195,7 @@ public class ServerEnv {
        }else if(kuaichaTestEnv.envId == envId){
            currentEnv = kuaichaTestEnv;
        }else if(mockEnv.envId == envId){
+           useLocalServer();
            currentEnv = mockEnv;
        }else if(iwencaiPreEnv.envId == envId){
            currentEnv = iwencaiPreEnv;

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.evtanix.yuqing.common.LogFormatter;
+import com.evtanix.yuqing.common.ResponseUtils;
 import com.evtanix.yuqing.log.RouterLogger;
 
 import java.io.BufferedReader;
@@ -189,7 +190,7 @@ public class JsonUtils {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    CloseUtils.closeQuietly(os);
+                    ResponseUtils.close(os);
                 }
             });
         } catch (Exception e) {
@@ -216,7 +217,7 @@ public class JsonUtils {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    CloseUtils.closeQuietly(os);
+                    ResponseUtils.close(os);
                 }
             });
         } catch (Exception e) {

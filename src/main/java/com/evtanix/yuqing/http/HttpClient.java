@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common.ResponseUtils;
+import com.evtanix.yuqing.http.interceptor.LoggingInterceptor;
+import com.evtanix.yuqing.http.interceptor.RequestParamsInterceptor;
 import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.common2.JsonUtils;
 
@@ -89,6 +91,9 @@ public class HttpClient {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(new RequestParamsInterceptor())
+                .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(getLoggingInterceptor())
                 .build();
     }
 

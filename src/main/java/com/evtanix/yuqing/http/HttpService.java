@@ -1,31 +1,33 @@
 package com.evtanix.yuqing.http;
 
-import com.evtanix.yuqing.base.HttpBase;
-import com.evtanix.yuqing.base.callback.ResponseCallback;
+import com.evtanix.yuqing.router.IComponent;
+import com.evtanix.yuqing.router.listener.Callback;
 import com.evtanix.yuqing.http.callback.FileDownloadCallback;
 import com.evtanix.yuqing.http.request.FormFilePart;
 import com.evtanix.yuqing.http.request.RequestConfig;
 
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 import java.util.Map;
 
 import okhttp3.sse.EventSourceListener;
 
 import org.json.JSONObject;
 
-public interface HttpService extends HttpBase {
+public interface HttpService extends IComponent {
 
     void getAsync(String serverUrl,
                   String businessKey,
                   Map<String, Object> params,
                   RequestConfig requestConfig,
-                  ResponseCallback<HttpService.Result> callback);
+                  Callback<HttpService.Result> callback);
 
     void postAsync(String serverUrl,
                    String businessKey,
                    Map<String, Object> params,
                    RequestConfig requestConfig,
-                   ResponseCallback<HttpService.Result> callback);
+                   Callback<HttpService.Result> callback);
 
     /**
      * Events are delivered to the listener rather than through a ResponseCallback.
@@ -36,7 +38,7 @@ public interface HttpService extends HttpBase {
     RequestConfig requestConfig,
     EventSourceListener eventSourceListener);
 
-    void deleteAsync(String serverUrl, String businessKey, Map<String, Object> params, RequestConfig requestConfig, ResponseCallback<Result> callback);
+    void deleteAsync(String serverUrl, String businessKey, Map<String, Object> params, RequestConfig requestConfig, Callback<Result> callback);
 
     /**
      * The synchronous get and post throw on failure, while the async variants report through the
@@ -54,9 +56,9 @@ public interface HttpService extends HttpBase {
                 RequestConfig requestConfig)
             throws Exception;
 
-    d.b.s.b_2 uploadAsync(String serverUrl, String businessKey, Map<String, Object> params, List<FormFilePart> fileParts, RequestConfig requestConfig, ResponseCallback<Result> callback);
+    Disposable uploadAsync(String serverUrl, String businessKey, Map<String, Object> params, List<FormFilePart> fileParts, RequestConfig requestConfig, Callback<Result> callback);
 
-    d.b.s.b_2 download(String url, String businessKey, String savePath, String fileName, FileDownloadCallback callback);
+    Disposable download(String url, String businessKey, String savePath, String fileName, FileDownloadCallback callback);
 
     void cancelAll();
 

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.requesthandler;
 
 import android.app.Application;
 
-import com.evtanix.yuqing.base.header.HeaderProvider;
+import com.evtanix.yuqing.service.header.HeaderProvider;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.api.handler;
 import com.evtanix.yuqing.api.ResponseCallback;
 import com.evtanix.yuqing.http.callback.JsonResponseCallback;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -20,8 +20,8 @@ public final class JsonResultHandler extends JsonResponseCallback {
     @Override
     public void onError(int errCode, String errMsg, String data) {
         try {
-            // A null body, or one that fails the m.C check, forwards the original error unchanged.
-            if (data != null && !m.C(data)) {
+            // A null body, or one that is blank, forwards the original error unchanged.
+            if (data != null && !StringsKt.isBlank(data)) {
                 JSONObject object = new JSONObject(data);
                 // optInt returns 0 when errorcode is absent, so an error body without that field
                 // is delivered as success.

@@ -1,10 +1,10 @@
 package com.evtanix.yuqing.http.callback;
 
-import com.evtanix.yuqing.core.callback.ResponseCallback;
+import com.evtanix.yuqing.router.listener.Callback;
 
 import java.io.File;
 
-public interface FileDownloadCallback extends ResponseCallback<File> {
+public interface FileDownloadCallback extends Callback<File> {
     void onProgress(int progress);
     void onCancel();
 }

@@ -2,10 +2,10 @@ package com.evtanix.yuqing.http.callback;
 
 import androidx.annotation.Nullable;
 
-import com.evtanix.yuqing.core.AppRuntime;
-import com.evtanix.yuqing.core.callback.ResponseCallback;
-import com.evtanix.yuqing.core.provider.HeaderProvider;
-import com.evtanix.yuqing.http.Result;
+import com.evtanix.yuqing.http.HttpService.Result;
+import com.evtanix.yuqing.router.listener.Callback;
+import com.evtanix.yuqing.service.Logger;
+import com.evtanix.yuqing.service.header.HeaderProvider;
 import com.evtanix.yuqing.common.LogFormatter;
 import com.evtanix.yuqing.log.RouterLogger;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 1. 解析响应 JSON 的 "status_code" 字段，非0为错误
  * 2. status_code 为 401 时额外记录日志
  */
-public abstract class JsonResponseCallback implements ResponseCallback<Result> {
+public abstract class JsonResponseCallback implements Callback<Result> {
     private static final String TAG = "";
 
     @Override
@@ -38,12 +38,12 @@ public abstract class JsonResponseCallback implements ResponseCallback<Result> {
             onData(result.body,result.json);
         } else {
             if (code == 401) {
-                AppRuntime.getLog().d("HttpLogger", "401, url=" + result.requestUrl+result.requestMethod);
+                Logger.getLogger().d("HttpLogger", "401, url=" + result.requestUrl+result.requestMethod);
             }
             final String message = result.json.optString("status_msg");
-            final HeaderProvider headerProvider = AppRuntime.getServiceManager().getService(HeaderProvider.class);
+            final HeaderProvider headerProvider = Logger.getInstance().getService(HeaderProvider.class);
             if (headerProvider != null) {
-                headerProvider.onStatusError(code, message);
+                headerProvider.tryHandleError(code, message);
             }
             String url=" url ="+result.requestUrl+result.requestMethod;
             String body=""+result.body;

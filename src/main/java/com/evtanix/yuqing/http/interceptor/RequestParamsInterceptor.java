@@ -1,9 +1,9 @@
 package com.evtanix.yuqing.http.interceptor;
 
-import com.evtanix.yuqing.core.AppRuntime;
 import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.http.request.RequestParams;
 import com.evtanix.yuqing.common2.DeviceInfo;
+import com.evtanix.yuqing.service.Logger;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -65,8 +65,8 @@ public class RequestParamsInterceptor implements Interceptor {
         final Request.Builder builder = request.newBuilder();
         // 配置 Header
         builder.removeHeader("User-Agent")
-                .addHeader("User-Agent", DeviceInfo.getUserAgent(AppRuntime.getContext()))
-                .addHeader("hs-version", "Android-" + DeviceInfo.getVersionName(AppRuntime.getContext()));
+                .addHeader("User-Agent", DeviceInfo.getUserAgent(Logger.getContext()))
+                .addHeader("hs-version", "Android-" + DeviceInfo.getVersionName(Logger.getContext()));
         if ("GET".equalsIgnoreCase(method)) {
             final HttpUrl.Builder urlBuilder = url.newBuilder();
             for (String key : existKeys) {

@@ -1,0 +1,28 @@
+package com.evtanix.yuqing.api;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ServerEnvTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerEnv.LOCAL_SERVER);
+        ServerEnv.switchEnv(2);
+    }
+
+    @Test
+    public void localServerSettingPointsTheMockEnvAtThisMachineAndUnknownIdsFallBackToProduction() {
+        System.setProperty(ServerEnv.LOCAL_SERVER, "http://127.0.0.1:18080");
+        ServerEnv.switchEnv(0);
+        assertEquals("http://127.0.0.1:18080", ServerEnv.getApiHost());
+        assertEquals("http://127.0.0.1:18080", ServerEnv.getAiHost());
+        assertEquals("http://127.0.0.1:18080/myWealth/api/v1/user/info", ServerEnv.getUserInfoUrl());
+        assertEquals("/open/app/v1", ServerEnv.getApiPath());
+
+        ServerEnv.switchEnv(99);
+        assertEquals(ServerEnv.getProdApiHost(), ServerEnv.getApiHost());
+    }
+}

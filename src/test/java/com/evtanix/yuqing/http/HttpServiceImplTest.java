@@ -1,0 +1,157 @@
+package com.evtanix.yuqing.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evtanix.yuqing.api.ResponseCallback;
+import com.evtanix.yuqing.api.ServerEnv;
+import com.evtanix.yuqing.api.handler.CallbackForwarder;
+import com.evtanix.yuqing.http.impl.HttpServiceImpl;
+import com.evtanix.yuqing.http.request.RequestConfig;
+import com.evtanix.yuqing.logging.LogApplication;
+import com.evtanix.yuqing.service.Logger;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HttpServiceImplTest.App.class)
+public class HttpServiceImplTest {
+
+    public static class App extends LogApplication {
+    }
+
+    private HttpServer server;
+    private final Map<String, String> seen = new LinkedHashMap<>();
+
+    /** Answers: what the request carried, as a JSON envelope; /fail with an error status; /boom 500. */
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            synchronized (seen) {
+                seen.put("method", exchange.getRequestMethod());
+                seen.put("query", exchange.getRequestURI().getRawQuery());
+                seen.put("body", body);
+                seen.put("type", exchange.getRequestHeaders().getFirst("Content-Type"));
+                seen.put("version", exchange.getRequestHeaders().getFirst("hs-version"));
+            }
+            String path = exchange.getRequestURI().getPath();
+            int code = path.endsWith("/boom") ? 500 : 200;
+            String reply = path.endsWith("/fail") ? "{\"status_code\":4001,\"status_msg\":\"too often\"}"
+                    : "{\"status_code\":0,\"data\":{\"name\":\"Acme\"}}";
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(ServerEnv.LOCAL_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        ServerEnv.switchEnv(0);
+        HttpClient.rebuildClient(null);
+        Logger.getInstance().register(HttpService.class, HttpServiceImpl.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty(ServerEnv.LOCAL_SERVER);
+        ServerEnv.switchEnv(2);
+    }
+
+    static class Recorder implements ResponseCallback {
+        boolean started;
+        String data;
+        int errCode;
+        String errMsg;
+        boolean done;
+
+        @Override
+        public void onSuccess(String data, JSONObject json) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int errCode, String errMsg, String json) {
+            this.errCode = errCode;
+            this.errMsg = errMsg;
+            done = true;
+        }
+
+        @Override
+        public void onStart() {
+            started = true;
+        }
+    }
+
+    private Recorder send(boolean post, String path, RequestConfig config) throws InterruptedException {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("org_id", "42");
+        params.put("keyword", "acme co");
+        params.put("empty", "");
+        Recorder recorder = new Recorder();
+        HttpService service = Logger.getInstance().getService(HttpService.class);
+        String host = ServerEnv.getApiHost() + ServerEnv.getApiPath();
+        if (post) {
+            service.postAsync(host, path, params, config, new CallbackForwarder(recorder));
+        } else {
+            service.getAsync(host, path, params, config, new CallbackForwarder(recorder));
+        }
+        for (int i = 0; i < 500 && !recorder.done; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(recorder.started);
+        assertTrue("no answer", recorder.done);
+        return recorder;
+    }
+
+    @Test
+    public void getSendsSortedNonEmptyQueryAndAppHeadersToTheLocalServerAndDeliversTheBody() throws Exception {
+        Recorder recorder = send(false, "/enterprise_info/basic", RequestConfig.getDefaultConfig());
+        assertEquals("{\"status_code\":0,\"data\":{\"name\":\"Acme\"}}", recorder.data);
+        assertEquals("GET", seen.get("method"));
+        assertEquals("keyword=acme%20co&org_id=42", seen.get("query"));
+        assertNotNull(seen.get("version"));
+        assertTrue(seen.get("version").startsWith("Android-"));
+    }
+
+    @Test
+    public void jsonConfigPostsTheParamsAsAJsonBody() throws Exception {
+        send(true, "/homepage/all_service", RequestConfig.obtainJsonConfig(false));
+        assertEquals("POST", seen.get("method"));
+        assertTrue(seen.get("type"), seen.get("type").startsWith("application/json"));
+        JSONObject body = new JSONObject(seen.get("body"));
+        assertEquals("42", body.getString("org_id"));
+        assertEquals("acme co", body.getString("keyword"));
+    }
+
+    @Test
+    public void serverStatusErrorsAndHttpErrorsReachTheCallerAsFailures() throws Exception {
+        Recorder status = send(false, "/fail", RequestConfig.getDefaultConfig());
+        assertEquals(4001, status.errCode);
+        assertEquals("too often", status.errMsg);
+
+        Recorder http = send(false, "/boom", RequestConfig.getDefaultConfig());
+        assertEquals(3, http.errCode);
+    }
+}
