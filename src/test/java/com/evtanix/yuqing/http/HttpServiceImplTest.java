@@ -12,6 +12,8 @@ import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.api.handler.CallbackForwarder;
 import com.evtanix.yuqing.http.impl.HttpServiceImpl;
 import com.evtanix.yuqing.http.request.RequestConfig;
+import com.evtanix.yuqing.log.LogSaver;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.service.Logger;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -31,10 +33,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HttpServiceImplTest.App.class)
 public class HttpServiceImplTest {
 
-    public static class App extends LogApplication {
+    /** Keeps the request log in memory; the app's file writer is LogApplication's business. */
+    static class MemoryLogSaver implements LogSaver {
+        final StringBuilder text = new StringBuilder();
+
+        @Override public void write(String content) { text.append(content); }
+        @Override public void setAutoFlush(boolean b) { }
+        @Override public String getFilePath() { return null; }
+        @Override public boolean hasPendingLogs() { return false; }
+        @Override public void writeDirect(String line) { }
+        @Override public void flush() { }
     }
 
     private HttpServer server;
@@ -64,6 +74,8 @@ public class HttpServiceImplTest {
             }
         });
         server.start();
+        LogApplication.appContext = RuntimeEnvironment.getApplication();
+        RouterLogger.getInstance().setLogSaver(new MemoryLogSaver());
         System.setProperty(ServerEnv.LOCAL_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
         ServerEnv.switchEnv(0);
         HttpClient.rebuildClient(null);
