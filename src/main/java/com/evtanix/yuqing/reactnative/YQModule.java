@@ -45,7 +45,7 @@ import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.PermissionSettingActivity;
 import com.evtanix.yuqing.zues.utils.JsonUtils;
 import com.evtanix.yuqing.zues.utils.eventbus.BusProvider;
-import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtil;
+import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.QbSdk;
@@ -469,7 +469,7 @@ public class YQModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getNavigatorBarShow(Callback callback) {
-        boolean isShow = SystemBarUtil.isNavigationBarShow(YQUtils.getResumedActivity());
+        boolean isShow = SystemBarUtils.isNavigationBarShow(YQUtils.getResumedActivity());
         callback.invoke(isShow);
     }
 

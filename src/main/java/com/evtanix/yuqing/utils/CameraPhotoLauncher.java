@@ -7,10 +7,10 @@ import com.evtanix.yuqing.utils.media.ImageCompressor;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 
-import f.h0.c.a;
-import f.h0.c.l;
-import f.h0.d.o;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.List;
@@ -19,15 +19,15 @@ import java.util.List;
  * Deferred action that opens the camera for one photo after permissions are granted. The result
  * goes through SingleFileCallback.
  */
-final class CameraPhotoLauncher extends o implements a<z> {
+final class CameraPhotoLauncher extends Lambda implements Function0<Unit> {
 
     final Activity activity;
-    final l<List<? extends File>, z> callback;
+    final Function1<List<? extends File>, Unit> callback;
 
     @Override
-    public z invoke() {
+    public Unit invoke() {
         launch();
-        return z.a;
+        return Unit.INSTANCE;
     }
 
     public final void launch() {
@@ -37,9 +37,9 @@ final class CameraPhotoLauncher extends o implements a<z> {
                 .forResult(FilePicker.createSingleFileCallback(FilePicker.instance, callback));
     }
 
-    CameraPhotoLauncher(Activity activity, l<? super List<? extends File>, z> callback) {
+    CameraPhotoLauncher(Activity activity, Function1<? super List<? extends File>, Unit> callback) {
         super(0);
         this.activity = activity;
-        this.callback = (l<List<? extends File>, z>) (l) callback;
+        this.callback = (Function1<List<? extends File>, Unit>) (Function1) callback;
     }
 }

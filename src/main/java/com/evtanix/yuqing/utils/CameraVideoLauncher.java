@@ -6,10 +6,10 @@ import android.content.Context;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 
-import f.h0.c.a;
-import f.h0.c.l;
-import f.h0.d.o;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.List;
@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * Same as the photo launcher, but for video and with no compress engine set.
  */
-final class CameraVideoLauncher extends o implements a<z> {
+final class CameraVideoLauncher extends Lambda implements Function0<Unit> {
 
     final Activity activity;
-    final l<List<? extends File>, z> callback;
+    final Function1<List<? extends File>, Unit> callback;
 
     @Override
-    public z invoke() {
+    public Unit invoke() {
         launch();
-        return z.a;
+        return Unit.INSTANCE;
     }
 
     public final void launch() {
@@ -33,9 +33,9 @@ final class CameraVideoLauncher extends o implements a<z> {
                 .forResult(FilePicker.createSingleFileCallback(FilePicker.instance, callback));
     }
 
-    CameraVideoLauncher(Activity activity, l<? super List<? extends File>, z> callback) {
+    CameraVideoLauncher(Activity activity, Function1<? super List<? extends File>, Unit> callback) {
         super(0);
         this.activity = activity;
-        this.callback = (l<List<? extends File>, z>) (l) callback;
+        this.callback = (Function1<List<? extends File>, Unit>) (Function1) callback;
     }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import com.evtanix.yuqing.resources.utils.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,9 +2,9 @@ package com.evtanix.yuqing.utils;
 
 import android.content.Context;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class ContextTextAction implements a {
+public final class ContextTextAction implements Function0 {
     public final Context context;
     public final String text;
 

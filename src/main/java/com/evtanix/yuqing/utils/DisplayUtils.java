@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.evtanix.yuqing.common2.ScreenUtils;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 屏幕显示工具类
@@ -25,10 +25,14 @@ public final class DisplayUtils {
      * 判断是否为横屏
      * @return 横屏返回 1，否则返回 0
      */
-    public int isLandscape(Context context) {
-        n.g(context, "context");
+    public static int isLandscape(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    public static int pxToDp(Context context, float px) {
+        return ScreenUtils.px2dp(context, px);
     }
 
     /**
@@ -36,7 +40,7 @@ public final class DisplayUtils {
      * @return 屏幕高度
      */
     public int getCachedHeight(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         Integer value;
         // 如果缓存中存在，则直接返回

@@ -3,8 +3,8 @@ package com.evtanix.yuqing.utils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import f.h0.c.l;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,15 +16,15 @@ import java.util.List;
  */
 public final class FileListCallback implements OnResultCallbackListener<LocalMedia> {
 
-    final l<List<? extends File>, z> callback;
+    final Function1<List<? extends File>, Unit> callback;
 
-    FileListCallback(l<? super List<? extends File>, z> callback) {
-        this.callback = (l<List<? extends File>, z>) (l) callback;
+    FileListCallback(Function1<? super List<? extends File>, Unit> callback) {
+        this.callback = (Function1<List<? extends File>, Unit>) (Function1) callback;
     }
 
     @Override
     public void onCancel() {
-        l<List<? extends File>, z> action = callback;
+        Function1<List<? extends File>, Unit> action = callback;
         if (action != null) {
             action.invoke(null);
         }
@@ -41,7 +41,7 @@ public final class FileListCallback implements OnResultCallbackListener<LocalMed
             files.add(new File(path));
         }
 
-        l<List<? extends File>, z> action = callback;
+        Function1<List<? extends File>, Unit> action = callback;
         if (action != null) {
             action.invoke(files);
         }

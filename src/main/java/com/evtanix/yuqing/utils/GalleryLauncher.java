@@ -8,10 +8,10 @@ import com.evtanix.yuqing.utils.media.ImageCompressor;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 
-import f.h0.c.a;
-import f.h0.c.l;
-import f.h0.d.o;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.List;
@@ -20,20 +20,20 @@ import java.util.List;
  * Deferred action, run once storage and camera permissions are granted. It opens an image-only
  * gallery with up to maxCount picks.
  */
-final class GalleryLauncher extends o implements a<z> {
+final class GalleryLauncher extends Lambda implements Function0<Unit> {
 
     final Activity activity;
     final int maxCount;
-    final l<List<? extends File>, z> callback;
+    final Function1<List<? extends File>, Unit> callback;
 
     @Override
-    public z invoke() {
+    public Unit invoke() {
         launch();
-        return z.a;
+        return Unit.INSTANCE;
     }
 
     public final void launch() {
-        // The grid shows a camera entry, and the picks pass through ImageCompressor, so
+        // The grid shows Function0 camera entry, and the picks pass through ImageCompressor, so
         // FileListCallback may receive compressed paths.
         PictureSelector.create((Context) activity).openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(maxCount)
@@ -43,10 +43,10 @@ final class GalleryLauncher extends o implements a<z> {
                 .forResult(FilePicker.createFileListCallback(FilePicker.instance, callback));
     }
 
-    GalleryLauncher(Activity activity, int maxCount, l<? super List<? extends File>, z> callback) {
+    GalleryLauncher(Activity activity, int maxCount, Function1<? super List<? extends File>, Unit> callback) {
         super(0);
         this.activity = activity;
         this.maxCount = maxCount;
-        this.callback = (l<List<? extends File>, z>) (l) callback;
+        this.callback = (Function1<List<? extends File>, Unit>) (Function1) callback;
     }
 }

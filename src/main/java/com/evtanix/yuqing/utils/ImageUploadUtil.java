@@ -20,8 +20,8 @@ import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.view.dialog.SelectPhotoDialog;
 
-import f.h0.c.l;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,9 +43,9 @@ public final class ImageUploadUtil {
      * OK, the code is anything else, or the URI or file cannot be resolved, the method returns
      * without calling imagePathCallback.
      */
-    private static final void onImagePicked(l<? super String, z> imagePathCallback, Activity activity, int requestCode, int resultCode, Intent intent){
-        f.h0.d.n.g(imagePathCallback, "$imagePathCallback");
-        f.h0.d.n.g(activity, "activity");
+    private static final void onImagePicked(Function1<? super String, Unit> imagePathCallback, Activity activity, int requestCode, int resultCode, Intent intent){
+        kotlin.jvm.internal.Intrinsics.g(imagePathCallback, "$imagePathCallback");
+        kotlin.jvm.internal.Intrinsics.g(activity, "activity");
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -97,7 +97,7 @@ public final class ImageUploadUtil {
             List<FormFilePart> arg = new ArrayList<>();
             FormFilePart formFilePart = new FormFilePart("upfile")
                     .setFile(fileName, "image/*", file);
-            f.h0.d.n.f(formFilePart, "arg");
+            kotlin.jvm.internal.Intrinsics.f(formFilePart, "arg");
             arg.add(formFilePart);
             HashMap<String, Object> map = new HashMap<>();
             httpService.uploadAsync(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
@@ -124,8 +124,8 @@ public final class ImageUploadUtil {
      * Shows the photo dialog on the current activity. It does nothing unless that activity is a
      * FragmentActivity, because the dialog is shown through its support FragmentManager.
      */
-    public final void showImagePicker(l<? super String, z> imagePathCallback) {
-        f.h0.d.n.g(imagePathCallback, "imagePathCallback");
+    public final void showImagePicker(Function1<? super String, Unit> imagePathCallback) {
+        kotlin.jvm.internal.Intrinsics.g(imagePathCallback, "imagePathCallback");
         Activity resumedActivity = SystemHelper.getCurrentActivity();
         if (resumedActivity == null) return;
         if (resumedActivity instanceof FragmentActivity) {

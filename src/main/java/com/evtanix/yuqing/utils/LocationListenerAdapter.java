@@ -5,22 +5,22 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.evtanix.yuqing.widget.web.LocationData;
 
-import f.h0.c.l;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * One-shot listener. The first fix is stored and passed to the callback, then the listener
  * unregisters itself and stops the client.
  */
 public final class LocationListenerAdapter extends BDAbstractLocationListener {
-    final l<LocationData, z> callback;
+    final Function1<LocationData, Unit> callback;
 
     final LocationClient client;
 
     private boolean received = false;
 
     public void onReceiveLocation(BDLocation location) {
-        f.h0.d.n.g(location, "location");
+        kotlin.jvm.internal.Intrinsics.g(location, "location");
         // received makes sure that later deliveries, arriving before stop takes effect, are
         // ignored.
         if (!this.received) {
@@ -64,8 +64,8 @@ public final class LocationListenerAdapter extends BDAbstractLocationListener {
         }
     }
 
-    LocationListenerAdapter(l<? super LocationData, z> callback, LocationClient client) {
-        this.callback = (l)callback;
+    LocationListenerAdapter(Function1<? super LocationData, Unit> callback, LocationClient client) {
+        this.callback = (Function1)callback;
         this.client = client;
     }
 }

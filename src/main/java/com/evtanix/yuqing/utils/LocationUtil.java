@@ -10,8 +10,8 @@ import com.evtanix.yuqing.permission.PermissionUtils;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.widget.web.LocationData;
 
-import f.h0.c.l;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
@@ -129,8 +129,8 @@ public final class LocationUtil {
      * no client is created, or when an exception is thrown. Otherwise the callback comes from
      * LocationListenerAdapter.
      */
-    public final void requestLocation(Context context, l<? super LocationData, z> callback) {
-        f.h0.d.n.g(callback, "callback");
+    public final void requestLocation(Context context, Function1<? super LocationData, Unit> callback) {
+        kotlin.jvm.internal.Intrinsics.g(callback, "callback");
         if (context == null) {
             callback.invoke(null);
             return;

@@ -2,9 +2,9 @@ package com.evtanix.yuqing.utils;
 
 import android.view.View;
 
-import f.h0.c.l;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * 安全点击工具类
@@ -18,19 +18,19 @@ public final class SafeClickUtil {
      * not delayed or queued.
      */
     public static final void setSafeClickListener(View view, final View.OnClickListener clickAction) {
-        n.g(view, "<this>");
-        n.g(clickAction, "clickAction");
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(clickAction, "clickAction");
         view.setOnClickListener((it) -> dispatchIfNotFast(clickAction,it));
     }
 
-    public static final void setSafeClickListener(View view, final l<? super View, z> clickAction) {
-        n.g(view, "<this>");
-        n.g(clickAction, "clickAction");
+    public static final void setSafeClickListener(View view, final Function1<? super View, Unit> clickAction) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(clickAction, "clickAction");
         view.setOnClickListener((view1) -> invokeIfNotFast(clickAction, view1));
     }
 
-    private static final void invokeIfNotFast(l clickAction, View view) {
-        n.g(clickAction, "$clickAction");
+    private static final void invokeIfNotFast(Function1 clickAction, View view) {
+        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         // Both overloads use the same arguments here, so they throttle clicks the same way.
         if (RateLimiter.tryPass(0L, 1, null)) {
             clickAction.invoke(view);
@@ -38,7 +38,7 @@ public final class SafeClickUtil {
     }
 
     private static final void dispatchIfNotFast(View.OnClickListener clickAction, View it) {
-        n.g(clickAction, "$clickAction");
+        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         if (RateLimiter.tryPass(0L, 1, null)) {
             clickAction.onClick(it);
         }

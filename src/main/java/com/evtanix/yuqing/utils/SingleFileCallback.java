@@ -3,9 +3,9 @@ package com.evtanix.yuqing.utils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import f.b0.o;
-import f.h0.c.l;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,15 +16,15 @@ import java.util.List;
  */
 public final class SingleFileCallback implements OnResultCallbackListener<LocalMedia> {
 
-    final l<List<? extends File>, z> callback;
+    final Function1<List<? extends File>, Unit> callback;
 
-    SingleFileCallback(l<? super List<? extends File>, z> callback) {
-        this.callback = (l<List<? extends File>, z>) (l) callback;
+    SingleFileCallback(Function1<? super List<? extends File>, Unit> callback) {
+        this.callback = (Function1<List<? extends File>, Unit>) (Function1) callback;
     }
 
     @Override
     public void onCancel() {
-        l<List<? extends File>, z> action = callback;
+        Function1<List<? extends File>, Unit> action = callback;
         if (action != null) {
             action.invoke(null);
         }
@@ -36,8 +36,8 @@ public final class SingleFileCallback implements OnResultCallbackListener<LocalM
 
         // When result is null or no item is taken from it, the callback is not invoked at all,
         // unlike onCancel.
-        if (result != null && (media = o.R(result)) != null) {
-            l<List<? extends File>, z> action = callback;
+        if (result != null && (media = CollectionsKt.R(result)) != null) {
+            Function1<List<? extends File>, Unit> action = callback;
             // Prefers the compressed copy over the real path.
             String path = media.getCompressPath() != null ? media.getCompressPath() : media.getRealPath();
             List<File> files = new ArrayList<>();

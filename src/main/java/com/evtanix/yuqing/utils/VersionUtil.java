@@ -2,11 +2,11 @@ package com.evtanix.yuqing.utils;
 
 import android.annotation.SuppressLint;
 
-import f.b0.o;
-import f.h0.d.n;
-import f.o0.m;
-import f.q;
-import f.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -31,16 +31,16 @@ public final class VersionUtil {
      * @return 如果A不落后于B（含相同），则返回true；版本号为空或含非数字段时返回false
      */
     public static final boolean isVersionNewer(String versionA, String versionB, Comparator<Integer> comparator) {
-        n.g(versionA, "versionA");
-        n.g(versionB, "versionB");
-        n.g(comparator, "comparator");
-        if (!n.c(versionA, "") && !n.c(versionB, "")) {
+        Intrinsics.checkNotNullParameter(versionA, "versionA");
+        Intrinsics.checkNotNullParameter(versionB, "versionB");
+        Intrinsics.checkNotNullParameter(comparator, "comparator");
+        if (!Intrinsics.areEqual(versionA, "") && !Intrinsics.areEqual(versionB, "")) {
             String[] delimiters = {"."};
             // From here on, the first segment at which the comparator reports a difference decides
             // the result. With natural order, segments 1,10 against 1,9 give true at the second
             // segment, and 1,9 against 1,10 give false.
-            List partsA = m.C0(versionA, delimiters, false, 0, 6, (Object) null);
-            List partsB = m.C0(versionB, delimiters, false, 0, 6, (Object) null);
+            List partsA = StringsKt.C0(versionA, delimiters, false, 0, 6, (Object) null);
+            List partsB = StringsKt.C0(versionB, delimiters, false, 0, 6, (Object) null);
             boolean allNumericA = true;
             // Any segment of A that is not all digits makes the whole result false. An empty
             // segment also fails isNumeric.
@@ -77,15 +77,15 @@ public final class VersionUtil {
                     int index = 0;
                     while (true) {
                         int next = index + 1;
-                        String rawA = (String) o.S(partsA, index);
+                        String rawA = (String) CollectionsKt.S(partsA, index);
                         Integer parsedA;
                         // A null or unparsable segment counts as 0, so a shorter version is
                         // compared as if padded with zeros.
-                        int partA = (rawA == null || (parsedA = m.o(rawA)) == null) ? 0 : parsedA.intValue();
-                        String rawB = (String) o.S(partsB, index);
+                        int partA = (rawA == null || (parsedA = StringsKt.o(rawA)) == null) ? 0 : parsedA.intValue();
+                        String rawB = (String) CollectionsKt.S(partsB, index);
                         int partB = 0;
                         Integer parsedB;
-                        if (!(rawB == null || (parsedB = m.o(rawB)) == null)) {
+                        if (!(rawB == null || (parsedB = StringsKt.o(rawB)) == null)) {
                             partB = parsedB.intValue();
                         }
                         // The comparator sets the direction; a reversed comparator returns true
@@ -113,7 +113,7 @@ public final class VersionUtil {
     public static final String getPlatformVersion() {
         Object result;
         try {
-            q.a companion = q.a;
+            Result.a companion = Result.a;
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method declaredMethod = cls.getDeclaredMethod("get", new Class[]{String.class});
             // SystemProperties is reached by reflection. Any throwable, including a missing class
@@ -122,38 +122,38 @@ public final class VersionUtil {
             String str = invoke instanceof String ? (String) invoke : null;
             String version = "";
             if (str != null) {
-                if (!m.C(str)) {
+                if (!StringsKt.C(str)) {
                     version = str;
                 }
             }
-            result = q.b(version);
+            result = Result.b(version);
         } catch (Throwable th) {
-            q.a companion = q.a;
-            result = q.b(r.a(th));
+            Result.a companion = Result.a;
+            result = Result.b(ResultKt.a(th));
         }
         // on failure fall back to an empty version
-        return (String) (q.d(result) == null ? result : "");
+        return (String) (Result.d(result) == null ? result : "");
     }
 
     public static final boolean isHarmonyOs() {
         Object result;
         try {
-            q.a companion = q.a;
+            Result.a companion = Result.a;
             // When this class is absent, Class.forName throws, and the catch turns that into
             // false.
             Class<?> cls = Class.forName("com.huawei.system.BuildEx");
             Method method = cls.getMethod("getOsBrand", new Class[0]);
             boolean isHarmony = false;
             Object invoke = method == null ? null : method.invoke(cls, new Object[0]);
-            if (invoke != null && m.A("HARMONY", invoke.toString(), true)) {
+            if (invoke != null && StringsKt.A("HARMONY", invoke.toString(), true)) {
                 isHarmony = true;
             }
-            result = q.b(Boolean.valueOf(isHarmony));
+            result = Result.b(Boolean.valueOf(isHarmony));
         } catch (Throwable th) {
-            q.a companion = q.a;
-            result = q.b(r.a(th));
+            Result.a companion = Result.a;
+            result = Result.b(ResultKt.a(th));
         }
-        return (Boolean) (q.d(result) != null ? Boolean.FALSE : result);
+        return (Boolean) (Result.d(result) != null ? Boolean.FALSE : result);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.utils;
 
 import com.evtanix.yuqing.common2.ToastUtils;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 节流警告工具：单例对象，用于控制频繁的警告显示
@@ -23,7 +23,7 @@ public final class WarningThrottler {
      * @param minWarningInterval 最小警告间隔（毫秒）
      */
     public static void warnThrottled(String warningText, long minWarningInterval) {
-        n.g(warningText, "warningText");
+        Intrinsics.checkNotNullParameter(warningText, "warningText");
 
         long now = System.currentTimeMillis();
         // With no earlier warning, the interval is the whole current time, so the first call shows
@@ -55,7 +55,7 @@ public final class WarningThrottler {
      * 重载函数：使用默认节流时间
      */
     public static void warn(String warningText) {
-        n.g(warningText, "warningText");
+        Intrinsics.checkNotNullParameter(warningText, "warningText");
         // mask 2 always applies here, so the 0L passed in is ignored.
         warnThrottledDefault(warningText, 0L, 2, null);
     }

@@ -10,9 +10,9 @@ import com.xingin.xhssharesdk.model.sharedata.XhsImageInfo;
 import com.xingin.xhssharesdk.model.sharedata.XhsImageResourceBean;
 import com.xingin.xhssharesdk.model.sharedata.XhsNote;
 
-import f.b0.o;
-import f.h0.c.l;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +31,12 @@ public final class XhsShareUtil {
                                        String title,
                                        String content,
                                        List<String> imageUrls,
-                                       l<? super Integer, z> callback) {
+                                       Function1<? super Integer, Unit> callback) {
         XhsNote xsNote = new XhsNote();
         xsNote.setTitle(title);
         xsNote.setContent(content);
         if (imageUrls != null) {
-            ArrayList<XhsImageResourceBean> list = new ArrayList<>(o.q(imageUrls, 10));
+            ArrayList<XhsImageResourceBean> list = new ArrayList<>(CollectionsKt.q(imageUrls, 10));
             for (String item : imageUrls) {
                 XhsImageResourceBean bean = XhsImageResourceBean.fromUrl(item);
                 list.add(bean);
@@ -53,8 +53,8 @@ public final class XhsShareUtil {
 
             @Override
             public void onError2(String sessionId, int errorCode, int subErrorCode, String msg, Throwable throwable) {
-                f.h0.d.n.g(sessionId, "sessionId");
-                f.h0.d.n.g(msg, "errorMessage");
+                kotlin.jvm.internal.Intrinsics.g(sessionId, "sessionId");
+                kotlin.jvm.internal.Intrinsics.g(msg, "errorMessage");
                 int errCode;
                 String toastMsg;
                 // Maps SDK error codes to caller codes. Both cancel codes become -3, client not
@@ -101,8 +101,8 @@ public final class XhsShareUtil {
 
             @Override
             public void onError(String sessionId, int errorCode, String errorMessage, Throwable throwable) {
-                f.h0.d.n.g(sessionId, "sessionId");
-                f.h0.d.n.g(errorMessage, "errorMessage");
+                kotlin.jvm.internal.Intrinsics.g(sessionId, "sessionId");
+                kotlin.jvm.internal.Intrinsics.g(errorMessage, "errorMessage");
 
             }
         });

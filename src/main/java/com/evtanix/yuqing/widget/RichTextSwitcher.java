@@ -18,8 +18,8 @@ import com.evtanix.yuqing.databinding.ItemTextSwitcherBottomBarBinding;
 import com.evtanix.yuqing.utils.TextViewUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 
-import f.b0.o;
-import f.h0.d.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -120,7 +120,7 @@ public final class RichTextSwitcher extends TextSwitcher {
         if (list == null) {
             return null;
         }
-        return o.S(list, this.index);
+        return CollectionsKt.S(list, this.index);
     }
 
     public final String getMDefaultText() {
@@ -256,7 +256,7 @@ public final class RichTextSwitcher extends TextSwitcher {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

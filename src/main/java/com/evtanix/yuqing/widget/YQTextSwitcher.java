@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.TextSwitcher;
 import android.widget.ViewSwitcher;
 
-import f.b0.o;
-import f.h0.d.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -78,7 +78,7 @@ public class YQTextSwitcher extends TextSwitcher {
      */
     private void showCurrentText() {
         List<String> list = this.textContents;
-        String text = list == null ? null : o.S(list, this.index);
+        String text = list == null ? null : CollectionsKt.S(list, this.index);
         if (text == null || text.length() == 0) {
             String mDefaultText = getMDefaultText();
             if (mDefaultText != null) {
@@ -94,7 +94,7 @@ public class YQTextSwitcher extends TextSwitcher {
         if (list == null) {
             return null;
         }
-        return o.S(list, this.index);
+        return CollectionsKt.S(list, this.index);
     }
 
     public final String getMDefaultText() {
@@ -220,7 +220,7 @@ public class YQTextSwitcher extends TextSwitcher {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

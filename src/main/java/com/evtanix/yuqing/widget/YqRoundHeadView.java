@@ -17,8 +17,8 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
-import f.h0.d.g_2;
-import f.o0.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class YqRoundHeadView extends RelativeLayout {
     private RoundImageView avatarImage;
@@ -32,7 +32,7 @@ public final class YqRoundHeadView extends RelativeLayout {
     /**
      * A mask with bit 2 set replaces attributeSet with null.
      */
-    public YqRoundHeadView(Context context, AttributeSet attributeSet, int mask, g_2 marker) {
+    public YqRoundHeadView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet);
     }
 
@@ -68,9 +68,9 @@ public final class YqRoundHeadView extends RelativeLayout {
 
     public final void setAvatar(String imageUrl, String text, Boolean circle, final int backgroundRes, final int foregroundRes,
                                 View.OnClickListener onClickListener) {
-        // The image path needs a non-empty url that passes the m.S check. Any other url shows the
+        // The image path needs a non-empty url that passes the StringsKt.S check. Any other url shows the
         // text avatar.
-        if (!CommonUtils2.isEmpty(imageUrl) && (imageUrl != null && m.S(imageUrl, "//", false, 2, null))) {
+        if (!CommonUtils2.isEmpty(imageUrl) && (imageUrl != null && StringsKt.S(imageUrl, "//", false, 2, null))) {
             TextView textView = this.titleText;
             if (textView != null) {
                 textView.setVisibility(View.GONE);

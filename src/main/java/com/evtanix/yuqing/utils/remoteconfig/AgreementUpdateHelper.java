@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.AgreementUpdateData;
 import com.evtanix.yuqing.bean.AgreementUpdateItem;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.resources.utils.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.view.dialog.privacy.AgreementUpdateDialog;
 

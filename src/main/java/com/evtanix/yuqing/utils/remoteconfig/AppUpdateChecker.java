@@ -13,7 +13,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.bean.UpdateCheckData;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.resources.utils.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.resources.utils.event.EventBus;
 import com.evtanix.yuqing.resources.utils.event.EventMessage;
 import com.evtanix.yuqing.utils.DeviceBrandUtils;

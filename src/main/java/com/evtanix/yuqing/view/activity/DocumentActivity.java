@@ -46,7 +46,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DimenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.FileUploadHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -1021,7 +1021,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                                         Color.parseColor(richText.color),
                                         isFirst,
                                         isLast,
-                                        DimenUtils.dp2px(5),
+                                        ScreenUtils.dp2px(5),
                                         5.0F),
                                 builder.length() - richText.text.length() + i2,
                                 builder.length() - richText.text.length() + i2 + 1,

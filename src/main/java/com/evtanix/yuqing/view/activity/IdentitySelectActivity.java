@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.IdentityData;
-import com.evtanix.yuqing.common.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.utils.event.AppEvent;
 import com.evtanix.yuqing.common.utils.event.EventDispatcher;
 import com.evtanix.yuqing.config.IdentityConfig;
@@ -26,7 +26,7 @@ import com.evtanix.yuqing.utils.env.EnvUtils;
 import com.evtanix.yuqing.view.adapter.identity.IdentityAdapter;
 import com.evtanix.yuqing.view.adapter.identity.IdentityItemDecoration;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
-import com.evtanix.yuqing.zues.utils.systembar.StatusBarUtils;
+import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -77,7 +77,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
 
     @Override
     protected int setupStatusBar() {
-        StatusBarUtils.setStatusBarStyle(this, ThemeUtils.getStatusBarStyle(this));
+        SystemBarUtils.setStatusBarStyle(this, ThemeUtils.getStatusBarStyle(this));
         return 1;
     }
 
@@ -186,7 +186,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
             // Must match the GridLayoutManager's two columns so the decoration spaces items by
             // column correctly.
             int spanCount = 2;
-            recyclerView.addItemDecoration(new IdentityItemDecoration(DensityUtils.dp2px(getContext(), 21f), DensityUtils.dp2px(getContext(), 30f), spanCount));
+            recyclerView.addItemDecoration(new IdentityItemDecoration(ScreenUtils.dp2px(getContext(), 21f), ScreenUtils.dp2px(getContext(), 30f), spanCount));
 
             // Bundled default identities are shown until the presenter's data arrives through
             // setDatas.

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common.utils.HandlerUtils;
-import com.evtanix.yuqing.ui.utils.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ActivityNavigator;
 import com.evtanix.yuqing.utils.TextViewDrawableUtils;
 import com.evtanix.yuqing.utils.ViewUtil;

@@ -136,7 +136,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
         this.addressView = itemView.findViewById(R.id.tvAddress);
         // Widest row the labels may fill: screen width minus 106dp. On a 1080px screen at density
         // 3 this is 1080 - 318 = 762px.
-        maxLabelWidth = ScreenUtils.getScreenSize(context).x - ScreenUtils.dpToPx(context, 106f);
+        maxLabelWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dpToPx(context, 106f);
         // Added to every measured label width as that label's share of spacing.
         labelSpacing = ScreenUtils.dpToPx(context, 4f);
         topLabelLayout = itemView.findViewById(R.id.llLabelTop);
@@ -236,7 +236,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
      * as "no cut".
      */
     private int getIntroCutLength(TextView introView, String intro) {
-        float screenWidth = ScreenUtils.getScreenSize(context).x - ScreenUtils.dpToPx(context, 28f);
+        float screenWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dpToPx(context, 28f);
         float multiNum = introView.getPaint().measureText(intro) / screenWidth;
         double maxLines = 1.5;
         if (multiNum > maxLines) {
@@ -785,7 +785,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
             basicInfoContainer.setFlexWrap(1);
             // Usable width is the screen width minus 28dp, the same as the intro line width. At
             // 1080px and density 3 this is 1080 - 84 = 996px.
-            int screenWidth = ScreenUtils.getScreenSize(context).x - ScreenUtils.dpToPx(context, 28f);
+            int screenWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dpToPx(context, 28f);
             for (int i = 0; i < model.enterprise_basic_list.size(); i++) {
                 EnterpriseBasicInfo.EnterpriseBasics enterpriseBasics = model.enterprise_basic_list.get(i);
                 View itemView = LayoutInflater.from(context).inflate(R.layout.item_enterprise_basic_info_ll, basicInfoContainer, false);
@@ -826,7 +826,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
         }
         if (!CommonUtils2.isEmptyCollection(model.enterprise_basic_extra_list)) {
             basicExtraContainer.setFlexWrap(1);
-            int screenWidth = ScreenUtils.getScreenSize(context).x - ScreenUtils.dpToPx(context, 28f);
+            int screenWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dpToPx(context, 28f);
             for (int i = 0; i < model.enterprise_basic_extra_list.size(); i++) {
                 EnterpriseBasicInfo.EnterpriseBasicExtra enterpriseBasicExtra = model.enterprise_basic_extra_list.get(i);
                 View itemView;

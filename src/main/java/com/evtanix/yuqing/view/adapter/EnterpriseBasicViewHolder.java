@@ -56,7 +56,7 @@ import com.evtanix.yuqing.utils.remoteconfig.EnterpriseConfigManager;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseLabelHelper;
 import com.evtanix.yuqing.view.dialog.enterprise.SocialCreditCodePopup;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
-import com.evtanix.yuqing.resources.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.session.UserSession;
 
 import java.util.ArrayList;
@@ -610,7 +610,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * 2.5 lines, so a 200-character text cuts to 200 / 2.5 * 1.5 = 120.
      */
     private int calcIntroCutLength(TextView textView, String introduction) {
-        float totalWidth = ScreenUtils.getScreenSize(context).x - ScreenUtils.dp2px(context, 28.0f);
+        float totalWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dp2px(context, 28.0f);
         float introWidth = textView.getPaint().measureText(introduction);
         float maxLine = introWidth / totalWidth;
         int cutLength = 0;
@@ -695,7 +695,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         addressView = view.findViewById(R.id.tvAddress);
         addressMoreView = view.findViewById(R.id.tvAddressMore);
         addressLayout = view.findViewById(R.id.address_layout);
-        int screenWidth = ScreenUtils.getScreenSize(context).x;
+        int screenWidth = ScreenUtils.getDisplaySize(context).x;
         // On a 1080 px screen at density 3 this is 1080 - 318 = 762 px, the limit used in
         // bindLabels.
         labelMaxWidth = screenWidth - ScreenUtils.dp2px(context, 106f);
@@ -817,7 +817,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
 
         if (!StringUtils2.isEmptyList(info.enterprise_basic_list)) {
             basicList.setFlexWrap(FlexWrap.WRAP);
-            int screenWidth = ScreenUtils.getScreenSize(context).x;
+            int screenWidth = ScreenUtils.getDisplaySize(context).x;
             // Content width is the screen width less 28dp; each cell gets a share of it.
             int marginPadding = (int) (screenWidth - ScreenUtils.dp2px(context, 28f));
 
@@ -870,7 +870,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         if (!StringUtils2.isEmptyList(info.enterprise_basic_extra_list)) {
 
             basicExtraList.setFlexWrap(FlexWrap.WRAP);
-            int screenWidth = ScreenUtils.getScreenSize(context).x;
+            int screenWidth = ScreenUtils.getDisplaySize(context).x;
             int marginPadding = (int) (screenWidth - ScreenUtils.dp2px(context, 28f));
 
             for (int i = 0; i < info.enterprise_basic_extra_list.size(); i++) {

@@ -23,14 +23,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.resources.utils.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ThemeUtils;
 import com.evtanix.yuqing.utils.WindowUtils;
 import com.evtanix.yuqing.view.activity.result.ActivityResultDispatcher;
 import com.evtanix.yuqing.view.aime.bean.VAMessageBean;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.widget.image.ImageLoader;
-import com.evtanix.yuqing.zues.utils.systembar.StatusBarUtils;
+import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
 
     @Override
     protected int setupStatusBar() {
-        StatusBarUtils.setStyle(this, ThemeUtils.getStatusBarStyle(this));
+        SystemBarUtils.setStyle(this, ThemeUtils.getStatusBarStyle(this));
         return 1;
     }
 

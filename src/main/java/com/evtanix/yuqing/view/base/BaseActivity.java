@@ -22,16 +22,16 @@ import com.evtanix.yuqing.widget.LoadingProgressBar;
 import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 基类活动，提供了通用的生命周期管理、视图初始化、统计埋点、场景展示、进度条、标题区支持。可分别通过 {@link #showTitle(int)}、
- * {@link #showProgressBar(boolean)}、{@link #showScene(int, String, ViewGroup, f.h0.c.a)} 实现标题、加载、场景展示。
+ * {@link #showProgressBar(boolean)}、{@link #showScene(int, String, ViewGroup, kotlin.jvm.functions.Function0)} 实现标题、加载、场景展示。
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * dispose Bag。
      */
-    private final d.b.s.a disposables = new d.b.s.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * 内容视图。
      */
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 标题按钮回调。
      */
-    private f.h0.c.a<z> pendingCallback;
+    private kotlin.jvm.functions.Function0<Unit> pendingCallback;
     /**
      * 页面名称。
      */
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // them.
         super();
         String simpleName = this.getClass().getSimpleName();
-        n.f(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this.javaClass.simpleName");
         this.activityName = simpleName;
     }
 
@@ -93,13 +93,81 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @return int 布局ID
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /**
+     * 布局ID（旧名，未覆盖 getLayoutId 的子类用它）。
+     *
+     * @return int 布局ID
+     */
+    protected int getLayoutResId() {
+        return 0;
+    }
 
     /**
      * 初始化控件。
      *
      */
-    protected abstract void setupViews();
+    protected void setupViews() {
+        // Subclasses that do not override setupViews fill these steps instead, in this order.
+        initParams();
+        initView();
+        initViews();
+        initFragment();
+        initData();
+        loadData();
+    }
+
+    protected void initParams() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initFragment() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    /**
+     * 主题，在内容视图之前。
+     */
+    protected void initTheme() {
+    }
+
+    /**
+     * 窗口设置，在内容视图之前。
+     *
+     * @return int
+     */
+    protected int setupWindow() {
+        return 0;
+    }
+
+    /**
+     * 状态栏样式，每次 setContentView(int) 之后。
+     *
+     * @return int
+     */
+    protected int setupStatusBar() {
+        return applyStatusBarStyle();
+    }
+
+    /**
+     * 设置内容视图。
+     */
+    protected void initContent() {
+        initContentView();
+    }
 
     /**
      * 初始活动化前置。
@@ -126,10 +194,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Both visit records use the simple class name, not activityName, so setActivityName does
         // not change what is recorded here.
         String simpleName = getClass().getSimpleName();
-        n.f(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this.javaClass.simpleName");
         AppraisePopHelper.recordAdvancedFilterVisit(simpleName);
         simpleName = getClass().getSimpleName();
-        n.f(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this.javaClass.simpleName");
         AppraisePopHelper.recordSearchPageVisit(simpleName);
     }
 
@@ -148,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param activityName 页面名称
      */
     protected final void setActivityName(String activityName) {
-        n.g(activityName, "<set-?>");
+        Intrinsics.checkNotNullParameter(activityName, "<set-?>");
         this.activityName = activityName;
     }
 
@@ -157,7 +225,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @param pendingCallback 回调
      */
-    protected final void setPendingCallback(f.h0.c.a<z> pendingCallback) {
+    protected final void setPendingCallback(kotlin.jvm.functions.Function0<Unit> pendingCallback) {
         this.pendingCallback = pendingCallback;
     }
 
@@ -169,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void showTitleWithAction(int titleId, View.OnClickListener callback) {
         String titleStr = this.getString(titleId);
-        n.f(titleStr, "getString(titleId)");
+        Intrinsics.checkNotNullExpressionValue(titleStr, "getString(titleId)");
         TitleViewKt.showButton(this, titleStr, callback);
     }
 
@@ -190,9 +258,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param defaultShareDesc 参数defaultShareDesc
      */
     public final void configureShare(ShareInfo shareInfo, String defaultShareTitle, String defaultShareDesc) {
-        n.g(shareInfo, "shareInfo");
-        n.g(defaultShareTitle, "defaultShareTitle");
-        n.g(defaultShareDesc, "defaultShareDesc");
+        Intrinsics.checkNotNullParameter(shareInfo, "shareInfo");
+        Intrinsics.checkNotNullParameter(defaultShareTitle, "defaultShareTitle");
+        Intrinsics.checkNotNullParameter(defaultShareDesc, "defaultShareDesc");
         TitleViewKt.setShareView(this, shareInfo, defaultShareTitle, defaultShareDesc);
     }
 
@@ -202,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param titleText 文本
      */
     public final void showTitleText(String titleText) {
-        n.g(titleText, "titleText");
+        Intrinsics.checkNotNullParameter(titleText, "titleText");
         TitleViewKt.setTitle(this, titleText);
     }
 
@@ -213,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void showTitle(int titleId) {
         String titleStr = this.getString(titleId);
-        n.f(titleStr, "getString(titleId)");
+        Intrinsics.checkNotNullExpressionValue(titleStr, "getString(titleId)");
         this.showTitleText(titleStr);
     }
 
@@ -263,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param bottomView 底部视图
      * @param parentLay 参数parentLay
      */
-    public final void showScene(int tipResId, String tip, ViewGroup bottomView, f.h0.c.a<z> parentLay) {
+    public final void showScene(int tipResId, String tip, ViewGroup bottomView, kotlin.jvm.functions.Function0<Unit> parentLay) {
         // This works only when the layout has a FrameLayout with id flSceneContainer. Without one,
         // nothing is shown.
         FrameLayout sceneContainer = (FrameLayout) this.findViewById(R.id.flSceneContainer);
@@ -296,7 +364,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // context is set only in onCreate, so it is null before then.
         Context mContext = this.context;
         if (mContext == null) {
-            n.v("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
         return mContext ;
     }
@@ -306,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      */
     protected final void setContext(Context context) {
-        n.g(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
@@ -347,8 +415,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Order matters. onPreInit runs before the content is set, and initContentView runs before
         // contentView is looked up. pendingCallback must be set by the end of onPreInit to reach
         // initTitleView.
+        this.initTheme();
+        this.setupWindow();
         this.onPreInit();
-        this.initContentView();
+        this.initContent();
         this.contentView = (ViewGroup)this.findViewById(android.R.id.content);
         this.trackPage();
 
@@ -444,7 +514,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only this int overload applies the status bar style. The View overload, used by the
         // binding subclass, must call applyStatusBarStyle itself.
         super.setContentView(layoutResID);
-        applyStatusBarStyle();
+        setupStatusBar();
     }
 
     /**
@@ -467,7 +537,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param bottomView 底部视图
      */
     @SuppressWarnings("SameParameterValue")
-    public static void showSceneDefaults(BaseActivity baseActivity, int tipResId, String tip, ViewGroup bottomView, f.h0.c.a<z> parentLay, int mask, Object  implFlag) {
+    public static void showSceneDefaults(BaseActivity baseActivity, int tipResId, String tip, ViewGroup bottomView, kotlin.jvm.functions.Function0<Unit> parentLay, int mask, Object  implFlag) {
         // Each set bit in mask replaces one argument with its default: 0x2 makes tip "", 0x4 makes
         // bottomView null, 0x8 makes parentLay null. For example, mask 0x6 replaces tip and
         // bottomView and passes parentLay through. A non-null implFlag always throws.
@@ -510,7 +580,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         /**
          * @param defaultConstructorMarker 标记
          */
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.zues.utils.YqLog;
-import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtil;
+import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -70,7 +70,7 @@ public abstract class BaseAvtivity extends AppCompatActivity {
     }
 
     protected int setStatusBar() {
-        return SystemBarUtil.setStatusBar(this);
+        return SystemBarUtils.setStatusBar(this);
     }
 
     @Override

@@ -21,9 +21,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 
-import d.b.s.a;
+import io.reactivex.disposables.CompositeDisposable;
 
-import f.z;
+import kotlin.Unit;
 
 /**
  * 弹窗基类。
@@ -40,7 +40,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * dispose Bag。
      */
-    protected final a disposables = new a();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * 隐藏场景视图。
@@ -64,13 +64,24 @@ public abstract class BaseDialog extends DialogFragment {
      * @param savedInstanceState 状态参数savedInstanceState
      * @return android.view.View 返回结果
      */
-    public abstract View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return initDialog(inflater, container, savedInstanceState);
+    }
+
+    /** The name dialogs written against other versions use for createContentView. */
+    public View initDialog(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return null;
+    }
 
     /**
      * contentView 构建完成。
      *
      */
     public void onContentViewCreated(View contentView) {
+        onViewCreated(contentView);
+    }
+
+    public void onViewCreated(View view) {
     }
 
     /**
@@ -91,8 +102,8 @@ public abstract class BaseDialog extends DialogFragment {
      */
     @Override
     public void dismiss() {
-       // Always dismisses allowing state loss, so a dismiss made after state is saved may not
-       // survive a restore.
+       // Always dismisses allowing state loss, so CompositeDisposable dismiss made after state is saved may not
+       // survive CompositeDisposable restore.
        super.dismissAllowingStateLoss();
     }
 
@@ -173,11 +184,11 @@ public abstract class BaseDialog extends DialogFragment {
      * @param callback 回调回调
      */
     @SuppressWarnings("RedundantLambda")
-    public void showScene(int tipLayoutId, String tipText, ViewGroup errorView, f.h0.c.a<z> callback) {
+    public void showScene(int tipLayoutId, String tipText, ViewGroup errorView, kotlin.jvm.functions.Function0<Unit> callback) {
         View contentView = this.getView();
         if ( contentView!=null ) {
             View sceneContainer = contentView.findViewById(R.id.flSceneContainer);
-            // The container must be a FrameLayout in the layout, since it is cast to one.
+            // The container must be CompositeDisposable FrameLayout in the layout, since it is cast to one.
             if ( sceneContainer instanceof  ViewGroup) {
                 ( (FrameLayout)sceneContainer ).removeAllViews();
                 sceneContainer.setVisibility(View.VISIBLE);
@@ -270,7 +281,7 @@ public abstract class BaseDialog extends DialogFragment {
         try {
             // 使用 FragmentManager 显示 Dialog
             Fragment prevFragment = manager.findFragmentByTag(tag);
-            // A fragment already added under the same tag blocks a second add, so a repeat call is
+            // A fragment already added under the same tag blocks CompositeDisposable second add, so CompositeDisposable repeat call is
             // ignored.
             if (prevFragment == null || !prevFragment.isAdded()) {
                 FragmentTransaction ft = manager.beginTransaction();

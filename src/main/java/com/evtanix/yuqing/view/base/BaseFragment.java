@@ -21,20 +21,53 @@ import com.evtanix.yuqing.common2.AppLog;
 import com.evtanix.yuqing.widget.LoadingProgressBar;
 import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 
-import d.b.s.a;
+import io.reactivex.disposables.CompositeDisposable;
 
-import f.z;
+import kotlin.Unit;
 
 public abstract class BaseFragment extends Fragment {
     protected Context activity;
-    protected final a disposables;
+    protected final CompositeDisposable disposables;
     protected final String TAG;
     protected ProgressDialog progressDialog;
     protected boolean viewCreated;
     protected ProgressBar progressBar;
     protected boolean loading;
 
-    protected abstract View createView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState);
+    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    // The names subclasses written against other versions use for createView.
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return createFragmentView(inflater, container, savedInstanceState);
+    }
+
+    protected View createFragmentView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return inflateRootView(inflater, container, savedInstanceState);
+    }
+
+    protected View inflateRootView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** Reads the fragment's arguments, after onCreate. */
+    protected void readArguments() {
+    }
+
+    protected void parseArguments() {
+    }
+
+    /** Loads the first data, from initData. */
+    protected void loadInitialData() {
+    }
+
+    protected void onFirstLoad() {
+    }
+
+    public void showErrorView(int errorType, String errorMsg, ViewGroup layout, kotlin.jvm.functions.Function0<Unit> retryAction) {
+        showSceneInContainer(errorType, errorMsg, layout, retryAction);
+    }
 
     public void refresh() {
     }
@@ -51,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
         // Uses the concrete subclass name, so logs identify the actual fragment.
         this.TAG = this.getClass().getSimpleName();
         this.progressDialog = null;
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
         this.viewCreated = false;
         this.progressBar = null;
         this.loading = false;
@@ -73,9 +106,9 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Code -30000 maps to scene 32, code 1001 maps to scene 48, and every other code maps to scene
-     * 0. A null retryCallback makes retry a no-op.
+     * 0. A null retryCallback makes retry CompositeDisposable no-op.
      */
-    public void showErrorScene(int code, f.h0.c.a<z> retryCallback) {
+    public void showErrorScene(int code, kotlin.jvm.functions.Function0<Unit> retryCallback) {
         if (code == -30000) {
             showSceneWithCallback(32, () -> {
                 if (retryCallback != null) {
@@ -104,6 +137,8 @@ public abstract class BaseFragment extends Fragment {
     protected void initData() {
         String localClassName = this.TAG;
         RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "initData"));
+        loadInitialData();
+        onFirstLoad();
     }
 
     public void showProgress(boolean flag) {
@@ -113,7 +148,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * A View can have only one parent, so a reused bar is detached from its old parent before
+     * A View can have only one parent, so CompositeDisposable reused bar is detached from its old parent before
      * being added again. The bar is created once, with the captured activity as context.
      */
     public void toggleProgressBar(boolean flag, ViewGroup decorContainer) {
@@ -132,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showScene(int scene, String errorMsg) {
-        this.showSceneInContainer(scene, errorMsg, (ViewGroup)null, (f.h0.c.a)null);
+        this.showSceneInContainer(scene, errorMsg, (ViewGroup)null, (kotlin.jvm.functions.Function0)null);
     }
 
     @Override
@@ -149,6 +184,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onFragmentCreated() {
+        readArguments();
+        parseArguments();
     }
 
     @Override
@@ -196,7 +233,7 @@ public abstract class BaseFragment extends Fragment {
         String localClassName = this.TAG;
         RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "onDestroyView"));
         // Subscriptions are disposed with the view, not in onDestroy. The bar is dropped so the
-        // next view gets a freshly created one.
+        // next view gets CompositeDisposable freshly created one.
         this.disposables.dispose();
         if (this.progressBar != null && this.getView() instanceof ViewGroup) {
             ViewGroup root = (ViewGroup)this.getView();
@@ -222,7 +259,7 @@ public abstract class BaseFragment extends Fragment {
      * Nothing is shown when there is no view yet or the layout has no flSceneContainer. Any
      * earlier scene is removed first, so only one is ever displayed.
      */
-    public void showSceneInContainer(int scene, String errorMsg, ViewGroup container, f.h0.c.a<z> retryCallback) {
+    public void showSceneInContainer(int scene, String errorMsg, ViewGroup container, kotlin.jvm.functions.Function0<Unit> retryCallback) {
         View root = this.getView();
         if (root != null) {
             View sceneContainer = root.findViewById(R.id.flSceneContainer);
@@ -241,7 +278,7 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    public void showSceneWithCallback(int scene, f.h0.c.a<z> retryCallback) {
+    public void showSceneWithCallback(int scene, kotlin.jvm.functions.Function0<Unit> retryCallback) {
         this.showSceneInContainer(scene, "", (ViewGroup) null, retryCallback);
     }
 }

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.base;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class BaseFragmentCallbackHolder implements a {
-    public final a action;
+public final class BaseFragmentCallbackHolder implements Function0 {
+    public final Function0 action;
 
-    public BaseFragmentCallbackHolder(a action) {
+    public BaseFragmentCallbackHolder(Function0 action) {
         this.action = action;
     }
 

@@ -41,7 +41,7 @@ import com.evtanix.yuqing.widget.search.SearchLogView;
 import com.evtanix.yuqing.widget.search.SearchVisView;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
-import f.z;
+import kotlin.Unit;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
@@ -151,7 +151,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         });
     }
 
-    public z onBannerClick(SearchBannerInfo data) {
+    public Unit onBannerClick(SearchBannerInfo data) {
         openBannerTarget(data);
         return null;
     }
@@ -161,7 +161,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
      * Types 2–5 and 9 run a new search with the company name. Any other type does nothing. Always
      * returns null.
      */
-    private z openBannerTarget(SearchBannerInfo data) {
+    private Unit openBannerTarget(SearchBannerInfo data) {
         switch (getSearchType()) {
             case 0:
                 if (data.getAttributes() != null && !TextUtils.isEmpty(data.getAttributes().getOrgid())) {
@@ -288,7 +288,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         }
     }
 
-    private z handleRecordClickResult(SearchRecordAndVisLogInfo.SearchRecordsDTO item, View view) {
+    private Unit handleRecordClickResult(SearchRecordAndVisLogInfo.SearchRecordsDTO item, View view) {
         // In edit mode a click deletes the search record (type 0). Otherwise a non-empty record is
         // saved again and searched.
         if (logView.isEditing()) {
@@ -308,7 +308,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         }
     }
 
-    private z handleVisitClickResult(SearchRecordAndVisLogInfo.VisitRecordsDTO item) {
+    private Unit handleVisitClickResult(SearchRecordAndVisLogInfo.VisitRecordsDTO item) {
         // In edit mode a click deletes the visit record (type 1). Otherwise a visit with a
         // non-empty ext id opens its detail page and is saved with its ext fields.
         if (visView.isEditing()) {

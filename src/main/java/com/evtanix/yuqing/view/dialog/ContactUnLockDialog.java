@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.EnterpriseAlertInfo;
-import com.evtanix.yuqing.core.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.track.TrackConstants;
 import com.evtanix.yuqing.track.TrackUtils;
 import com.evtanix.yuqing.utils.ShareInfo;

@@ -13,7 +13,7 @@ import com.evtanix.yuqing.analytics.StatsEvents;
 import com.evtanix.yuqing.utils.ClickUtils;
 import com.evtanix.yuqing.utils.HighlightUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
-import com.evtanix.yuqing.common.util.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 import kotlin.random.Random;
 
@@ -123,7 +123,7 @@ public final class VipFissionDialog  extends BaseDialog {
     public void onStart() {
         super.onStart();
         // Width is 72% of the screen width, truncated to int, e.g. 1080 px → 777 px.
-        setWindowParams((int) (((double) DensityUtils.getScreenSize(getContext())[0]) * 0.72d), -2, 17, R.style.alert_dialog_animation);
+        setWindowParams((int) (((double) ScreenUtils.getScreenSize(getContext())[0]) * 0.72d), -2, 17, R.style.alert_dialog_animation);
     }
 
     public static final class Factory {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
-import com.evtanix.yuqing.utils.DimenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -207,7 +207,7 @@ public final class WebViewDialog extends BaseDialog {
     public void onStart() {
         super.onStart();
         // Full width, fixed 432dp height, centered.
-        setWindowLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(432),
+        setWindowLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(432),
                 Gravity.CENTER, R.style.alert_dialog_animation);
     }
 

@@ -18,7 +18,7 @@ import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 
 /**
  * A single shared instance. The static helpers reach the instance methods through INSTANCE.
@@ -127,7 +127,7 @@ public final class ImageLoader {
             String cookie = instance.getCookie2(url);
             // A cookie header is attached only when the url passes the host check and a non-empty
             // cookie exists. Lookup failures fall back to the plain url.
-            if (m.S(url, ".finance-portal.example", false, 2, null) && cookie != null && cookie.length() > 0) {
+            if (StringsKt.S(url, ".finance-portal.example", false, 2, null) && cookie != null && cookie.length() > 0) {
                 return new GlideUrl(url, new LazyHeaders.Builder().b("Cookie", cookie).build());
             }
             return url;
@@ -325,12 +325,12 @@ public final class ImageLoader {
         boolean fromApiHost = false;
         if (url != null) {
             String apiHost = ServerEnv.getApiHost();
-            if (m.S(url, apiHost, false, 2, null)) {
+            if (StringsKt.S(url, apiHost, false, 2, null)) {
                 fromApiHost = true;
             }
         }
 
-        if (fromApiHost || (url != null && m.S(url, ".company-lookup.example", false, 2, null))) {
+        if (fromApiHost || (url != null && StringsKt.S(url, ".company-lookup.example", false, 2, null))) {
             String cookie = CookieHelper.instance.getCookie2(url);
             if (cookie != null) {
                 glideUrl = new GlideUrl(url, new LazyHeaders.Builder().b("Cookie", cookie).build());

@@ -20,7 +20,7 @@ import com.evtanix.yuqing.utils.StringUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.widget.richtext.RichText;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
-import com.evtanix.yuqing.common.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -43,7 +43,7 @@ public final class HomePageSubContentAdapter extends RecyclerView.Adapter<HomePa
      * Corner radius for the tag background: 2dp converted to pixels once from the application
      * context, for example 6px at density 3.
      */
-    private final int padding = DensityUtils.dp2px(MainApplication.getContext(), 2.0F);
+    private final int padding = ScreenUtils.dp2px(MainApplication.getContext(), 2.0F);
 
     private Function0<Unit> listener;
 

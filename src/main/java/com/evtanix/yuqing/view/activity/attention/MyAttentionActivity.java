@@ -21,7 +21,7 @@ import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
 import com.evtanix.yuqing.mvp.presenter.MyAttentionPresenter;
 import com.evtanix.yuqing.utils.ActivityNavigator;
 import com.evtanix.yuqing.utils.ColorUtils;
-import com.evtanix.yuqing.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.JsonAssetUtils;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.view.fragment.search.MyAttentionFragment;
@@ -290,8 +290,8 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
                 indicatorView.setMode(1);
                 indicatorView.setRoundRadius(10); //圆角
                 indicatorView.setColors(getResources().getColor(R.color.text_one_color_D1000000));
-                indicatorView.setYOffset(DensityUtils.dp2px(5));
-                indicatorView.setXOffset(DensityUtils.dp2px(3));
+                indicatorView.setYOffset(ScreenUtils.dp2px(5));
+                indicatorView.setXOffset(ScreenUtils.dp2px(3));
                 return indicatorView;
             }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.AddGroupMemberData;
-import com.evtanix.yuqing.core.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;

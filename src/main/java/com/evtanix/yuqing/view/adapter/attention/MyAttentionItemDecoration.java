@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.core.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 /**
  * Gives every item a 1dp gap below it and paints that gap, except under adapter position 0.

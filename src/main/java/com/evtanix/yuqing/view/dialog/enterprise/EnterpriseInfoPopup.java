@@ -30,8 +30,8 @@ import com.evtanix.yuqing.bean.EnterpriseBasicInfo;
 import com.evtanix.yuqing.utils.SchemeJumper;
 import com.evtanix.yuqing.utils.StringUtils2;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
-import com.evtanix.yuqing.resources.utils.ScreenUtils;
-import com.evtanix.yuqing.zues.utils.systembar.StatusBarUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
+import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
 import java.util.ArrayList;
 
@@ -228,7 +228,7 @@ public class EnterpriseInfoPopup extends PopupWindow {
         }
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
-        setHeight((ScreenUtils.getScreenSize(activity).y - rect.top) - StatusBarUtils.getStatusBarHeight(activity));
+        setHeight((ScreenUtils.getDisplaySize(activity).y - rect.top) - SystemBarUtils.getStatusBarHeight(activity));
         super.showAsDropDown(view, xOffset, 0);
     }
 

@@ -219,7 +219,7 @@ public class EnterpriseIntroPopup extends PopupWindow {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             int h =
-                    ScreenUtils.getScreenSize(activity).y - rect.top - SystemBarUtils.getStatusBarHeight(activity);
+                    ScreenUtils.getDisplaySize(activity).y - rect.top - SystemBarUtils.getStatusBarHeight(activity);
             setHeight(h);
             super.showAsDropDown(view, x, 0);
         } else {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SchemeJumper;
 import com.evtanix.yuqing.utils.ViewClickUtils;
 
@@ -87,7 +87,7 @@ public final class EnterpriseLabelDialogContent implements Serializable {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             if (rowIndex > 0) {
-                params.topMargin = DensityUtils.dp2px(8);
+                params.topMargin = ScreenUtils.dp2px(8);
             }
             rowsView.addView(rowView, params);
             rowIndex++;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.ViewClickUtils;
 import com.evtanix.yuqing.utils.StringUtils2;
-import com.evtanix.yuqing.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,8 +37,8 @@ public final class SocialCreditCodePopup extends PopupWindow {
     private void setupContent() {
         // The size is fixed in dp rather than wrapping the content, so the layout must fit within
         // 132 by 38 dp.
-        setHeight(DensityUtils.dp2px(38));
-        setWidth(DensityUtils.dp2px(132));
+        setHeight(ScreenUtils.dp2px(38));
+        setWidth(ScreenUtils.dp2px(132));
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_enterprise_unified_social_credit_code, null);
 
         setContentView(view);

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DimenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 
 import f.h0.c.l;
@@ -41,8 +41,8 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
     }
 
     private final void initViews() {
-        this.setHeight(DimenUtils.dpToPx(38));
-        this.setWidth(DimenUtils.dpToPx(132));
+        this.setHeight(ScreenUtils.dpToPx(38));
+        this.setWidth(ScreenUtils.dpToPx(132));
         View contentView = LayoutInflater.from(this.activity).inflate(com.evtanix.yuqing.R.layout.popup_enterprise_unified_social_credit_code, null);
         setContentView(contentView);
         AppCompatTextView copyView = (AppCompatTextView)contentView.findViewById(com.evtanix.yuqing.R.id.tvCopy);

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.resources.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SchemeJumper;
 import com.evtanix.yuqing.utils.SpanTextBuilder;
 import com.evtanix.yuqing.view.base.BaseDialog;

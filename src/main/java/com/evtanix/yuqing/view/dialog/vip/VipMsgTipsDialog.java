@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.common.utils.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ActivityNavigator;
 import com.evtanix.yuqing.utils.ViewUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;

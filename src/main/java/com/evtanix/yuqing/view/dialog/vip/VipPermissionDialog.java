@@ -24,7 +24,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.user.MemberGrade;
 import com.evtanix.yuqing.bean.user.MemberPermissionConfig;
 import com.evtanix.yuqing.databinding.DialogVipPermissionBinding;
-import com.evtanix.yuqing.resources.display.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.session.UserSession;
 import com.evtanix.yuqing.utils.ViewClickUtils;
 import com.evtanix.yuqing.utils.remoteconfig.VipConfigManager;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.databinding.DialogContractLayoutBinding;
-import com.evtanix.yuqing.resources.display.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.QrCodeSaver;
 import com.evtanix.yuqing.utils.ViewClickUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;

@@ -38,7 +38,7 @@ import com.evtanix.yuqing.bean.user.Restriction;
 import com.evtanix.yuqing.bus.annotation.EventSubscriber;
 import com.evtanix.yuqing.log.AppLogger;
 import com.evtanix.yuqing.network.BaseUrlProvider;
-import com.evtanix.yuqing.resources.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.resources.util.event.EventBus;
 import com.evtanix.yuqing.resources.util.event.EventMessage;
 import com.evtanix.yuqing.thread.executor.DelayedTaskRunner;

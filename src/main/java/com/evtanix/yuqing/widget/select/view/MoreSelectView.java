@@ -19,7 +19,7 @@ import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common.keyboard.KeyboardUtil;
-import com.evtanix.yuqing.core.screen.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.stat.StatHelper;
 import com.evtanix.yuqing.utils.ListUtils;
 import com.evtanix.yuqing.widget.filter.listener.EditListener;

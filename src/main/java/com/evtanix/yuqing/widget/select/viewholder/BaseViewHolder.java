@@ -12,7 +12,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.widget.filter.listener.SelectListener;
 import com.evtanix.yuqing.widget.filter.helper.FilterHelper;
-import com.evtanix.yuqing.common.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 /**
  * 基础ViewHolder
@@ -59,7 +59,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         // Padding is reset to 0 when there is no icon so a reused holder does not keep the 4dp
         // gap.
-        titleView.setCompoundDrawablePadding(FilterHelper.isVipFilter(filterBean) ? DensityUtils.dpToPx(context, 4.0F) : 0);
+        titleView.setCompoundDrawablePadding(FilterHelper.isVipFilter(filterBean) ? ScreenUtils.dpToPx(context, 4.0F) : 0);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.common.IdRes;
 import com.evtanix.yuqing.common.LayoutRes;
-import com.evtanix.yuqing.common.utils.DensityUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 /**
  * Floating panel dragged to move and resized from the scale handle; new layout params are only
@@ -60,7 +60,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
     }
 
     private void initData() {
-        int[] screenSize = DensityUtils.getScreenSize(getContext());
+        int[] screenSize = ScreenUtils.getScreenSize(getContext());
         // Width and height are taken as the shorter and longer screen sides, so bounds assume
         // portrait; for 1080x2340 minSize is 540.
         screenWidth = Math.min(screenSize[0], screenSize[1]);
