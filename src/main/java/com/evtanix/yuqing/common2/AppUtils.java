@@ -41,4 +41,9 @@ public class AppUtils {
         // value.
         return string == null || string.isEmpty() || string.equals("null");
     }
+
+    /** Screen width and height in pixels. */
+    public static int[] getScreenDispaly(android.content.Context context) {
+        return ScreenUtils.getScreenSize(context);
+    }
 }

@@ -11,8 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import com.evtanix.yuqing.base.LayoutIds;
-import com.evtanix.yuqing.base.ViewIds;
+import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.schedule.ScheduleHelper;
 import com.evtanix.yuqing.schedule.mode.ThreadMode;
 
@@ -30,6 +29,27 @@ public class ToastUtils {
         ToastHelper.show2(AppUtils.getApplication(), cs);
     }
 
+    // The names other callers use for showToast / showToastRes.
+    public static void show(CharSequence cs) {
+        showToast(cs);
+    }
+
+    public static void show(@StringRes int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showShort(CharSequence cs) {
+        showToast(cs);
+    }
+
+    public static void showText(CharSequence cs) {
+        showToast(cs);
+    }
+
+    public static void showToastSingleton(CharSequence cs) {
+        showToast(cs);
+    }
+
     private static class ToastHelper {
         private static Toast currentToast;
 
@@ -39,8 +59,8 @@ public class ToastUtils {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // Any failure here, such as a missing layout or view id, falls through to the
                 // plain system toast below.
-                View rootView = inflater.inflate(LayoutIds.toast_layout, null);
-                TextView textView = rootView.findViewById(ViewIds.message_text);
+                View rootView = inflater.inflate(R.layout.toast_layout, null);
+                TextView textView = rootView.findViewById(R.id.message_text);
                 textView.setText(cs);
                 // The application context is used so that the toast does not keep an Activity
                 // alive.

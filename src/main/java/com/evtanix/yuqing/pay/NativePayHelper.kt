@@ -10,7 +10,7 @@ import com.evtanix.yuqing.myhttp.MyHttpMgr
 import com.evtanix.yuqing.utils.AppExecutor
 import com.evtanix.yuqing.utils.YQUtils
 import com.evtanix.yuqing.zues.utils.JsonUtils
-import com.evtanix.yuqing.zues.utils.T
+import com.evtanix.yuqing.common2.ToastUtils
 import com.evtanix.yuqing.zues.utils.eventbus.BusProvider
 import org.json.JSONObject
 
@@ -66,19 +66,19 @@ object NativePayHelper {
                                         // result unchanged. Only 204 goes on to a server query.
                                         when (payResult.payResultCode) {
                                             200 -> {//参数错误
-                                                T.showShort("支付信息有误，请稍后重试！")
+                                                ToastUtils.showShort("支付信息有误，请稍后重试！")
                                                 onPayFinishedListener?.onPayFinish(payResult)
                                             }
                                             201 -> {//未安装微信
-                                                T.showShort("未检测到微信客户端，请安装后重试！")
+                                                ToastUtils.showShort("未检测到微信客户端，请安装后重试！")
                                                 onPayFinishedListener?.onPayFinish(payResult)
                                             }
                                             202 -> {//取消支付
-                                                T.showShort("支付已取消!")
+                                                ToastUtils.showShort("支付已取消!")
                                                 onPayFinishedListener?.onPayFinish(payResult)
                                             }
                                             203 -> {//支付失败
-                                                T.showShort("支付失败，请稍后重试！")
+                                                ToastUtils.showShort("支付失败，请稍后重试！")
                                                 onPayFinishedListener?.onPayFinish(payResult)
                                             }
                                             204 -> {//支付成功，查询订单状态
@@ -90,13 +90,13 @@ object NativePayHelper {
                                                         object : HttpHandlerImpl<Any>() {
                                                     override fun onSuccess(json: JSONObject?, data: Any?) {
                                                         if (json?.optInt("errno") == 1) {
-                                                            T.showShort("支付成功！")
+                                                            ToastUtils.showShort("支付成功！")
                                                             BusProvider.post(MessageEvent(3))
                                                             onPayFinishedListener?.run {
                                                                 this.onPayFinish(payResult)
                                                             }
                                                         } else {
-                                                            T.showShort("订单处理中！")
+                                                            ToastUtils.showShort("订单处理中！")
                                                             onPayFinishedListener?.run {
                                                                 this.onPayFinish(payResultOrderOperating)
                                                             }
@@ -104,7 +104,7 @@ object NativePayHelper {
                                                     }
 
                                                     override fun onFailure(responseCode: Int, errorMsg: String?) {
-                                                        T.showShort("订单处理中！")
+                                                        ToastUtils.showShort("订单处理中！")
                                                         onPayFinishedListener?.run {
                                                             this.onPayFinish(payResultOrderOperating)
                                                         }
@@ -126,7 +126,7 @@ object NativePayHelper {
                                 }
                             }
                             if (orderNum.isBlank()) {
-                                T.showShort("生成订单失败，请稍后再试!")
+                                ToastUtils.showShort("生成订单失败，请稍后再试!")
                                 onPayFinishedListener?.run {
                                     this.onPayFinish(payAliResultError)
                                 }
@@ -141,13 +141,13 @@ object NativePayHelper {
                                                     object : HttpHandlerImpl<Any>() {
                                                         override fun onSuccess(json: JSONObject?, data: Any?) {
                                                             if (json?.optInt("errno") == 1) {
-                                                                T.showShort("支付成功！")
+                                                                ToastUtils.showShort("支付成功！")
                                                                 BusProvider.post(MessageEvent(3))
                                                                 onPayFinishedListener?.run {
                                                                     this.onPayFinish(payResult)
                                                                 }
                                                             } else {
-                                                                T.showShort("订单处理中！")
+                                                                ToastUtils.showShort("订单处理中！")
                                                                 onPayFinishedListener?.run {
                                                                     this.onPayFinish(payAliResultOrderOperating)
                                                                 }
@@ -155,14 +155,14 @@ object NativePayHelper {
                                                         }
 
                                                         override fun onFailure(responseCode: Int, errorMsg: String?) {
-                                                            T.showShort("订单处理中！")
+                                                            ToastUtils.showShort("订单处理中！")
                                                             onPayFinishedListener?.run {
                                                                 this.onPayFinish(payAliResultOrderOperating)
                                                             }
                                                         }
                                                     })
                                         } else {
-                                            T.showShort("支付失败，请稍后重试！")
+                                            ToastUtils.showShort("支付失败，请稍后重试！")
                                             onPayFinishedListener?.run {
                                                 this.onPayFinish(payResult)
                                             }
@@ -174,7 +174,7 @@ object NativePayHelper {
                     }
 
                     override fun onFailure(responseCode: Int, errorMsg: String?) {
-                        T.showShort(errorMsg ?: "生成订单失败，请稍后再试!")
+                        ToastUtils.showShort(errorMsg ?: "生成订单失败，请稍后再试!")
                         onPayFinishedListener?.run {
                             this.onPayFinish(payAliResultError)
                         }
@@ -185,7 +185,7 @@ object NativePayHelper {
             // The server message is shown if present. The 203 result's payType follows payMode,
             // and only these two modes get a callback.
             override fun onFailure(responseCode: Int, errorMsg: String?) {
-                T.showShort(errorMsg ?: "生成订单失败，请稍后再试!")
+                ToastUtils.showShort(errorMsg ?: "生成订单失败，请稍后再试!")
                 if (payMode == "alipay_app") {
                     onPayFinishedListener?.run {
                         this.onPayFinish(payAliResultError)

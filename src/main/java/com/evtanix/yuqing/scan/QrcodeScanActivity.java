@@ -6,7 +6,7 @@ import b.h.a.o;
 
 import com.evtanix.permission.requester.PermissionResult;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.common.utils.ToastUtils;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.permission.PermissionHelper;
 import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.scan.view.DecodeScanView;

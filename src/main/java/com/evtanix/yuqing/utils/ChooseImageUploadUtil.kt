@@ -15,7 +15,7 @@ import com.evtanix.yuqing.myhttp.Server
 import com.evtanix.yuqing.myhttp.callback.JsonCallback
 import com.evtanix.yuqing.router.Router
 import com.evtanix.yuqing.view.dialog.SelectPhotoDialog
-import com.evtanix.yuqing.zues.utils.T
+import com.evtanix.yuqing.common2.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.ArrayList
@@ -97,7 +97,7 @@ object ChooseImageUploadUtil {
                                         super.onFailure(responseCode, errorMsg)
                                         // On failure only a toast is shown; imagePathCallback is
                                         // never invoked.
-                                        T.showShort("上传失败")
+                                        ToastUtils.showShort("上传失败")
                                     }
                                 }))
                         }

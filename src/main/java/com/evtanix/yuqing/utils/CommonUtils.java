@@ -306,4 +306,19 @@ public class CommonUtils {
             e.printStackTrace();
         }
     }
+
+    // Helpers callers reach through this class; they live in CommonUtils2 and ScreenUtils.
+    public static String normalizeUrlScheme(String url) { return CommonUtils2.appendScheme(url); }
+
+    public static String normalizeHttpUrl(String url) { return CommonUtils2.appendScheme(url); }
+
+    public static boolean isValidText(String text) { return CommonUtils2.isValidText(text); }
+
+    public static boolean isEmptyText(String text) { return CommonUtils2.isEmpty(text); }
+
+    public static boolean isEmptyCollection(java.util.Collection<?> collection) { return CommonUtils2.isEmptyCollection(collection); }
+
+    public static void copyToClipboard(String content) { CommonUtils2.copyToClipboard(content); }
+
+    public static int[] getScreenDispaly(Context context) { return com.evtanix.yuqing.common2.ScreenUtils.getScreenSize(context); }
 }

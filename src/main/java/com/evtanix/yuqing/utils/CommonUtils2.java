@@ -252,6 +252,23 @@ public class CommonUtils2 {
         return map == null || map.isEmpty();
     }
 
+    // The names callers use for isEmpty / isEmptyCollection / isEmptyMap.
+    public static boolean isEmptyString(String input) { return isEmpty(input); }
+    public static boolean isEmptyText(String input) { return isEmpty(input); }
+    public static boolean isTextEmpty(String input) { return isEmpty(input); }
+    public static boolean isNullOrEmpty(String input) { return isEmpty(input); }
+    public static boolean isEmptyValue(String input) { return isEmpty(input); }
+    public static boolean isListEmpty(Collection<?> collection) { return isEmptyCollection(collection); }
+    public static boolean isEmptyList(Collection<?> collection) { return isEmptyCollection(collection); }
+    public static boolean isEmptySelection(Map map) { return isEmptyMap(map); }
+
+    /** Empty, or only whitespace. */
+    public static boolean isBlank(String input) {
+        return isEmpty(input) || input.trim().isEmpty();
+    }
+
+    public static boolean isBlankString(String input) { return isBlank(input); }
+
     private static final Pattern NUMBER_PATTERN = Pattern
             .compile("^[-+]?[0-9]+(\\.[0-9]+)?$");
     public static boolean isNumeric(String text) {
@@ -274,6 +291,14 @@ public class CommonUtils2 {
         if (isEmpty(url)) return false;
         return url.contains("://");
     }
+
+    public static boolean hasUrlScheme(String url) { return isHasHttp(url); }
+
+    public static String normalizeHttpUrl(String url) { return appendScheme(url); }
+
+    public static String resolveFullUrl(String url) { return decorateUrl(url); }
+
+    public static long parseLong(String longStr) { return parseLongSafe(longStr); }
 
     public static String appendProtocol(String url) {
         if (isEmpty(url)) return "";

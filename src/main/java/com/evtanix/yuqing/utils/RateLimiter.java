@@ -30,4 +30,22 @@ public final class RateLimiter {
     public static boolean tryPass() {
         return tryPass(500L);
     }
+
+    /** The form Kotlin callers compile to: bit 1 of mask means the default interval. */
+    public static boolean tryPass$default(long minIntervalMillis, int mask, Object marker) {
+        return (mask & 1) != 0 ? tryPass() : tryPass(minIntervalMillis);
+    }
+
+    // The names other callers use for tryPass.
+    public static boolean allow() {
+        return tryPass();
+    }
+
+    public static boolean tryAcquire() {
+        return tryPass();
+    }
+
+    public static boolean tryAcquire(long minIntervalMillis, int mask, Object marker) {
+        return tryPass$default(minIntervalMillis, mask, marker);
+    }
 }

@@ -32,15 +32,19 @@ public final class SafeClickUtil {
     private static final void invokeIfNotFast(Function1 clickAction, View view) {
         Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         // Both overloads use the same arguments here, so they throttle clicks the same way.
-        if (RateLimiter.tryPass(0L, 1, null)) {
+        if (RateLimiter.tryPass$default(0L, 1, null)) {
             clickAction.invoke(view);
         }
     }
 
     private static final void dispatchIfNotFast(View.OnClickListener clickAction, View it) {
         Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
-        if (RateLimiter.tryPass(0L, 1, null)) {
+        if (RateLimiter.tryPass$default(0L, 1, null)) {
             clickAction.onClick(it);
         }
+    }
+
+    public static final void setOnSafeClickListener(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
     }
 }

@@ -262,4 +262,17 @@ public class SpUtils {
         putLongWithContext(MainApplication.getApplication(), spName, key, value);
     }
 
+
+    // The names other callers use for getString / putString / remove.
+    public static String getStringSPValue(String spName, String key) {
+        return getString(spName, key);
+    }
+
+    public static void saveStringSPValue(String spName, String key, String value) {
+        putString(spName, key, value);
+    }
+
+    public static void removeSPValue(String spName, String key) {
+        remove(spName, key);
+    }
 }

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.utils
 
 import android.content.Context
 
-import com.evtanix.yuqing.zues.utils.T
+import com.evtanix.yuqing.common2.ToastUtils
 import com.zenvivo.synthesize.library.OnSynthesisListener
 import com.zenvivo.synthesize.library.bean.VoiceBean
 import com.zenvivo.synthesize.library.middleware.SessionProxy
@@ -24,7 +24,7 @@ object VoiceSynthesizeUtil {
             // shown.
             val msgError = msg ?: ERROR_CODE[code] ?: ""
             if (msgError.isNotBlank()) {
-                T.showShort(msgError)
+                ToastUtils.showShort(msgError)
             }
         }
     }

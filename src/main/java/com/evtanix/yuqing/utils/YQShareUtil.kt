@@ -7,7 +7,7 @@ import com.evtanix.yuqing.R
 import com.evtanix.yuqing.bean.ShareItem
 import com.evtanix.yuqing.myhttp.Server
 import com.evtanix.yuqing.view.dialog.ShareDialog
-import com.evtanix.yuqing.zues.utils.T
+import com.evtanix.yuqing.common2.ToastUtils
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 
@@ -101,7 +101,7 @@ object YQShareUtil {
                             4 -> {
                                 YqCommonUtils.sharePicToQQFriend(activity,base64PngImageString, object: IUiListener{
                                     override fun onComplete(p0: Any?) {
-                                        T.showShort("分享成功")
+                                        ToastUtils.showShort("分享成功")
                                         // QQ results use 104 for success, 102 for cancel, and the
                                         // error code for failure. A null error also yields 103,
                                         // the same code as an unsupported type.
@@ -109,7 +109,7 @@ object YQShareUtil {
                                     }
 
                                     override fun onError(p0: UiError?) {
-                                        T.showShort(
+                                        ToastUtils.showShort(
                                             YqCommonUtils.getNativeResultMsg(p0?.errorCode
                                                 ?: 103))
                                         shareCallback?.invoke( p0?.errorCode
@@ -117,7 +117,7 @@ object YQShareUtil {
                                     }
 
                                     override fun onCancel() {
-                                        T.showShort("分享取消")
+                                        ToastUtils.showShort("分享取消")
                                         shareCallback?.invoke(102)
                                     }
 
@@ -125,7 +125,7 @@ object YQShareUtil {
 
                             }
                             else -> {
-                                T.showShort("暂不支持,请更新最新版本")
+                                ToastUtils.showShort("暂不支持,请更新最新版本")
                                 shareCallback?.invoke(103)
                             }
                         }
@@ -152,12 +152,12 @@ object YQShareUtil {
                             YqCommonUtils.shareUrlToQQFriend(activity,shareAllInfo.url, shareAllInfo.title, shareAllInfo.content, shareAllInfo.logoImageUrl,
                                 object: IUiListener{
                                     override fun onComplete(p0: Any?) {
-                                        T.showShort("分享成功")
+                                        ToastUtils.showShort("分享成功")
                                         shareCallback?.invoke(104)
                                     }
 
                                     override fun onError(p0: UiError?) {
-                                        T.showShort(
+                                        ToastUtils.showShort(
                                             YqCommonUtils.getNativeResultMsg(p0?.errorCode
                                                 ?: 103))
                                         shareCallback?.invoke( p0?.errorCode
@@ -165,14 +165,14 @@ object YQShareUtil {
                                     }
 
                                     override fun onCancel() {
-                                        T.showShort("分享取消")
+                                        ToastUtils.showShort("分享取消")
                                         shareCallback?.invoke(102)
                                     }
 
                                 })
                         }
                         else -> {
-                            T.showShort("暂不支持,请更新最新版本")
+                            ToastUtils.showShort("暂不支持,请更新最新版本")
                             shareCallback?.invoke(103)
                         }
                     }
@@ -188,7 +188,7 @@ object YQShareUtil {
     fun shareUrl(type: Int?, url: String?, logo: String?, title: String?, content: String?, callback: ((Int) -> Unit)?) {
         type?.let {
             YqCommonUtils.shareUrl(it, url, title, content, logo) { shareResult ->
-                T.showShort(YqCommonUtils.getNativeResultMsg(shareResult.shareResultCode))
+                ToastUtils.showShort(YqCommonUtils.getNativeResultMsg(shareResult.shareResultCode))
                 callback?.invoke(shareResult.shareResultCode)
             }
         }
@@ -199,7 +199,7 @@ object YQShareUtil {
      */
     fun sharePic(activity: Activity, type: Int, imgPath: String, callback: ((Int) -> Unit)?) {
         YqCommonUtils.sharePic(activity, type, imgPath) { shareResult ->
-            T.showShort(YqCommonUtils.getNativeResultMsg(shareResult.shareResultCode))
+            ToastUtils.showShort(YqCommonUtils.getNativeResultMsg(shareResult.shareResultCode))
             callback?.invoke(shareResult.shareResultCode)
         }
     }

@@ -28,7 +28,7 @@ import com.evtanix.yuqing.share.ShareResult;
 import com.evtanix.yuqing.share.YQShareManager;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.zues.utils.AppUtils;
-import com.evtanix.yuqing.zues.utils.T;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.zues.utils.eventbus.BusProvider;
 import com.evtanix.yuqing.zues.widget.fresco.ImageLoader;
 import com.tencent.smtt.sdk.QbSdk;
@@ -105,7 +105,7 @@ public class YqCommonUtils {
         if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("Simple text", text);
             clipboard.setPrimaryClip(clip);
-            T.showShort("复制成功");
+            ToastUtils.showShort("复制成功");
         }
     }
 

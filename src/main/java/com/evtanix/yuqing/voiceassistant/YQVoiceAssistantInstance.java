@@ -24,7 +24,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.common.utils.DisplayUtils;
 import com.evtanix.yuqing.common.utils.LogUtils;
-import com.evtanix.yuqing.common.utils.ToastUtils;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.config.UrlConfig;
 import com.evtanix.yuqing.http.ApiService;
 import com.evtanix.yuqing.http.upload.RequestParams;

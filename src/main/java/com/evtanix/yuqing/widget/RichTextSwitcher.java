@@ -120,7 +120,7 @@ public final class RichTextSwitcher extends TextSwitcher {
         if (list == null) {
             return null;
         }
-        return CollectionsKt.S(list, this.index);
+        return CollectionsKt.getOrNull(list, this.index);
     }
 
     public final String getMDefaultText() {

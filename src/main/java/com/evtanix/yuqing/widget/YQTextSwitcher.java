@@ -78,7 +78,7 @@ public class YQTextSwitcher extends TextSwitcher {
      */
     private void showCurrentText() {
         List<String> list = this.textContents;
-        String text = list == null ? null : CollectionsKt.S(list, this.index);
+        String text = list == null ? null : CollectionsKt.getOrNull(list, this.index);
         if (text == null || text.length() == 0) {
             String mDefaultText = getMDefaultText();
             if (mDefaultText != null) {
@@ -94,7 +94,7 @@ public class YQTextSwitcher extends TextSwitcher {
         if (list == null) {
             return null;
         }
-        return CollectionsKt.S(list, this.index);
+        return CollectionsKt.getOrNull(list, this.index);
     }
 
     public final String getMDefaultText() {

@@ -19,7 +19,7 @@ import com.evtanix.yuqing.view.adapter.search.FilterListener;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.customview.FlowLayout;
 import com.evtanix.yuqing.widget.filter.helper.FilterHelper;
-import com.evtanix.yuqing.common.util.ToastUtils;
+import com.evtanix.yuqing.common2.ToastUtils;
 
 import java.util.List;
 

@@ -40,8 +40,8 @@ public final class ImageLoader {
         if (context == null) {
             return;
         }
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url).i(drawable);
-        RequestBuilder transitionOptions = (RequestBuilder) requestBuilder.X(placeholder);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url).error(drawable);
+        RequestBuilder transitionOptions = (RequestBuilder) requestBuilder.placeholder(placeholder);
         transitionOptions.into(imageView);
     }
 
@@ -61,7 +61,7 @@ public final class ImageLoader {
                 RequestBuilder requestBuilder = Glide.with(context).load(target);
                 if (resId != null) {
                     int intValue = resId.intValue();
-                    RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.h(resId);
+                    RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.error(resId.intValue());
                 }
                 requestBuilder.into(imageView);
             }
@@ -127,8 +127,8 @@ public final class ImageLoader {
             String cookie = instance.getCookie2(url);
             // A cookie header is attached only when the url passes the host check and a non-empty
             // cookie exists. Lookup failures fall back to the plain url.
-            if (StringsKt.S(url, ".finance-portal.example", false, 2, null) && cookie != null && cookie.length() > 0) {
-                return new GlideUrl(url, new LazyHeaders.Builder().b("Cookie", cookie).build());
+            if (StringsKt.contains(url, ".finance-portal.example", false) && cookie != null && cookie.length() > 0) {
+                return new GlideUrl(url, new LazyHeaders.Builder().addHeader("Cookie", cookie).build());
             }
             return url;
         } catch (Exception unused) {
@@ -148,11 +148,11 @@ public final class ImageLoader {
             }
             // resolveModel lets an empty url still show the placeholder, with the circle crop
             // applied.
-            RequestBuilder requestBuilder = Glide.with(context).t(instance.resolveModel(url, placeholder));
-            RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.c();
-            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.i0(new CircleCrop(borderWidth, borderColor));
-            RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.W(placeholder);
-            RequestBuilder requestBuilder5 = (RequestBuilder) requestBuilder4.h(placeholder);
+            RequestBuilder requestBuilder = Glide.with(context).load(instance.resolveModel(url, placeholder));
+            RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.centerCrop();
+            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.transform(new CircleCrop(borderWidth, borderColor));
+            RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.placeholder(placeholder);
+            RequestBuilder requestBuilder5 = (RequestBuilder) requestBuilder4.error(placeholder);
             requestBuilder5.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public final class ImageLoader {
         if (context == null) {
             return;
         }
-        RequestBuilder requestBuilder = Glide.with(context).m();
+        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
         RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.load(resId);
         requestBuilder2.into(imageView);
     }
@@ -202,7 +202,7 @@ public final class ImageLoader {
         if (context == null) {
             return;
         }
-        RequestBuilder requestBuilder = Glide.with(context).m();
+        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
         RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.load(url);
         requestBuilder2.into(imageView);
     }
@@ -244,7 +244,7 @@ public final class ImageLoader {
             return;
         }
         // An empty url makes resId the model, even when resId is null.
-        RequestBuilder requestBuilder = Glide.with(context).t((url == null || url.length() == 0) ? resId : url);
+        RequestBuilder requestBuilder = Glide.with(context).load((url == null || url.length() == 0) ? resId : url);
         // Integer.MIN_VALUE is Glide's original-size value, so the image is not downsampled to the
         // view size.
         RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -283,12 +283,12 @@ public final class ImageLoader {
             if (context == null) {
                 return;
             }
-            RequestBuilder requestBuilder = Glide.with(context).t(instance.resolveModel(url, placeholder));
+            RequestBuilder requestBuilder = Glide.with(context).load(instance.resolveModel(url, placeholder));
             // A zero border width gives no BorderConfig, so no border paint is created.
             RoundedCornersTransform.BorderConfig d = borderWidth != 0.0f ? new RoundedCornersTransform.BorderConfig(borderWidth, borderColor) : null;
-            RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.i0(new RoundedCornersTransform(context, corner, d));
-            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.W(placeholder);
-            RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.h(placeholder);
+            RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.transform(new RoundedCornersTransform(context, corner, d));
+            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.placeholder(placeholder);
+            RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.error(placeholder);
             requestBuilder4.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,15 +325,15 @@ public final class ImageLoader {
         boolean fromApiHost = false;
         if (url != null) {
             String apiHost = ServerEnv.getApiHost();
-            if (StringsKt.S(url, apiHost, false, 2, null)) {
+            if (StringsKt.contains(url, apiHost, false)) {
                 fromApiHost = true;
             }
         }
 
-        if (fromApiHost || (url != null && StringsKt.S(url, ".company-lookup.example", false, 2, null))) {
+        if (fromApiHost || (url != null && StringsKt.contains(url, ".company-lookup.example", false))) {
             String cookie = CookieHelper.instance.getCookie2(url);
             if (cookie != null) {
-                glideUrl = new GlideUrl(url, new LazyHeaders.Builder().b("Cookie", cookie).build());
+                glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("Cookie", cookie).build());
             }
         }
         return glideUrl;

@@ -18,7 +18,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.AddGroupMemberData;
 import com.evtanix.yuqing.common.utils.KeyboardUtil;
 import com.evtanix.yuqing.mvp.presenter.AddGroupMembersPresenter;
-import com.evtanix.yuqing.ui.utils.ToastUtil;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.view.adapter.attention.AttentionAddMemberItemAdapter;
 import com.evtanix.yuqing.view.adapter.attention.MyAttentionItemDecoration;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
@@ -261,7 +261,7 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
                 // Takes back the increment from load-more, so a retry asks for the same page
                 // again.
                 page--;
-                ToastUtil.show(R.string.load_failed_reset);
+                ToastUtils.show(R.string.load_failed_reset);
             }
         }
     }

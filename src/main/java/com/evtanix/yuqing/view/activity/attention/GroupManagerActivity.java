@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.b0.VipHelper;
 import com.evtanix.yuqing.bean.attention.GroupMemberData;
-import com.evtanix.yuqing.c0.f.ToastUtil;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.c0.f.k.EventBusHelper;
 import com.evtanix.yuqing.c0.f.k.GroupChangeEvent;
 import com.evtanix.yuqing.view.adapter.attention.EmptyMemberData;
@@ -252,7 +252,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
                     if (memberCount < GroupLimitConfig.getMaxMembers()) {
                         AddGroupMembersActivity.launcher.start(getContext(), getPresenter() != null ? getPresenter().getGroupSeq() : null);
                     } else  if (VipHelper.isVip()){
-                        ToastUtil.show(getString(R.string.add_group_member_max_limit,
+                        ToastUtils.show(getString(R.string.add_group_member_max_limit,
                                 GroupLimitConfig.getMaxMembers()));
                     } else {
                         VipMsgTipsDialog.Factory.newInstanceWithDefaults(VipMsgTipsDialog.Companion, 0, 1, null)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.CombinationList;
-import com.evtanix.yuqing.common.util.ToastUtil;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBusManager;
 import com.evtanix.yuqing.common.util.event.GroupChangeEvent;
 import com.evtanix.yuqing.eventbus.annotation.Subscribe;
@@ -170,7 +170,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
                     } else {
                         if (VipHelper.isVip()) {
                             String tips = getString(R.string.add_group_max_limit, GroupLimitConfig.getMaxCount());
-                            ToastUtil.show(tips);
+                            ToastUtils.show(tips);
                         } else {
                             VipMsgTipsDialog.Companion.newInstance(1).show(getSupportFragmentManager(), "VipMsgTipsDialog");
                         }

@@ -19,7 +19,7 @@ import com.evtanix.yuqing.bean.EnterpriseLabelRank;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.network.BaseUrlProvider;
-import com.evtanix.yuqing.resources.utils.ToastUtil;
+import com.evtanix.yuqing.common2.ToastUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -143,7 +143,7 @@ public final class EnterpriseLabelHelper {
             Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.s_network_busy)");
             message2 = string;
         }
-        ToastUtil.show(message2);
+        ToastUtils.show(message2);
     }
 
     /**

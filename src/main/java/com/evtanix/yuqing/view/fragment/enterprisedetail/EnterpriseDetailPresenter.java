@@ -27,7 +27,7 @@ import com.evtanix.yuqing.presenter.BasePresenter;
 import com.evtanix.yuqing.utils.YqCommonUtils;
 import com.evtanix.yuqing.zues.utils.AppUtils;
 import com.evtanix.yuqing.zues.utils.JsonUtils;
-import com.evtanix.yuqing.zues.utils.T;
+import com.evtanix.yuqing.common2.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -571,7 +571,7 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
                 if (!isAttached()){
                     return;
                 }
-                T.showShort("请求发票信息失败");
+                ToastUtils.showShort("请求发票信息失败");
             }
         });
     }
@@ -594,7 +594,7 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
                 if (!isAttached()) {
                     return;
                 }
-                T.showShort("正在为您更新,预计30分钟更新完毕");
+                ToastUtils.showShort("正在为您更新,预计30分钟更新完毕");
             }
 
             @Override
@@ -602,7 +602,7 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
                 if (!isAttached()) {
                     return;
                 }
-                T.showShort("正在为您更新,预计30分钟更新完毕");
+                ToastUtils.showShort("正在为您更新,预计30分钟更新完毕");
             }
         });
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.MonitorData;
-import com.evtanix.yuqing.common.utils.ToastUtil;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.view.adapter.attention.AttentionMemberAdapter;
 import com.evtanix.yuqing.view.adapter.attention.MyAttentionItemDecoration;
 import com.evtanix.yuqing.view.base.BaseMVPFragment;
@@ -209,7 +209,7 @@ public final class MyAttentionFragment extends
         swipRefreshRecyclerView4.showLoadMoreError();
       }
       this.page--;
-      ToastUtil.show(R.string.load_failed_reset);
+      ToastUtils.show(R.string.load_failed_reset);
     }
   }
 

@@ -5,7 +5,7 @@ import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
 import com.evtanix.yuqing.network.ResponseCallback;
 import com.evtanix.yuqing.view.adapter.GroupSearchAdapter;
-import com.evtanix.yuqing.common.util.ToastUtils;
+import com.evtanix.yuqing.common2.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

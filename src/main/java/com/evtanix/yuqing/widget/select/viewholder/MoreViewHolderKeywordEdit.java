@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.common.toast.ToastUtil;
+import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.input.keyboard.KeyboardUtil;
 import com.evtanix.yuqing.utils.ListUtils;
 import com.evtanix.yuqing.view.customview.KeywordInputFilter;
@@ -78,7 +78,7 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
                 if (keywordInput.getText() != null) {
                     String keyWord = keywordInput.getText().toString().trim();
                     if (ListUtils.isBlank(keyWord) || keyWord.length() < 2) {
-                        ToastUtil.showToast(R.string.search_len_toast_msg);
+                        ToastUtils.showToast(R.string.search_len_toast_msg);
                 }
                 }
                 return true;

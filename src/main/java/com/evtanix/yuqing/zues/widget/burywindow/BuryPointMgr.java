@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.evtanix.yuqing.zues.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 
 import java.util.LinkedList;
 
@@ -17,7 +17,7 @@ import java.util.LinkedList;
  * Process-wide singleton owning one overlay window of logged entries. currentStatus guards adding
  * and removing that window.
  */
-public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickListener {
+public final class BuryPointMgr implements BuryPointWindow.BuryPointListener {
     /**
      * volatile lets the double-checked locking in getInstance publish a fully built instance.
      */
@@ -130,7 +130,7 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickLis
                 break;
         }
 
-        mBuryPointWindowView.addData2List(spannableString);
+        mBuryPointWindowView.appendText(spannableString);
     }
 
 
@@ -138,6 +138,20 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickLis
      * 退出悬浮窗
      */
     @Override
+    public void onDeleteClicked() {
+        exitWindow();
+    }
+
+    @Override
+    public void onClearClicked() {
+        cleanListViewData();
+    }
+
+    @Override
+    public void onLayoutParamsChanged(WindowManager.LayoutParams params) {
+        updateWindowParams(params);
+    }
+
     public void exitWindow() {
         // Removal happens only while shown, so repeated exits never remove the view twice.
         if (currentStatus == 1) {
@@ -146,7 +160,6 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickLis
         }
     }
 
-    @Override
     public void updateWindowParams(WindowManager.LayoutParams params) {
         // Layout updates are ignored while the window is not attached.
         if (currentStatus == 1) {
@@ -154,7 +167,6 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickLis
         }
     }
 
-    @Override
     public void cleanListViewData() {
 
     }

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtanix.yuqing.common.IdRes;
-import com.evtanix.yuqing.common.LayoutRes;
+import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
 
 /**
@@ -23,7 +22,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
  */
 public class BuryPointWindow extends FrameLayout implements View.OnTouchListener {
 
-    private BuryPointAdapter adapter;
+    private BuryPointListAdapter adapter;
     private WindowManager.LayoutParams layoutParams;
     private BuryPointListener listener;
 
@@ -54,7 +53,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
 
     public BuryPointWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes.zues_layout_bury_point_window, this);
+        LayoutInflater.from(context).inflate(R.layout.zues_layout_bury_point_window, this);
         initViews();
         initData();
     }
@@ -67,20 +66,20 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
         screenHeight = Math.max(screenSize[0], screenSize[1]);
         minSize = screenWidth / 2;
 
-        adapter = new BuryPointAdapter(getContext());
+        adapter = new BuryPointListAdapter(getContext());
         listView.setAdapter(adapter);
     }
 
     private void initViews() {
         setOnTouchListener(this);
 
-        clearView = findViewById(IdRes.tv_clear);
+        clearView = findViewById(R.id.tv_clear);
         clearView.setOnTouchListener(this);
-        deleteView = findViewById(IdRes.iv_delete);
+        deleteView = findViewById(R.id.iv_delete);
         deleteView.setOnTouchListener(this);
-        scaleView = findViewById(IdRes.iv_scale);
+        scaleView = findViewById(R.id.iv_scale);
         scaleView.setOnTouchListener(this);
-        listView = findViewById(IdRes.lv_content);
+        listView = findViewById(R.id.lv_content);
         listView.setDividerHeight(0);
     }
 
@@ -92,7 +91,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
                 touchRawY = event.getRawY();
                 // Move or resize is fixed at ACTION_DOWN by which view was touched and stays for
                 // the whole gesture.
-                scaling = v.getId() == IdRes.iv_scale;
+                scaling = v.getId() == R.id.iv_scale;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // offset since the finger went down
@@ -112,9 +111,9 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
                 if (Math.abs(event.getRawX() - touchRawX) < 10
                         && Math.abs(event.getRawY() - touchRawY) < 10){
                     // barely moved: treat as a click
-                    if (v.getId() == IdRes.iv_delete){
+                    if (v.getId() == R.id.iv_delete){
                         listener.onDeleteClicked();
-                    }else if (v.getId() == IdRes.tv_clear){
+                    }else if (v.getId() == R.id.tv_clear){
                         clearAdapter();
                         listener.onClearClicked();
                     }
@@ -169,7 +168,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
         if (adapter == null) {
             return;
         }
-        adapter.clearItems();
+        adapter.clearAllData();
     }
 
     private void saveOrigin(int x, int y) {
@@ -181,7 +180,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
         if (TextUtils.isEmpty(span)) {
             return;
         }
-        adapter.addItem(span);
+        adapter.addData(span);
         listView.setSelection(listView.getBottom());
     }
 
