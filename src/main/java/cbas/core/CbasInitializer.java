@@ -3,9 +3,9 @@ package cbas.core;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.log.SdkLog;
-import cbas.api.AppConfig;
-import cbas.processor.ConfigProcessor;
+import app.log.HxLog;
+import cbas.sdk.api.AppConfig;
+import app.config.processor.ConfigProcessor;
 import sdk.core.EventReporter;
 import sdk.core.SharedPrefsStore;
 
@@ -13,7 +13,7 @@ import com.zenvivo.hxcbas.database.DatabaseManager;
 import com.zenvivo.hxcbas.database.DatabaseProvider;
 import com.zenvivo.hxcbas.database.HxCbasRoomDatabase;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the shared database and its manager once per process, then registers a processor for
@@ -41,7 +41,7 @@ public final class CbasInitializer {
     * database or manager.
     */
    public final synchronized int init(AppConfig cbasConfig) {
-      n.h(cbasConfig, "cbasConfig");
+      Intrinsics.checkNotNullParameter(cbasConfig, "cbasConfig");
 
       int type;
       try {
@@ -56,7 +56,7 @@ public final class CbasInitializer {
          DatabaseManager manager = dbHelper;
          if (manager == null) {
             if (database == null) {
-               n.p();
+               Intrinsics.throwNpe();
             }
 
             manager = new DatabaseManager(database);
@@ -66,9 +66,9 @@ public final class CbasInitializer {
          SharedPrefsStore.INSTANCE.init(cbasConfig.getApplication());
          type = ProcessorManager.INSTANCE.registerProcessor(cbasConfig);
       } catch (Exception e) {
-         SdkLog.logError("init error" + e.getMessage());
+         HxLog.logError("init error" + e.getMessage());
          String stackTrace = Log.getStackTraceString(e);
-         n.d(stackTrace, "Log.getStackTraceString(e)");
+         Intrinsics.checkNotNullExpressionValue(stackTrace, "Log.getStackTraceString(e)");
          this.reportError(cbasConfig, stackTrace);
          type = -1;
       }
@@ -82,7 +82,7 @@ public final class CbasInitializer {
     */
    public final void flushProcessors() {
       SparseArray<ConfigProcessor> processMap = ProcessorManager.INSTANCE.getProcessMap().clone();
-      n.d(processMap, "HxCbasProcessorManager.getProcessMap().clone()");
+      Intrinsics.checkNotNullExpressionValue(processMap, "HxCbasProcessorManager.getProcessMap().clone()");
       int index = 0;
 
       for(int size = processMap.size(); index < size; ++index) {

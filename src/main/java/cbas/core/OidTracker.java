@@ -2,8 +2,8 @@ package cbas.core;
 
 import cbas.api.event.EventAction;
 
-import f.h0.d.n;
-import f.o0.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -33,12 +33,12 @@ public final class OidTracker {
     * changes on every action.
     */
    public final synchronized void recordOid(String oid, EventAction action) {
-      n.h(oid, "oid");
-      n.h(action, "action");
+      Intrinsics.checkNotNullParameter(oid, "oid");
+      Intrinsics.checkNotNullParameter(action, "action");
       currentOid = oid;
       // Only SHOW events of three-level oids move the page history forward
       if (action == EventAction.SHOW) {
-         List<String> oidLevels = m.C0(oid, new String[] { "_" }, false, 0, 6, null);
+         List<String> oidLevels = StringsKt.split(oid, new String[] { "_" }, false, 0);
          if (oidLevels.size() == 3) {
             previousOid = latestOid;
             latestOid = oid;

@@ -2,13 +2,13 @@ package cbas.core;
 
 import android.util.SparseArray;
 
-import app.log.SdkLog;
-import cbas.api.AppConfig;
+import app.log.HxLog;
+import cbas.sdk.api.AppConfig;
 import cbas.model.InitParamModel;
-import cbas.processor.ConfigProcessor;
+import app.config.processor.ConfigProcessor;
 import cbas.session.ActivityLifecycleCallback;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class ProcessorManager {
     */
    public final ConfigProcessor getProcessor(int type) {
       Object processor = processMap.get(type);
-      n.d(processor, "processMap[type]");
+      Intrinsics.checkNotNullExpressionValue(processor, "processMap[type]");
       return (ConfigProcessor)processor;
    }
 
@@ -57,7 +57,7 @@ public final class ProcessorManager {
     * still initialized and gets an InitParamModel.
     */
    public final int registerProcessor(AppConfig cbasConfig) {
-      n.h(cbasConfig, "cbasConfig");
+      Intrinsics.checkNotNullParameter(cbasConfig, "cbasConfig");
       String configKey = cbasConfig.getDomain();
       Integer registeredType = typeByConfigKey.get(configKey);
       if (registeredType == null) {
@@ -65,7 +65,7 @@ public final class ProcessorManager {
          int type = processor.initialize(cbasConfig);
          if (processMap.get(type) == null) {
             processMap.put(type, processor);
-            SdkLog.logInfo("processor add to map ,type = " + type);
+            HxLog.logInfo("processor add to map ,type = " + type);
          }
 
          InitParamModel paramModel = new InitParamModel(type);
@@ -77,7 +77,7 @@ public final class ProcessorManager {
          typeByConfigKey.put(configKey, registeredType);
       }
 
-      SdkLog.logInfo("processor has add to map, type = " + registeredType.intValue());
+      HxLog.logInfo("processor has add to map, type = " + registeredType.intValue());
       return registeredType.intValue();
    }
 }

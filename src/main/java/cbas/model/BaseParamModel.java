@@ -1,6 +1,6 @@
 package cbas.model;
 
-import f.h0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * type is fixed at construction and picks the processor. Models are not immediate unless a
@@ -35,7 +35,7 @@ public abstract class BaseParamModel {
       private Companion() {
       }
 
-      public Companion(g_2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -3,7 +3,7 @@ package cbas.model;
 import cbas.api.event.EventAction;
 import cbas.core.OidTracker;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,9 +51,9 @@ public final class LogParamModel extends BaseParamModel {
 
    public LogParamModel(int type, String oid, EventAction action, Map<String, Object> logMap, boolean logFlag) {
       super(type);
-      n.h(oid, "oid");
-      n.h(action, "action");
-      n.h(logMap, "logMap");
+      Intrinsics.checkNotNullParameter(oid, "oid");
+      Intrinsics.checkNotNullParameter(action, "action");
+      Intrinsics.checkNotNullParameter(logMap, "logMap");
       this.oid = "";
       this.action = EventAction.CLICK;
       this.logMap = new LinkedHashMap<>();

@@ -2,16 +2,16 @@ package cbas.model;
 
 import android.os.Build;
 
-import cbas.api.AppConfig;
-import cbas.api.event.LogWriter;
+import cbas.sdk.api.AppConfig;
+import app.core.log.LogWriter;
 import app.config.model.ConfigState;
-import common.appinfo.AppInfoProvider;
+import app.common.device.info.AppInfoProvider;
 import sdk.core.AppInfo;
 
 import com.zenvivo.hxcbas.net.model.req.DawnInfoDetailModel;
 import com.zenvivo.hxcbas.net.model.req.TrackInfoDetailModel;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class TrackModelBuilder {
     * and an underscore are prepended: token "abc" with oid "x_y_z" gives "abc_x_y_z".
     */
    private final String withCachePrefix(String $this$withCachePrefix, ConfigState cache, boolean logFlag) {
-      if (!n.c($this$withCachePrefix, "")) {
+      if (!Intrinsics.areEqual($this$withCachePrefix, "")) {
          if (logFlag) {
             $this$withCachePrefix = cache.getAccessToken() + '_' + $this$withCachePrefix;
          }
@@ -60,7 +60,7 @@ public final class TrackModelBuilder {
       String versionName = AppInfo.INSTANCE.getVersionName(config.getApplication());
       String udid = appUdid;
       String osVersion = Build.VERSION.RELEASE;
-      n.d(osVersion, "Build.VERSION.RELEASE");
+      Intrinsics.checkNotNullExpressionValue(osVersion, "Build.VERSION.RELEASE");
       Map<String, Object> logMap = paramModel.getLogMap();
       String preOidWithFlag = this.withCachePrefix(paramModel.getCurrentOid(), cache, paramModel.getLogFlag());
       String curOidWithFlag = this.withCachePrefix(paramModel.getPreviousOid(), cache, paramModel.getLogFlag());
@@ -69,13 +69,13 @@ public final class TrackModelBuilder {
    }
 
    public final Object build(BaseParamModel paramModel, ConfigState cache, int processorType) {
-      n.h(paramModel, "paramModel");
-      n.h(cache, "cache");
+      Intrinsics.checkNotNullParameter(paramModel, "paramModel");
+      Intrinsics.checkNotNullParameter(cache, "cache");
       // The model's type must have a registered processor. The UDID is read again on every build
       // and stored in appUdid for toTrackInfo.
       AppConfig config = cbas.core.ProcessorManager.INSTANCE.getProcessor(paramModel.getType()).getConfig();
       String udid = AppInfoProvider.getInstance().getUdid(config.getApplication());
-      n.d(udid, "AppInfoProvider.getInsta…mUDID(config.application)");
+      Intrinsics.checkNotNullExpressionValue(udid, "AppInfoProvider.getInsta…mUDID(config.application)");
       appUdid = udid;
       Object result;
       if (paramModel instanceof LogParamModel) {

@@ -1,10 +1,10 @@
 package cbas.network;
 
-import cbas.api.AppConfig;
+import cbas.sdk.api.AppConfig;
 import cbas.core.ProcessorManager;
 import sdk.network.breaker.RequestCircuitBreaker;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +22,7 @@ public final class RequestSender {
 
    static {
       OkHttpClient builtClient = (new OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).build();
-      n.d(builtClient, "OkHttpClient.Builder()\n …NDS)\n            .build()");
+      Intrinsics.checkNotNullExpressionValue(builtClient, "OkHttpClient.Builder()\n …NDS)\n            .build()");
       client = builtClient;
    }
 
@@ -38,9 +38,9 @@ public final class RequestSender {
     * config's base API and domain, and the breaker's string result is returned as is.
     */
    public final String send(int processorType, String reqText, String bindApi, String requestInterface) {
-      n.h(reqText, "reqText");
-      n.h(bindApi, "bindApi");
-      n.h(requestInterface, "requestInterface");
+      Intrinsics.checkNotNullParameter(reqText, "reqText");
+      Intrinsics.checkNotNullParameter(bindApi, "bindApi");
+      Intrinsics.checkNotNullParameter(requestInterface, "requestInterface");
       AppConfig config = ProcessorManager.INSTANCE.getProcessor(processorType).getConfig();
       String baseApi = config.getBaseApi();
       String domain = config.getDomain();

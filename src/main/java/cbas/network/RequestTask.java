@@ -1,11 +1,11 @@
 package cbas.network;
 
-import app.log.SdkLog;
+import app.log.HxLog;
 import cbas.core.ProcessorManager;
 
-import f.h0.c.a;
-import f.h0.d.n;
-import f.h0.d.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
  * Posts reqText as JSON to the processor's base API followed by bindApi, and returns the response
  * body text.
  */
-final class RequestTask extends o<String> implements a<String> {
+final class RequestTask extends Lambda<String> implements Function0<String> {
    final int processorType;
    final String bindApi;
    final String reqText;
@@ -32,17 +32,17 @@ final class RequestTask extends o<String> implements a<String> {
          String url = baseApi + this.bindApi;
          RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), this.reqText);
          Request request = (new Request.Builder()).url(url).post(requestBody).build();
-         n.d(request, "Request.Builder()\n      …                 .build()");
+         Intrinsics.checkNotNullExpressionValue(request, "Request.Builder()\n      …                 .build()");
          ResponseBody responseBody = RequestSender.getClient(RequestSender.INSTANCE).newCall(request).execute().body();
          String respText = responseBody != null ? responseBody.string() : null;
          if (respText == null) {
             respText = "request exception";
          }
 
-         SdkLog.logInfo("url = " + url + "\nreqText = " + this.reqText + "\nrespText = " + respText);
+         HxLog.logInfo("url = " + url + "\nreqText = " + this.reqText + "\nrespText = " + respText);
          exceptionRespText = respText;
       } catch (Exception e) {
-         SdkLog.logError("Network request failed. Error: " + e.getMessage());
+         HxLog.logError("Network request failed. Error: " + e.getMessage());
       }
 
       return exceptionRespText;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.config.log.TrackLog;
+import app.log.HxLog;
 import app.config.model.ConfigState;
 import cbas.network.RequestSender;
 import cbas.model.BaseParamModel;
@@ -31,7 +31,7 @@ public final class ConfigController implements RequestHandler {
 
     @Override
     public void handle(BaseParamModel paramModel) {
-        TrackLog.logInfo("The Config request");
+        HxLog.logInfo("The Config request");
         if (!isReady(paramModel)) {
             logError("Request is not ready for the given paramModel: " + paramModel);
             return;
@@ -60,7 +60,7 @@ public final class ConfigController implements RequestHandler {
                 Type type = new BaseRespTypeToken().getType();
                 baseRespModel = gsonHelper.getGson().fromJson(respText, type);
             } catch (Exception e) {
-                TrackLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                HxLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 // A parse failure is logged and treated like a null response: nothing is applied.
                 baseRespModel = null;
             }
@@ -104,7 +104,7 @@ public final class ConfigController implements RequestHandler {
 
 
     private void logError(String message) {
-        TrackLog.logError("ConfigController: " + message);
+        HxLog.logError("ConfigController: " + message);
     }
 
     public String buildRequestText(BaseParamModel paramModel) {
@@ -147,14 +147,14 @@ public final class ConfigController implements RequestHandler {
                 Type respType = new TrackConfigRespTypeToken().getType();
                 trackConfigResponse = gsonHelper.getGson().fromJson(respText, respType);
             } catch (Exception e) {
-                TrackLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                HxLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 trackConfigResponse = null;
             }
         }
         // A null response or null data leaves the ready flag and the stored config unchanged.
         TrackConfigRespModel.TrackConfigData configData = trackConfigResponse != null ? trackConfigResponse.getData() : null;
         if (configData != null) {
-            TrackLog.logInfo("ConfigController request successful and parameters parsed correctly");
+            HxLog.logInfo("ConfigController request successful and parameters parsed correctly");
             // The ready flag is set before applyConfig stores the values.
             processor.setConfigReady(true);
             applyConfig(configData);
@@ -174,7 +174,7 @@ public final class ConfigController implements RequestHandler {
         // 只记录解码后AK的长度
         byte[] decodedAk = decodeBase64Text(configData.getAk());
         // Only the byte count goes to the log, never the key bytes themselves.
-        TrackLog.logDebug("Parsed AK: " + decodedAk.length + " bytes");
+        HxLog.logDebug("Parsed AK: " + decodedAk.length + " bytes");
     }
 
 }

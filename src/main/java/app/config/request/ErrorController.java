@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.common.device.info.AppInfoProvider;
-import app.config.log.TrackLog;
+import app.log.HxLog;
 import cbas.network.RequestSender;
 import cbas.model.BaseParamModel;
 import cbas.model.SimpleParamModel;
@@ -45,7 +45,7 @@ public final class ErrorController implements RequestHandler {
                     Type type = new ErrorBaseRespTypeToken().getType();
                     baseRespModel = gsonHelper.getGson().fromJson(respText, type);
                 } catch (Exception e) {
-                    TrackLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                    HxLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
                     baseRespModel = null;
                 }
             }
@@ -55,12 +55,12 @@ public final class ErrorController implements RequestHandler {
                 // 请求成功，执行响应处理方法
                 onErrorResponse(paramModel.getType(), respText);
             } else {
-                TrackLog.logError("Exception interface request error");
+                HxLog.logError("Exception interface request error");
             }
         } catch (Exception e) {
             String message = e.getMessage();
             if (message != null) {
-                TrackLog.logError(message);
+                HxLog.logError(message);
             }
         }
 
@@ -80,7 +80,7 @@ public final class ErrorController implements RequestHandler {
             ErrorRequestModel requestModel = new ErrorRequestModel(deviceId, appKey, accessToken, simpleData.getContent(), null, null, null, 112, null);
             return GsonHelper.INSTANCE.toJson(requestModel);
         } catch (Exception e) {
-            TrackLog.logError("ErrorController " + e.getMessage());
+            HxLog.logError("ErrorController " + e.getMessage());
             return null;
         }
     }

@@ -3,7 +3,7 @@ package app.config.request;
 import androidx.annotation.NonNull;
 
 import cbas.core.CbasInitializer;
-import app.config.log.TrackLog;
+import app.log.HxLog;
 import app.config.model.ConfigState;
 import cbas.model.BaseParamModel;
 import cbas.model.TrackModelBuilder;
@@ -45,7 +45,7 @@ public final class RecordController implements RequestHandler {
         // The record is written to LogWriter before the empty check, so an empty or null text
         // still reaches it.
         LogWriter.INSTANCE.write(dataRecord);
-        TrackLog.logInfo("DataRecord : \n" + dataRecord);
+        HxLog.logInfo("DataRecord : \n" + dataRecord);
         // 有合法数据时写入数据库
         if (dataRecord != null && dataRecord.length() != 0) {
             DatabaseManager dbHelper = CbasInitializer.INSTANCE.getDbHelper();

@@ -6,16 +6,16 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.common.device.info.AppInfoProvider;
-import app.config.log.TrackLog;
+import app.log.HxLog;
 import cbas.network.RequestSender;
 import cbas.model.BaseParamModel;
 import cbas.model.ShowParamModel;
 import app.config.processor.ConfigProcessor;
 import sdk.core.AppInfo;
-import app.config.util.EventReporter;
+import sdk.core.EventReporter;
 import sdk.core.GsonHelper;
 import sdk.core.SharedPrefsStore;
-import app.core.AppConfig;
+import cbas.sdk.api.AppConfig;
 
 import com.zenvivo.hxcbas.net.model.req.AccessTokenRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.AccessTokenRespModel;
@@ -38,14 +38,14 @@ public final class TokenController implements RequestHandler {
 
     @Override
     public void handle(BaseParamModel paramModel) {
-        TrackLog.logInfo("The Token request");
+        HxLog.logInfo("The Token request");
         String requestText = buildRequestText(paramModel);
         // 请求文本不为空，发送请求
         if (requestText != null) {
             String respText = RequestSender.INSTANCE.send(paramModel.getType(), requestText, getPath(), "token");
             parseBaseResponse(paramModel, respText);
         } else {
-            TrackLog.logDebug("Token requestText is null");
+            HxLog.logDebug("Token requestText is null");
         }
     }
 
@@ -58,7 +58,7 @@ public final class TokenController implements RequestHandler {
                 Type type = new TokenBaseRespTypeToken().getType();
                 baseRespModel = gsonHelper.getGson().fromJson(respText, type);
             } catch (Exception e) {
-                TrackLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                HxLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 baseRespModel = null;
             }
         }
@@ -102,7 +102,7 @@ public final class TokenController implements RequestHandler {
     }
 
     private void logError(String message) {
-        TrackLog.logError("The Token request " + message);
+        HxLog.logError("The Token request " + message);
     }
 
     public String buildRequestText(BaseParamModel paramModel) {
@@ -121,7 +121,7 @@ public final class TokenController implements RequestHandler {
     }
 
     public void onTokenResponse(int type, String respText) {
-        TrackLog.logInfo("The Token request successful");
+        HxLog.logInfo("The Token request successful");
 
         GsonHelper gsonHelper = GsonHelper.INSTANCE;
         AccessTokenRespModel accessTokenResponse;
@@ -130,7 +130,7 @@ public final class TokenController implements RequestHandler {
                 Type respType = new AccessTokenRespTypeToken().getType();
                 accessTokenResponse = gsonHelper.getGson().fromJson(respText, respType);
             } catch (Exception e) {
-                TrackLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                HxLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 accessTokenResponse = null;
             }
         }
@@ -153,12 +153,12 @@ public final class TokenController implements RequestHandler {
         // The comparison is null-safe: a missing local version and a missing server version count
         // as equal, and the local config is then marked ready.
         if (!Intrinsics.areEqual(currentVersion, configVersion)) {
-            TrackLog.logInfo("Config version mismatch, updating local config.");
+            HxLog.logInfo("Config version mismatch, updating local config.");
             // On a mismatch, a new ShowParamModel goes back through the processor and config
             // readiness is left as it is.
             processor.submit(new ShowParamModel(type));
         } else {
-            TrackLog.logInfo("The configuration version returned by the auth interface is consistent with the local version");
+            HxLog.logInfo("The configuration version returned by the auth interface is consistent with the local version");
             // On a match, config readiness is set without any config request.
             processor.setConfigReady(true);
         }

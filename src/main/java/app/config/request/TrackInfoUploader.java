@@ -25,15 +25,15 @@ import com.zenvivo.hxcbas.database.entity.CbasDataEntity;
 import com.zenvivo.hxcbas.net.model.req.TrackInfoRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel;
 
-import f.b0.o;
-import f.o0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * Uploads one batch of stored track records per handle call. firstId and lastId carry the batch's
- * id range from buildRequest to the reply handling, so one instance must not run overlapping
+ * stored-time range (the table deletes by time) from buildRequest to the reply handling, so one instance must not run overlapping
  * calls.
  */
 public final class TrackInfoUploader implements RequestHandler {
@@ -95,8 +95,8 @@ public final class TrackInfoUploader implements RequestHandler {
             }
 
             // 记录数据范围
-            firstId = o.a0(cbasDataEntities).getId();
-            lastId = o.P(cbasDataEntities).getId();
+            firstId = CollectionsKt.last(cbasDataEntities).getTime();
+            lastId = CollectionsKt.first(cbasDataEntities).getTime();
 
             // 将数据转换为JSON数组
             JsonArray jsonArray = new JsonArray();
@@ -107,7 +107,7 @@ public final class TrackInfoUploader implements RequestHandler {
                 synchronized (GsonHelper.INSTANCE) {
                     try {
                         Type type = new JsonObjectToken().getType();
-                        jsonObject = GsonHelper.INSTANCE.getGson().fromJson(entity.getPayload(), type);
+                        jsonObject = GsonHelper.INSTANCE.getGson().fromJson(entity.getContent(), type);
                     } catch (Exception e) {
                         HxLog.logError("JSON parsing error: " + Log.getStackTraceString(e));
                         jsonObject = null;
@@ -255,14 +255,14 @@ public final class TrackInfoUploader implements RequestHandler {
     }
 
     /**
-     * Prepends the access token to oid only when the m.N check on oidStr and "_" passes. The same
+     * Prepends the access token to oid only when oidStr starts with and "_" passes. The same
      * object is changed in place and returned. A null input returns null.
      */
     private JsonObject prefixOid(JsonObject jsonObject) {
         if (jsonObject != null && jsonObject.has("oid")) {
             JsonElement oid = jsonObject.get("oid");
             String oidStr = oid.getAsString();
-            if (m.N(oidStr, "_", false, 2, null)) {
+            if (StringsKt.startsWith(oidStr, "_", false)) {
                 jsonObject.addProperty("oid", processor.getConfigState().getAccessToken() + oidStr);
             }
         }

@@ -2,10 +2,10 @@ package com.evtanix.yuqing.analytics;
 
 import android.net.Uri;
 
-import sdk.cbas.agent.config.CbasConfigBuilder;
-import sdk.cbas.agent.event.CbasEvent;
-import sdk.cbas.agent.constant.EventAction;
-import sdk.cbas.agent.constant.TrackingSwitch;
+import cbas.sdk.api.CbasConfigBuilder;
+import cbas.sdk.api.model.CbasEvent;
+import cbas.api.event.EventAction;
+import cbas.sdk.api.TrackingSwitch;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.utils.ActivityHelper;

@@ -1,0 +1,21 @@
+package cbas.api.event;
+
+public enum EventAction {
+    SHOW("show", 1), CLICK("click", 2);
+
+    private final String label;
+    private final int code;
+
+    EventAction(String label, int code) {
+        this.label = label;
+        this.code = code;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
