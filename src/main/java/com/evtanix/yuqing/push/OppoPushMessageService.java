@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
-import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.Metadata;
 
@@ -23,8 +23,8 @@ public final class OppoPushMessageService extends CompatibleDataMessageCallbackS
         super.processMessage(context, message);
         String content = null;
         if (message != null) {
-            content = message.b();
+            content = message.getContent();
         }
-        AppLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
+        RouterLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
     }
 }

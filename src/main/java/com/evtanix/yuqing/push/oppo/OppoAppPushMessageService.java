@@ -2,8 +2,10 @@ package com.evtanix.yuqing.push.oppo;
 
 import android.content.Context;
 
+import com.heytap.msp.push.mode.DataMessage;
+
 import com.heytap.msp.push.service.DataMessageCallbackService;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OppoAppPushMessageService extends DataMessageCallbackService {
 
     @Override
-    public void a(Context context, c.i.b.a.d.b_2 appMessage) {
-        super.a(context, appMessage);
+    public void processMessage(Context context, DataMessage appMessage) {
+        super.processMessage(context, appMessage);
         // A null message yields null content in the log.
-        String content = appMessage == null ? null : appMessage.b();
-        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+        String content = appMessage == null ? null : appMessage.getContent();
+        RouterLogger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
     }
 }
