@@ -1,7 +1,7 @@
 package cbas.api.event;
 
 public enum EventAction {
-    SHOW("show", 1), CLICK("click", 2);
+    SHOW("show", 1), CLICK("click", 2), STAY("stay", 3), SLIDE("slide", 4);
 
     private final String label;
     private final int code;

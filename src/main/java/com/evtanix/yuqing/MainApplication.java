@@ -12,6 +12,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.util.Arrays;
+import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,5 +106,6 @@ public class MainApplication extends LogApplication implements ReactApplication 
         }
         sdksStarted = true;
         getWXAPI().registerApp(WX_APP_ID);
+        ElkTraceLogUploadManager.start(this);
     }
 }

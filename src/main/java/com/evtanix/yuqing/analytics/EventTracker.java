@@ -34,7 +34,7 @@ public final class EventTracker {
         appId = HxCbasAgentProvider.INSTANCE.init(
                 new CbasConfigBuilder()
                         .setApplication(MainApplication.getApplication())
-                        .setServerUrl("https://collector.example:8443")
+                        .setServerUrl(System.getProperty("yuqing.server", "https://collector.example:8443"))
                         .setAppKey("YOUR_APP_KEY")
                         .setTrackingSwitch(!debug && agree ? TrackingSwitch.OFF : TrackingSwitch.ON)
                         .build());
@@ -156,7 +156,7 @@ public final class EventTracker {
 
     public static final void trackLaunchPage() {
         if (ActivityHelper.isNativeMainOpen()) {
-            trackShowRaw(EventConstants.KC_DA_LAUNCHPAGE, null);
+            trackShowRaw(TrackingKeys.LAUNCH_PAGE, null);
         }
     }
 

@@ -97,7 +97,7 @@ public class ElkLogUploadManager {
             // "/logs/trace".
             config.setCacheDir(context.getFilesDir().getAbsolutePath() + "/logs/yuqing");
 
-            config.setServerUrl(RELEASE_SERVER_URL);
+            config.setServerUrl(System.getProperty("yuqing.server") != null ? System.getProperty("yuqing.server") + "/trace" : RELEASE_SERVER_URL);
             // Failed uploads are retried once after 3000 ms, and scheduled uploads run every 60000
             // ms.
             config.setReTryCount(1);

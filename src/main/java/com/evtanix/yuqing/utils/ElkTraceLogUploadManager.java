@@ -28,7 +28,7 @@ public class ElkTraceLogUploadManager {
             config.setAppId("<ELK_TRACE_APP_ID>");
             config.setCacheDir(context.getFilesDir().getAbsolutePath() + "/logs/trace");
 
-            config.setServerUrl(RELEASE_SERVER_URL);
+            config.setServerUrl(System.getProperty("yuqing.server") != null ? System.getProperty("yuqing.server") + "/trace" : RELEASE_SERVER_URL);
             config.setReTryCount(1);
             config.setReTryDelay(3 * 1000);
             config.setUploadScheduleTime(1 * 60 * 1000);

@@ -8,18 +8,13 @@ import com.evtanix.yuqing.log.RouterLogger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LogApplicationTest.App.class)
 public class LogApplicationTest {
-
-    public static class App extends LogApplication {
-    }
 
     @Test
     public void routerLogLineLandsInTheLogFile() throws Exception {
