@@ -21,7 +21,7 @@ public class CityDBManager {
      * volatile lets the double-checked lock in getInstance publish a fully constructed instance.
      */
     private static volatile CityDBManager cityDBManager;
-    private CityDbHelp mCityDbHelp;
+    private CityOpenHelper mCityDbHelp;
 
 
     /**
@@ -46,7 +46,7 @@ public class CityDBManager {
         //获取city数据库的路径
         File file = new File(context.getFilesDir(), "yq_city.db");
         if (file.exists()) {
-            mCityDbHelp = new CityDbHelp(context, file.getAbsolutePath());
+            mCityDbHelp = new CityOpenHelper(context, file.getAbsolutePath());
         }
     }
 
