@@ -6,6 +6,8 @@ import android.content.Context;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+import com.zenvivo.recognize.library.RecognizeSdk;
+import com.zenvivo.synthesize.library.SynthesizeSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,5 +86,7 @@ public class MainApplication extends Application {
         }
         sdksStarted = true;
         getWXAPI().registerApp(WX_APP_ID);
+        RecognizeSdk.init(this, "YOUR_RECOGNIZE_APP_ID", "YOUR_RECOGNIZE_APP_KEY");
+        SynthesizeSdk.init(this, "YOUR_SYNTHESIZE_APP_ID", "YOUR_SYNTHESIZE_APP_KEY");
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evtanix.yuqing.MainApplication;
 import com.zenvivo.speechserver.SynthesisServer;
 import com.zenvivo.speechserver.ToneCodec;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
@@ -69,7 +70,8 @@ public class SpeechSynthesisTest {
             }
             return null;
         });
-        SynthesizeSdk.init(app, "yuqing", "local-key");
+        // The start: consent given, the SDKs are initialised.
+        ((MainApplication) app).initSdks();
         deliverStartedServices();
         SessionProxy.setSynthesisListener(listener);
     }
