@@ -12,8 +12,8 @@ import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.permission.PermissionUtils;
 import com.evtanix.yuqing.voiceassistant.VoiceRecognizeDialog;
 
-import f.h0.c.p;
-import f.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 语音识别工具类
@@ -49,7 +49,7 @@ public class VoiceRecognizeUtil {
      */
     public static void startVoiceRecognize(@Nullable Activity activity,
                                            int tipResId,
-                                           @NonNull p<Boolean, String, z> resultCallback) {
+                                           @NonNull Function2<Boolean, String, Unit> resultCallback) {
         if (activity == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class VoiceRecognizeUtil {
         private VoiceRecognizeDialog dialog;
         private final android.os.Handler handler;
         @Nullable
-        private final p<Boolean, String, z> callback;
+        private final Function2<Boolean, String, Unit> callback;
 
         private void dismissDialog() {
             if (dialog != null) {
@@ -139,7 +139,7 @@ public class VoiceRecognizeUtil {
 
         private VoiceResultListener(@Nullable VoiceRecognizeDialog dialog,
                                     @NonNull Handler handler,
-                                    @Nullable p<Boolean, String, z> callback) {
+                                    @Nullable Function2<Boolean, String, Unit> callback) {
             this.dialog = dialog;
             this.handler = handler;
             this.callback = callback;

@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import c.m.a.a.i.a;
-
 import com.evtanix.android.voiceassistant.VAInterface;
 import com.evtanix.android.voiceassistant.VoiceAssistantSDK;
 import com.evtanix.android.voiceassistant.ui.VASdkView;
@@ -36,8 +34,8 @@ import com.evtanix.yuqing.user.UserInfoManager;
 import com.evtanix.yuqing.utils.AppUtils;
 import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.JumpUtils;
-import com.evtanix.yuqing.utils.SpeechUtils;
-import com.evtanix.yuqing.utils.VoiceRecognizeUtils;
+import com.evtanix.yuqing.utils.VoiceRecognizeUtil;
+import com.evtanix.yuqing.utils.VoiceSynthesizeUtil;
 import com.evtanix.yuqing.view.dialog.SelectPhotoDialog;
 
 import kotlin.Pair;
@@ -96,7 +94,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
 
     public static YQVoiceAssistantInstance getInstance() {
         if (instance == null) {
-            synchronized (a.class) {
+            synchronized (YQVoiceAssistantInstance.class) {
                 if (instance == null) {
                     instance = new YQVoiceAssistantInstance();
                 }
@@ -185,7 +183,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
 
                                 this.muted = muted;
                                 if (!muted) {
-                                    SpeechUtils.INSTANCE.stop();
+                                    VoiceSynthesizeUtil.INSTANCE.stopSynthesize();
                                     return;
                                 }
                                 return;
@@ -196,13 +194,13 @@ public class YQVoiceAssistantInstance implements VAInterface {
                             return;
                         }
                     case PROTOCOL_STOP_SPEAK:
-                        SpeechUtils.INSTANCE.stop();
+                        VoiceSynthesizeUtil.INSTANCE.stopSynthesize();
                         return;
                     case PROTOCOL_SPEAK:
                         if (dataObj != null) {
                             String speakText = dataObj.optString(PROTOCOL_TEXT);
                             if (!TextUtils.isEmpty(speakText.trim()) && this.muted) {
-                                SpeechUtils.INSTANCE.speak(context, speakText);
+                                VoiceSynthesizeUtil.INSTANCE.startSynthesize(context, speakText);
                                 return;
                             }
                             return;
@@ -312,7 +310,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
     private void startVoiceRecognition() {
         Activity activity = AppUtils.getTopActivity();
         if (activity != null) {
-            VoiceRecognizeUtils.start(activity, 0, (success, result) -> {
+            VoiceRecognizeUtil.startVoiceRecognize(activity, 0, (success, result) -> {
                 if (success && sdkView != null) {
                     postDataToSdkView(OPERATION_RESULT_VOICE_RECOGNIZE, new Pair<>("result", result));
                 }
