@@ -3,8 +3,8 @@ package com.evtanix.yuqing.api;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evtanix.yuqing.bean.BaseData;
 import com.evtanix.yuqing.common2.JsonUtils;
+import com.evtanix.yuqing.http.Response;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
 import java.lang.reflect.ParameterizedType;
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 /**
- * Parses the success body as BaseData of the subclass's type argument T and passes its data to
+ * Parses the success body as the Response envelope of the subclass's type argument T and passes its data to
  * onDataParsed. onComplete runs after every success or failure.
  */
 public abstract class SingleDataCallback<T> implements ResponseCallback {
@@ -36,10 +36,10 @@ public abstract class SingleDataCallback<T> implements ResponseCallback {
                 ParameterizedType superParamType = (ParameterizedType) superType;
                 if (superParamType != null) {
                     Type dataType = superParamType.getActualTypeArguments()[0];
-                    // Wraps T as BaseData<T> so the parser builds the envelope with typed data.
-                    BaseData<T> baseData = (BaseData<T>) JsonUtils.fromJsonType(data, new BaseDataType(dataType));
+                    // Wraps T as Response<T> so the parser builds the envelope with typed data.
+                    Response<T> baseData = (Response<T>) JsonUtils.fromJsonType(data, new BaseDataType(dataType));
                     if (baseData != null) {
-                        onDataParsed(json, baseData.getData());
+                        onDataParsed(json, baseData.data);
                     } else {
                         onDataParsed(json, null);
                     }
@@ -66,9 +66,9 @@ public abstract class SingleDataCallback<T> implements ResponseCallback {
                     ParameterizedType superParamType = (ParameterizedType) superType;
                     if (superParamType != null) {
                         Type dataType = superParamType.getActualTypeArguments()[0];
-                        BaseData<T> baseData = (BaseData<T>) JsonUtils.fromJsonType(json, new BaseDataType(dataType));
+                        Response<T> baseData = (Response<T>) JsonUtils.fromJsonType(json, new BaseDataType(dataType));
                         if (baseData != null) {
-                            onDataReceived(errCode, errMsg, baseData.getData());
+                            onDataReceived(errCode, errMsg, baseData.data);
                         }
                     }
                 }
@@ -97,7 +97,7 @@ public abstract class SingleDataCallback<T> implements ResponseCallback {
     }
 
     /**
-     * Describes BaseData<elementType> to the parser, with no owner type.
+     * Describes Response<elementType> to the parser, with no owner type.
      */
     static class BaseDataType implements ParameterizedType {
 
@@ -110,7 +110,7 @@ public abstract class SingleDataCallback<T> implements ResponseCallback {
         @NonNull
         @Override
         public Type getRawType() {
-            return BaseData.class;
+            return Response.class;
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.bean.search;
 
 import androidx.annotation.Keep;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class FinanceData implements Serializable {
     }
 
     public final void setType(String type) {
-        n.g(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 }

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.bean.search;
 
 import androidx.annotation.Keep;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -53,7 +53,7 @@ public final class FinanceItem implements Serializable {
     }
 
     public final void setAnnual(String annual) {
-        n.g(annual, "<set-?>");
+        Intrinsics.checkNotNullParameter(annual, "<set-?>");
         this.annual = annual;
     }
 
@@ -62,12 +62,12 @@ public final class FinanceItem implements Serializable {
     }
 
     public final void setName(String name) {
-        n.g(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setOperator(String operator) {
-        n.g(operator, "<set-?>");
+        Intrinsics.checkNotNullParameter(operator, "<set-?>");
         this.operator = operator;
     }
 
@@ -76,7 +76,7 @@ public final class FinanceItem implements Serializable {
     }
 
     public final void setUnit(String unit) {
-        n.g(unit, "<set-?>");
+        Intrinsics.checkNotNullParameter(unit, "<set-?>");
         this.unit = unit;
     }
 

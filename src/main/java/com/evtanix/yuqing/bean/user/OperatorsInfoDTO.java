@@ -2,8 +2,8 @@ package com.evtanix.yuqing.bean.user;
 
 import androidx.annotation.Keep;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 运营商类型（cm-中国移动|cu-中国联通|ct-中国电信）
@@ -54,21 +54,21 @@ public final class OperatorsInfoDTO {
     }
 
     public final boolean isCMCC() {
-        return n.c(operatorType, LOGIN_MODEL_CM) ||
-                n.c(operatorType, LOGIN_MODEL_CM_CHINESE) ||
-                n.c(operatorType, LOGIN_MODEL_CM_CHINESE_FULL);
+        return Intrinsics.areEqual(operatorType, LOGIN_MODEL_CM) ||
+                Intrinsics.areEqual(operatorType, LOGIN_MODEL_CM_CHINESE) ||
+                Intrinsics.areEqual(operatorType, LOGIN_MODEL_CM_CHINESE_FULL);
     }
 
     public final boolean isCTCC() {
-        return n.c(operatorType, LOGIN_MODEL_CT) ||
-                n.c(operatorType, LOGIN_MODEL_CT_CHINESE) ||
-                n.c(operatorType, LOGIN_MODEL_CT_CHINESE_FULL);
+        return Intrinsics.areEqual(operatorType, LOGIN_MODEL_CT) ||
+                Intrinsics.areEqual(operatorType, LOGIN_MODEL_CT_CHINESE) ||
+                Intrinsics.areEqual(operatorType, LOGIN_MODEL_CT_CHINESE_FULL);
     }
 
     public final boolean isCUCC() {
-        return n.c(operatorType, LOGIN_MODEL_CU) ||
-                n.c(operatorType, LOGIN_MODEL_CU_CHINESE) ||
-                n.c(operatorType, LOGIN_MODEL_CU_CHINESE_FULL);
+        return Intrinsics.areEqual(operatorType, LOGIN_MODEL_CU) ||
+                Intrinsics.areEqual(operatorType, LOGIN_MODEL_CU_CHINESE) ||
+                Intrinsics.areEqual(operatorType, LOGIN_MODEL_CU_CHINESE_FULL);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class OperatorsInfoDTO {
         /**
          * The argument is ignored, and Companion holds no state.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ import okhttp3.Response;
 import okhttp3.sse.EventSourceListener;
 import okhttp3.sse.EventSources;
 
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * The app's HttpService: builds each request from host, path, params, the shared headers and the
@@ -237,8 +238,8 @@ public class HttpServiceImpl implements HttpService {
             return parts > 0 ? builder.build() : RequestBody.create(null, new byte[0]);
         }
         if (mediaType != null && "json".equals(mediaType.subtype())) {
-            JSONObject json = params == null ? new JSONObject() : new JSONObject(params);
-            return RequestBody.create(mediaType, json.toString());
+            // Gson writes nested beans (such as a search's "around" or "ext") as JSON objects.
+            return RequestBody.create(mediaType, new Gson().toJson(params == null ? new HashMap<>() : params));
         }
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {

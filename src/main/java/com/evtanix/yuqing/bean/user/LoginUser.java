@@ -1,0 +1,25 @@
+package com.evtanix.yuqing.bean.user;
+
+import androidx.annotation.Keep;
+
+/**
+ * The signed-in account, kept in preferences as JSON.
+ */
+@Keep
+public class LoginUser {
+    private String user;
+    private String userId;
+    private String userName;
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}
