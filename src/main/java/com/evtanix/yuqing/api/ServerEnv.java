@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.api;
 
+import com.evtanix.yuqing.myhttp.Server;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,6 +206,8 @@ public class ServerEnv {
        }else{
            currentEnv = prodEnv;
        }
+       // The older host table of MyHttpMgr uses the same env ids.
+       Server.initServerPath(envId);
     }
 
     public static String getWebAppPath() {

@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.http;
 
-import com.evtanix.yuqing.http.moudle.MultiPartArg;
 import com.evtanix.yuqing.http.moudle.RequestTag;
+import com.evtanix.yuqing.http.request.FormFilePart;
 import com.evtanix.yuqing.router.IComponent;
 import com.evtanix.yuqing.router.listener.Callback;
 
@@ -37,7 +37,7 @@ public interface Http extends IComponent {
 
     void postAsync(String serverUrl, String path, Map<String, Object> values, RequestTag requestTag, Callback<Resp> callBack);
 
-    void multipartAsync(String serverUrl, String path, Map<String, Object> values, List<MultiPartArg> multiPartArgList, RequestTag requestTag, Callback<Resp> callBack);
+    void multipartAsync(String serverUrl, String path, Map<String, Object> values, List<FormFilePart> multiPartArgList, RequestTag requestTag, Callback<Resp> callBack);
 
     void getAsync(String serverUrl, String path, Map<String, Object> values, RequestTag requestTag, Callback<Resp> callBack);
 

@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import com.evtanix.yuqing.core.utils.IOUtils;
+import com.evtanix.yuqing.common.ResponseUtils;
 import com.evtanix.yuqing.http.moudle.RequestTag;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +45,7 @@ public class HttpExecutor {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(getLoggingInterceptor())
                 .build();
     }
 
@@ -66,7 +67,7 @@ public class HttpExecutor {
                     HttpLoggingInterceptor.Logger androidLog = new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
-                            Router.logger().d("HttpLogger", message);
+                            Logger.getLogger().d("HttpLogger", message);
                         }
                     };
                     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(androidLog);
@@ -124,7 +125,7 @@ public class HttpExecutor {
             // failure.
             finalResp.receivedResponseAtMillis = SystemClock.uptimeMillis();
             // Closes the response; the body content has already been read by string().
-            IOUtils.closeQuietly(response);
+            ResponseUtils.close(response);
         }
     }
 

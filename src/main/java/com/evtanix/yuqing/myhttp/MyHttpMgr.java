@@ -9,12 +9,12 @@ import com.evtanix.yuqing.myhttp.callback.JsonCallback;
 import com.evtanix.yuqing.myhttp.callback.JsonEventCallback;
 import com.evtanix.yuqing.myhttp.callback.JsonPayCallback;
 import com.evtanix.yuqing.push.YQPushUtils;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.router.component.AppSpecify;
 import com.evtanix.yuqing.user.LoginUserManager;
-import com.evtanix.yuqing.utils.HashUtils;
-import com.evtanix.yuqing.zues.utils.AppUtils;
-import com.evtanix.yuqing.zues.utils.JsonUtils;
+import com.evtanix.android.monitor.utils.HXMD5Utils;
+import com.evtanix.yuqing.common2.DeviceInfo;
+import com.evtanix.yuqing.common2.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class MyHttpMgr {
     }
 
     public void jsonGet(String base, String url, Map<String, Object> params, MyHttpHandler handler) {
-        Http http = Router.getInstance().getComponent(Http.class);
+        Http http = Logger.getInstance().getService(Http.class);
         // If no Http component is registered, the request is dropped without any error, and the
         // handler is never called.
         if (http != null) {
@@ -58,7 +58,7 @@ public class MyHttpMgr {
     }
 
     public void jsonPayGet(String base, String url, Map<String, Object> params, MyHttpHandler handler) {
-        Http http = Router.getInstance().getComponent(Http.class);
+        Http http = Logger.getInstance().getService(Http.class);
         if (http != null) {
             // This matches jsonGet except for JsonPayCallback, which all pay-server requests in
             // this class use.
@@ -67,14 +67,14 @@ public class MyHttpMgr {
     }
 
     public void jsonPost(String base, String url, Map<String, Object> params, MyHttpHandler handler) {
-        Http http = Router.getInstance().getComponent(Http.class);
+        Http http = Logger.getInstance().getService(Http.class);
         if (http != null) {
             http.postAsync(base, url, params, RequestTag.normal(), new JsonCallback(handler));
         }
     }
 
     public void jsonContentPost(String base, String url, Map<String, Object> params, MyHttpHandler handler) {
-        Http http = Router.getInstance().getComponent(Http.class);
+        Http http = Logger.getInstance().getService(Http.class);
         if (http != null) {
             // This differs from jsonPost only in RequestTag.jsonPostTag(), which is how callers
             // choose this form of POST over the normal one.
@@ -83,7 +83,7 @@ public class MyHttpMgr {
     }
 
     public void jsonEventDataPost(String base, String url, Map<String, Object> params, MyHttpHandler handler) {
-        Http http = Router.getInstance().getComponent(Http.class);
+        Http http = Logger.getInstance().getService(Http.class);
         if (http != null) {
             http.postAsync(base, url, params, RequestTag.normal(), new JsonEventCallback(handler));
         }
@@ -95,7 +95,7 @@ public class MyHttpMgr {
      * Http component, a null response, a non-zero code, or any exception.
      */
     public String getStringSync(String base, String url, Map<String, Object> params) throws RuntimeException {
-        Http http = Router.getInstance().getComponent(Http.class);
+        Http http = Logger.getInstance().getService(Http.class);
         if (http != null) {
             try {
                 Http.Resp response = http.getSync(base, url, params, RequestTag.normal());
@@ -110,7 +110,7 @@ public class MyHttpMgr {
                             return response.respString;
                         } else {
                             AppSpecify appSpecify =
-                                    Router.getInstance().getComponent(AppSpecify.class);
+                                    Logger.getInstance().getService(AppSpecify.class);
                             if (appSpecify != null) {
                                 // The error code goes to AppSpecify before the throw, so the app's
                                 // error handling runs even though the caller only sees "Request
@@ -218,7 +218,7 @@ public class MyHttpMgr {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        String releaseVersion = AppUtils.getVersionName(MainApplication.getApplication());
+        String releaseVersion = DeviceInfo.getVersionName(MainApplication.getApplication());
         String pushUrl;
         String pushAppID = YQPushUtils.getPushAppID();
         if(MainApplication.isRelease()) {
@@ -252,8 +252,8 @@ public class MyHttpMgr {
         params.put("flag", flag);
         params.put("device", device);
         params.put("sysversion", sysversion);
-        params.put("sign", HashUtils.md5(sign));
-        Router.logger().d("MyHttpMgr", "PUSH PARAMS " + JsonUtils.toJson(params));
+        params.put("sign", HXMD5Utils.getMD5String(sign));
+        Logger.getLogger().d("MyHttpMgr", "PUSH PARAMS " + JsonUtils.toJson(params));
         // The handler is null, so the response is never read. The full URL comes from pushUrl with
         // an empty path.
         jsonGet(pushUrl, "", params, null);

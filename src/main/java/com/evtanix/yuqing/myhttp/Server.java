@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.myhttp;
 
+import com.evtanix.yuqing.api.ServerEnv;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,8 +79,23 @@ public class Server {
         //外链
         outLinkDomainList.add("https://opinion.vendor.example");
 
-        // RC is the default until initServerPath is called.
-        CURRENT = RC;
+        // RC is the default until initServerPath is called; with the local-server setting, DEV.
+        useLocalServer();
+        CURRENT = System.getProperty(ServerEnv.LOCAL_SERVER) != null ? DEV : RC;
+    }
+
+    /**
+     * With ServerEnv's local-server setting given, DEV (the mock env's id) sends every request to
+     * that server of this machine.
+     */
+    private static void useLocalServer() {
+        String host = System.getProperty(ServerEnv.LOCAL_SERVER);
+        if (host != null) {
+            DEV.base = host;
+            DEV.voiceBase = host + "/ai/pubrobot/";
+            DEV.userUrl = host + "/myWealth/api/v1/user/info";
+            DEV.payUrl = host + "/pay";
+        }
     }
 
     private Server() {
@@ -96,6 +113,7 @@ public class Server {
         } else if (BETA_2.serverDescription == serverPath) {
             CURRENT = BETA_2;
         }else if (DEV.serverDescription == serverPath) {
+            useLocalServer();
             CURRENT = DEV;
         } else if (PREPRO.serverDescription == serverPath) {
             CURRENT = PREPRO;

@@ -19,7 +19,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.myhttp.MyHttpMgr;
 import com.evtanix.yuqing.push.model.PushInfoModel;
 import com.evtanix.yuqing.push.oppo.OppoPushCallback;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.user.MyUserInfo;
 import com.evtanix.yuqing.utils.Activities;
@@ -222,12 +222,12 @@ public final class YQPushUtils {
         String isAllowPush = notificationState ? "0" : "1";
 
         if(TextUtils.isEmpty(deviceToken) || TextUtils.isEmpty(devicetype) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(osVersion) || TextUtils.isEmpty(isAllowPush)) {
-            Router.logger().d("YQPushUtils", "从原生获取数据出错,停止注册push");
+            Logger.getLogger().d("YQPushUtils", "从原生获取数据出错,停止注册push");
             return;
         }
 
         if (deviceToken.equals("-1")) {
-            Router.logger().d("YQPushUtils", "未获取到pushToken,停止注册push");
+            Logger.getLogger().d("YQPushUtils", "未获取到pushToken,停止注册push");
             return;
         }
 

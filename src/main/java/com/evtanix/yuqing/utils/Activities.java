@@ -18,7 +18,7 @@ import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.myhttp.HttpHandlerImpl;
 import com.evtanix.yuqing.myhttp.MyHttpMgr;
 import com.evtanix.yuqing.myhttp.Server;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.view.activity.EnterpriseDetailActivity;
 import com.evtanix.yuqing.view.activity.MainActivity;
@@ -54,7 +54,7 @@ public class Activities {
      * url = "kuaicha://" + PAGE_NAME +"?accessLimit="+ACCESS_LIMIT +"&extraData=" + EXTRA_DATA
      */
     public static void startSchemePage(Context context, String url, ActivityResultCallBack callBack) {
-        Router.logger().d("Activities", "startSchemePage->" + url);
+        Logger.getLogger().d("Activities", "startSchemePage->" + url);
         if (TextUtils.isEmpty(url) || isBlockingByLimitType){
             return;
         }
@@ -74,7 +74,7 @@ public class Activities {
             //自有后台获取该code对应的相关会员信息
             String limitType = uri.getQueryParameter("limitType");
             String dataId = uri.getQueryParameter("dataId");
-            Router.logger().d("Activities", "startSchemePage->pageName->" +
+            Logger.getLogger().d("Activities", "startSchemePage->pageName->" +
                     pageName + " extraData->" + extraData
                     + " accessLimit->" + accessLimit
                     + " limitType->" + limitType
@@ -339,7 +339,7 @@ public class Activities {
         if (!TextUtils.isEmpty(extra)) {
             temp = temp + "&extraData=" + extra;
         }
-        Router.logger().d("Activities", "getSchemlString: " + Uri.parse(temp).toString());
+        Logger.getLogger().d("Activities", "getSchemlString: " + Uri.parse(temp).toString());
         return Uri.parse(temp).toString();
     }
 

@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.evtanix.yuqing.bean.UrlData
 import com.evtanix.yuqing.http.Http
-import com.evtanix.yuqing.http.moudle.MultiPartArg
+import com.evtanix.yuqing.http.request.FormFilePart
 import com.evtanix.yuqing.http.moudle.RequestTag
 import com.evtanix.yuqing.myhttp.HttpHandlerImpl
 import com.evtanix.yuqing.myhttp.Server
 import com.evtanix.yuqing.myhttp.callback.JsonCallback
-import com.evtanix.yuqing.router.Router
+import com.evtanix.yuqing.service.Logger
 import com.evtanix.yuqing.view.dialog.SelectPhotoDialog
 import com.evtanix.yuqing.zues.utils.T
 import java.io.File
@@ -73,13 +73,13 @@ object ChooseImageUploadUtil {
                         } catch (e: Exception) {
                             Log.e("ChooseImageUploadUtil", "压缩图片失败，上传原图")
                         }
-                        val http = Router.getInstance().getComponent(Http::class.java)
+                        val http = Logger.getInstance().getService(Http::class.java)
                         if (http != null) {
                             // Server-side file name, unrelated to the local file name.
                             val fileName = "${System.currentTimeMillis()}.jpg"
-                            val partList = ArrayList<MultiPartArg>()
-                            val arg = MultiPartArg("upfile")
-                            arg.file(fileName, "image/*", originImg)
+                            val partList = ArrayList<FormFilePart>()
+                            val arg = FormFilePart("upfile")
+                            arg.setFile(fileName, "image/*", originImg)
                             partList.add(arg)
                             http.multipartAsync(Server.getBaseUrl() + Server.getV1Action(),
                                 "/picture/upload", HashMap<String, Any>(), partList, RequestTag.normal(),

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.http.Http;
 import com.evtanix.yuqing.http.HttpExecutor;
 import com.evtanix.yuqing.http.impl.HttpImpl;
 import com.evtanix.yuqing.myhttp.Server;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.router.component.AppSpecify;
 import com.evtanix.yuqing.share.OnShareFinishedListener;
 import com.evtanix.yuqing.share.ShareResult;
@@ -48,9 +48,9 @@ public class YqCommonUtils {
         // HTTP is set up first so the client handed to ImageLoader is taken after
         // HttpExecutor.initialize has run.
         initHttp();
-        Router.getInstance().registerComponent(Http.class, HttpImpl.class);
-        Router.getInstance().registerComponent(AppSpecify.class, AppSpecifyImpl.class);
-        ImageLoader.initialize(Router.application(), HttpExecutor.getOkHttpClient());
+        Logger.getInstance().register(Http.class, HttpImpl.class);
+        Logger.getInstance().register(AppSpecify.class, AppSpecifyImpl.class);
+        ImageLoader.initialize(Logger.getContext(), HttpExecutor.getOkHttpClient());
     }
 
     private static void initHttp() {

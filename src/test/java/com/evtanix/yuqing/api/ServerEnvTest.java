@@ -2,6 +2,8 @@ package com.evtanix.yuqing.api;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evtanix.yuqing.myhttp.Server;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -21,6 +23,7 @@ public class ServerEnvTest {
         assertEquals("http://127.0.0.1:18080", ServerEnv.getAiHost());
         assertEquals("http://127.0.0.1:18080/myWealth/api/v1/user/info", ServerEnv.getUserInfoUrl());
         assertEquals("/open/app/v1", ServerEnv.getApiPath());
+        assertEquals("http://127.0.0.1:18080", Server.getBaseUrl());
 
         ServerEnv.switchEnv(99);
         assertEquals(ServerEnv.getProdApiHost(), ServerEnv.getApiHost());
