@@ -2,11 +2,10 @@ package com.zenvivo.hxcbas.ui.floatwindow;
 
 import android.content.Context;
 
-import app.log.HxLog;
+import com.evtanix.yuqing.zues.widget.burywindow.BuryPointMgr;
 
 /**
- * The analytics debug window. The app's event window (zues.widget.burywindow.BuryPointMgr) is not
- * in the build yet, so start only logs the request.
+ * The analytics debug window: the app's event window (BuryPointMgr).
  */
 public final class WindowController {
     public static final Companion Companion = new Companion();
@@ -17,7 +16,7 @@ public final class WindowController {
     }
 
     public void start() {
-        HxLog.logInfo("debug window requested for " + context.getPackageName());
+        BuryPointMgr.getInstance().showBuryPointWindow(context);
     }
 
     public static final class Companion {
