@@ -538,7 +538,7 @@ class PageLoadCostMonitor constructor(private val pageName: String?) : IStageCol
         if (data.isEmpty()) return
 
         HXMonitorLogger.d("pageload", "post page load error info: ${JSONObject(data)}")
-        HXEventMonitor.onEvent("pageload", "pageloadError", data)
+        HXEventMonitor.INSTANCE.onEvent("pageload", "pageloadError", data)
     }
 
     /**
@@ -563,23 +563,23 @@ class PageLoadCostMonitor constructor(private val pageName: String?) : IStageCol
         // bucket.
         if (isSupportMultiStage) {
 
-            HXEventMonitor.getEventFactory("pageload").create(
+            HXEventMonitor.INSTANCE.getEventFactory("pageload")?.create(
                 DataMonitorBuilder().apply {
                     this.setMetricName("${pageName}_${stageName}")
                     this.setBuckets(getBucket(stageName))
                     setDimensionNames(this)
                 }
-            ).run { setDimensionValues(this).record(cost.toInt()) }
+            )?.run { setDimensionValues(this).record(cost.toInt()) }
 
         } else if (TextUtils.equals(stageName, "tc")) {
 
-            HXEventMonitor.getEventFactory("pageload").create(
+            HXEventMonitor.INSTANCE.getEventFactory("pageload")?.create(
                 DataMonitorBuilder().apply {
                     this.setMetricName(stageName)
                     this.setBuckets(defaultBucket)
                     setDimensionNames(this)
                 }
-            ).run { setDimensionValues(this).record(cost.toInt()) }
+            )?.run { setDimensionValues(this).record(cost.toInt()) }
         } else {
 
             HXMonitorLogger.w(

@@ -7,6 +7,7 @@ import com.evtanix.android.monitor.uploads.client.IUploadClient;
 import com.evtanix.android.monitor.utils.HXMonitorLogger;
 import com.evtanix.android.monitor.utils.request.exception.NetErrorException;
 
+import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
 import org.jetbrains.annotations.NotNull;
@@ -61,7 +62,8 @@ public abstract class UploadTask implements Runnable, com.evtanix.android.monito
     public abstract String getBaseMd5();
 
     private boolean isNetworkError(Exception t) {
-        return t instanceof NetErrorException || t instanceof TimeoutException;
+        // A failed connection reaches here as the call's IOException.
+        return t instanceof NetErrorException || t instanceof TimeoutException || t instanceof IOException;
     }
 
     @Override
