@@ -1,26 +1,29 @@
 package com.evtanix.android.common.logging;
 
-import android.util.Log;
+import com.evtanix.yuqing.log.RouterLogger;
 
 /**
- * The in-house SDKs' static logger (push transport and the app's callers): Android's log under the
- * given tag.
+ * Static logging entry of the push transport and the app's push code; writes through the app's
+ * RouterLogger, so it logs only while that logger is enabled.
  */
-public class Logcat {
+public final class Logcat {
+
+    private Logcat() {
+    }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        RouterLogger.getInstance().debug(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        RouterLogger.getInstance().error(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        RouterLogger.getInstance().info(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        RouterLogger.getInstance().warn(tag, msg);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.msp.push.mode.DataMessage;
 
 import com.heytap.msp.push.service.DataMessageCallbackService;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,6 +19,6 @@ public final class OppoAppPushMessageService extends DataMessageCallbackService 
         super.processMessage(context, appMessage);
         // A null message yields null content in the log.
         String content = appMessage == null ? null : appMessage.getContent();
-        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+        RouterLogger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
     }
 }

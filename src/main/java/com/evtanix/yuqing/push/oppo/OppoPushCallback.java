@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.push.oppo;
 
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.evtanix.yuqing.utils.SpUtils;
 
@@ -18,7 +18,7 @@ public final class OppoPushCallback implements ICallBackResultService {
     }
 
     private final void logEvent(String msg, String operation) {
-        Logger.getInstance().d("YQPushManager", Intrinsics.stringPlus(msg, operation));
+        RouterLogger.getInstance().d("YQPushManager", Intrinsics.stringPlus(msg, operation));
     }
 
     @Override
