@@ -88,9 +88,9 @@ public final class HuaweiPushManager {
             return;
         }
         Log.d("huawei_push", "huawei  token = " + token);
-        String oldToken = SpUtils.getStringSPValue("yq_sp_info", "huawei_device_token");
+        String oldToken = SpUtils.getString("yq_sp_info", "huawei_device_token");
         if (!TextUtils.equals(oldToken, token)) {
-            SpUtils.saveStringSPValue("yq_sp_info", "huawei_device_token", token);
+            SpUtils.putString("yq_sp_info", "huawei_device_token", token);
         }
         YQPushUtils.sendTokenReadtReceive(context);
     }

@@ -266,21 +266,21 @@ public final class YQPushUtils {
         // "-1" means the token is not available yet
         String result = "-1";
         if (YQUtils.isEmui()) {
-            String deviceToken = SpUtils.getStringSPValue("yq_sp_info", "huawei_device_token");
+            String deviceToken = SpUtils.getString("yq_sp_info", "huawei_device_token");
             if(TextUtils.isEmpty(deviceToken)){
                 HuaweiPushManager.getInstance().requestToken();
             }else {
                 result = deviceToken;
             }
         } else if (YQUtils.isMIUI()) {
-            String regId = SpUtils.getStringSPValue("yq_sp_info", "mi_reg_id");
+            String regId = SpUtils.getString("yq_sp_info", "mi_reg_id");
             if (TextUtils.isEmpty(regId)) {
                 MiPushClient.registerPush(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
             } else {
                 result = regId;
             }
         } else if (YQUtils.isOppo()) {
-            String regId = SpUtils.getStringSPValue("yq_sp_info", "oppo_reg_id");
+            String regId = SpUtils.getString("yq_sp_info", "oppo_reg_id");
             if (TextUtils.isEmpty(regId)) {
                 HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET",
                         OppoPushCallback.INSTANCE);
@@ -330,7 +330,7 @@ public final class YQPushUtils {
     public static void registerOtherPush() {
         Activity context = YQUtils.getCurrentActivity();
         if (context != null) {
-            String uuId = SpUtils.getStringSPValue("yq_sp_info", "user_id");
+            String uuId = SpUtils.getString("yq_sp_info", "user_id");
             if (TextUtils.isEmpty(uuId)) {
                 uuId = PushUtils.getDevid(context);
             }
