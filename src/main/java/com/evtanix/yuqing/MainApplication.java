@@ -10,8 +10,12 @@ import com.facebook.react.ReactPackage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+import com.zenvivo.recognize.library.RecognizeSdk;
+import com.zenvivo.synthesize.library.SynthesizeSdk;
 
 import java.util.Arrays;
+import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,5 +108,8 @@ public class MainApplication extends LogApplication implements ReactApplication 
         }
         sdksStarted = true;
         getWXAPI().registerApp(WX_APP_ID);
+        ElkTraceLogUploadManager.start(this);
+        RecognizeSdk.init(this, "YOUR_RECOGNIZE_APP_ID", "YOUR_RECOGNIZE_APP_KEY");
+        SynthesizeSdk.init(this, "YOUR_SYNTHESIZE_APP_ID", "YOUR_SYNTHESIZE_APP_KEY");
     }
 }
