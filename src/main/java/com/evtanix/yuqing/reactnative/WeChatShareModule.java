@@ -101,7 +101,7 @@ public class WeChatShareModule extends ReactContextBaseJavaModule {
 
     /**
      * Runs on the main looper. Alipay status "9000" becomes PayResult 204, any other status 203,
-     * both with payType 1. The listener is cleared after firing, so a result is delivered at most
+     * both with kind 1 (Alipay). The listener is cleared after firing, so a result is delivered at most
      * once.
      */
     private Handler payHandle = new Handler(Looper.getMainLooper()) {
@@ -121,14 +121,14 @@ public class WeChatShareModule extends ReactContextBaseJavaModule {
                 if (TextUtils.equals(resultChecker.getResultStatus(), "9000")) {
                     if (YQPayManager.getOnPayFinishedListener() != null) {
                         PayResult result = new PayResult(204);
-                        result.payType = 1;
+                        result.kind = 1;
                         YQPayManager.getOnPayFinishedListener().onPayFinish(result);
                         YQPayManager.setOnPayFinishedListener(null);
                     }
                 } else {
                     if (YQPayManager.getOnPayFinishedListener() != null) {
                         PayResult result = new PayResult(203);
-                        result.payType = 1;
+                        result.kind = 1;
                         YQPayManager.getOnPayFinishedListener().onPayFinish(result);
                         YQPayManager.setOnPayFinishedListener(null);
                     }

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.evtanix.android.pushservice.util.PushUtils;
 import com.evtanix.yuqing.push.HuaweiPushManager;
-import com.evtanix.yuqing.push.OppoPushResultCallback;
+import com.evtanix.yuqing.push.oppo.OppoPushCallback;
 import com.evtanix.yuqing.push.YQPushUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.YQUtils;
@@ -60,7 +60,7 @@ public class YQPushModule extends ReactContextBaseJavaModule {
         } else if (YQUtils.isOppo()) {
             String oppo = SpUtils.getStringSPValue("yq_sp_info", "oppo_reg_id");
             if (TextUtils.isEmpty(oppo)) {
-                HeytapPushManager.register(activity, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushResultCallback.INSTANCE);
+                HeytapPushManager.register(activity, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushCallback.INSTANCE);
             } else {
                 deviceToken = oppo;
             }
