@@ -20,7 +20,7 @@ import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.service.header.HeaderProvider;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DeviceInfoReporter;
-import com.evtanix.yuqing.utils.SignDigest;
+import com.evtanix.android.monitor.utils.HXMD5Utils;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
 import com.evtanix.yuqing.widget.web.LocationData;
@@ -32,6 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import okhttp3.sse.EventSourceListener;
 
 public class RequestApi {
@@ -60,9 +63,9 @@ public class RequestApi {
 
     private void addDeviceHeaders(HeaderProvider provider) {
         if (provider != null) {
-            provider.setHeader("device-info", DeviceInfoReporter.getDeviceInfoSummary());
-            provider.setHeader("net-info", DeviceInfoReporter.getNetworkInfoSummary());
-            provider.setHeader("risk", DeviceInfoReporter.getSecuritySummary());
+            provider.putHeader("device-info", DeviceInfoReporter.getDeviceInfoSummary());
+            provider.putHeader("net-info", DeviceInfoReporter.getNetworkInfoSummary());
+            provider.putHeader("risk", DeviceInfoReporter.getSecuritySummary());
         }
 
     }
@@ -96,11 +99,11 @@ public class RequestApi {
             headerProvider.removeHeader("hs-dpass");
             headerProvider.removeHeader("hs-sign");
 
-            headerProvider.setHeader("hs-dpass", deviceId);
-            headerProvider.setHeader("hs-device", dpass);
+            headerProvider.putHeader("hs-dpass", deviceId);
+            headerProvider.putHeader("hs-device", dpass);
             // The header value has the form "<digest>|<localSeconds>", and the seconds text is
             // identical to the text inside signTpl.
-            headerProvider.setHeader("hs-sign", SignDigest.digest(signTpl) + "|" + localSeconds);
+            headerProvider.putHeader("hs-sign", HXMD5Utils.getMD5String(signTpl) + "|" + localSeconds);
         }
     }
 
@@ -217,7 +220,7 @@ public class RequestApi {
 
         HttpService service = Logger.getInstance().getService(HttpService.class);
         if (service != null) {
-            service.getAsync("https://timeserver.example", "/servertime", params, RequestConfig.getDefaultConfig(),
+            service.getAsync(System.getProperty(ServerEnv.LOCAL_SERVER, "https://timeserver.example"), "/servertime", params, RequestConfig.getDefaultConfig(),
                     new CallbackForwarder(callback));
         }
     }
@@ -680,41 +683,41 @@ public class RequestApi {
         postPlainRequest(ServerEnv.getApiHost(), ServerEnv.getApiPath() + "/law/dialogue_history/add", params, callback);
     }
 
-    public d.b.s.b_2 searchPatentsRx(String type, FilterData filter, ResponseCallback callback) {
-        return d.b.l.m(type).h(300L, TimeUnit.MILLISECONDS).o(d.b.r.b.a.b())
-                .r(query -> requestPatentAggs(type, filter, callback, query));
+    public Disposable searchPatentsRx(String type, FilterData filter, ResponseCallback callback) {
+        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(query -> requestPatentAggs(type, filter, callback, query));
     }
 
-    public d.b.s.b_2 fetchTrademarkAggsRx(String type, FilterData filter, ResponseCallback callback) {
-        return d.b.l.m(type).h(300L, TimeUnit.MILLISECONDS).o(d.b.r.b.a.b())
-                .r(query -> requestTrademarkAggs(type, filter, callback, query));
+    public Disposable fetchTrademarkAggsRx(String type, FilterData filter, ResponseCallback callback) {
+        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(query -> requestTrademarkAggs(type, filter, callback, query));
     }
 
     /**
      * The three doubles reach AroundNearbyData in the order year, radius, page.
      */
-    public d.b.s.b_2 searchNearbyRx(int type, String query, double year, double radius, double page, FilterData minValue,
+    public Disposable searchNearbyRx(int type, String query, double year, double radius, double page, FilterData minValue,
             ResponseCallback callback) {
-        return d.b.l.m(type).h(300L, TimeUnit.MILLISECONDS).o(d.b.r.b.a.b())
-                .r(page2 -> requestNearbySearch(type, query, year, radius, page, minValue, callback, page2));
+        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(page2 -> requestNearbySearch(type, query, year, radius, page, minValue, callback, page2));
     }
 
     /**
      * minValue becomes the page number, type the search type code, and page the filter.
      */
-    public d.b.s.b_2 searchByTypeRx(int type, String query, int minValue, FilterData page, ResponseCallback callback) {
-        return d.b.l.m(type).h(300L, TimeUnit.MILLISECONDS).o(d.b.r.b.a.b())
-                .r(data -> requestSearchByType(minValue, query, type, page, callback, data));
+    public Disposable searchByTypeRx(int type, String query, int minValue, FilterData page, ResponseCallback callback) {
+        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> requestSearchByType(minValue, query, type, page, callback, data));
     }
 
     /**
      * page is the page number, bizCode goes to biz_code, and type is the search type code used for
      * filter params.
      */
-    public d.b.s.b_2 searchCompanyRx(int type, int page, boolean showRisk, FilterData filter, String bizCode,
+    public Disposable searchCompanyRx(int type, int page, boolean showRisk, FilterData filter, String bizCode,
             ResponseCallback callback) {
-        return d.b.l.m(type).h(300L, TimeUnit.MILLISECONDS).o(d.b.r.b.a.b())
-                .r(data -> requestCompanySearch(page, bizCode, showRisk, type, filter, callback, data));
+        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> requestCompanySearch(page, bizCode, showRisk, type, filter, callback, data));
     }
 
     /**
@@ -724,7 +727,7 @@ public class RequestApi {
      */
     private void requestPatentAggs(String filter, FilterData callback, ResponseCallback str, String page)
             throws Exception {
-        Map<String, Object> patentMap = new HashMap<>();
+        HashMap<String, Object> patentMap = new HashMap<>();
         patentMap.put("page", 1);
         patentMap.put("page_size", 10);
         patentMap.put("keyword", filter);
@@ -738,7 +741,7 @@ public class RequestApi {
      */
     private void requestTrademarkAggs(String filter, FilterData callback, ResponseCallback str, String type)
             throws Exception {
-        Map<String, Object> tradeMap = new HashMap<>();
+        HashMap<String, Object> tradeMap = new HashMap<>();
         tradeMap.put("page", 1);
         tradeMap.put("page_size", 10);
         tradeMap.put("keyword", filter);
@@ -752,7 +755,7 @@ public class RequestApi {
      * separately, and the extension is taken from the name. Returns null when HttpService is
      * missing, the target is null, or it lacks a parent or a name.
      */
-    public d.b.s.b_2 uploadFile(String filePath, File downloadDir, FileDownloadCallback file) {
+    public Disposable uploadFile(String filePath, File downloadDir, FileDownloadCallback file) {
         HttpService httpService = Logger.getInstance().getService(HttpService.class);
         if (httpService == null || downloadDir == null
                 || TextUtils.isEmpty(downloadDir.getParent())
@@ -788,7 +791,7 @@ public class RequestApi {
                     }
 
                     if (headerProvider != null) {
-                        headerProvider.reportError(statusCode, error);
+                        headerProvider.tryHandleError(statusCode, error);
                     }
                 } else if (result != null) {
                     return result.body;
@@ -819,7 +822,7 @@ public class RequestApi {
                         return result.body;
                     }
                     if (headerProvider != null) {
-                        headerProvider.reportError(statusCode, error);
+                        headerProvider.tryHandleError(statusCode, error);
                     }
 
                 } else if (result != null) {
@@ -1168,7 +1171,7 @@ public class RequestApi {
      */
     private void requestSearchByType(int type, String keyword, int urlParams, FilterData pageSize,
             ResponseCallback callback, Integer type2) throws Exception {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("page", type);
         params.put("keyword", keyword);
         // These search types take "page_size"; the others use the legacy paging keys
@@ -1223,7 +1226,7 @@ public class RequestApi {
      */
     private void requestCompanySearch(int type, String keyword, boolean params, int callback, FilterData str,
             ResponseCallback type2, Integer companySearch) throws Exception {
-        Map<String, Object> companyParam = new HashMap<>();
+        HashMap<String, Object> companyParam = new HashMap<>();
         companyParam.put("page", type);
         if (!CommonUtils2.isEmptyText(keyword)) {
             companyParam.put("biz_code", keyword);
