@@ -5,19 +5,22 @@ import com.evtanix.yuqing.data.firstpage.api2.HomePageDataNetSource;
 import com.evtanix.yuqing.data.mine.api.MineInfoNetDataSource;
 import com.evtanix.yuqing.data.mine.repository.MineInfoRepository;
 
+import kotlinx.coroutines.Dispatchers;
+
 /**
- * Holds repositories created once at class load. Both getters always return the same instances.
+ * Holds repositories created once at class load. Both getters always return the same instances;
+ * Kotlin callers read the public static fields.
  */
 @SuppressWarnings("ALL")
 public final class DataRepositories {
 
     public static final DataRepositories INSTANCE = new DataRepositories();
 
-    private static final MineInfoRepository mineRepository
-            = new MineInfoRepository(new MineInfoNetDataSource(null, 1, null), null, 2, null);
+    public static final MineInfoRepository mineRepository
+            = new MineInfoRepository(new MineInfoNetDataSource(), Dispatchers.getDefault());
 
-    private static final HomePageDataRepository firstPageRepository
-            = new HomePageDataRepository(new HomePageDataNetSource(null, 1, null), null, 2, null);
+    public static final HomePageDataRepository firstPageRepository
+            = new HomePageDataRepository(new HomePageDataNetSource(), Dispatchers.getDefault());
 
     private DataRepositories() {
     }

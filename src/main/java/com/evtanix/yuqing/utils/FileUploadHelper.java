@@ -11,9 +11,9 @@ import com.evtanix.yuqing.api.handler.CodeResultHandler;
 import com.evtanix.yuqing.bean.HxFile;
 import com.evtanix.yuqing.bean.UploadServerData;
 import com.evtanix.yuqing.http.HttpService;
-import com.evtanix.yuqing.http.request.FilePart;
+import com.evtanix.yuqing.http.request.FormFilePart;
 import com.evtanix.yuqing.http.request.RequestConfig;
-import com.evtanix.yuqing.net.ApiClient;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 
 import d.b.s.b_2;
@@ -59,11 +59,11 @@ public final class FileUploadHelper {
                 // It is filled only once uploadAsync returns.
                 final Ref.ObjectRef<b_2> disposableRef = new Ref.ObjectRef<>();
                 final Dialog dialog = LoadingDialogUtils.createLoadingDialog(context, ResourceUtils.getString2(R.string.updating_wait), new DisposeAction(disposableRef));
-                HttpService httpService = ApiClient.getInstance().create(HttpService.class);
+                HttpService httpService = Logger.getInstance().getService(HttpService.class);
                 if (httpService != null) {
-                    List<FilePart> parts = new ArrayList<>();
-                    FilePart part = new FilePart("file")
-                            .attach(FileUtil2.formatFileName(srcFile.getName()), UriFileUtils.getMimeType(srcFile.getName()), srcFile);
+                    List<FormFilePart> parts = new ArrayList<>();
+                    FormFilePart part = new FormFilePart("file")
+                            .setFile(FileUtil2.formatFileName(srcFile.getName()), UriFileUtils.getMimeType(srcFile.getName()), srcFile);
                     parts.add(part);
                     HashMap<String, Object> params = new HashMap<>();
                     // The request is stored so that cancelling the dialog disposes it.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ShareItem;
-import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.share.ShareCallback;
 import com.evtanix.yuqing.view.dialog.ShareDialog;
 
@@ -353,7 +353,7 @@ public final class ShareHelper {
                 sharing = false;
             } else {
                 final ArrayList<ShareItem> shareItems = buildShareItems(info, type);
-                String httpStr = BaseUrlProvider.getBaseUrl();
+                String httpStr = ServerEnv.getApiHost();
                 // The dialog URL is BaseUrlProvider's base URL followed directly by share_url,
                 // with no separator added between them.
                 String webUrlString = httpStr + info.getShare_url();

@@ -12,7 +12,7 @@ import com.evtanix.yuqing.bean.search.AiSearchIntentResult;
 import com.evtanix.yuqing.bean.search.AiSearchSseContent;
 import com.evtanix.yuqing.common2.NetworkUtils;
 import com.evtanix.yuqing.http.HttpService;
-import com.evtanix.yuqing.service.ServiceManager;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.utils.ResourceUtils;
 
 import kotlin.Unit;
@@ -102,7 +102,7 @@ public final class AiSearchManager {
     public static void cancelCall(boolean isCancel) {
         if (cancelled) return;
         cancelled = isCancel;
-        HttpService httpService = ServiceManager.getInstance().getService(HttpService.class);
+        HttpService httpService = Logger.getInstance().getService(HttpService.class);
         if (httpService != null) httpService.cancelAll();
     }
 

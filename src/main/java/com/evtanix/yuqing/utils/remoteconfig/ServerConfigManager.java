@@ -11,7 +11,7 @@ package com.evtanix.yuqing.utils.remoteconfig;
 import android.content.Context;
 import android.view.View;
 
-import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.session.LoginManager;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.startup.AppStartupTasks;
@@ -81,7 +81,7 @@ public final class ServerConfigManager {
         // The server is read first because the log default depends on it. With no stored openLog
         // value, logging is on for any non-online server and off for online.
         saveLogEnabled(SpUtils.getBoolean("yq_sp_info", "openLog", isOfflineServer()));
-        BaseUrlProvider.setServer(server);
+        ServerEnv.switchEnv(server);
     }
 
     /**

@@ -1,13 +1,13 @@
 /*
  * Decides whether a URL's host belongs to the first domain returned by
- * BaseUrlProvider.getSyncCookieDomainList(). The URL is parsed with java.net.URI, and the domain
+ * ServerEnv.getDomainSuffixes(). The URL is parsed with java.net.URI, and the domain
  * is trimmed, lowercased and stripped of one leading dot. The host must then equal that domain or
  * end with a dot followed by it. Every failure path returns false: an empty list, null input, a
  * parse error, no host, or an empty domain.
  */
 package com.evtanix.yuqing.widget.web;
 
-import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.api.ServerEnv;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -22,7 +22,7 @@ public final class FormUtils {
     }
 
     public final boolean isHXUrl(String url) {
-        Iterable domains = BaseUrlProvider.getSyncCookieDomainList();
+        Iterable domains = ServerEnv.getDomainSuffixes();
         Iterator iterator = domains.iterator();
         if (!iterator.hasNext()) {
             return false;

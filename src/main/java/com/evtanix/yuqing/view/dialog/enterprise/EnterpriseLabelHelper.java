@@ -18,7 +18,7 @@ import com.evtanix.yuqing.bean.EnterpriseLabelHonor;
 import com.evtanix.yuqing.bean.EnterpriseLabelRank;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.resources.utils.ToastUtil;
 
 import kotlin.collections.CollectionsKt;
@@ -95,7 +95,7 @@ public final class EnterpriseLabelHelper {
         if (StringsKt.startsWith(value, "//", false)) {
             value = Intrinsics.stringPlus("https:", value);
         } else if (treatSlashAsRelativePath && StringsKt.startsWith(value, "/", false)) {
-            value = Intrinsics.stringPlus(BaseUrlProvider.getBaseUrl(), value);
+            value = Intrinsics.stringPlus(ServerEnv.getApiHost(), value);
         }
         Uri parse = Uri.parse(value);
         // The scheme comparison ignores case, so "HTTPS" passes; schemes such as ftp are rejected.

@@ -37,7 +37,7 @@ import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.bean.user.Restriction;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.resources.util.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
@@ -265,7 +265,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         // no separator added here.
         shareDialog = EnterShareDialog.newInstance(
                 ShareHelper.getShareImage(shareInfo),
-                BaseUrlProvider.getBaseUrl() + shareInfo.getShare_url(),
+                ServerEnv.getApiHost() + shareInfo.getShare_url(),
                 ShareHelper.getShareTitle(title, shareInfo),
                 ShareHelper.getShareContent(content, shareInfo),
                 getPresenter().shareData,

@@ -14,7 +14,7 @@ import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.databinding.FragmentQuickSearchBinding;
-import com.evtanix.yuqing.service.ServiceProvider;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.utils.AppUtils;
 import com.evtanix.yuqing.view.base.BaseFragment;
 import com.evtanix.yuqing.voiceassistant.YQVoiceAssistantInstance;
@@ -53,7 +53,7 @@ public class QuickSearchFragment extends BaseFragment {
 
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        ServiceProvider.logger().debug(tag, "onMessageEvent: " + event.type);
+        Logger.getLogger().debug(tag, "onMessageEvent: " + event.type);
         if (!isViewCreated) {
             return;
         }
