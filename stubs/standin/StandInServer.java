@@ -125,6 +125,7 @@ public final class StandInServer {
     private void registerHandlers() {
         // log upload and analytics collectors
         LogCollector.attach(server);
+        PassportEndpoint.attach(server);
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
         handle("/open/app/v1/config/switch/switch_info", r -> object("switches"));

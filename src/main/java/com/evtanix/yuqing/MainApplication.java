@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
+import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
+import com.evtanix.yuqing.utils.PassportConfig;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -12,10 +14,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zenvivo.recognize.library.RecognizeSdk;
 import com.zenvivo.synthesize.library.SynthesizeSdk;
+import device.passport.DevicePassport;
 
 import java.util.Arrays;
-import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +110,8 @@ public class MainApplication extends LogApplication implements ReactApplication 
         sdksStarted = true;
         getWXAPI().registerApp(WX_APP_ID);
         ElkTraceLogUploadManager.start(this);
+        DevicePassport.init2(this, new PassportConfig(!isRelease()));
+        DevicePassport.getInstance().getPassportService().requestPassport(null, null);
         RecognizeSdk.init(this, "YOUR_RECOGNIZE_APP_ID", "YOUR_RECOGNIZE_APP_KEY");
         SynthesizeSdk.init(this, "YOUR_SYNTHESIZE_APP_ID", "YOUR_SYNTHESIZE_APP_KEY");
     }

@@ -1,0 +1,7 @@
+package device.passport2;
+
+/**
+ * Root and session checks of the device; no check is read yet.
+ */
+public interface RootInfoProvider {
+}
