@@ -9,6 +9,7 @@ import app.config.request.RequestHandler;
 import app.config.request.TokenController;
 import app.config.request.TrackInfoUploader;
 import app.core.log.LogWriter;
+import app.log.DefaultLogAdapter;
 import app.log.HxLog;
 import cbas.model.BaseParamModel;
 import cbas.model.EventParamModel;
@@ -23,6 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -32,6 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ConfigProcessor {
     private static final AtomicInteger NEXT_TYPE = new AtomicInteger(1);
+    private static final AtomicBoolean DEBUG_SINK_ADDED = new AtomicBoolean();
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
     private final RequestHandler[] handlers = {
@@ -53,7 +56,11 @@ public final class ConfigProcessor {
         this.requestInfo = new RequestInfo();
         configState.setAppKey(config.getAppKey());
         configState.setDeviceId(AppInfoProvider.getInstance().getUdid(config.getApplication()));
-        LogWriter.INSTANCE.setEnabled(config.getTrackingSwitch() == TrackingSwitch.ON);
+        if (config.getTrackingSwitch() == TrackingSwitch.ON && DEBUG_SINK_ADDED.compareAndSet(false, true)) {
+            // tracking debug on: the SDK log and each recorded event go to the Android log
+            HxLog.addSink(new DefaultLogAdapter());
+            LogWriter.INSTANCE.setEnabled(true);
+        }
         type = NEXT_TYPE.getAndIncrement();
         return type;
     }
