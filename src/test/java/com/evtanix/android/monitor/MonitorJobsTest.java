@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.util.Printer;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,8 +21,13 @@ import com.evtanix.android.monitor.customize.HXEventMonitorPlugin;
 import com.evtanix.android.monitor.customize.monitor.data.factory.DataMonitorBuilder;
 import com.evtanix.android.monitor.http.HXHttpMonitorPlugin;
 import com.evtanix.android.monitor.http.monitor.HXMonitorOkHttpHooker;
+import com.evtanix.android.monitor.launch.HXLaunchCostUtil;
 import com.evtanix.android.monitor.online.HXOnlineNumberMonitorPlugin;
 import com.evtanix.android.monitor.uploads.UploadServiceManager;
+import com.evtanix.android.monitor.web.HXWebMonitorPlugin;
+import com.evtanix.android.monitor.web.IWebMonitor;
+import com.evtanix.yuqing.utils.monitor.PageLoadRecorder;
+import com.evtanix.yuqing.utils.monitor.PageLoadReporter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,8 +95,11 @@ public class MonitorJobsTest {
     }
 
     /** The monitor's delayed work (background flush, block upload) runs as the app's clock moves on. */
-    private static void toBackground() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private static void toBackground() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** 1.6 s on the main thread; the test's clock moves with it so the stack sampler runs. */
@@ -136,7 +146,7 @@ public class MonitorJobsTest {
     public void customEventsAndDataMetricsAreUploaded() throws Exception {
         server.startMonitor(app, new HXEventMonitorPlugin());
 
-        HXEventMonitor.INSTANCE.onEvent("yuqing-coretraceload", "search-trace", Collections.singletonMap("cost", 1200));
+        HXEventMonitor.INSTANCE.onEvent("yuqing-coretraceload", "detail-open", Collections.singletonMap("cost", 1200));
         HXEventMonitor.INSTANCE.getEventFactory("pageload").create(new DataMonitorBuilder()
                 .setMetricName("home_tc").setBuckets(new int[]{500, 1000, 2000})).record(700);
         HXEventMonitor.INSTANCE.destroy("pageload");
@@ -144,8 +154,76 @@ public class MonitorJobsTest {
         UploadServiceManager.INSTANCE.getFileUploadService().sendImmediately();
         UploadServiceManager.INSTANCE.getMappedUploadService().sendImmediately();
 
-        server.awaitUpload("/apm/v1/error_log", "message", "search-trace", 10000);
+        server.awaitUpload("/apm/v1/error_log", "message", "detail-open", 10000);
         server.awaitUpload("/apm/v1/perf_metric", "metrics", "home_tc", 10000);
+    }
+
+    @Test
+    public void webPageLoadCostIsAggregatedAndUploaded() throws Exception {
+        HXWebMonitorPlugin plugin = new HXWebMonitorPlugin();
+        server.startMonitor(app, plugin);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        // As WebMonitorInitializer.attachWebViewClient joins a WebView of the app.
+        // Robolectric's WebView loads nothing; this one reports its page as loaded.
+        WebView webView = new WebView(controller.get()) {
+            @Override
+            public int getProgress() {
+                return 100;
+            }
+        };
+        IWebMonitor monitor = plugin.initWebPageMonitor("yuqing");
+        monitor.addAttachStateListener(webView);
+        WebViewClient client = monitor.monitoredWebViewClient(new WebViewClient());
+        webView.setWebViewClient(client);
+        controller.get().setContentView(webView);
+        String url = "https://m.example/company/42";
+        webView.loadUrl(url);
+
+        client.onPageStarted(webView, url, null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        client.onPageFinished(webView, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().stop();
+        toBackground();
+
+        String metrics = server.awaitUpload("/apm/v1/perf_metric", "metrics", "apm_client_web_request_time", 10000);
+        assertTrue(metrics, metrics.contains("apm_client_web_request_count"));
+    }
+
+    @Test
+    public void launchStagesAreReportedAsOneLaunchEvent() throws Exception {
+        server.startMonitor(app, new HXEventMonitorPlugin());
+        HXLaunchCostUtil.INSTANCE.onApplicationStart("yuqing");
+        Thread.sleep(50);
+        HXLaunchCostUtil.INSTANCE.onApplicationFinished("yuqing");
+        HXLaunchCostUtil.INSTANCE.onPostLaunchCost("yuqing");
+        Thread.sleep(300);
+        UploadServiceManager.INSTANCE.getFileUploadService().sendImmediately();
+
+        String errors = server.awaitUpload("/apm/v1/error_log", "message", "\"module\":\"launch\"", 10000);
+        assertTrue(errors, errors.contains("\"event_id\":\"launch\""));
+    }
+
+    @Test
+    public void searchPageLoadTraceIsReportedOnceComplete() throws Exception {
+        server.startMonitor(app, new HXEventMonitorPlugin());
+        PageLoadRecorder.recordPageTime("home_page", "pageCreatedTime");
+        PageLoadRecorder.recordPageTime("home_page", "pageIntentTime");
+        for (String key : new String[]{"pageCreatedTime", "pageRequestTime", "pageRequestedTime"}) {
+            Thread.sleep(20);
+            PageLoadRecorder.recordPageTime("search_enterprise_page", key);
+        }
+        PageLoadReporter.reportSearchTrace();
+        Thread.sleep(20);
+        PageLoadRecorder.recordPageTime("search_enterprise_page", "pageContentLoadedTime");
+        PageLoadReporter.reportSearchTrace();
+        Thread.sleep(300);
+        UploadServiceManager.INSTANCE.getFileUploadService().sendImmediately();
+
+        String errors = server.awaitUpload("/apm/v1/error_log", "message", "search-trace", 10000);
+        assertEquals(errors, 1, errors.split("search-trace", -1).length - 1);
+        assertTrue(errors, errors.contains("\"searchCost\""));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class HXWebMonitorConfig {
     // 页面从开始加载到加载完成时间的直方图统计
     private static final int WEB_LOAD_COST_HISTOGRAM[] = {300, 600, 1000, 1500, 2000, 3000};
     // 页面各部分请求时间的直方图统计
-    private static final int WEB_PAGE_REQUEST_TIMINGS_HISTOGRAM[] = {10, 20, 50, 100, 200, 400, 800, 1000, 1100, 1200, 1300, 1400, 1500, 1600, 1800, 2000, 2500, 3000, 4000, 5000, 6000, 8000, 12000, 20000, 30000};
+    public static final int WEB_PAGE_REQUEST_TIMINGS_HISTOGRAM[] = {10, 20, 50, 100, 200, 400, 800, 1000, 1100, 1200, 1300, 1400, 1500, 1600, 1800, 2000, 2500, 3000, 4000, 5000, 6000, 8000, 12000, 20000, 30000};
 
     public static final class Companion {
         private Companion() {

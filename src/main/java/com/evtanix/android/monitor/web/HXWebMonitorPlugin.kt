@@ -39,8 +39,8 @@ open class HXWebMonitorPlugin(private var config: HXWebMonitorConfig = HXWebMoni
             aggregator = WebMonitorDataAggregator(
                     webMonitorStrategy,
                     config,
-                    UploadServiceManager.mappedUploadService,
-                    UploadServiceManager.fileUploadService,
+                    UploadServiceManager.INSTANCE.mappedUploadService,
+                    UploadServiceManager.INSTANCE.fileUploadService,
                     appId
             )
             dataAggregatorSet[appId] = aggregator
@@ -72,15 +72,15 @@ open class HXWebMonitorPlugin(private var config: HXWebMonitorConfig = HXWebMoni
             var newWebPageMonitor = webPageMonitorSet[appId]
             if (newWebPageMonitor == null) {
                 newWebPageMonitor = WebPageMonitor.newInstant(
-                        application = application,
-                        dataListener = PerformDataPacker(appId, dataAggregator),
-                        isMonitor = isMonitorMetric,
-                        isMonitorExceptions = isMonitorAbnormal,
-                        isMonitorJam = isJamMonitor,
+                        context = application,
+                        performDataPacker = PerformDataPacker(appId, dataAggregator),
+                        metricSwitch = isMonitorMetric,
+                        abnormalSwitch = isMonitorAbnormal,
+                        jamSwitch = isJamMonitor,
                         whiteScreenThreshold = webMonitorStrategy.whiteScreenThreshold,
                         slowLoadThreshold = webMonitorStrategy.slowLoadThreshold,
-                        checkDelayTime = webMonitorStrategy.detectDelayTime,
-                        pantIntervalTime = webMonitorStrategy.pantIntervalTime,
+                        checkDelay = webMonitorStrategy.detectDelayTime.toLong(),
+                        pantInterval = webMonitorStrategy.pantIntervalTime,
                         jamCount = webMonitorStrategy.jamCount
                 )
             }
@@ -109,15 +109,15 @@ open class HXWebMonitorPlugin(private var config: HXWebMonitorConfig = HXWebMoni
         }
         val dataAggregator = createWebMonitorDataAggregator(business)
         val newWebPageMonitor = WebPageMonitor.newInstant(
-                application = application,
-                dataListener = PerformDataPacker(business, dataAggregator),
-                isMonitor = isMonitorMetric,
-                isMonitorExceptions = isMonitorAbnormal,
-                isMonitorJam = isJamMonitor,
+                context = application,
+                performDataPacker = PerformDataPacker(business, dataAggregator),
+                metricSwitch = isMonitorMetric,
+                abnormalSwitch = isMonitorAbnormal,
+                jamSwitch = isJamMonitor,
                 whiteScreenThreshold = webMonitorStrategy.whiteScreenThreshold,
                 slowLoadThreshold = webMonitorStrategy.slowLoadThreshold,
-                checkDelayTime = webMonitorStrategy.detectDelayTime,
-                pantIntervalTime = webMonitorStrategy.pantIntervalTime,
+                checkDelay = webMonitorStrategy.detectDelayTime.toLong(),
+                pantInterval = webMonitorStrategy.pantIntervalTime,
                 jamCount = webMonitorStrategy.jamCount
         )
         webPageMonitorSet[business] = newWebPageMonitor

@@ -17,12 +17,12 @@ interface IWebMonitor {
 
     fun monitoredWebViewClient(
             webViewClient: WebViewClient,
-            urlTransform: (String) -> String
+            urlTransform: (String?) -> String?
     ): WebViewClient
 
-    fun setSlowLoadThresholdProvider(thresholdProvider: (String) -> Int)
+    fun setSlowLoadThresholdProvider(thresholdProvider: ((String?) -> Int?)?)
 
-    fun setWhiteScreenThresholdProvider(thresholdProvider: (String) -> Double)
+    fun setWhiteScreenThresholdProvider(thresholdProvider: ((String?) -> Double?)?)
 
     fun setApplyLoggerProvider(provider: (JSONObject, String, Int) -> Unit)
 
@@ -36,15 +36,15 @@ interface IWebMonitor {
 
     fun isWhiteScreen(webView: WebView, url: String? = null): Boolean
 
-    fun startProcessMonitor(webView: WebView, checkerTask: (WebView) -> Boolean)
+    fun startProcessMonitor(webView: WebView?, checkerTask: (WebView?) -> Boolean)
 
-    fun stopProcessMonitor(webView: WebView)
+    fun stopProcessMonitor(webView: WebView?)
 
     fun postCheckTask()
 
     fun removeOnAttachStateChangeListener(view: View)
 
-    fun addAttachStateListener(view: View)
+    fun addAttachStateListener(view: View?)
 
     fun setMetricSwitch(open: Boolean)
 

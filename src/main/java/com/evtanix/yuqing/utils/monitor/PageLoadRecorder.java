@@ -44,7 +44,7 @@ public final class PageLoadRecorder {
         if (!(str == null || str.length() == 0)) {
             PageLoadPerformanceModel pageLoadPerformanceModel = pageModels.get(str);
             if (pageLoadPerformanceModel == null) {
-                pageLoadPerformanceModel = new PageLoadPerformanceModel(0, 0, 0, 0, 0, 0, 63, null);
+                pageLoadPerformanceModel = new PageLoadPerformanceModel();
             }
             // Wall-clock milliseconds, so every reported cost is in milliseconds.
             long currentTimeMillis = System.currentTimeMillis();

@@ -51,9 +51,10 @@ public final class MappedWriter implements IMappedWriter {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(this.file, "rw");
                 this.accessFile = randomAccessFile;
                 this.channel = randomAccessFile != null ? randomAccessFile.getChannel() : null;
-                // The mapped size is the smaller of the current file length and cacheSize. A newly
-                // created, empty file maps 0 bytes and accepts no writes.
-                long size = Math.min(accessFile != null && (channel = accessFile.getChannel()) != null ? channel.size() : cacheSize, cacheSize);
+                // An existing file maps at most cacheSize of its length; a new, empty one maps
+                // cacheSize, which grows the file to hold the messages.
+                long length = accessFile != null && (channel = accessFile.getChannel()) != null ? channel.size() : 0L;
+                long size = length == 0L ? cacheSize : Math.min(length, cacheSize);
                 HXMonitorLogger.d("Monitor.MappedWriter", "createNewBuffer size:" + size);
                 FileChannel fileChannel = this.channel;
                 // The mapping starts at file offset 0 with position 0, so writes overwrite the

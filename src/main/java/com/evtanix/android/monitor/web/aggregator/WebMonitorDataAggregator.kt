@@ -27,7 +27,7 @@ internal open class WebMonitorDataAggregator(
         private val metricUploadService: IUploadService<LogMessage>?,
         private val abnormalUploadServiceNoCache: IUploadService<LogMessage>?,
         private val business: String? = "-"
-) : (PerformMessage, String) -> Unit, (Throwable) -> Unit {
+) : (PerformMessage, String?) -> Unit, (Throwable) -> Unit {
 
 
     private var reporter: IWebMonitorReporter? = null
@@ -173,7 +173,7 @@ internal open class WebMonitorDataAggregator(
         }
     }
 
-    override fun invoke(data: PerformMessage, appId: String) {
+    override fun invoke(data: PerformMessage, appId: String?) {
         reporter?.onReport(data)
         // 类型: 0 白屏, 2 慢加载, 4 进程卡顿, 3 加载次数, 其余为性能数据
         val errorType = when (data.type) {

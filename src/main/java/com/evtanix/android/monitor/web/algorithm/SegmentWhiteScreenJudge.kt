@@ -41,7 +41,7 @@ internal class SegmentWhiteScreenJudge(
             // 按滚动偏移平移画布（注意负号），截取当前可见区域；横向偏移随截图宽度减半
             canvas.translate(-view.scrollX.toFloat() / 2, -view.scrollY.toFloat())
             view.draw(canvas)
-            val resultBitmap = WhiteScreenJudgeUtils.compressBitmap(bitmap, width, height, 0.1f)
+            val resultBitmap = WhiteScreenJudgeUtils.INSTANCE.compressBitmap(bitmap, width, height, 0.1f)
             bitmap.recycle()
             // Cleared so the finally block does not recycle it a second time. Only the compressed
             // copy leaves this method.

@@ -48,7 +48,7 @@ internal class WholeWhiteScreenJudge(
             view.draw(canvas)
 
             compressed =
-                WhiteScreenJudgeUtils.compressBitmap(shotBitmap, shotWidth, shotHeight, 0.1f)
+                WhiteScreenJudgeUtils.INSTANCE.compressBitmap(shotBitmap, shotWidth, shotHeight, 0.1f)
             // The ratio is taken over the compressed bitmap's pixels, not the requested shot size.
             val width = compressed.width
             val height = compressed.height

@@ -58,7 +58,7 @@ class PerformDataPacker(private val module: String, private val dataReceiver: ((
             }
         }
         applyLoggerProvider?.invoke(jobj, url, -1)
-        ElkServiceInst.pushBusinessLog("ERROR", MODULE_MONITOR_WEB, msg, jobj)
+        ElkServiceInst.INSTANCE.pushBusinessLog("ERROR", MODULE_MONITOR_WEB, msg, jobj)
     }
 
     /**
@@ -94,7 +94,7 @@ class PerformDataPacker(private val module: String, private val dataReceiver: ((
     private fun putData(dataJson: JSONObject, data: PerformData): JSONObject {
         // Classification reads the performance fields before the remaining keys are added to the
         // same object.
-        dataJson.put("whiteScreenType", ErrorClassifyInst.getClassify(dataJson, data))
+        dataJson.put("whiteScreenType", ErrorClassifyInst.INSTANCE.getClassify(dataJson, data))
         dataJson.put("error", data.errorMsg.toString()) // 错误信息
         dataJson.put("webviewURL", data.url) //webview的url
         dataJson.put("currentURL", data.currentUrl ?: "") //用户访问的最新页面地址
@@ -140,7 +140,7 @@ class PerformDataPacker(private val module: String, private val dataReceiver: ((
     internal fun postProcessErrorLog(data: PerformData, view: WebView) {
         // Falls back to the WebView url only when none was recorded.
         if (TextUtils.isEmpty(data.url) && view.url != null) {
-            data.url = view.url
+            data.url = view.url ?: data.url
         }
         try {
             // Sent as type 4. Unlike pushLog, the data is not reset afterwards.
@@ -327,7 +327,7 @@ class PerformDataPacker(private val module: String, private val dataReceiver: ((
     @MainThread
     internal fun tryPushWhiteScreenLog(data: PerformData, view: WebView) {
         if (TextUtils.isEmpty(data.url) && view.url != null) {
-            data.url = view.url!!
+            data.url = view.url ?: data.url!!
         }
         // 是否发生过白屏
         if (data.isWhiteScreen && data.hasBeenmodified) {

@@ -178,6 +178,10 @@ class WebPageMonitor private constructor(
         view?.addOnAttachStateChangeListener(this.onAttachStateChangeListener)
     }
 
+    override fun removeOnAttachStateChangeListener(view: View) {
+        view.removeOnAttachStateChangeListener(this.onAttachStateChangeListener)
+    }
+
     /**
      * 拦截外部的 WebViewClient
      * 仅限于 webView.setWebViewClient(client) 的形式
@@ -201,7 +205,7 @@ class WebPageMonitor private constructor(
             client,
             this@WebPageMonitor,
             timeStatisticIdProvider,
-            callBack = { webView ->
+            pageFinishListener = { webView ->
                 if (!jamMonitorSwitch || !isEnableProcessMonitor || webView == null) {
                     return@WebViewClientWrapper
                 }
@@ -361,13 +365,13 @@ class WebPageMonitor private constructor(
         }
         webViewInfo?.requestHeader = requestHeader
         webViewInfo?.errorCode = errorCode
-        webViewInfo?.whiteScreen = true
+        webViewInfo?.isWhiteScreen = true
         webViewInfo?.url = view.url replaceIfNull webViewInfo?.url
         webViewInfo?.currentUrl = view.url ?: ""
     }
 
     override fun setApplyLoggerProvider(loggerProvider: (json: JSONObject, page: String, level: Int) -> Unit) {
-        dataManager.setApplyLoggerProvider(loggerProvider)
+        dataManager.applyLoggerProvider = { json, page, level -> if (json != null) loggerProvider(json, page ?: "", level) }
     }
 
     override fun startProcessMonitor(view: WebView?, callBack: (WebView?) -> Boolean) {
@@ -463,13 +467,13 @@ class WebPageMonitor private constructor(
     }
 
     private val onAttachStateChangeListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View?) {
+        override fun onViewAttachedToWindow(v: View) {
             if (v is WebView) {
                 if (exceptionSwitch) commitScreenCheck(v)
             }
         }
 
-        override fun onViewDetachedFromWindow(v: View?) {
+        override fun onViewDetachedFromWindow(v: View) {
             if (v is WebView) {
                 if (exceptionSwitch) cancelScreenCheck(v)
                 if (jamMonitorSwitch) stopProcessMonitor(v)
@@ -587,7 +591,7 @@ class WebPageMonitor private constructor(
                 it.hasBeenmodified = true
 
                 if (whiteScreen) {
-                    it.whiteScreen = whiteScreen
+                    it.isWhiteScreen = whiteScreen
                     it.currentUrl = view.url ?: ""
                 }
                 // Reads the entry again from the map before pushing the white-screen log.

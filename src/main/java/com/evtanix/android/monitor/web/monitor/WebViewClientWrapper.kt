@@ -27,7 +27,7 @@ import com.evtanix.android.monitor.utils.HXMonitorLogger
 internal class WebViewClientWrapper(
    private val client: WebViewClient,
    private val monitor: WebPageMonitor,
-   private val timeStatisticIdProvider: (String) -> String,
+   private val timeStatisticIdProvider: (String?) -> String?,
    private val pageFinishListener: (WebView?) -> Unit,
 ) : WebViewClient() {
 
@@ -136,10 +136,10 @@ internal class WebViewClientWrapper(
          val code = error?.errorCode ?: -1
          // 处理错误信息
          monitor.postClientError(
-            webView = view,
-            exceptionPoint = "white_screen_error",
+            view = view,
+            errorType = "white_screen_error",
             errorCode = code,
-            msg = "code:${error?.errorCode}|desc:${error?.description}|$msg",
+            url = "code:${error?.errorCode}|desc:${error?.description}|$msg",
             request = request
          )
 
@@ -160,10 +160,10 @@ internal class WebViewClientWrapper(
       if (monitor.exceptionSwitch && view != null ) {
          // 处理错误信息
          monitor.postClientError(
-            webView = view,
-            exceptionPoint = "white_screen_error",
+            view = view,
+            errorType = "white_screen_error",
             errorCode = errorCode,
-            msg = "code:${errorCode}|desc:${description}|url:$failingUrl"
+            url = "code:${errorCode}|desc:${description}|url:$failingUrl"
          )
 
       }
@@ -184,10 +184,10 @@ internal class WebViewClientWrapper(
          // 处理HTTP错误
          val msg = generateMsg(request, errorResponse)
          monitor.postClientError(
-            webView = view,
-            exceptionPoint = "http_error",
+            view = view,
+            errorType = "http_error",
             errorCode = errorResponse?.statusCode ?: 0,
-            msg = msg,
+            url = msg,
             request = request
          )
       }
@@ -229,10 +229,10 @@ internal class WebViewClientWrapper(
             val msg = "crash:$didCrash"
             // 记录渲染进程异常
             monitor.postClientError(
-               webView = view,
-               exceptionPoint = "render_process_error",
+               view = view,
+               errorType = "render_process_error",
                errorCode = 0,
-               msg = msg
+               url = msg
             )
          }
       }
