@@ -22,7 +22,7 @@ public final class PermessionUtils {
      * @param callback 权限请求处理结束后的回调
      * @param permissions
      */
-    public static void checkoutPermission(final Context context, final PermissionMgr.Callback callback, Permission[] permissions)
+    public static void checkoutPermission(final Context context, final PermissionMgr.Callback callback, Permission... permissions)
     {
         // When every permission is granted, the callback runs and the manager is cleared.
         // Otherwise rejectPermission handles both.
