@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
+import com.evtanix.yuqing.utils.VoicePackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -48,7 +49,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new MyMainReactPackage());
+            return Arrays.<ReactPackage>asList(new MyMainReactPackage(), new VoicePackage());
         }
     };
 

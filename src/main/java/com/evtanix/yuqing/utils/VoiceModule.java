@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tordabex.VoiceRecognizeDialog;
+import com.evtanix.yuqing.voiceassistant.VoiceRecognizeDialog;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -46,7 +46,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
                     // Replaces whichever recognition callback was registered before, including the
                     // RN module's.
                     SpeechRecognizerUtil.getInstance()
-                            .setRecognizeCallback(new SpeechRecognizeCallback(recognizeDialog, new Handler(Looper.getMainLooper()), callback));
+                            .setCallback(new SpeechRecognizeCallback(recognizeDialog, new Handler(Looper.getMainLooper()), callback));
                     VoiceModule.showRecognizeDialog(recognizeDialog, activity, initTipId);
                 });
             }
@@ -61,7 +61,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
         final Permission[] permissions = {Permission.RECORD_AUDIO};
         PermessionUtils.checkoutPermission(getCurrentActivity(), permissionResult -> {
             if (permissionResult.isAllGranted(getReactApplicationContext())) {
-                SpeechRecognizerUtil.getInstance().setRecognizeCallback(recognizeCallback);
+                SpeechRecognizerUtil.getInstance().setCallback(recognizeCallback);
                 showRecognizeDialog(getCurrentActivity(), initTipId);
             }
         }, permissions);
@@ -72,7 +72,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
         activity.runOnUiThread(() -> {
             //弹窗消失回调
             recognizeDialog.setOnDismissListener(dialog -> {
-                SpeechRecognizerUtil.getInstance().cancelRecord();
+                SpeechRecognizerUtil.getInstance().cancelRecording();
                 recognizeDialog.onDestroy();
                 recognizeDialog.dismiss();
             });
@@ -89,9 +89,11 @@ public class VoiceModule extends ReactContextBaseJavaModule {
             // dismissal builds a fresh dialog.
             if (mRecognizeDialog == null) {
                 mRecognizeDialog = new VoiceRecognizeDialog(activity);
+                // The RN callback was built before any dialog existed: point it at the one shown.
+                recognizeCallback.mRecognizeDialog = mRecognizeDialog;
                 //弹窗消失回调
                 mRecognizeDialog.setOnDismissListener((dialog) -> {
-                    SpeechRecognizerUtil.getInstance().cancelRecord();
+                    SpeechRecognizerUtil.getInstance().cancelRecording();
                     hideDialog();
                 });
             }
@@ -174,7 +176,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
      * Keeps its own dialog reference, separate from the module field; hideDialog here clears only
      * this reference.
      */
-    private static class SpeechRecognizeCallback implements SpeechRecognizerUtil.SpeechRecognizeCallback {
+    private static class SpeechRecognizeCallback implements SpeechRecognizerUtil.SpeechCallback {
 
         private VoiceRecognizeDialog mRecognizeDialog;
         private final Handler mHandler;
@@ -225,7 +227,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onResult(final String result) {
+        public void onResult2(final String result) {
             if (mRecognizeDialog != null) {
                 mRecognizeDialog.updateContextText(result);
                 mRecognizeDialog.stopWaveAnim();
