@@ -6,6 +6,7 @@ import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
 import com.evtanix.yuqing.utils.PassportConfig;
+import com.evtanix.yuqing.utils.VoicePackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -49,7 +50,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new MyMainReactPackage());
+            return Arrays.<ReactPackage>asList(new MyMainReactPackage(), new VoicePackage());
         }
     };
 
