@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evtanix.yuqing.MainApplication;
+import com.zenvivo.recognize.library.RecognizeSdk;
 import com.zenvivo.speechserver.RecognitionServer;
 import com.zenvivo.speechserver.ToneCodec;
 
@@ -82,5 +85,44 @@ public class SpeechRecognitionTest {
 
         assertEquals(List.of("result 华为公司"), results);
         assertTrue(partial.toString(), partial.contains("华") && partial.get(partial.size() - 1).equals("华为公司"));
+    }
+
+    @Test
+    public void endlessSpeechIsCutAtTheLongestRecording() throws Exception {
+        byte[] word = ToneCodec.encode("好");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long at;
+
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = word[(int) (at++ % word.length)];
+                }
+                return size;
+            }
+        });
+        SpeechRecognizerUtil.getInstance().setCallback(callback);
+        SpeechRecognizerUtil.getInstance().startRecording();
+        awaitResult();
+
+        // key_speech_timeout is 30 s and each character sounds for 0.2 s.
+        assertEquals(List.of("result " + "好".repeat(150)), results);
+    }
+
+    @Test
+    public void failuresAreToldAsANetworkProblemOrAsTryAgain() throws Exception {
+        microphoneHears(ToneCodec.encode("你好"));
+        SpeechRecognizerUtil.getInstance().setCallback(callback);
+        RecognizeSdk.init(RuntimeEnvironment.getApplication(), "", "");
+        SpeechRecognizerUtil.getInstance().startRecording();
+        awaitResult();
+        assertEquals(List.of("error 语音识别失败,重新试试"), results);
+
+        results.clear();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SpeechRecognizerUtil.getInstance().startRecording();
+        awaitResult();
+        assertEquals(List.of("error 网络出错了,请检查网络"), results);
     }
 }
