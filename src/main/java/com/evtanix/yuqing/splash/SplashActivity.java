@@ -13,7 +13,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.push.manager.PushUtils;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
-import com.evtanix.yuqing.utils.PrivacyUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DeepLinkHandler;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.SystemHelper;
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void routeNext() {
 
-        if (!PrivacyUtils.isPrivacyAccepted()) {
+        if (!CommonUtils2.isPrivacyAccepted()) {
             showPrivacyDialog();
         } else {
             initAndEnter();

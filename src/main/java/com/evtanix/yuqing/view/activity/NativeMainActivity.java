@@ -119,7 +119,7 @@ public class NativeMainActivity extends AppCompatActivity {
             boolean selected = TAB_POSITIONS[i] == currentPosition;
             TextView tab = (TextView) tabBar.getChildAt(i);
             tab.setSelected(selected);
-            tab.setTextColor(ContextCompat.getColor(this, selected ? R.color.main_tab_selected : R.color.main_tab_normal));
+            tab.setTextColor(ContextCompat.getColor(this, selected ? R.color.start_accent : R.color.main_tab_normal));
         }
     }
 
