@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.splash;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -166,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
         // handlers and this screen closes without showing a layout.
         if (ActivityHelper.isNativeMainOpen()) {
             try {
-                handleLaunchIntent(getIntent());
+                handleLaunchIntent(this, getIntent());
             } catch (Exception e) {
                 // Exceptions are only printed so that finish() below still runs.
                 e.printStackTrace();
@@ -205,7 +206,8 @@ public class SplashActivity extends AppCompatActivity {
         routeNext();
     }
 
-    private void handleLaunchIntent(Intent intent) {
+    /** Opens the page a launch intent names (also used by NativeMainActivity for the intent it is started with). */
+    public static void handleLaunchIntent(Activity activity, Intent intent) {
         if (intent == null) {
             return;
         }
@@ -214,13 +216,13 @@ public class SplashActivity extends AppCompatActivity {
         // The first matching branch wins: custom schemes, then the push marker, then the fromTHS
         // extra, then other deep links. Anything else is reported as a natural open.
         if ("yqhexin".equals(scheme) || "kuaicha".equals(scheme)) {
-            PushUtils.handleUriJump(intent, this);
+            PushUtils.handleUriJump(intent, activity);
         } else if ("PUSH".equals(intent.getStringExtra("ACCESS"))) {
-            PushUtils.handleKuaichaPush(intent, this);
+            PushUtils.handleKuaichaPush(intent, activity);
         } else if (Boolean.parseBoolean(intent.getStringExtra("fromTHS"))) {
-            PushUtils.handleThsJump(intent, this);
+            PushUtils.handleThsJump(intent, activity);
         } else if (DeepLinkHandler.isValidDeepLink(intent)) {
-            DeepLinkHandler.handleIntent(this, intent);
+            DeepLinkHandler.handleIntent(activity, intent);
         } else {
             PushUtils.reportOpenSource("自然唤起");
         }

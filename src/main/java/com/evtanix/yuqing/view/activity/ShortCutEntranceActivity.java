@@ -10,14 +10,14 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.splash.SplashActivity;
 
-import f.h0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Launcher-shortcut entry. It always starts SplashActivity, adding a deep-link URI when the
  * shortcut's data matches a known code, then finishes.
  */
 public final class ShortCutEntranceActivity extends AppCompatActivity {
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -75,7 +75,7 @@ public final class ShortCutEntranceActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
