@@ -10,8 +10,8 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.view.dialog.privacy.AgreementUpdateDialog;
 
-import f.b0.o;
-import f.h0.d.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class AgreementUpdateHelper {
             emptyList = null;
         }
         if (emptyList == null) {
-            emptyList = o.f();
+            emptyList = CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         for (AgreementUpdateItem agreementUpdateItem : emptyList) {
@@ -61,8 +61,8 @@ public final class AgreementUpdateHelper {
             // Matching ignores case, so "privacy" and "Privacy" both become PRIVACY; null or
             // unknown types are dropped.
             String str = type == null ? null : type.toUpperCase(Locale.ROOT);
-            if (!n.c(str, TYPE_AGREEMENT)) {
-                if (n.c(str, TYPE_PRIVACY)) {
+            if (!Intrinsics.areEqual(str, TYPE_AGREEMENT)) {
+                if (Intrinsics.areEqual(str, TYPE_PRIVACY)) {
                     str = TYPE_PRIVACY;
                 } else {
                     str = null;
@@ -72,7 +72,7 @@ public final class AgreementUpdateHelper {
                 arrayList.add(str);
             }
         }
-        return new ArrayList<>(o.I(arrayList));
+        return new ArrayList<>(CollectionsKt.distinct(arrayList));
     }
 
     private final boolean needsUpdate(AgreementUpdateData data, List<String> updateTypes) {

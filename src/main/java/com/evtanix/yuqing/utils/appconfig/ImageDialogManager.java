@@ -11,9 +11,9 @@ import com.evtanix.yuqing.bean.ImageDialogData;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.view.dialog.ImageDialog;
 
-import f.h0.c.a;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class ImageDialogManager {
                 break;
             }
             obj = it.next();
-            if (n.c(((ImageDialogData) obj).getType(), type)) {
+            if (Intrinsics.areEqual(((ImageDialogData) obj).getType(), type)) {
                 break;
             }
         }
@@ -59,7 +59,7 @@ public final class ImageDialogManager {
             return -1;
         }
         // A null popup counts as false and gives 0.
-        return n.c(imageDialogData.getPopup(), Boolean.TRUE) ? 1 : 0;
+        return Intrinsics.areEqual(imageDialogData.getPopup(), Boolean.TRUE) ? 1 : 0;
     }
 
     public static final void loadImageDialogs() {
@@ -110,7 +110,7 @@ public final class ImageDialogManager {
                 break;
             }
             obj = it.next();
-            if (n.c(((ImageDialogData) obj).getType(), type)) {
+            if (Intrinsics.areEqual(((ImageDialogData) obj).getType(), type)) {
                 break;
             }
         }
@@ -119,32 +119,32 @@ public final class ImageDialogManager {
             return;
         }
         ImageDialog newInstance = ImageDialog.Companion.newInstance(imageDialogData.getImage());
-        newInstance.setRouterCallback(new a<z>() {
+        newInstance.setRouterCallback(new Function0<Unit>() {
             @Override
             public z invoke() {
                 ActivityRouter.openScheme(activity, imageDialogData.getScheme_url());
-                if (n.c(type, DIALOG_BANK_WECHAT)) {
+                if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
                     String clickEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLICK;
                     EventTracker.trackClickRaw(clickEvent, null, 2, null);
                 }
-                return z.a;
+                return Unit.INSTANCE;
             }
         });
-        newInstance.setCloseCallback(new a<z>() {
+        newInstance.setCloseCallback(new Function0<Unit>() {
             @Override
             public z invoke() {
-                if (n.c(type, DIALOG_BANK_WECHAT)) {
+                if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
                     String closeEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLOSE;
                     EventTracker.trackClickRaw(closeEvent, null, 2, null);
                 }
-                return z.a;
+                return Unit.INSTANCE;
             }
         });
         newInstance.show(activity.getSupportFragmentManager(), "imageDialog");
         // The display is reported right after show(), not when the dialog closes.
         reportDialogShown(type);
         // Click, close and show tracking apply only to the BANK_WECHAT type.
-        if (n.c(type, DIALOG_BANK_WECHAT)) {
+        if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
             String showEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_SHOW;
             EventTracker.trackShowRaw(showEvent, null, 2, null);
         }

@@ -7,9 +7,9 @@ import com.evtanix.yuqing.bean.user.MembershipConfig;
 import com.evtanix.yuqing.bean.user.Product;
 import com.evtanix.yuqing.utils.FilterUtils;
 
-import f.b0.o;
-import f.c0.a;
-import f.h0.d.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public final class MemberConfigManager {
      * Starts empty rather than null, and the shown writers only assign non-empty lists, so
      * getProductsByType can iterate it directly.
      */
-    private static List<MembershipConfig> membershipConfigs = o.f();
+    private static List<MembershipConfig> membershipConfigs = CollectionsKt.emptyList();
 
     private MemberConfigManager() {
     }
@@ -40,7 +40,7 @@ public final class MemberConfigManager {
         if (months2 != null) {
             otherMonths = months2.intValue();
         }
-        return a.a(intValue, otherMonths);
+        return ComparisonsKt.compareValues(intValue, otherMonths);
     }
 
     private final void loadDefaultConfigs() {
@@ -86,7 +86,7 @@ public final class MemberConfigManager {
                 break;
             }
             obj = it.next();
-            if (n.c(((MembershipConfig) obj).getType(), type)) {
+            if (Intrinsics.areEqual(((MembershipConfig) obj).getType(), type)) {
                 break;
             }
         }
@@ -95,7 +95,7 @@ public final class MemberConfigManager {
         if (membershipConfig != null) {
             List<Product> product = membershipConfig.getProduct();
             if (product != null) {
-                list = o.q0(product, new Comparator() {
+                list = CollectionsKt.sortedWith(product, new Comparator() {
                     @Override
                     public final int compare(Object first, Object second) {
                         return MemberConfigManager.compareByMonthsDescending((Product) first, (Product) second);
@@ -104,7 +104,7 @@ public final class MemberConfigManager {
             }
         }
         if (list == null) {
-            return o.f();
+            return CollectionsKt.emptyList();
         }
         return list;
     }

@@ -2,14 +2,14 @@ package com.evtanix.yuqing.utils.appconfig;
 
 import com.evtanix.yuqing.utils.monitor.MonitorInitializer;
 
-import f.h0.c.a;
-import f.h0.d.o;
-import f.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument callback passed to fetchUpdateCheck. Invoking it initializes monitoring.
  */
-final class MonitorInitAction extends o implements a<z> {
+final class MonitorInitAction extends Lambda<Unit> implements Function0<Unit> {
     public static final MonitorInitAction INSTANCE = new MonitorInitAction();
 
     MonitorInitAction() {
@@ -21,8 +21,8 @@ final class MonitorInitAction extends o implements a<z> {
     }
 
     @Override
-    public z invoke() {
+    public Unit invoke() {
         runInit();
-        return z.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,11 +9,11 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.common.util.event.MessageEvent;
 import com.evtanix.yuqing.utils.SystemHelper;
 
-import f.b0.o;
-import f.h0.c.a;
-import f.h0.d.n;
-import f.o0.m;
-import f.z;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,17 +46,17 @@ public final class UpdateChecker {
     private final boolean isNewerVersion(String remoteVersion) {
         try {
             String appVersionName = ScreenUtils.getAppVersionName(MainApplication.getApplication());
-            Iterable localSplit = m.C0(appVersionName, new String[]{"."}, false, 0, 6, null);
-            ArrayList localParts = new ArrayList(o.q(localSplit, 10));
+            Iterable localSplit = StringsKt.split(appVersionName, new String[]{"."}, false, 0);
+            ArrayList localParts = new ArrayList(CollectionsKt.collectionSizeOrDefault(localSplit, 10));
             Iterator it = localSplit.iterator();
             while (it.hasNext()) {
-                localParts.add(m.o((String) it.next()));
+                localParts.add(StringsKt.toIntOrNull((String) it.next()));
             }
-            Iterable remoteSplit = m.C0(remoteVersion, new String[]{"."}, false, 0, 6, null);
-            ArrayList remoteParts = new ArrayList(o.q(remoteSplit, 10));
+            Iterable remoteSplit = StringsKt.split(remoteVersion, new String[]{"."}, false, 0);
+            ArrayList remoteParts = new ArrayList(CollectionsKt.collectionSizeOrDefault(remoteSplit, 10));
             Iterator remoteIt = remoteSplit.iterator();
             while (remoteIt.hasNext()) {
-                remoteParts.add(m.o((String) remoteIt.next()));
+                remoteParts.add(StringsKt.toIntOrNull((String) remoteIt.next()));
             }
             // The loop runs over the remote parts only, so extra local parts are ignored. Local
             // "1.2.1" vs remote "1.2" gives false. Local "1.2" vs remote "1.2.1" compares a
@@ -66,15 +66,15 @@ public final class UpdateChecker {
                 int index = 0;
                 while (true) {
                     int next = index + 1;
-                    Integer local = (Integer) o.S(localParts, index);
+                    Integer local = (Integer) CollectionsKt.getOrNull(localParts, index);
                     int localValue = local == null ? 0 : local.intValue();
-                    Integer remote = (Integer) o.S(remoteParts, index);
+                    Integer remote = (Integer) CollectionsKt.getOrNull(remoteParts, index);
                     if (localValue < (remote == null ? 0 : remote.intValue())) {
                         return true;
                     }
-                    Integer localAgain = (Integer) o.S(localParts, index);
+                    Integer localAgain = (Integer) CollectionsKt.getOrNull(localParts, index);
                     int localValueAgain = localAgain == null ? 0 : localAgain.intValue();
-                    Integer remoteAgain = (Integer) o.S(remoteParts, index);
+                    Integer remoteAgain = (Integer) CollectionsKt.getOrNull(remoteParts, index);
                     if (localValueAgain > (remoteAgain == null ? 0 : remoteAgain.intValue())) {
                         return false;
                     }
@@ -128,7 +128,7 @@ public final class UpdateChecker {
             } else {
                 version = null;
             }
-            if (n.c(examine, version)) {
+            if (Intrinsics.areEqual(examine, version)) {
                 return true;
             }
         }
@@ -147,31 +147,31 @@ public final class UpdateChecker {
             if (current != null) {
                 examine = current.getHuawei_examine();
             }
-            areEqual = n.c(examine, appVersionName);
+            areEqual = Intrinsics.areEqual(examine, appVersionName);
         } else if (SystemHelper.isXiaomiDevice()) {
             UpdateCheckData current = updateCheckData;
             if (current != null) {
                 examine = current.getXiaomi_examine();
             }
-            areEqual = n.c(examine, appVersionName);
+            areEqual = Intrinsics.areEqual(examine, appVersionName);
         } else if (SystemHelper.isOppoDevice()) {
             UpdateCheckData current = updateCheckData;
             if (current != null) {
                 examine = current.getOppo_examine();
             }
-            areEqual = n.c(examine, appVersionName);
+            areEqual = Intrinsics.areEqual(examine, appVersionName);
         } else if (SystemHelper.isVivoDevice()) {
             UpdateCheckData current = updateCheckData;
             if (current != null) {
                 examine = current.getVivo_examine();
             }
-            areEqual = n.c(examine, appVersionName);
+            areEqual = Intrinsics.areEqual(examine, appVersionName);
         } else {
             UpdateCheckData current = updateCheckData;
             if (current != null) {
                 examine = current.getExamine();
             }
-            areEqual = n.c(examine, appVersionName);
+            areEqual = Intrinsics.areEqual(examine, appVersionName);
         }
         return areEqual;
     }
@@ -192,7 +192,7 @@ public final class UpdateChecker {
             } else {
                 version = null;
             }
-            if (n.c(examine, version)) {
+            if (Intrinsics.areEqual(examine, version)) {
                 return true;
             }
         }
@@ -215,7 +215,7 @@ public final class UpdateChecker {
             } else {
                 version = null;
             }
-            if (n.c(examine, version)) {
+            if (Intrinsics.areEqual(examine, version)) {
                 return true;
             }
         }
@@ -238,7 +238,7 @@ public final class UpdateChecker {
             } else {
                 version = null;
             }
-            if (n.c(examine, version)) {
+            if (Intrinsics.areEqual(examine, version)) {
                 return true;
             }
         }
@@ -252,7 +252,7 @@ public final class UpdateChecker {
     /**
      * The callback may be null. It is invoked from onComplete rather than from onDataParsed.
      */
-    public static final void fetchUpdateCheck(final a<z> callback) {
+    public static final void fetchUpdateCheck(final Function0<Unit> callback) {
         RequestApi.getInstance().checkAppUpdate(new SingleDataCallback<UpdateCheckData>() {
             @Override
             protected void onDataParsed(JSONObject dataJsonObject, UpdateCheckData data) {
