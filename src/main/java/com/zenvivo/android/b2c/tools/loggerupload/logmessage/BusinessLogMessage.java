@@ -1,7 +1,7 @@
 package com.zenvivo.android.b2c.tools.loggerupload.logmessage;
 
-import com.zenvivo.android.b2c.logger.lognetcore.cache.LogMessage;
-import com.zenvivo.android.b2c.logger.lognetcore.config.AppInfoConfig;
+import c.k.a.a.b.a.cache.LogMessage;
+import c.k.a.a.b.a.config.AppInfoConfig;
 import com.zenvivo.android.b2c.logger.lognetcore.utils.DateUtils;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.time.TimeStampCreator;
@@ -142,6 +142,13 @@ public class BusinessLogMessage extends LogMessage {
 
     public void setTraceId(String traceId) {
         this.traceId = traceId;
+    }
+
+    /**
+     * Written as "extObj" beside the content.
+     */
+    public void setExtraData(Object extObject) {
+        this.extObject = extObject;
     }
 
 
