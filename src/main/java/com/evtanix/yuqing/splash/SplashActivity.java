@@ -9,6 +9,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evtanix.android.monitor.launch.HXLaunchCostUtil;
+import com.evtanix.android.monitor.launch.monitor.ConstantKt;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.push.manager.PushUtils;
@@ -161,7 +163,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // This call runs before super.onCreate; the early return below skips the matching call at
         // the end of this method.
-        c.k.e.a.a.b_2.g();
+        HXLaunchCostUtil.INSTANCE.onLogoPageStart(ConstantKt.DEFAULT_NAME);
         super.onCreate(savedInstanceState);
         // When the main screen is already open, the launch intent is handed to the push/deep-link
         // handlers and this screen closes without showing a layout.
@@ -178,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
             setContentView(R.layout.activity_splash);
             routeStart();
         }
-        c.k.e.a.a.b_2.f();
+        HXLaunchCostUtil.INSTANCE.onLogoPageFinished(ConstantKt.DEFAULT_NAME);
     }
 
     /**
