@@ -33,7 +33,7 @@ public final class ImageDialogManager {
     }
 
     // -1: unknown type or no data, 1: should pop up, 0: known but no popup.
-    public static final int getDialogPopupState(String type) {
+    public static final int getShowCode(String type) {
         Object obj;
         // The list stays null until the first load succeeds.
         if (type == null) {
@@ -89,14 +89,14 @@ public final class ImageDialogManager {
         imageDialogDataList = list;
     }
 
-    public static final boolean shouldShowImageDialog(String type) {
-        if (1 == getDialogPopupState(type)) {
+    public static final boolean canShow(String type) {
+        if (1 == getShowCode(type)) {
             return true;
         }
         return false;
     }
 
-    public static final void showImageDialog(final FragmentActivity activity, final String type) {
+    public static final void show(final FragmentActivity activity, final String type) {
         Object obj;
         List<ImageDialogData> dialogs = imageDialogDataList;
         // Does nothing when there is no data or no entry of this type.
@@ -121,7 +121,7 @@ public final class ImageDialogManager {
         ImageDialog newInstance = ImageDialog.Companion.newInstance(imageDialogData.getImage());
         newInstance.setRouterCallback(new Function0<Unit>() {
             @Override
-            public z invoke() {
+            public Unit invoke() {
                 ActivityRouter.openScheme(activity, imageDialogData.getScheme_url());
                 if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
                     String clickEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLICK;
@@ -132,7 +132,7 @@ public final class ImageDialogManager {
         });
         newInstance.setCloseCallback(new Function0<Unit>() {
             @Override
-            public z invoke() {
+            public Unit invoke() {
                 if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
                     String closeEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLOSE;
                     EventTracker.trackClickRaw(closeEvent, null, 2, null);
