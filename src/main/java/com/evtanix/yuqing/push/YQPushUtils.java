@@ -19,7 +19,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.myhttp.MyHttpMgr;
 import com.evtanix.yuqing.push.model.PushInfoModel;
 import com.evtanix.yuqing.push.oppo.OppoPushCallback;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.user.MyUserInfo;
 import com.evtanix.yuqing.utils.Activities;
@@ -222,12 +222,12 @@ public final class YQPushUtils {
         String isAllowPush = notificationState ? "0" : "1";
 
         if(TextUtils.isEmpty(deviceToken) || TextUtils.isEmpty(devicetype) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(osVersion) || TextUtils.isEmpty(isAllowPush)) {
-            Router.logger().d("YQPushUtils", "从原生获取数据出错,停止注册push");
+            Logger.getLogger().d("YQPushUtils", "从原生获取数据出错,停止注册push");
             return;
         }
 
         if (deviceToken.equals("-1")) {
-            Router.logger().d("YQPushUtils", "未获取到pushToken,停止注册push");
+            Logger.getLogger().d("YQPushUtils", "未获取到pushToken,停止注册push");
             return;
         }
 
@@ -266,21 +266,21 @@ public final class YQPushUtils {
         // "-1" means the token is not available yet
         String result = "-1";
         if (YQUtils.isEmui()) {
-            String deviceToken = SpUtils.getStringSPValue("yq_sp_info", "huawei_device_token");
+            String deviceToken = SpUtils.getString("yq_sp_info", "huawei_device_token");
             if(TextUtils.isEmpty(deviceToken)){
                 HuaweiPushManager.getInstance().requestToken();
             }else {
                 result = deviceToken;
             }
         } else if (YQUtils.isMIUI()) {
-            String regId = SpUtils.getStringSPValue("yq_sp_info", "mi_reg_id");
+            String regId = SpUtils.getString("yq_sp_info", "mi_reg_id");
             if (TextUtils.isEmpty(regId)) {
                 MiPushClient.registerPush(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
             } else {
                 result = regId;
             }
         } else if (YQUtils.isOppo()) {
-            String regId = SpUtils.getStringSPValue("yq_sp_info", "oppo_reg_id");
+            String regId = SpUtils.getString("yq_sp_info", "oppo_reg_id");
             if (TextUtils.isEmpty(regId)) {
                 HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET",
                         OppoPushCallback.INSTANCE);
@@ -330,7 +330,7 @@ public final class YQPushUtils {
     public static void registerOtherPush() {
         Activity context = YQUtils.getCurrentActivity();
         if (context != null) {
-            String uuId = SpUtils.getStringSPValue("yq_sp_info", "user_id");
+            String uuId = SpUtils.getString("yq_sp_info", "user_id");
             if (TextUtils.isEmpty(uuId)) {
                 uuId = PushUtils.getDevid(context);
             }
