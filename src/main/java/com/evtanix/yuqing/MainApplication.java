@@ -3,6 +3,7 @@ package com.evtanix.yuqing;
 import android.content.Context;
 
 import com.evtanix.yuqing.logging.LogApplication;
+import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -61,6 +62,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
     public void onCreate() {
         application = this;
         super.onCreate();
+        NightModeUtils.initNightMode();
     }
 
     public static MainApplication getApplication() {
