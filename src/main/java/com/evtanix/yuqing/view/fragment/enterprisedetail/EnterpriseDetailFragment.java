@@ -38,7 +38,7 @@ import com.evtanix.yuqing.bean.user.Restriction;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.api.ServerEnv;
-import com.evtanix.yuqing.resources.util.ScreenUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.thread.executor.DelayedTaskRunner;
