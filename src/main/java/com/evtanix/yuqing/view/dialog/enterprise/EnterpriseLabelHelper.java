@@ -18,13 +18,8 @@ import com.evtanix.yuqing.bean.EnterpriseLabelHonor;
 import com.evtanix.yuqing.bean.EnterpriseLabelRank;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-<<<<<<< HEAD
 import com.evtanix.yuqing.api.ServerEnv;
-import com.evtanix.yuqing.resources.utils.ToastUtil;
-=======
-import com.evtanix.yuqing.network.BaseUrlProvider;
 import com.evtanix.yuqing.common2.ToastUtils;
->>>>>>> main
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
