@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.DataMessageCallbackService;
-import com.evtanix.yuqing.log.AppLogger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.Metadata;
 
@@ -22,8 +22,8 @@ public final class OppoAppPushMessageService extends DataMessageCallbackService 
         super.processMessage(context, message);
         String content = null;
         if (message != null) {
-            content = message.b();
+            content = message.getContent();
         }
-        AppLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
+        RouterLogger.getInstance().d("oppoPush", "processMessage  message" + message + ",content" + content);
     }
 }
