@@ -10,7 +10,6 @@ import sdk.cbas.agent.constant.TrackingSwitch;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.StringUtils;
 import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.zenvivo.event_capture_api.provider.HxCbasAgentProvider;
 
@@ -91,7 +90,7 @@ public final class EventTracker {
     public static void trackClickWithContent(String oid, String comefrom, String content) {
         if (appId == null) return;
         Map<String, Object> logMap = new LinkedHashMap<>();
-        if (comefrom != null && StringUtils.isNotEmpty(comefrom)) {
+        if (comefrom != null && CommonUtils2.isNotEmpty(comefrom)) {
             logMap.put("comefrom", comefrom);
         }
 

@@ -16,29 +16,29 @@ public final class SearchLayoutBinding implements ViewBinding {
    */
   @NonNull private final View root;
 
-  @NonNull public final AppCompatEditText searchEdit;
+  @NonNull public final AppCompatEditText etSearch;
 
-  @NonNull public final AppCompatImageView searchIcon;
+  @NonNull public final AppCompatImageView ivSearch;
 
-  @NonNull public final AppCompatImageView searchClear;
+  @NonNull public final AppCompatImageView ivSearchClear;
 
   /**
    * Instantiates a new Search layout binding.
    *
    * @param root the root
-   * @param searchEdit the search edit
-   * @param searchIcon the search icon
-   * @param searchClear the search clear
+   * @param etSearch the search edit
+   * @param ivSearch the search icon
+   * @param ivSearchClear the search clear
    */
   private SearchLayoutBinding(
       @NonNull View root,
-      @NonNull AppCompatEditText searchEdit,
-      @NonNull AppCompatImageView searchIcon,
-      @NonNull AppCompatImageView searchClear) {
+      @NonNull AppCompatEditText etSearch,
+      @NonNull AppCompatImageView ivSearch,
+      @NonNull AppCompatImageView ivSearchClear) {
     this.root = root;
-    this.searchEdit = searchEdit;
-    this.searchIcon = searchIcon;
-    this.searchClear = searchClear;
+    this.etSearch = etSearch;
+    this.ivSearch = ivSearch;
+    this.ivSearchClear = ivSearchClear;
   }
 
   @NonNull
@@ -63,24 +63,24 @@ public final class SearchLayoutBinding implements ViewBinding {
       id = R.id.etSearch;
       // Throws ClassCastException, not the NullPointerException below, if etSearch is some other
       // view type.
-      AppCompatEditText searchEdit = (AppCompatEditText) rootView.findViewById(id);
-      if (searchEdit == null) {
+      AppCompatEditText etSearch = (AppCompatEditText) rootView.findViewById(id);
+      if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.ivSearch;
-      AppCompatImageView searchIcon = (AppCompatImageView) rootView.findViewById(id);
-      if (searchIcon == null) {
+      AppCompatImageView ivSearch = (AppCompatImageView) rootView.findViewById(id);
+      if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.ivSearchClear;
-      AppCompatImageView searchClear = (AppCompatImageView) rootView.findViewById(id);
-      if (searchClear == null) {
+      AppCompatImageView ivSearchClear = (AppCompatImageView) rootView.findViewById(id);
+      if (ivSearchClear == null) {
         break missingId;
       }
 
-      return new SearchLayoutBinding(rootView, searchEdit, searchIcon, searchClear);
+      return new SearchLayoutBinding(rootView, etSearch, ivSearch, ivSearchClear);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

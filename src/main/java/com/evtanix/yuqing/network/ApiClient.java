@@ -30,7 +30,7 @@ import com.evtanix.yuqing.session.LoginManager;
 import com.evtanix.yuqing.session.UserSession;
 import com.evtanix.yuqing.utils.DeviceInfoUtils;
 import com.evtanix.yuqing.utils.SignUtils;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.file.MimeUtils;
 import com.evtanix.yuqing.utils.search.SearchParamUtils;
 import com.evtanix.yuqing.widget.web.LocationData;
@@ -421,7 +421,7 @@ public class ApiClient {
      * <feedback>/submit?id=7&name=abc&is_org=1, with the values inserted as given.
      */
     public String buildFeedbackUrl(String id, String name, String isOrg) {
-        if (StringUtils.isEmpty(id) || StringUtils.isEmpty(name) || StringUtils.isEmpty(isOrg)) {
+        if (CommonUtils2.isEmpty(id) || CommonUtils2.isEmpty(name) || CommonUtils2.isEmpty(isOrg)) {
             return getFeedbackUrl();
         }
         return getFeedbackUrl() + "/submit?id=" + id + "&name=" + name + "&is_org=" + isOrg;
@@ -432,8 +432,8 @@ public class ApiClient {
      * non-empty, and uid is appended only when UserSession has a non-empty user id.
      */
     public String getDownloadUrl(String pathStr) {
-        String url = StringUtils.isEmpty(pathStr) ? "https://web.example/yuqingwebapp/yuqingapp/#/kcDownload" : "https://web.example/yuqingwebapp/yuqingapp/#/kcDownload?point_from=" + pathStr;
-        return StringUtils.isEmpty(UserSession.getUserId()) ? url : url + "?uid=" + UserSession.getUserId();
+        String url = CommonUtils2.isEmpty(pathStr) ? "https://web.example/yuqingwebapp/yuqingapp/#/kcDownload" : "https://web.example/yuqingwebapp/yuqingapp/#/kcDownload?point_from=" + pathStr;
+        return CommonUtils2.isEmpty(UserSession.getUserId()) ? url : url + "?uid=" + UserSession.getUserId();
     }
 
     public String getWithdrawUrl() {
@@ -447,7 +447,7 @@ public class ApiClient {
     // Appends the params as a query string and escapes any '%' that does not start a percent-encoded byte.
     public String buildUrl(String url, Map<String, Object> params) {
         // An empty url or null params returns url untouched, with no % escaping.
-        if (!StringUtils.isEmpty(url) && params != null) {
+        if (!CommonUtils2.isEmpty(url) && params != null) {
             StringBuilder builder = new StringBuilder();
             // With an empty map the builder stays empty, and only the % escaping below is applied
             // to url.
@@ -456,7 +456,7 @@ public class ApiClient {
                     // The builder is empty only before the first entry, so the first parameter
                     // gets the ? separator and later ones get &. A url already ending in ? gets no
                     // second one: "a?" with {x=1} becomes "a?x=1".
-                    if (StringUtils.isEmpty(builder.toString())) {
+                    if (CommonUtils2.isEmpty(builder.toString())) {
                         if (!url.endsWith("?")) {
                             builder.append("?");
                         }
@@ -826,7 +826,7 @@ public class ApiClient {
         params.put("query", query);
         params.put("page", 1);
         params.put("page_size", 3);
-        if (filterData != null && !StringUtils.isMapEmpty(filterData.getFilters())) {
+        if (filterData != null && !CommonUtils2.isMapEmpty(filterData.getFilters())) {
             params.putAll(filterData.getFilters());
         }
         sendRequestPlain(BaseUrlProvider.getHost() + BaseUrlProvider.getApiPath(), "/search/group_product_invest_org/summary", params, listener);
@@ -843,10 +843,10 @@ public class ApiClient {
         if (packageCount != 0) {
             params.put("package_count", Integer.valueOf(packageCount));
         }
-        if (!StringUtils.isEmpty(salesId)) {
+        if (!CommonUtils2.isEmpty(salesId)) {
             params.put("sales_id", salesId);
         }
-        if (!StringUtils.isEmpty(activityId)) {
+        if (!CommonUtils2.isEmpty(activityId)) {
             params.put("activity_id", activityId);
         }
         params.put("pid", Integer.valueOf(packageId));
@@ -863,10 +863,10 @@ public class ApiClient {
         if (packageCount != 0) {
             params.put("package_count", Integer.valueOf(packageCount));
         }
-        if (!StringUtils.isEmpty(salesId)) {
+        if (!CommonUtils2.isEmpty(salesId)) {
             params.put("sales_id", salesId);
         }
-        if (!StringUtils.isEmpty(activityId)) {
+        if (!CommonUtils2.isEmpty(activityId)) {
             params.put("activity_id", activityId);
         }
         params.put("pid", Integer.valueOf(packageId));
@@ -1058,10 +1058,10 @@ public class ApiClient {
     public void checkAuthPermission(String permissionKeys, String dataId, String authType, ResponseListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("permission_keys", permissionKeys);
-        if (!StringUtils.isEmpty(dataId)) {
+        if (!CommonUtils2.isEmpty(dataId)) {
             params.put("data_id", dataId);
         }
-        if (!StringUtils.isEmpty(authType)) {
+        if (!CommonUtils2.isEmpty(authType)) {
             params.put("auth_type", authType);
         }
         sendRequestPlain(BaseUrlProvider.getHost() + BaseUrlProvider.getPayPath(), "/auth/auth_check", params, listener);
@@ -1152,7 +1152,7 @@ public class ApiClient {
         params.put("keyword", keyword);
         AroundNearbyData around = new AroundNearbyData(lat, lon, radius);
         params.put("around", around);
-        if (filters != null && !StringUtils.isMapEmpty(filters.getFilters())) {
+        if (filters != null && !CommonUtils2.isMapEmpty(filters.getFilters())) {
             // Clears the around value on the params object of the FilterData the caller passed in,
             // then merges the filter map. putAll runs last, so any key the filter map holds
             // overrides the values set above.
@@ -1178,7 +1178,7 @@ public class ApiClient {
      * commas: ["a","b"] becomes type=a,b.
      */
     public void getBatchConfig(List<String> types, ResponseListener listener) {
-        if (StringUtils.isListEmpty(types)) {
+        if (CommonUtils2.isListEmpty(types)) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -1232,7 +1232,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("module", bizType);
         List<Object> conditionIds = new ArrayList<>();
-        if (!StringUtils.isListEmpty(chosenItem)) {
+        if (!CommonUtils2.isListEmpty(chosenItem)) {
             for (SearchConditionInfo.ListDTO item : chosenItem) {
                 conditionIds.add(item.getCondition_id());
             }
@@ -1260,7 +1260,7 @@ public class ApiClient {
     private void requestCompanySearch(int page, String bizCode, boolean isAll, int searchType, FilterData filters, ResponseListener listener, Integer tick) throws Exception {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", Integer.valueOf(page));
-        if (!StringUtils.isEmpty(bizCode)) {
+        if (!CommonUtils2.isEmpty(bizCode)) {
             params.put("biz_code", bizCode);
         }
         if (isAll) {

@@ -8,7 +8,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.ActivityHelper;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.SystemHelper;
 
@@ -44,7 +44,7 @@ public class HeaderErrorHandler implements HeaderProvider {
                     if (LoginHelper.isLoggedIn()) {
                         LoginHelper.logout(true);
                     } else {
-                        ActivityRouter.openLogin(SystemHelper.getCurrentActivity());
+                        AppNavigator.openLogin(SystemHelper.getCurrentActivity());
                     }
                 }
                 break;

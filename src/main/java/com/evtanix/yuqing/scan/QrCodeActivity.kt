@@ -8,7 +8,7 @@ import com.evtanix.yuqing.databinding.ActivityQcodeScanBinding
 import com.evtanix.yuqing.login.LoginHelper
 import com.evtanix.yuqing.permission.PermissionType
 import com.evtanix.yuqing.permission.PermissionUtils
-import com.evtanix.yuqing.utils.ActivityRouter
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.NightModeUtils
 import com.evtanix.yuqing.utils.appconfig.ConfigManager
@@ -100,7 +100,7 @@ class QrCodeActivity : BaseBindingActivity<ActivityQcodeScanBinding>() {
                 // Anything that is not a PC login code, including one with an empty qrid, is
                 // opened as a link.
                 if (qrid == null || qrid.isEmpty()) {
-                    ActivityRouter.openUrl(requireContext(), content)
+                    AppNavigator.openUrl(requireContext(), content)
                 } else {
                     LoginHelper.doAfterLogin(this, { PcLoginActivity.LAUNCHER.start(this, qrid) })
                 }

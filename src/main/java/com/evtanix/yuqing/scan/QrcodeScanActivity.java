@@ -11,7 +11,7 @@ import com.evtanix.yuqing.permission.PermissionHelper;
 import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.scan.view.DecodeScanView;
 import com.evtanix.yuqing.utils.IntentUtils;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.env.EnvUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;
 
@@ -94,7 +94,7 @@ public class QrcodeScanActivity extends BaseActivity {
     private boolean handleDecodeResult(o decodeResult, Bitmap decodeResultBitmap){
         // A null or empty result is ignored and scanning continues. A non-empty one is opened as a
         // link and closes the page, and debug builds toast the raw text first.
-        if(decodeResult != null && !StringUtils.isEmpty(decodeResult.f())){
+        if(decodeResult != null && !CommonUtils2.isEmpty(decodeResult.f())){
             if (EnvUtils.isDebug()) {
                 ToastUtils.show(decodeResult.f());
             }

@@ -24,7 +24,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.ActivityStack;
 import com.evtanix.yuqing.utils.ColorUtils;
-import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.activity.login.BaseLoginActivity;
 import com.evtanix.yuqing.view.dialog.privacy.LoginPrivacyDialog;
 
@@ -206,7 +206,7 @@ public final class LoginManager {
         params.put("redir", "http://app.example/");
         params.put("detail", 0);
         params.put("agreements", "[\"用户协议\",\"隐私政策\"]");
-        String help = StringUtils2.urlEncode(ApiClient.Instance().getUserAgreementUrl()) + "," + StringUtils2.urlEncode(ApiClient.Instance().getPrivacyPolicyUrl());
+        String help = CommonUtils2.urlEncode(ApiClient.Instance().getUserAgreementUrl()) + "," + CommonUtils2.urlEncode(ApiClient.Instance().getPrivacyPolicyUrl());
         params.put("help", help);
         params.put("main", main);
         params.put("authorize", authorize);

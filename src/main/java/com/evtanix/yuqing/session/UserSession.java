@@ -17,8 +17,8 @@ import com.evtanix.yuqing.push.core.PushManager;
 import com.evtanix.yuqing.resources.common.JsonUtils;
 import com.evtanix.yuqing.stats.Analytics;
 import com.evtanix.yuqing.utils.SpUtils;
-import com.evtanix.yuqing.utils.StringUtils2;
-import com.evtanix.yuqing.utils.TimeUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.DateUtils2;
 import com.evtanix.yuqing.utils.remoteconfig.ServerConfigManager;
 
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public final class UserSession {
             Number number = memberData2.getExpire_time();
             if (number != null)
             {
-                String formatted = TimeUtils.formatDate(number.longValue());
+                String formatted = DateUtils2.formatDate(number.longValue());
                 if (formatted != null) {
                     text = formatted;
                 }
@@ -166,7 +166,7 @@ public final class UserSession {
     private final void syncUserInfo() {
         LoginUser user = getLoginUser();
         if (user != null) {
-            if (!StringUtils2.isEmpty(user.getUserId())) {
+            if (!CommonUtils2.isEmpty(user.getUserId())) {
                 Analytics.setUserId(user.getUserId());
                 PushManager.bindUser(user.getUserId());
             }

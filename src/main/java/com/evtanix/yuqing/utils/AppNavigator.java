@@ -84,6 +84,12 @@ public class AppNavigator {
     public static final String dataMarketSearchUrl = ServerEnv.getWebAppPath() + "dataMarket/search";
     public static final String reportPreviewUrl = ServerEnv.getWebAppPath() + "reportPreview?org_id=";
     public static final String relationshipResetUrl = ServerEnv.getWebAppPath() + "search/relationship/display?reset=true";
+    // The names callers use for some of the pages above.
+    public static final String MEMBER_CENTER_NEW_URL = memberCenterNewUrl;
+    public static final String VIP_AGREEMENT = serveAgreementUrl;
+    public static final String FLASH_NEWS_URL = newDetailUrl;
+    public static final String DATA_SEARCH_URL = dataMarketSearchUrl;
+    public static final String target = memberCenterUrl;
     private static final Map<String, String> appPackageMap = new HashMap<>();
     static{
         appPackageMap.put("bdmap", "com.baidu.BaiduMap");
@@ -908,5 +914,102 @@ public class AppNavigator {
 
 
         }
+    }
+
+    // ---- the names callers use under ActivityRouter, ActivityNavigator and SchemeJumper ----
+
+    /** Opens the feedback page, about the given subject when there is one. */
+    public static void toFeedback(Context context, ShareInfo info) {
+        shareInfo(context, info);
+    }
+
+    public static void startFeedback(Context context, ShareInfo info) {
+        shareInfo(context, info);
+    }
+
+    /** Opens what a visit record points at: a company, or a search of its type. */
+    public static void startVisitDetail(Context context, String id, int type, String subType) {
+        openByType(context, id, type, subType);
+    }
+
+    public static void startPersonDetail(Context context, String personId) {
+        openWebUrlIfValid(context, personId);
+    }
+
+    public static void openPersonDetail(Context context, String personId) {
+        openWebUrlIfValid(context, personId);
+    }
+
+    public static void startCompanyDetail(Context context, String orgId) {
+        openEnterpriseDetail(context, orgId);
+    }
+
+    public static void openCompanyDetail(Context context, String orgId) {
+        openEnterpriseDetail(context, orgId);
+    }
+
+    public static void openOrgDetail(Context context, String orgId) {
+        openEnterpriseDetail(context, orgId);
+    }
+
+    public static void jump(Context context, String scheme) {
+        openScheme(context, scheme);
+    }
+
+    public static void jumpScheme(Context context, String scheme) {
+        openScheme(context, scheme);
+    }
+
+    public static void jumpByScheme(Context context, String scheme) {
+        openScheme(context, scheme);
+    }
+
+    /** Opens a scheme that waited for the app to come up, from the top screen. */
+    public static void jumpPending(String scheme) {
+        Activity top = ActivityHelper.getTopActivity();
+        if (top != null && !CommonUtils2.isEmpty(scheme)) {
+            openScheme(top, scheme);
+        }
+    }
+
+    /** Opens the url in the system browser. */
+    public static void openBrowser(Context context, String url) {
+        CommonUtils2.openLink(context, url);
+    }
+
+    public static void openLink(Context context, String url) {
+        CommonUtils2.openLink(context, url);
+    }
+
+    public static void goToHomePage(Context context) {
+        openHome(context);
+    }
+
+    public static void jumpToPage(Context context, String url, int type) {
+        openUrlWithType(context, url, type);
+    }
+
+    public static void navigate(Context context, String url, int type, boolean needLogin) {
+        openWeb(context, url, type, needLogin);
+    }
+
+    public static void openWebPage(Context context, String url, int type, boolean needLogin) {
+        openWeb(context, url, type, needLogin);
+    }
+
+    public static void openWebPage(Context context, String url, String title, boolean needLogin) {
+        openWebPageWithParams(context, url, title, needLogin);
+    }
+
+    public static void openWebPageWithTitle(Context context, String url, int type, String title, NavbarData navbarData) {
+        openWebPageWithNavbar(context, url, type, title, navbarData);
+    }
+
+    public static void openSearch(Context context, int type, String keyword, String hint, String defaultHint) {
+        openSearchWithHint(context, type, keyword, hint, defaultHint);
+    }
+
+    public static <T> void startActivity(Context context, Class<T> clazz, boolean permission) {
+        openActivity(context, clazz, permission);
     }
 }

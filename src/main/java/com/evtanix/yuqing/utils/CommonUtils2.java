@@ -269,6 +269,19 @@ public class CommonUtils2 {
 
     public static boolean isBlankString(String input) { return isBlank(input); }
 
+    public static boolean isNotEmpty(String input) { return !isEmpty(input); }
+    public static boolean isNotBlank(String input) { return !isBlank(input); }
+    public static boolean hasText(String input) { return !isBlank(input); }
+    public static boolean isMapEmpty(Map map) { return isEmptyMap(map); }
+
+    /** An image address from the server, with a scheme when it has none. */
+    public static String toImageUrl(String url) { return appendScheme(url); }
+    public static String formatImageUrl(String url) { return appendScheme(url); }
+
+    public static String urlEncode(String url) { return encodeUrl(url); }
+    public static void copyText(String content) { copyToClipboard(content); }
+    public static void copyLink(String content) { copyToClipboard(content); }
+
     private static final Pattern NUMBER_PATTERN = Pattern
             .compile("^[-+]?[0-9]+(\\.[0-9]+)?$");
     public static boolean isNumeric(String text) {

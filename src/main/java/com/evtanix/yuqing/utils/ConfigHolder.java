@@ -198,7 +198,7 @@ public final class ConfigHolder {
         String content = o.Y(questions, "*#*##*#*", null, null, 0, null, null, 62, null);
         if (matches != null) {
             for (MatchItem matchItem : matches) {
-                boolean isValid = matchItem.getName() != null && StringUtils.isNotEmpty(matchItem.getName()) && matchItem.getValue() != null && StringUtils.isNotEmpty(matchItem.getValue());
+                boolean isValid = matchItem.getName() != null && CommonUtils2.isNotEmpty(matchItem.getName()) && matchItem.getValue() != null && CommonUtils2.isNotEmpty(matchItem.getValue());
                 if (isValid) {
                     content = m.J(content, matchItem.getName(), matchItem.getValue(), false, 4, null);
                 } else {

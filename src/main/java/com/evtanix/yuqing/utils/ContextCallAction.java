@@ -5,14 +5,14 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred call to ActivityRouter.runAfterLoginOrDefer with the captured arguments.
+ * Deferred call to AppNavigator.runAfterLoginOrDefer with the captured arguments.
  */
 public final class ContextCallAction implements Function0<Object> {
     public final Context context;
     public final String name;
-    public final ActivityRouter.ResultCallback listener;
+    public final AppNavigator.ResultCallback listener;
 
-    public ContextCallAction(Context context, String name, ActivityRouter.ResultCallback listener) {
+    public ContextCallAction(Context context, String name, AppNavigator.ResultCallback listener) {
         super();
         this.context = context;
         this.name = name;
@@ -21,7 +21,7 @@ public final class ContextCallAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        ActivityRouter.runAfterLoginOrDefer(this.context, this.name, this.listener);
+        AppNavigator.runAfterLoginOrDefer(this.context, this.name, this.listener);
         return null;
     }
 }

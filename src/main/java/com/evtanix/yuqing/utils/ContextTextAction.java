@@ -14,7 +14,7 @@ public final class ContextTextAction implements Function0 {
     public final Object invoke() {
         String url;
         url = this.text;
-        ActivityRouter.openExternalUri(this.context, url);
+        AppNavigator.openExternalUri(this.context, url);
         return null;
     }
 

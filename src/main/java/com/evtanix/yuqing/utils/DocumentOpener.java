@@ -302,7 +302,7 @@ public class DocumentOpener {
         try {
             if (file != null && file.exists() && context != null && !context.isFinishing()) {
                 if (file.getAbsolutePath().toLowerCase().endsWith(".pdf")) {
-                    ActivityRouter.openPdfView(context, title, isNightMode, isLandscape, file.getAbsolutePath());
+                    AppNavigator.openPdfView(context, title, isNightMode, isLandscape, file.getAbsolutePath());
                 } else {
                     Intent fileViewIntent = CommonUtils2.createViewFileIntent(context, file);
                     PackageManager packageManager = context.getPackageManager();

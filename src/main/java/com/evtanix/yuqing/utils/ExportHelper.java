@@ -132,7 +132,7 @@ public final class ExportHelper {
                         webFilterSelectInfo.setService_type(serviceType);
                         webFilterSelectInfo.permissionKey = exportType;
                         webFilterSelectInfo.setFilterSelecteds(dto);
-                        ActivityRouter.openWebPageWithFlags(
+                        AppNavigator.openWebPageWithFlags(
                             context, CommonUtils2.getExportPluginUrl(),
                             2,
                             "", true, JsonUtils.toJson(webFilterSelectInfo));

@@ -181,7 +181,7 @@ public class FileUtils {
     }
 
     public static boolean isIntegerString(String str){
-        if(!StringUtils2.isEmpty(str)){
+        if(!CommonUtils2.isEmpty(str)){
             // Accepts an optional leading minus followed by one or more digits: "-12" and "007"
             // match, while "+3", " 5", "-" and "1.0" do not.
             Pattern pattern = Pattern.compile("^[-]?[\\d]+$");

@@ -99,4 +99,17 @@ public final class ResourceUtils {
     public static boolean isNetworkConnected() {
         return AuthManager.isAuthAvailable(MainApplication.getApplication());
     }
+
+    public static String getString(@StringRes int stringRes) {
+        return getString2(stringRes);
+    }
+
+    /** The form Kotlin callers compile to: bit 2 of mask means no context, so the app's. */
+    public static int getColor$default(@ColorRes int colorRes, Context context, int mask, Object marker) {
+        return (mask & 2) != 0 || context == null ? getColor(colorRes) : getColor(colorRes, context);
+    }
+
+    public static int getColor(@ColorRes int colorRes, Context context, int mask, Object marker) {
+        return getColor$default(colorRes, context, mask, marker);
+    }
 }

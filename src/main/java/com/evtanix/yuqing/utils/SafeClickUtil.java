@@ -47,4 +47,49 @@ public final class SafeClickUtil {
     public static final void setOnSafeClickListener(View view, final Function1<? super View, Unit> clickAction) {
         setSafeClickListener(view, clickAction);
     }
+
+    // The names callers use under ClickThrottle, ClickUtils and ViewClickUtils.
+    public static final void setOnSafeClick(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
+
+    public static final void setOnSingleClick(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
+
+    public static final void setOnThrottledClick(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
+
+    public static final void setOnClick(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
+
+    public static final void setClickListener(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
+
+    /** Whether a click now is far enough from the last one (500 ms). */
+    public static boolean isValidClick() {
+        return RateLimiter.tryPass();
+    }
+
+    public static boolean canClick() {
+        return RateLimiter.tryPass();
+    }
+
+    public static boolean canClick(long minIntervalMillis) {
+        return RateLimiter.tryPass(minIntervalMillis);
+    }
+
+    public static boolean canClickDefaults(long minIntervalMillis, int mask, Object marker) {
+        return RateLimiter.tryPass$default(minIntervalMillis, mask, marker);
+    }
+
+    /** Hides a button that must not be clicked again. */
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
 }

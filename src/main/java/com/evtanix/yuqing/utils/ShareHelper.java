@@ -1,6 +1,6 @@
 /*
  * Builds the platform list for the share dialog, picks titles and descriptions with fallbacks, and
- * routes a share request to the platform helpers in StringUtils2. showShareDialog uses the static
+ * routes a share request to the platform helpers in CommonUtils2. showShareDialog uses the static
  * sharing flag so that only one ShareDialog opens at a time; the flag is cleared when a request is
  * abandoned or when the dialog is dismissed. dispatchShare branches first on action type (1 image,
  * 0 link) and then on share type. Every platform result is turned into an Integer code and passed
@@ -99,14 +99,14 @@ public final class ShareHelper {
     }
 
     /**
-     * True only for image shares (share_action_type 1) whose icon StringUtils2.isEmpty does not
+     * True only for image shares (share_action_type 1) whose icon CommonUtils2.isEmpty does not
      * report as empty; a null shareInfo gives false.
      */
     public static final boolean isIconShare(ShareInfo shareInfo) {
         boolean shouldShare = false;
         if (shareInfo != null) {
             boolean isShareIcon = shareInfo.getShare_action_type() == 1;
-            boolean iconNonEmpty = !StringUtils2.isEmpty(shareInfo.getShare_icon());
+            boolean iconNonEmpty = !CommonUtils2.isEmpty(shareInfo.getShare_icon());
             shouldShare = isShareIcon && iconNonEmpty;
         }
         return shouldShare;
@@ -120,7 +120,7 @@ public final class ShareHelper {
                                        int type,
                                        String filePath,
                                        Function1<? super Integer, Unit> callback) {
-        StringUtils2.shareToPlatform(activity, type, filePath, shareResult -> {
+        CommonUtils2.shareToPlatform(activity, type, filePath, shareResult -> {
             if (callback != null) {
                 callback.invoke(shareResult.resultCode);
             }
@@ -146,10 +146,10 @@ public final class ShareHelper {
                                   String subTitle,
                                   Function1<? super Integer, Unit> callback) {
         // With a null shareType nothing is shared and the callback is never invoked.
-        // StringUtils2.shareUrl takes the logo URL after the titles, so its argument order differs
+        // CommonUtils2.shareUrl takes the logo URL after the titles, so its argument order differs
         // from this method's.
         if (shareType != null) {
-            StringUtils2.shareUrl(shareType, webUrl, commonTitle, subTitle, logoImgUrl, shareResult -> {
+            CommonUtils2.shareUrl(shareType, webUrl, commonTitle, subTitle, logoImgUrl, shareResult -> {
                 if (callback != null) {
                     callback.invoke(shareResult.resultCode);
                 }
@@ -229,14 +229,14 @@ public final class ShareHelper {
 
             Integer shareType = shareAllInfo.getShareType();
             // Share type 1 maps to platform code 0 and type 2 to code 1 for shareInActivity. Type
-            // 4 goes through StringUtils2.shareImage with a ShareCallback wrapping the caller's
+            // 4 goes through CommonUtils2.shareImage with a ShareCallback wrapping the caller's
             // callback.
             if (shareType != null && shareType == 1) {//分享微信
                 INSTANCE.shareInActivity(activity, 0, filePath, new ShareResultForwarderA());
             } else if (shareType != null && shareType == 2) {//朋友圈
                 INSTANCE.shareInActivity(activity, 1, filePath, new ShareResultForwarderB());
             } else if (shareType != null && shareType == 4) {// qq
-                StringUtils2.shareImage(activity, filePath, new ShareCallback(callback));
+                CommonUtils2.shareImage(activity, filePath, new ShareCallback(callback));
             } else {
                 // Any other share type, including 5 and null, is unsupported for images and
                 // reports code 103 to the callback.
@@ -296,10 +296,10 @@ public final class ShareHelper {
             } else if (shareType != null && shareType == 2) {//分享朋友圈
                 INSTANCE.shareByUrl(1, shareAllInfo.getUrl(), shareAllInfo.getLogoImageUrl(), shareAllInfo.getTitle(), shareAllInfo.getContent(), new ShareResultForwarderD());
             } else if (shareType != null && shareType == 4) {// qq
-                StringUtils2.shareWebLink(activity, shareAllInfo.getUrl(), shareAllInfo.getTitle(), shareAllInfo.getContent(), shareAllInfo.getLogoImageUrl(), new ShareCallback(callback));
+                CommonUtils2.shareWebLink(activity, shareAllInfo.getUrl(), shareAllInfo.getTitle(), shareAllInfo.getContent(), shareAllInfo.getLogoImageUrl(), new ShareCallback(callback));
             } else if (shareType != null && shareType == 5) {//拷贝链接
                 // Copying the link invokes no callback at all, unlike the other branches.
-                StringUtils2.copyLink(shareAllInfo.getUrl());
+                CommonUtils2.copyLink(shareAllInfo.getUrl());
             } else {
                 if (callback != null) {
                     // Unrecognised share types, or a null one, report 103.

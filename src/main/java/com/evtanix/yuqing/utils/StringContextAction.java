@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred call to ActivityRouter.openWebUrlIfValid with the captured context and key.
+ * Deferred call to AppNavigator.openWebUrlIfValid with the captured context and key.
  */
 public final class StringContextAction implements Function0<Object> {
     public final Context context;
@@ -20,7 +20,7 @@ public final class StringContextAction implements Function0<Object> {
     @Override
     public final Object invoke() {
         // Always returns null.
-        ActivityRouter.openWebUrlIfValid(this.context, this.key);
+        AppNavigator.openWebUrlIfValid(this.context, this.key);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.evtanix.yuqing.view.activity.WebActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Defers ActivityRouter.openWebPage with the captured arguments until invoked; the context is held
+ * Defers AppNavigator.openWebPage with the captured arguments until invoked; the context is held
  * until this object is dropped.
  */
 public final class WebShareAction implements Function0 {
@@ -32,7 +32,7 @@ public final class WebShareAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        ActivityRouter.openWebPage(context, url, type, title, desc, navbarData, webCallback, shareInfo);
+        AppNavigator.openWebPage(context, url, type, title, desc, navbarData, webCallback, shareInfo);
         return null;
     }
 }

@@ -100,7 +100,7 @@ object WebViewUtils {
      */
     @JvmStatic
     fun openWebActivity(context: Context?, url: String?, displayStyle: Int?, title: String?, data:NavbarData?) {
-        ActivityRouter.openWebPageWithCallback(context, url, displayStyle?:0, title, false, "", data, object :
+        AppNavigator.openWebPageWithCallback(context, url, displayStyle?:0, title, false, "", data, object :
             WebActivity.LoadCallback {
             // Forwards readiness to every registered listener. An exception from one skips the
             // listeners after it.
@@ -128,7 +128,7 @@ object WebViewUtils {
         data:NavbarData?,
         shareInfo: ShareInfo?
     ) {
-        ActivityRouter.openWebPageFull(context, url, displayStyle?:0, title, false, "", data, shareInfo,
+        AppNavigator.openWebPageFull(context, url, displayStyle?:0, title, false, "", data, shareInfo,
             object : WebActivity.LoadCallback {
                 override fun onWebViewReady(webView: HXJsBridgeWebView?) {
                     try {

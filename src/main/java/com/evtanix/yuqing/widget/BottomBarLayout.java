@@ -24,7 +24,7 @@ import com.evtanix.yuqing.databinding.ItemTextSwitcherBottomBarBinding;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.stats.Analytics;
 import com.evtanix.yuqing.stats.StatKeys;
-import com.evtanix.yuqing.utils.ClickThrottle;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
 import java.util.Collection;
@@ -89,7 +89,7 @@ public final class BottomBarLayout
      * listener call. Both branches use the same stat key; only the event type differs.
      */
     private final void handleTouchEnd(boolean isMove, MotionEvent event) {
-        if (ClickThrottle.canClickDefaults(0L, 1, null)) {
+        if (SafeClickUtil.canClickDefaults(0L, 1, null)) {
             Map map1 = new HashMap();
 
             String str = this.entrance;

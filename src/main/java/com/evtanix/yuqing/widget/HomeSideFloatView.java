@@ -20,10 +20,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ImageDTO;
 import com.evtanix.yuqing.stats.Analytics;
-import com.evtanix.yuqing.utils.DateUtils;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpUtils;
-import com.evtanix.yuqing.utils.ViewClickUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
 import kotlin.Unit;
@@ -86,7 +86,7 @@ public final class HomeSideFloatView
         }
 
         // Hidden when data is incomplete or the user already closed it today.
-        if (dto == null || (image == null || StringsKt.isBlank(image)) || (schemeUrl == null || StringsKt.isBlank(schemeUrl)) || Intrinsics.areEqual(DateUtils.getTodayString(), SpUtils.getString("yq_sp_info", "home_float_shown_date"))) {
+        if (dto == null || (image == null || StringsKt.isBlank(image)) || (schemeUrl == null || StringsKt.isBlank(schemeUrl)) || Intrinsics.areEqual(DateUtils3.getCurrentDate(), SpUtils.getString("yq_sp_info", "home_float_shown_date"))) {
             // 8 is View.GONE. Clearing reported lets the next bind that shows the view report
             // exposure again.
             this.setVisibility(8);
@@ -109,16 +109,16 @@ public final class HomeSideFloatView
                 }
             }
 
-            ViewClickUtils.setOnThrottledClick(this.ivSideFloat, it -> {
-                SchemeJumper.jumpByScheme(HomeSideFloatView.this.getContext(), schemeUrl);
+            SafeClickUtil.setOnThrottledClick(this.ivSideFloat, it -> {
+                AppNavigator.jumpByScheme(HomeSideFloatView.this.getContext(), schemeUrl);
                 Analytics.reportSchemeClickDefaults(schemeUrl, null, 2, null);
                 return Unit.INSTANCE;
             });
 
-            ViewClickUtils.setOnThrottledClick(this.ivDeletePic, it -> {
+            SafeClickUtil.setOnThrottledClick(this.ivDeletePic, it -> {
                 // Storing today's date hides the view at every later bindData on the same day, and
                 // hides it here at once through GONE.
-                SpUtils.putString("yq_sp_info", "home_float_shown_date", DateUtils.getTodayString());
+                SpUtils.putString("yq_sp_info", "home_float_shown_date", DateUtils3.getCurrentDate());
                 setReported(HomeSideFloatView.this, false);
                 HomeSideFloatView.this.animate().cancel();
                 HomeSideFloatView.this.setVisibility(8);

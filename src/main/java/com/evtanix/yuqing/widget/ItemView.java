@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.evtanix.yuqing.ItemViewStyleable;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.databinding.ItemViewBinding;
 import com.evtanix.yuqing.utils.ContextExtensionsKt;
@@ -19,7 +18,7 @@ public final class ItemView extends ConstraintLayout {
     public ItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attributes are read by index; 16f and 14f are fallbacks for missing text sizes.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ItemViewStyleable.ItemView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
         String leftText = obtainStyledAttributes.getString(1);
         int leftTextColor = obtainStyledAttributes.getColor(2, ContextExtensionsKt.getColorCompat(context, R.color.text_one_color_D1000000));
         float leftTextSize = obtainStyledAttributes.getDimension(3, 16f);

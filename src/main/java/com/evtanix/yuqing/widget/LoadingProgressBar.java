@@ -53,5 +53,9 @@ public final class LoadingProgressBar extends ProgressBar {
             // Every call returns the same params instance, so all callers share one object.
             return LoadingProgressBar.layoutParamsLazy.getValue();
         }
+
+        public final FrameLayout.LayoutParams getLayoutParamsLazy() {
+            return getLayoutParams();
+        }
     }
 }

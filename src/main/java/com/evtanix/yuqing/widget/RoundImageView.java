@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.ItemViewStyleable;
 import com.evtanix.yuqing.utils.ResourceUtils;
 
 import java.lang.ref.WeakReference;
@@ -56,8 +55,8 @@ public class RoundImageView extends AppCompatImageView {
         this.fillEnabled = false;
         this.paint = new Paint(1);
         float defaultBorderWidth = getResources().getDimension(R.dimen.dimen_2dp);
-        // The indices below follow the attribute order in ItemViewStyleable.RoundImage.
-        TypedArray arr = context.obtainStyledAttributes(attrs, ItemViewStyleable.RoundImage);
+        // The indices below follow the attribute order in R.styleable.RoundImage.
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.RoundImage);
         this.borderRadius = arr.getDimension(2, 0);
         this.borderWidth = arr.getDimension(3, defaultBorderWidth);
         this.borderColor = arr.getColor(1, ResourceUtils.getColor(R.color.divider_color_14000000,

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.f_2;
-import com.bumptech.glide.r.k.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.CommonUtils2;
@@ -68,9 +68,9 @@ public final class YqRoundHeadView extends RelativeLayout {
 
     public final void setAvatar(String imageUrl, String text, Boolean circle, final int backgroundRes, final int foregroundRes,
                                 View.OnClickListener onClickListener) {
-        // The image path needs a non-empty url that passes the StringsKt.S check. Any other url shows the
+        // The image path needs a non-empty url that contains "//". Any other url shows the
         // text avatar.
-        if (!CommonUtils2.isEmpty(imageUrl) && (imageUrl != null && StringsKt.S(imageUrl, "//", false, 2, null))) {
+        if (!CommonUtils2.isEmpty(imageUrl) && (imageUrl != null && StringsKt.contains(imageUrl, "//", false))) {
             TextView textView = this.titleText;
             if (textView != null) {
                 textView.setVisibility(View.GONE);
@@ -98,10 +98,10 @@ public final class YqRoundHeadView extends RelativeLayout {
             }
             RoundImageView roundImageView = this.avatarImage;
             if (roundImageView != null) {
-                b_2.t(MainApplication.getApplication()).u(imageUrl).C0(new f_2<Drawable>() {
+                Glide.with(MainApplication.getApplication()).load(imageUrl).listener(new RequestListener<Drawable>() {
                     // Loading failed: fall back to the text avatar
                     @Override
-                    public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         View failedImage = YqRoundHeadView.getAvatarImage(YqRoundHeadView.this);
                         if (failedImage != null) {
                             failedImage.setVisibility(View.GONE);
@@ -125,10 +125,10 @@ public final class YqRoundHeadView extends RelativeLayout {
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, h_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).A0(roundImageView);
+                }).into(roundImageView);
             }
         } else {
             RoundImageView imageView = this.avatarImage;

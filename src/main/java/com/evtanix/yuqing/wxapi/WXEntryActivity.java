@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.auth.WxAuthResult;
 import com.evtanix.yuqing.auth.WxLoginCallbacks;
-import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.wechat.WxMiniProgramCallbacks;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -92,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;
             // An empty extMsg skips notifyCallback, so the mini-program callback stays registered
             // for a later response.
-            if (!StringUtils2.isEmpty(response.extMsg)) {
+            if (!CommonUtils2.isEmpty(response.extMsg)) {
                 notifyCallback(response.extMsg);
             }
         } else {

@@ -10,7 +10,7 @@ import com.evtanix.yuqing.statistics.EventTracker
 import com.evtanix.yuqing.statistics.StatsEvents
 import com.evtanix.yuqing.utils.IntentUtils
 import com.evtanix.yuqing.utils.ResourceUtils
-import com.evtanix.yuqing.utils.StringUtils
+import com.evtanix.yuqing.utils.CommonUtils2
 
 /**
  * 首页小模块数据定义
@@ -28,7 +28,7 @@ data class HomePageSubModuleData(
     val stock_info_list:List<StockInfo>? = emptyList(),//股票信息列表
     val onClickAction: ((context: Context, schemeUrl: String?, plateName: String?) -> Unit)? = { mContext, schemeUrl, plateName ->
         IntentUtils.openScheme(mContext, schemeUrl)
-        val eventId = StringUtils.getQueryParam(schemeUrl, "eventId")
+        val eventId = CommonUtils2.getQueryParam(schemeUrl, "eventId")
         if (!TextUtils.isEmpty(eventId)) {
             // Only sent when the scheme URL has a non-empty eventId parameter, named PREFIX plus
             // that value; the click event below is tracked regardless.

@@ -20,7 +20,7 @@ import com.evtanix.yuqing.feedback.LogExporter;
 import com.evtanix.yuqing.logging.core.Logger;
 import com.evtanix.yuqing.stat.Analytics;
 import com.evtanix.yuqing.stat.StatKeys;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ThemeUtils;
 import com.evtanix.yuqing.utils.remoteconfig.FetchCountHelper;
 import com.evtanix.yuqing.widget.image.ImageLoader;
@@ -69,7 +69,7 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         Intrinsics.checkNotNullParameter(dynamicFunctionAdapter, "this$0");
         Intrinsics.checkNotNullParameter(functionModel, "$data");
         Intrinsics.checkNotNullParameter(viewHolder, "$holder");
-        SchemeJumper.openScheme(dynamicFunctionAdapter.getContext(), functionModel.getScheme_url());
+        AppNavigator.openScheme(dynamicFunctionAdapter.getContext(), functionModel.getScheme_url());
         // Only rows whose fetch_count is exactly Boolean.TRUE and whose type is 20 get this step.
         // A null or false flag, a null type or any other type skips it.
         if (Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE)) {

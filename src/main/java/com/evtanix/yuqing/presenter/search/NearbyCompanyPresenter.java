@@ -16,7 +16,7 @@ import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.view.fragment.search.NearbyCompanyFragment;
@@ -130,14 +130,14 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
 
     private z showLoginPrompt() {
         if (isViewAttached()) {
-            ActivityRouter.openLogin(getView().getContext());
+            AppNavigator.openLogin(getView().getContext());
         }
         return null;
     }
 
     private z showLocationPrompt() {
         if (isViewAttached()) {
-            ActivityRouter.openLogin(getView().getContext());
+            AppNavigator.openLogin(getView().getContext());
         }
         return null;
     }

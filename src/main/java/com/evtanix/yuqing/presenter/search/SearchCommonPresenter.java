@@ -14,7 +14,7 @@ import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.search.presenter.SearchPresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ExportHelper;
 import com.evtanix.yuqing.utils.StringHelper;
@@ -418,7 +418,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		// The detail page opens only for a non-empty registration number. History is saved below
 		// either way, after the navigation.
 		if (gotoDetail && !CommonUtils2.isEmptyString(registeredNo)) {
-			ActivityRouter.openSearchByType(getView().getContext(), searchType, registeredNo, registeredType);
+			AppNavigator.openSearchByType(getView().getContext(), searchType, registeredNo, registeredType);
 		}
 		String moduleCode = SearchParamHelper.getSearchModuleCode(searchType, getView().getFilterData());
 		saveSearchWithExt(searchType, companyName, companyId, registeredNo, companyLogo, moduleCode);

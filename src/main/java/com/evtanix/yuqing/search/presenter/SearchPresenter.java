@@ -22,7 +22,7 @@ import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
 import com.evtanix.yuqing.common.LogFormatter;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.pay.PayResult;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.PermissionChecker;
 import com.evtanix.yuqing.view.adapter.search.CheckedChangeListener;
@@ -118,12 +118,12 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      * Does nothing while no view is attached, because login needs the view's context.
      */
     private Unit promptLogin() {
-        if (isViewAttached()) ActivityRouter.openLogin(getView().getContext());
+        if (isViewAttached()) AppNavigator.openLogin(getView().getContext());
         return null;
     }
 
     private Unit promptLoginAgain() {
-        if (isViewAttached()) ActivityRouter.openLogin(getView().getContext());
+        if (isViewAttached()) AppNavigator.openLogin(getView().getContext());
         return null;
     }
 
@@ -157,7 +157,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
         if (item == null) return;
         if (isViewAttached()) {
             saveSearch(0, Json);
-            ActivityRouter.openWebPageWithFlags(getView().getContext(), CommonUtils2.getBigDataUrl(), 2, "", true, JsonUtils.toJson(item.getContentDTO()));
+            AppNavigator.openWebPageWithFlags(getView().getContext(), CommonUtils2.getBigDataUrl(), 2, "", true, JsonUtils.toJson(item.getContentDTO()));
         }
     }
 

@@ -10,7 +10,7 @@ import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.search.AiSearchSseContent;
 import com.evtanix.yuqing.common2.AppLog;
 import com.evtanix.yuqing.common2.JsonUtils;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public final class AiSearchSseListener extends EventSourceListener {
                 || "kuaicha_search_result".equals(content.getState())) {
             // 不管当前打字机状态，只需要添加数据到缓冲区中
 
-            if (content.getResult() != null && StringUtils.isNotBlank(content.getResult())) {
+            if (content.getResult() != null && CommonUtils2.isNotBlank(content.getResult())) {
                 if ("kuaicha_search_data_query".equals(content.getState())) {
                     // 查询状态
                     getPendingQueue().offer(content.getResult());

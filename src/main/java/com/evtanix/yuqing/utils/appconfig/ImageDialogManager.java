@@ -8,7 +8,7 @@ import com.evtanix.yuqing.api.ListDataCallback;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.ImageDialogData;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.dialog.ImageDialog;
 
 import f.h0.c.a;
@@ -122,7 +122,7 @@ public final class ImageDialogManager {
         newInstance.setRouterCallback(new a<z>() {
             @Override
             public z invoke() {
-                ActivityRouter.openScheme(activity, imageDialogData.getScheme_url());
+                AppNavigator.openScheme(activity, imageDialogData.getScheme_url());
                 if (n.c(type, DIALOG_BANK_WECHAT)) {
                     String clickEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLICK;
                     EventTracker.trackClickRaw(clickEvent, null, 2, null);

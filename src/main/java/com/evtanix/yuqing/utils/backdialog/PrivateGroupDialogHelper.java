@@ -11,7 +11,7 @@ import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.bean.BackDialogBasicData;
 import com.evtanix.yuqing.bean.PrivateDomainData;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -72,7 +72,7 @@ public final class PrivateGroupDialogHelper {
             return Unit.INSTANCE;
         });
         dialog.setRouterCallback(() -> {
-            ActivityRouter.openScheme(activity, domainData.getScheme_url());
+            AppNavigator.openScheme(activity, domainData.getScheme_url());
             EventTracker.trackClickWithContent(TrackingKeys.KC_DA_DETAIL_JOIN_GROUP_DIALOG,
                     data == null ? null : data.getComefrom(), ResourceUtils.getString2(R.string.private_group_add));
             return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.utils.filter;
 import android.content.Context;
 
 import com.evtanix.yuqing.bean.search.SameCondition;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +19,7 @@ final class ConditionDialogAction extends Lambda implements Function0 {
     public final void invokeAction() {
         // The route type is 0 only for "ADVANCED_SEARCH". Every other search type, including null,
         // maps to 1.
-        ActivityRouter.openSavedConditionWithKey(context, !Intrinsics.areEqual(searchType, "ADVANCED_SEARCH") ? 1 : 0, condition.getCondition_id());
+        AppNavigator.openSavedConditionWithKey(context, !Intrinsics.areEqual(searchType, "ADVANCED_SEARCH") ? 1 : 0, condition.getCondition_id());
     }
 
     @Override 

@@ -30,7 +30,7 @@ import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 import com.evtanix.yuqing.bean.search.SearchSubjectItemVO;
 import com.evtanix.yuqing.bean.search.SortInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.ums.crypto.Md5Utils;
@@ -392,7 +392,7 @@ public class SearchParamHelper {
                                         // is_org 0 opens a person and 1 opens an enterprise. Any
                                         // other value neither navigates nor notifies the callback.
                                         if (item.getIs_org() == 0) {
-                                            ActivityRouter.openPersonDetail(context, item.getSubject_id());
+                                            AppNavigator.openPersonDetail(context, item.getSubject_id());
                                             ItemActionListener itemActionListener = callback;
                                             if (itemActionListener != null) {
                                                 itemActionListener.onItemAction(position, item);
@@ -401,7 +401,7 @@ public class SearchParamHelper {
                                             return;
                                         }
                                         if (item.getIs_org() == 1) {
-                                            ActivityRouter.openEnterpriseDetail(context, item.getSubject_id());
+                                            AppNavigator.openEnterpriseDetail(context, item.getSubject_id());
                                             ItemActionListener itemActionListener2 = callback;
                                             if (itemActionListener2 != null) {
                                                 itemActionListener2.onItemAction(position, item);

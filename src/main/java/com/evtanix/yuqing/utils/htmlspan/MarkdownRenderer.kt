@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.style.RelativeSizeSpan
 import android.widget.TextView
 import com.evtanix.yuqing.common2.ScreenUtils
-import com.evtanix.yuqing.utils.ActivityRouter
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.aisearch.LinkClickHandler
 import com.evtanix.yuqing.utils.aisearch.RoundBackgroundSpan
@@ -132,11 +132,11 @@ object MarkdownRenderer {
     }
 
     /**
-     * Every clicked link, whatever its scheme, is passed unchanged to ActivityRouter.openScheme.
+     * Every clicked link, whatever its scheme, is passed unchanged to AppNavigator.openScheme.
      */
     private class LinkClickListener(private val context: Context) : (String) -> Unit {
         override fun invoke(link: String) {
-            ActivityRouter.openScheme(context, link)
+            AppNavigator.openScheme(context, link)
         }
     }
 

@@ -11,7 +11,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.DateUtils2;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -72,7 +72,7 @@ public final class WechatHelper {
                 case BaseResp.ErrCode.ERR_OK:
                     // A response without a transaction id cannot be matched to a request, so it is
                     // dropped.
-                    if (resp.transaction != null && StringUtils.isNotEmpty(resp.transaction)) {
+                    if (resp.transaction != null && CommonUtils2.isNotEmpty(resp.transaction)) {
                         // remove makes each callback run at most once. An unknown or repeated
                         // transaction id does nothing.
                         Function1<? super SendAuth.Resp, Unit> remove = pendingAuthCallbacks.remove(resp.transaction);

@@ -44,7 +44,7 @@ import com.evtanix.yuqing.document.DocumentPresenter;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.FileUploadHelper;
@@ -52,7 +52,6 @@ import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SoftKeyboardResizer;
-import com.evtanix.yuqing.utils.StringUtils;
 import com.evtanix.yuqing.utils.UploadPictureTools;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.WebViewUtils;
@@ -370,7 +369,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
     }
 
     private void goToFeedback() {
-        ActivityRouter.toFeedback(this, null);
+        AppNavigator.toFeedback(this, null);
     }
 
     /**
@@ -418,7 +417,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      * Does nothing for an empty message, an empty parsed list or a null callback.
      */
     private static void notifyFileList(Function1 callback, String extMsg) {
-        if (StringUtils.isNotEmpty(extMsg)) {
+        if (CommonUtils2.isNotEmpty(extMsg)) {
             Collection files = WechatHelper.INSTANCE.parseFileList(extMsg);
             if (files != null && !files.isEmpty() && callback != null) {
                 callback.invoke(files);
@@ -716,7 +715,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      */
     private void updateSendButton() {
         AppCompatEditText editText = inputEditText;
-        if (StringUtils.isNotEmpty(String.valueOf(editText == null ? null : editText.getText()))) {
+        if (CommonUtils2.isNotEmpty(String.valueOf(editText == null ? null : editText.getText()))) {
             ImageView imageView = sendImage;
             if (imageView != null) {
                 imageView.setEnabled(true);

@@ -17,7 +17,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.share.TencentShareListener;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.appconfig.ShareWebDialogHelper;
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
@@ -193,7 +193,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
     private z jumpIfLoggedIn() {
         if (ShareWebDialogHelper.shouldShowShareDialog()) {
             String jumpTarget = ShareWebDialogHelper.getShareWebDialogUrl();
-            ActivityRouter.openScheme(context, jumpTarget);
+            AppNavigator.openScheme(context, jumpTarget);
         } else {
             finish();
         }
@@ -203,7 +203,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
     private z jumpIfLoggedInHere() {
         if (ShareWebDialogHelper.shouldShowShareDialog()) {
             String jumpTarget = ShareWebDialogHelper.getShareWebDialogUrl();
-            ActivityRouter.openScheme(this, jumpTarget);
+            AppNavigator.openScheme(this, jumpTarget);
         } else {
             finish();
         }
@@ -229,7 +229,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.ivDetailBlackLogo:
-                ActivityRouter.openHome(this);
+                AppNavigator.openHome(this);
                 break;
             case R.id.ivbackBlck:
                 // A tap refused by RateLimiter.allow() does nothing here.

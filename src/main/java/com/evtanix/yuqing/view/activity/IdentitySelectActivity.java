@@ -20,7 +20,7 @@ import com.evtanix.yuqing.presenter.IdentitySelectPresenter;
 import com.evtanix.yuqing.stats.EventTracker;
 import com.evtanix.yuqing.stats.StatsEvents;
 import com.evtanix.yuqing.utils.AssetUtils;
-import com.evtanix.yuqing.utils.ClickUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.ThemeUtils;
 import com.evtanix.yuqing.utils.env.EnvUtils;
 import com.evtanix.yuqing.view.adapter.identity.IdentityAdapter;
@@ -111,7 +111,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
                     // tap skips and finishes.
                     if (Objects.equals(text, "跳过")) {
                         if (uploadButton != null) {
-                            ClickUtils.hide(uploadButton);
+                            SafeClickUtil.hide(uploadButton);
                         }
                         startCountdown();
                         return;
@@ -131,7 +131,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
                 }
             }
 
-            ClickUtils.setOnClick(skipButton, new SkipClickAction());
+            SafeClickUtil.setOnClick(skipButton, new SkipClickAction());
         }
 
         if (uploadButton != null) {
@@ -171,7 +171,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
                 }
             }
 
-            ClickUtils.setOnClick(uploadButton, new UploadClickAction());
+            SafeClickUtil.setOnClick(uploadButton, new UploadClickAction());
         }
 
     }

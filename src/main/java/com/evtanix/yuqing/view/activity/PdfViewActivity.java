@@ -11,7 +11,7 @@ import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common.ThreadUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseActivity;
@@ -96,7 +96,7 @@ public final class PdfViewActivity extends BaseActivity {
                 SafeClickUtil.setSafeClickListener(feedbackView, new l() {
                     @Override
                     public Object invoke(Object view) {
-                        ActivityRouter.shareInfo(PdfViewActivity.this, null);
+                        AppNavigator.shareInfo(PdfViewActivity.this, null);
                         return z.a;
                     }
                 });

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common.utils.HandlerUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityNavigator;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.TextViewDrawableUtils;
 import com.evtanix.yuqing.utils.ViewUtil;
 import com.evtanix.yuqing.view.base.BaseActivity;
@@ -114,7 +114,7 @@ public final class WebDocActivity extends BaseActivity {
             }
             if (feedbackView != null){
                 ViewUtil.setOnClickListener(feedbackView, it ->{
-                    ActivityNavigator.startFeedback(this, null);
+                    AppNavigator.startFeedback(this, null);
                     return Unit.INSTANCE;
                 });
             }

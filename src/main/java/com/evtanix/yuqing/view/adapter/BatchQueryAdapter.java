@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DateUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -185,7 +185,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       public void invoke(View it) {
          n.g(it, "it");
-         ActivityRouter.openEnterpriseDetail(BatchQueryAdapter.this.getContext(), this.model == null ? null : this.model.getOrg_id());
+         AppNavigator.openEnterpriseDetail(BatchQueryAdapter.this.getContext(), this.model == null ? null : this.model.getOrg_id());
       }
 
       ItemClickListener(SearchEnterpriseInfo.ListDTO model) {
@@ -208,7 +208,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       public void invoke(View it) {
          n.g(it, "it");
-         ActivityRouter.openEnterpriseDetail(BatchQueryAdapter.this.getContext(), this.model == null ? null : this.model.getOrg_id());
+         AppNavigator.openEnterpriseDetail(BatchQueryAdapter.this.getContext(), this.model == null ? null : this.model.getOrg_id());
       }
 
       NameClickListener(SearchEnterpriseInfo.ListDTO model) {

@@ -15,7 +15,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.EnterpriseDetailGongge;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.widget.image.ImageLoader;
@@ -48,7 +48,7 @@ public class EnterPriseGongGeViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void openScheme(EnterpriseDetailGongge gongge, View view){
-        ActivityRouter.openScheme(context, gongge.scheme_url);
+        AppNavigator.openScheme(context, gongge.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.GRID_CONTENT , source ,gongge.title);
     }
 

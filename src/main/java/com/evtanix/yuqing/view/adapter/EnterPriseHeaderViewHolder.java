@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.EnterpriseDetailHeader;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
 public class EnterPriseHeaderViewHolder extends RecyclerView.ViewHolder {
@@ -28,7 +28,7 @@ public class EnterPriseHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void openScheme(EnterpriseDetailHeader header, View view){
-        ActivityRouter.openScheme(context, header.scheme_url);
+        AppNavigator.openScheme(context, header.scheme_url);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.AtlasAllinfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 import com.evtanix.yuqing.zues.widget.adapterview.view.ExtendedRecyclerView;
@@ -102,7 +102,7 @@ public class EnterpriseAtlasViewHolder extends RecyclerView.ViewHolder {
         }
 
         private void openScheme(AtlasAllinfo.AtlasInfo info, View view){
-            ActivityRouter.openScheme(context, info.scheme_url);
+            AppNavigator.openScheme(context, info.scheme_url);
             // The click is tracked with the source given when this row's holder was created.
             EventTracker.trackOrgClick(TrackingKeys.ENTERPRISE_ATLAS_TYPE , source ,info.title);
         }

@@ -45,12 +45,12 @@ import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.bean.Labelinfo;
 import com.evtanix.yuqing.bean.user.MemberGrade;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.LabelStyleUtils;
-import com.evtanix.yuqing.utils.ClickThrottle;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.PermissionUtils;
 import com.evtanix.yuqing.utils.DeviceBrandUtils;
-import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ColorUtils;
 import com.evtanix.yuqing.utils.remoteconfig.EnterpriseConfigManager;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseLabelHelper;
@@ -140,7 +140,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      */
     private void onBasicExtraClick(EnterpriseBasicInfo.EnterpriseBasicExtra item, TextView nameView, View view) {
         RouterLogger.getInstance().debug("EnterpriseBasicInfoView", item.scheme_url);
-        SchemeJumper.jump(context, item.scheme_url);
+        AppNavigator.jump(context, item.scheme_url);
         Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, nameView.getText().toString());
     }
 
@@ -174,7 +174,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * when the throttle rejects it.
      */
     private void showCreditCodeMenu(EnterpriseBasicInfo info, View v) {
-        if (!ClickThrottle.isValidClick() || !(context instanceof AppCompatActivity)) {
+        if (!SafeClickUtil.isValidClick() || !(context instanceof AppCompatActivity)) {
             return;
         }
         AppCompatActivity activity = (AppCompatActivity) context;
@@ -187,7 +187,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * chosen in bindEnterprise.
      */
     private void onInvoiceClick(EnterpriseBasicInfo info, View view) {
-        if (!ClickThrottle.isValidClick() || infoClickListener == null) {
+        if (!SafeClickUtil.isValidClick() || infoClickListener == null) {
             return;
         }
         Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, invoiceView.getText().toString());
@@ -199,7 +199,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * introView together with the info.
      */
     private void onIntroClick(EnterpriseBasicInfo info, View view) {
-        if (ClickThrottle.isValidClick() && infoClickListener != null) {
+        if (SafeClickUtil.isValidClick() && infoClickListener != null) {
             infoClickListener.onItemClick(view, info);
         }
     }
@@ -209,11 +209,11 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * placeholder when the key was empty.
      */
     private void onBasicClick(EnterpriseBasicInfo.EnterpriseBasics item, TextView nameView, View view) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
         RouterLogger.getInstance().debug("EnterpriseBasicInfoView", item.scheme_url);
-        SchemeJumper.jump(context, item.scheme_url);
+        AppNavigator.jump(context, item.scheme_url);
         Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, nameView.getText().toString());
     }
 
@@ -231,10 +231,10 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * Tap on the area around the phone row; bound only when contact_scheme_url is non-empty.
      */
     private void onContactSchemeClick(EnterpriseBasicInfo info, View v) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
-        SchemeJumper.jump(context, info.contact_scheme_url);
+        AppNavigator.jump(context, info.contact_scheme_url);
     }
 
     /**
@@ -243,7 +243,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * "tel:12345" and reports the phone event.
      */
     private void onPhoneClick(String phone, View v) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
         if (UserSession.isCommonMember()) {
@@ -382,7 +382,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         // or for a LISTED label when listedClickable is true. So a label with only desc is
         // clickable without an arrow, and a FIVE_ARTICLE label with no org id shows an arrow but
         // gets no listener.
-        if (StringUtils2.isEmpty(labelinfo.scheme_url)) {
+        if (CommonUtils2.isEmpty(labelinfo.scheme_url)) {
             if ("LISTED".equals(labelinfo.type) && listedClickable) {
                 LabelStyleUtils.setLabelIcon(labelNameView, 4.0f, R.drawable.ic_right_more_gray, colorType);
             }
@@ -427,7 +427,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         }
         if (!TextUtils.isEmpty(value)) {
             view.setOnLongClickListener(v -> {
-                StringUtils2.copyToClipboard(value);
+                CommonUtils2.copyToClipboard(value);
                 return true;
             });
         }
@@ -451,7 +451,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         telephoneAllView.setVisibility(View.GONE);
         // The surrounding click area follows its own scheme URL and is bound even when
         // contact_number_all_info is null.
-        if (!StringUtils2.isEmpty(info.contact_scheme_url)) {
+        if (!CommonUtils2.isEmpty(info.contact_scheme_url)) {
             telephoneClickArea.setOnClickListener(view -> onContactSchemeClick(info, view));
         } else {
             telephoneClickArea.setOnClickListener(null);
@@ -463,10 +463,10 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         // limited is the first number_list entry used. With limited true and an empty limit list,
         // no phone is shown.
         String phone = null;
-        if (!StringUtils2.isEmptyList(info1.limit_number_list)) {
+        if (!CommonUtils2.isEmptyList(info1.limit_number_list)) {
             phone = info1.limit_number_list.get(0);
         }
-        if (TextUtils.isEmpty(phone) && !info1.limited && !StringUtils2.isEmptyList(info1.number_list)) {
+        if (TextUtils.isEmpty(phone) && !info1.limited && !CommonUtils2.isEmptyList(info1.number_list)) {
             phone = info1.number_list.get(0);
         }
         if (!TextUtils.isEmpty(phone)) {
@@ -482,7 +482,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(phone)) {
             telephoneView.setOnClickListener(clickListener);
             if (!info1.limited) {
-                StringUtils2.applyTextStyle(telephoneView);
+                CommonUtils2.applyTextStyle(telephoneView);
             }
         }
         // The count shows how many other numbers exist, so total 3 shows the more word followed by
@@ -499,13 +499,13 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * Same member gate as onPhoneClick; the jump and the event happen only for non-common members.
      */
     private void onContactListClick(EnterpriseBasicInfo.ContactNumberAllInfo info1, View view) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
         if (UserSession.isCommonMember()) {
             PermissionUtils.showPermissionLimit(context, "boolean_contact_info");
         } else {
-            SchemeJumper.jump(context, info1.scheme_url);
+            AppNavigator.jump(context, info1.scheme_url);
             Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, "电话列表");
         }
     }
@@ -530,7 +530,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * cell's own listener is skipped. Otherwise the cell's listener runs if there is one.
      */
     private void onGuardedClick(View.OnClickListener clickListener, View view) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
         if (EnterpriseConfigManager.isExtraWebDialogEnabled() && fallbackClickListener != null) {
@@ -545,7 +545,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * then reports the label name.
      */
     private void onLabelClick(ItemClickListener<Labelinfo> itemClickListener, Labelinfo labelinfo, View view) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
         itemClickListener.onItemClick(view, labelinfo);
@@ -561,8 +561,8 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * scheme_url had text at bind.
      */
     private void onStateClick(EnterpriseBasicInfo info, View view) {
-        if (ClickThrottle.isValidClick()) {
-            SchemeJumper.jump(context, info.state.scheme_url);
+        if (SafeClickUtil.isValidClick()) {
+            AppNavigator.jump(context, info.state.scheme_url);
         }
     }
 
@@ -581,10 +581,10 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * The event is named after the "more" label's displayed text.
      */
     private void onLabelMoreClick(EnterpriseBasicInfo info, TextView title, View view) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return;
         }
-        SchemeJumper.jump(context, info.label_info.scheme_url);
+        AppNavigator.jump(context, info.label_info.scheme_url);
         trackClick(title.getText().toString());
     }
 
@@ -593,10 +593,10 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * a throttle check.
      */
     private void openSchemeAndTrack(String url, String typeName) {
-        if (TextUtils.isEmpty(url) || !ClickThrottle.isValidClick()) {
+        if (TextUtils.isEmpty(url) || !SafeClickUtil.isValidClick()) {
             return;
         }
-        SchemeJumper.jump(context, url);
+        AppNavigator.jump(context, url);
         trackClick(typeName);
     }
 
@@ -646,7 +646,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
 
     private void setUpdateTime(String updateTimeDesc, String updateTime) {
         if (updateTimeView != null) {
-            updateTimeView.setText(StringUtils2.formatUpdateTime(updateTimeDesc, updateTime));
+            updateTimeView.setText(CommonUtils2.formatUpdateTime(updateTimeDesc, updateTime));
         }
     }
 
@@ -732,12 +732,12 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
 
         monitorButton.setOnClickListener(v -> onMonitorClick(info, v));
 
-        if (StringUtils2.isEmpty(info.enterprise_name)) {
+        if (CommonUtils2.isEmpty(info.enterprise_name)) {
             nameView.setText(R.string.str_unknown);
         } else {
             nameView.setText(info.enterprise_name);
         }
-        StringUtils2.applyTextStyle(nameView);
+        CommonUtils2.applyTextStyle(nameView);
 
         // The head tap does not ask the throttle, unlike most other taps.
         headView.bindHead(info.icon, info.enterprise_name, false, R.drawable.bg_defalut_enterprise_name, R.drawable.bg_head_view_white_4dp, v -> notifyInfoClick(info, v));
@@ -749,20 +749,20 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         bindLabels(info, listedClickable, itemClickListener);
 
         // The credit code and invoice decide together whether the row and its divider show.
-        boolean hasSocialCreditCode = !StringUtils2.isEmpty(info.unified_social_credit_code);
+        boolean hasSocialCreditCode = !CommonUtils2.isEmpty(info.unified_social_credit_code);
         updateCreditRow(hasSocialCreditCode, info.has_invoice);
         if (hasSocialCreditCode) {
             creditCodeView.setText(info.unified_social_credit_code);
             // A long press copies the code; a short tap opens the popup.
             creditCodeView.setOnLongClickListener(v -> {
-                StringUtils2.copyToClipboard(info.unified_social_credit_code);
+                CommonUtils2.copyToClipboard(info.unified_social_credit_code);
                 return true;
             });
             creditCodeView.setOnClickListener(v -> showCreditCodeMenu(info, v));
         }
         if (info.has_invoice) {
             BasicInvoiceInfo invoiceInfo = info.invoice_info;
-            if (invoiceInfo != null && !StringUtils2.isEmpty(invoiceInfo.name)) {
+            if (invoiceInfo != null && !CommonUtils2.isEmpty(invoiceInfo.name)) {
                 invoiceView.setText(invoiceInfo.name);
             } else {
                 invoiceView.setText(R.string.str_has_invoice);
@@ -770,9 +770,9 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
             invoiceView.setOnClickListener(v -> onInvoiceClick(info, v));
         }
 
-        if (!StringUtils2.isEmpty(info.enterprise_introduction)) {
+        if (!CommonUtils2.isEmpty(info.enterprise_introduction)) {
             int oneListSize = 0;
-            if (!StringUtils2.isEmptyList(info.enterprise_introduction_list)) {
+            if (!CommonUtils2.isEmptyList(info.enterprise_introduction_list)) {
                 oneListSize = info.enterprise_introduction_list.size();
             }
             // The prefix is added before full-width spaces, carriage returns and line feeds are
@@ -799,7 +799,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
 
                 // Runs only when the throttle accepts the call. If it rejects, the flag stays 1
                 // and a later bind tries again.
-                if (introExpandState == 1 && ClickThrottle.isValidClick()) {
+                if (introExpandState == 1 && SafeClickUtil.isValidClick()) {
                     introExpandState = 0;
                     if (infoClickListener != null) {
                         // 回传给view
@@ -815,7 +815,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         basicList.removeAllViews();
         basicExtraList.removeAllViews();
 
-        if (!StringUtils2.isEmptyList(info.enterprise_basic_list)) {
+        if (!CommonUtils2.isEmptyList(info.enterprise_basic_list)) {
             basicList.setFlexWrap(FlexWrap.WRAP);
             int screenWidth = ScreenUtils.getDisplaySize(context).x;
             // Content width is the screen width less 28dp; each cell gets a share of it.
@@ -844,16 +844,16 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                 // A missing key or value shows the unknown placeholder. A value is blue and
                 // clickable only when it has a scheme_url.
                 String basicTitle = basic.enterprise_basic_key;
-                if (StringUtils2.isEmpty(basicTitle)) {
+                if (CommonUtils2.isEmpty(basicTitle)) {
                     basicTitle = "未知";
                 }
                 infoTitle.setText(basicTitle);
 
                 TextView infoValue = view.findViewById(R.id.tvEnterpriseBasicInfo);
-                if (!StringUtils2.isEmpty(basic.enterprise_basic_value)) {
+                if (!CommonUtils2.isEmpty(basic.enterprise_basic_value)) {
                     infoValue.setText(basic.enterprise_basic_value);
-                    StringUtils2.applyTextStyle(infoValue);
-                    if (!StringUtils2.isEmpty(basic.scheme_url)) {
+                    CommonUtils2.applyTextStyle(infoValue);
+                    if (!CommonUtils2.isEmpty(basic.scheme_url)) {
                         infoValue.setTextColor(ColorUtils.getColor(R.color.color_005DD0, context));
                         infoValue.setOnClickListener(v -> onBasicClick(basic, infoTitle, v));
                     } else {
@@ -867,7 +867,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        if (!StringUtils2.isEmptyList(info.enterprise_basic_extra_list)) {
+        if (!CommonUtils2.isEmptyList(info.enterprise_basic_extra_list)) {
 
             basicExtraList.setFlexWrap(FlexWrap.WRAP);
             int screenWidth = ScreenUtils.getDisplaySize(context).x;
@@ -919,13 +919,13 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                 TextView infoTitle = view.findViewById(R.id.tvEnterpriseBasicInfotitle);
                 TextView rightTitle = view.findViewById(R.id.tvEnterpriseBasicExtraTitleRight);
                 String basicTitle = extra.enterprise_basic_key;
-                if (StringUtils2.isEmpty(basicTitle)) {
+                if (CommonUtils2.isEmpty(basicTitle)) {
                     basicTitle = "未知";
                 }
                 infoTitle.setText(basicTitle);
 
                 String rightTitleTxt = extra.after_key_content;
-                if (!StringUtils2.isEmpty(rightTitleTxt)) {
+                if (!CommonUtils2.isEmpty(rightTitleTxt)) {
                     rightTitle.setVisibility(View.VISIBLE);
                     rightTitle.setText(rightTitleTxt);
                 } else {
@@ -936,16 +936,16 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                 ImageView ivLimited = view.findViewById(R.id.ivLimited);
                 // A non-empty vip_limit hides the value and shows a lock instead: lock_vip when it
                 // equals MemberGrade.VIP's value, lock_svip for any other value.
-                if (!StringUtils2.isEmpty(extra.vip_limit)) {
+                if (!CommonUtils2.isEmpty(extra.vip_limit)) {
                     infoValue.setVisibility(View.GONE);
                     ivLimited.setImageResource(
                             MemberGrade.VIP.getValue().equals(extra.vip_limit) ? R.drawable.lock_vip : R.drawable.lock_svip);
                     ivLimited.setVisibility(View.VISIBLE);
                     setGuardedClick(ivLimited, v -> onExtraLockClick(extra, v));
                 } else {
-                    if (!StringUtils2.isEmpty(extra.enterprise_basic_value)) {
+                    if (!CommonUtils2.isEmpty(extra.enterprise_basic_value)) {
                         infoValue.setText(extra.enterprise_basic_value);
-                        if (!StringUtils2.isEmpty(extra.after_value_icon)) {
+                        if (!CommonUtils2.isEmpty(extra.after_value_icon)) {
                             // The icon loads asynchronously into the end drawable of this cell's
                             // value view. A failed load leaves the value without an icon.
                             Glide.with(context).load(extra.after_value_icon).into(new CustomTarget<Drawable>() {
@@ -959,8 +959,8 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                                 }
                             });
                         }
-                        StringUtils2.applyTextStyle(infoValue);
-                        if (!StringUtils2.isEmpty(extra.scheme_url)) {
+                        CommonUtils2.applyTextStyle(infoValue);
+                        if (!CommonUtils2.isEmpty(extra.scheme_url)) {
                             infoValue.setTextColor(ColorUtils.getColor(R.color.color_005DD0, context));
                             setGuardedClick(infoValue, v -> onBasicExtraClick(extra, infoTitle, v));
                         } else {
@@ -998,7 +998,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         if (hasAddress) {
             addressView.setText(addressInfo.address);
             addressView.setTextColor(ColorUtils.getColor(TextUtils.isEmpty(addressInfo.scheme_url) ? greyColorRes : linkColorRes, context));
-            StringUtils2.applyTextStyle(addressView);
+            CommonUtils2.applyTextStyle(addressView);
             if (!TextUtils.isEmpty(addressInfo.scheme_url)) {
                 addressView.setOnClickListener(v -> onAddressClick(addressInfo, v));
             }
@@ -1014,7 +1014,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
      * Forwards to infoClickListener only when the throttle accepts the tap.
      */
     private void onMonitorClick(EnterpriseBasicInfo info, View v) {
-        if (ClickThrottle.isValidClick()) {
+        if (SafeClickUtil.isValidClick()) {
             infoClickListener.onItemClick(v, info);
         }
     }

@@ -18,7 +18,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.DeepAnalysisAllInfo;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -113,7 +113,7 @@ public class EnterpriseDeepAnalysisViewHolder extends RecyclerView.ViewHolder {
          */
         private void onItemClick(DeepAnalysisAllInfo.DeepAnalysisInfo content, View view) {
             RouterLogger.getInstance().debug("EnterpriseDeepAnalysisViewHolder", "CLICK item->"+content.scheme_url);
-            ActivityRouter.jumpByScheme(context, content.scheme_url);
+            AppNavigator.jumpByScheme(context, content.scheme_url);
             EventTracker.track(TrackingKeys.DEEP_ANALYSIS_INFO_TYPE, pageSource, content.name);
         }
 

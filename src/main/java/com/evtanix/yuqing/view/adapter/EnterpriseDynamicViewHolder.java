@@ -14,7 +14,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.EnterDetailDynamicInfo;
 import com.evtanix.yuqing.databinding.ItemEnterdetailDynamicViewBinding;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
 /**
@@ -84,7 +84,7 @@ public class EnterpriseDynamicViewHolder extends RecyclerView.ViewHolder {
      * currently showing.
      */
     private void onItemClick(EnterDetailDynamicInfo contentItem, View view) {
-        ActivityRouter.jumpByScheme(context, contentItem.scheme_url);
+        AppNavigator.jumpByScheme(context, contentItem.scheme_url);
         EventTracker.track(TrackingKeys.DYNAMIC_FLOAT_BAR, pageSource, contentItem.title);
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.EnterpriseEexternalInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.richtext.RichText;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
@@ -126,11 +126,11 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
         }
 
         private void openUrl(String url){
-            ActivityRouter.openScheme(context,url);
+            AppNavigator.openScheme(context,url);
         }
 
         private void onSchemeClick(final EnterpriseEexternalInfo.EnterpriseEexternalListInfo item,View view){
-            ActivityRouter.openScheme(context,item.scheme_url);
+            AppNavigator.openScheme(context,item.scheme_url);
         }
         /**
          * Values that RichTextParser recognises go to richValueView with tappable links. Other
@@ -151,7 +151,7 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
                         if(contents.size() > 0) {
                             SpannableStringBuilder sb = new SpannableStringBuilder();
                             // Link taps inside the rich text are routed to
-                            // ActivityRouter.openScheme through openUrl.
+                            // AppNavigator.openScheme through openUrl.
                             boolean isSuccess = RichTextParser.appendToBuilder(context, sb, contents, url -> {openUrl(url);});
                             if(isSuccess){
                                 richValueView.setText(sb);

@@ -24,7 +24,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.RelatedAllInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 import com.evtanix.yuqing.widget.richtext.RichText;
@@ -77,14 +77,14 @@ public class EnterpriseRelatedViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onFooterClick(RelatedAllInfo info,View view){
-        ActivityRouter.openScheme(context,info.scheme_url);
+        AppNavigator.openScheme(context,info.scheme_url);
         // title is the value stored by the latest bind, so the event reports the section currently
         // shown.
         EventTracker.trackOrgClick(TrackingKeys.RELATED_INFO_TYPE,orgId,title);
     }
 
     private void onHeadClick(RelatedAllInfo info,View view){
-        ActivityRouter.openScheme(context,info.scheme_url);
+        AppNavigator.openScheme(context,info.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.RELATED_INFO_TYPE,orgId,title);
     }
 
@@ -207,7 +207,7 @@ public class EnterpriseRelatedViewHolder extends RecyclerView.ViewHolder {
         }
 
         private void onItemClick(RelatedAllInfo.RelatedDetailInfo item,View view){
-            ActivityRouter.openScheme(context,item.scheme_url);
+            AppNavigator.openScheme(context,item.scheme_url);
             EventTracker.trackOrgClick(TrackingKeys.RELATED_INFO_TYPE,orgId,EnterpriseRelatedViewHolder.this.title);
         }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.RelaCompanyAllInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.richtext.RichText;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
@@ -107,7 +107,7 @@ public class EnterpriseRelationViewHolder extends RecyclerView.ViewHolder {
         }
 
         private void onItemClick(RelaCompanyAllInfo.RelaCompanyInfo relaCompanyInfo, View view){
-            ActivityRouter.openScheme(context,relaCompanyInfo.scheme_url);
+            AppNavigator.openScheme(context,relaCompanyInfo.scheme_url);
         }
 
         /**

@@ -16,7 +16,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.RiskAllInfo;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.zues.widget.adapterview.view.ExtendedRecyclerView;
 
@@ -56,7 +56,7 @@ public class EnterpriseRiskViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onFooterClick(RiskAllInfo riskAllInfo, View view) {
-        ActivityRouter.openScheme(context,riskAllInfo.scheme_url);
+        AppNavigator.openScheme(context,riskAllInfo.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.RISK_ALERT_INFO_TYPE,trackKey,"更多风险信息");
     }
 
@@ -183,7 +183,7 @@ public class EnterpriseRiskViewHolder extends RecyclerView.ViewHolder {
          */
         private void onItemClick(RiskAllInfo.RiskInfo riskInfo, View view) {
             RouterLogger.getInstance().debug("EnterpriseRiskViewHold","CLICK item->" + riskInfo.scheme_url);
-            ActivityRouter.openScheme(context,riskInfo.scheme_url);
+            AppNavigator.openScheme(context,riskInfo.scheme_url);
             EventTracker.trackOrgClick(TrackingKeys.RISK_ALERT_INFO_TYPE,trackKey,riskInfo.name);
         }
     }

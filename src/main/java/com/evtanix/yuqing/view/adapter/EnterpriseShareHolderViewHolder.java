@@ -20,7 +20,7 @@ import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.ShareHolderAllInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
@@ -149,13 +149,13 @@ public class EnterpriseShareHolderViewHolder extends RecyclerView.ViewHolder {
 
     private void onHeadClick(ShareHolderAllInfo shareHolderAllInfo, View view) {
         RouterLogger.getInstance().debug("EnterpriseShareHolder","bindView: all_scheme_url->" + shareHolderAllInfo.scheme_url);
-        ActivityRouter.openScheme(context,shareHolderAllInfo.scheme_url);
+        AppNavigator.openScheme(context,shareHolderAllInfo.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.CONTROLLING_INFO_TYPE,trackKey,title);
     }
 
     private void onFooterClick(ShareHolderAllInfo shareHolderAllInfo, View view) {
         RouterLogger.getInstance().debug("EnterpriseShareHolder","bindView: all_scheme_url->" + shareHolderAllInfo.scheme_url);
-        ActivityRouter.openScheme(context,shareHolderAllInfo.scheme_url);
+        AppNavigator.openScheme(context,shareHolderAllInfo.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.CONTROLLING_INFO_TYPE,trackKey,title);
     }
 
@@ -266,7 +266,7 @@ public class EnterpriseShareHolderViewHolder extends RecyclerView.ViewHolder {
         }
 
         private void onItemClick(ShareHolderAllInfo.ShareHolderInfo bindInfo, View view) {
-            ActivityRouter.openScheme(context,bindInfo.scheme_url);
+            AppNavigator.openScheme(context,bindInfo.scheme_url);
             // The tracking label is the section title, not the shareholder's name.
             EventTracker.trackOrgClick(TrackingKeys.CONTROLLING_INFO_TYPE,trackKey,title);
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.StockNewInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ContextExtensionsKt;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -162,7 +162,7 @@ public class EnterpriseStockViewNewHolder extends RecyclerView.ViewHolder {
      * scheme_url is read at tap time from the item captured when the listener was set.
      */
     private void openScheme(StockNewInfo stockNewInfo, View v){
-        ActivityRouter.openScheme(context, stockNewInfo.scheme_url);
+        AppNavigator.openScheme(context, stockNewInfo.scheme_url);
     }
 
     private static class StockInfoViewHolder extends RecyclerView.ViewHolder {

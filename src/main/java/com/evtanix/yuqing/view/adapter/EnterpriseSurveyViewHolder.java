@@ -15,7 +15,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.SurveryAllInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
 /**
@@ -116,7 +116,7 @@ public class EnterpriseSurveyViewHolder extends RecyclerView.ViewHolder {
      * Opens first, then records the click under pageTag and the survey title.
      */
     private void openSurveyScheme(SurveryAllInfo surveryInfo, View view) {
-        ActivityRouter.openScheme(context, surveryInfo.scheme_url);
+        AppNavigator.openScheme(context, surveryInfo.scheme_url);
         EventTracker.trackOrgClick(TrackingKeys.INDUSTRY_INFO_TYPE, pageTag, surveryInfo.title);
     }
 }

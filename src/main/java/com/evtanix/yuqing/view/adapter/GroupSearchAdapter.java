@@ -16,7 +16,7 @@ import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
 import com.evtanix.yuqing.config.H5UrlProvider;
-import com.evtanix.yuqing.utils.ClickUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SpanTextBuilder;
 import com.evtanix.yuqing.view.viewholder.BusinessErrorHolder;
 import com.evtanix.yuqing.view.viewholder.DefaultHolder;
@@ -384,7 +384,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                 View itemView = holder.itemView;
                 n.g(itemView, "holder.itemView");
                 // Each tap logs trackName and opens h5Url for this row.
-                ClickUtils.setOnSingleClick(itemView, new ItemClickAction(trackName, this, h5Url));
+                SafeClickUtil.setOnSingleClick(itemView, new ItemClickAction(trackName, this, h5Url));
 
             }
         } else if (holder instanceof EmptyHolder) {

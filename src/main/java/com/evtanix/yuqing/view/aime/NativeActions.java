@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evtanix.yuqing.common.ThreadUtils;
 import com.evtanix.yuqing.utils.ActivityHelper;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class NativeActions {
     public void openUrl(String url) {
         Activity activity = ActivityHelper.getTopActivity();
         if (activity != null) {
-            ActivityRouter.openScheme(activity, url);
+            AppNavigator.openScheme(activity, url);
         }
     }
 }

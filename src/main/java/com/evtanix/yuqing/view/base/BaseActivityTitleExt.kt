@@ -61,5 +61,12 @@ fun BaseActivity.setTitleTextView(text: String) {
 fun BaseActivity.setTitleLayoutVisible(visibility: Boolean) {
     // Unlike the other helpers, there is no null check here, so the layout must include
     // includeTitleBack or this call throws.
-    findViewById<View>(R.id.includeTitleBack).visibility = if (visibility) View.VISIBLE else View.GONE
+    findViewById<View>(R.id.includeTitleBack)!!.visibility = if (visibility) View.VISIBLE else View.GONE
 }
+
+// The title-bar helpers Kotlin callers import from this package; the Java ones live in TitleViewKt.
+fun setGoHomeVisible(activity: BaseActivity, flag: Boolean) = TitleViewKt.setGoHomeVisible(activity, flag)
+
+fun setTitleBackVisible(activity: BaseActivity, flag: Boolean) = TitleViewKt.setTitleBackVisible(activity, flag)
+
+fun setTitleBackground(activity: BaseActivity, bgUrl: String) = TitleViewKt.setTitleBackground(activity, bgUrl)

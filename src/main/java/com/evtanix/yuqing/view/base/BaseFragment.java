@@ -108,30 +108,22 @@ public abstract class BaseFragment extends Fragment {
      * Code -30000 maps to scene 32, code 1001 maps to scene 48, and every other code maps to scene
      * 0. A null retryCallback makes retry CompositeDisposable no-op.
      */
+    @SuppressWarnings("unchecked")
     public void showErrorScene(int code, kotlin.jvm.functions.Function0<Unit> retryCallback) {
         if (code == -30000) {
-            showSceneWithCallback(32, () -> {
-                if (retryCallback != null) {
-                    retryCallback.invoke();
-                }
-                return null;
-            });
+            showSceneWithCallback(32, new BaseFragmentTaskHolder(retryCallback));
         } else if (code == 1001) {
-            this.showSceneWithCallback(48, () -> {
-                if (retryCallback != null) {
-                    retryCallback.invoke();
-                }
-                return null;
-            });
+            this.showSceneWithCallback(48, new BaseFragmentActionHolder(retryCallback));
         } else {
-            this.showSceneWithCallback(0, () -> {
-                if (retryCallback != null) {
-                    retryCallback.invoke();
-                }
-                return null;
-            });
+            this.showSceneWithCallback(0, new BaseFragmentCallbackHolder(retryCallback));
         }
+    }
 
+    /** Runs the retry action of an error scene, when there is one. */
+    static void runRetry(kotlin.jvm.functions.Function0<?> retryCallback) {
+        if (retryCallback != null) {
+            retryCallback.invoke();
+        }
     }
 
     protected void initData() {

@@ -14,7 +14,7 @@ public final class BaseFragmentActionHolder implements Function0 {
      */
     @Override
     public final Object invoke() {
-        BaseFragment.access$4300(this.action);
+        BaseFragment.runRetry(this.action);
         return null;
     }
 }

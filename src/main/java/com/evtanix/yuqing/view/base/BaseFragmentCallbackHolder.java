@@ -14,7 +14,7 @@ public final class BaseFragmentCallbackHolder implements Function0 {
      */
     @Override
     public final Object invoke() {
-        BaseFragment.access$4400(this.action);
+        BaseFragment.runRetry(this.action);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public final class BaseFragmentTaskHolder implements Function0 {
      */
     @Override
     public final Object invoke() {
-        BaseFragment.access$4200(this.action);
+        BaseFragment.runRetry(this.action);
         return null;
     }
 }

@@ -29,7 +29,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.search.presenter.SearchPresenter;
 import com.evtanix.yuqing.presenter.search.SearchType;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.adapter.search.SearchCommonAdapter;
 import com.evtanix.yuqing.view.adapter.search.SearchConditionListener;
@@ -165,12 +165,12 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         switch (getSearchType()) {
             case 0:
                 if (data.getAttributes() != null && !TextUtils.isEmpty(data.getAttributes().getOrgid())) {
-                    ActivityRouter.startCompanyDetail(getContext(), data.getAttributes().getOrgid());
+                    AppNavigator.startCompanyDetail(getContext(), data.getAttributes().getOrgid());
                 }
                 break;
             case 1:
                 if (data.getAttributes() != null && !TextUtils.isEmpty(data.getAttributes().getPerson_id())) {
-                    ActivityRouter.startPersonDetail(getContext(), data.getAttributes().getPerson_id());
+                    AppNavigator.startPersonDetail(getContext(), data.getAttributes().getPerson_id());
                 }
                 break;
 
@@ -314,7 +314,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         if (visView.isEditing()) {
             getPresenter().removeRecord(getSearchType(), item, 1, (success, result) -> onDeleteVisitResult(success, result));
         } else if (item.getExt() != null && !CommonUtils2.isEmptyText(item.getExt().getId())) {
-            ActivityRouter.startVisitDetail(activity, item.getExt().getId(), getSearchType(), item.getExt().getPage_type());
+            AppNavigator.startVisitDetail(activity, item.getExt().getId(), getSearchType(), item.getExt().getPage_type());
             getPresenter().saveSearchWithExt(getSearchType(), item.getExt().getDisplay_name(), item.getContent(), item.getExt().getId(), item.getExt().getIcon(), item.getExt().getPage_type());
         }
         return null;

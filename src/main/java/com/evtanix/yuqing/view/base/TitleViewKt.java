@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ShareContentUtils;
 import com.evtanix.yuqing.utils.ShareInfo;
 
@@ -66,7 +66,7 @@ public final class TitleViewKt {
     }
 
     private static  void onHomeClick(BaseActivity activity, View view) {
-        ActivityRouter.openHome(activity);
+        AppNavigator.openHome(activity);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -264,7 +264,7 @@ public final class AppraiseDialog extends BaseDialog {
             Context context = self.context;
             // Without a context the store is not opened, but the dialog is still dismissed.
             if (context != null) {
-                ActivityRouter.openAppStore(context);
+                AppNavigator.openAppStore(context);
             }
 
             Dialog dialog = self.getDialog();

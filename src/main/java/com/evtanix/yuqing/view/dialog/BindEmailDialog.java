@@ -17,7 +17,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.utils.FormValidator;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 import kotlin.Unit;
@@ -133,7 +133,7 @@ public final class BindEmailDialog extends BaseDialog {
             String currentEmail = this.email;
             // Prefills only a non-empty address, so an empty argument leaves the input's hint
             // visible.
-            if (currentEmail != null && StringUtils.isNotEmpty(currentEmail) && editText != null) {
+            if (currentEmail != null && CommonUtils2.isNotEmpty(currentEmail) && editText != null) {
                 editText.setText(this.email);
             }
 

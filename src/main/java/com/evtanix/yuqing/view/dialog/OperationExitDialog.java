@@ -15,7 +15,7 @@ import com.evtanix.yuqing.bean.OperationDialogData;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
@@ -74,7 +74,7 @@ public final class OperationExitDialog extends BaseDialog {
                 hasText = false;
             } else {
                 String content = operationDialogData.getContent();
-                hasText = content == null ? false : StringUtils.hasText(content);
+                hasText = content == null ? false : CommonUtils2.hasText(content);
             }
             // Without content text, the message view keeps whatever the layout defines.
             if (hasText) {
@@ -91,7 +91,7 @@ public final class OperationExitDialog extends BaseDialog {
                     hasText = false;
                 } else {
                     String title = operationDialogData2.getTitle();
-                    hasText = title == null ? false : StringUtils.hasText(title);
+                    hasText = title == null ? false : CommonUtils2.hasText(title);
                 }
                 // The title comes from the data only when it has text; otherwise the fixed prompt
                 // is shown.
@@ -113,7 +113,7 @@ public final class OperationExitDialog extends BaseDialog {
                 hasText = false;
                 if (operationDialogData3 != null) {
                     String sure_btn = operationDialogData3.getSure_btn();
-                    hasText = sure_btn ==null? false :StringUtils.hasText(sure_btn);
+                    hasText = sure_btn ==null? false :CommonUtils2.hasText(sure_btn);
                 }
                 String text = hasText ? operationDialogData3 == null ? null : operationDialogData3.getSure_btn() : "立即前往";
                 textView3.setText(text);
@@ -134,7 +134,7 @@ public final class OperationExitDialog extends BaseDialog {
                 hasText = false;
                 if (operationDialogData4 != null) {
                     String cancel_btn = operationDialogData4.getCancel_btn();
-                    hasText = cancel_btn == null ? false :StringUtils.hasText(cancel_btn);
+                    hasText = cancel_btn == null ? false :CommonUtils2.hasText(cancel_btn);
                 }
                 // This fallback label comes from a string resource, unlike the hard-coded positive
                 // fallback.

@@ -20,7 +20,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.PasswordParseDTO;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
@@ -156,7 +156,7 @@ public final class PasswordParseDialog extends BaseDialog {
             return;
         }
         if (!CommonUtils2.isBlank(data.scheme_url)) {
-            ActivityRouter.openScheme(context, data.scheme_url);
+            AppNavigator.openScheme(context, data.scheme_url);
         }
 
         String eventId = TrackingKeys.KC_DA_KC_SHOUYE_UNIVERSAL_POPUP_TRIGGER;

@@ -17,7 +17,7 @@ import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.UserSession;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SpanUtils2;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
@@ -95,7 +95,7 @@ public final class SaveConditionDialog extends BaseDialog {
                     }
 
                     private void openSavedConditions() {
-                        ActivityRouter.openSavedConditionAt(context, 0);
+                        AppNavigator.openSavedConditionAt(context, 0);
                     }
                 },
                 null,

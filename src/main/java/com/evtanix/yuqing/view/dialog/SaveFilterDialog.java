@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.analytics.AnalyticsTracker;
 import com.evtanix.yuqing.network.H5UrlProvider;
 import com.evtanix.yuqing.network.ResponseCallback;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.adapter.search.FilterListener;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.customview.FlowLayout;
@@ -63,28 +63,28 @@ public class SaveFilterDialog extends BaseDialog {
         // 添加已选
         addSelectedTitle();
         String starName = null;
-        if (filterContent.getParams() != null && !StringUtils.isEmpty(filterContent.getParams().getKeyword())) {
+        if (filterContent.getParams() != null && !CommonUtils2.isEmpty(filterContent.getParams().getKeyword())) {
             // The tag shows the "关键词:" prefix, but the suggested name is built from the bare
             // keyword.
             starName = "关键词:" + filterContent.getParams().getKeyword();
             addTag(starName);
             starName = FilterHelper.buildFilterName(filterContent.getParams().getKeyword());
         }
-        if (!StringUtils.isEmptyList(filterContent.getSelectedCitys())) {
+        if (!CommonUtils2.isEmptyList(filterContent.getSelectedCitys())) {
             String tag = FilterHelper.getCityText(filterContent.getSelectedCitys());
             addTag(tag);
-            if (StringUtils.isEmpty(starName)) {
+            if (CommonUtils2.isEmpty(starName)) {
                 starName = FilterHelper.buildFilterName(tag);
             }
         }
-        if (!StringUtils.isEmptyList(filterContent.getSelectedIndustry())) {
+        if (!CommonUtils2.isEmptyList(filterContent.getSelectedIndustry())) {
             String tag = FilterHelper.getIndustryText(filterContent.getSelectedIndustry());
             addTag(tag);
-            if (StringUtils.isEmpty(starName)) {
+            if (CommonUtils2.isEmpty(starName)) {
                 starName = FilterHelper.buildFilterName(tag);
             }
         }
-        if (!StringUtils.isEmptyList(filterContent.getSelectedMoreFilter())) {
+        if (!CommonUtils2.isEmptyList(filterContent.getSelectedMoreFilter())) {
             List<String> stringList = FilterHelper.getMoreFilterTexts(filterContent.getSelectedMoreFilter());
             // Joins the more-filter texts with "、" and no trailing separator, e.g. ["A","B","C"] →
             // "A、B、C".
@@ -96,7 +96,7 @@ public class SaveFilterDialog extends BaseDialog {
                     sb.append("、");
                 }
             }
-            if (StringUtils.isEmpty(starName)) {
+            if (CommonUtils2.isEmpty(starName)) {
                 starName = FilterHelper.buildFilterName(sb.toString());
             }
         }

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.common2.AppLog;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
@@ -240,9 +240,9 @@ public final class SdkSourceDialog extends BaseDialog {
                     content.append(schemeUrlList.get(schemeUrlList.size() - 1));
                     AppLog.debug("SdkSourceDialog", "content: " + content);
 
-                    ActivityRouter.openScheme(context, content.toString());
+                    AppNavigator.openScheme(context, content.toString());
                 } else {
-                    ActivityRouter.openScheme(context, item.schemeUrl);
+                    AppNavigator.openScheme(context, item.schemeUrl);
                 }
             }
 

@@ -10,7 +10,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.FissionVipDialogCloseData;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.StatsEvents;
-import com.evtanix.yuqing.utils.ClickUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.HighlightUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.common2.ScreenUtils;
@@ -86,7 +86,7 @@ public final class VipFissionDialog  extends BaseDialog {
                 if (button_tv != null) {
                     String string_button = closeData == null ? null : closeData.getButtonStr();
                     button_tv.setText(string_button == null ? "" : string_button);
-                    ClickUtils.setClickListener(button_tv, new ButtonClick(view, this, eventMap));
+                    SafeClickUtil.setClickListener(button_tv, new ButtonClick(view, this, eventMap));
                 }
 
                 View mContentView = view;

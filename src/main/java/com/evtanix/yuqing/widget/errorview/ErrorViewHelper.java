@@ -1,5 +1,10 @@
 package com.evtanix.yuqing.widget.errorview;
 
+import android.graphics.Color;
+import android.text.style.ClickableSpan;
+import android.text.TextPaint;
+import android.text.Spanned;
+import android.text.SpannableStringBuilder;
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -15,7 +20,6 @@ import com.evtanix.yuqing.databinding.ErrorViewBinding;
 import com.evtanix.yuqing.utils.CommonUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.SpanUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -64,9 +68,25 @@ public final class ErrorViewHelper {
                 CommonUtils.copyToClipboard(url);
             }
         }
-        return SpanUtils.buildSpan$default(null, null, null, 0.0F, 0.0F, 0.0F, "\u60a8\u53ef\u4ee5", " \u590d\u5236 ", 0.0F, 0.0F, null, 0,
-                null, "#F0330D", 0, new CopyUrlAction(), "\u7f51\u5740\uff0c\u5728\u6d4f\u89c8\u5668\u6253\u5f00\n", url, 0.0F, 0.0F,
-                null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -237761, 3, null);
+        // "您可以 复制 网址，在浏览器打开" and the url; the red " 复制 " copies the url when tapped.
+        SpannableStringBuilder text = new SpannableStringBuilder("\u60a8\u53ef\u4ee5");
+        int start = text.length();
+        text.append(" \u590d\u5236 ");
+        final CopyUrlAction copy = new CopyUrlAction();
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                copy.invoke();
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(Color.parseColor("#F0330D"));
+                ds.setUnderlineText(false);
+            }
+        }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.append("\u7f51\u5740\uff0c\u5728\u6d4f\u89c8\u5668\u6253\u5f00\n").append(url);
+        return text;
     }
 
     /**
@@ -180,8 +200,8 @@ public final class ErrorViewHelper {
                                   ViewGroup parent) {
             // attachToRoot is false, so the caller must add the returned view to a parent itself.
             ErrorViewBinding binding = ErrorViewBinding.inflate(LayoutInflater.from(context), parent, false);
-            binding.ivError.setImageResource(errorViewData.getErrorImg());
-            AppCompatImageView appCompatImageView = binding.ivError;
+            binding.errorIcon.setImageResource(errorViewData.getErrorImg());
+            AppCompatImageView appCompatImageView = binding.errorIcon;
             // The image triggers the same action as the button, even when the button is hidden.
             SafeClickUtil.setSafeClickListener(appCompatImageView, new ImageClickListener(errorViewData));
             if (StringsKt.isBlank(errorViewData.getTitle())) {

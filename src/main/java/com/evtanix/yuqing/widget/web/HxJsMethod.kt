@@ -31,7 +31,7 @@ import com.evtanix.yuqing.pay.NativePayHelper
 import com.evtanix.yuqing.pay.PayResult
 import com.evtanix.yuqing.push.manager.PushUtils
 import com.evtanix.yuqing.utils.ActivityHelper
-import com.evtanix.yuqing.utils.ActivityRouter
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.CaptureUtils
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.ConfigHolder
@@ -275,7 +275,7 @@ object HxJsMethod {
                             .setPositiveButton(
                                 "前往浏览器查看"
                             ) { _: DialogInterface?, _: Int ->
-                                ActivityRouter.openBrowser(
+                                AppNavigator.openBrowser(
                                     context,
                                     url
                                 )
@@ -292,7 +292,7 @@ object HxJsMethod {
                             openFileDTO.needShare ?: true
                         ) { error: Int, info: String? ->
                             if (error != 0) {
-                                ActivityRouter.openBrowser(
+                                AppNavigator.openBrowser(
                                     context,
                                     url
                                 )
@@ -355,7 +355,7 @@ object HxJsMethod {
                 val activity = webView.context
                 // Nothing happens for a non-Activity context, and no reply is sent either way.
                 if (activity is Activity) {
-                    ActivityRouter.goToHomePage(
+                    AppNavigator.goToHomePage(
                         activity
                     )
                 }
@@ -502,7 +502,7 @@ object HxJsMethod {
                     // The callback is answered only when opening fails, with openCallback -1; a
                     // successful open sends nothing. needCloseH5 finishes the activity after the
                     // attempt whatever its outcome.
-                    ActivityRouter.openScheme(activity, jsSchemeData?.scheme_url) {
+                    AppNavigator.openScheme(activity, jsSchemeData?.scheme_url) {
                         aBoolean: Boolean ->
                         if (!aBoolean && callback != null) {
                             callback.onResult(
@@ -599,7 +599,7 @@ object HxJsMethod {
                     // A null or empty url only shows a toast. The payload must be present and the
                     // host a FragmentActivity for anything to happen.
                     if (!url.isNullOrEmpty()) {
-                        ActivityRouter.openBrowser(
+                        AppNavigator.openBrowser(
                             activity, url
                         )
                     } else {
@@ -793,7 +793,7 @@ object HxJsMethod {
                         qqNumber,
                         joinKey
                     )
-                    ActivityRouter.openBrowser(
+                    AppNavigator.openBrowser(
                         webView.context, url
                     )
                 }

@@ -16,7 +16,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.data.firstpage.HomePageSubContent;
 import com.evtanix.yuqing.databinding.ItemHomepageContentItemListBinding;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.widget.richtext.RichText;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
@@ -82,7 +82,7 @@ public final class HomePageSubContentAdapter extends RecyclerView.Adapter<HomePa
 
         // Rows are recycled, so each branch sets visibility explicitly for both the shown and the
         // hidden case.
-        if (!StringUtils.isEmpty(homePageSubContent.getSub_content())) {
+        if (!CommonUtils2.isEmpty(homePageSubContent.getSub_content())) {
             viewHolder.getBinding().tvTagContent.setVisibility(View.VISIBLE);
             ArrayList<RichText> textList = RichTextParser.parse(homePageSubContent.getSub_content());
             if (textList.size() > 0) {
@@ -96,7 +96,7 @@ public final class HomePageSubContentAdapter extends RecyclerView.Adapter<HomePa
             viewHolder.getBinding().tvTagContent.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isEmpty(homePageSubContent.getTag())) {
+        if (!CommonUtils2.isEmpty(homePageSubContent.getTag())) {
             viewHolder.getBinding().tvTag.setVisibility(View.VISIBLE);
             viewHolder.getBinding().tvTag.setText(homePageSubContent.getTag());
             TextView textView = viewHolder.getBinding().tvTag;
@@ -119,7 +119,7 @@ public final class HomePageSubContentAdapter extends RecyclerView.Adapter<HomePa
             }
             textView.setBackground(drawableBg);
 
-            if (!StringUtils.isEmpty(homePageSubContent.getTag_font_color())) {
+            if (!CommonUtils2.isEmpty(homePageSubContent.getTag_font_color())) {
                 viewHolder.getBinding().tvTag.setTextColor(Color.parseColor(homePageSubContent.getTag_font_color()));
             } else {
                 viewHolder.getBinding().tvTag.setTextColor(ResourceUtils.getColor(R.color.color_F0330D, context));

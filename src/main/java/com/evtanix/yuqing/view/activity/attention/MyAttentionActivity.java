@@ -19,7 +19,7 @@ import com.evtanix.yuqing.bean.attention.TodayMonitorData;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
 import com.evtanix.yuqing.mvp.presenter.MyAttentionPresenter;
-import com.evtanix.yuqing.utils.ActivityNavigator;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ColorUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.JsonAssetUtils;
@@ -124,7 +124,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
 
         //设置
         ((AppCompatImageView) findViewById(R.id.setting_button)).setOnClickListener(v ->
-                ActivityNavigator.startActivity(getContext(), MyGroupActivity.class, true));
+                AppNavigator.startActivity(getContext(), MyGroupActivity.class, true));
 
         //搜索
         ((AppCompatImageView) findViewById(R.id.search_button)).setOnClickListener(v -> {

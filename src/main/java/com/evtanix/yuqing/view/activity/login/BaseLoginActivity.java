@@ -8,7 +8,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.view.base.BaseActivity;
 
@@ -34,7 +34,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     public abstract int getLoginType();
 
     private final void resetState() {
-        ActivityRouter.finishLoginActivities();
+        AppNavigator.finishLoginActivities();
     }
 
     private final void syncLoginCookies() {

@@ -16,7 +16,7 @@ import com.evtanix.yuqing.bean.user.OperatorsInfoDTO;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.operator.OperatorLoginManager;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SpanUtils2;
@@ -118,7 +118,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
         }
 
         public final void open() {
-            ActivityRouter.openWebPageWithParams(BaseOperatorsLoginActivity.this, BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyUrl(), BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyName(), false);
+            AppNavigator.openWebPageWithParams(BaseOperatorsLoginActivity.this, BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyUrl(), BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyName(), false);
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
         }
 
         public final void open() {
-            ActivityRouter.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getHelpPageUrl(), "用户协议", false);
+            AppNavigator.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getHelpPageUrl(), "用户协议", false);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
         }
 
         public final void open() {
-            ActivityRouter.openWebPageWithParams(BaseOperatorsLoginActivity.this, BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyUrl(), BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyName(), false);
+            AppNavigator.openWebPageWithParams(BaseOperatorsLoginActivity.this, BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyUrl(), BaseOperatorsLoginActivity.getOperatorInfo(BaseOperatorsLoginActivity.this).getOperatorPrivacyName(), false);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
         }
 
         public final void open() {
-            ActivityRouter.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getRulesPageUrl(), "隐私政策", false);
+            AppNavigator.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getRulesPageUrl(), "隐私政策", false);
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
         }
 
         public final void open() {
-            ActivityRouter.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getRulesPageUrl(), "隐私政策", false);
+            AppNavigator.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getRulesPageUrl(), "隐私政策", false);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
         }
 
         public final void open() {
-            ActivityRouter.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getHelpPageUrl(), "用户协议", false);
+            AppNavigator.openWebPageWithParams(BaseOperatorsLoginActivity.this, RequestApi.getInstance().getHelpPageUrl(), "用户协议", false);
         }
     }
 

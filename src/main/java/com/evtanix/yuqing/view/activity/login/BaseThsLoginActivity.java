@@ -19,7 +19,7 @@ import com.evtanix.yuqing.common2.AppLog;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.operator.OperatorLoginManager;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.SpanUtils2;
 import com.evtanix.yuqing.view.base.BaseActivity;
@@ -288,7 +288,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
 
         @Override
         public Unit invoke() {
-            ActivityRouter.openWebPageWithParams(BaseThsLoginActivity.this, RequestApi.getInstance().getRulesPageUrl(), "隐私政策", false);
+            AppNavigator.openWebPageWithParams(BaseThsLoginActivity.this, RequestApi.getInstance().getRulesPageUrl(), "隐私政策", false);
             return Unit.INSTANCE;
         }
     }
@@ -301,7 +301,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
 
         @Override
         public Unit invoke() {
-            ActivityRouter.openWebPageWithParams(BaseThsLoginActivity.this, RequestApi.getInstance().getHelpPageUrl(),"用户协议", false);
+            AppNavigator.openWebPageWithParams(BaseThsLoginActivity.this, RequestApi.getInstance().getHelpPageUrl(),"用户协议", false);
             return Unit.INSTANCE;
         }
     }

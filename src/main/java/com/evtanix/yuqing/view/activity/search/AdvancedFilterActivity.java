@@ -10,7 +10,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.presenter.search.AdvancedSearchPresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.EmptyUtils;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
@@ -55,7 +55,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
 
     private void onSaveClick(View view) {
         if (RateLimiter.allow()) {
-            ActivityRouter.openSavedConditionAt(context, 0);
+            AppNavigator.openSavedConditionAt(context, 0);
         }
     }
 
@@ -123,7 +123,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
         // Any other result, including a throttled done, just reloads the count.
         if (isDone && RateLimiter.tryPass(1000L)) {
 
-            ActivityRouter.openWeb(this, getPresenter().getFilterContent(), false);
+            AppNavigator.openWeb(this, getPresenter().getFilterContent(), false);
         } else {
             getPresenter().loadSearchResults();
         }

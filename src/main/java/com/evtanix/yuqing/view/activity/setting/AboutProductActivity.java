@@ -9,7 +9,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.base.BaseActivity;
@@ -64,19 +64,19 @@ public final class AboutProductActivity extends BaseActivity {
                 // trailing arguments: default-argument mask and marker
                 EventTracker.trackClickWithContent(TrackingKeys.KC_DA_ASO_SYSTEM_HAOPING_LOG, TrackingKeys.CODE_4,
                         null, 4, null);
-                ActivityRouter.openAppStore(requireContext());
+                AppNavigator.openAppStore(requireContext());
             }
         });
 
         findViewById(R.id.about_user).setOnClickListener(v -> {
             if (RateLimiter.tryPass(1000)) {
-                ActivityRouter.openActivity(AboutProductActivity.this, AboutUsActivity.class, true);
+                AppNavigator.openActivity(AboutProductActivity.this, AboutUsActivity.class, true);
             }
         });
 
         findViewById(R.id.icp).setOnClickListener(v -> {
             if (RateLimiter.tryPass(1000)) {
-                ActivityRouter.openUrl(requireContext(), getString(R.string.icp_address));
+                AppNavigator.openUrl(requireContext(), getString(R.string.icp_address));
             }
         });
     }
@@ -122,7 +122,7 @@ public final class AboutProductActivity extends BaseActivity {
             UpdateDialog dialog = UpdateDialog.Companion.newInstance();
             // The dialog closes once the download of updateUrl has been handed off.
             dialog.setUpdateListener((updateUrl) -> {
-                ActivityRouter.downloadApk(AboutProductActivity.this, updateUrl);
+                AppNavigator.downloadApk(AboutProductActivity.this, updateUrl);
                 dialog.dismiss();
                 return z.a;
             });

@@ -16,7 +16,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.settings.SettingPresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.FileUtil2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
@@ -55,7 +55,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onThemeClick(SettingActivity this$0, View view) { // 深色模式
-        ActivityRouter.openActivity(this$0, ThemeActivity.class, true);
+        AppNavigator.openActivity(this$0, ThemeActivity.class, true);
     }
 
     private static void onPersonInfoPermissionClick(SettingActivity this$0, View view) {
@@ -80,15 +80,15 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onVersionClick(SettingActivity this$0, View view) {
-        ActivityRouter.openActivity(this$0, AboutProductActivity.class, true);
+        AppNavigator.openActivity(this$0, AboutProductActivity.class, true);
     }
 
     private static void onPrivacyClick(SettingActivity this$0, View view) {
-        ActivityRouter.openActivity(this$0, PrivacyActivity.class, true);
+        AppNavigator.openActivity(this$0, PrivacyActivity.class, true);
     }
 
     private static void onToushuClick(SettingActivity this$0, View view) {
-        ActivityRouter.openWebPageWithParams(
+        AppNavigator.openWebPageWithParams(
             this$0.requireContext(),
             RequestApi.getInstance().getNewServerHelpUrl(),
             this$0.requireContext().getResources().getString(R.string.toushu),
@@ -96,7 +96,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onClearAccountClick(SettingActivity this$0, View view) {
-        ActivityRouter.openWebPageWithParams(
+        AppNavigator.openWebPageWithParams(
             this$0.requireContext(),
             RequestApi.getInstance().getWithdrawUrl(),
             this$0.requireContext().getResources().getString(R.string.clear_account),
@@ -104,7 +104,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onPersonInfoAboutClick(SettingActivity this$0, View it) {
-        ActivityRouter.openWebPageWithParams(
+        AppNavigator.openWebPageWithParams(
             this$0.requireContext(),
             RequestApi.getInstance().getPrivacyPageUrl(),
             this$0.requireContext().getResources().getString(R.string.person_info_about),
@@ -112,7 +112,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onThirdSdkInfoClick(SettingActivity this$0, View view) {
-        ActivityRouter.openWebPageWithParams(
+        AppNavigator.openWebPageWithParams(
             this$0.requireContext(),
             RequestApi.getInstance().getSupportPageUrl(),
             this$0.requireContext().getResources().getString(R.string.third_sdk_info),
@@ -120,7 +120,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onUserAgreementClick(SettingActivity this$0, View view) {
-        ActivityRouter.openWebPageWithParams(
+        AppNavigator.openWebPageWithParams(
             this$0.requireContext(),
             RequestApi.getInstance().getHelpPageUrl(),
             this$0.requireContext().getResources().getString(R.string.user_agreement),

@@ -15,7 +15,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
-import com.evtanix.yuqing.utils.ActivityNavigator;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.adapter.search.ItemClickListener;
 import com.evtanix.yuqing.view.viewholder.BusinessErrorHolder;
 import com.evtanix.yuqing.view.viewholder.DefaultHolder;
@@ -131,7 +131,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
     ) {
         n.g(adapter, "adapter");
         n.g(groupSearchDetail, "groupSearchDetail");
-        ActivityNavigator.openCompanyDetail(adapter.getContext(), groupSearchDetail.getOrg_id());
+        AppNavigator.openCompanyDetail(adapter.getContext(), groupSearchDetail.getOrg_id());
     }
 
     /**

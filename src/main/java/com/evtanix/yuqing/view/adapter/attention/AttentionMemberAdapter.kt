@@ -17,7 +17,7 @@ import com.evtanix.yuqing.data.firstpage.BusinessErrorData
 import com.evtanix.yuqing.data.firstpage.EmptyData
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData
 import com.evtanix.yuqing.log.RouterLogger
-import com.evtanix.yuqing.utils.ActivityNavigator
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.UrlResolver
 import com.evtanix.yuqing.utils.appendParams
 import com.evtanix.yuqing.utils.getWeChatLogoUrl
@@ -183,7 +183,7 @@ class AttentionMemberAdapter(
                             val orgCode = this@listItem.value?.org_encode ?: this@listItem.value?.org_id
                             val tipView = (holder as AttentionMemberViewHolder).tipView
                             tipView?.visibility = if (orgCode.isNullOrEmpty()) View.GONE else View.VISIBLE
-                            ActivityNavigator.openCompanyDetail(this@AttentionMemberAdapter.context, orgCode)
+                            AppNavigator.openCompanyDetail(this@AttentionMemberAdapter.context, orgCode)
                         }
                     }
 
@@ -514,11 +514,11 @@ class AttentionMemberAdapter(
         // URL built from the key, org_encode or org_id, and seq.
         if (dataItem.key == "news") {
             if (dataItem.value?.uid.isNullOrEmpty().not()) {
-                ActivityNavigator.openWebPage(
+                AppNavigator.openWebPage(
                     context, dataItem.value?.uid.toNewsDetailUrl(), 2, false
                 )
             } else if (dataItem.value?.landing_page.isNullOrEmpty().not()) {
-                ActivityNavigator.openWebPageWithTitle(
+                AppNavigator.openWebPageWithTitle(
                     context, dataItem.value?.landing_page.appendParams(linkedMapOf("from" to "app")), 0, "资讯详情", null
                 )
             } else if (dataItem.value?.url.isNullOrEmpty().not()) {
@@ -527,14 +527,14 @@ class AttentionMemberAdapter(
                 UrlResolver().resolve(dataItem.value?.url, "", false, false) { ip, writeLog ->
                     when (ip) {
                         0 -> {}
-                        else -> ActivityNavigator.openUrl(context, dataItem.value?.url)
+                        else -> AppNavigator.openUrl(context, dataItem.value?.url)
                     }
                 }
             } else {
                 RouterLogger.getInstance().d("AttentionMemberAdapter", "landing_page == null  &&  url == null")
             }
         } else {
-            ActivityNavigator.openWebPage(
+            AppNavigator.openWebPage(
                 context, dataItem.key.toMonitorDetailUrl(
                     dataItem.value?.org_encode ?: dataItem.value?.org_id, dataItem.value?.seq
                 ), 1, false

@@ -16,7 +16,7 @@ import com.evtanix.yuqing.bean.attention.GroupMemberData;
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
-import com.evtanix.yuqing.utils.ActivityNavigator;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.activity.attention.GroupManagerActivity;
 import com.evtanix.yuqing.view.adapter.search.ItemClickListener;
 import com.evtanix.yuqing.view.dialog.vip.VipMsgExpireDialog;
@@ -457,7 +457,7 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
                 VipMsgExpireDialog.Companion.newInstance(1).show(fragmentActivity.getSupportFragmentManager(), "VipMsgExpireDialog");
             }
         } else {
-            ActivityNavigator.openOrgDetail(adapter.getContext(), groupSearchDetail.getOrgid());
+            AppNavigator.openOrgDetail(adapter.getContext(), groupSearchDetail.getOrgid());
         }
     }
 

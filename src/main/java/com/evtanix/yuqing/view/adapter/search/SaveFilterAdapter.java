@@ -18,7 +18,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.login.UserSession;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -165,7 +165,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
                 // Filters saved from advanced search reopen the advanced result page. All others
                 // go to SearchActivity with the content under the "filter" extra.
                 if (TextUtils.equals(source, "ADVANCED_SEARCH")) {
-                    ActivityRouter.openAdvancedSearchResult(holder.getContext(), item.getContent(), true);
+                    AppNavigator.openAdvancedSearchResult(holder.getContext(), item.getContent(), true);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("filter", item.getContent());

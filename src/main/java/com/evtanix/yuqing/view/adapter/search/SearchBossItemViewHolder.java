@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.PersonRelevancesDTO;
 import com.evtanix.yuqing.bean.search.SearchBossInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
 import com.evtanix.yuqing.widget.recyclerview.RecyclerAdapter;
@@ -113,7 +113,7 @@ public class SearchBossItemViewHolder extends RecyclerView.ViewHolder {
      * Opens the person's page from ifind_psnl_id and the display name.
      */
     private void openPersonDetail(SearchBossInfo.ListDTO item, View v) {
-        ActivityRouter.openWebPageWithPair(context, item.getIfind_psnl_id(), item.getPsnl_name());
+        AppNavigator.openWebPageWithPair(context, item.getIfind_psnl_id(), item.getPsnl_name());
     }
 
 

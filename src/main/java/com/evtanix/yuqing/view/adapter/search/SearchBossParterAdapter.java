@@ -6,7 +6,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.search.SearchBossInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
 import com.evtanix.yuqing.widget.recyclerview.RecyclerAdapter;
@@ -65,6 +65,6 @@ public class SearchBossParterAdapter extends RecyclerAdapter<SearchBossInfo.List
      */
     private void onItemClick3(RecyclerViewHolder holder, int position) {
         EventTracker.trackClickById(TrackingKeys.BOSS_PARTNERS);
-        ActivityRouter.openWebUrlIfValid(holder.getContext(), getItem(position).getObject_id());
+        AppNavigator.openWebUrlIfValid(holder.getContext(), getItem(position).getObject_id());
     }
 }

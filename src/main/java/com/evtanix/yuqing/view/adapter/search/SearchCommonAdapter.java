@@ -24,7 +24,7 @@ import com.evtanix.yuqing.data.firstpage.DataLimitVipErrorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NeedLoginErrorData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 
@@ -68,7 +68,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void onStartSearchClick(View view) {
         if (RateLimiter.allow()) {
-            ActivityRouter.openAdvancedFilter(context);
+            AppNavigator.openAdvancedFilter(context);
         }
     }
 

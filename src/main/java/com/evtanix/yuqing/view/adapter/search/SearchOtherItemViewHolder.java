@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.SearchTrademarkInfo;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.TextHighlightUtils;
 import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
@@ -67,13 +67,13 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
                 tv4.setText(context.getResources().getString(R.string.search_trademark_text4));
                 // An empty name shows 未知 instead.
                 name = "未知";
-                if (!StringUtils.isEmpty(item.getSource().getName())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getName())) {
                     name = item.getSource().getName();
                 }
                 trade_name.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, name));
                 // Missing values show the placeholder " --", leading space included.
                 String num = " --";
-                if (!StringUtils.isEmpty(item.getSource().getRegister_num())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getRegister_num())) {
                     num = item.getSource().getRegister_num();
                 }
                 trade_num.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, num));
@@ -87,7 +87,7 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
                 String type = " --";
                 // Both parts are needed, e.g. classification "9" and category "Abc" give "9类 Abc";
                 // otherwise the placeholder stays.
-                if (!StringUtils.isEmpty(item.getSource().getTrademark_classification()) && !StringUtils.isEmpty(item.getSource().getCtgry_name())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getTrademark_classification()) && !CommonUtils2.isEmpty(item.getSource().getCtgry_name())) {
                     type = item.getSource().getTrademark_classification() + "类 " + item.getSource().getCtgry_name();
                 }
                 trade_type.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, type));
@@ -101,25 +101,25 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
                 tv3.setText(context.getResources().getString(R.string.search_patent_text3));
                 tv4.setText(context.getResources().getString(R.string.search_patent_text4));
                 name = "未知";
-                if (!StringUtils.isEmpty(item.getSource().getName())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getName())) {
                     name = item.getSource().getName();
                 }
                 trade_name.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, name));
 
                 String num = " --";
-                if (!StringUtils.isEmpty(item.getSource().getApplication_num())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getApplication_num())) {
                     num = item.getSource().getApplication_num();
                 }
                 trade_num.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, num));
                 String date = " --";
                 // For patents the date row shows register_num and the type row shows the
                 // application publication date.
-                if (!StringUtils.isEmpty(item.getSource().getRegister_num())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getRegister_num())) {
                     date = item.getSource().getRegister_num();
                 }
                 trade_date.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, date));
                 String type = " --";
-                if (!StringUtils.isEmpty(item.getSource().getApplication_publication_date())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getApplication_publication_date())) {
                     type = item.getSource().getApplication_publication_date();
                 }
                 trade_type.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, type));
@@ -134,13 +134,13 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
                 // Other types use only three rows, so the person row is hidden.
                 rootView.findViewById(R.id.trade_person_2).setVisibility(View.GONE);
                 name = "未知";
-                if (!StringUtils.isEmpty(item.getSource().getName())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getName())) {
                     name = item.getSource().getName();
                 }
                 trade_name.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, name));
 
                 String num = " --";
-                if (!StringUtils.isEmpty(item.getSource().getRegister_num())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getRegister_num())) {
                     num = item.getSource().getRegister_num();
                 }
                 trade_num.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, num));
@@ -152,9 +152,9 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
                 String type = " --";
                 // record_date wins; registration_approval_date is used only when record_date is
                 // empty.
-                if (!StringUtils.isEmpty(item.getSource().getRecord_date())) {
+                if (!CommonUtils2.isEmpty(item.getSource().getRecord_date())) {
                     type = item.getSource().getRecord_date();
-                } else if (!StringUtils.isEmpty(item.getSource().getRegistration_approval_date())) {
+                } else if (!CommonUtils2.isEmpty(item.getSource().getRegistration_approval_date())) {
                     type = item.getSource().getRegistration_approval_date();
                 }
                 trade_type.setText(TextHighlightUtils.highlight(Color.parseColor("#FFF0330D"), content, type));
@@ -162,7 +162,7 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
             YqRoundHeadView imageHead = (YqRoundHeadView) rootView.findViewById(R.id.trade_image);
             // Every type takes its logo from trademark_logo; name is the value chosen in the
             // branch above.
-            String url = StringUtils.formatImageUrl(item.getSource().getTrademark_logo());
+            String url = CommonUtils2.formatImageUrl(item.getSource().getTrademark_logo());
             imageHead.a(url, name, R.drawable.bg_defalut_search_name_icon);
         }
     }
@@ -174,7 +174,7 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
         if (item.getSource().getCompany_name() instanceof List) {
             List list = (List) item.getSource().getCompany_name();
             // An empty list keeps the fallback.
-            if (!StringUtils.isEmptyList(list)) {
+            if (!CommonUtils2.isEmptyList(list)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // Commas go between elements only, e.g. ["A","B","C"] gives "A,B,C".
                 for (int i = 0; i < list.size(); i++) {
@@ -192,7 +192,7 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Any non-List value must be a String or null, or this cast throws ClassCastException.
             String companyName = (String) item.getSource().getCompany_name();
-            if (!StringUtils.isEmpty(companyName)) {
+            if (!CommonUtils2.isEmpty(companyName)) {
                 person = companyName;
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.PushRecord;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ExportHelper;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.TextViewUtils;
@@ -109,7 +109,7 @@ public final class SearchPushAdapter extends RecyclerView.Adapter<RecyclerView.V
                 SafeClickUtil.setSafeClickListener(viewEnterView, new Function1<View, Unit>() {
                     public void onClick(View it) {
                         // A missing record passes a null scheme URL to the router.
-                        ActivityRouter.openScheme(context, pushRecord == null ? null : pushRecord.getScheme_url());
+                        AppNavigator.openScheme(context, pushRecord == null ? null : pushRecord.getScheme_url());
                     }
 
                     @Override

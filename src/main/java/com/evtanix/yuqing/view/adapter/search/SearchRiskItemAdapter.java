@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.SearchRiskInfo;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.recyclerview.RecyclerAdapter;
 import com.evtanix.yuqing.widget.recyclerview.RecyclerViewHolder;
@@ -33,7 +33,7 @@ public class SearchRiskItemAdapter extends RecyclerAdapter<SearchRiskInfo.RiskIn
         // state. An empty scheme URL leaves the row unclickable.
         if (!CommonUtils2.isEmptyString(item.getScheme_url())) {
             llRiskInfo.setClickable(true);
-            llRiskInfo.setOnClickListener(view -> ActivityRouter.openScheme(holder.getContext(), item.getScheme_url()));
+            llRiskInfo.setOnClickListener(view -> AppNavigator.openScheme(holder.getContext(), item.getScheme_url()));
         } else {
             llRiskInfo.setClickable(false);
         }

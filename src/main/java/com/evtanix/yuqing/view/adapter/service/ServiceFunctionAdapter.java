@@ -19,7 +19,7 @@ import com.evtanix.yuqing.bean.ServiceDataItems;
 import com.evtanix.yuqing.databinding.ItemServiceFunctionBinding;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
 import f.b0.o;
@@ -99,7 +99,7 @@ public final class ServiceFunctionAdapter extends RecyclerView.Adapter<ServiceFu
         n.g(data, "$data");
         n.g(holder, "$holder");
         EventBus.post(new MessageEvent(7, data));
-        SchemeJumper.openScheme(holder.itemView.getContext(), data.getScheme_url());
+        AppNavigator.openScheme(holder.itemView.getContext(), data.getScheme_url());
         Analytics.reportSchemeClick(data.getScheme_url(), null, 2, null);
     }
 }

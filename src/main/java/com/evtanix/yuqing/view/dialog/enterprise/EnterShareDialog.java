@@ -19,7 +19,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.share.ShareEventListener;
 import com.evtanix.yuqing.share.ShareResult;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.SafeClickUtil;
@@ -75,7 +75,7 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
      */
     private ArrayList<ShareItem> buildFunItems() {
         // Fixed function row that does not depend on the arguments. Code 1 is routed by
-        // handleFunItem to ActivityRouter.shareInfo.
+        // handleFunItem to AppNavigator.shareInfo.
         ArrayList<ShareItem> items = new ArrayList<>();
         items.add(new ShareItem(1, "数据纠错", R.drawable.share_item_feedback));
         return items;
@@ -188,7 +188,7 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
                 dismissAllowingStateLoss();
                 break;
             case 1:
-                ActivityRouter.shareInfo(mContext, shareInfo);
+                AppNavigator.shareInfo(mContext, shareInfo);
                 dismissAllowingStateLoss();
                 break;
         }

@@ -27,8 +27,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.EnterpriseBasicInfo;
-import com.evtanix.yuqing.utils.SchemeJumper;
-import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
@@ -83,7 +83,7 @@ public class EnterpriseInfoPopup extends PopupWindow {
      * fails, the detail view keeps its layout default.
      */
     private void initData() {
-        if (!StringUtils2.isEmptyList(introList)) {
+        if (!CommonUtils2.isEmptyList(introList)) {
             for (int i = 0; i < introList.size(); i++) {
                 EnterpriseBasicInfo.EnterpriseIntro bean = introList.get(i);
                 if (bean == null) {
@@ -94,7 +94,7 @@ public class EnterpriseInfoPopup extends PopupWindow {
                 tvTitile.setText(bean.introduction_title);
 
                 TextView tvDetail = (TextView) contentTimeLineView.findViewById(R.id.tvDetail);
-                if (!StringUtils2.isEmptyText(bean.introduction_content)) {
+                if (!CommonUtils2.isEmptyText(bean.introduction_content)) {
                     ArrayList objects = RichTextParser.parse(bean.introduction_content.replaceAll("\u3000", "").replaceAll("。", "。\n"));
                     if (objects.size() > 0) {
                         SpannableStringBuilder planTaskStringBuilder = new SpannableStringBuilder();
@@ -171,7 +171,7 @@ public class EnterpriseInfoPopup extends PopupWindow {
     }
 
     private void openScheme(String scheme) {
-        SchemeJumper.jump(activity, scheme);
+        AppNavigator.jump(activity, scheme);
     }
 
     private void onCloseClick(View view) {

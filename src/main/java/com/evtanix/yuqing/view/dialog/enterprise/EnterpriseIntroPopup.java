@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.EnterpriseBasicInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.richtext.RichTextParser;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
@@ -170,7 +170,7 @@ public class EnterpriseIntroPopup extends PopupWindow {
     }
 
     private void openLink(String url) {
-        ActivityRouter.openLink(activity, url);
+        AppNavigator.openLink(activity, url);
     }
 
     private void onCloseClick(View view) {

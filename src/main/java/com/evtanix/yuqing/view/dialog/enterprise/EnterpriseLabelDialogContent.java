@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.SchemeJumper;
-import com.evtanix.yuqing.utils.ViewClickUtils;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -111,9 +111,9 @@ public final class EnterpriseLabelDialogContent implements Serializable {
             // The listener is attached whenever a scheme exists, but the link is only visible for
             // honor content. The click dismisses first and then opens the scheme with the context
             // taken from root.
-            ViewClickUtils.setOnClick(tvMore, it -> {
+            SafeClickUtil.setOnClick(tvMore, it -> {
                 dismiss.invoke();
-                SchemeJumper.openScheme(context, scheme);
+                AppNavigator.openScheme(context, scheme);
                 return Unit.INSTANCE;
             });
         } else {

@@ -20,7 +20,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.DynamicMonitorInfo;
 import com.evtanix.yuqing.stat.Analytics;
 import com.evtanix.yuqing.stat.StatKeys;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.AppNavigator;
 
 public class EnterpriseMonitorPopup extends PopupWindow {
     /**
@@ -65,7 +65,7 @@ public class EnterpriseMonitorPopup extends PopupWindow {
         }
         Analytics.onEvent(StatKeys.VIEW_MONITOR_CLICK);
         // The listener is notified before the jump, so it runs while the popup is still showing.
-        SchemeJumper.jump(activity, monitorInfo.getMonitor_list_scheme_url());
+        AppNavigator.jump(activity, monitorInfo.getMonitor_list_scheme_url());
         dismiss();
     }
 
@@ -82,7 +82,7 @@ public class EnterpriseMonitorPopup extends PopupWindow {
             listener.onDynamic();
         }
         Analytics.onEvent(StatKeys.VIEW_DYNAMIC_CLICK);
-        SchemeJumper.jump(activity, monitorInfo.getDynamic_detail_scheme_url());
+        AppNavigator.jump(activity, monitorInfo.getDynamic_detail_scheme_url());
         dismiss();
     }
 

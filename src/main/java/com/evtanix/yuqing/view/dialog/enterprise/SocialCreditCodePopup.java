@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.utils.ViewClickUtils;
-import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.SafeClickUtil;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.common2.ScreenUtils;
 
 import kotlin.Unit;
@@ -44,10 +44,10 @@ public final class SocialCreditCodePopup extends PopupWindow {
         setContentView(view);
         // The copy handler captures the code passed to the constructor and dismisses right after
         // copying.
-        ViewClickUtils.setOnClick(view.findViewById(R.id.tvCopy), new Function1<View, Unit>() {
+        SafeClickUtil.setOnClick(view.findViewById(R.id.tvCopy), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
-                StringUtils2.copyText(code);
+                CommonUtils2.copyText(code);
                 dismiss();
                 return Unit.INSTANCE;
             }

@@ -26,7 +26,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpanTextBuilder;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
@@ -273,7 +273,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
     }
 
     private void openPrivacyPolicy() {
-        SchemeJumper.openWebPage(
+        AppNavigator.openWebPage(
                 context,
                 ApiClient.getInstance().getPrivacyPolicyUrl(),
                 getString(R.string.private_zhengce),
@@ -282,7 +282,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
     }
 
     private void openUserAgreement() {
-        SchemeJumper.openWebPage(
+        AppNavigator.openWebPage(
                 context,
                 ApiClient.getInstance().getUserAgreementUrl(),
                 getString(R.string.agreement_update_user_name),

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 /**
@@ -26,7 +26,7 @@ public final class MineVipDialog extends BaseDialog {
      * Any tap on the main image opens the app store and then closes the dialog.
      */
     private static final void onDialogClick(MineVipDialog dialog,  View it ){
-        ActivityRouter.openAppStore(dialog.context);
+        AppNavigator.openAppStore(dialog.context);
         dialog.dismiss();
     }
 

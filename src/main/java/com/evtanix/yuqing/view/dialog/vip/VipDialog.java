@@ -35,7 +35,7 @@ import com.evtanix.yuqing.databinding.IncludePayPriceViewBinding;
 import com.evtanix.yuqing.pay.NativePayHelper;
 import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.pay.PayResultCallback;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
@@ -903,7 +903,7 @@ public final class VipDialog extends BaseDialog {
         }
 
         public final void openAgreement() {
-            ActivityRouter.jumpToPage(mContext, ActivityRouter.VIP_AGREEMENT, 2);
+            AppNavigator.jumpToPage(mContext, AppNavigator.VIP_AGREEMENT, 2);
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityNavigator;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ViewUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
@@ -141,7 +141,7 @@ public final class VipMsgExpireDialog extends BaseDialog {
     public final void onClick(View view) {
       // Throws if the clicked view is null.
       Intrinsics.checkNotNullParameter(view, "it");
-      ActivityNavigator.navigate(VipMsgExpireDialog.this.context, ActivityNavigator.target, 2, true);
+      AppNavigator.navigate(VipMsgExpireDialog.this.context, AppNavigator.target, 2, true);
       VipMsgExpireDialog.this.dismissAllowingStateLoss();
     }
   }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ActivityNavigator;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ViewUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
@@ -158,7 +158,7 @@ public final class VipMsgTipsDialog extends BaseDialog {
     public final void onClick(View view) {
       // Throws if the clicked view is null.
       Intrinsics.checkNotNullParameter(view, "it");
-      ActivityNavigator.navigate(VipMsgTipsDialog.this.context, ActivityNavigator.target, 2, true);
+      AppNavigator.navigate(VipMsgTipsDialog.this.context, AppNavigator.target, 2, true);
       VipMsgTipsDialog.this.dismissAllowingStateLoss();
     }
   }

@@ -26,7 +26,7 @@ import com.evtanix.yuqing.bean.user.MemberPermissionConfig;
 import com.evtanix.yuqing.databinding.DialogVipPermissionBinding;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.session.UserSession;
-import com.evtanix.yuqing.utils.ViewClickUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.remoteconfig.VipConfigManager;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.widget.image.ImageLoader;
@@ -143,7 +143,7 @@ public final class VipPermissionDialog extends BaseDialog {
         if (wxService != null) {
             // The WeChat service dialog is shown through the child fragment manager, which ties it
             // to this dialog's fragment.
-            ViewClickUtils.setSafeClickListener(wxService, view -> {
+            SafeClickUtil.setSafeClickListener(wxService, view -> {
                 WxServiceDialog dialog = WxServiceDialog.companion.newInstance();
                 dialog.show(getChildFragmentManager(), "WxServiceDialog");
                 return Unit.INSTANCE;

@@ -19,7 +19,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.databinding.DialogContractLayoutBinding;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.QrCodeSaver;
-import com.evtanix.yuqing.utils.ViewClickUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 import java.util.Objects;
@@ -52,7 +52,7 @@ public final class WxServiceDialog extends BaseDialog {
         DialogContractLayoutBinding local = binding;
         TextView saveButton = local == null ? null : local.tvSave;
         if (saveButton != null) {
-            ViewClickUtils.setSafeClickListener(saveButton, view -> {
+            SafeClickUtil.setSafeClickListener(saveButton, view -> {
                 // The drawable is decoded again on every tap, giving a fresh bitmap each time.
                 Bitmap qrBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wx_service_qrcode);
                 QrCodeSaver.saveQrCode(context, qrBitmap, new QrCodeSaver.Callback() {
@@ -71,7 +71,7 @@ public final class WxServiceDialog extends BaseDialog {
         DialogContractLayoutBinding local2 = binding;
         TextView closeButton = local2 == null ? null : local2.tvClose;
         if (closeButton != null) {
-            ViewClickUtils.setSafeClickListener(closeButton, view -> {
+            SafeClickUtil.setSafeClickListener(closeButton, view -> {
                 dismiss();
                 return Unit.INSTANCE;
             });

@@ -42,13 +42,13 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.thread.executor.DelayedTaskRunner;
-import com.evtanix.yuqing.utils.ClickThrottle;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.GroupMonitorHelper;
 import com.evtanix.yuqing.utils.PermissionUtils;
-import com.evtanix.yuqing.utils.SchemeJumper;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ShareHelper;
 import com.evtanix.yuqing.utils.ShareInfo;
-import com.evtanix.yuqing.utils.StringUtils2;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.TextTemplate;
 import com.evtanix.yuqing.utils.monitor.PageLoadMonitor;
 import com.evtanix.yuqing.utils.monitor.PageMonitor;
@@ -233,14 +233,14 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         this.companyName = name;
         // Keeps null instead of an object lacking a share URL; the name is stored regardless and
         // is also used by the page-view report and the bottom bar text.
-        this.shareInfo = (shareInfo == null || StringUtils2.isEmpty(shareInfo.getShare_url())) ? null : shareInfo;
+        this.shareInfo = (shareInfo == null || CommonUtils2.isEmpty(shareInfo.getShare_url())) ? null : shareInfo;
     }
 
     public void shareEnterprise() {
         ShareInfo shareInfo;
         // Also returns when ClickThrottle rejects the tap, so rapid taps neither open the dialog
         // nor report the share twice.
-        if (this.shareInfo == null || StringUtils2.isEmpty(this.shareInfo.getShare_url()) || !ClickThrottle.canClick()) {
+        if (this.shareInfo == null || CommonUtils2.isEmpty(this.shareInfo.getShare_url()) || !SafeClickUtil.canClick()) {
             return;
         } else {
             shareInfo = this.shareInfo;
@@ -413,7 +413,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         }
         // needRefresh is set by the monitor popup's monitor and dynamic actions; the refresh runs
         // once on return and the flag is cleared.
-        if (needRefresh && !StringUtils2.isEmpty(orgId)) {
+        if (needRefresh && !CommonUtils2.isEmpty(orgId)) {
             getPresenter().refreshMonitorState(orgId);
             needRefresh = false;
         }
@@ -435,7 +435,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
     private void onGuideItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         try {
-            if (!ClickThrottle.canClick()) {
+            if (!SafeClickUtil.canClick()) {
                 return;
             }
             // Locks guide syncing so onScrolled does not override the clicked selection; the lock
@@ -477,7 +477,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             recycleView.postDelayed(() -> showIntroductionDialog(view, intros), 100L);
             Analytics.reportClick(StatKeys.ENTERPRISE_INFO_CLICK, orgId, "简介详情");
         } else if (view.getId() == R.id.tvMail) {
-            if (!StringUtils2.isEmpty(info.email)) {
+            if (!CommonUtils2.isEmpty(info.email)) {
                 MailDialog.newInstance(info.email, "复制邮箱").show(getChildFragmentManager(), "MailDialog");
                 Analytics.reportClick(StatKeys.ENTERPRISE_INFO_CLICK, orgId, "邮箱");
             }
@@ -487,11 +487,11 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             }
         } else if (view.getId() == R.id.tvAddress) {
             // Reads address_info without a null check, so it must be present for this view.
-            if (!StringUtils2.isEmpty(info.address_info.address)) {
+            if (!CommonUtils2.isEmpty(info.address_info.address)) {
                 MailDialog.newInstance(info.address_info.address, "复制地址").show(getChildFragmentManager(), "MailDialog1");
             }
         } else if (view.getId() == R.id.head_image) {
-            if (!StringUtils2.isEmpty(info.icon)) {
+            if (!CommonUtils2.isEmpty(info.icon)) {
                 EnterPriseIconDialog.newInstance(info.icon).show(getChildFragmentManager(), "EnterPriseIconDialog");
             }
         } else if (view.getId() == R.id.tvUpdateTime || view.getId() == R.id.tvUpdateLabel) {
@@ -525,7 +525,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     private void onExtraClick(View view, EnterpriseBasicInfo info) {
         // Requires a non-empty id and the remote config switch; the dialog instance is created
         // once and reshown on later clicks.
-        if (!StringUtils2.isEmpty(orgId) && EnterpriseExtraConfigManager.isEnabled()) {
+        if (!CommonUtils2.isEmpty(orgId) && EnterpriseExtraConfigManager.isEnabled()) {
             if (extraDialog == null) {
                 extraDialog = EnterpriseExtraDialog.newInstance(orgId);
             }
@@ -575,14 +575,14 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                 EnterpriseExtraDialog.newFiveArticlesInstance(targetOrgId).show(getChildFragmentManager(), "enterpriseLabelFiveArticles");
             }
         } else if (!TextUtils.isEmpty(info.scheme_url) && TextUtils.getTrimmedLength(info.scheme_url) > 0) {
-            SchemeJumper.openScheme(context, info.scheme_url.trim());
+            AppNavigator.openScheme(context, info.scheme_url.trim());
         } else if (!TextUtils.isEmpty(info.desc)) {
             EnterpriseLabelHelper.showLabelDesc(context, info.name, info.desc);
         }
     }
 
     private void showIntroductionDialog(View view2, ArrayList arrayList) {
-        if (!ScreenUtils.isContextInvalid(context) && !StringUtils2.isEmpty(orgId)) {
+        if (!ScreenUtils.isContextInvalid(context) && !CommonUtils2.isEmpty(orgId)) {
             // The vertical offset is the anchor's negated measured height; e.g. a 48 px view gives
             // -48.
             new EnterpriseInfoPopup(getActivity(), arrayList, orgId).toggle(view2, 0, -view2.getMeasuredHeight());
@@ -605,7 +605,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         if (show && TextTemplate.config != null) {
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.setEntrance("bot_questions_qyxq");
-            if (StringUtils2.isEmpty(companyName)) {
+            if (CommonUtils2.isEmpty(companyName)) {
                 bottomBar.setSwitcherText(null);
             } else {
                 bottomBar.setSwitcherText(TextTemplate.format("bot_questions_qyxq", "<company_name>", companyName));

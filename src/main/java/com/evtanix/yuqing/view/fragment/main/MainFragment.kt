@@ -57,16 +57,15 @@ import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.session.LoginManager
 import com.evtanix.yuqing.stat.StatKeys
 import com.evtanix.yuqing.stat.StatUtils
-import com.evtanix.yuqing.utils.ClickThrottle
+import com.evtanix.yuqing.utils.SafeClickUtil
 import com.evtanix.yuqing.utils.ColorUtils
 import com.evtanix.yuqing.utils.DensityUtils
 import com.evtanix.yuqing.utils.DeviceBrandUtils
 import com.evtanix.yuqing.utils.PageTagLogger
-import com.evtanix.yuqing.utils.SchemeJumper
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.SearchDialogHelper
 import com.evtanix.yuqing.utils.SpUtils
 import com.evtanix.yuqing.utils.StartupHelper
-import com.evtanix.yuqing.utils.ViewClickUtils
 import com.evtanix.yuqing.utils.getColorCompat
 import com.evtanix.yuqing.utils.location.LocationSync
 import com.evtanix.yuqing.utils.monitor.PageMonitor
@@ -229,10 +228,10 @@ class MainFragment : BaseFragment() {
 
     private fun initTabs() {
         binding?.llDynamicTab?.let {
-            ViewClickUtils.setOnSingleClick(it) { switchTab(0) }
+            SafeClickUtil.setOnSingleClick(it) { switchTab(0) }
         }
         binding?.llFlashNewsTab?.let {
-            ViewClickUtils.setOnSingleClick(it) { switchTab(1) }
+            SafeClickUtil.setOnSingleClick(it) { switchTab(1) }
         }
         // force is needed because currentTab already starts at 0, and without it the early return
         // in switchTab would skip the initial styling and adapter setup.
@@ -353,7 +352,7 @@ class MainFragment : BaseFragment() {
         viewModel.loadBottomChat()
 
         binding?.tvBottomChat?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 AimeChat.open(mContext, binding?.tvBottomChat?.text?.toString())
                 StatUtils.trackEvent(StatKeys.KC_DA_KCSHOUYE_SHOUYEWENJU_DIANJI)
             }
@@ -394,13 +393,13 @@ class MainFragment : BaseFragment() {
         ImageLoader.loadThemedImage(binding?.ivOperation, data.image, data.dark_image)
         // Click listeners are set again on every emission so they always capture the latest data.
         binding?.clOperation?.let { operation ->
-            ViewClickUtils.setOnSingleClick(operation) {
-                SchemeJumper.jumpScheme(mContext, data.scheme_url)
+            SafeClickUtil.setOnSingleClick(operation) {
+                AppNavigator.jumpScheme(mContext, data.scheme_url)
                 StatUtils.trackSchemeClick(data.scheme_url)
             }
         }
         binding?.ivOperationClose?.let { closeButton ->
-            ViewClickUtils.setOnSingleClick(closeButton) {
+            SafeClickUtil.setOnSingleClick(closeButton) {
                 closeOperation(data)
             }
         }
@@ -533,11 +532,11 @@ class MainFragment : BaseFragment() {
         // Out-of-range positions give a null item and nothing opens; the tracked position is
         // 1-based.
         dynamicAdapter.Y { _, _, position ->
-            if (ClickThrottle.isValidClick()) {
+            if (SafeClickUtil.isValidClick()) {
                 val item = if (position >= 0 && position < dynamicAdapter.data.size) dynamicAdapter.getItem(position) else null
                 val scheme = item?.scheme_url
                 if (scheme != null) {
-                    SchemeJumper.jumpScheme(mContext, scheme)
+                    AppNavigator.jumpScheme(mContext, scheme)
                     StatUtils.trackFeedClick(scheme, position + 1)
                 }
             }
@@ -555,12 +554,12 @@ class MainFragment : BaseFragment() {
      * without a scheme are ignored.
      */
     private fun onHotSearchClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        if (ClickThrottle.isValidClick()) {
+        if (SafeClickUtil.isValidClick()) {
             val item = if (position >= 0 && position < hotAdapter.data.size) hotAdapter.getItem(position) else null
             if (item != null) {
                 val scheme = item.scheme_url
                 if (scheme != null) {
-                    SchemeJumper.jumpScheme(mContext, scheme)
+                    AppNavigator.jumpScheme(mContext, scheme)
                     StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_SEARCHBOX_HOTSEARCH, type = item.content)
                 }
             }
@@ -571,7 +570,7 @@ class MainFragment : BaseFragment() {
      * Clicks rejected by ClickThrottle stop here before any lookup.
      */
     private fun onFlashNewsItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        if (!ClickThrottle.isValidClick()) {
+        if (!SafeClickUtil.isValidClick()) {
             return
         }
         val item = if (position >= 0 && position < flashNewsAdapter.data.size) flashNewsAdapter.getItem(position) else null
@@ -586,13 +585,13 @@ class MainFragment : BaseFragment() {
         val uuid = item.uuid?.trim()?.takeIf { it.isNotEmpty() }
             ?: item.id?.takeIf { it > 0 }?.toString()
             ?: return
-        SchemeJumper.openWeb(mContext, buildFlashNewsUrl(item, uuid), 2, true)
+        AppNavigator.openWeb(mContext, buildFlashNewsUrl(item, uuid), 2, true)
     }
 
     private fun onFlashNewsCompanyClick(company: HomeFlashNewsCompany) {
         // Companies with a blank or missing org_id do not open.
         val orgId = company.org_id?.trim()?.takeIf { it.isNotEmpty() } ?: return
-        SchemeJumper.openCompanyDetail(mContext, orgId)
+        AppNavigator.openCompanyDetail(mContext, orgId)
     }
 
     private fun buildFlashNewsUrl(item: HomeFlashNewsItem, uuid: String): String {
@@ -604,7 +603,7 @@ class MainFragment : BaseFragment() {
             ?: ""
         // uuid and refName are Uri-encoded because they come from data; the other query values are
         // fixed.
-        return SchemeJumper.FLASH_NEWS_URL +
+        return AppNavigator.FLASH_NEWS_URL +
             "?uuid=" + Uri.encode(uuid) +
             "&from=monitor" +
             "&ref_name=" + Uri.encode(refName) +
@@ -624,15 +623,15 @@ class MainFragment : BaseFragment() {
         when (type) {
             0 -> {
                 StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_INPUTBOX_INFINPUT, "查企业")
-                SchemeJumper.openSearch(mContext, type, keyword, binding?.tvSearches?.currentKeyword ?: "", binding?.tvSearches?.mDefaultText ?: "")
+                AppNavigator.openSearch(mContext, type, keyword, binding?.tvSearches?.currentKeyword ?: "", binding?.tvSearches?.mDefaultText ?: "")
             }
             2 -> {
                 StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_INPUTBOX_INFINPUT, "查数据")
-                SchemeJumper.openWeb(mContext, SchemeJumper.DATA_SEARCH_URL, 1, false)
+                AppNavigator.openWeb(mContext, AppNavigator.DATA_SEARCH_URL, 1, false)
             }
             else -> {
                 StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_INPUTBOX_INFINPUT, "查人")
-                SchemeJumper.openSearch(mContext, type, keyword, binding?.tvSearches?.currentKeyword ?: "", binding?.tvSearches?.mDefaultText ?: "")
+                AppNavigator.openSearch(mContext, type, keyword, binding?.tvSearches?.currentKeyword ?: "", binding?.tvSearches?.mDefaultText ?: "")
             }
         }
     }
@@ -656,11 +655,11 @@ class MainFragment : BaseFragment() {
     }
 
     private fun onMainFunctionClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        if (ClickThrottle.isValidClick()) {
+        if (SafeClickUtil.isValidClick()) {
             // getOrNull turns an out-of-range position into a null item, and jumpScheme and the
             // stat then receive a null scheme.
             val item = adapter?.data?.getOrNull(position) as? MainFunctionData
-            SchemeJumper.jumpScheme(mContext, item?.scheme_url)
+            AppNavigator.jumpScheme(mContext, item?.scheme_url)
             StatUtils.trackSchemeClick(item?.scheme_url)
         }
     }
@@ -767,12 +766,12 @@ class MainFragment : BaseFragment() {
 
         // Both voice buttons pass their own tag to showSearchDialog, and both are tagged 0.
         binding?.ivVoiceRecognize?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 showSearchDialog(it)
             }
         }
         binding?.ivVoiceRecognizeScroll?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 showSearchDialog(it)
             }
         }
@@ -780,7 +779,7 @@ class MainFragment : BaseFragment() {
         val bottomDrawable: Drawable? = ContextCompat.getDrawable(mContext,
             R.drawable.firstpage_search_category_bottom)
         // Category labels use a plain click listener, so unlike the other entries they are not
-        // routed through ViewClickUtils.setOnSingleClick.
+        // routed through SafeClickUtil.setOnSingleClick.
         val searchCategoryClickListener = View.OnClickListener { view ->
             onTopTabSelected(listTags, bottomDrawable, view)
         }
@@ -790,32 +789,32 @@ class MainFragment : BaseFragment() {
         }
 
         binding?.tvSearches?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 onSearchViewClick(it)
             }
         }
         binding?.tvSearchesScroll?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 onSearchViewClick(it)
             }
         }
         binding?.ivSearchIcon?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 onTagClick(it)
             }
         }
         binding?.ivSearchSearch?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 onTagClick(it)
             }
         }
         binding?.ivSearchIconScrollSearch?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 onTagClick(it)
             }
         }
         binding?.ivSearchIconScroll?.let {
-            ViewClickUtils.setOnSingleClick(it) {
+            SafeClickUtil.setOnSingleClick(it) {
                 onTagClick(it)
             }
         }
@@ -1143,7 +1142,7 @@ class MainFragment : BaseFragment() {
         when (event.type) {
             0 -> refreshAllData()
             1 -> resetAndHideTopGroup()
-            2 -> SchemeJumper.jumpPending(DeviceBrandUtils.getPendingScheme())
+            2 -> AppNavigator.jumpPending(DeviceBrandUtils.getPendingScheme())
             11 -> onLoadData(true)
             12 -> {
                 // A LocationData payload is passed on; anything else triggers a new location

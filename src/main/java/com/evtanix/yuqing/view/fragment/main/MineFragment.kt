@@ -23,14 +23,14 @@ import com.evtanix.yuqing.databinding.FragmentMineBinding
 import com.evtanix.yuqing.permission.PermissionType
 import com.evtanix.yuqing.permission.PermissionUtils
 import com.evtanix.yuqing.scan.QrCodeActivity
-import com.evtanix.yuqing.utils.ActivityRouter
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.FilterUtils
 import com.evtanix.yuqing.utils.NightModeUtils
 import com.evtanix.yuqing.utils.PageStayTimer
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.SafeClickUtil
 import com.evtanix.yuqing.utils.SpUtils
-import com.evtanix.yuqing.utils.StringUtils
+import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.SystemHelper
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker
 import com.evtanix.yuqing.view.activity.setting.EditAccountActivity
@@ -70,16 +70,16 @@ class MineFragment : BaseFragment() {
             val image = data.image
             // The check-in entry appears only when both the image and the scheme URL are
             // non-blank. Otherwise its visibility is not touched.
-            if (image != null && StringUtils.isNotBlank(image)) {
+            if (image != null && CommonUtils2.isNotBlank(image)) {
                 val schemeUrl = data.scheme_url
-                if (schemeUrl != null && StringUtils.isNotBlank(schemeUrl)) {
+                if (schemeUrl != null && CommonUtils2.isNotBlank(schemeUrl)) {
                     binding?.clCheckIn?.visibility = View.VISIBLE
                     EventTracker.trackShow(TrackingKeys.MY_PAGE_CHECK_IN)
                     ImageLoader.loadDayNight(binding?.ivCheckIn, data.image, data.dark_image)
                     binding?.clCheckIn?.let {
                         SafeClickUtil.setOnSafeClick(it) {
                             EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_CHECK_IN)
-                            ActivityRouter.openScheme(mContext, data.scheme_url)
+                            AppNavigator.openScheme(mContext, data.scheme_url)
                         }
                     }
                 }
@@ -98,9 +98,9 @@ class MineFragment : BaseFragment() {
         // Any URL starting with "http", which includes https, opens as a web page. Everything else
         // is routed as a scheme.
         if (url.startsWith("http")) {
-            ActivityRouter.openWebPageNoTitle(mContext, url, false)
+            AppNavigator.openWebPageNoTitle(mContext, url, false)
         } else {
-            ActivityRouter.openScheme(mContext, url)
+            AppNavigator.openScheme(mContext, url)
         }
     }
 
@@ -170,7 +170,7 @@ class MineFragment : BaseFragment() {
                     // Scanning requires login. The camera activity opens only when every requested
                     // permission is granted.
                     if (!LoginHelper.isLoggedIn()) {
-                        ActivityRouter.openLogin(mContext)
+                        AppNavigator.openLogin(mContext)
                         return@OnClickListener
                     }
                     PermissionUtils.requestPermissions(activity, {
@@ -257,7 +257,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun onVipClick(view: View) {
-        val targetUrl = ActivityRouter.MEMBER_CENTER_NEW_URL
+        val targetUrl = AppNavigator.MEMBER_CENTER_NEW_URL
         var finalUrl = targetUrl
         var key = ""
         val map = LinkedHashMap<String, Any>()
@@ -282,15 +282,15 @@ class MineFragment : BaseFragment() {
             map["status"] = "2"
         }
         EventTracker.trackClickRaw(key, map)
-        ActivityRouter.openWeb(view.context, finalUrl, 2, true)
+        AppNavigator.openWeb(view.context, finalUrl, 2, true)
     }
 
     private fun onNicknameClick(view: View) {
         if (LoginHelper.isLoggedIn()) {
             EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_NICKNAME)
-            ActivityRouter.openActivity(mContext, EditAccountActivity::class.java, true)
+            AppNavigator.openActivity(mContext, EditAccountActivity::class.java, true)
         } else {
-            ActivityRouter.openLogin(mContext)
+            AppNavigator.openLogin(mContext)
         }
     }
 
@@ -307,7 +307,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun onSettingsClick(view: View) {
-        ActivityRouter.openActivity(mContext, SettingActivity::class.java, true)
+        AppNavigator.openActivity(mContext, SettingActivity::class.java, true)
         EventTracker.trackClick(TrackingKeys.MY_PAGE_LIST_ENTRY, "应用设置")
     }
 

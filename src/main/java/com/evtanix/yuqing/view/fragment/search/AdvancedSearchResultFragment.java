@@ -26,7 +26,7 @@ import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.presenter.search.AdvancedResultPresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
@@ -70,7 +70,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
      */
     private z openOrgDetail(SearchEnterpriseInfo.ListDTO item) {
         if (!CommonUtils2.isEmpty(item.getOrg_id())) {
-            ActivityRouter.openEnterpriseDetail(activity, item.getOrg_id());
+            AppNavigator.openEnterpriseDetail(activity, item.getOrg_id());
         }
         return null;
     }
@@ -81,7 +81,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
     }
 
     private void onRiskStatClick(SearchEnterpriseInfo.ListDTO item, SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStat) {
-        ActivityRouter.openScheme(activity, riskStat.getScheme_url());
+        AppNavigator.openScheme(activity, riskStat.getScheme_url());
     }
 
     private void onSubscribeClick(View view) {

@@ -40,7 +40,7 @@ import com.evtanix.yuqing.login.LoginHelper
 import com.evtanix.yuqing.presenter.search.NearbyCompanyPresenter
 import com.evtanix.yuqing.analytics.EventTracker
 import com.evtanix.yuqing.analytics.TrackingKeys
-import com.evtanix.yuqing.utils.ActivityRouter
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.DistanceUtils
 import com.evtanix.yuqing.utils.ExportHelper
@@ -440,7 +440,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         // Opening a company detail needs login. A blank org_id opens nothing.
         LoginHelper.requireLoginWithCallback(mContext, {
             if (!CommonUtils2.isBlankString(item.org_id)) {
-                ActivityRouter.openEnterpriseDetail(mContext, item.org_id)
+                AppNavigator.openEnterpriseDetail(mContext, item.org_id)
             }
         })
     }

@@ -23,7 +23,7 @@ import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.presenter.search.SaveFilterPresenter;
 import com.evtanix.yuqing.login.UserSession;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.PermissionChecker;
 import com.evtanix.yuqing.utils.CommonUtils2;
@@ -231,7 +231,7 @@ public class   SaveFilterFragment extends BaseMVPFragment<SaveFilterFragment, Sa
         // Navigation happens only when RateLimiter.allow() returns true.
         if (RateLimiter.allow()) {
             if (TextUtils.equals(type, "ADVANCED_SEARCH")) {
-                ActivityRouter.openAdvancedFilter(activity);
+                AppNavigator.openAdvancedFilter(activity);
             } else {
                 startActivity(new Intent(getContext(), SearchActivity.class));
             }

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.helper.AsyncHelper;
 import com.evtanix.yuqing.tracking.EventTracker;
 import com.evtanix.yuqing.utils.IntentHelper;
 import com.evtanix.yuqing.utils.AreaDataManager;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.adapter.search.SearchCommonAdapter;
 import com.evtanix.yuqing.view.adapter.search.SearchVisItemAdapter;
 import com.evtanix.yuqing.view.adapter.search.ItemClickListener;
@@ -157,7 +157,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
      */
     public void renderResult(SearchBossInfo result,
                              List<SearchDetailAllInfo> newDetails) {
-        if (StringUtils.isEmpty(keyword)) {
+        if (CommonUtils2.isEmpty(keyword)) {
             return;
         }
         // The footer is detached before rows are added and re-attached only on the last page, so
@@ -218,9 +218,9 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
                 // The same person is saved under kind 0 and kind 1, the kinds cleared by the
                 // history and visit-log delete buttons.
                 getPresenter().saveVisitRecord(getSearchType(), 0, dto.getPsnl_name(),
-                        dto.getIfind_psnl_id(), StringUtils.toImageUrl(dto.getPsnl_image()));
+                        dto.getIfind_psnl_id(), CommonUtils2.toImageUrl(dto.getPsnl_image()));
                 getPresenter().saveVisitRecord(getSearchType(), 1, dto.getPsnl_name(),
-                        dto.getIfind_psnl_id(), StringUtils.toImageUrl(dto.getPsnl_image()));
+                        dto.getIfind_psnl_id(), CommonUtils2.toImageUrl(dto.getPsnl_image()));
                 return null;
             });
         });
@@ -310,7 +310,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
             EventTracker.trackClick(getPageName(), ".lishifangwen.list." + index);
             AsyncHelper.execute(context, () -> {
                 // An empty label neither saves nor starts a search.
-                if (!StringUtils.isEmpty(s)) {
+                if (!CommonUtils2.isEmpty(s)) {
                     getPresenter().saveSearchRecord(getSearchType(), s);
                     startSearch(s, null);
                 }
@@ -323,7 +323,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
     @Override
     public void showSearchRecords(List<SearchRecordAndVisLogInfo.SearchRecordsDTO> logs) {
         // A non-empty list rebuilds every label from index 0. An empty list hides the whole block.
-        if (!StringUtils.isEmptyList(logs)) {
+        if (!CommonUtils2.isEmptyList(logs)) {
             flexContainer.setVisibility(View.VISIBLE);
             labelLayout.removeAllViews();
             for (int i = 0; i < logs.size(); i++) {
@@ -336,7 +336,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
 
     @Override
     public void showVisitRecords(List<SearchRecordAndVisLogInfo.VisitRecordsDTO> logs) {
-        if (!StringUtils.isEmptyList(logs)) {
+        if (!CommonUtils2.isEmptyList(logs)) {
             visAdapter.clear();
             visAdapter.addData(logs);
             logContainer.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
         super.search(searchWord, isMove, selectedCondition);
         // An empty word returns to history mode and reloads the records. A non-empty word equal to
         // the current keyword is ignored unless isMove is set.
-        if (!StringUtils.isNotEmpty(searchWord)) {
+        if (!CommonUtils2.isNotEmpty(searchWord)) {
             keyword = searchWord;
             getPresenter().loadRecords(getSearchType());
         } else {

@@ -26,7 +26,7 @@ import com.evtanix.yuqing.bean.search.SearchFilterGroupItemsDTO;
 import com.evtanix.yuqing.bean.search.SearchRiskInfo;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.presenter.search.SearchCommonPresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.FilterUtils;
@@ -460,7 +460,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         // The scheme opens only for a non-empty url, but the search is always recorded and
         // tracked, so item must not be null.
         if (!CommonUtils2.isEmptyText(url)) {
-            ActivityRouter.openScheme(activity, url);
+            AppNavigator.openScheme(activity, url);
         }
         ((SearchCommonPresenter) getPresenter()).recordSearch(searchType, keyword);
         ((SearchCommonPresenter) getPresenter()).trackRiskResult(searchType, item.getName(), item.getOrg_id(), item.getLogo(), "risksearch");

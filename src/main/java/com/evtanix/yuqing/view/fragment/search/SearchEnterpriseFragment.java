@@ -34,7 +34,7 @@ import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.presenter.search.SearchEnterprisePresenter;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils;
 import com.evtanix.yuqing.utils.ExportHelper;
 import com.evtanix.yuqing.utils.RateLimiter;
@@ -130,8 +130,8 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("keyword", keyword);
-        String url = RequestApi.getInstance().appendQueryParams(ActivityRouter.dataMarketSearchUrl, params);
-        ActivityRouter.openWeb(activity, url, 1, true);
+        String url = RequestApi.getInstance().appendQueryParams(AppNavigator.dataMarketSearchUrl, params);
+        AppNavigator.openWeb(activity, url, 1, true);
         getPresenter().saveSearch(getSearchType(), keyword);
     }
 
@@ -160,7 +160,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
             }
         }
 
-        ActivityRouter.openWeb(activity, CommonUtils.getSearchResultUrl(keyword, position), 2, true);
+        AppNavigator.openWeb(activity, CommonUtils.getSearchResultUrl(keyword, position), 2, true);
         getPresenter().saveSearch(getSearchType(), keyword);
     }
 
@@ -489,7 +489,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
 
     private void onMoreAllClick(View v) {
         if (RateLimiter.allow()) {
-            ActivityRouter.openSavedConditionAt(activity, 1);
+            AppNavigator.openSavedConditionAt(activity, 1);
         }
     }
 
@@ -534,7 +534,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
      */
     private z openEnterpriseDetail(SearchEnterpriseInfo.ListDTO item) {
         if (!CommonUtils.isEmptyText(item.getOrg_id())) {
-            ActivityRouter.openEnterpriseDetail(activity, item.getOrg_id());
+            AppNavigator.openEnterpriseDetail(activity, item.getOrg_id());
         }
         getPresenter().saveSearch(getSearchType(), keyword);
         getPresenter().saveSearchWithIcon(getSearchType(), item.getName(), item.getOrg_id(), CommonUtils.normalizeHttpUrl(item.getLogo()), "enterprise");
@@ -547,7 +547,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     }
 
     private z openRiskStatScheme(SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStatsDTO, SearchEnterpriseInfo.ListDTO item) {
-        ActivityRouter.openScheme(activity, riskStatsDTO.getScheme_url());
+        AppNavigator.openScheme(activity, riskStatsDTO.getScheme_url());
         getPresenter().saveSearch(getSearchType(), keyword);
         getPresenter().saveSearchWithIcon(getSearchType(), item.getName(), item.getOrg_id(), item.getLogo(), "enterprise");
         return null;
@@ -634,7 +634,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
             @Override
             public void onHighSearchClick() {
                 if (RateLimiter.allow()) {
-                    ActivityRouter.openAdvancedFilter(activity);
+                    AppNavigator.openAdvancedFilter(activity);
                 }
             }
 

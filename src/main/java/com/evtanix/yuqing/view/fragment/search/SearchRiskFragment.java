@@ -21,7 +21,7 @@ import com.evtanix.yuqing.helper.AsyncHelper;
 import com.evtanix.yuqing.tracking.EventTracker;
 import com.evtanix.yuqing.utils.IntentHelper;
 import com.evtanix.yuqing.utils.AreaDataManager;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.adapter.search.SearchCommonAdapter;
 import com.evtanix.yuqing.view.adapter.search.SearchLogItemAdapter;
 import com.evtanix.yuqing.view.adapter.search.OnTagClickListener;
@@ -90,7 +90,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
             AsyncHelper.execute(context, () -> {
                 // The company page opens only for a non-empty org id. The record is saved either
                 // way.
-                if (!StringUtils.isEmpty(dto.getOrg_id())) {
+                if (!CommonUtils2.isEmpty(dto.getOrg_id())) {
                     IntentHelper.openCompanyDetail(getContext(), dto.getOrg_id());
                 }
                 getPresenter().saveSearchRecord(getSearchType(), keyword);
@@ -101,7 +101,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
         // An empty tag opens nothing, but the keyword is still saved.
         resultAdapter.setOnTagClickListener((OnTagClickListener<String, String>) (content, code) -> {
             AsyncHelper.execute(context, () -> {
-                if (!StringUtils.isEmpty(content)) {
+                if (!CommonUtils2.isEmpty(content)) {
                     IntentHelper.openTagPage(context, content);
                 }
                 getPresenter().saveSearchRecord(getSearchType(), keyword);
@@ -186,7 +186,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
 
                 AsyncHelper.execute(context, () -> {
                     // A null or empty entry neither saves nor searches.
-                    if (dto != null && !StringUtils.isEmpty(dto.getContent())) {
+                    if (dto != null && !CommonUtils2.isEmpty(dto.getContent())) {
                         getPresenter().saveSearchRecord(getSearchType(), dto.getContent());
                         startSearch(dto.getContent(), null);
                     }
@@ -208,7 +208,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
 
     @Override
     public void showSearchRecords(List<SearchRecordAndVisLogInfo.SearchRecordsDTO> logs) {
-        if (!StringUtils.isEmptyList(logs)) {
+        if (!CommonUtils2.isEmptyList(logs)) {
             //先清空，再把新数据插入
             logAdapter.clear();
             logAdapter.addData(logs);
@@ -251,7 +251,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
         super.search(searchWord, isMove, selectedCondition);
         // An empty word returns to history mode. The same word is ignored unless isMove is set,
         // and the filters are reset before loading.
-        if (!StringUtils.isNotEmpty(searchWord)) {
+        if (!CommonUtils2.isNotEmpty(searchWord)) {
             keyword = searchWord;
             getPresenter().loadRecords(getSearchType());
         } else {
@@ -268,7 +268,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
     public void renderResult(SearchRiskInfo result,
                              List<SearchDetailAllInfo> newDetails) {
         // Dropped when the keyword is empty. Page 1 replaces the list and later pages append.
-        if (StringUtils.isEmpty(keyword)) {
+        if (CommonUtils2.isEmpty(keyword)) {
             return;
         }
         // The footer is detached first and re-attached only on the last page, so it stays last and

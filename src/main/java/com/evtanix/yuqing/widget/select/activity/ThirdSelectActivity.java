@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.utils.ClickUtils;
-import com.evtanix.yuqing.utils.StringUtils;
+import com.evtanix.yuqing.utils.SafeClickUtil;
+import com.evtanix.yuqing.utils.CommonUtils2;
 
 import f.c.a.g.a;
 import f.c.a.i.e_2;
@@ -105,7 +105,7 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
                 Calendar calendar = Calendar.getInstance();
                 // With no time text the picker starts at the current date. If parsing throws, no
                 // date is set, but the picker is still shown.
-                if (!StringUtils.isEmpty(timeText)) {
+                if (!CommonUtils2.isEmpty(timeText)) {
                     calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(timeText));
                 }
                 timePicker.a(calendar);
@@ -151,9 +151,9 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     public static void start(Context context, int type, String time) {
-        // Starts the activity only when ClickUtils.canClick(1000L) allows it; a refused call does
+        // Starts the activity only when SafeClickUtil.canClick(1000L) allows it; a refused call does
         // nothing.
-        if (ClickUtils.canClick(1000L)) {
+        if (SafeClickUtil.canClick(1000L)) {
             Intent intent  = new Intent(context, ThirdSelectActivity.class);
             intent.putExtra("type", type);
             intent.putExtra("time", time);
