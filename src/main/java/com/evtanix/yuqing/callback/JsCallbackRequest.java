@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.callback;
 
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.WebViewUtils;
 import com.evtanix.yuqing.view.activity.WebActivity;
 import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
@@ -45,6 +45,6 @@ public final class JsCallbackRequest implements WebActivity.LoadCallback {
     public void onWebViewReady(HXJsBridgeWebView webView) {
         // Waits 100 ms after the web view reports ready before sending. The request is removed as
         // a listener only after the send runs.
-        ThreadUtils.postDelayed(() -> evaluateCallback(webView, this), 100L);
+        GlobalHandler.postDelay(() -> evaluateCallback(webView, this), 100L);
     }
 }

@@ -46,4 +46,38 @@ public class AppUtils {
     public static int[] getScreenDispaly(android.content.Context context) {
         return ScreenUtils.getScreenSize(context);
     }
+
+    // Helpers callers reach through this class; the work is done by ScreenUtils, SystemBarUtils and ActivityHelper.
+    public static int dip2px(android.content.Context context, float dp) {
+        return ScreenUtils.dip2px(context, dp);
+    }
+
+    public static android.graphics.Point getRealScreenSize(android.content.Context context) {
+        return ScreenUtils.getDisplaySize(context);
+    }
+
+    public static int getStatusBarHeight() {
+        return com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils.getStatusBarHeight(getApplication());
+    }
+
+    public static String getVersionName(android.content.Context context) {
+        return ScreenUtils.getVersionName(context);
+    }
+
+    /** This install's id: the device's id, which stays the same across launches. */
+    public static String getIid(android.content.Context context) {
+        return ScreenUtils.getDeviceId(context);
+    }
+
+    public static String getUuid() {
+        return ScreenUtils.getDeviceId(getApplication());
+    }
+
+    public static boolean isNetworkAvailable() {
+        return ScreenUtils.isNetworkAvailable();
+    }
+
+    public static android.app.Activity getTopActivity() {
+        return com.evtanix.yuqing.utils.ActivityHelper.getTopActivity();
+    }
 }

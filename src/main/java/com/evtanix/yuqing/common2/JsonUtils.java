@@ -15,6 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.evtanix.yuqing.common.LogFormatter;
 import com.evtanix.yuqing.log.RouterLogger;
+import com.evtanix.yuqing.utils.SystemHelper;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -189,7 +190,7 @@ public class JsonUtils {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    CloseUtils.closeQuietly(os);
+                    SystemHelper.closeQuietly(os);
                 }
             });
         } catch (Exception e) {
@@ -216,7 +217,7 @@ public class JsonUtils {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    CloseUtils.closeQuietly(os);
+                    SystemHelper.closeQuietly(os);
                 }
             });
         } catch (Exception e) {
@@ -224,4 +225,25 @@ public class JsonUtils {
         }
     }
 
+
+    // The names callers use for fromJson / fromJsonType / toJson / saveAsync.
+    public static <T> T parseJson(String json, Class<T> classOfT) {
+        return fromJson(json, classOfT);
+    }
+
+    public static <T> T parseJson(String json, Type type) {
+        return fromJsonType(json, type);
+    }
+
+    public static String toJsonString(Object src) {
+        return toJson(src);
+    }
+
+    public static <T> void saveToFile(Context context, T data, String fileName) {
+        saveAsync(context, data, fileName);
+    }
+
+    public static <T> void saveListToFile(Context context, List<T> dataList, String fileName) {
+        saveListAsync(context, dataList, fileName);
+    }
 }

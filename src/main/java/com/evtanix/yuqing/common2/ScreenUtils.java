@@ -170,4 +170,19 @@ public final class ScreenUtils {
     public static boolean isUnavailable(Context context) {
         return isContextInvalid(context);
     }
+
+    /** Whether the app has a connected network now. */
+    public static boolean isNetworkAvailable() {
+        Context context = AppUtils.getApplication();
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
 }

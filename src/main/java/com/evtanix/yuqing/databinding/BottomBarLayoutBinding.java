@@ -22,15 +22,15 @@ public final class BottomBarLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView image;
+  public final AppCompatImageView ivImg;
 
   @NonNull
   public final YQTextSwitcher textSwitcher;
 
   private BottomBarLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView image, @NonNull YQTextSwitcher textSwitcher) {
+      @NonNull AppCompatImageView ivImg, @NonNull YQTextSwitcher textSwitcher) {
     this.rootView = rootView;
-    this.image = image;
+    this.ivImg = ivImg;
     this.textSwitcher = textSwitcher;
   }
 
@@ -38,6 +38,12 @@ public final class BottomBarLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  /** Inflates into parent, attached: the bar is the content of its custom view. */
+  @NonNull
+  public static BottomBarLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
   }
 
   @NonNull
@@ -56,10 +62,10 @@ public final class BottomBarLayoutBinding implements ViewBinding {
   public static BottomBarLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The field image is bound from id ivImg; renaming that id in the layout makes bind throw.
+      // The field ivImg is bound from id ivImg; renaming that id in the layout makes bind throw.
       id = R.id.ivImg;
-      AppCompatImageView image = rootView.findViewById(id);
-      if (image == null) {
+      AppCompatImageView ivImg = rootView.findViewById(id);
+      if (ivImg == null) {
         break missingId;
       }
 
@@ -70,7 +76,7 @@ public final class BottomBarLayoutBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new BottomBarLayoutBinding((ConstraintLayout) rootView, image, textSwitcher);
+      return new BottomBarLayoutBinding((ConstraintLayout) rootView, ivImg, textSwitcher);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

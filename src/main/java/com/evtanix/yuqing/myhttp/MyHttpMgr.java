@@ -13,8 +13,8 @@ import com.evtanix.yuqing.router.Router;
 import com.evtanix.yuqing.router.component.AppSpecify;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.utils.HashUtils;
-import com.evtanix.yuqing.zues.utils.AppUtils;
-import com.evtanix.yuqing.zues.utils.JsonUtils;
+import com.evtanix.yuqing.common2.AppUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.evtanix.yuqing.myhttp.HttpHandlerImpl
 import com.evtanix.yuqing.myhttp.MyHttpMgr
 import com.evtanix.yuqing.utils.AppExecutor
 import com.evtanix.yuqing.utils.YQUtils
-import com.evtanix.yuqing.zues.utils.JsonUtils
+import com.evtanix.yuqing.common2.JsonUtils
 import com.evtanix.yuqing.common2.ToastUtils
 import com.evtanix.yuqing.common.util.event.EventBus
 import org.json.JSONObject

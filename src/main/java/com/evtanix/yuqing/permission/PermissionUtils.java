@@ -21,7 +21,7 @@ import com.evtanix.permission.requester.PermissionResult;
 import com.evtanix.permission.requester.strategy.NoGrantor;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 
@@ -62,7 +62,7 @@ public final class PermissionUtils {
             // Resolved before switching to the main thread, so a context with no activity behind
             // it throws here and is caught below.
             PermissionRequester requester = PermissionRequester.of(toFragmentActivity(context));
-            ThreadUtils.runOnMainThread(() ->
+            GlobalHandler.post(() ->
                     requester
                             .setPermission(permission)
                             .setGrantor(NoGrantor.of())

@@ -43,7 +43,7 @@ import com.evtanix.yuqing.view.activity.InitReactActivity;
 import com.evtanix.yuqing.view.activity.MainActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.PermissionSettingActivity;
-import com.evtanix.yuqing.zues.utils.JsonUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 import com.tencent.bugly.crashreport.CrashReport;

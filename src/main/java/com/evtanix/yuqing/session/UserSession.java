@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.user.UserInfo;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.push.core.PushManager;
-import com.evtanix.yuqing.resources.common.JsonUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.stats.Analytics;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;

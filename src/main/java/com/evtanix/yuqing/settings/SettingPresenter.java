@@ -8,7 +8,7 @@ import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.IndividuationFlag;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.FileUtil2;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 import com.evtanix.yuqing.view.activity.setting.SettingActivity;
@@ -35,7 +35,7 @@ public final class SettingPresenter extends BasePresenter<SettingActivity> {
         final boolean cacheDeleted = UriFileUtils.deleteRecursively(FileUtil2.getAppCacheDirectory(MainApplication.getApplication()));
         // Cleared before posting, so isLoaded is false by the time onStorageChecked runs.
         presenter.setLoaded(false);
-        ThreadUtils.runOnMainThread(() -> onStorageChecked(dcimDeleted, cacheDeleted, presenter));
+        GlobalHandler.post(() -> onStorageChecked(dcimDeleted, cacheDeleted, presenter));
     }
 
     private static final void onStorageChecked(boolean dcimDeleted, boolean cacheDeleted, SettingPresenter presenter) {

@@ -4,7 +4,7 @@ import com.evtanix.yuqing.MainApplication
 import com.evtanix.yuqing.bean.UpdateCheckData
 import com.evtanix.yuqing.myhttp.HttpHandlerImpl
 import com.evtanix.yuqing.myhttp.MyHttpMgr
-import com.evtanix.yuqing.zues.utils.AppUtils
+import com.evtanix.yuqing.common2.AppUtils
 import org.json.JSONObject
 
 object AppUpdateUtils {

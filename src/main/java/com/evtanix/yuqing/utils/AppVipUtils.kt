@@ -3,7 +3,7 @@ package com.evtanix.yuqing.utils
 import com.evtanix.yuqing.bean.PayData
 import com.evtanix.yuqing.myhttp.HttpHandlerImpl
 import com.evtanix.yuqing.myhttp.MyHttpMgr
-import com.evtanix.yuqing.zues.utils.JsonUtils
+import com.evtanix.yuqing.common2.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 

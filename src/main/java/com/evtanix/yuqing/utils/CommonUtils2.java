@@ -1,5 +1,8 @@
 package com.evtanix.yuqing.utils;
 
+import com.evtanix.yuqing.share.OnShareFinishedListener;
+import com.evtanix.yuqing.share.YQShareManager;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -539,6 +542,18 @@ public class CommonUtils2 {
             // STATUS_CODE_PARAMS_ERROR.
             shareEventListener.onResult(new ShareResult(STATUS_CODE_PARAMS_ERROR));
         }
+    }
+
+    /** Shares a web link to WeChat (0), WeChat moments (1) or QQ (2); listener gets the result. */
+    public static void shareUrl(int shareType, String url, String title, String desc, String logo, OnShareFinishedListener listener) {
+        YQShareManager.setOnShareFinishedListener(listener);
+        YQShareManager.shareUrl(shareType, url, title, desc, logo);
+    }
+
+    /** Shares a saved picture to the platform of shareType; listener gets the result. */
+    public static void shareToPlatform(Activity activity, int shareType, String filePath, OnShareFinishedListener listener) {
+        YQShareManager.setOnShareFinishedListener(listener);
+        YQShareManager.sharePic(activity, shareType, "", filePath, 0);
     }
 
     public static void copyToClipboard(String content, CharSequence ts) {

@@ -24,7 +24,7 @@ import com.evtanix.permission.requester.PermissionResult;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.api.RequestApi;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.http.callback.FileDownloadCallback;
 import com.evtanix.yuqing.permission.PermissionType;
@@ -85,7 +85,7 @@ public class DocumentOpener {
     private void postDismissLoading(Activity context) {
         if (loadingDialog != null) {
             if (context != null && !context.isFinishing()) {
-                ThreadUtils.runOnMainThread(() -> {
+                GlobalHandler.post(() -> {
                     dismissLoadingDialog();
                 });
             }
@@ -98,7 +98,7 @@ public class DocumentOpener {
             public void onStart() {
                 if (showLoadingDialog) {
                     if (context != null && !context.isFinishing()) {
-                        ThreadUtils.runOnMainThread(() -> {
+                        GlobalHandler.post(() -> {
                             showLoadingDialog(context);
                         });
                     }
@@ -110,7 +110,7 @@ public class DocumentOpener {
                 if (showLoadingDialog) {
                     if (loadingDialog != null) {
                         if (context != null && !context.isFinishing()) {
-                            ThreadUtils.runOnMainThread(() -> {
+                            GlobalHandler.post(() -> {
                                 setProgressPercent(progress);
                             });
                         }
@@ -293,7 +293,7 @@ public class DocumentOpener {
     }
 
     private void openFileAsync(Activity context, String url, String title, File targetFile, boolean isNightMode, boolean isLandscape, Callback2 callback) {
-        ThreadUtils.runOnMainThread(() -> {
+        GlobalHandler.post(() -> {
             openFile(targetFile, context, title, isNightMode, isLandscape, callback);
         });
     }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ShareItem;
-import com.evtanix.yuqing.network.BaseUrlProvider;
+import com.evtanix.yuqing.myhttp.Server;
 import com.evtanix.yuqing.share.ShareCallback;
 import com.evtanix.yuqing.view.dialog.ShareDialog;
 
@@ -122,7 +122,7 @@ public final class ShareHelper {
                                        Function1<? super Integer, Unit> callback) {
         CommonUtils2.shareToPlatform(activity, type, filePath, shareResult -> {
             if (callback != null) {
-                callback.invoke(shareResult.resultCode);
+                callback.invoke(shareResult.shareResultCode);
             }
         });
     }
@@ -151,7 +151,7 @@ public final class ShareHelper {
         if (shareType != null) {
             CommonUtils2.shareUrl(shareType, webUrl, commonTitle, subTitle, logoImgUrl, shareResult -> {
                 if (callback != null) {
-                    callback.invoke(shareResult.resultCode);
+                    callback.invoke(shareResult.shareResultCode);
                 }
             });
         }
@@ -333,6 +333,31 @@ public final class ShareHelper {
         sharing = false;
     }
 
+    // The names callers use under ShareContentUtils.
+    public static final ArrayList<ShareItem> getShareImage(ShareInfo shareInfo) {
+        return buildDefaultShareItems(shareInfo);
+    }
+
+    public static final String getShareTitle(String defaultTitle, ShareInfo shareInfo) {
+        return pickShareTitle(defaultTitle, shareInfo);
+    }
+
+    public static final String getShareContent(String defaultDesc, ShareInfo shareInfo) {
+        return pickShareDesc(defaultDesc, shareInfo);
+    }
+
+    public static final void showShareDialog(FragmentManager fragmentManager, ShareInfo info, String strTitle, String strDesc) {
+        showShareDialog(fragmentManager, info, strTitle, strDesc, null);
+    }
+
+    public static final void share(FragmentManager fragmentManager, ShareInfo info) {
+        showShareDialog(fragmentManager, info, "", "", null);
+    }
+
+    public static final void shareAll(ShareAllInfo shareAllInfo, Activity activity, Function1<? super Integer, Unit> callback) {
+        dispatchShare(shareAllInfo, activity, callback);
+    }
+
     public static final void showShareDialog(FragmentManager fragmentManager, ShareInfo info, String strTitle, String strDesc, String type) {
         // Throws for a null fragmentManager before the sharing flag is touched, so a failed call
         // leaves the flag unchanged.
@@ -353,7 +378,7 @@ public final class ShareHelper {
                 sharing = false;
             } else {
                 final ArrayList<ShareItem> shareItems = buildShareItems(info, type);
-                String httpStr = BaseUrlProvider.getBaseUrl();
+                String httpStr = Server.getBaseUrl();
                 // The dialog URL is BaseUrlProvider's base URL followed directly by share_url,
                 // with no separator added between them.
                 String webUrlString = httpStr + info.getShare_url();

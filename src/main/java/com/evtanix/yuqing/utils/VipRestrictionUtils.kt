@@ -7,7 +7,7 @@ import com.evtanix.yuqing.api.RequestApi
 import com.evtanix.yuqing.api.SingleDataCallback
 import com.evtanix.yuqing.bean.user.AuthCheckData
 import com.evtanix.yuqing.bean.user.Restriction
-import com.evtanix.yuqing.common.ThreadUtils
+import com.evtanix.yuqing.core.utils.GlobalHandler
 import com.evtanix.yuqing.common2.ToastUtils
 import com.evtanix.yuqing.login.UserSession
 import com.evtanix.yuqing.pay.PayResult
@@ -65,7 +65,7 @@ object VipRestrictionUtils {
                 super.onComplete()
                 // The flag clears 200ms after completion, so repeat taps inside that window are
                 // still dropped.
-                ThreadUtils.postDelayed({ setAuthRequesting(false) }, 200)
+                GlobalHandler.postDelay({ setAuthRequesting(false) }, 200)
             }
 
             override fun onFailure(errno: Int, strMsg: String?, rawData: String?) {
@@ -111,7 +111,7 @@ object VipRestrictionUtils {
             override fun onComplete() {
                 super.onComplete()
 
-                ThreadUtils.postDelayed({ setVipRequesting(false) }, 200)
+                GlobalHandler.postDelay({ setVipRequesting(false) }, 200)
             }
         })
     }
@@ -141,7 +141,7 @@ object VipRestrictionUtils {
                 super.onComplete()
 
 
-                ThreadUtils.postDelayed({ setAuthRequesting(false) }, 200)
+                GlobalHandler.postDelay({ setAuthRequesting(false) }, 200)
             }
 
             override fun onFailure(errno: Int, strMsg: String?, rawData: String?) {

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.utils
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.evtanix.yuqing.zues.utils.AppUtils
+import com.evtanix.yuqing.common2.AppUtils
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.TbsDownloader
 import com.tencent.smtt.sdk.TbsListener

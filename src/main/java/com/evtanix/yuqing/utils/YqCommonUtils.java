@@ -27,7 +27,7 @@ import com.evtanix.yuqing.share.OnShareFinishedListener;
 import com.evtanix.yuqing.share.ShareResult;
 import com.evtanix.yuqing.share.YQShareManager;
 import com.evtanix.yuqing.user.LoginUserManager;
-import com.evtanix.yuqing.zues.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.zues.widget.fresco.ImageLoader;

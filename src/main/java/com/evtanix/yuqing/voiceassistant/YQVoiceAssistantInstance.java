@@ -33,7 +33,7 @@ import com.evtanix.yuqing.service.ServiceProvider;
 import com.evtanix.yuqing.service.callback.RequestCallback;
 import com.evtanix.yuqing.user.LoginManager;
 import com.evtanix.yuqing.user.UserInfoManager;
-import com.evtanix.yuqing.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.JumpUtils;
 import com.evtanix.yuqing.utils.SpeechUtils;

@@ -139,6 +139,19 @@ public class YQTextSwitcher extends TextSwitcher {
     /**
      * Resets the position too, so the next start shows the first entry.
      */
+    // The names other callers use for startTimer / stopTimer.
+    public final void startAutoSwitch(long intervalMs) {
+        startTimer(intervalMs);
+    }
+
+    public final void stopAutoSwitch() {
+        stopTimer();
+    }
+
+    public static void startTimer(YQTextSwitcher switcher, long intervalMs, int mask, Object marker) {
+        startTimer$default(switcher, intervalMs, mask, marker);
+    }
+
     public final void stopTimer() {
         this.index = -1;
         YQSwitchHandler switchHandler = this.timerHandler;

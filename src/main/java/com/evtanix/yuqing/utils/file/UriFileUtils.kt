@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.utils.file
 
+import com.evtanix.yuqing.core.utils.GlobalHandler
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context
@@ -10,7 +11,7 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
-import com.evtanix.yuqing.common.ThreadUtils
+import com.evtanix.yuqing.core.utils.GlobalHandler
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -122,7 +123,7 @@ object UriFileUtils {
             if (filePath != null) {
                 // The copy runs inside the block posted through runOnMainThread, and the caller
                 // receives filePath after it.
-                ThreadUtils.runOnMainThread {
+                GlobalHandler.post {
                     copyInBackground(context, uri, filePath, callback)
                 }
             }
@@ -156,7 +157,7 @@ object UriFileUtils {
             val destFile = createSecureFile(fileName, cacheDocumentDir)
             val filePath = destFile?.absolutePath
             if (filePath != null) {
-                ThreadUtils.runOnMainThread {
+                GlobalHandler.post {
                     copyInBackground(context, uri, filePath, callback)
                 }
             }

@@ -9,7 +9,7 @@ package com.evtanix.yuqing.utils.remoteconfig;
 import com.evtanix.yuqing.bean.EnterDetailExtraConfigFlag;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.resources.utils.JsonUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 
 import org.json.JSONObject;

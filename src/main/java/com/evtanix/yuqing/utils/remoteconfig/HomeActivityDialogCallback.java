@@ -7,7 +7,7 @@ package com.evtanix.yuqing.utils.remoteconfig;
 
 import com.evtanix.yuqing.bean.HomeActivityDialogConfigDTO;
 import com.evtanix.yuqing.network.ApiCallback;
-import com.evtanix.yuqing.resources.utils.JsonUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 
 import f.h0.c.a;
 import f.z;

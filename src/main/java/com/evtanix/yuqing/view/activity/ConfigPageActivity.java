@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
@@ -415,7 +415,7 @@ public final class ConfigPageActivity extends BaseActivity {
                     LoginHelper.logout(false, 1, null);
                 }
                 // The relaunch is posted 500 ms later instead of running inside the click handler.
-                ThreadUtils.postDelayed(() -> ConfigPageActivity.relaunchMain(), 500);
+                GlobalHandler.postDelay(() -> ConfigPageActivity.relaunchMain(), 500);
             });
         }
         View clearAsoInfo = findViewById(R.id.clear_aso_info);

@@ -35,7 +35,7 @@ import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.bean.DocumentDialogueInfo;
 import com.evtanix.yuqing.bean.DocumentFunctionData;
 import com.evtanix.yuqing.bean.HxFile;
@@ -649,7 +649,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      * Delayed 100 ms so the scroll happens after the layout change that triggered it.
      */
     private void scrollToBottomDelayed() {
-        ThreadUtils.postDelayed(this::scrollToBottom, 100L);
+        GlobalHandler.postDelay(this::scrollToBottom, 100L);
     }
 
     private void scrollToBottom() {
@@ -790,7 +790,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
 
         // Delayed so the list has laid out the new items before testing horizontal scrollability
         // and scrolling to the last file.
-        ThreadUtils.postDelayed(
+        GlobalHandler.postDelay(
                 () -> {
                     boolean scrollable = fileList != null && fileList.canScrollHorizontally(1);
                     if (scrollable) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
@@ -187,7 +187,7 @@ public final class PdfViewActivity extends BaseActivity {
     }
 
     private void showFeedbackGuide() {
-        ThreadUtils.post(() -> buildFeedbackGuide(PdfViewActivity.this));
+        GlobalHandler.post(() -> buildFeedbackGuide(PdfViewActivity.this));
     }
 
     private static final void buildFeedbackGuide(PdfViewActivity activity) {

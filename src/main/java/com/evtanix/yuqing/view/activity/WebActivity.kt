@@ -24,7 +24,7 @@ import android.widget.LinearLayout
 import com.evtanix.yuqing.R
 import com.evtanix.yuqing.bean.NavbarData
 import com.evtanix.yuqing.schedule.annotation.Subscribe
-import com.evtanix.yuqing.common.ThreadUtils
+import com.evtanix.yuqing.core.utils.GlobalHandler
 import com.evtanix.yuqing.common2.ScreenUtils
 import com.evtanix.yuqing.common.util.event.EventBus
 import com.evtanix.yuqing.data.events.MessageEvent
@@ -464,7 +464,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                                 loadCallback?.onWebViewReady(webView)
                             }
                         } else {
-                            ThreadUtils.postDelayed(
+                            GlobalHandler.postDelay(
                                 { loadCallback?.onWebViewReady(webView) },
                                 300L
                             )

@@ -17,7 +17,7 @@ import com.evtanix.yuqing.cbas.CbasUtils;
 import com.evtanix.yuqing.cbas.RazorID;
 import com.evtanix.yuqing.utils.Activities;
 import com.evtanix.yuqing.utils.YqCommonUtils;
-import com.evtanix.yuqing.zues.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.zues.widget.fresco.FrescoThumbnailView;
 
 import java.util.ArrayList;

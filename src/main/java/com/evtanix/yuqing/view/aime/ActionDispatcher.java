@@ -2,7 +2,7 @@ package com.evtanix.yuqing.view.aime;
 
 import android.text.TextUtils;
 
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.view.aime.bean.ActionParam;
 
@@ -44,10 +44,10 @@ public class ActionDispatcher {
         String action = actionParam.action;
         boolean handled = true;
         if ("back".equals(action)) {
-            ThreadUtils.runOnMainThread(() -> {
+            GlobalHandler.post(() -> {
             });
         } else if ("close".equals(action)) {
-            ThreadUtils.runOnMainThread(ActivityHelper::finishTopActivity);
+            GlobalHandler.post(ActivityHelper::finishTopActivity);
         } else {
             handled = false;
         }
@@ -64,10 +64,10 @@ public class ActionDispatcher {
             return;
         }
         if ("JumpLogin".equals(functionName)) {
-            ThreadUtils.runOnMainThread(() -> {
+            GlobalHandler.post(() -> {
             });
         } else if ("ClientAction".equals(functionName)) {
-            ThreadUtils.runOnMainThread(() -> {
+            GlobalHandler.post(() -> {
             });
         }
     }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.evtanix.android.voiceassistant.VoiceAssistantSDK;
 import com.evtanix.android.voiceassistant.ui.VASdkView;
-import com.evtanix.yuqing.resources.utils.JsonUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.view.aime.bean.ReceiveMessage;
 
 import lombok.Getter;

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.view.aime;
 
 import android.app.Activity;
 
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.AppNavigator;
 
@@ -17,7 +17,7 @@ public class NativeActions {
         ActionDispatcher.dispatchAll(ActionDispatcher.parseActions(json));
     }
     public void runAsync(String instruction) {
-        ThreadUtils.execute(new Runnable() {
+        GlobalHandler.post(new Runnable() {
             @Override
             public void run() {
             }

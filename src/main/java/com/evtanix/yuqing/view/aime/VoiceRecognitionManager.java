@@ -8,7 +8,7 @@ import com.evtanix.android.voiceassistant.VoiceAssistantSDK;
 import com.evtanix.permission.requester.PermissionResult;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.permission.PermissionUtils;
 import com.evtanix.yuqing.utils.ActivityHelper;
@@ -74,7 +74,7 @@ public class VoiceRecognitionManager {
 
     /** 开始识别 */
     private void startRecognition() {
-        ThreadUtils.post(this::requestPermissionAndStart);
+        GlobalHandler.post(this::requestPermissionAndStart);
     }
 
     /** 开始录制 */

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.ShareContentUtils;
+import com.evtanix.yuqing.utils.ShareHelper;
 import com.evtanix.yuqing.utils.ShareInfo;
 
 import org.jetbrains.annotations.NotNull;
@@ -126,7 +126,7 @@ public final class TitleViewKt {
                 ivShare.setOnClickListener(v -> {
                     FragmentManager supportFragmentManager = baseActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-                    ShareContentUtils.showShareDialog(supportFragmentManager, shareInfo, defaultShareTitle, defaultShareDesc);
+                    ShareHelper.showShareDialog(supportFragmentManager, shareInfo, defaultShareTitle, defaultShareDesc);
                 });
                 return;
             }

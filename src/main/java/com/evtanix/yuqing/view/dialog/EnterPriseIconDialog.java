@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.view.base.BaseDialog;
-import com.evtanix.yuqing.zues.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.zues.widget.fresco.FrescoThumbnailView;
 
 /**

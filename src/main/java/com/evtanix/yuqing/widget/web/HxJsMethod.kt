@@ -46,7 +46,7 @@ import com.evtanix.yuqing.utils.PermissionChecker
 import com.evtanix.yuqing.utils.RateLimiter
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.ShareAllInfo
-import com.evtanix.yuqing.utils.ShareContentUtils
+import com.evtanix.yuqing.utils.ShareHelper
 import com.evtanix.yuqing.utils.ShareInfo
 import com.evtanix.yuqing.utils.SpUtils
 import com.evtanix.yuqing.utils.UploadPictureTools
@@ -368,7 +368,7 @@ object HxJsMethod {
                 // null.
                 if (activity is FragmentActivity) {
                     val info = JsonUtils.fromJson(data?.toString(), ShareInfo::class.java)
-                    ShareContentUtils.share(activity.supportFragmentManager, info)
+                    ShareHelper.share(activity.supportFragmentManager, info)
                 }
             }
         // 分享大对象
@@ -381,7 +381,7 @@ object HxJsMethod {
                         data?.toString(),
                         ShareAllInfo::class.java
                     )
-                    ShareContentUtils.shareAll(
+                    ShareHelper.shareAll(
                         shareAllInfo,
                         activity
                     ) { code: Int? ->
@@ -411,7 +411,7 @@ object HxJsMethod {
         // 获得设备上已经安装的所有分享平台
         callBackDataHandlerMap[supportShareType] =
             WebViewJsBridgeHandler { data: Any?, callback: WebViewJsBridgeResponseCallback<Any>? ->
-                val shareList = ShareContentUtils.getSupportShareTypes()
+                val shareList = ShareHelper.getSupportShareTypes()
                 if (callback != null) {
                     val builder =
                         JsBridgeResponseBuilder.newBuild()
@@ -1170,7 +1170,7 @@ object HxJsMethod {
                 // A payload that fails to parse sends no reply. Otherwise the share code is
                 // forwarded as-is.
                 xhsData?.also {
-                    ShareContentUtils.shareToXhs(
+                    ShareHelper.shareToXhs(
                         webView.context, it.title, it.content,
                         it.imageList
                     ) { code ->

@@ -7,7 +7,7 @@
  */
 package com.evtanix.yuqing.widget.web;
 
-import com.evtanix.yuqing.resources.json.JsonUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 
 import f.o0.j_2;
 import f.o0.m;

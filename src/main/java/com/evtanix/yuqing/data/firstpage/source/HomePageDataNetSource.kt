@@ -4,7 +4,7 @@ import com.evtanix.yuqing.data.firstpage.ApiConstants
 import com.evtanix.yuqing.data.firstpage.HomePageData
 import com.evtanix.yuqing.myhttp.MyHttpMgr
 import com.evtanix.yuqing.myhttp.Server
-import com.evtanix.yuqing.zues.utils.JsonUtils
+import com.evtanix.yuqing.common2.JsonUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope

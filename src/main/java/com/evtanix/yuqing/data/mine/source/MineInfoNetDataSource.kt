@@ -5,7 +5,7 @@ import com.evtanix.yuqing.data.mine.AvatarUserInfo
 import com.evtanix.yuqing.data.mine.GradeAllInfo
 import com.evtanix.yuqing.myhttp.MyHttpMgr
 import com.evtanix.yuqing.myhttp.Server
-import com.evtanix.yuqing.zues.utils.JsonUtils
+import com.evtanix.yuqing.common2.JsonUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope

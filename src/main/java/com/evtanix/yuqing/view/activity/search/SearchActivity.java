@@ -26,7 +26,7 @@ import com.evtanix.yuqing.bean.search.AiSearchSseContent;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.presenter.search.SearchType;
@@ -326,8 +326,8 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
                             // Removing first keeps at most one pending check, so quick tab
                             // switches or typing restart the 1500 ms wait instead of stacking
                             // checks.
-                            ThreadUtils.removeCallbacks(searchRunnable);//先删除上一次的runable
-                            ThreadUtils.postDelayed(searchRunnable, 1500);
+                            GlobalHandler.remove(searchRunnable);//先删除上一次的runable
+                            GlobalHandler.postDelay(searchRunnable, 1500);
                         }
                     }
                 } else {
@@ -439,8 +439,8 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
             }
 
             if (tabIndex == 0) {
-                ThreadUtils.removeCallbacks(searchRunnable);//先删除上一次的runable
-                ThreadUtils.postDelayed(searchRunnable, 1500);
+                GlobalHandler.remove(searchRunnable);//先删除上一次的runable
+                GlobalHandler.postDelay(searchRunnable, 1500);
             }
         }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.api.RequestApi;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.view.base.BaseActivity;
@@ -129,7 +129,7 @@ public final class PrivacyActivity extends BaseActivity {
                 activity.finishAffinity();
             }
             // 延迟300毫秒后退出应用
-            ThreadUtils.runDelayed(PrivacyActivity::clearAppAndRestart, 300L);
+            GlobalHandler.postDelay(PrivacyActivity::clearAppAndRestart, 300L);
         });
         commonDialog.show(getSupportFragmentManager(), "CommonAlertDialog");
     }

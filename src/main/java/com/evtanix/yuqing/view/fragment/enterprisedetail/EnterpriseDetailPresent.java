@@ -34,7 +34,7 @@ import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.LogFormatter;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
@@ -198,7 +198,7 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
         }
 
         int finalSelectedPosition = selectedPosition;
-        ThreadUtils.execute(() -> showGonggeTab(finalSelectedPosition));
+        GlobalHandler.post(() -> showGonggeTab(finalSelectedPosition));
     }
 
     /**

@@ -25,8 +25,8 @@ import com.evtanix.yuqing.myhttp.MyHttpHandler;
 import com.evtanix.yuqing.myhttp.MyHttpMgr;
 import com.evtanix.yuqing.presenter.BasePresenter;
 import com.evtanix.yuqing.utils.YqCommonUtils;
-import com.evtanix.yuqing.zues.utils.AppUtils;
-import com.evtanix.yuqing.zues.utils.JsonUtils;
+import com.evtanix.yuqing.common2.AppUtils;
+import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.databinding.FragmentQuickSearchBinding;
 import com.evtanix.yuqing.service.ServiceProvider;
-import com.evtanix.yuqing.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.view.base.BaseFragment;
 import com.evtanix.yuqing.voiceassistant.YQVoiceAssistantInstance;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;

@@ -28,7 +28,7 @@ import com.evtanix.yuqing.bean.search.FinanceItem;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.bean.user.MemberGrade;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.pay.PayResult;
@@ -230,7 +230,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
             selectData.get(selectIndex).setChildList(SearchFilterUtils.deepCopyList(filterBean.getChildList()));
             // A group with no predefined children has nothing to mark, so it only refreshes.
             if (CommonUtils2.isEmptyCollection(displayGroups.get(selectIndex).getChildList())) {
-                ThreadUtils.runOnMainThread(() -> {
+                GlobalHandler.post(() -> {
                     refreshRightAndNotify();
                 });
                 return;
@@ -266,7 +266,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
                 other.setChildList(SearchFilterUtils.deepCopyList(filterBean.getChildList()));
             }
         }
-        ThreadUtils.runOnMainThread(() -> {
+        GlobalHandler.post(() -> {
             refreshRightAndNotify();
         });
     }
@@ -276,7 +276,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
         // Index 0 and the -1 "not found" result are both excluded, as are indices past the
         // adapter's end.
         if (index > 0 && index < rightAdapter.getItemCount()) {
-            ThreadUtils.runOnMainThread(() -> {
+            GlobalHandler.post(() -> {
                 notifyRightItemChanged(index);
             });
         }
@@ -958,7 +958,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
                 if (isSelect && !CommonUtils2.isEmptyCollection(selectBeans)) {
                     selectData.get(groupPosition).setChildList(SearchFilterUtils.deepCopyList(selectBeans));
                 }
-                ThreadUtils.runOnMainThread(() -> refreshLeftLater());
+                GlobalHandler.post(() -> refreshLeftLater());
                 notifyFilterDone(false, selectData);
             }
 
@@ -988,7 +988,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
                 } else if (isSelect && selectBean != null) {
                     selectData.get(groupPosition).getChildList().add(selectBean);
                 }
-                ThreadUtils.runOnMainThread(() -> {
+                GlobalHandler.post(() -> {
                     refreshLeft();
                 });
                 notifyFilterDone(false, selectData);

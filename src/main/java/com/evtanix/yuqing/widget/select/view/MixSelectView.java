@@ -18,7 +18,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
@@ -387,7 +387,7 @@ public class MixSelectView extends BaseFilterView implements View.OnClickListene
         }
         // Adapter refreshes are posted to the main thread because this runs through
         // ForegroundExecutor.execute2.
-        ThreadUtils.runOnMainThread(() -> notifyAdapters());
+        GlobalHandler.post(() -> notifyAdapters());
 
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.FileUtil2;
 import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
@@ -181,8 +181,8 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
         }
         if (editLayout.hasFocus()) {
             try {
-                ThreadUtils.removeCallbacks(refreshRunnable);
-                ThreadUtils.postDelayed(refreshRunnable, 300L);
+                GlobalHandler.remove(refreshRunnable);
+                GlobalHandler.postDelay(refreshRunnable, 300L);
             } catch (Exception ex) {
             }
         }
