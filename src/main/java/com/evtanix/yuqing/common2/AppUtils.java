@@ -76,8 +76,4 @@ public class AppUtils {
     public static boolean isNetworkAvailable() {
         return ScreenUtils.isNetworkAvailable();
     }
-
-    public static android.app.Activity getTopActivity() {
-        return com.evtanix.yuqing.utils.ActivityHelper.getTopActivity();
-    }
 }

@@ -1,0 +1,41 @@
+package com.evtanix.yuqing.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClickThrottleTest {
+
+    @Test
+    public void aSecondClickWithinTheIntervalIsDropped() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        int[] clicks = new int[1];
+        SafeClickUtil.setOnSingleClick(view, v -> {
+            clicks[0]++;
+            return Unit.INSTANCE;
+        });
+        view.performClick();
+        view.performClick();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void theIntervalIsMeasuredFromTheLastAttempt() throws InterruptedException {
+        RateLimiter.tryPass(10_000L);
+        assertFalse("too soon after the last attempt", RateLimiter.tryPass(10_000L));
+        Thread.sleep(30);
+        assertTrue(RateLimiter.tryPass(20L));
+        assertFalse("mask bit 1 means the default 500 ms", RateLimiter.tryPass$default(0L, 1, null));
+        assertTrue("without the bit the given interval counts", RateLimiter.tryPass$default(0L, 0, null));
+    }
+}
