@@ -2,10 +2,12 @@ package com.evtanix.yuqing.common2;
 
 import android.content.Context;
 import android.os.Build;
-import android.webkit.WebSettings;
+
+import com.evtanix.yuqing.common.KeyboardUtils;
 
 /**
- * The device and app facts sent with requests and reports.
+ * Device and app facts that requests and reports send: brand, model, OS version, app version and
+ * the user agent built from them.
  */
 public final class DeviceInfo {
 
@@ -13,44 +15,41 @@ public final class DeviceInfo {
     }
 
     public static String getBrand() {
-        return Build.BRAND == null ? "" : Build.BRAND;
+        return Build.BRAND;
     }
 
     public static String getDeviceBrand() {
-        return getBrand();
+        return Build.MANUFACTURER;
     }
 
     public static String getModel() {
-        return Build.MODEL == null ? "" : Build.MODEL;
-    }
-
-    public static String getSystemModel() {
-        return getModel();
+        return Build.MODEL;
     }
 
     public static String getDeviceName() {
-        return getBrand() + " " + getModel();
-    }
-
-    /** Brand and model joined by "-", without spaces. */
-    public static String getDeviceLabel(Context context) {
-        return (getBrand() + "-" + getModel()).replace(" ", "");
+        return Build.DEVICE;
     }
 
     public static String getOsVersion() {
-        return Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getVersionName(Context context) {
-        return ScreenUtils.getVersionName(context);
+        return KeyboardUtils.getVersionName(context);
     }
 
+    /**
+     * For example "com.evtanix.yuqing/1.0 (Android 15; Google Pixel)".
+     */
     public static String getUserAgent(Context context) {
-        try {
-            return WebSettings.getDefaultUserAgent(context);
-        } catch (RuntimeException e) {
-            String agent = System.getProperty("http.agent");
-            return agent == null ? "" : agent;
-        }
+        return context.getPackageName() + "/" + getVersionName(context) + " (Android " + getOsVersion()
+                + "; " + getDeviceBrand() + " " + getModel() + ")";
+    }
+
+    /**
+     * The label signed into each request; it is the user agent.
+     */
+    public static String getDeviceLabel(Context context) {
+        return getUserAgent(context);
     }
 }

@@ -14,8 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.evtanix.yuqing.common.LogFormatter;
+import com.evtanix.yuqing.common.ResponseUtils;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.utils.SystemHelper;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -190,7 +190,7 @@ public class JsonUtils {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    SystemHelper.closeQuietly(os);
+                    ResponseUtils.close(os);
                 }
             });
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class JsonUtils {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    SystemHelper.closeQuietly(os);
+                    ResponseUtils.close(os);
                 }
             });
         } catch (Exception e) {

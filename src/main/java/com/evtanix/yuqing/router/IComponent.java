@@ -1,10 +1,8 @@
 package com.evtanix.yuqing.router;
 
-import android.app.Application;
-
 /**
- * A component the app sets up with its Application.
+ * Marks the interfaces that the app registers in its service container (service.Logger) and looks
+ * up there by class.
  */
 public interface IComponent {
-    void init(Application context);
 }
