@@ -17,7 +17,6 @@ public class AppSpecifyImpl implements AppSpecify {
         SPECIAL_HTTP_CODE.add(418);
     }
 
-    @Override
     public void init(Application context) {
 
     }

@@ -31,10 +31,10 @@ public final class DialogContractLayoutBinding implements ViewBinding {
   public final TextView message;
 
   @NonNull
-  public final TextView negativeButton;
+  public final TextView tvClose;
 
   @NonNull
-  public final TextView positiveButton;
+  public final TextView tvSave;
 
   @NonNull
   public final TextView title;
@@ -43,14 +43,14 @@ public final class DialogContractLayoutBinding implements ViewBinding {
    * All six children are required; bind never constructs this with a null view.
    */
   private DialogContractLayoutBinding(@NonNull LinearLayout rootView, @NonNull View divider,
-      @NonNull ImageView kefuIcon, @NonNull TextView message, @NonNull TextView negativeButton,
-      @NonNull TextView positiveButton, @NonNull TextView title) {
+      @NonNull ImageView kefuIcon, @NonNull TextView message, @NonNull TextView tvClose,
+      @NonNull TextView tvSave, @NonNull TextView title) {
     this.rootView = rootView;
     this.divider = divider;
     this.kefuIcon = kefuIcon;
     this.message = message;
-    this.negativeButton = negativeButton;
-    this.positiveButton = positiveButton;
+    this.tvClose = tvClose;
+    this.tvSave = tvSave;
     this.title = title;
   }
 
@@ -98,14 +98,14 @@ public final class DialogContractLayoutBinding implements ViewBinding {
       }
 
       id = R.id.negativeButton;
-      TextView negativeButton = rootView.findViewById(id);
-      if (negativeButton == null) {
+      TextView tvClose = rootView.findViewById(id);
+      if (tvClose == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      TextView positiveButton = rootView.findViewById(id);
-      if (positiveButton == null) {
+      TextView tvSave = rootView.findViewById(id);
+      if (tvSave == null) {
         break missingId;
       }
 
@@ -116,7 +116,7 @@ public final class DialogContractLayoutBinding implements ViewBinding {
       }
 
       return new DialogContractLayoutBinding((LinearLayout) rootView, divider, kefuIcon, message,
-          negativeButton, positiveButton, title);
+          tvClose, tvSave, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

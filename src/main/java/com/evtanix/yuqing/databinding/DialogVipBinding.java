@@ -35,128 +35,128 @@ public final class DialogVipBinding implements ViewBinding {
   public final ConstraintLayout topBgLayout;
 
   @NonNull
-  public final LinearLayout closeButton;
+  public final LinearLayout closeLayout;
 
   /**
    * The three price fields share one binding type. Each wraps a different included view, found
    * under include_one_years, include_two_years and include_three_years.
    */
   @NonNull
-  public final IncludePayPriceViewBinding oneYearPrice;
+  public final IncludePayPriceViewBinding payPriceFirst;
 
   @NonNull
   public final IncludePayModeAlipayViewBinding payModeAlipay;
 
   @NonNull
-  public final IncludePayModeViewBinding payModeWechat;
+  public final IncludePayModeViewBinding payModeWx;
 
   @NonNull
-  public final IncludePayPriceViewBinding threeYearsPrice;
+  public final IncludePayPriceViewBinding payPriceThird;
 
   @NonNull
-  public final IncludePayPriceViewBinding twoYearsPrice;
+  public final IncludePayPriceViewBinding payPriceSecond;
 
   @NonNull
-  public final LinearLayout bottomPayLayout;
+  public final LinearLayout payButton;
 
   @NonNull
-  public final AppCompatTextView payDescText;
+  public final AppCompatTextView tvAgreement;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final LinearLayout svipButton;
+  public final LinearLayout svipTab;
 
   @NonNull
-  public final AppCompatTextView bottomButtonText;
+  public final AppCompatTextView tvPayPrice;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvDisplayName;
 
   @NonNull
-  public final AppCompatTextView vipDescText;
+  public final AppCompatTextView tvDisplayMsg;
 
   @NonNull
-  public final LinearLayout vipButton;
+  public final LinearLayout vipTab;
 
   @NonNull
-  public final AppCompatImageView vipDescImage;
+  public final AppCompatImageView ivContent;
 
   @NonNull
-  public final AppCompatTextView morePermissionText;
+  public final AppCompatTextView tvMore;
 
   @NonNull
-  public final ImageView titleBackImage;
+  public final ImageView ivHeaderBg;
 
   @NonNull
-  public final ImageView headerIcon;
+  public final ImageView ivHeaderIcon;
 
   @NonNull
-  public final AppCompatTextView reduceDescText;
+  public final AppCompatTextView tvReduce;
 
   @NonNull
-  public final LinearLayout svipStatusLayout;
+  public final LinearLayout gradeTabLayout;
 
   @NonNull
-  public final AppCompatTextView youhuiFengText;
+  public final AppCompatTextView tvMinute;
 
   @NonNull
-  public final LinearLayout youhuiLayout;
+  public final LinearLayout countdownLayout;
 
   @NonNull
-  public final AppCompatTextView youhuiMiaoText;
+  public final AppCompatTextView tvSecond;
 
   @NonNull
-  public final AppCompatTextView youhuiShiText;
+  public final AppCompatTextView tvHour;
 
   /**
    * The constructor is private, so no caller can pass a null view. Only bind, after all its
    * lookups succeed, creates an instance.
    */
   private DialogVipBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout rootLayout,
-      @NonNull ConstraintLayout topBgLayout, @NonNull LinearLayout closeButton,
-      @NonNull IncludePayPriceViewBinding oneYearPrice,
+      @NonNull ConstraintLayout topBgLayout, @NonNull LinearLayout closeLayout,
+      @NonNull IncludePayPriceViewBinding payPriceFirst,
       @NonNull IncludePayModeAlipayViewBinding payModeAlipay,
-      @NonNull IncludePayModeViewBinding payModeWechat,
-      @NonNull IncludePayPriceViewBinding threeYearsPrice,
-      @NonNull IncludePayPriceViewBinding twoYearsPrice, @NonNull LinearLayout bottomPayLayout,
-      @NonNull AppCompatTextView payDescText, @NonNull NestedScrollView scrollView,
-      @NonNull LinearLayout svipButton, @NonNull AppCompatTextView bottomButtonText,
-      @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView vipDescText,
-      @NonNull LinearLayout vipButton, @NonNull AppCompatImageView vipDescImage,
-      @NonNull AppCompatTextView morePermissionText, @NonNull ImageView titleBackImage,
-      @NonNull ImageView headerIcon, @NonNull AppCompatTextView reduceDescText,
-      @NonNull LinearLayout svipStatusLayout, @NonNull AppCompatTextView youhuiFengText,
-      @NonNull LinearLayout youhuiLayout, @NonNull AppCompatTextView youhuiMiaoText,
-      @NonNull AppCompatTextView youhuiShiText) {
+      @NonNull IncludePayModeViewBinding payModeWx,
+      @NonNull IncludePayPriceViewBinding payPriceThird,
+      @NonNull IncludePayPriceViewBinding payPriceSecond, @NonNull LinearLayout payButton,
+      @NonNull AppCompatTextView tvAgreement, @NonNull NestedScrollView scrollView,
+      @NonNull LinearLayout svipTab, @NonNull AppCompatTextView tvPayPrice,
+      @NonNull AppCompatTextView tvDisplayName, @NonNull AppCompatTextView tvDisplayMsg,
+      @NonNull LinearLayout vipTab, @NonNull AppCompatImageView ivContent,
+      @NonNull AppCompatTextView tvMore, @NonNull ImageView ivHeaderBg,
+      @NonNull ImageView ivHeaderIcon, @NonNull AppCompatTextView tvReduce,
+      @NonNull LinearLayout gradeTabLayout, @NonNull AppCompatTextView tvMinute,
+      @NonNull LinearLayout countdownLayout, @NonNull AppCompatTextView tvSecond,
+      @NonNull AppCompatTextView tvHour) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
     this.topBgLayout = topBgLayout;
-    this.closeButton = closeButton;
-    this.oneYearPrice = oneYearPrice;
+    this.closeLayout = closeLayout;
+    this.payPriceFirst = payPriceFirst;
     this.payModeAlipay = payModeAlipay;
-    this.payModeWechat = payModeWechat;
-    this.threeYearsPrice = threeYearsPrice;
-    this.twoYearsPrice = twoYearsPrice;
-    this.bottomPayLayout = bottomPayLayout;
-    this.payDescText = payDescText;
+    this.payModeWx = payModeWx;
+    this.payPriceThird = payPriceThird;
+    this.payPriceSecond = payPriceSecond;
+    this.payButton = payButton;
+    this.tvAgreement = tvAgreement;
     this.scrollView = scrollView;
-    this.svipButton = svipButton;
-    this.bottomButtonText = bottomButtonText;
-    this.titleText = titleText;
-    this.vipDescText = vipDescText;
-    this.vipButton = vipButton;
-    this.vipDescImage = vipDescImage;
-    this.morePermissionText = morePermissionText;
-    this.titleBackImage = titleBackImage;
-    this.headerIcon = headerIcon;
-    this.reduceDescText = reduceDescText;
-    this.svipStatusLayout = svipStatusLayout;
-    this.youhuiFengText = youhuiFengText;
-    this.youhuiLayout = youhuiLayout;
-    this.youhuiMiaoText = youhuiMiaoText;
-    this.youhuiShiText = youhuiShiText;
+    this.svipTab = svipTab;
+    this.tvPayPrice = tvPayPrice;
+    this.tvDisplayName = tvDisplayName;
+    this.tvDisplayMsg = tvDisplayMsg;
+    this.vipTab = vipTab;
+    this.ivContent = ivContent;
+    this.tvMore = tvMore;
+    this.ivHeaderBg = ivHeaderBg;
+    this.ivHeaderIcon = ivHeaderIcon;
+    this.tvReduce = tvReduce;
+    this.gradeTabLayout = gradeTabLayout;
+    this.tvMinute = tvMinute;
+    this.countdownLayout = countdownLayout;
+    this.tvSecond = tvSecond;
+    this.tvHour = tvHour;
   }
 
   @Override
@@ -197,22 +197,22 @@ public final class DialogVipBinding implements ViewBinding {
       }
 
       id = R.id.close_button;
-      LinearLayout closeButton = rootView.findViewById(R.id.close_button);
-      if (closeButton == null) {
+      LinearLayout closeLayout = rootView.findViewById(R.id.close_button);
+      if (closeLayout == null) {
         break missingId;
       }
 
-      // Field names do not follow the ids; for example, oneYearPrice is found under
+      // Field names do not follow the ids; for example, payPriceFirst is found under
       // include_one_years. Renaming an id in the layout means changing the lookup here, not the
       // field.
       id = R.id.include_one_years;
-      View oneYearPrice = rootView.findViewById(R.id.include_one_years);
-      if (oneYearPrice == null) {
+      View payPriceFirst = rootView.findViewById(R.id.include_one_years);
+      if (payPriceFirst == null) {
         break missingId;
       }
       // The nested bind checks the included view's own children and can fail with its own
       // exception, separately from the check above.
-      IncludePayPriceViewBinding binding_oneYearPrice = IncludePayPriceViewBinding.bind(oneYearPrice);
+      IncludePayPriceViewBinding binding_oneYearPrice = IncludePayPriceViewBinding.bind(payPriceFirst);
 
       id = R.id.include_pay_mode_alipay;
       View payModeAlipay = rootView.findViewById(R.id.include_pay_mode_alipay);
@@ -222,35 +222,35 @@ public final class DialogVipBinding implements ViewBinding {
       IncludePayModeAlipayViewBinding binding_payModeAlipay = IncludePayModeAlipayViewBinding.bind(payModeAlipay);
 
       id = R.id.include_pay_mode_wechat;
-      View payModeWechat = rootView.findViewById(R.id.include_pay_mode_wechat);
-      if (payModeWechat == null) {
+      View payModeWx = rootView.findViewById(R.id.include_pay_mode_wechat);
+      if (payModeWx == null) {
         break missingId;
       }
-      IncludePayModeViewBinding binding_payModeWechat = IncludePayModeViewBinding.bind(payModeWechat);
+      IncludePayModeViewBinding binding_payModeWechat = IncludePayModeViewBinding.bind(payModeWx);
 
       id = R.id.include_three_years;
-      View threeYearsPrice = rootView.findViewById(R.id.include_three_years);
-      if (threeYearsPrice == null) {
+      View payPriceThird = rootView.findViewById(R.id.include_three_years);
+      if (payPriceThird == null) {
         break missingId;
       }
-      IncludePayPriceViewBinding binding_threeYearsPrice = IncludePayPriceViewBinding.bind(threeYearsPrice);
+      IncludePayPriceViewBinding binding_threeYearsPrice = IncludePayPriceViewBinding.bind(payPriceThird);
 
       id = R.id.include_two_years;
-      View twoYearsPrice = rootView.findViewById(R.id.include_two_years);
-      if (twoYearsPrice == null) {
+      View payPriceSecond = rootView.findViewById(R.id.include_two_years);
+      if (payPriceSecond == null) {
         break missingId;
       }
-      IncludePayPriceViewBinding binding_twoYearsPrice = IncludePayPriceViewBinding.bind(twoYearsPrice);
+      IncludePayPriceViewBinding binding_twoYearsPrice = IncludePayPriceViewBinding.bind(payPriceSecond);
 
       id = R.id.llBottomPay;
-      LinearLayout bottomPayLayout = rootView.findViewById(R.id.llBottomPay);
-      if (bottomPayLayout == null) {
+      LinearLayout payButton = rootView.findViewById(R.id.llBottomPay);
+      if (payButton == null) {
         break missingId;
       }
 
       id = R.id.pay_desc_vip;
-      AppCompatTextView payDescText = rootView.findViewById(R.id.pay_desc_vip);
-      if (payDescText == null) {
+      AppCompatTextView tvAgreement = rootView.findViewById(R.id.pay_desc_vip);
+      if (tvAgreement == null) {
         break missingId;
       }
 
@@ -261,102 +261,102 @@ public final class DialogVipBinding implements ViewBinding {
       }
 
       id = R.id.svip_button;
-      LinearLayout svipButton = rootView.findViewById(R.id.svip_button);
-      if (svipButton == null) {
+      LinearLayout svipTab = rootView.findViewById(R.id.svip_button);
+      if (svipTab == null) {
         break missingId;
       }
 
       id = R.id.tvBottomBtn;
-      AppCompatTextView bottomButtonText = rootView.findViewById(R.id.tvBottomBtn);
-      if (bottomButtonText == null) {
+      AppCompatTextView tvPayPrice = rootView.findViewById(R.id.tvBottomBtn);
+      if (tvPayPrice == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView titleText = rootView.findViewById(R.id.tvTitle);
-      if (titleText == null) {
+      AppCompatTextView tvDisplayName = rootView.findViewById(R.id.tvTitle);
+      if (tvDisplayName == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_desc;
-      AppCompatTextView vipDescText = rootView.findViewById(R.id.tv_vip_desc);
-      if (vipDescText == null) {
+      AppCompatTextView tvDisplayMsg = rootView.findViewById(R.id.tv_vip_desc);
+      if (tvDisplayMsg == null) {
         break missingId;
       }
 
       id = R.id.vip_button;
-      LinearLayout vipButton = rootView.findViewById(R.id.vip_button);
-      if (vipButton == null) {
+      LinearLayout vipTab = rootView.findViewById(R.id.vip_button);
+      if (vipTab == null) {
         break missingId;
       }
 
       id = R.id.vip_desc_image;
-      AppCompatImageView vipDescImage = rootView.findViewById(R.id.vip_desc_image);
-      if (vipDescImage == null) {
+      AppCompatImageView ivContent = rootView.findViewById(R.id.vip_desc_image);
+      if (ivContent == null) {
         break missingId;
       }
 
       id = R.id.vip_dialog_more_permission;
-      AppCompatTextView morePermissionText = rootView.findViewById(R.id.vip_dialog_more_permission);
-      if (morePermissionText == null) {
+      AppCompatTextView tvMore = rootView.findViewById(R.id.vip_dialog_more_permission);
+      if (tvMore == null) {
         break missingId;
       }
 
       id = R.id.vip_dialog_title_back;
-      ImageView titleBackImage = rootView.findViewById(R.id.vip_dialog_title_back);
-      if (titleBackImage == null) {
+      ImageView ivHeaderBg = rootView.findViewById(R.id.vip_dialog_title_back);
+      if (ivHeaderBg == null) {
         break missingId;
       }
 
       id = R.id.vip_header_icon;
-      ImageView headerIcon = rootView.findViewById(R.id.vip_header_icon);
-      if (headerIcon == null) {
+      ImageView ivHeaderIcon = rootView.findViewById(R.id.vip_header_icon);
+      if (ivHeaderIcon == null) {
         break missingId;
       }
 
       id = R.id.vip_reduce_desc;
-      AppCompatTextView reduceDescText = rootView.findViewById(R.id.vip_reduce_desc);
-      if (reduceDescText == null) {
+      AppCompatTextView tvReduce = rootView.findViewById(R.id.vip_reduce_desc);
+      if (tvReduce == null) {
         break missingId;
       }
 
       id = R.id.vip_svip_status_layout;
-      LinearLayout svipStatusLayout = rootView.findViewById(R.id.vip_svip_status_layout);
-      if (svipStatusLayout == null) {
+      LinearLayout gradeTabLayout = rootView.findViewById(R.id.vip_svip_status_layout);
+      if (gradeTabLayout == null) {
         break missingId;
       }
 
       id = R.id.youhui_feng;
-      AppCompatTextView youhuiFengText = rootView.findViewById(R.id.youhui_feng);
-      if (youhuiFengText == null) {
+      AppCompatTextView tvMinute = rootView.findViewById(R.id.youhui_feng);
+      if (tvMinute == null) {
         break missingId;
       }
 
       id = R.id.youhui_layout;
-      LinearLayout youhuiLayout = rootView.findViewById(R.id.youhui_layout);
-      if (youhuiLayout == null) {
+      LinearLayout countdownLayout = rootView.findViewById(R.id.youhui_layout);
+      if (countdownLayout == null) {
         break missingId;
       }
 
       id = R.id.youhui_miao;
-      AppCompatTextView youhuiMiaoText = rootView.findViewById(R.id.youhui_miao);
-      if (youhuiMiaoText == null) {
+      AppCompatTextView tvSecond = rootView.findViewById(R.id.youhui_miao);
+      if (tvSecond == null) {
         break missingId;
       }
 
       id = R.id.youhui_shi;
-      AppCompatTextView youhuiShiText = rootView.findViewById(R.id.youhui_shi);
-      if (youhuiShiText == null) {
+      AppCompatTextView tvHour = rootView.findViewById(R.id.youhui_shi);
+      if (tvHour == null) {
         break missingId;
       }
 
       // The same root is cast again here; it has already passed the cast at the top of the block.
-      return new DialogVipBinding((ConstraintLayout) rootView, rootLayout, topBgLayout, closeButton,
+      return new DialogVipBinding((ConstraintLayout) rootView, rootLayout, topBgLayout, closeLayout,
           binding_oneYearPrice, binding_payModeAlipay, binding_payModeWechat, binding_threeYearsPrice,
-          binding_twoYearsPrice, bottomPayLayout, payDescText, scrollView, svipButton,
-          bottomButtonText, titleText, vipDescText, vipButton, vipDescImage, morePermissionText,
-          titleBackImage, headerIcon, reduceDescText, svipStatusLayout, youhuiFengText, youhuiLayout,
-          youhuiMiaoText, youhuiShiText);
+          binding_twoYearsPrice, payButton, tvAgreement, scrollView, svipTab,
+          tvPayPrice, tvDisplayName, tvDisplayMsg, vipTab, ivContent, tvMore,
+          ivHeaderBg, ivHeaderIcon, tvReduce, gradeTabLayout, tvMinute, countdownLayout,
+          tvSecond, tvHour);
     }
     // Only the first missing id is reported, so reordering the lookups changes which view the
     // message names.

@@ -22,13 +22,13 @@ import com.evtanix.yuqing.R;
  */
 public final class DialogVipPermissionBinding implements ViewBinding {
     @NonNull
-    public final AppCompatImageView closeIcon;
+    public final AppCompatImageView ivClose;
 
     @NonNull
-    public final AppCompatImageView contentImage;
+    public final AppCompatImageView ivPrivilege;
 
     @NonNull
-    public final AppCompatImageView headerImage;
+    public final AppCompatImageView ivHeader;
 
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -43,16 +43,16 @@ public final class DialogVipPermissionBinding implements ViewBinding {
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final TextView customerServiceText;
+    public final TextView tvWxService;
 
     @NonNull
-    public final AppCompatTextView diffLabel;
+    public final AppCompatTextView tvDiff;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvTitle;
 
     @NonNull
-    public final SwitchCompat diffSwitch;
+    public final SwitchCompat switchDiff;
 
     @NonNull
     public final View divider;
@@ -66,23 +66,23 @@ public final class DialogVipPermissionBinding implements ViewBinding {
      */
     private DialogVipPermissionBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull ConstraintLayout rootContainer, @NonNull ConstraintLayout topBgLayout,
-            @NonNull AppCompatImageView closeIcon, @NonNull AppCompatImageView contentImage,
-            @NonNull AppCompatImageView headerImage, @NonNull NestedScrollView scrollView,
-            @NonNull AppCompatTextView diffLabel, @NonNull AppCompatTextView titleText,
-            @NonNull SwitchCompat diffSwitch, @NonNull View divider,
-            @NonNull TextView customerServiceText) {
+            @NonNull AppCompatImageView ivClose, @NonNull AppCompatImageView ivPrivilege,
+            @NonNull AppCompatImageView ivHeader, @NonNull NestedScrollView scrollView,
+            @NonNull AppCompatTextView tvDiff, @NonNull AppCompatTextView tvTitle,
+            @NonNull SwitchCompat switchDiff, @NonNull View divider,
+            @NonNull TextView tvWxService) {
         this.rootLayout = rootLayout;
         this.rootContainer = rootContainer;
         this.topBgLayout = topBgLayout;
-        this.closeIcon = closeIcon;
-        this.contentImage = contentImage;
-        this.headerImage = headerImage;
+        this.ivClose = ivClose;
+        this.ivPrivilege = ivPrivilege;
+        this.ivHeader = ivHeader;
         this.scrollView = scrollView;
-        this.diffLabel = diffLabel;
-        this.titleText = titleText;
-        this.diffSwitch = diffSwitch;
+        this.tvDiff = tvDiff;
+        this.tvTitle = tvTitle;
+        this.switchDiff = switchDiff;
         this.divider = divider;
-        this.customerServiceText = customerServiceText;
+        this.tvWxService = tvWxService;
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class FragmentMainBinding implements ViewBinding {
      * From R.id.dynamicTab, cast to LinearLayout.
      */
     @NonNull
-    public final LinearLayout dynamicTab;
+    public final LinearLayout llDynamicTab;
     /**
      * From R.id.feedContainer, cast to FrameLayout.
      */
@@ -118,7 +118,7 @@ public final class FragmentMainBinding implements ViewBinding {
     @NonNull
     public final View flashNewsIndicator;
     @NonNull
-    public final LinearLayout flashNewsTab;
+    public final LinearLayout llFlashNewsTab;
     /**
      * From R.id.homeFeedTabs, cast to LinearLayout.
      */
@@ -129,7 +129,7 @@ public final class FragmentMainBinding implements ViewBinding {
      * R.id.home_hot_view_layout as a LinearLayout.
      */
     @NonNull
-    public final RecyclerView homeHotView;
+    public final RecyclerView rvHotSearch;
     @NonNull
     public final LinearLayout homeHotViewLayout;
     /**
@@ -239,12 +239,12 @@ public final class FragmentMainBinding implements ViewBinding {
             @NonNull ConstraintLayout clSearchScroll, @NonNull ConstraintLayout clSearchType,
             @NonNull ConstraintLayout clTop,
             @NonNull CollapsingToolbarLayout collapseBar, @NonNull View dynamicIndicator,
-            @NonNull LinearLayout dynamicTab,
+            @NonNull LinearLayout llDynamicTab,
             @NonNull FrameLayout feedContainer, @NonNull FrameLayout flSearch,
             @NonNull HomeSideFloatView flSideFloat,
-            @NonNull View flashNewsIndicator, @NonNull LinearLayout flashNewsTab,
+            @NonNull View flashNewsIndicator, @NonNull LinearLayout llFlashNewsTab,
             @NonNull LinearLayout homeFeedTabs,
-            @NonNull RecyclerView homeHotView, @NonNull LinearLayout homeHotViewLayout,
+            @NonNull RecyclerView rvHotSearch, @NonNull LinearLayout homeHotViewLayout,
             @NonNull AppCompatImageView ivBottomChatFloat, @NonNull AppCompatImageButton ivFeedToTop,
             @NonNull ImageView ivLogo, @NonNull AppCompatImageView ivOperation,
             @NonNull AppCompatImageView ivOperationClose, @NonNull ImageView ivSearchIcon,
@@ -270,14 +270,14 @@ public final class FragmentMainBinding implements ViewBinding {
         this.clTop = clTop;
         this.collapseBar = collapseBar;
         this.dynamicIndicator = dynamicIndicator;
-        this.dynamicTab = dynamicTab;
+        this.llDynamicTab = llDynamicTab;
         this.feedContainer = feedContainer;
         this.flSearch = flSearch;
         this.flSideFloat = flSideFloat;
         this.flashNewsIndicator = flashNewsIndicator;
-        this.flashNewsTab = flashNewsTab;
+        this.llFlashNewsTab = llFlashNewsTab;
         this.homeFeedTabs = homeFeedTabs;
-        this.homeHotView = homeHotView;
+        this.rvHotSearch = rvHotSearch;
         this.homeHotViewLayout = homeHotViewLayout;
         this.ivBottomChatFloat = ivBottomChatFloat;
         this.ivFeedToTop = ivFeedToTop;
@@ -356,8 +356,8 @@ public final class FragmentMainBinding implements ViewBinding {
                                             View dynamicIndicator = rootView.findViewById(R.id.dynamicIndicator);
                                             if (dynamicIndicator != null) {
                                                 id = R.id.dynamicTab;
-                                                LinearLayout dynamicTab = (LinearLayout) rootView.findViewById(R.id.dynamicTab);
-                                                if (dynamicTab != null) {
+                                                LinearLayout llDynamicTab = (LinearLayout) rootView.findViewById(R.id.dynamicTab);
+                                                if (llDynamicTab != null) {
                                                     id = R.id.feedContainer;
                                                     FrameLayout feedContainer = (FrameLayout) rootView.findViewById(R.id.feedContainer);
                                                     if (feedContainer != null) {
@@ -373,14 +373,14 @@ public final class FragmentMainBinding implements ViewBinding {
                                                                 View flashNewsIndicator = rootView.findViewById(R.id.flashNewsIndicator);
                                                                 if (flashNewsIndicator != null) {
                                                                     id = R.id.flashNewsTab;
-                                                                    LinearLayout flashNewsTab = (LinearLayout) rootView.findViewById(R.id.flashNewsTab);
-                                                                    if (flashNewsTab != null) {
+                                                                    LinearLayout llFlashNewsTab = (LinearLayout) rootView.findViewById(R.id.flashNewsTab);
+                                                                    if (llFlashNewsTab != null) {
                                                                         id = R.id.homeFeedTabs;
                                                                         LinearLayout homeFeedTabs = (LinearLayout) rootView.findViewById(R.id.homeFeedTabs);
                                                                         if (homeFeedTabs != null) {
                                                                             id = R.id.home_hot_view;
-                                                                            RecyclerView homeHotView = (RecyclerView) rootView.findViewById(R.id.home_hot_view);
-                                                                            if (homeHotView != null) {
+                                                                            RecyclerView rvHotSearch = (RecyclerView) rootView.findViewById(R.id.home_hot_view);
+                                                                            if (rvHotSearch != null) {
                                                                                 id = R.id.home_hot_view_layout;
                                                                                 LinearLayout homeHotViewLayout = (LinearLayout) rootView.findViewById(R.id.home_hot_view_layout);
                                                                                 if (homeHotViewLayout != null) {
@@ -469,7 +469,7 @@ public final class FragmentMainBinding implements ViewBinding {
                                                                                                                                                                                     // ClassCastException after all lookups have already
                                                                                                                                                                                     // succeeded. The argument order mirrors the
                                                                                                                                                                                     // constructor's parameters one for one.
-                                                                                                                                                                                    return new FragmentMainBinding((FrameLayout)rootView, appBar, banner, clBottomChat, clOperation, clSearch, clSearchScroll, clSearchType, clTop, collapseBar, dynamicIndicator, dynamicTab, feedContainer, flSearch, flSideFloat, flashNewsIndicator, flashNewsTab, homeFeedTabs, homeHotView, homeHotViewLayout, ivBottomChatFloat, ivFeedToTop, ivLogo, ivOperation, ivOperationClose, ivSearchIcon, ivSearchIconScroll, ivSearchIconScrollSearch, ivSearchSearch, ivVoiceRecognize, ivVoiceRecognizeScroll, llSearchType, placeholderBanner, recycleView, rvFunction, tvBottomChat, tvDynamicTabCount, tvDynamicTabTitle, tvFlashNewsTabTitle, tvSearchCompany, tvSearchData, tvSearchPeople, tvSearches, tvSearchesScroll);
+                                                                                                                                                                                    return new FragmentMainBinding((FrameLayout)rootView, appBar, banner, clBottomChat, clOperation, clSearch, clSearchScroll, clSearchType, clTop, collapseBar, dynamicIndicator, llDynamicTab, feedContainer, flSearch, flSideFloat, flashNewsIndicator, llFlashNewsTab, homeFeedTabs, rvHotSearch, homeHotViewLayout, ivBottomChatFloat, ivFeedToTop, ivLogo, ivOperation, ivOperationClose, ivSearchIcon, ivSearchIconScroll, ivSearchIconScrollSearch, ivSearchSearch, ivVoiceRecognize, ivVoiceRecognizeScroll, llSearchType, placeholderBanner, recycleView, rvFunction, tvBottomChat, tvDynamicTabCount, tvDynamicTabTitle, tvFlashNewsTabTitle, tvSearchCompany, tvSearchData, tvSearchPeople, tvSearches, tvSearchesScroll);
                                                                                                                                                                                 }
                                                                                                                                                                             }
                                                                                                                                                                         }

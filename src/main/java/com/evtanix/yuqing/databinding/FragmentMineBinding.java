@@ -31,25 +31,25 @@ public final class FragmentMineBinding implements ViewBinding {
 	@NonNull
 	public final AppCompatImageView bottomBannerSecond;
 	@NonNull
-	public final ConstraintLayout checkInLayout;
+	public final ConstraintLayout clCheckIn;
 	@NonNull
-	public final ConstraintLayout noVipCenterLayout;
+	public final ConstraintLayout clNoVipCenter;
 	@NonNull
 	public final ConstraintLayout userLayout;
 	@NonNull
 	public final Guideline userIconGuideline;
 	@NonNull
-	public final ImageView becomeVipIcon;
+	public final ImageView ivBecomeVip;
 	@NonNull
-	public final AppCompatImageView checkInIcon;
+	public final AppCompatImageView ivCheckIn;
 	@NonNull
-	public final ImageView scanIcon;
+	public final ImageView ivTopScan;
 	@NonNull
 	public final ImageView settingIcon;
 	@NonNull
-	public final ImageView titleIcon;
+	public final ImageView ivTopLeft;
 	@NonNull
-	public final ImageView vipStatusIcon;
+	public final ImageView ivVipStatus;
 	@NonNull
 	public final ImageView vipTitleIcon;
 	/**
@@ -63,25 +63,29 @@ public final class FragmentMineBinding implements ViewBinding {
 	@NonNull
 	public final LinearLayout scanLayout;
 	@NonNull
-	public final LinearLayout mineWhiteTopLayout;
+	public final LinearLayout clTopBar;
+
+	/** The status bar spacer at the top; MineFragment sets its top margin. */
+	@NonNull
+	public final View clStatusBar;
 	@NonNull
 	public final AppCompatTextView noVipButton;
 	@NonNull
 	public final NestedScrollView scrollView;
 	@NonNull
-	public final AppCompatImageView userIconView;
+	public final AppCompatImageView ivAvator;
 	@NonNull
-	public final TextView userNameText;
+	public final TextView tvName;
 	@NonNull
 	public final TextView vipDescText;
 	@NonNull
-	public final TextView vipExpireTimeText;
+	public final TextView tvVipDeadline;
 	@NonNull
 	public final AppCompatImageView viewBgImage;
 	@NonNull
 	public final ConstraintLayout vipCenter;
 	@NonNull
-	public final ConstraintLayout vipCenterLayout;
+	public final ConstraintLayout clVipCenter;
 	@NonNull
 	public final TextView vipDescLabel;
 	/**
@@ -89,13 +93,13 @@ public final class FragmentMineBinding implements ViewBinding {
 	 * be a LinearLayout.
 	 */
 	@NonNull
-	public final FragmentMineVipAreaBinding vipFunctionArea;
+	public final FragmentMineVipAreaBinding mVipArea;
 	@NonNull
 	public final ImageView whiteScanIcon;
 	@NonNull
 	public final ImageView whiteSettingIcon;
 	@NonNull
-	public final TextView whiteUserNameText;
+	public final TextView tvTopLeftTitle;
 	@NonNull
 	public final ImageView xufeiIcon;
 
@@ -106,68 +110,69 @@ public final class FragmentMineBinding implements ViewBinding {
 	private FragmentMineBinding(@NonNull FrameLayout rootFrame,
 							   @NonNull AppCompatImageView bottomBannerFirst,
 							   @NonNull AppCompatImageView bottomBannerSecond,
-							   @NonNull ConstraintLayout checkInLayout,
-							   @NonNull ConstraintLayout noVipCenterLayout,
+							   @NonNull ConstraintLayout clCheckIn,
+							   @NonNull ConstraintLayout clNoVipCenter,
 							   @NonNull ConstraintLayout userLayout,
 							   @NonNull Guideline userIconGuideline,
-							   @NonNull ImageView becomeVipIcon,
-							   @NonNull AppCompatImageView checkInIcon,
-							   @NonNull ImageView scanIcon,
+							   @NonNull ImageView ivBecomeVip,
+							   @NonNull AppCompatImageView ivCheckIn,
+							   @NonNull ImageView ivTopScan,
 							   @NonNull ImageView settingIcon,
-							   @NonNull ImageView titleIcon,
-							   @NonNull ImageView vipStatusIcon,
+							   @NonNull ImageView ivTopLeft,
+							   @NonNull ImageView ivVipStatus,
 							   @NonNull ImageView vipTitleIcon,
 							   @NonNull MineFunctionLayoutBinding commonFunctionLayout,
 							   @NonNull MineFunctionLayoutBinding myFunctionLayout,
 							   @NonNull LinearLayout scanLayout,
-							   @NonNull LinearLayout mineWhiteTopLayout,
+							   @NonNull LinearLayout clTopBar,
 							   @NonNull AppCompatTextView noVipButton,
 							   @NonNull NestedScrollView scrollView,
-							   @NonNull AppCompatImageView userIconView,
-							   @NonNull TextView userNameText,
+							   @NonNull AppCompatImageView ivAvator,
+							   @NonNull TextView tvName,
 							   @NonNull TextView vipDescText,
-							   @NonNull TextView vipExpireTimeText,
+							   @NonNull TextView tvVipDeadline,
 							   @NonNull AppCompatImageView viewBgImage,
 							   @NonNull ConstraintLayout vipCenter,
-							   @NonNull ConstraintLayout vipCenterLayout,
+							   @NonNull ConstraintLayout clVipCenter,
 							   @NonNull TextView vipDescLabel,
-							   @NonNull FragmentMineVipAreaBinding vipFunctionArea,
+							   @NonNull FragmentMineVipAreaBinding mVipArea,
 							   @NonNull ImageView whiteScanIcon,
 							   @NonNull ImageView whiteSettingIcon,
-							   @NonNull TextView whiteUserNameText,
+							   @NonNull TextView tvTopLeftTitle,
 							   @NonNull ImageView xufeiIcon) {
 		this.rootFrame = rootFrame;
 		this.bottomBannerFirst = bottomBannerFirst;
 		this.bottomBannerSecond = bottomBannerSecond;
-		this.checkInLayout = checkInLayout;
-		this.noVipCenterLayout = noVipCenterLayout;
+		this.clCheckIn = clCheckIn;
+		this.clNoVipCenter = clNoVipCenter;
 		this.userLayout = userLayout;
 		this.userIconGuideline = userIconGuideline;
-		this.becomeVipIcon = becomeVipIcon;
-		this.checkInIcon = checkInIcon;
-		this.scanIcon = scanIcon;
+		this.ivBecomeVip = ivBecomeVip;
+		this.ivCheckIn = ivCheckIn;
+		this.ivTopScan = ivTopScan;
 		this.settingIcon = settingIcon;
-		this.titleIcon = titleIcon;
-		this.vipStatusIcon = vipStatusIcon;
+		this.ivTopLeft = ivTopLeft;
+		this.ivVipStatus = ivVipStatus;
 		this.vipTitleIcon = vipTitleIcon;
 		this.commonFunctionLayout = commonFunctionLayout;
 		this.myFunctionLayout = myFunctionLayout;
 		this.scanLayout = scanLayout;
-		this.mineWhiteTopLayout = mineWhiteTopLayout;
+		this.clTopBar = clTopBar;
+		this.clStatusBar = rootFrame.findViewById(R.id.clStatusBar);
 		this.noVipButton = noVipButton;
 		this.scrollView = scrollView;
-		this.userIconView = userIconView;
-		this.userNameText = userNameText;
+		this.ivAvator = ivAvator;
+		this.tvName = tvName;
 		this.vipDescText = vipDescText;
-		this.vipExpireTimeText = vipExpireTimeText;
+		this.tvVipDeadline = tvVipDeadline;
 		this.viewBgImage = viewBgImage;
 		this.vipCenter = vipCenter;
-		this.vipCenterLayout = vipCenterLayout;
+		this.clVipCenter = clVipCenter;
 		this.vipDescLabel = vipDescLabel;
-		this.vipFunctionArea = vipFunctionArea;
+		this.mVipArea = mVipArea;
 		this.whiteScanIcon = whiteScanIcon;
 		this.whiteSettingIcon = whiteSettingIcon;
-		this.whiteUserNameText = whiteUserNameText;
+		this.tvTopLeftTitle = tvTopLeftTitle;
 		this.xufeiIcon = xufeiIcon;
 	}
 
@@ -204,14 +209,14 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.clCheckIn;
-			ConstraintLayout checkInLayout = (ConstraintLayout) view.findViewById(id);
-			if (checkInLayout == null) {
+			ConstraintLayout clCheckIn = (ConstraintLayout) view.findViewById(id);
+			if (clCheckIn == null) {
 				break missingId;
 			}
 
 			id = R.id.cl_no_vip_center;
-			ConstraintLayout noVipCenterLayout = (ConstraintLayout) view.findViewById(id);
-			if (noVipCenterLayout == null) {
+			ConstraintLayout clNoVipCenter = (ConstraintLayout) view.findViewById(id);
+			if (clNoVipCenter == null) {
 				break missingId;
 			}
 
@@ -228,20 +233,20 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.iv_become_vip;
-			ImageView becomeVipIcon = (ImageView) view.findViewById(id);
-			if (becomeVipIcon == null) {
+			ImageView ivBecomeVip = (ImageView) view.findViewById(id);
+			if (ivBecomeVip == null) {
 				break missingId;
 			}
 
 			id = R.id.ivCheckIn;
-			AppCompatImageView checkInIcon = (AppCompatImageView) view.findViewById(id);
-			if (checkInIcon == null) {
+			AppCompatImageView ivCheckIn = (AppCompatImageView) view.findViewById(id);
+			if (ivCheckIn == null) {
 				break missingId;
 			}
 
 			id = R.id.iv_scan;
-			ImageView scanIcon = (ImageView) view.findViewById(id);
-			if (scanIcon == null) {
+			ImageView ivTopScan = (ImageView) view.findViewById(id);
+			if (ivTopScan == null) {
 				break missingId;
 			}
 
@@ -252,14 +257,14 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.iv_title;
-			ImageView titleIcon = (ImageView) view.findViewById(id);
-			if (titleIcon == null) {
+			ImageView ivTopLeft = (ImageView) view.findViewById(id);
+			if (ivTopLeft == null) {
 				break missingId;
 			}
 
 			id = R.id.iv_vip_status;
-			ImageView vipStatusIcon = (ImageView) view.findViewById(id);
-			if (vipStatusIcon == null) {
+			ImageView ivVipStatus = (ImageView) view.findViewById(id);
+			if (ivVipStatus == null) {
 				break missingId;
 			}
 
@@ -292,8 +297,8 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.mine_white_top;
-			LinearLayout mineWhiteTopLayout = (LinearLayout) view.findViewById(id);
-			if (mineWhiteTopLayout == null) {
+			LinearLayout clTopBar = (LinearLayout) view.findViewById(id);
+			if (clTopBar == null) {
 				break missingId;
 			}
 
@@ -310,14 +315,14 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.sdv_user_icon;
-			AppCompatImageView userIconView = (AppCompatImageView) view.findViewById(id);
-			if (userIconView == null) {
+			AppCompatImageView ivAvator = (AppCompatImageView) view.findViewById(id);
+			if (ivAvator == null) {
 				break missingId;
 			}
 
 			id = R.id.tv_user_name;
-			TextView userNameText = (TextView) view.findViewById(id);
-			if (userNameText == null) {
+			TextView tvName = (TextView) view.findViewById(id);
+			if (tvName == null) {
 				break missingId;
 			}
 
@@ -328,8 +333,8 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.tv_vip_expire_time;
-			TextView vipExpireTimeText = (TextView) view.findViewById(id);
-			if (vipExpireTimeText == null) {
+			TextView tvVipDeadline = (TextView) view.findViewById(id);
+			if (tvVipDeadline == null) {
 				break missingId;
 			}
 
@@ -346,8 +351,8 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.vip_center_layout;
-			ConstraintLayout vipCenterLayout = (ConstraintLayout) view.findViewById(id);
-			if (vipCenterLayout == null) {
+			ConstraintLayout clVipCenter = (ConstraintLayout) view.findViewById(id);
+			if (clVipCenter == null) {
 				break missingId;
 			}
 
@@ -365,7 +370,7 @@ public final class FragmentMineBinding implements ViewBinding {
 			// FragmentMineVipAreaBinding.bind throws for its own missing children. Such an error
 			// therefore surfaces before white_scan, white_setting, white_user_name and xufei are
 			// checked.
-			FragmentMineVipAreaBinding vipFunctionArea = FragmentMineVipAreaBinding.bind(vipFunctionAreaView);
+			FragmentMineVipAreaBinding mVipArea = FragmentMineVipAreaBinding.bind(vipFunctionAreaView);
 
 			id = R.id.white_scan;
 			ImageView whiteScanIcon = (ImageView) view.findViewById(id);
@@ -380,8 +385,8 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.white_user_name;
-			TextView whiteUserNameText = (TextView) view.findViewById(id);
-			if (whiteUserNameText == null) {
+			TextView tvTopLeftTitle = (TextView) view.findViewById(id);
+			if (tvTopLeftTitle == null) {
 				break missingId;
 			}
 
@@ -393,12 +398,12 @@ public final class FragmentMineBinding implements ViewBinding {
 
 			// The root cast happens only after all lookups succeed. bind requires view to be a
 			// FrameLayout, otherwise ClassCastException.
-			return new FragmentMineBinding((FrameLayout) view, bottomBannerFirst, bottomBannerSecond, checkInLayout,
-					noVipCenterLayout, userLayout, userIconGuideline, becomeVipIcon, checkInIcon, scanIcon, settingIcon,
-					titleIcon, vipStatusIcon, vipTitleIcon, commonFunctionLayout, myFunctionLayout, scanLayout,
-					mineWhiteTopLayout, noVipButton, scrollView, userIconView, userNameText, vipDescText,
-					vipExpireTimeText, viewBgImage, vipCenter, vipCenterLayout, vipDescLabel, vipFunctionArea,
-					whiteScanIcon, whiteSettingIcon, whiteUserNameText, xufeiIcon);
+			return new FragmentMineBinding((FrameLayout) view, bottomBannerFirst, bottomBannerSecond, clCheckIn,
+					clNoVipCenter, userLayout, userIconGuideline, ivBecomeVip, ivCheckIn, ivTopScan, settingIcon,
+					ivTopLeft, ivVipStatus, vipTitleIcon, commonFunctionLayout, myFunctionLayout, scanLayout,
+					clTopBar, noVipButton, scrollView, ivAvator, tvName, vipDescText,
+					tvVipDeadline, viewBgImage, vipCenter, clVipCenter, vipDescLabel, mVipArea,
+					whiteScanIcon, whiteSettingIcon, tvTopLeftTitle, xufeiIcon);
 		}
 		// Turns the numeric ID into its resource name for the message. Missing views end in an
 		// exception; null is never returned.

@@ -38,15 +38,15 @@ public final class FragmentNearbyCompanyBinding implements ViewBinding {
 	@NonNull
 	public final ConstraintLayout contentLayout;
 	@NonNull
-	public final TextView desc1Text;
+	public final TextView exitTipView;
 	@NonNull
-	public final AppCompatImageView locationIcon;
+	public final AppCompatImageView locationButton;
 	@NonNull
 	public final ContentLinearLayout dragContent;
 	@NonNull
 	public final SearchNearbyFilterTabView filterTabView;
 	@NonNull
-	public final FrameLayout loadingParent;
+	public final FrameLayout progressView;
 	@NonNull
 	public final LinearLayout loadView;
 	@NonNull
@@ -54,37 +54,37 @@ public final class FragmentNearbyCompanyBinding implements ViewBinding {
 	@NonNull
 	public final MapView mapView;
 	@NonNull
-	public final ContentSwipRecyclerView recycleView;
+	public final ContentSwipRecyclerView recyclerView;
 	@NonNull
-	public final ScrollLayout searchView;
+	public final ScrollLayout scrollLayout;
 	@NonNull
-	public final RelativeLayout titleLayout;
+	public final RelativeLayout topBar;
 	@NonNull
 	public final YQSearchLayout searchLayout;
 
 	private FragmentNearbyCompanyBinding(@NonNull ConstraintLayout rootLayout, @NonNull RelativeLayout backLayout,
-										@NonNull ConstraintLayout contentLayout, @NonNull TextView desc1Text,
-										@NonNull AppCompatImageView locationIcon,
+										@NonNull ConstraintLayout contentLayout, @NonNull TextView exitTipView,
+										@NonNull AppCompatImageView locationButton,
 										@NonNull ContentLinearLayout dragContent,
 										@NonNull SearchNearbyFilterTabView filterTabView,
-										@NonNull FrameLayout loadingParent, @NonNull LinearLayout loadView,
+										@NonNull FrameLayout progressView, @NonNull LinearLayout loadView,
 										@NonNull TextView locationText, @NonNull MapView mapView,
-										@NonNull ContentSwipRecyclerView recycleView, @NonNull ScrollLayout searchView,
-										@NonNull RelativeLayout titleLayout, @NonNull YQSearchLayout searchLayout) {
+										@NonNull ContentSwipRecyclerView recyclerView, @NonNull ScrollLayout scrollLayout,
+										@NonNull RelativeLayout topBar, @NonNull YQSearchLayout searchLayout) {
 		this.rootLayout = rootLayout;
 		this.backLayout = backLayout;
 		this.contentLayout = contentLayout;
-		this.desc1Text = desc1Text;
-		this.locationIcon = locationIcon;
+		this.exitTipView = exitTipView;
+		this.locationButton = locationButton;
 		this.dragContent = dragContent;
 		this.filterTabView = filterTabView;
-		this.loadingParent = loadingParent;
+		this.progressView = progressView;
 		this.loadView = loadView;
 		this.locationText = locationText;
 		this.mapView = mapView;
-		this.recycleView = recycleView;
-		this.searchView = searchView;
-		this.titleLayout = titleLayout;
+		this.recyclerView = recyclerView;
+		this.scrollLayout = scrollLayout;
+		this.topBar = topBar;
 		this.searchLayout = searchLayout;
 	}
 
@@ -114,14 +114,14 @@ public final class FragmentNearbyCompanyBinding implements ViewBinding {
 			ConstraintLayout contentLayout = (ConstraintLayout) view;
 
 			id = R.id.desc_1;
-			TextView desc1Text = (TextView) view.findViewById(id);
-			if (desc1Text == null) {
+			TextView exitTipView = (TextView) view.findViewById(id);
+			if (exitTipView == null) {
 				break missingId;
 			}
 
 			id = R.id.dingwei;
-			AppCompatImageView locationIcon = (AppCompatImageView) view.findViewById(id);
-			if (locationIcon == null) {
+			AppCompatImageView locationButton = (AppCompatImageView) view.findViewById(id);
+			if (locationButton == null) {
 				break missingId;
 			}
 
@@ -138,8 +138,8 @@ public final class FragmentNearbyCompanyBinding implements ViewBinding {
 			}
 
 			id = R.id.flLoadingParent;
-			FrameLayout loadingParent = (FrameLayout) view.findViewById(id);
-			if (loadingParent == null) {
+			FrameLayout progressView = (FrameLayout) view.findViewById(id);
+			if (progressView == null) {
 				break missingId;
 			}
 
@@ -162,20 +162,20 @@ public final class FragmentNearbyCompanyBinding implements ViewBinding {
 			}
 
 			id = R.id.recycleView;
-			ContentSwipRecyclerView recycleView = (ContentSwipRecyclerView) view.findViewById(id);
-			if (recycleView == null) {
+			ContentSwipRecyclerView recyclerView = (ContentSwipRecyclerView) view.findViewById(id);
+			if (recyclerView == null) {
 				break missingId;
 			}
 
 			id = R.id.serarchview;
-			ScrollLayout searchView = (ScrollLayout) view.findViewById(id);
-			if (searchView == null) {
+			ScrollLayout scrollLayout = (ScrollLayout) view.findViewById(id);
+			if (scrollLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.title_layout;
-			RelativeLayout titleLayout = (RelativeLayout) view.findViewById(id);
-			if (titleLayout == null) {
+			RelativeLayout topBar = (RelativeLayout) view.findViewById(id);
+			if (topBar == null) {
 				break missingId;
 			}
 
@@ -186,9 +186,9 @@ public final class FragmentNearbyCompanyBinding implements ViewBinding {
 			}
 
 			// The root is cast again here; it is the same object already held as contentLayout.
-			return new FragmentNearbyCompanyBinding((ConstraintLayout) view, backLayout, contentLayout, desc1Text,
-					locationIcon, dragContent, filterTabView, loadingParent, loadView, locationText, mapView,
-					recycleView, searchView, titleLayout, searchLayout);
+			return new FragmentNearbyCompanyBinding((ConstraintLayout) view, backLayout, contentLayout, exitTipView,
+					locationButton, dragContent, filterTabView, progressView, loadView, locationText, mapView,
+					recyclerView, scrollLayout, topBar, searchLayout);
 		}
 		// id still holds the failed lookup's ID, so the message names that view.
 		String missingId = view.getResources().getResourceName(id);

@@ -19,7 +19,7 @@ public final class IncludePayModeAlipayViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ipPaySelected;
+  public final AppCompatImageView ivSelect;
 
   @NonNull
   public final AppCompatImageView ivPayIcon;
@@ -28,10 +28,10 @@ public final class IncludePayModeAlipayViewBinding implements ViewBinding {
   public final AppCompatTextView tvPayName;
 
   private IncludePayModeAlipayViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView ipPaySelected, @NonNull AppCompatImageView ivPayIcon,
+      @NonNull AppCompatImageView ivSelect, @NonNull AppCompatImageView ivPayIcon,
       @NonNull AppCompatTextView tvPayName) {
     this.rootView = rootView;
-    this.ipPaySelected = ipPaySelected;
+    this.ivSelect = ivSelect;
     this.ivPayIcon = ivPayIcon;
     this.tvPayName = tvPayName;
   }
@@ -51,11 +51,11 @@ public final class IncludePayModeAlipayViewBinding implements ViewBinding {
     // Each required child is looked up in turn; the id of the first missing one is reported.
     int id;
     missingId: {
-      // Lookup order decides which id is named when several are missing: ipPaySelected, ivPayIcon,
+      // Lookup order decides which id is named when several are missing: ivSelect, ivPayIcon,
       // then tvPayName.
       id = R.id.ipPaySelected;
-      AppCompatImageView ipPaySelected = rootView.findViewById(id);
-      if (ipPaySelected == null) {
+      AppCompatImageView ivSelect = rootView.findViewById(id);
+      if (ivSelect == null) {
         break missingId;
       }
 
@@ -73,7 +73,7 @@ public final class IncludePayModeAlipayViewBinding implements ViewBinding {
 
       // rootView must be a ConstraintLayout, or the cast throws ClassCastException after every
       // child was found.
-      return new IncludePayModeAlipayViewBinding((ConstraintLayout) rootView, ipPaySelected, ivPayIcon, tvPayName);
+      return new IncludePayModeAlipayViewBinding((ConstraintLayout) rootView, ivSelect, ivPayIcon, tvPayName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing child always ends in an exception; a partly filled binding is never returned.

@@ -19,7 +19,7 @@ public final class IncludePayModeViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ipPaySelected;
+  public final AppCompatImageView ivSelect;
 
   @NonNull
   public final AppCompatImageView ivPayIcon;
@@ -28,10 +28,10 @@ public final class IncludePayModeViewBinding implements ViewBinding {
   public final AppCompatTextView tvPayName;
 
   private IncludePayModeViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView ipPaySelected, @NonNull AppCompatImageView ivPayIcon,
+      @NonNull AppCompatImageView ivSelect, @NonNull AppCompatImageView ivPayIcon,
       @NonNull AppCompatTextView tvPayName) {
     this.rootView = rootView;
-    this.ipPaySelected = ipPaySelected;
+    this.ivSelect = ivSelect;
     this.ivPayIcon = ivPayIcon;
     this.tvPayName = tvPayName;
   }
@@ -53,8 +53,8 @@ public final class IncludePayModeViewBinding implements ViewBinding {
     missingId: {
       // If more than one child is absent, only the first in this order is named in the error.
       id = R.id.ipPaySelected;
-      AppCompatImageView ipPaySelected = rootView.findViewById(id);
-      if (ipPaySelected == null) {
+      AppCompatImageView ivSelect = rootView.findViewById(id);
+      if (ivSelect == null) {
         break missingId;
       }
 
@@ -72,7 +72,7 @@ public final class IncludePayModeViewBinding implements ViewBinding {
 
       // Every child is found at this point; the root must still be a ConstraintLayout or the cast
       // fails.
-      return new IncludePayModeViewBinding((ConstraintLayout) rootView, ipPaySelected, ivPayIcon,
+      return new IncludePayModeViewBinding((ConstraintLayout) rootView, ivSelect, ivPayIcon,
           tvPayName);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,16 +38,16 @@ public final class ItemMineFunctionBinding implements ViewBinding {
   public final Guideline guidelineRight;
 
   @NonNull
-  public final ImageView hotIcon;
+  public final ImageView ivHot;
 
   @NonNull
-  public final ImageView logoIcon;
+  public final ImageView ivIcon;
 
   @NonNull
   public final TextView measureText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   /**
    * Private, so instances come only from bind after all nine child views were found.
@@ -55,18 +55,18 @@ public final class ItemMineFunctionBinding implements ViewBinding {
   private ItemMineFunctionBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout iconLayout, @NonNull Guideline guidelineHotLeft,
       @NonNull Guideline guidelineHotRight, @NonNull Guideline guidelineLeft,
-      @NonNull Guideline guidelineRight, @NonNull ImageView hotIcon, @NonNull ImageView logoIcon,
-      @NonNull TextView measureText, @NonNull TextView titleText) {
+      @NonNull Guideline guidelineRight, @NonNull ImageView ivHot, @NonNull ImageView ivIcon,
+      @NonNull TextView measureText, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.iconLayout = iconLayout;
     this.guidelineHotLeft = guidelineHotLeft;
     this.guidelineHotRight = guidelineHotRight;
     this.guidelineLeft = guidelineLeft;
     this.guidelineRight = guidelineRight;
-    this.hotIcon = hotIcon;
-    this.logoIcon = logoIcon;
+    this.ivHot = ivHot;
+    this.ivIcon = ivIcon;
     this.measureText = measureText;
-    this.titleText = titleText;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -129,14 +129,14 @@ public final class ItemMineFunctionBinding implements ViewBinding {
       }
 
       id = R.id.iv_hot;
-      ImageView hotIcon = (ImageView) rootView.findViewById(id);
-      if (hotIcon == null) {
+      ImageView ivHot = (ImageView) rootView.findViewById(id);
+      if (ivHot == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView logoIcon = (ImageView) rootView.findViewById(id);
-      if (logoIcon == null) {
+      ImageView ivIcon = (ImageView) rootView.findViewById(id);
+      if (ivIcon == null) {
         break missingId;
       }
 
@@ -147,16 +147,16 @@ public final class ItemMineFunctionBinding implements ViewBinding {
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) rootView.findViewById(id);
-      if (titleText == null) {
+      TextView tvTitle = (TextView) rootView.findViewById(id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The cast requires the given root to be a ConstraintLayout; any other root type throws
       // ClassCastException.
       return new ItemMineFunctionBinding((ConstraintLayout) rootView, iconLayout, guidelineHotLeft,
-          guidelineHotRight, guidelineLeft, guidelineRight, hotIcon, logoIcon, measureText,
-          titleText);
+          guidelineHotRight, guidelineLeft, guidelineRight, ivHot, ivIcon, measureText,
+          tvTitle);
     }
     // This is reached only via break, so id is the resource whose view was not found under
     // rootView.

@@ -18,16 +18,16 @@ public final class ItemServiceFunctionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView logoImage;
+  public final ImageView ivIcon;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvLabel;
 
   private ItemServiceFunctionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView logoImage, @NonNull TextView titleText) {
+      @NonNull ImageView ivIcon, @NonNull TextView tvLabel) {
     this.rootView = rootView;
-    this.logoImage = logoImage;
-    this.titleText = titleText;
+    this.ivIcon = ivIcon;
+    this.tvLabel = tvLabel;
   }
 
   @Override
@@ -56,20 +56,20 @@ public final class ItemServiceFunctionBinding implements ViewBinding {
     // was missing.
     missingId: {
       id = R.id.iv_logo;
-      ImageView logoImage = (ImageView) rootView.findViewById(id);
-      if (logoImage == null) {
+      ImageView ivIcon = (ImageView) rootView.findViewById(id);
+      if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) rootView.findViewById(id);
-      if (titleText == null) {
+      TextView tvLabel = (TextView) rootView.findViewById(id);
+      if (tvLabel == null) {
         break missingId;
       }
 
       // This cast requires the layout's root to be a ConstraintLayout. Any other root type throws
       // ClassCastException.
-      return new ItemServiceFunctionBinding((ConstraintLayout) rootView, logoImage, titleText);
+      return new ItemServiceFunctionBinding((ConstraintLayout) rootView, ivIcon, tvLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

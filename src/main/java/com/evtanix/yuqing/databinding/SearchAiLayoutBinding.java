@@ -28,17 +28,17 @@ public final class SearchAiLayoutBinding implements ViewBinding {
 
   @NonNull public final AppCompatImageView loading;
 
-  @NonNull public final AppCompatImageView opButton;
+  @NonNull public final AppCompatImageView deepThinkingButton;
 
   /**
    * Bound to R.id.shengchenging; the field name differs from the ID name, so search by ID when
    * editing the layout.
    */
-  @NonNull public final AppCompatTextView generatingText;
+  @NonNull public final AppCompatTextView shengchenging;
 
-  @NonNull public final AppCompatTextView deepContent;
+  @NonNull public final AppCompatTextView tvDeepContent;
 
-  @NonNull public final AppCompatTextView deepTitle;
+  @NonNull public final AppCompatTextView tvTitle;
 
   /**
    * Declared as plain ImageView, so any ImageView subclass at this ID, such as AppCompatImageView,
@@ -53,10 +53,10 @@ public final class SearchAiLayoutBinding implements ViewBinding {
    * @param bottomButton the bottom button
    * @param bottomCancelButton the bottom cancel button
    * @param loading the loading
-   * @param opButton the op button
-   * @param generatingText the generating text
-   * @param deepContent the deep content
-   * @param deepTitle the deep title
+   * @param deepThinkingButton the op button
+   * @param shengchenging the generating text
+   * @param tvDeepContent the deep content
+   * @param tvTitle the deep title
    * @param upIcon the up icon
    */
   private SearchAiLayoutBinding(
@@ -64,19 +64,19 @@ public final class SearchAiLayoutBinding implements ViewBinding {
       @NonNull AppCompatImageButton bottomButton,
       @NonNull AppCompatImageButton bottomCancelButton,
       @NonNull AppCompatImageView loading,
-      @NonNull AppCompatImageView opButton,
-      @NonNull AppCompatTextView generatingText,
-      @NonNull AppCompatTextView deepContent,
-      @NonNull AppCompatTextView deepTitle,
+      @NonNull AppCompatImageView deepThinkingButton,
+      @NonNull AppCompatTextView shengchenging,
+      @NonNull AppCompatTextView tvDeepContent,
+      @NonNull AppCompatTextView tvTitle,
       @NonNull ImageView upIcon) {
     this.root = root;
     this.bottomButton = bottomButton;
     this.bottomCancelButton = bottomCancelButton;
     this.loading = loading;
-    this.opButton = opButton;
-    this.generatingText = generatingText;
-    this.deepContent = deepContent;
-    this.deepTitle = deepTitle;
+    this.deepThinkingButton = deepThinkingButton;
+    this.shengchenging = shengchenging;
+    this.tvDeepContent = tvDeepContent;
+    this.tvTitle = tvTitle;
     this.upIcon = upIcon;
   }
 
@@ -141,26 +141,26 @@ public final class SearchAiLayoutBinding implements ViewBinding {
       }
 
       id = R.id.op_button;
-      AppCompatImageView opButton = (AppCompatImageView) rootView.findViewById(id);
-      if (opButton == null) {
+      AppCompatImageView deepThinkingButton = (AppCompatImageView) rootView.findViewById(id);
+      if (deepThinkingButton == null) {
         break missingId;
       }
 
       id = R.id.shengchenging;
-      AppCompatTextView generatingText = (AppCompatTextView) rootView.findViewById(id);
-      if (generatingText == null) {
+      AppCompatTextView shengchenging = (AppCompatTextView) rootView.findViewById(id);
+      if (shengchenging == null) {
         break missingId;
       }
 
       id = R.id.tvDeepContent;
-      AppCompatTextView deepContent = (AppCompatTextView) rootView.findViewById(id);
-      if (deepContent == null) {
+      AppCompatTextView tvDeepContent = (AppCompatTextView) rootView.findViewById(id);
+      if (tvDeepContent == null) {
         break missingId;
       }
 
       id = R.id.tvDeepTitle;
-      AppCompatTextView deepTitle = (AppCompatTextView) rootView.findViewById(id);
-      if (deepTitle == null) {
+      AppCompatTextView tvTitle = (AppCompatTextView) rootView.findViewById(id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -175,10 +175,10 @@ public final class SearchAiLayoutBinding implements ViewBinding {
           bottomButton,
           bottomCancelButton,
           loading,
-          opButton,
-          generatingText,
-          deepContent,
-          deepTitle,
+          deepThinkingButton,
+          shengchenging,
+          tvDeepContent,
+          tvTitle,
           upIcon);
     }
     // If the ID has no resource name, getResourceName throws Resources.NotFoundException before

@@ -12,7 +12,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
 import com.evtanix.yuqing.utils.BackgroundTasks;
-import com.evtanix.yuqing.utils.FileUtil2;
+import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.view.activity.setting.EditAccountActivity;
 import com.evtanix.yuqing.view.base.BaseActivity;
 
@@ -33,12 +33,12 @@ import org.json.JSONObject;
 public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
     private File avatarFile;
     /**
-     * Size limit passed to FileUtil2.compressBitmap: 5 * 1024 = 5120.
+     * Size limit passed to FileUtils.compressBitmap: 5 * 1024 = 5120.
      */
     private final int maxBytes = 5 * 1024;
 
     public AvatarPresenter() {
-        avatarFile = FileUtil2.getPublicFile(Environment.DIRECTORY_DOCUMENTS, "image.jpg");
+        avatarFile = FileUtils.getPublicFile(Environment.DIRECTORY_DOCUMENTS, "image.jpg");
     }
 
     /**
@@ -75,7 +75,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
      */
     public final void resetTempFile() {
         deleteTempFile();
-        avatarFile = FileUtil2.getPublicFile(Environment.DIRECTORY_DOCUMENTS, "image.jpg");
+        avatarFile = FileUtils.getPublicFile(Environment.DIRECTORY_DOCUMENTS, "image.jpg");
     }
 
     /**
@@ -133,7 +133,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
     private static final void uploadAvatar(String imagePath, final AvatarPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        ByteArrayOutputStream byteArrayOutputStream = FileUtil2.compressBitmap(bitmap, presenter.maxBytes);
+        ByteArrayOutputStream byteArrayOutputStream = FileUtils.compressBitmap(bitmap, presenter.maxBytes);
         try {
             // Writes over the source file, so the original image bytes are replaced by the
             // compressed ones.

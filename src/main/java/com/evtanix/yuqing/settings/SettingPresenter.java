@@ -9,7 +9,7 @@ import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.IndividuationFlag;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
 import com.evtanix.yuqing.core.utils.GlobalHandler;
-import com.evtanix.yuqing.utils.FileUtil2;
+import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 import com.evtanix.yuqing.view.activity.setting.SettingActivity;
 
@@ -31,8 +31,8 @@ public final class SettingPresenter extends BasePresenter<SettingActivity> {
      */
     private static final void checkStorage(final SettingPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        final boolean dcimDeleted = UriFileUtils.deleteRecursively(new File(FileUtil2.getPublicDirectory(Environment.DIRECTORY_DCIM)));
-        final boolean cacheDeleted = UriFileUtils.deleteRecursively(FileUtil2.getAppCacheDirectory(MainApplication.getApplication()));
+        final boolean dcimDeleted = UriFileUtils.deleteRecursively(new File(FileUtils.getPublicDirectory(Environment.DIRECTORY_DCIM)));
+        final boolean cacheDeleted = UriFileUtils.deleteRecursively(FileUtils.getAppCacheDirectory(MainApplication.getApplication()));
         // Cleared before posting, so isLoaded is false by the time onStorageChecked runs.
         presenter.setLoaded(false);
         GlobalHandler.post(() -> onStorageChecked(dcimDeleted, cacheDeleted, presenter));

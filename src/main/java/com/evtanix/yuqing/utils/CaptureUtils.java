@@ -135,7 +135,7 @@ public class CaptureUtils {
         // Names come from the current time in milliseconds. Two calls in the same millisecond get
         // the same name.
         String fileName = System.currentTimeMillis() + ".jpg";
-        return FileUtil2.createExternalFile(Environment.DIRECTORY_DCIM, fileName);
+        return FileUtils.createExternalFile(Environment.DIRECTORY_DCIM, fileName);
     }
 
     /**
@@ -174,7 +174,7 @@ public class CaptureUtils {
         File file;
         try {
             // Written as JPEG at quality 100. Any failure while writing returns "".
-            file = FileUtil2.createAppFile(MainApplication.getApplication(),
+            file = FileUtils.createAppFile(MainApplication.getApplication(),
                     System.currentTimeMillis() + ".jpg");
             if (!file.exists()) {
                 file.getParentFile().mkdirs();

@@ -464,7 +464,7 @@ public class CommonUtils2 {
     public static long parseLongSafe(String longStr) {
         // Input that FileUtil2 does not accept gives 0, which cannot be told apart from a real
         // "0".
-        return FileUtil2.isLongNumber(longStr) ? Long.parseLong(longStr) : 0;
+        return FileUtils.isLongNumber(longStr) ? Long.parseLong(longStr) : 0;
     }
 
     public static boolean clearClipboard(){

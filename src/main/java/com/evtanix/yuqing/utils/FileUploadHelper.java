@@ -63,7 +63,7 @@ public final class FileUploadHelper {
                 if (httpService != null) {
                     List<FilePart> parts = new ArrayList<>();
                     FilePart part = new FilePart("file")
-                            .attach(FileUtil2.formatFileName(srcFile.getName()), UriFileUtils.getMimeType(srcFile.getName()), srcFile);
+                            .attach(FileUtils.formatFileName(srcFile.getName()), UriFileUtils.getMimeType(srcFile.getName()), srcFile);
                     parts.add(part);
                     HashMap<String, Object> params = new HashMap<>();
                     // The request is stored so that cancelling the dialog disposes it.

@@ -208,4 +208,64 @@ public class FileUtils {
         // "a b&c" becomes "a%20b%26c", while ':' '/' '?' '=' are kept.
         return  Uri.encode(url,"@#=*+-_.,:!?()/~\'");
     }
+
+    // ---- the names callers use under FileUtil2 ----
+
+    public static boolean isLongNumber(String str) {
+        return isIntegerString(str);
+    }
+
+    public static boolean isNumeric(String str) {
+        return CommonUtils2.isNumeric(str);
+    }
+
+    public static String getJsContent(Context context, String assetName) {
+        return readAssetText(context, assetName);
+    }
+
+    public static ByteArrayOutputStream compressBitmap(Bitmap bitmap, int maxLen) {
+        return compressBitmapToLimit(bitmap, maxLen);
+    }
+
+    public static File createExternalFile(String type, String name) {
+        return getOrCreateExternalFile(type, name);
+    }
+
+    public static File getPublicFile(String type, String name) {
+        return getOrCreateExternalFile(type, name);
+    }
+
+    public static String getExternalDirectory(String type) {
+        return getExternalDirPath(type);
+    }
+
+    public static String getPublicDirectory(String type) {
+        return getExternalDirPath(type);
+    }
+
+    /** The downloads folder path, ending with a separator. */
+    public static String getDownloadDirectory(String type) {
+        return getExternalDirPath(type) + File.separator;
+    }
+
+    public static File getAppCacheDirectory(Context context) {
+        return context.getCacheDir();
+    }
+
+    public static String getCacheDir(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    public static File getCacheFile(Context context, String name) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    public static File createAppFile(Context context, String name) {
+        return getYuqingFile(context, name);
+    }
+
+    /** A file name safe to send in a form: path separators and quotes become "_". */
+    public static String formatFileName(String name) {
+        return name == null ? "" : name.replaceAll("[\\\\/:\"*?<>|]", "_");
+    }
 }

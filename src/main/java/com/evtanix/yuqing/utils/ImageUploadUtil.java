@@ -52,7 +52,7 @@ public final class ImageUploadUtil {
         Uri uri = null;
         switch (requestCode) {
             case 110:
-                uri = Uri.fromFile(FileUtil2.getCacheFile(activity, "selected_photo.img"));
+                uri = Uri.fromFile(FileUtils.getCacheFile(activity, "selected_photo.img"));
                 break;
             case 111:
                 if (intent != null) {

@@ -208,10 +208,10 @@ public class SystemHelper {
     public static String getApkPath(String apkName) {
         String folder;
         String path;
-        // From API 30 the folder comes from FileUtil2. Below that the public Downloads directory
+        // From API 30 the folder comes from FileUtils. Below that the public Downloads directory
         // is created if it is missing.
         if (Build.VERSION.SDK_INT >= 30) {
-            folder = FileUtil2.getDownloadDirectory(Environment.DIRECTORY_DOWNLOADS);
+            folder = FileUtils.getDownloadDirectory(Environment.DIRECTORY_DOWNLOADS);
             path = File.separator + folder + apkName + ".apk";
         } else {
             // 保存在公共下载目录下

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DateUtils2;
-import com.evtanix.yuqing.utils.FileUtil2;
+import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
@@ -116,7 +116,7 @@ public class SearchFilterUtils {
             // exception is swallowed and the list is still returned.
             Collections.sort(result, (o1, o2) -> {
                 if (!TextUtils.isEmpty(o1.getNode().getItemName()) && !TextUtils.isEmpty(o2.getNode().getItemName())
-                        && FileUtil2.isNumeric(o1.getNode().getItemName()) && FileUtil2.isNumeric(o2.getNode().getItemName())) {
+                        && FileUtils.isNumeric(o1.getNode().getItemName()) && FileUtils.isNumeric(o2.getNode().getItemName())) {
                     return Integer.parseInt(o2.getNode().getItemName()) - Integer.parseInt(o1.getNode().getItemName());
                 } else {
                     return 0;
@@ -1598,7 +1598,7 @@ public class SearchFilterUtils {
             // written below.
             Comparator<FilterBean> processSort = (o1, o2) -> {
                 if (!TextUtils.isEmpty(o1.getNode().getItemId()) && !TextUtils.isEmpty(o2.getNode().getItemId())
-                        && FileUtil2.isNumeric(o1.getNode().getItemId()) && FileUtil2.isNumeric(o2.getNode().getItemId())) {
+                        && FileUtils.isNumeric(o1.getNode().getItemId()) && FileUtils.isNumeric(o2.getNode().getItemId())) {
                     return Integer.parseInt(o1.getNode().getItemId()) - Integer.parseInt(o2.getNode().getItemId());
                 } else {
                     return 0;
@@ -1738,7 +1738,7 @@ public class SearchFilterUtils {
             try {
                 Collections.sort(nSelectedFilter, (o1, o2) -> {
                     if (!TextUtils.isEmpty(o1.getNode().getItemName()) && !TextUtils.isEmpty(o2.getNode().getItemName())
-                            && FileUtil2.isNumeric(o1.getNode().getItemName()) && FileUtil2.isNumeric(o2.getNode().getItemName())) {
+                            && FileUtils.isNumeric(o1.getNode().getItemName()) && FileUtils.isNumeric(o2.getNode().getItemName())) {
                         return Integer.parseInt(o2.getNode().getItemName()) - Integer.parseInt(o1.getNode().getItemName());
                     } else {
                         return 0;
@@ -2223,7 +2223,7 @@ public class SearchFilterUtils {
             Comparator<FilterBean> processSort = (o1, o2) -> {
                 // 检查地区ID是否有效且为数字
                 if (!TextUtils.isEmpty(o1.getNode().getItemId()) && !TextUtils.isEmpty(o2.getNode().getItemId())
-                        && FileUtil2.isNumeric(o1.getNode().getItemId()) && FileUtil2.isNumeric(o2.getNode().getItemId())) {
+                        && FileUtils.isNumeric(o1.getNode().getItemId()) && FileUtils.isNumeric(o2.getNode().getItemId())) {
                     // 将地区ID按数字大小排序
                     return Integer.parseInt(o1.getNode().getItemId()) - Integer.parseInt(o2.getNode().getItemId());
                 } else {

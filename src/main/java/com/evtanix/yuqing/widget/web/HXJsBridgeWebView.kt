@@ -39,7 +39,7 @@ import com.evtanix.yuqing.common2.ScreenUtils
 import com.evtanix.yuqing.permission.PermissionType
 import com.evtanix.yuqing.permission.PermissionUtils
 import com.evtanix.yuqing.utils.CookieHelper
-import com.evtanix.yuqing.utils.FileUtil2
+import com.evtanix.yuqing.utils.FileUtils
 import com.evtanix.yuqing.utils.NightModeUtils
 import com.evtanix.yuqing.utils.log.LogSwitch
 import com.evtanix.yuqing.utils.monitor.WebMonitorInitializer
@@ -335,9 +335,9 @@ class HXJsBridgeWebView @JvmOverloads constructor(
         override fun onPageFinished(view: WebView?, url: String?) {
             client?.onPageFinished(view, url) ?: super.onPageFinished(view, url)
             titleCallback?.invoke(view?.title)
-            evaluateJavascript(FileUtil2.getJsContent(context, "WebViewJavascriptBridge.js"))
+            evaluateJavascript(FileUtils.getJsContent(context, "WebViewJavascriptBridge.js"))
             if (showVConsole) {//判断出日志开关，是否要注入相关
-                evaluateJavascript(FileUtil2.getJsContent(context, "vconsole.min.js"))
+                evaluateJavascript(FileUtils.getJsContent(context, "vconsole.min.js"))
                 evaluateJavascript("var vConsole = new VConsole()", null)
             }
         }

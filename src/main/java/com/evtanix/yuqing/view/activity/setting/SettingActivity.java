@@ -17,7 +17,7 @@ import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.settings.SettingPresenter;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.FileUtil2;
+import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
@@ -150,10 +150,10 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
      */
     public final void updateCacheSize() {
         if (!ScreenUtils.isTablet(this)) {
-            String cache = FileUtil2.getExternalDirectory(Environment.DIRECTORY_DCIM);
+            String cache = FileUtils.getExternalDirectory(Environment.DIRECTORY_DCIM);
             long cacheSize = UriFileUtils.getFolderSizeByPath(cache);
 
-            String updateTempCache = FileUtil2.getCacheDir(this);
+            String updateTempCache = FileUtils.getCacheDir(this);
             long updateCacheSize = UriFileUtils.getFolderSize(updateTempCache);
 
             ((AppCompatTextView) findViewById(R.id.cache_x))

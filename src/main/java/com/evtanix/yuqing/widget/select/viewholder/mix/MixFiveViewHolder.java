@@ -17,7 +17,7 @@ import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.FileUtil2;
+import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.view.customview.YQSearchLayout;
 import com.evtanix.yuqing.widget.callback.FilterEventListener;
@@ -158,11 +158,11 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
         if (!TextUtils.isEmpty(filterBean.getNode().getSelectStr())) {
             String[] split = filterBean.getNode().getSelectStr().split("-");
             if (split.length > 1) {
-                if (FileUtil2.isNumeric(split[0])) {
+                if (FileUtils.isNumeric(split[0])) {
                     startTimeLayout.setText(split[0]);
                 }
 
-                if (FileUtil2.isNumeric(split[1])) {
+                if (FileUtils.isNumeric(split[1])) {
                     endTimeLayout.setText(split[1]);
                 }
             }
