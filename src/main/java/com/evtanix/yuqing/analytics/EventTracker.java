@@ -2,10 +2,10 @@ package com.evtanix.yuqing.analytics;
 
 import android.net.Uri;
 
-import sdk.cbas.agent.config.CbasConfigBuilder;
-import sdk.cbas.agent.event.CbasEvent;
-import sdk.cbas.agent.constant.EventAction;
-import sdk.cbas.agent.constant.TrackingSwitch;
+import cbas.sdk.api.CbasConfigBuilder;
+import cbas.sdk.api.model.CbasEvent;
+import cbas.api.event.EventAction;
+import cbas.sdk.api.TrackingSwitch;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.utils.ActivityHelper;
@@ -34,7 +34,7 @@ public final class EventTracker {
         appId = HxCbasAgentProvider.INSTANCE.init(
                 new CbasConfigBuilder()
                         .setApplication(MainApplication.getApplication())
-                        .setServerUrl("https://collector.example:8443")
+                        .setServerUrl(System.getProperty("yuqing.server", "https://collector.example:8443"))
                         .setAppKey("YOUR_APP_KEY")
                         .setTrackingSwitch(!debug && agree ? TrackingSwitch.OFF : TrackingSwitch.ON)
                         .build());
@@ -156,7 +156,7 @@ public final class EventTracker {
 
     public static final void trackLaunchPage() {
         if (ActivityHelper.isNativeMainOpen()) {
-            trackShowRaw(EventConstants.KC_DA_LAUNCHPAGE, null);
+            trackShowRaw(TrackingKeys.LAUNCH_PAGE, null);
         }
     }
 

@@ -2,11 +2,11 @@ package com.evtanix.yuqing.requesthandler;
 
 import android.app.Application;
 
-import com.evtanix.yuqing.base.header.HeaderProvider;
+import com.evtanix.yuqing.service.header.HeaderProvider;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.support.common2.event.EventBus;
-import com.evtanix.yuqing.support.common2.event.MessageEvent;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.ActivityRouter;
 import com.evtanix.yuqing.utils.CommonUtils2;

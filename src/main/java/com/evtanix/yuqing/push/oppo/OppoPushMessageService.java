@@ -2,8 +2,10 @@ package com.evtanix.yuqing.push.oppo;
 
 import android.content.Context;
 
+import com.heytap.msp.push.mode.DataMessage;
+
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
-import com.evtanix.yuqing.log.Logger;
+import com.evtanix.yuqing.log.RouterLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OppoPushMessageService extends CompatibleDataMessageCallbackService {
     @Override
-    public void a(Context context, c.i.b.a.d.b_2 appMessage) {
-        super.a(context, appMessage);
+    public void processMessage(Context context, DataMessage appMessage) {
+        super.processMessage(context, appMessage);
         // A null message logs null content instead of throwing.
-        String content = appMessage == null ? null : appMessage.b();
-        Logger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
+        String content = appMessage == null ? null : appMessage.getContent();
+        RouterLogger.getInstance().d("oppoPush", Intrinsics.stringPlus(Intrinsics.stringPlus(Intrinsics.stringPlus("processMessage  message", appMessage), ",content"), content));
 
     }
 
