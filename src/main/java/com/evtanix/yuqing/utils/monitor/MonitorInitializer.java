@@ -3,7 +3,7 @@ package com.evtanix.yuqing.utils.monitor;
 import android.app.Application;
 import android.content.Context;
 
-import sdk.performance.PerformanceMonitorContext;
+import com.evtanix.performancemonitor.PerformanceMonitorContext;
 
 import com.evtanix.android.monitor.HXMonitor;
 import com.evtanix.android.monitor.IMonitorOnStartCallback;
