@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.ums.common.CommonUtil;
-import com.zenvivo.android.b2c.logger.lognetcore.config.AppInfoConfig;
+import c.k.a.a.b.a.config.AppInfoConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.ElkLoggerService;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.ElkServiceConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;
@@ -97,7 +97,7 @@ public class ElkLogUploadManager {
             // "/logs/trace".
             config.setCacheDir(context.getFilesDir().getAbsolutePath() + "/logs/yuqing");
 
-            config.setServerUrl(RELEASE_SERVER_URL);
+            config.setServerUrl(System.getProperty("yuqing.server") != null ? System.getProperty("yuqing.server") + "/trace" : RELEASE_SERVER_URL);
             // Failed uploads are retried once after 3000 ms, and scheduled uploads run every 60000
             // ms.
             config.setReTryCount(1);

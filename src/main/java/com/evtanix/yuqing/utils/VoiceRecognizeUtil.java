@@ -12,8 +12,8 @@ import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.permission.PermissionUtils;
 import com.evtanix.yuqing.voiceassistant.VoiceRecognizeDialog;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * 语音识别工具类

@@ -21,15 +21,15 @@ import com.evtanix.yuqing.http.Http;
 import com.evtanix.yuqing.http.HttpExecutor;
 import com.evtanix.yuqing.http.impl.HttpImpl;
 import com.evtanix.yuqing.myhttp.Server;
-import com.evtanix.yuqing.router.Router;
+import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.router.component.AppSpecify;
 import com.evtanix.yuqing.share.OnShareFinishedListener;
 import com.evtanix.yuqing.share.ShareResult;
 import com.evtanix.yuqing.share.YQShareManager;
 import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.zues.utils.AppUtils;
-import com.evtanix.yuqing.zues.utils.T;
-import com.evtanix.yuqing.zues.utils.eventbus.BusProvider;
+import com.evtanix.yuqing.common2.ToastUtils;
+import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.zues.widget.fresco.ImageLoader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebStorage;
@@ -48,9 +48,9 @@ public class YqCommonUtils {
         // HTTP is set up first so the client handed to ImageLoader is taken after
         // HttpExecutor.initialize has run.
         initHttp();
-        Router.getInstance().registerComponent(Http.class, HttpImpl.class);
-        Router.getInstance().registerComponent(AppSpecify.class, AppSpecifyImpl.class);
-        ImageLoader.initialize(Router.application(), HttpExecutor.getOkHttpClient());
+        Logger.getInstance().register(Http.class, HttpImpl.class);
+        Logger.getInstance().register(AppSpecify.class, AppSpecifyImpl.class);
+        ImageLoader.initialize(Logger.getContext(), HttpExecutor.getOkHttpClient());
     }
 
     private static void initHttp() {
@@ -105,7 +105,7 @@ public class YqCommonUtils {
         if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("Simple text", text);
             clipboard.setPrimaryClip(clip);
-            T.showShort("复制成功");
+            ToastUtils.showShort("复制成功");
         }
     }
 
@@ -190,7 +190,7 @@ public class YqCommonUtils {
         PerformanceMonitor.getPMContext().initUserInfo();
         clearCookie();
         LoginUserManager.Instance().exit();
-        BusProvider.post(new MessageEvent(1));
+        EventBus.post(new MessageEvent(1));
         // 跳到RN登录页面
         Activities.startRnLoginPage(YQUtils.getResumedActivity());
     }
