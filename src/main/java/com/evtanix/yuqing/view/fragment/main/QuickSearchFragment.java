@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evtanix.android.voiceassistant.VoiceAssistantSDK;
 import com.evtanix.android.voiceassistant.ui.VASdkView;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.common.util.event.EventBus;
@@ -33,6 +34,8 @@ public class QuickSearchFragment extends BaseFragment {
         FragmentQuickSearchBinding binding = FragmentQuickSearchBinding.inflate(inflater, container, false);
         this.sdkView = binding.sdkView;
         YQVoiceAssistantInstance.getInstance().setSdkView(binding.sdkView);
+        VoiceAssistantSDK.addVAInterface(YQVoiceAssistantInstance.getInstance());
+        this.sdkView.init();
         AppUtils.prepare();
         this.sdkView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility());
         return binding.getRoot();
