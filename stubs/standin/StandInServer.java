@@ -4,7 +4,8 @@
  * (stubs/standin/standin-data.json): real keyword search, filters and paging over its lists, and
  * what the app posts kept in memory. The start command and the tests start it with startLocal(),
  * which publishes its address in the system property "yuqing.server" that the app reads for its hosts.
- * Answers use the app's envelope {"status_code":0,"status_msg":"success","data":...}.
+ * Answers use the app's envelope {"status_code":0,"status_msg":"success","data":...}; a handler whose
+ * answer already holds "status_code" (endpoints with top-level fields) is sent as it is.
  * Each path has one handler: parts add theirs with handle(path, handler) in registerHandlers.
  */
 package standin;
@@ -140,16 +141,28 @@ public final class StandInServer {
                 filter(search(list("news"), r.param("keyword", null), "title", "digest"), "import_level", r.param("import_level", null)),
                 r, "page", "page_size"));
         // service tab
-        handle("/open/app/v1/homepage/all_service", r -> list("services"));
+        handle("/open/app/v1/homepage/all_service", r -> object("services"));
         // mine tab: the signed-in user
-        handle("/myWealth/api/v1/user/info/nickname", r -> user(r).get("nickname"));
-        handle("/myWealth/api/v1/user/info/avatar_url", r -> user(r).get("avatar_url"));
+        handle("/myWealth/api/v1/user/info/nickname", r -> userInfo(r));
+        handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
         // companies: keyword search with province/industry filters and paging
         handle("/open/app/v1/search/company", r -> page(
                 filter(filter(search(list("companies"), r.param("keyword", null), "name", "legal_person"),
                         "province", r.param("province", null)), "industry", r.param("industry", null)),
                 r, "page", "size"));
+    }
+
+    /** The user's name and avatar with top-level fields, as the user-info host answers. */
+    private JsonObject userInfo(Request request) {
+        JsonObject user = user(request);
+        JsonObject info = new JsonObject();
+        info.addProperty("status_code", 0);
+        info.addProperty("status_msg", "success");
+        info.add("url", user.get("avatar_url"));
+        info.add("nickname", user.get("nickname"));
+        info.add("account", user.get("userid"));
+        return info;
     }
 
     private JsonObject user(Request request) {
@@ -226,9 +239,13 @@ public final class StandInServer {
         } else {
             try {
                 JsonElement result = handler.handle(request);
-                envelope.addProperty("status_code", 0);
-                envelope.addProperty("status_msg", "success");
-                envelope.add("data", result == null ? JsonNull.INSTANCE : result);
+                if (result != null && result.isJsonObject() && result.getAsJsonObject().has("status_code")) {
+                    envelope = result.getAsJsonObject();
+                } else {
+                    envelope.addProperty("status_code", 0);
+                    envelope.addProperty("status_msg", "success");
+                    envelope.add("data", result == null ? JsonNull.INSTANCE : result);
+                }
             } catch (ServerError e) {
                 envelope.addProperty("status_code", e.code);
                 envelope.addProperty("status_msg", e.getMessage());
