@@ -125,6 +125,8 @@ public final class StandInServer {
     private void registerHandlers() {
         // log upload and analytics collectors
         LogCollector.attach(server);
+        // monitor SDK: switch and strategy config, metric, error-log, online and block uploads
+        MonitorCollector.attach(server);
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
         handle("/open/app/v1/config/switch/switch_info", r -> object("switches"));

@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.http;
 
+import com.evtanix.android.monitor.http.monitor.HXMonitorOkHttpHooker;
+
 import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
@@ -94,6 +96,7 @@ public class HttpClient {
                 .addInterceptor(new RequestParamsInterceptor())
                 .addInterceptor(new LoggingInterceptor())
                 .addInterceptor(getLoggingInterceptor())
+                .eventListenerFactory(HXMonitorOkHttpHooker.normalEventFactory)
                 .build();
     }
 

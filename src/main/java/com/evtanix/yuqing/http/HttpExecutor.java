@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
 import com.evtanix.yuqing.common.ResponseUtils;
+import com.evtanix.android.monitor.http.monitor.HXMonitorOkHttpHooker;
 import com.evtanix.yuqing.http.moudle.RequestTag;
 import com.evtanix.yuqing.service.Logger;
 
@@ -46,6 +47,7 @@ public class HttpExecutor {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(getLoggingInterceptor())
+                .eventListenerFactory(HXMonitorOkHttpHooker.normalEventFactory)
                 .build();
     }
 

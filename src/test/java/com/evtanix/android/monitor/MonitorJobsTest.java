@@ -20,12 +20,12 @@ import com.evtanix.android.monitor.customize.HXEventMonitor;
 import com.evtanix.android.monitor.customize.HXEventMonitorPlugin;
 import com.evtanix.android.monitor.customize.monitor.data.factory.DataMonitorBuilder;
 import com.evtanix.android.monitor.http.HXHttpMonitorPlugin;
-import com.evtanix.android.monitor.http.monitor.HXMonitorOkHttpHooker;
 import com.evtanix.android.monitor.launch.HXLaunchCostUtil;
 import com.evtanix.android.monitor.online.HXOnlineNumberMonitorPlugin;
 import com.evtanix.android.monitor.uploads.UploadServiceManager;
 import com.evtanix.android.monitor.web.HXWebMonitorPlugin;
 import com.evtanix.android.monitor.web.IWebMonitor;
+import com.evtanix.yuqing.http.HttpExecutor;
 import com.evtanix.yuqing.utils.monitor.PageLoadRecorder;
 import com.evtanix.yuqing.utils.monitor.PageLoadReporter;
 
@@ -114,9 +114,9 @@ public class MonitorJobsTest {
     public void okHttpCallsAreClassifiedAggregatedAndUploaded() throws Exception {
         server.startMonitor(app, new HXHttpMonitorPlugin());
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-        // The app's clients carry the monitor's listener factory (http.HttpClient).
-        OkHttpClient client = new OkHttpClient.Builder()
-                .eventListenerFactory(HXMonitorOkHttpHooker.normalEventFactory).build();
+        // The app's client, built as YqCommonUtils does at start, carries the monitor's listener.
+        HttpExecutor.initialize(null);
+        OkHttpClient client = HttpExecutor.getOkHttpClient();
         try (Response response = client.newCall(new Request.Builder().url(server.url("/api/ok")).build()).execute()) {
             assertEquals(200, response.code());
         }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Given to the web monitor as its logger provider. It adds appVersion to each JSON object it
  * receives.
  */
-public final class AppVersionInjector implements q {
+public final class AppVersionInjector implements Function3<JSONObject, String, Integer, Unit> {
     AppVersionInjector() {
     }
 
@@ -34,9 +34,9 @@ public final class AppVersionInjector implements q {
      * Casts its arguments directly, so an argument of another type throws ClassCastException.
      */
     @Override
-    public Object e(Object obj, Object obj2, Object obj3) {
-        injectAppVersion((JSONObject) obj, (String) obj2, (Integer) obj3);
-        return z.a;
+    public Unit invoke(JSONObject obj, String obj2, Integer obj3) {
+        injectAppVersion(obj, obj2, obj3);
+        return Unit.INSTANCE;
     }
 
     // Rethrows the original throwable unchanged without declaring it

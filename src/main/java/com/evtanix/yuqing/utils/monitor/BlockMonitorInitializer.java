@@ -2,6 +2,7 @@ package com.evtanix.yuqing.utils.monitor;
 
 import com.evtanix.android.monitor.HXMonitor;
 import com.evtanix.android.monitor.block.HXBlockMonitorPlugin;
+import com.evtanix.yuqing.log.LogApi;
 import com.evtanix.yuqing.log.RouterLogger;
 
 public final class BlockMonitorInitializer {
@@ -21,7 +22,7 @@ public final class BlockMonitorInitializer {
      */
     public final void initBlockMonitor() {
         HXBlockMonitorPlugin blockPlugin;
-        RouterLogger logger;
+        LogApi logger;
         String tag;
         String message;
         HXMonitor monitor = HXMonitor.Companion.with();

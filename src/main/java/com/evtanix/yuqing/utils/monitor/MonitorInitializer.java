@@ -26,6 +26,7 @@ import com.evtanix.performancemonitor.securitymode.SecurityUtil;
 import com.evtanix.yuqing.ForegroundExecutor;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.api.RequestApi;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
@@ -204,6 +205,15 @@ public final class MonitorInitializer {
     }
 
     /**
+     * host + path, or the local server's address + path when the ServerEnv.LOCAL_SERVER setting
+     * names one.
+     */
+    private static String monitorUrl(String host, String path) {
+        String localServer = System.getProperty(ServerEnv.LOCAL_SERVER);
+        return (localServer != null ? localServer : host) + path;
+    }
+
+    /**
      * The URL config and the log flag are set on the companion before the monitor is built.
      */
     private static final void setupMonitor(Application application, PerformanceMonitorContext pmContext) {
@@ -213,42 +223,42 @@ public final class MonitorInitializer {
         companion.setUrlConfig(new IUrlConfig() {
             @Override
             public String getBaseInfoUploadUrl() {
-                return "https://apm.example/apm/v1/base_info";
+                return monitorUrl("https://apm.example", "/apm/v1/base_info");
             }
 
             @Override
             public String getBlockFileUploadUrl() {
-                return "https://mobileqa.example/apm/api/v1/hung_log";
+                return monitorUrl("https://mobileqa.example", "/apm/api/v1/hung_log");
             }
 
             @Override
             public String getElkUploadUrl() {
-                return "https://apm.example/trace";
+                return monitorUrl("https://apm.example", "/trace");
             }
 
             @Override
             public String getErrorUploadUrl() {
-                return "https://apm.example/apm/v1/error_log";
+                return monitorUrl("https://apm.example", "/apm/v1/error_log");
             }
 
             @Override
             public String getMetricUploadUrl() {
-                return "https://apm.example/apm/v1/perf_metric";
+                return monitorUrl("https://apm.example", "/apm/v1/perf_metric");
             }
 
             @Override
             public String getOnlineNumberUrl() {
-                return "https://apm.example/apm/v1/online_event";
+                return monitorUrl("https://apm.example", "/apm/v1/online_event");
             }
 
             @Override
             public String getStrategyConfigUrl() {
-                return "https://apm.example/apm/v1/get_threshold_config";
+                return monitorUrl("https://apm.example", "/apm/v1/get_threshold_config");
             }
 
             @Override
             public String getSwitchConfigUrl() {
-                return "https://apm.example/apm/v1/get_switch_config";
+                return monitorUrl("https://apm.example", "/apm/v1/get_switch_config");
             }
         });
         // Logging is enabled only when ConfigManager.isReleaseServer() is true.
@@ -261,10 +271,10 @@ public final class MonitorInitializer {
         // switches.
         builder.plugin(new HXPerformancePlugin());
         if (monitorInitializer.isSwitchOn("web")) {
-            builder.plugin(new HXWebMonitorPlugin(null, 1, null));
+            builder.plugin(new HXWebMonitorPlugin());
         }
         if (monitorInitializer.isSwitchOn("web")) {
-            builder.plugin(new HXHttpMonitorPlugin(null, 1, null));
+            builder.plugin(new HXHttpMonitorPlugin());
         }
         builder.plugin(new HXEventMonitorPlugin());
         builder.plugin(new HXOnlineNumberMonitorPlugin());
