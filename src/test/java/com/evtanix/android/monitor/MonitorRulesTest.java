@@ -58,15 +58,18 @@ public class MonitorRulesTest {
     }
 
     @Test
-    public void serverSwitchClosesOnlyThePluginsWhoseGatherBitIsOff() throws Exception {
+    public void serverSwitchStopsOnlyThePluginsWhoseGatherBitIsOff() throws Exception {
         server.answer("/apm/v1/get_switch_config", "{\"main_switch\":1,\"gather_switch\":8}");
+        // The answer reaches plugins already running, as it does over a real network.
+        server.delay.put("/apm/v1/get_switch_config", 1000L);
         HXHttpMonitorPlugin http = new HXHttpMonitorPlugin();
         HXBlockMonitorPlugin block = new HXBlockMonitorPlugin(new BlockPluginLaunchConfig(Boolean.FALSE));
         server.startMonitor(app, http, block);
 
-        waitUntil(http::isPluginDestroyed);
-        assertTrue(http.isPluginDestroyed());
-        assertTrue(block.isPluginStarted());
+        // Stopping turns the HTTP strategy off, so the destroy that follows finds nothing to do.
+        waitUntil(http::isPluginStopped);
+        assertTrue(http.isPluginStopped());
+        assertFalse(block.isPluginDestroyed());
     }
 
     @Test

@@ -57,6 +57,8 @@ final class MonitorTestServer {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     /** Requests to drop (closing the connection) before answering, per path. */
     final Map<String, AtomicInteger> dropFirst = new ConcurrentHashMap<>();
+    /** Milliseconds to wait before answering, per path. */
+    final Map<String, Long> delay = new ConcurrentHashMap<>();
     private final KeyPair keyPair;
 
     MonitorTestServer() throws Exception {
@@ -92,6 +94,11 @@ final class MonitorTestServer {
         synchronized (received) {
             received.add(new Received(path, exchange.getRequestURI().getRawQuery(), body));
             received.notifyAll();
+        }
+        try {
+            Thread.sleep(delay.getOrDefault(path, 0L));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         String data = answers.get(path);
         byte[] out = ("{\"status_code\":0,\"code\":0,\"status_msg\":\"success\"" + (data == null ? "" : ",\"data\":" + data) + "}")
