@@ -26,7 +26,7 @@ import com.evtanix.yuqing.push.oppo.OppoChannelHelper;
 import com.evtanix.yuqing.push.oppo.OppoPushCallback;
 import com.evtanix.yuqing.push.vivo.VivoPushManager;
 import com.evtanix.yuqing.splash.SplashActivity;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.utils.YQUtils;
 import com.heytap.msp.push.HeytapPushManager;
@@ -174,8 +174,8 @@ public class PushManager {
             return;
         }
         if (context != null) {
-            ActivityRouter.finishLoginActivities();
-            ActivityRouter.openScheme(context, url);
+            AppNavigator.finishLoginActivities();
+            AppNavigator.openScheme(context, url);
         }
     }
 

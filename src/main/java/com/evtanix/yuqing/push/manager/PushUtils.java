@@ -15,7 +15,7 @@ import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.push.model.PushInfoModel;
 import com.evtanix.yuqing.push.model.YQPushModel;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DateUtils3;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -147,7 +147,7 @@ public final class PushUtils {
                 }
             }
             extraData = Uri.encode(extraData);
-            String reUrl = ActivityRouter.buildSchemeString(url, extraData);
+            String reUrl = AppNavigator.buildSchemeString(url, extraData);
             RouterLogger.getInstance().debug("YQPushUtils", "ths jump  page = " + reUrl);
             if (!CommonUtils2.isEmpty(reUrl)) {
                 // From other app.
