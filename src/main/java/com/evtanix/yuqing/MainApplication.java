@@ -3,7 +3,11 @@ package com.evtanix.yuqing;
 import android.content.Context;
 
 import com.evtanix.yuqing.logging.LogApplication;
+import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
+import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
+import com.evtanix.yuqing.utils.PassportConfig;
+import com.evtanix.yuqing.utils.VoicePackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -12,10 +16,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zenvivo.recognize.library.RecognizeSdk;
 import com.zenvivo.synthesize.library.SynthesizeSdk;
+import device.passport.DevicePassport;
 
 import java.util.Arrays;
-import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +51,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new MyMainReactPackage());
+            return Arrays.<ReactPackage>asList(new MyMainReactPackage(), new VoicePackage());
         }
     };
 
@@ -61,6 +64,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
     public void onCreate() {
         application = this;
         super.onCreate();
+        NightModeUtils.initNightMode();
     }
 
     public static MainApplication getApplication() {
@@ -109,6 +113,8 @@ public class MainApplication extends LogApplication implements ReactApplication 
         sdksStarted = true;
         getWXAPI().registerApp(WX_APP_ID);
         ElkTraceLogUploadManager.start(this);
+        DevicePassport.init2(this, new PassportConfig(!isRelease()));
+        DevicePassport.getInstance().getPassportService().requestPassport(null, null);
         RecognizeSdk.init(this, "YOUR_RECOGNIZE_APP_ID", "YOUR_RECOGNIZE_APP_KEY");
         SynthesizeSdk.init(this, "YOUR_SYNTHESIZE_APP_ID", "YOUR_SYNTHESIZE_APP_KEY");
     }

@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.splash;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,12 +9,14 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evtanix.android.monitor.launch.HXLaunchCostUtil;
+import com.evtanix.android.monitor.launch.monitor.ConstantKt;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.push.manager.PushUtils;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
-import com.evtanix.yuqing.utils.PrivacyUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DeepLinkHandler;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.SystemHelper;
@@ -63,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void routeNext() {
 
-        if (!PrivacyUtils.isPrivacyAccepted()) {
+        if (!CommonUtils2.isPrivacyAccepted()) {
             showPrivacyDialog();
         } else {
             initAndEnter();
@@ -160,13 +163,13 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // This call runs before super.onCreate; the early return below skips the matching call at
         // the end of this method.
-        c.k.e.a.a.b_2.g();
+        HXLaunchCostUtil.INSTANCE.onLogoPageStart(ConstantKt.DEFAULT_NAME);
         super.onCreate(savedInstanceState);
         // When the main screen is already open, the launch intent is handed to the push/deep-link
         // handlers and this screen closes without showing a layout.
         if (ActivityHelper.isNativeMainOpen()) {
             try {
-                handleLaunchIntent(getIntent());
+                handleLaunchIntent(this, getIntent());
             } catch (Exception e) {
                 // Exceptions are only printed so that finish() below still runs.
                 e.printStackTrace();
@@ -177,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
             setContentView(R.layout.activity_splash);
             routeStart();
         }
-        c.k.e.a.a.b_2.f();
+        HXLaunchCostUtil.INSTANCE.onLogoPageFinished(ConstantKt.DEFAULT_NAME);
     }
 
     /**
@@ -205,7 +208,8 @@ public class SplashActivity extends AppCompatActivity {
         routeNext();
     }
 
-    private void handleLaunchIntent(Intent intent) {
+    /** Opens the page a launch intent names (also used by NativeMainActivity for the intent it is started with). */
+    public static void handleLaunchIntent(Activity activity, Intent intent) {
         if (intent == null) {
             return;
         }
@@ -214,13 +218,13 @@ public class SplashActivity extends AppCompatActivity {
         // The first matching branch wins: custom schemes, then the push marker, then the fromTHS
         // extra, then other deep links. Anything else is reported as a natural open.
         if ("yqhexin".equals(scheme) || "kuaicha".equals(scheme)) {
-            PushUtils.handleUriJump(intent, this);
+            PushUtils.handleUriJump(intent, activity);
         } else if ("PUSH".equals(intent.getStringExtra("ACCESS"))) {
-            PushUtils.handleKuaichaPush(intent, this);
+            PushUtils.handleKuaichaPush(intent, activity);
         } else if (Boolean.parseBoolean(intent.getStringExtra("fromTHS"))) {
-            PushUtils.handleThsJump(intent, this);
+            PushUtils.handleThsJump(intent, activity);
         } else if (DeepLinkHandler.isValidDeepLink(intent)) {
-            DeepLinkHandler.handleIntent(this, intent);
+            DeepLinkHandler.handleIntent(activity, intent);
         } else {
             PushUtils.reportOpenSource("自然唤起");
         }
