@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evtanix.yuqing.YQThreadPool;
+import com.evtanix.yuqing.ForegroundExecutor;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -63,7 +63,7 @@ public final class HuaweiPushManager {
         }
 
         // getToken is a blocking call, so it runs on the pool instead of the caller's thread.
-        YQThreadPool.executeRunnable(() -> {
+        ForegroundExecutor.execute2(() -> {
             Log.d("huawei_push", "Huawei Push requestToken");
             try {
                 // read from agconnect-services.json
