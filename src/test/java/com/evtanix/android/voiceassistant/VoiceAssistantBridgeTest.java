@@ -107,4 +107,24 @@ public class VoiceAssistantBridgeTest {
         assertTrue(scripts.get(0), scripts.get(0).contains("message is not json or json data format error"));
         assertTrue(hostMessages.isEmpty());
     }
+
+    @Test
+    public void aSubPageOpensOnTopTakesItsEventsAndThePagesBackClosesIt() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        view.switchPage(VoiceAssistantSDK.SWITCH_TO_SUB_PAGE, "http://assistant.test/detail", null, false);
+        looper.idleFor(java.time.Duration.ofMillis(400));
+        DWebView sub = (DWebView) view.getChildAt(view.getChildCount() - 1);
+        assertEquals("http://assistant.test/detail", shadowOf(sub).getLastLoadedUrl());
+        assertEquals(1, view.getChildCount());
+
+        view.sendEventToWebView(new JSONObject().put("operation", "recognizeResult"), VoiceAssistantSDK.EVENT_TO_SUB_PAGE);
+        assertTrue(shadowOf(sub).getLastEvaluatedJavascript().contains("appCallWebview"));
+        assertEquals(null, shadowOf(view.getMainWebView()).getLastEvaluatedJavascript());
+
+        pageCalls(sub, "{\"operation\":\"jump\",\"content\":{\"type\":\"subWebViewBack\"}}");
+        looper.idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(view.getMainWebView(), view.getChildAt(view.getChildCount() - 1));
+        assertTrue(shadowOf(sub).wasDestroyCalled());
+        assertTrue(hostMessages.isEmpty());
+    }
 }
