@@ -31,7 +31,7 @@ import com.evtanix.yuqing.pay.NativePayHelper
 import com.evtanix.yuqing.pay.PayResult
 import com.evtanix.yuqing.push.manager.PushUtils
 import com.evtanix.yuqing.utils.ActivityHelper
-import com.evtanix.yuqing.utils.ActivityRouter
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.CaptureUtils
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.ConfigHolder
@@ -46,7 +46,7 @@ import com.evtanix.yuqing.utils.PermissionChecker
 import com.evtanix.yuqing.utils.RateLimiter
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.ShareAllInfo
-import com.evtanix.yuqing.utils.ShareContentUtils
+import com.evtanix.yuqing.utils.ShareHelper
 import com.evtanix.yuqing.utils.ShareInfo
 import com.evtanix.yuqing.utils.SpUtils
 import com.evtanix.yuqing.utils.UploadPictureTools
@@ -275,7 +275,7 @@ object HxJsMethod {
                             .setPositiveButton(
                                 "前往浏览器查看"
                             ) { _: DialogInterface?, _: Int ->
-                                ActivityRouter.openBrowser(
+                                AppNavigator.openBrowser(
                                     context,
                                     url
                                 )
@@ -292,7 +292,7 @@ object HxJsMethod {
                             openFileDTO.needShare ?: true
                         ) { error: Int, info: String? ->
                             if (error != 0) {
-                                ActivityRouter.openBrowser(
+                                AppNavigator.openBrowser(
                                     context,
                                     url
                                 )
@@ -355,7 +355,7 @@ object HxJsMethod {
                 val activity = webView.context
                 // Nothing happens for a non-Activity context, and no reply is sent either way.
                 if (activity is Activity) {
-                    ActivityRouter.goToHomePage(
+                    AppNavigator.goToHomePage(
                         activity
                     )
                 }
@@ -368,7 +368,7 @@ object HxJsMethod {
                 // null.
                 if (activity is FragmentActivity) {
                     val info = JsonUtils.fromJson(data?.toString(), ShareInfo::class.java)
-                    ShareContentUtils.share(activity.supportFragmentManager, info)
+                    ShareHelper.share(activity.supportFragmentManager, info)
                 }
             }
         // 分享大对象
@@ -381,7 +381,7 @@ object HxJsMethod {
                         data?.toString(),
                         ShareAllInfo::class.java
                     )
-                    ShareContentUtils.shareAll(
+                    ShareHelper.shareAll(
                         shareAllInfo,
                         activity
                     ) { code: Int? ->
@@ -411,7 +411,7 @@ object HxJsMethod {
         // 获得设备上已经安装的所有分享平台
         callBackDataHandlerMap[supportShareType] =
             WebViewJsBridgeHandler { data: Any?, callback: WebViewJsBridgeResponseCallback<Any>? ->
-                val shareList = ShareContentUtils.getSupportShareTypes()
+                val shareList = ShareHelper.getSupportShareTypes()
                 if (callback != null) {
                     val builder =
                         JsBridgeResponseBuilder.newBuild()
@@ -502,7 +502,7 @@ object HxJsMethod {
                     // The callback is answered only when opening fails, with openCallback -1; a
                     // successful open sends nothing. needCloseH5 finishes the activity after the
                     // attempt whatever its outcome.
-                    ActivityRouter.openScheme(activity, jsSchemeData?.scheme_url) {
+                    AppNavigator.openScheme(activity, jsSchemeData?.scheme_url) {
                         aBoolean: Boolean ->
                         if (!aBoolean && callback != null) {
                             callback.onResult(
@@ -599,7 +599,7 @@ object HxJsMethod {
                     // A null or empty url only shows a toast. The payload must be present and the
                     // host a FragmentActivity for anything to happen.
                     if (!url.isNullOrEmpty()) {
-                        ActivityRouter.openBrowser(
+                        AppNavigator.openBrowser(
                             activity, url
                         )
                     } else {
@@ -793,7 +793,7 @@ object HxJsMethod {
                         qqNumber,
                         joinKey
                     )
-                    ActivityRouter.openBrowser(
+                    AppNavigator.openBrowser(
                         webView.context, url
                     )
                 }
@@ -1170,7 +1170,7 @@ object HxJsMethod {
                 // A payload that fails to parse sends no reply. Otherwise the share code is
                 // forwarded as-is.
                 xhsData?.also {
-                    ShareContentUtils.shareToXhs(
+                    ShareHelper.shareToXhs(
                         webView.context, it.title, it.content,
                         it.imageList
                     ) { code ->
