@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.utils.VoiceSynthesizeUtil;
 import com.zenvivo.speechserver.SynthesisServer;
 import com.zenvivo.speechserver.ToneCodec;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
@@ -73,7 +74,6 @@ public class SpeechSynthesisTest {
         // The start: consent given, the SDKs are initialised.
         ((MainApplication) app).initSdks();
         deliverStartedServices();
-        SessionProxy.setSynthesisListener(listener);
     }
 
     @After
@@ -104,7 +104,7 @@ public class SpeechSynthesisTest {
     @Test
     public void textIsSynthesizedAndItsPartsArePlayedInOrder() throws Exception {
         String text = "今天天气晴朗，适合出门散步。";
-        SessionProxy.startSynthesis(app, text, new VoiceBean());
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, text, new VoiceBean(), listener);
         deliverStartedServices();
         awaitEvent("finish");
 
