@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evtanix.yuqing.MainApplication;
@@ -110,5 +112,17 @@ public class SpeechSynthesisTest {
 
         assertEquals(Arrays.asList("start", "finish"), events);
         assertEquals(text, played.toString());
+    }
+
+    @Test
+    public void blankTooLongOrOfflineTextIsRefusedWithItsCode() throws Exception {
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "  \n ", new VoiceBean(), listener);
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "长".repeat(65536), new VoiceBean(), listener);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "你好", new VoiceBean(), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("-2302 合成文本为空", "-2303 合成文本过长", "-2001 网络状态不可用"), events);
     }
 }
