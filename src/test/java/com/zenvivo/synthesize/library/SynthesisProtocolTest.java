@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evtanix.yuqing.MainApplication;
@@ -64,6 +66,8 @@ public class SynthesisProtocolTest {
         System.setProperty("speech.synthesis.host", server.getInetAddress().getHostAddress());
         System.setProperty("speech.synthesis.port", String.valueOf(server.getLocalPort()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // As on a device, the connectivity state is a sticky broadcast that a new receiver gets at once.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ((MainApplication) app).initSdks();
         deliverStartedServices();
         SessionProxy.setSynthesisListener(listener);
@@ -170,5 +174,18 @@ public class SynthesisProtocolTest {
         tokenThenText();
         awaitEvent("-2106 网络请求超时", 16);
         assertEquals(List.of("-2106 网络请求超时"), events);
+    }
+
+    @Test
+    public void losingTheNetworkMidwayStopsWithItsError() throws Exception {
+        tokenThenText();
+        reply(31, 0x31, new byte[]{1, 0, 2, 0, 'I', 'D', '3', 0});
+        awaitEvent("start", 5);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitEvent("-2001 网络状态不可用", 2);
+        assertEquals(List.of("start", "stop", "-2001 网络状态不可用"), events);
     }
 }
