@@ -10,7 +10,9 @@ import android.os.Looper;
 import com.evtanix.yuqing.api.ResponseCallback;
 import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.api.handler.CallbackForwarder;
+import com.evtanix.yuqing.http.callback.FileDownloadCallback;
 import com.evtanix.yuqing.http.impl.HttpServiceImpl;
+import com.evtanix.yuqing.http.request.FormFilePart;
 import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.log.LogSaver;
 import com.evtanix.yuqing.log.RouterLogger;
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -64,6 +69,15 @@ public class HttpServiceImplTest {
                 seen.put("version", exchange.getRequestHeaders().getFirst("hs-version"));
             }
             String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/files/report")) {
+                byte[] pdf = "%PDF-1.4 made-up report".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/pdf");
+                exchange.sendResponseHeaders(200, pdf.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(pdf);
+                }
+                return;
+            }
             int code = path.endsWith("/boom") ? 500 : 200;
             String reply = path.endsWith("/fail") ? "{\"status_code\":4001,\"status_msg\":\"too often\"}"
                     : "{\"status_code\":0,\"data\":{\"name\":\"Acme\"}}";
@@ -128,12 +142,8 @@ public class HttpServiceImplTest {
         } else {
             service.getAsync(host, path, params, config, new CallbackForwarder(recorder));
         }
-        for (int i = 0; i < 500 && !recorder.done; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> recorder.done);
         assertTrue(recorder.started);
-        assertTrue("no answer", recorder.done);
         return recorder;
     }
 
@@ -155,6 +165,44 @@ public class HttpServiceImplTest {
         JSONObject body = new JSONObject(seen.get("body"));
         assertEquals("42", body.getString("org_id"));
         assertEquals("acme co", body.getString("keyword"));
+    }
+
+    @Test
+    public void uploadSendsTheFileAsAMultipartPartAndDownloadNamesTheFileByItsType() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File avatar = new File(dir, "avatar.txt");
+        Files.write(avatar.toPath(), "pixels".getBytes(StandardCharsets.UTF_8));
+        Recorder recorder = new Recorder();
+        HttpService service = Logger.getInstance().getService(HttpService.class);
+        service.uploadAsync(ServerEnv.getApiHost(), "/picture/upload", Map.of("biz", "avatar"),
+                List.of(new FormFilePart("file").setFile("avatar.txt", "text/plain", avatar)),
+                RequestConfig.getMultipartConfig(), new CallbackForwarder(recorder));
+        waitFor(() -> recorder.done);
+        assertTrue(seen.get("type"), seen.get("type").startsWith("multipart/form-data"));
+        assertTrue(seen.get("body"), seen.get("body").contains("filename=\"avatar.txt\""));
+        assertTrue(seen.get("body"), seen.get("body").contains("pixels"));
+
+        File[] saved = new File[1];
+        boolean[] done = new boolean[1];
+        service.download(ServerEnv.getApiHost() + "/files/report", dir.getPath(), "report", "",
+                new FileDownloadCallback() {
+                    @Override public void onProgress(int progress) { }
+                    @Override public void onCancel() { }
+                    @Override public void onStart() { }
+                    @Override public void onSuccess(File file) { saved[0] = file; done[0] = true; }
+                    @Override public void onFailure(int code, String message, Throwable e) { done[0] = true; }
+                });
+        waitFor(() -> done[0]);
+        assertEquals(new File(dir, "report.pdf"), saved[0]);
+        assertEquals("%PDF-1.4 made-up report", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", condition.getAsBoolean());
     }
 
     @Test
