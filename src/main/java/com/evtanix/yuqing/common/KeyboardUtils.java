@@ -73,4 +73,8 @@ public class KeyboardUtils {
         }
         return dir.getAbsolutePath();
     }
+
+    public static void showKeyboard(View view) {
+        showSoftInput(view);
+    }
 }

@@ -10,7 +10,7 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.permission.PermissionHelper;
 import com.evtanix.yuqing.permission.PermissionType;
 import com.evtanix.yuqing.scan.view.DecodeScanView;
-import com.evtanix.yuqing.utils.IntentUtils;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.env.EnvUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;
@@ -98,7 +98,7 @@ public class QrcodeScanActivity extends BaseActivity {
             if (EnvUtils.isDebug()) {
                 ToastUtils.show(decodeResult.f());
             }
-            IntentUtils.openLink(activity, decodeResult.f());
+            AppNavigator.openLink(activity, decodeResult.f());
             finish();
         }
         return true;

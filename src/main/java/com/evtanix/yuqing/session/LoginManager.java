@@ -22,8 +22,8 @@ import com.evtanix.yuqing.network.BaseUrlProvider;
 import com.evtanix.yuqing.push.core.PushManager;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.utils.ActivityStack;
-import com.evtanix.yuqing.utils.ColorUtils;
+import com.evtanix.yuqing.utils.ActivityHelper;
+import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.activity.login.BaseLoginActivity;
 import com.evtanix.yuqing.view.dialog.privacy.LoginPrivacyDialog;
@@ -137,7 +137,7 @@ public final class LoginManager {
         MainApplication.userDataCache.clear();
         EventBus.post(new MessageEvent(1));
         if (openLogin) {
-            Activity context = ActivityStack.getTopActivity();
+            Activity context = ActivityHelper.getTopActivity();
             if (context != null) {
                 launchLoginPageDefaults(context, null, null, false, 14, null);
             }
@@ -167,7 +167,7 @@ public final class LoginManager {
         BaseLoginActivity.Companion companion = BaseLoginActivity.Companion;
         // Login type: 3 in special mode, 2 when operator info is available, otherwise 1.
         int loginType = 1;
-        if (ColorUtils.isSpecialMode()) {
+        if (ResourceUtils.isSpecialMode()) {
             loginType = 3;
         } else if (INSTANCE.getOperatorsInfo() != null) {
             loginType = 2;

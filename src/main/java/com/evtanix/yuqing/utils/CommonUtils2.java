@@ -273,6 +273,8 @@ public class CommonUtils2 {
     public static boolean isBlankString(String input) { return isBlank(input); }
 
     public static boolean isNotEmpty(String input) { return !isEmpty(input); }
+    public static boolean isEmpty(Collection<?> collection) { return isEmptyCollection(collection); }
+    public static boolean isEmptyStr(String input) { return isEmpty(input); }
     public static boolean isNotBlank(String input) { return !isBlank(input); }
     public static boolean hasText(String input) { return !isBlank(input); }
     public static boolean isMapEmpty(Map map) { return isEmptyMap(map); }

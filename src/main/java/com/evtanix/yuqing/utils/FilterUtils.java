@@ -21,7 +21,7 @@ public class FilterUtils {
      */
     public static <T> T loadCachedObject(Context context, String fileName, Class<T> clazz) {
         try {
-            File file = CacheDirUtils.getCacheFile(context, fileName);
+            File file = FileUtils.getCacheFile(context, fileName);
             String jsonString;
             if (file.exists()) {
                 jsonString = JsonUtils.readFile(context, fileName);
@@ -124,7 +124,7 @@ public class FilterUtils {
         List<T> result = new ArrayList<>();
         try {
             String jsonString;
-            if (CacheDirUtils.getCacheFile(context, fileName).exists()) {
+            if (FileUtils.getCacheFile(context, fileName).exists()) {
                 jsonString = JsonUtils.readFile(context, fileName);
             } else {
                 jsonString = JsonUtils.readAsset(context, fileName);

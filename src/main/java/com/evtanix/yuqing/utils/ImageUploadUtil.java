@@ -44,8 +44,8 @@ public final class ImageUploadUtil {
      * without calling imagePathCallback.
      */
     private static final void onImagePicked(Function1<? super String, Unit> imagePathCallback, Activity activity, int requestCode, int resultCode, Intent intent){
-        kotlin.jvm.internal.Intrinsics.g(imagePathCallback, "$imagePathCallback");
-        kotlin.jvm.internal.Intrinsics.g(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imagePathCallback, "$imagePathCallback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -62,7 +62,7 @@ public final class ImageUploadUtil {
         if (uri == null) {
             return;
         }
-        File file = ImageUtils.INSTANCE.getFileFromUri(activity, uri);
+        File file = ImageUtils.instance.getFileFromUri(activity, uri);
         if (file == null || !file.exists()) {
             return;
         }
@@ -79,7 +79,7 @@ public final class ImageUploadUtil {
                 // 200 * 1024 = 204800 bytes. file is reassigned only after the write and close
                 // succeed, so a failure keeps the original.
                 byte[] bytes = ImageUtils.compressFileWithOptions(file.getAbsolutePath(),
-                        null, 200 * 1024, null, null, 26, null);
+                        null, 200 * 1024, null, null);
                 FileOutputStream stream = new FileOutputStream(temp.getPath());
                 stream.write(bytes);
                 stream.close();
@@ -97,7 +97,7 @@ public final class ImageUploadUtil {
             List<FormFilePart> arg = new ArrayList<>();
             FormFilePart formFilePart = new FormFilePart("upfile")
                     .setFile(fileName, "image/*", file);
-            kotlin.jvm.internal.Intrinsics.f(formFilePart, "arg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formFilePart, "arg");
             arg.add(formFilePart);
             HashMap<String, Object> map = new HashMap<>();
             httpService.uploadAsync(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
@@ -125,7 +125,7 @@ public final class ImageUploadUtil {
      * FragmentActivity, because the dialog is shown through its support FragmentManager.
      */
     public final void showImagePicker(Function1<? super String, Unit> imagePathCallback) {
-        kotlin.jvm.internal.Intrinsics.g(imagePathCallback, "imagePathCallback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imagePathCallback, "imagePathCallback");
         Activity resumedActivity = SystemHelper.getCurrentActivity();
         if (resumedActivity == null) return;
         if (resumedActivity instanceof FragmentActivity) {

@@ -20,7 +20,7 @@ public final class LocationListenerAdapter extends BDAbstractLocationListener {
     private boolean received = false;
 
     public void onReceiveLocation(BDLocation location) {
-        kotlin.jvm.internal.Intrinsics.g(location, "location");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(location, "location");
         // received makes sure that later deliveries, arriving before stop takes effect, are
         // ignored.
         if (!this.received) {

@@ -130,7 +130,7 @@ public final class LocationUtil {
      * LocationListenerAdapter.
      */
     public final void requestLocation(Context context, Function1<? super LocationData, Unit> callback) {
-        kotlin.jvm.internal.Intrinsics.g(callback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
         if (context == null) {
             callback.invoke(null);
             return;

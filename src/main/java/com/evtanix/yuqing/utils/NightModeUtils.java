@@ -113,4 +113,19 @@ public final class NightModeUtils {
     public static void saveNightMode(int mode) {
         SpUtils.putInt("yq_system_info", "white_night_mode_sp", mode);
     }
+
+    // The names callers use under ThemeUtils.
+    public static boolean isDarkMode(Context context) {
+        return isNightMode(context);
+    }
+
+    /** The status bar style for SystemBarUtils.setStyle: 1 (light icons) in night mode, else 0. */
+    public static int getStatusBarStyle(Context context) {
+        return isNightMode(context) ? 1 : 0;
+    }
+
+    /** Applies the given night mode to the activity. */
+    public static void apply(AppCompatActivity activity, int nightMode) {
+        setActivityNightMode(activity, nightMode);
+    }
 }

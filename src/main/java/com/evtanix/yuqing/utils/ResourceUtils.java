@@ -112,4 +112,13 @@ public final class ResourceUtils {
     public static int getColor(@ColorRes int colorRes, Context context, int mask, Object marker) {
         return getColor$default(colorRes, context, mask, marker);
     }
+
+    // The names callers use under ColorUtils.
+    public static int getThemeColor(@ColorRes int colorRes) {
+        return getColor(colorRes);
+    }
+
+    public static int getContextColor(@ColorRes int colorRes, Context context) {
+        return getColor(colorRes, context);
+    }
 }

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.evtanix.yuqing.bean.LabelColorType;
+
 /**
  * Small setters for text views and text switchers: null text shows as empty.
  */
@@ -53,6 +55,28 @@ public final class TextViewUtils {
             view.setTextColor(Color.parseColor(textColor));
         } catch (IllegalArgumentException e) {
             // not a colour: keep the layout's look
+        }
+    }
+
+    /** A label: rounded background and text colour of its colour type, radius in dp. */
+    public static void setLabelStyle(TextView view, float radiusDp, LabelColorType type) {
+        if (view == null || type == null) {
+            return;
+        }
+        GradientDrawable bg = new GradientDrawable();
+        bg.setCornerRadius(radiusDp * view.getResources().getDisplayMetrics().density);
+        bg.setColor(ResourceUtils.getColor(type.bg_color, view.getContext()));
+        view.setBackground(bg);
+        view.setTextColor(ResourceUtils.getColor(type.font_color, view.getContext()));
+        int pad = Math.round(4 * view.getResources().getDisplayMetrics().density);
+        view.setPadding(pad, 0, pad, 0);
+    }
+
+    /** A label with an icon after its text. */
+    public static void setLabelStyleWithIcon(TextView view, float radiusDp, int iconRes, LabelColorType type) {
+        setLabelStyle(view, radiusDp, type);
+        if (view != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0);
         }
     }
 }

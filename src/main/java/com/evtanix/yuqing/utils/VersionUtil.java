@@ -5,8 +5,6 @@ import android.annotation.SuppressLint;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -35,12 +33,11 @@ public final class VersionUtil {
         Intrinsics.checkNotNullParameter(versionB, "versionB");
         Intrinsics.checkNotNullParameter(comparator, "comparator");
         if (!Intrinsics.areEqual(versionA, "") && !Intrinsics.areEqual(versionB, "")) {
-            String[] delimiters = {"."};
             // From here on, the first segment at which the comparator reports a difference decides
             // the result. With natural order, segments 1,10 against 1,9 give true at the second
             // segment, and 1,9 against 1,10 give false.
-            List partsA = StringsKt.C0(versionA, delimiters, false, 0, 6, (Object) null);
-            List partsB = StringsKt.C0(versionB, delimiters, false, 0, 6, (Object) null);
+            List partsA = java.util.Arrays.asList(versionA.split("\\.", -1));
+            List partsB = java.util.Arrays.asList(versionB.split("\\.", -1));
             boolean allNumericA = true;
             // Any segment of A that is not all digits makes the whole result false. An empty
             // segment also fails isNumeric.
@@ -77,15 +74,15 @@ public final class VersionUtil {
                     int index = 0;
                     while (true) {
                         int next = index + 1;
-                        String rawA = (String) CollectionsKt.S(partsA, index);
+                        String rawA = (String) CollectionsKt.getOrNull(partsA, index);
                         Integer parsedA;
                         // A null or unparsable segment counts as 0, so a shorter version is
                         // compared as if padded with zeros.
-                        int partA = (rawA == null || (parsedA = StringsKt.o(rawA)) == null) ? 0 : parsedA.intValue();
-                        String rawB = (String) CollectionsKt.S(partsB, index);
+                        int partA = (rawA == null || (parsedA = StringsKt.toIntOrNull(rawA)) == null) ? 0 : parsedA.intValue();
+                        String rawB = (String) CollectionsKt.getOrNull(partsB, index);
                         int partB = 0;
                         Integer parsedB;
-                        if (!(rawB == null || (parsedB = StringsKt.o(rawB)) == null)) {
+                        if (!(rawB == null || (parsedB = StringsKt.toIntOrNull(rawB)) == null)) {
                             partB = parsedB.intValue();
                         }
                         // The comparator sets the direction; a reversed comparator returns true
@@ -111,49 +108,31 @@ public final class VersionUtil {
 
     @SuppressLint({"PrivateApi"})
     public static final String getPlatformVersion() {
-        Object result;
         try {
-            Result.a companion = Result.a;
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method declaredMethod = cls.getDeclaredMethod("get", new Class[]{String.class});
             // SystemProperties is reached by reflection. Any throwable, including a missing class
             // or method, is caught below and yields "".
             Object invoke = declaredMethod == null ? null : declaredMethod.invoke(cls, new Object[]{"hw_sc.build.platform.version"});
             String str = invoke instanceof String ? (String) invoke : null;
-            String version = "";
-            if (str != null) {
-                if (!StringsKt.C(str)) {
-                    version = str;
-                }
-            }
-            result = Result.b(version);
+            return str != null && !StringsKt.isBlank(str) ? str : "";
         } catch (Throwable th) {
-            Result.a companion = Result.a;
-            result = Result.b(ResultKt.a(th));
+            // on failure fall back to an empty version
+            return "";
         }
-        // on failure fall back to an empty version
-        return (String) (Result.d(result) == null ? result : "");
     }
 
     public static final boolean isHarmonyOs() {
-        Object result;
         try {
-            Result.a companion = Result.a;
             // When this class is absent, Class.forName throws, and the catch turns that into
             // false.
             Class<?> cls = Class.forName("com.huawei.system.BuildEx");
             Method method = cls.getMethod("getOsBrand", new Class[0]);
-            boolean isHarmony = false;
             Object invoke = method == null ? null : method.invoke(cls, new Object[0]);
-            if (invoke != null && StringsKt.A("HARMONY", invoke.toString(), true)) {
-                isHarmony = true;
-            }
-            result = Result.b(Boolean.valueOf(isHarmony));
+            return invoke != null && "HARMONY".equalsIgnoreCase(invoke.toString());
         } catch (Throwable th) {
-            Result.a companion = Result.a;
-            result = Result.b(ResultKt.a(th));
+            return false;
         }
-        return (Boolean) (Result.d(result) != null ? Boolean.FALSE : result);
     }
 
     /**

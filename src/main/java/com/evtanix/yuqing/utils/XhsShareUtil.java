@@ -53,8 +53,8 @@ public final class XhsShareUtil {
 
             @Override
             public void onError2(String sessionId, int errorCode, int subErrorCode, String msg, Throwable throwable) {
-                kotlin.jvm.internal.Intrinsics.g(sessionId, "sessionId");
-                kotlin.jvm.internal.Intrinsics.g(msg, "errorMessage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "errorMessage");
                 int errCode;
                 String toastMsg;
                 // Maps SDK error codes to caller codes. Both cancel codes become -3, client not
@@ -101,8 +101,8 @@ public final class XhsShareUtil {
 
             @Override
             public void onError(String sessionId, int errorCode, String errorMessage, Throwable throwable) {
-                kotlin.jvm.internal.Intrinsics.g(sessionId, "sessionId");
-                kotlin.jvm.internal.Intrinsics.g(errorMessage, "errorMessage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
 
             }
         });

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.evtanix.yuqing.statistics.AnalyticsTracker
 import com.evtanix.yuqing.statistics.EventTracker
 import com.evtanix.yuqing.statistics.StatsEvents
-import com.evtanix.yuqing.utils.IntentUtils
+import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.CommonUtils2
 
@@ -27,7 +27,7 @@ data class HomePageSubModuleData(
     val list:List<HomePageSubContent>? = emptyList(),//子内容列表
     val stock_info_list:List<StockInfo>? = emptyList(),//股票信息列表
     val onClickAction: ((context: Context, schemeUrl: String?, plateName: String?) -> Unit)? = { mContext, schemeUrl, plateName ->
-        IntentUtils.openScheme(mContext, schemeUrl)
+        AppNavigator.openScheme(mContext, schemeUrl)
         val eventId = CommonUtils2.getQueryParam(schemeUrl, "eventId")
         if (!TextUtils.isEmpty(eventId)) {
             // Only sent when the scheme URL has a non-empty eventId parameter, named PREFIX plus

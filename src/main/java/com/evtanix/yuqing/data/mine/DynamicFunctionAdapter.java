@@ -21,7 +21,7 @@ import com.evtanix.yuqing.logging.core.Logger;
 import com.evtanix.yuqing.stat.Analytics;
 import com.evtanix.yuqing.stat.StatKeys;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.ThemeUtils;
+import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.remoteconfig.FetchCountHelper;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
@@ -116,7 +116,7 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         MineData.FunctionModel functionModel = this.functionList.get(i2);
         viewHolder.getBinding().tvTitle.setText(functionModel.getTitle());
         // In dark mode getDark_icon is loaded, otherwise getIcon.
-        ImageLoader.loadImage(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, ThemeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
+        ImageLoader.loadImage(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, NightModeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
         View view = viewHolder.getBinding().ivHot;
         Intrinsics.checkNotNullExpressionValue(view, "holder.binding.ivHot");
         // The badge is visible (0) only when fetch_count is Boolean.TRUE and shouldShowHot returns

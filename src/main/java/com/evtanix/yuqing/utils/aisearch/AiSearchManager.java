@@ -10,7 +10,7 @@ import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.search.AiSearchConfig;
 import com.evtanix.yuqing.bean.search.AiSearchIntentResult;
 import com.evtanix.yuqing.bean.search.AiSearchSseContent;
-import com.evtanix.yuqing.common2.NetworkUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.http.HttpService;
 import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -231,7 +231,7 @@ public final class AiSearchManager {
         if (callback == null) return;
         // When offline, any text, including result chunks, is replaced by the network error
         // string. Empty text becomes the generic error string.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!ScreenUtils.isNetworkAvailable()) {
             result = ResourceUtils.getString2(R.string.ai_network_error);
         } else if (TextUtils.isEmpty(result)) {
             result = ResourceUtils.getString2(R.string.ai_search_error_str);

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.stats.EventTracker;
 import com.evtanix.yuqing.stats.StatsEvents;
 import com.evtanix.yuqing.utils.AssetUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.ThemeUtils;
+import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.env.EnvUtils;
 import com.evtanix.yuqing.view.adapter.identity.IdentityAdapter;
 import com.evtanix.yuqing.view.adapter.identity.IdentityItemDecoration;
@@ -77,7 +77,7 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
 
     @Override
     protected int setupStatusBar() {
-        SystemBarUtils.setStatusBarStyle(this, ThemeUtils.getStatusBarStyle(this));
+        SystemBarUtils.setStatusBarStyle(this, NightModeUtils.getStatusBarStyle(this));
         return 1;
     }
 

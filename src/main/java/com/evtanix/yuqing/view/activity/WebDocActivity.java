@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.common.utils.HandlerUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.TextViewDrawableUtils;
@@ -67,7 +67,7 @@ public final class WebDocActivity extends BaseActivity {
      * 显示反馈按钮的引导
      */
     private void showFeedbackGuide() {
-        HandlerUtils.post(() -> {
+        GlobalHandler.post(() -> {
             guide = ((ViewGuide) UserGuide.viewGuide(this)
                     .customView(R.layout.guide_feedback, R.id.tvISee)
                     .fixGuide(true)

@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.view.adapter;
 
 import com.evtanix.yuqing.bean.search.GroupSearchDetail;
-import com.evtanix.yuqing.utils.IntentUtils;
+import com.evtanix.yuqing.utils.AppNavigator;
 
 import e.h0.c.a;
 import e.h0.d.o;
@@ -25,7 +25,7 @@ final class CompanyClickAction extends o implements a {
     public final void openCompany() {
         String strCompanyId = detail.getCompany_id();
         if (strCompanyId != null) {
-            IntentUtils.openCompanyDetail(adapter.getContext(), strCompanyId);
+            AppNavigator.openCompanyDetail(adapter.getContext(), strCompanyId);
         }
     }
 

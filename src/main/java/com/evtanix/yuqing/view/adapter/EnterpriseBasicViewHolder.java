@@ -51,7 +51,7 @@ import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.PermissionUtils;
 import com.evtanix.yuqing.utils.DeviceBrandUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.ColorUtils;
+import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.remoteconfig.EnterpriseConfigManager;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseLabelHelper;
 import com.evtanix.yuqing.view.dialog.enterprise.SocialCreditCodePopup;
@@ -312,7 +312,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
             TextView labelView = moreView.findViewById(R.id.tvLabel);
             labelView.setText(R.string.str_more);
             labelView.setBackgroundResource(R.drawable.bg_2dp_grey_bg);
-            labelView.setTextColor(ColorUtils.getColor(R.color.text_two_color_85000000, context));
+            labelView.setTextColor(ResourceUtils.getColor(R.color.text_two_color_85000000, context));
             labelView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null, ContextCompat.getDrawable(context, R.drawable.ic_right_more_gray), null);
             labelView.setOnClickListener(v -> onLabelMoreClick(info, labelView, v));
@@ -420,7 +420,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(null);
         view.setOnLongClickListener(null);
         boolean hasLink = !TextUtils.isEmpty(schemeUrl);
-        view.setTextColor(ColorUtils.getColor(hasLink ? linkColorRes : greyColorRes, context));
+        view.setTextColor(ResourceUtils.getColor(hasLink ? linkColorRes : greyColorRes, context));
         view.setBackgroundResource(R.drawable.bg_enterprise_contact_link);
         if (hasLink) {
             view.setOnClickListener(v -> onLinkClick(schemeUrl, analyticTitle, v));
@@ -447,7 +447,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         // Defaults come first: no-phone text in grey, no end icon, count hidden. The code below
         // changes them only when the data allows.
         telephoneView.setText(context.getString(R.string.enterprise_detail_no_phone));
-        telephoneView.setTextColor(ColorUtils.getColor(greyColorRes, context));
+        telephoneView.setTextColor(ResourceUtils.getColor(greyColorRes, context));
         telephoneAllView.setVisibility(View.GONE);
         // The surrounding click area follows its own scheme URL and is bound even when
         // contact_number_all_info is null.
@@ -471,7 +471,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         }
         if (!TextUtils.isEmpty(phone)) {
             telephoneView.setText(phone);
-            telephoneView.setTextColor(ColorUtils.getColor(linkColorRes, context));
+            telephoneView.setTextColor(ResourceUtils.getColor(linkColorRes, context));
             // A limited number gets the hidden-number icon at its end. An open number gets no icon
             // and also gets the text style applied below.
             telephoneView.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -519,7 +519,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         SpannableString builder = new SpannableString(moreWord + count);
         int start = moreWord.length();
         int end = builder.length();
-        ForegroundColorSpan span = new ForegroundColorSpan(ColorUtils.getColor(R.color.enterprise_contact_more_count, context));
+        ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils.getColor(R.color.enterprise_contact_more_count, context));
         builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(builder);
     }
@@ -792,7 +792,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                 SpannableString string = new SpannableString(introStr.toString());
                 // endLen + 5 covers the five characters of the appended suffix, three dots and two
                 // more, and colors them as a link.
-                string.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.color_005DD0, context)), endLen, endLen + 5,
+                string.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_005DD0, context)), endLen, endLen + 5,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 introView.setText(string);
                 introView.setOnClickListener(v -> onIntroClick(info, v));
@@ -854,14 +854,14 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                     infoValue.setText(basic.enterprise_basic_value);
                     CommonUtils2.applyTextStyle(infoValue);
                     if (!CommonUtils2.isEmpty(basic.scheme_url)) {
-                        infoValue.setTextColor(ColorUtils.getColor(R.color.color_005DD0, context));
+                        infoValue.setTextColor(ResourceUtils.getColor(R.color.color_005DD0, context));
                         infoValue.setOnClickListener(v -> onBasicClick(basic, infoTitle, v));
                     } else {
-                        infoValue.setTextColor(ColorUtils.getColor(R.color.text_one_color_D1000000, context));
+                        infoValue.setTextColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, context));
                     }
                 } else {
                     infoValue.setText("未知");
-                    infoValue.setTextColor(ColorUtils.getColor(R.color.text_one_color_D1000000, context));
+                    infoValue.setTextColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, context));
                 }
                 basicList.addView(view);
             }
@@ -961,17 +961,17 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
                         }
                         CommonUtils2.applyTextStyle(infoValue);
                         if (!CommonUtils2.isEmpty(extra.scheme_url)) {
-                            infoValue.setTextColor(ColorUtils.getColor(R.color.color_005DD0, context));
+                            infoValue.setTextColor(ResourceUtils.getColor(R.color.color_005DD0, context));
                             setGuardedClick(infoValue, v -> onBasicExtraClick(extra, infoTitle, v));
                         } else {
-                            infoValue.setTextColor(ColorUtils.getColor(R.color.text_one_color_D1000000, context));
+                            infoValue.setTextColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, context));
                             // Even without a scheme_url the value gets a guarded click, so when
                             // the fallback is on the tap still reaches fallbackClickListener.
                             setGuardedClick(infoValue, null);
                         }
                     } else {
                         infoValue.setText("未知");
-                        infoValue.setTextColor(ColorUtils.getColor(R.color.text_one_color_D1000000, context));
+                        infoValue.setTextColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, context));
                     }
                 }
                 basicExtraList.addView(view);
@@ -997,7 +997,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         addressLayout.setVisibility(hasAddress ? View.VISIBLE : View.GONE);
         if (hasAddress) {
             addressView.setText(addressInfo.address);
-            addressView.setTextColor(ColorUtils.getColor(TextUtils.isEmpty(addressInfo.scheme_url) ? greyColorRes : linkColorRes, context));
+            addressView.setTextColor(ResourceUtils.getColor(TextUtils.isEmpty(addressInfo.scheme_url) ? greyColorRes : linkColorRes, context));
             CommonUtils2.applyTextStyle(addressView);
             if (!TextUtils.isEmpty(addressInfo.scheme_url)) {
                 addressView.setOnClickListener(v -> onAddressClick(addressInfo, v));

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.view.adapter;
 import android.view.View;
 
 import com.evtanix.yuqing.analytics.AnalyticsTracker;
-import com.evtanix.yuqing.utils.IntentUtils;
+import com.evtanix.yuqing.utils.AppNavigator;
 
 import e.h0.c.l;
 import e.h0.d.a0;
@@ -29,7 +29,7 @@ final class ItemClickAction extends o implements l {
         n.h(view, "it");
         String name = trackName.a;
         AnalyticsTracker.onEvent(name);
-        IntentUtils.openWebPage(adapter.getContext(), h5Url.a, 2, false);
+        AppNavigator.openWebPage(adapter.getContext(), h5Url.a, 2, false);
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.ThemeUtils;
+import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.WindowUtils;
 import com.evtanix.yuqing.view.activity.result.ActivityResultDispatcher;
 import com.evtanix.yuqing.view.aime.bean.VAMessageBean;
@@ -41,14 +41,14 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
 
     @Override
     protected int setupStatusBar() {
-        SystemBarUtils.setStyle(this, ThemeUtils.getStatusBarStyle(this));
+        SystemBarUtils.setStyle(this, NightModeUtils.getStatusBarStyle(this));
         return 1;
     }
 
     @Override
     protected void initTheme() {
         super.initTheme();
-        ThemeUtils.apply(this, 1);
+        NightModeUtils.apply(this, 1);
     }
 
     private FrameLayout container;

@@ -7,7 +7,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.FissionVipDialogCloseData;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.StatsEvents;
-import com.evtanix.yuqing.utils.IntentUtils;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ResourceUtils;
 
 import kotlin.Unit;
@@ -39,7 +39,7 @@ final class ButtonClick extends Lambda implements Function1 {
         Context context = view.getContext();
         FissionVipDialogCloseData data = VipFissionDialog.getCloseData(dialog);
         // Passes a null scheme when the dialog has no close data.
-        IntentUtils.openScheme(context, data == null ? (String) null : data.getSchemeUrl());
+        AppNavigator.openScheme(context, data == null ? (String) null : data.getSchemeUrl());
         // Dismisses even if the fragment state was already saved, without throwing.
         dialog.dismissAllowingStateLoss();
         // The map is the same instance on every click, so repeated clicks overwrite these keys.

@@ -152,4 +152,13 @@ public class RichTextParser {
     public interface OnUrlClickListener {
         void onUrlClick(String url);
     }
+
+    // The names callers use for parseRichTexts / appendToBuilder.
+    public static ArrayList<RichText> parse(String richText) {
+        return parseRichTexts(richText);
+    }
+
+    public static boolean appendRichText(Context context, SpannableStringBuilder sb, ArrayList<RichText> richTextList, RichTextParser.OnUrlClickListener listener) {
+        return appendToBuilder(context, sb, richTextList, listener);
+    }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.AddGroupMemberData;
-import com.evtanix.yuqing.common.utils.KeyboardUtil;
+import com.evtanix.yuqing.common.KeyboardUtilscommon.utils
 import com.evtanix.yuqing.mvp.presenter.AddGroupMembersPresenter;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.view.adapter.attention.AttentionAddMemberItemAdapter;
@@ -162,7 +162,7 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
             }
             et.requestFocus();
             // The keyboard is opened 500 ms after focus is requested, not at the same moment.
-            et.postDelayed(() -> KeyboardUtil.showKeyboard(et), 500L);
+            et.postDelayed(() -> KeyboardUtils.showKeyboard(et), 500L);
             needFocus = false;
         }
     }
@@ -172,7 +172,7 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
             if (searchEditText != null){
                 searchEditText.clearFocus();
             }
-            KeyboardUtil.hideKeyboard(searchEditText);
+            KeyboardUtils.hideKeyboard(searchEditText);
         }
         AddGroupMembersPresenter presenter = getPresenter();
         if (presenter != null){
@@ -292,7 +292,7 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
                     boolean containsPoint = rect.contains((int) event.getRawX(), (int) event.getRawY());
                     if (!containsPoint) {
                         ((EditText) view).clearFocus();
-                        KeyboardUtil.hideKeyboard(view);
+                        KeyboardUtils.hideKeyboard(view);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.utils.ColorUtils;
+import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.w.b.ModifyGroupNamePresenter;
 
@@ -80,9 +80,9 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
         if (saveButton != null) {
             saveButton.setEnabled(isEnabled);
             if (isEnabled) {
-                saveButton.setBackgroundColor(ColorUtils.getColor(ModifyGroupNameActivity.this, R.color.color_E0330D));
+                saveButton.setBackgroundColor(ResourceUtils.getColor(ModifyGroupNameActivity.this, R.color.color_E0330D));
             } else {
-                saveButton.setBackgroundColor(ColorUtils.getColor(ModifyGroupNameActivity.this, R.color.color_40_E93030));
+                saveButton.setBackgroundColor(ResourceUtils.getColor(ModifyGroupNameActivity.this, R.color.color_40_E93030));
             }
         }
     }

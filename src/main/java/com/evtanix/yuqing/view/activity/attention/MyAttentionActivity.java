@@ -20,7 +20,7 @@ import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
 import com.evtanix.yuqing.mvp.presenter.MyAttentionPresenter;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.ColorUtils;
+import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.JsonAssetUtils;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
@@ -298,10 +298,10 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
             @Override
             public IPagerTitleView getTitleView(Context context, int i) {
                 net.lucode.hackware.magicindicator.g.c.e.a titleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
-                titleView.setNormalColor(ColorUtils.getColor(MyAttentionActivity.this, R.color.text_one_color_D1000000));
+                titleView.setNormalColor(ResourceUtils.getColor(MyAttentionActivity.this, R.color.text_one_color_D1000000));
                 // The normal and selected colours are the same, so the line indicator alone marks
                 // the selected tab.
-                titleView.setSelectedColor(ColorUtils.getColor(MyAttentionActivity.this, R.color.text_one_color_D1000000));
+                titleView.setSelectedColor(ResourceUtils.getColor(MyAttentionActivity.this, R.color.text_one_color_D1000000));
                 titleView.setText(tabTitles[i]);
                 titleView.setTextSize(14);
                 titleView.setOnClickListener(v -> {

@@ -11,7 +11,7 @@ import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.presenter.search.AdvancedSearchPresenter;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.EmptyUtils;
+import com.evtanix.yuqing.utils.CommonUtils2EmptyUtils
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
@@ -114,7 +114,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
         }
         // A one-character keyword blocks the search: the count is zeroed and a toast is shown. An
         // empty keyword passes, and so does one of two or more characters.
-        if (getPresenter().getFilterData() != null && !EmptyUtils.isEmptyText(getPresenter().getFilterData().getParams().getKeyword()) && getPresenter().getFilterData().getParams().getKeyword().length() < 2) {
+        if (getPresenter().getFilterData() != null && !CommonUtils2.isEmptyText(getPresenter().getFilterData().getParams().getKeyword()) && getPresenter().getFilterData().getParams().getKeyword().length() < 2) {
             moreView.setNum(0);
             ToastUtils.showToastRes(R.string.search_len_toast_msg);
             return;

@@ -4,7 +4,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.utils.EmptyUtils;
+import com.evtanix.yuqing.utils.CommonUtils2EmptyUtils
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.view.base.TitleViewKt;
@@ -38,10 +38,10 @@ public class MixFilterActivity extends BaseActivity implements FilterResultListe
         mixView.setOnFilterDoneListener(this);
         filterBean = (FilterBean) getIntent().getSerializableExtra("selectData");
         // The count of earlier picks is shown before the option list is loaded.
-        if (null != filterBean && !EmptyUtils.isEmptyCollection(filterBean.getChildList())) {//初始化之前选种的数量
+        if (null != filterBean && !CommonUtils2.isEmptyCollection(filterBean.getChildList())) {//初始化之前选种的数量
             mixView.setNum(filterBean.getChildList().size());
         }
-        if (!EmptyUtils.isEmptyText(title)) {
+        if (!CommonUtils2.isEmptyText(title)) {
             showTitleText(title);
         }
         mixView.setData(FilterUtils.loadCachedList(this, sourceData, FilterBean.class));
@@ -55,7 +55,7 @@ public class MixFilterActivity extends BaseActivity implements FilterResultListe
         // Only selected children of groups whose isLeafChecked is true are collected; all other
         // groups are skipped.
         List<FilterBean> filterBeanList = new ArrayList<>();
-        if (!EmptyUtils.isEmptyCollection(filterBeans)) {
+        if (!CommonUtils2.isEmptyCollection(filterBeans)) {
             for (FilterBean filterBean1 : filterBeans) {
                 if (filterBean1.isLeafChecked()) {
                     for (FilterBean filterBean2 : filterBean1.getChildList()) {

@@ -1,7 +1,7 @@
 /*
  * Shows the new-user gift image once, driven by the "new_user_svip_gift_pending" flag in
  * "yq_sp_info". postShow defers the work to DelayedTaskRunner, which takes the top activity from
- * ActivityStack. The flag is cleared after showing, or when the dialog is already present. It
+ * ActivityHelper. The flag is cleared after showing, or when the dialog is already present. It
  * stays set when there is no usable activity or state is saved, so a later postShow can try again.
  */
 package com.evtanix.yuqing.view.dialog.vip;
@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.thread.task.DelayedTaskRunner;
-import com.evtanix.yuqing.utils.ActivityStack;
+import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.ContextExtKt;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.view.dialog.ImageDialog;
@@ -41,7 +41,7 @@ public final class NewUserSvipGiftPopup {
     }
 
     private static void showOnCurrentActivity() {
-        Activity topActivity = ActivityStack.topActivity();
+        Activity topActivity = ActivityHelper.getTopActivity();
         // A top activity that is not a FragmentActivity, or none at all, ends the attempt and
         // leaves the flag set.
         FragmentActivity activity = topActivity instanceof FragmentActivity ? (FragmentActivity) topActivity : null;

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.user.VipPurchaseSuccessPopupConfig;
 import com.evtanix.yuqing.thread.task.DelayedTaskRunner;
-import com.evtanix.yuqing.utils.ActivityStack;
+import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.ContextExtKt;
 import com.evtanix.yuqing.utils.DeviceBrandUtils;
 import com.evtanix.yuqing.utils.remoteconfig.VipConfigManager;
@@ -57,7 +57,7 @@ public final class VipPurchaseSuccessPopup {
         } else if (callbackHost != null && !callbackHost.isFinishing() && !callbackHost.isDestroyed()) {
             host = callbackHost;
         } else {
-            Activity activity = ActivityStack.topActivity();
+            Activity activity = ActivityHelper.getTopActivity();
             host = activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
             if (host != null && (host.isFinishing() || host.isDestroyed())) {
                 host = null;

@@ -58,7 +58,7 @@ import com.evtanix.yuqing.session.LoginManager
 import com.evtanix.yuqing.stat.StatKeys
 import com.evtanix.yuqing.stat.StatUtils
 import com.evtanix.yuqing.utils.SafeClickUtil
-import com.evtanix.yuqing.utils.ColorUtils
+import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.DensityUtils
 import com.evtanix.yuqing.utils.DeviceBrandUtils
 import com.evtanix.yuqing.utils.PageTagLogger
@@ -270,11 +270,11 @@ class MainFragment : BaseFragment() {
         binding?.flashNewsIndicator?.visibility = if (isDynamic) View.INVISIBLE else View.VISIBLE
 
         binding?.tvDynamicTabTitle?.apply {
-            setTextColor(ColorUtils.getThemeColor(if (isDynamic) R.color.text_one_color_D1000000 else R.color.text_two_color_85000000))
+            setTextColor(ResourceUtils.getThemeColor(if (isDynamic) R.color.text_one_color_D1000000 else R.color.text_two_color_85000000))
             typeface = if (isDynamic) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         }
         binding?.tvFlashNewsTabTitle?.apply {
-            setTextColor(ColorUtils.getThemeColor(if (isDynamic) R.color.text_two_color_85000000 else R.color.text_one_color_D1000000))
+            setTextColor(ResourceUtils.getThemeColor(if (isDynamic) R.color.text_two_color_85000000 else R.color.text_one_color_D1000000))
             typeface = if (isDynamic) Typeface.DEFAULT else Typeface.DEFAULT_BOLD
         }
 
@@ -432,7 +432,7 @@ class MainFragment : BaseFragment() {
             }
             // One-pixel dividers with no margin, and none after the last hot-search item.
             recyclerView.addItemDecoration(OnePixelDividerItemDecoration.Builder(mContext).setMargin(0)
-                .setColor(ColorUtils.getThemeColor(R.color.text_white_no_dark_ffffff)).setShowLast(false).build())
+                .setColor(ResourceUtils.getThemeColor(R.color.text_white_no_dark_ffffff)).setShowLast(false).build())
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         }
 
@@ -707,8 +707,8 @@ class MainFragment : BaseFragment() {
                 val topPadding = DeviceBrandUtils.getStatusBarHeight()
                 var lastOffset = 0
                 val evaluator = ArgbEvaluator.getInstance()
-                val startColor = ColorUtils.getContextColor(R.color.top_start_color_FF643E, clTop.context)
-                val stopColor = ColorUtils.getContextColor(R.color.top_stop_color_ED2801, clTop.context)
+                val startColor = ResourceUtils.getContextColor(R.color.top_start_color_FF643E, clTop.context)
+                val stopColor = ResourceUtils.getContextColor(R.color.top_stop_color_ED2801, clTop.context)
                 binding?.appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                     if (binding?.recycleView?.isRefreshing != true) {
                         binding?.recycleView?.setPullToRefreshEnabled(verticalOffset >= 0)
@@ -1168,8 +1168,8 @@ class MainFragment : BaseFragment() {
             maxReportedScreen = percent
             val params = LinkedHashMap<String, String>()
             params["screenPer"] = "${percent}屏"
-            // The user type label depends on ColorUtils.isStockAppInstalled.
-            params["userType"] = if (ColorUtils.isStockAppInstalled()) "安装手炒" else "未安装手炒"
+            // The user type label depends on ResourceUtils.isStockAppInstalled.
+            params["userType"] = if (ResourceUtils.isStockAppInstalled()) "安装手炒" else "未安装手炒"
             StatUtils.trackWithParams(StatKeys.KC_DA_NEW_SHOU_YE_SHOW, params)
         }
     }

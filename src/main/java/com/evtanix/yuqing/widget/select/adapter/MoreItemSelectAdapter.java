@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.view.MoreThreeSelectView;
@@ -74,7 +74,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
      */
     private void onItemClick(FilterBean filterBean, int position, View v) {
         if (multiSelect) {
-            if (!ListUtils.isEmpty(filterBean.getChildList())) {
+            if (!CommonUtils2.isEmpty(filterBean.getChildList())) {
                 showSelectDialog(position, filterBean);
                 return;
             }
@@ -154,7 +154,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
                     }
                 }
             }
-            dataList.get(position).getNode().setSelecteStatus(!ListUtils.isEmpty(selected));
+            dataList.get(position).getNode().setSelecteStatus(!CommonUtils2.isEmpty(selected));
             if (selectListener != null) {
                 selectListener.onSelectChanged(isAllSelected());
             }
@@ -206,7 +206,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
                 break;
             } else {
                 //父级全选的状态下再看有子节点的子节点全选
-                if (!ListUtils.isEmpty(filterBean.getChildList())) {
+                if (!CommonUtils2.isEmpty(filterBean.getChildList())) {
                     for (FilterBean childFilter : filterBean.getChildList()) {
                         if (!childFilter.getNode().isSelecteStatus()) {
                             isSelected = false;
@@ -231,7 +231,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
         }
         for (FilterBean filterBean : dataList) {
             filterBean.getNode().setSelecteStatus(isAllSelect);
-            if (!ListUtils.isEmpty(filterBean.getChildList())) {
+            if (!CommonUtils2.isEmpty(filterBean.getChildList())) {
                 for (FilterBean childFilter : filterBean.getChildList()) {
                     childFilter.getNode().setSelecteStatus(isAllSelect);
                 }
@@ -260,7 +260,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
             } else {
                 singleHolder.label.setTextSize(14);
             }
-            if (ListUtils.isEmpty(filterBean.getChildList())) {
+            if (CommonUtils2.isEmpty(filterBean.getChildList())) {
                 //没有子集不显示右侧张数
                 singleHolder.countText.setVisibility(View.GONE);
                 singleHolder.label.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);

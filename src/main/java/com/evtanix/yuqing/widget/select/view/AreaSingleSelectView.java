@@ -14,7 +14,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.utils.ConfigManager;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.widget.filter.listener.FilterCallback;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleParentAdapter;
@@ -51,16 +51,16 @@ public class AreaSingleSelectView extends BaseFilterView {
      */
     private void initDefaultSelection() {
         FilterBeanUtils.clearSelectStatus(filterData);
-        if (!ListUtils.isEmpty(filterData)) {
+        if (!CommonUtils2.isEmpty(filterData)) {
             filterData.get(0).setLeafChecked(true);
             filterData.get(0).getNode().setSelecteStatus(true);
             selectedParent = filterData.get(0);
             selectedParentIndex = 0;
-            if (ListUtils.isEmpty(selectedParent.getChildList())) {
+            if (CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 selectedParent.setChildList(ConfigManager.getInstance()
                         .getFilterChildren(ConfigManager.AREA_TYPE, selectedParent.getNode().getItemId()));
             }
-            if (!ListUtils.isEmpty(selectedParent.getChildList())) {
+            if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 ((FilterBean) filterData.get(0).getChildList().get(0)).getNode().setSelecteStatus(true);
                 selectedChild = (FilterBean) filterData.get(0).getChildList().get(0);
             }
@@ -86,11 +86,11 @@ public class AreaSingleSelectView extends BaseFilterView {
             selectedParentIndex = position;
             // Children are fetched on first use and stored on the bean, so later taps on the same
             // parent reuse them.
-            if (ListUtils.isEmpty(selectedParent.getChildList())) {
+            if (CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 selectedParent.setChildList(ConfigManager.getInstance()
                         .getFilterChildren(ConfigManager.AREA_TYPE, selectedParent.getNode().getItemId()));
             }
-            if (!ListUtils.isEmpty(selectedParent.getChildList())) {
+            if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 twoAdapter.setData(selectedParent.getChildList());
             } else {
                 twoAdapter.clearData();
@@ -148,7 +148,7 @@ public class AreaSingleSelectView extends BaseFilterView {
         // Defaults are marked before the adapters receive the lists, so the first draw already
         // shows them.
         initDefaultSelection();
-        if (!ListUtils.isEmpty(filterData)) {
+        if (!CommonUtils2.isEmpty(filterData)) {
             parentAdapter.setData(filterData);
             twoAdapter.setData(filterData.get(0).getChildList());
         }

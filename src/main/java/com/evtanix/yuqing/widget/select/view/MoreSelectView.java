@@ -18,10 +18,10 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
-import com.evtanix.yuqing.common.keyboard.KeyboardUtil;
+import com.evtanix.yuqing.common.KeyboardUtilscommon.keyboard
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.stat.StatHelper;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.filter.listener.FilterCallback;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
@@ -105,7 +105,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
     @Override
     public void setSelectData(FilterData data) {
         // A null or empty map returns without resetting, so the current selection is kept.
-        if (data == null || ListUtils.isEmptyMap(data.getSelectedMoreFilter())) {//探测到是空的
+        if (data == null || CommonUtils2.isEmptyMap(data.getSelectedMoreFilter())) {//探测到是空的
             return;
         }
         // The state is cleared first, so the restored map is applied to a fresh copy with no
@@ -125,10 +125,10 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
         // Entries with a null or empty key, or a null value, are skipped. Values that carry custom
         // values take the range path, and all others take the checked-item path.
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            if (entry != null && !ListUtils.isEmptyStr((String) entry.getKey()) && entry.getValue() != null) {
+            if (entry != null && !CommonUtils2.isEmptyStr((String) entry.getKey()) && entry.getValue() != null) {
                 SearchConditionInfo.ListDTO.SelectedMoreFilterDTO value = (SearchConditionInfo.ListDTO.SelectedMoreFilterDTO) entry.getValue();
                 //有自定义值的走区间展示
-                if (!ListUtils.isEmptyList(value.getCustomValue())) {
+                if (!CommonUtils2.isEmptyList(value.getCustomValue())) {
                     applyRangeFilter(entry, value);
                     continue;
                 }
@@ -166,8 +166,8 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                 || TextUtils.equals(entry.getKey(), "capital_paid_standard"))//注册资本/实缴资本选中就展示范围
         {
             for (int i = 0; i < dataList.size(); ++i) {
-                if (TextUtils.equals(dataList.get(i).getNode().getValue(), entry.getKey()) && !ListUtils.isEmptyStr(value.getCustomValue().get(0))
-                        && !ListUtils.isEmptyStr(value.getDisplayValue()))
+                if (TextUtils.equals(dataList.get(i).getNode().getValue(), entry.getKey()) && !CommonUtils2.isEmptyStr(value.getCustomValue().get(0))
+                        && !CommonUtils2.isEmptyStr(value.getDisplayValue()))
                 {
                     // The first custom value is expected as "low-high". With "100-500", "以上" gives
                     // "100-*", "以下" gives "*-500", and anything else gives "100-500". If there is
@@ -197,8 +197,8 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
             for (int i = 0; i < dataList.size(); ++i) {
 
 
-                if (TextUtils.equals(dataList.get(i).getNode().getValue(), "staff_num") && !ListUtils.isEmptyStr(value.getCustomValue().get(0))
-                        && !ListUtils.isEmptyStr(value.getDisplayValue()))
+                if (TextUtils.equals(dataList.get(i).getNode().getValue(), "staff_num") && !CommonUtils2.isEmptyStr(value.getCustomValue().get(0))
+                        && !CommonUtils2.isEmptyStr(value.getDisplayValue()))
                 {
                     String[] rang = value.getCustomValue().get(0).split("-");
                     if (rang.length > 1)
@@ -226,7 +226,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
     {
 
         //state_org_type 的选项挂在 corp_nature_type 下面
-        if (entry != null && entry.getValue() != null && !ListUtils.isEmptyList(entry.getValue().getValue())) {
+        if (entry != null && entry.getValue() != null && !CommonUtils2.isEmptyList(entry.getValue().getValue())) {
             if (TextUtils.equals(entry.getKey(), "state_org_type"))
             {
                 // state_org_type has no group of its own. Its options are found as a child node of
@@ -239,7 +239,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                             if (entry.getKey().equals(filterBean.getNode().getValue()))
                             {
                                 int openNum = 0;//选中的子项数
-                                if (!ListUtils.isEmptyList(filterBean.getChildList()))
+                                if (!CommonUtils2.isEmptyList(filterBean.getChildList()))
                                 {
                                     for (FilterBean filterChildBean : filterBean.getChildList()) {
                                         if (entry.getValue().getValue().contains(filterChildBean.getNode().getValue()) && !FilterBeanUtils.isChildAllItem(filterChildBean))
@@ -286,7 +286,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                                 dataList.get(i).setLeafChecked(true);
                                 filterBean.getNode().setSelecteStatus(true);
                                 //选中节点要进行下级节点的选择
-                                if (!ListUtils.isEmptyList(filterBean.getChildList()))
+                                if (!CommonUtils2.isEmptyList(filterBean.getChildList()))
                                 {
                                     for (FilterBean selectedBean : filterBean.getChildList()) {
                                         selectedBean.getNode().setSelecteStatus(true);
@@ -315,13 +315,13 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
      */
     private void rebuildSelectedFilters() {
         FilterBeanUtils.resetSelectStatus(dataList);
-        if (!ListUtils.isEmptyList(dataList))
+        if (!CommonUtils2.isEmptyList(dataList))
         {
             //选中各项的“全部”，并移除需要隐藏的项
             Iterator<FilterBean> iterator = dataList.iterator();
             while (iterator.hasNext()) {
                 FilterBean finalFilterBean = iterator.next();
-                if (!ListUtils.isEmptyList(finalFilterBean.getChildList()))
+                if (!CommonUtils2.isEmptyList(finalFilterBean.getChildList()))
                 {
                     for (FilterBean item : finalFilterBean.getChildList()) {
                         if (FilterBeanUtils.isAllItem(item))//如果是全部的话
@@ -331,7 +331,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         }
                     }
                 }
-                if (!ListUtils.isEmptyList(hiddenValues) && hiddenValues.contains(finalFilterBean.getNode().getValue()))
+                if (!CommonUtils2.isEmptyList(hiddenValues) && hiddenValues.contains(finalFilterBean.getNode().getValue()))
                 {
                     iterator.remove();
                 }
@@ -425,7 +425,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
             public void onSingleSelect(int type, boolean isPush, int position, FilterBean filterBean) {
                 //类型1和7不隐藏键盘
                 if (type != 1 && type != 7) {
-                    KeyboardUtil.hideKeyboard(rightRecyclerView);
+                    KeyboardUtils.hideKeyboard(rightRecyclerView);
                 }
                 // Only positions inside selectedFilters are applied. The left list and the result
                 // count are refreshed in every case.
@@ -471,7 +471,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
             public void onMultiSelect(int type, boolean isPush, int position, List<FilterBean> filterBeanList) {
                 //类型4不隐藏键盘
                 if (type != 4) {
-                    KeyboardUtil.hideKeyboard(rightRecyclerView);
+                    KeyboardUtils.hideKeyboard(rightRecyclerView);
                 }
                 if (position < selectedFilters.size()) {
                     if (type == 6 || type == 4 || type == 5) {
@@ -479,7 +479,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         FilterBean filterBean = dataList.get(position);
                         if (finalSelectedBean != null) {
                             finalSelectedBean.setLeafChecked(isPush);
-                            if (!ListUtils.isEmptyList(finalSelectedBean.getChildList())) {
+                            if (!CommonUtils2.isEmptyList(finalSelectedBean.getChildList())) {
                                 finalSelectedBean.getChildList().clear();
                             }
                         }
@@ -492,7 +492,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                             }
                         }
                         //如果是全部
-                        if (isPush && !ListUtils.isEmptyList(filterBeanList) && filterBeanList.size() == dataList.get(position).getChildList().size()) {
+                        if (isPush && !CommonUtils2.isEmptyList(filterBeanList) && filterBeanList.size() == dataList.get(position).getChildList().size()) {
                             //统计点击
                             if (filterBean != null && filterBean.getNode() != null) {
                                 StatHelper.sendClickEvent(pageType, ".shaixuan.gengduo." + filterBean.getNode().getItemName());
@@ -501,7 +501,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                             notifyFilterResult(false, selectedFilters);
                             return;//显示全部
                         }
-                        if (!ListUtils.isEmptyList(filterBeanList) && isPush && finalSelectedBean != null) {
+                        if (!CommonUtils2.isEmptyList(filterBeanList) && isPush && finalSelectedBean != null) {
                             finalSelectedBean.setChildList(FilterBeanUtils.copyList(filterBeanList));
                         }
                     } else if (type == 2) {
@@ -524,10 +524,10 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         // child "all" item or is not selected. Any partial child blocks the "whole
                         // group" shortcut below.
                         boolean hasPartialSelection = false;
-                        if (!ListUtils.isEmptyList(filterBeanList)) {
+                        if (!CommonUtils2.isEmptyList(filterBeanList)) {
                             for (FilterBean filterBeanChild : filterBeanList) {
                                 //下级的“全部”未选中 视为部分选中
-                                if (!ListUtils.isEmptyList(filterBeanChild.getChildList()) && (!FilterBeanUtils.isChildAllItem(filterBeanChild.getChildList().get(0)) || !filterBeanChild.getChildList().get(0).getNode().isSelecteStatus())) {
+                                if (!CommonUtils2.isEmptyList(filterBeanChild.getChildList()) && (!FilterBeanUtils.isChildAllItem(filterBeanChild.getChildList().get(0)) || !filterBeanChild.getChildList().get(0).getNode().isSelecteStatus())) {
                                     filterBeanChild.setLeafChecked(isPush);
                                     hasPartialSelection = true;
                                 }
@@ -535,7 +535,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         }
                         if (finalSelectedBean != null) {
                             finalSelectedBean.setLeafChecked(isPush);
-                            if (!ListUtils.isEmptyList(finalSelectedBean.getChildList())) {
+                            if (!CommonUtils2.isEmptyList(finalSelectedBean.getChildList())) {
                                 finalSelectedBean.getChildList().clear();
                             }
                         }
@@ -545,7 +545,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         }
 
                         //如果是全部
-                        if (isPush && !ListUtils.isEmptyList(filterBeanList) && !hasPartialSelection && filterBeanList.size() == dataList.get(position).getChildList().size()) {
+                        if (isPush && !CommonUtils2.isEmptyList(filterBeanList) && !hasPartialSelection && filterBeanList.size() == dataList.get(position).getChildList().size()) {
                             //统计点击
                             if (filterBean.getNode() != null) {
                                 StatHelper.sendClickEvent(pageType, ".shaixuan.gengduo." + filterBean.getNode().getItemName());
@@ -555,7 +555,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                             return;//显示全部
                         }
 
-                        if (!ListUtils.isEmptyList(filterBeanList) && isPush && finalSelectedBean != null) {
+                        if (!CommonUtils2.isEmptyList(filterBeanList) && isPush && finalSelectedBean != null) {
                             // Children without sub-items are listed under the group. Children with
                             // sub-items become separate entries appended to selectedFilters,
                             // holding only the selected non-"all" sub-items. Such an entry is
@@ -563,7 +563,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                             List<FilterBean> childList = new ArrayList<>();//点击下级明细 需要更改树结构
                             for (FilterBean filterBeanChild : filterBeanList)
                             {
-                                if (ListUtils.isEmptyList(filterBeanChild.getChildList()))//如果孩子为空 代表没有明细列表
+                                if (CommonUtils2.isEmptyList(filterBeanChild.getChildList()))//如果孩子为空 代表没有明细列表
                                 {
                                     childList.add(filterBeanChild.clone());
                                 } else {
@@ -688,14 +688,14 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
 
     private boolean onLeftTouch(View view, MotionEvent event) {
         if (view instanceof RecyclerView) {
-            KeyboardUtil.hideKeyboard(leftRecyclerView);
+            KeyboardUtils.hideKeyboard(leftRecyclerView);
         }
         return false;
     }
 
     private boolean onRightTouch(View view, MotionEvent event) {
         if (view instanceof RecyclerView) {
-            KeyboardUtil.hideKeyboard(rightRecyclerView);
+            KeyboardUtils.hideKeyboard(rightRecyclerView);
         }
         return false;
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.widget.filter.callback.FilterCallback;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleParentAdapter;
@@ -63,19 +63,19 @@ public class StatusNoCountSelectView extends BaseFilterView {
         // every mark first, then defaults to the first parent and, if it has children, that
         // parent's first child.
         FilterBeanUtils.clearSelectStatus(dataList);
-        if (!ListUtils.isEmpty(dataList)) {
+        if (!CommonUtils2.isEmpty(dataList)) {
             dataList.get(0).setLeafChecked(true);
             dataList.get(0).getNode().setSelecteStatus(true);
             selectedParent = dataList.get(0);
             selectedParentIndex = 0;
 
-            if (!ListUtils.isEmpty(selectedParent.getChildList())) {
+            if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 childAdapter.setData(selectedParent.getChildList());
             } else {
                 childAdapter.clear();
             }
 
-            if (!ListUtils.isEmpty(selectedParent.getChildList())) {
+            if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 dataList.get(0).getChildList().get(0).getNode().setSelecteStatus(true);
                 selectedChild = dataList.get(0).getChildList().get(0);
             }
@@ -154,7 +154,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
     public void initData() {
         dataList = getData();
         initSelection();
-        if (!ListUtils.isEmpty(dataList)) {
+        if (!CommonUtils2.isEmpty(dataList)) {
             parentAdapter.setData(dataList);
             childAdapter.setData(dataList.get(0).getChildList());
         }
@@ -186,7 +186,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
         // The list is replaced only when none is loaded yet or needRefresh() asks for it.
         // Otherwise selection state is merged into the list the adapters already hold, and both
         // lists are redrawn.
-        if (ListUtils.isEmpty(getData()) || needRefresh()) {
+        if (CommonUtils2.isEmpty(getData()) || needRefresh()) {
             super.setData(data);
         } else {
             FilterBeanUtils.mergeSelectStatus(data, getData());

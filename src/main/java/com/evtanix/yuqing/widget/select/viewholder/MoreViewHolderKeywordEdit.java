@@ -11,8 +11,8 @@ import android.widget.EditText;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.input.keyboard.KeyboardUtil;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.common.KeyboardUtilsinput.keyboard
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.view.customview.KeywordInputFilter;
 import com.evtanix.yuqing.widget.filter.callback.EditListener;
 
@@ -52,7 +52,7 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
                 // Blank or whitespace-only text stores "" and reports the item unselected.
                 // Anything else stores the trimmed text and reports it selected, on every
                 // keystroke.
-                if (!TextUtils.isEmpty(s) && !ListUtils.isBlank(s.toString().trim())) {
+                if (!TextUtils.isEmpty(s) && !CommonUtils2.isBlank(s.toString().trim())) {
                     bean.getNode().setKeyWord(s.toString().trim());
                     editListener.onItemSelect(parentPosition, true, position, bean);
                 } else {
@@ -74,10 +74,10 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
             // keyword.
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 //隐藏输入法
-                KeyboardUtil.hideKeyboard(keywordInput);
+                KeyboardUtils.hideKeyboard(keywordInput);
                 if (keywordInput.getText() != null) {
                     String keyWord = keywordInput.getText().toString().trim();
-                    if (ListUtils.isBlank(keyWord) || keyWord.length() < 2) {
+                    if (CommonUtils2.isBlank(keyWord) || keyWord.length() < 2) {
                         ToastUtils.showToast(R.string.search_len_toast_msg);
                 }
                 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.utils.ConfigManager;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
 import com.evtanix.yuqing.widget.filter.callback.EditListener;
@@ -57,9 +57,9 @@ public class MoreViewHolderKeywordSingleText extends BaseViewHolder {
             if (isSure && !areaDialog.isClosed()) {
                 areaDialog.dismissAllowingStateLoss();
             }
-            if (!ListUtils.isEmpty(beans)) {
+            if (!CommonUtils2.isEmpty(beans)) {
                 valueText.setText(beans.get(0).getNode().getItemName());
-                editListener.onItemSelect(parentPosition, !ListUtils.isEmpty(beans), position, beans.get(0));
+                editListener.onItemSelect(parentPosition, !CommonUtils2.isEmpty(beans), position, beans.get(0));
             }
         }
     }

@@ -12,7 +12,7 @@ import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.stat.StatHelper;
 import com.evtanix.yuqing.utils.ConfigManager;
 import com.evtanix.yuqing.utils.JsonAssetUtils;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.utils.CommonUtils2ListUtils
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
 import com.evtanix.yuqing.widget.filter.callback.EditListener;
@@ -152,7 +152,7 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
             filterData.setShowStr(valueText.getText().toString());
             itemBean.getNode().setSelectData(filterData);
             // Reported as selected only when at least one bean came back.
-            editListener.onItemsSelect(parentPosition, !ListUtils.isEmpty(beans), position, beans);
+            editListener.onItemsSelect(parentPosition, !CommonUtils2.isEmpty(beans), position, beans);
             //行业
         } else if (type == 2) {
             // Same rule as the area branch: a confirm while the dialog is open only closes it.
@@ -166,7 +166,7 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
             valueText.setText(FilterBeanUtils.getIndustryShowStr(false, 0, filterData));
             filterData.setShowStr(valueText.getText().toString());
             itemBean.getNode().setSelectData(filterData);
-            editListener.onItemsSelect(parentPosition, !ListUtils.isEmpty(beans), position, beans);
+            editListener.onItemsSelect(parentPosition, !CommonUtils2.isEmpty(beans), position, beans);
         }
     }
 }

@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.common.util.KeyboardUtil;
-import com.evtanix.yuqing.common.util.HandlerUtils;
-import com.evtanix.yuqing.utils.NumberUtils;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.common.KeyboardUtilscommon.util
+import com.evtanix.yuqing.core.utils.GlobalHandler;
+import com.evtanix.yuqing.utils.CommonUtils2NumberUtils
 import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.select.adapter.MoreItemSelectAdapter;
 
@@ -92,7 +91,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
      */
     private void onFilterItemClick(FilterBean filterBean, int groupPosition, int position) {
         editLayout.clearFocus();
-        KeyboardUtil.hideKeyboard(editLayout);
+        KeyboardUtils.hideKeyboard(editLayout);
         this.filterBean.getNode().setSelectStr(null);
         startTimeEdit.setText("");
         endTimeEdit.setText("");
@@ -114,7 +113,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
      */
     private void onSelectAllClick(int groupPosition, FilterBean filterBean, View v) {
         editLayout.clearFocus();
-        KeyboardUtil.hideKeyboard(editLayout);
+        KeyboardUtils.hideKeyboard(editLayout);
 
         if (adapter.isAllSelected()) {
             selectAllView.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.checkinactive), null, null, null);
@@ -130,9 +129,9 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
             this.filterBean.getNode().setSelectStr(null);
             // setText runs only on a non-empty field, which avoids firing the text watcher when
             // nothing changes.
-            if (!ListUtils.isEmpty(startTimeEdit.getText().toString()))
+            if (!CommonUtils2.isEmpty(startTimeEdit.getText().toString()))
                 startTimeEdit.setText(null);
-            if (!ListUtils.isEmpty(endTimeEdit.getText().toString()))
+            if (!CommonUtils2.isEmpty(endTimeEdit.getText().toString()))
                 endTimeEdit.setText(null);
         }
 
@@ -144,7 +143,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         // Enter is consumed on release only, to hide the keyboard. All other keys fall through to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            KeyboardUtil.hideKeyboard(startTimeEdit);
+            KeyboardUtils.hideKeyboard(startTimeEdit);
             return true;
         }
         return false;
@@ -152,7 +151,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
 
     private boolean onEndTimeKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            KeyboardUtil.hideKeyboard(endTimeEdit);
+            KeyboardUtils.hideKeyboard(endTimeEdit);
             return true;
         }
         return false;
@@ -165,10 +164,10 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         if (editLayout.hasFocus()) {
             // Debounce: apply the typed range only after input pauses
             try {
-                HandlerUtils.removeCallbacks(searchRunnable);
+                GlobalHandler.remove(searchRunnable);
                 // Each keystroke cancels the pending run. For example, typing "1", "2", "0" within
                 // 300 ms each produces a single update for "120".
-                HandlerUtils.postDelayed(searchRunnable, 300);
+                GlobalHandler.postDelay(searchRunnable, 300);
             } catch (Exception e) {
             }
         }
@@ -185,12 +184,12 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         if (!TextUtils.isEmpty(filterModelBean.getNode().getSelectStr())) {
             String[] timeArr = filterModelBean.getNode().getSelectStr().split("-");
             if (timeArr != null && timeArr.length > 1) {
-                // Each half is written only if NumberUtils.isNumber accepts it; a rejected half
+                // Each half is written only if CommonUtils2.isNumber accepts it; a rejected half
                 // leaves that field unchanged.
-                if (NumberUtils.isNumber(timeArr[0])) {
+                if (CommonUtils2.isNumeric(timeArr[0])) {
                     startTimeEdit.setText(timeArr[0]);
                 }
-                if (NumberUtils.isNumber(timeArr[1])) {
+                if (CommonUtils2.isNumeric(timeArr[1])) {
                     endTimeEdit.setText(timeArr[1]);
                 }
             }
@@ -227,8 +226,8 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
             endTimeEdit.setTextColor(context.getResources().getColor(R.color.color_F0330D));
         }
         if (startTimeEdit.getText() != null && endTimeEdit.getText() != null
-                && ListUtils.isEmpty(startTimeEdit.getText().toString())
-                && ListUtils.isEmpty(endTimeEdit.getText().toString())) {
+                && CommonUtils2.isEmpty(startTimeEdit.getText().toString())
+                && CommonUtils2.isEmpty(endTimeEdit.getText().toString())) {
             editLayout.setBackgroundResource(R.drawable.bg_edittext_price);
         } else {
             editLayout.setBackgroundResource(R.drawable.bg_edittext_price_select);

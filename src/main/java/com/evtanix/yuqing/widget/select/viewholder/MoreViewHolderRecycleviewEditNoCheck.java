@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.common.util.KeyboardUtil;
-import com.evtanix.yuqing.common.util.HandlerUtils;
-import com.evtanix.yuqing.utils.NumberUtils;
-import com.evtanix.yuqing.utils.ListUtils;
+import com.evtanix.yuqing.common.KeyboardUtilscommon.util
+import com.evtanix.yuqing.core.utils.GlobalHandler;
+import com.evtanix.yuqing.utils.CommonUtils2NumberUtils
 import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.select.adapter.MoreItemSelectAdapter;
 
@@ -70,7 +69,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
      */
     private void onItemClick(int itemPosition, FilterBean filterBean, int groupPosition, int position) {
         editLayout.clearFocus();
-        KeyboardUtil.hideKeyboard(editLayout);
+        KeyboardUtils.hideKeyboard(editLayout);
         this.filterBean.getNode().setSelectStr(null);
         startTimeEdit.setText("");
         endTimeEdit.setText("");
@@ -82,7 +81,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
     private boolean onStartTimeKey(View v, int keyCode, KeyEvent event) {
         // Enter is consumed on release only, to hide the keyboard.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            KeyboardUtil.hideKeyboard(startTimeEdit);
+            KeyboardUtils.hideKeyboard(startTimeEdit);
             return true;
         }
         return false;
@@ -90,7 +89,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
 
     private boolean onEndTimeKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            KeyboardUtil.hideKeyboard(endTimeEdit);
+            KeyboardUtils.hideKeyboard(endTimeEdit);
             return true;
         }
         return false;
@@ -103,17 +102,17 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
         if (editLayout.hasFocus()) {
             // Debounce: apply the typed range only after input pauses
             try {
-                HandlerUtils.removeCallbacks(searchRunnable);
+                GlobalHandler.remove(searchRunnable);
                 // Each keystroke cancels the pending run, so only the last edit after a 300 ms
                 // pause is applied.
-                HandlerUtils.postDelayed(searchRunnable, 300);
+                GlobalHandler.postDelay(searchRunnable, 300);
             } catch (Exception e) {
             }
         }
     }
 
     /**
-     * Restores the "start-end" selectStr. Each half is written only if NumberUtils.isNumber
+     * Restores the "start-end" selectStr. Each half is written only if CommonUtils2.isNumber
      * accepts it. A value with no "-" changes neither field.
      */
     public void bindFilter(FilterBean filterModelBean) {
@@ -123,10 +122,10 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
         if (!TextUtils.isEmpty(filterModelBean.getNode().getSelectStr())) {
             String[] timeArr = filterModelBean.getNode().getSelectStr().split("-");
             if (timeArr != null && timeArr.length > 1) {
-                if (NumberUtils.isNumber(timeArr[0])) {
+                if (CommonUtils2.isNumeric(timeArr[0])) {
                     startTimeEdit.setText(timeArr[0]);
                 }
-                if (NumberUtils.isNumber(timeArr[1])) {
+                if (CommonUtils2.isNumeric(timeArr[1])) {
                     endTimeEdit.setText(timeArr[1]);
                 }
             }
@@ -159,8 +158,8 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
             endTimeEdit.setTextColor(context.getResources().getColor(R.color.color_F0330D));
         }
         if (startTimeEdit.getText() != null && endTimeEdit.getText() != null
-                && ListUtils.isEmpty(startTimeEdit.getText().toString())
-                && ListUtils.isEmpty(endTimeEdit.getText().toString())) {
+                && CommonUtils2.isEmpty(startTimeEdit.getText().toString())
+                && CommonUtils2.isEmpty(endTimeEdit.getText().toString())) {
             editLayout.setBackgroundResource(R.drawable.bg_edittext_price);
         } else {
             editLayout.setBackgroundResource(R.drawable.bg_edittext_price_select);
