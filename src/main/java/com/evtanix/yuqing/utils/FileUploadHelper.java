@@ -63,7 +63,7 @@ public final class FileUploadHelper {
                 if (httpService != null) {
                     List<FormFilePart> parts = new ArrayList<>();
                     FormFilePart part = new FormFilePart("file")
-                            .setFile(FileUtil2.formatFileName(srcFile.getName()), UriFileUtils.getMimeType(srcFile.getName()), srcFile);
+                            .setFile(FileUtils.formatFileName(srcFile.getName()), UriFileUtils.getMimeType(srcFile.getName()), srcFile);
                     parts.add(part);
                     HashMap<String, Object> params = new HashMap<>();
                     // The request is stored so that cancelling the dialog disposes it.
