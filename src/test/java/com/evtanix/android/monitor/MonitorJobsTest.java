@@ -61,8 +61,6 @@ public class MonitorJobsTest {
     public void setUp() throws Exception {
         server = new MonitorTestServer();
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        HXMonitor.Companion.setLogEnable(true);
     }
 
     @After
