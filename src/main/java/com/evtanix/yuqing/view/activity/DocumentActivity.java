@@ -35,7 +35,7 @@ import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.common.KeyboardUtils;
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.bean.DocumentDialogueInfo;
 import com.evtanix.yuqing.bean.DocumentFunctionData;
 import com.evtanix.yuqing.bean.HxFile;
@@ -44,7 +44,7 @@ import com.evtanix.yuqing.document.DocumentPresenter;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.FileUploadHelper;
@@ -52,7 +52,6 @@ import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SoftKeyboardResizer;
-import com.evtanix.yuqing.utils.StringUtils;
 import com.evtanix.yuqing.utils.UploadPictureTools;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.WebViewUtils;
@@ -370,7 +369,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
     }
 
     private void goToFeedback() {
-        ActivityRouter.toFeedback(this, null);
+        AppNavigator.toFeedback(this, null);
     }
 
     /**
@@ -418,7 +417,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      * Does nothing for an empty message, an empty parsed list or a null callback.
      */
     private static void notifyFileList(Function1 callback, String extMsg) {
-        if (StringUtils.isNotEmpty(extMsg)) {
+        if (CommonUtils2.isNotEmpty(extMsg)) {
             Collection files = WechatHelper.INSTANCE.parseFileList(extMsg);
             if (files != null && !files.isEmpty() && callback != null) {
                 callback.invoke(files);
@@ -650,7 +649,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      * Delayed 100 ms so the scroll happens after the layout change that triggered it.
      */
     private void scrollToBottomDelayed() {
-        ThreadUtils.postDelayed(this::scrollToBottom, 100L);
+        GlobalHandler.postDelay(this::scrollToBottom, 100L);
     }
 
     private void scrollToBottom() {
@@ -716,7 +715,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      */
     private void updateSendButton() {
         AppCompatEditText editText = inputEditText;
-        if (StringUtils.isNotEmpty(String.valueOf(editText == null ? null : editText.getText()))) {
+        if (CommonUtils2.isNotEmpty(String.valueOf(editText == null ? null : editText.getText()))) {
             ImageView imageView = sendImage;
             if (imageView != null) {
                 imageView.setEnabled(true);
@@ -791,7 +790,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
 
         // Delayed so the list has laid out the new items before testing horizontal scrollability
         // and scrolling to the last file.
-        ThreadUtils.postDelayed(
+        GlobalHandler.postDelay(
                 () -> {
                     boolean scrollable = fileList != null && fileList.canScrollHorizontally(1);
                     if (scrollable) {
