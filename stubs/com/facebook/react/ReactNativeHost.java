@@ -20,15 +20,7 @@ public abstract class ReactNativeHost {
         return reactInstanceManager;
     }
 
-    public boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
     public abstract boolean getUseDeveloperSupport();
-
-    protected String getJSMainModuleName() {
-        return "index";
-    }
 
     protected abstract List<ReactPackage> getPackages();
 }

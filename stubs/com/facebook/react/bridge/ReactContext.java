@@ -57,10 +57,6 @@ public class ReactContext extends ContextWrapper {
         return catalystInstance.getNativeModule(moduleInterface);
     }
 
-    public boolean hasActiveCatalystInstance() {
-        return true;
-    }
-
     public Activity getCurrentActivity() {
         return root.currentActivity;
     }
