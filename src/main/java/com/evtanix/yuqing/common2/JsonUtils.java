@@ -225,4 +225,25 @@ public class JsonUtils {
         }
     }
 
+
+    // The names callers use for fromJson / fromJsonType / toJson / saveAsync.
+    public static <T> T parseJson(String json, Class<T> classOfT) {
+        return fromJson(json, classOfT);
+    }
+
+    public static <T> T parseJson(String json, Type type) {
+        return fromJsonType(json, type);
+    }
+
+    public static String toJsonString(Object src) {
+        return toJson(src);
+    }
+
+    public static <T> void saveToFile(Context context, T data, String fileName) {
+        saveAsync(context, data, fileName);
+    }
+
+    public static <T> void saveListToFile(Context context, List<T> dataList, String fileName) {
+        saveListAsync(context, dataList, fileName);
+    }
 }

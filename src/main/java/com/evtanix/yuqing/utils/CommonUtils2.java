@@ -1,5 +1,8 @@
 package com.evtanix.yuqing.utils;
 
+import com.evtanix.yuqing.share.OnShareFinishedListener;
+import com.evtanix.yuqing.share.YQShareManager;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -269,6 +272,19 @@ public class CommonUtils2 {
 
     public static boolean isBlankString(String input) { return isBlank(input); }
 
+    public static boolean isNotEmpty(String input) { return !isEmpty(input); }
+    public static boolean isNotBlank(String input) { return !isBlank(input); }
+    public static boolean hasText(String input) { return !isBlank(input); }
+    public static boolean isMapEmpty(Map map) { return isEmptyMap(map); }
+
+    /** An image address from the server, with a scheme when it has none. */
+    public static String toImageUrl(String url) { return appendScheme(url); }
+    public static String formatImageUrl(String url) { return appendScheme(url); }
+
+    public static String urlEncode(String url) { return encodeUrl(url); }
+    public static void copyText(String content) { copyToClipboard(content); }
+    public static void copyLink(String content) { copyToClipboard(content); }
+
     private static final Pattern NUMBER_PATTERN = Pattern
             .compile("^[-+]?[0-9]+(\\.[0-9]+)?$");
     public static boolean isNumeric(String text) {
@@ -448,7 +464,7 @@ public class CommonUtils2 {
     public static long parseLongSafe(String longStr) {
         // Input that FileUtil2 does not accept gives 0, which cannot be told apart from a real
         // "0".
-        return FileUtil2.isLongNumber(longStr) ? Long.parseLong(longStr) : 0;
+        return FileUtils.isLongNumber(longStr) ? Long.parseLong(longStr) : 0;
     }
 
     public static boolean clearClipboard(){
@@ -526,6 +542,18 @@ public class CommonUtils2 {
             // STATUS_CODE_PARAMS_ERROR.
             shareEventListener.onResult(new ShareResult(STATUS_CODE_PARAMS_ERROR));
         }
+    }
+
+    /** Shares a web link to WeChat (0), WeChat moments (1) or QQ (2); listener gets the result. */
+    public static void shareUrl(int shareType, String url, String title, String desc, String logo, OnShareFinishedListener listener) {
+        YQShareManager.setOnShareFinishedListener(listener);
+        YQShareManager.shareUrl(shareType, url, title, desc, logo);
+    }
+
+    /** Shares a saved picture to the platform of shareType; listener gets the result. */
+    public static void shareToPlatform(Activity activity, int shareType, String filePath, OnShareFinishedListener listener) {
+        YQShareManager.setOnShareFinishedListener(listener);
+        YQShareManager.sharePic(activity, shareType, "", filePath, 0);
     }
 
     public static void copyToClipboard(String content, CharSequence ts) {

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evtanix.android.voiceassistant.VoiceAssistantSDK;
 import com.evtanix.android.voiceassistant.ui.VASdkView;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.databinding.FragmentQuickSearchBinding;
 import com.evtanix.yuqing.service.Logger;
-import com.evtanix.yuqing.utils.AppUtils;
+import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.view.base.BaseFragment;
 import com.evtanix.yuqing.voiceassistant.YQVoiceAssistantInstance;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
@@ -33,6 +34,8 @@ public class QuickSearchFragment extends BaseFragment {
         FragmentQuickSearchBinding binding = FragmentQuickSearchBinding.inflate(inflater, container, false);
         this.sdkView = binding.sdkView;
         YQVoiceAssistantInstance.getInstance().setSdkView(binding.sdkView);
+        VoiceAssistantSDK.addVAInterface(YQVoiceAssistantInstance.getInstance());
+        this.sdkView.init();
         AppUtils.prepare();
         this.sdkView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility());
         return binding.getRoot();
