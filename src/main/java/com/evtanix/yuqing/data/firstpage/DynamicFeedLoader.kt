@@ -10,6 +10,6 @@ class DynamicFeedLoader {
 
     suspend operator fun invoke(): Result<HomeDynamicDTO> {
         // Fetches at most 10 items; this loader does no paging.
-        return DataRepositories.firstPageRepository.getHomeDynamicData(limit = 10)
+        return DataRepositories.firstPageRepository.getHomeDynamicData(10)
     }
 }

@@ -9,6 +9,6 @@ class FlashNewsFeedLoader {
 
     suspend operator fun invoke(): Result<HomeFlashNewsDTO> {
         // Always page 1; later pages go through FlashNewsLoadMoreTask.
-        return DataRepositories.firstPageRepository.getFlashNewsData(pageNo = 1, limit = 20)
+        return DataRepositories.firstPageRepository.getFlashNewsData(1, 20)
     }
 }

@@ -64,11 +64,11 @@ class FragmentMainViewModel : ViewModel() {
     private var cachedFlashNewsData: HomeFlashNewsData? = null
 
     // ── 首页动态 Feed ──────────────────────────────────────────────
-    private val _dynamicDataFlow = MutableStateFlow(HomeFeedLoadState<HomeDynamicData>(isLoading = true))
+    private val _dynamicDataFlow = MutableStateFlow(HomeFeedLoadState<HomeDynamicData>(null, true, false, null))
     val dynamicDataFlow: StateFlow<HomeFeedLoadState<HomeDynamicData>> = _dynamicDataFlow
 
     // ── 首页快讯 Feed ──────────────────────────────────────────────
-    private val _flashNewsFlow = MutableStateFlow(HomeFeedLoadState<HomeFlashNewsData>(isLoading = true))
+    private val _flashNewsFlow = MutableStateFlow(HomeFeedLoadState<HomeFlashNewsData>(null, true, false, null))
     val flashNewsFlow: StateFlow<HomeFeedLoadState<HomeFlashNewsData>> = _flashNewsFlow
 
     // ── 运营入口 ───────────────────────────────────────────────────
@@ -105,7 +105,7 @@ class FragmentMainViewModel : ViewModel() {
     // =========================================================
 
     private suspend fun fetchHomeHeader(): Result<HomePageHeaderDTO> = coroutineScope {
-        val r = async { HomePageHeaderLoader() }.await()
+        val r = async { HomePageHeaderLoader().invoke() }.await()
         val data = r.getOrNull()
         // On request failure or a status other than "0", the last good header snapshot is shown
         // again. A success with null data changes nothing.
@@ -128,7 +128,7 @@ class FragmentMainViewModel : ViewModel() {
     }
 
     private suspend fun fetchHotData(): Result<HomeHotDefaultData> = coroutineScope {
-        val r = async { HomeHotDataLoader() }.await()
+        val r = async { HomeHotDataLoader().invoke() }.await()
         val d = r.getOrNull()
         if (d != null && d.status_code == "0") {
             if (d.data.isNullOrEmpty()) {
@@ -144,7 +144,7 @@ class FragmentMainViewModel : ViewModel() {
     }
 
     private suspend fun fetchOperationData(): Result<HomeOperationDTO> = coroutineScope {
-        val r = async { HomeOperationDataLoader() }.await()
+        val r = async { HomeOperationDataLoader().invoke() }.await()
         val d = r.getOrNull()
         if (d != null && d.status_code == "0") {
             _operationFlow.value = d.data
@@ -153,7 +153,7 @@ class FragmentMainViewModel : ViewModel() {
     }
 
     private suspend fun fetchSearchDefaultData(): Result<HomeSearchDefaultData> = coroutineScope {
-        val r = async { SearchDefaultDataLoader() }.await()
+        val r = async { SearchDefaultDataLoader().invoke() }.await()
         val d = r.getOrNull()
         if (d != null && d.status_code == "0") {
             // Null data leaves the current hot words in place.
@@ -163,7 +163,7 @@ class FragmentMainViewModel : ViewModel() {
     }
 
     private suspend fun fetchSideFloatImage(): Result<HomeSideFloatData> = coroutineScope {
-        val r = async { SideFloatImageLoader() }.await()
+        val r = async { SideFloatImageLoader().invoke() }.await()
         val d = r.getOrNull()
         if (d != null && d.status_code == "0") {
             d.data?.let { _sideFloatFlow.value = it }
@@ -172,7 +172,7 @@ class FragmentMainViewModel : ViewModel() {
     }
 
     private suspend fun fetchBottomChat(): Result<HomeBottomChatData> = coroutineScope {
-        val r = async { BottomChatMessageLoader() }.await()
+        val r = async { BottomChatMessageLoader().invoke() }.await()
         val d = r.getOrNull()
         if (d != null && d.status_code == "0") {
             // Only the first question of the "homepage_tab" entry is used. If it is absent, the
@@ -201,7 +201,7 @@ class FragmentMainViewModel : ViewModel() {
                 ?: FilterUtils.loadCachedObject(context, DYNAMIC_JSON_FILE, HomeDynamicData::class.java)
             cached?.let {
                 cachedDynamicData = it
-                _dynamicDataFlow.value = HomeFeedLoadState(data = it)
+                _dynamicDataFlow.value = HomeFeedLoadState(it, false, false, null)
             }
         }
         if (_flashNewsFlow.value.data == null) {
@@ -209,7 +209,7 @@ class FragmentMainViewModel : ViewModel() {
                 ?: FilterUtils.loadCachedObject(context, FLASH_NEWS_JSON_FILE, HomeFlashNewsData::class.java)
             cached?.let {
                 cachedFlashNewsData = it
-                _flashNewsFlow.value = HomeFeedLoadState(data = it)
+                _flashNewsFlow.value = HomeFeedLoadState(it, false, false, null)
             }
         }
     }
@@ -221,10 +221,7 @@ class FragmentMainViewModel : ViewModel() {
 
     private fun resetFlashNews(token: Long) {
         _flashNewsFlow.update {
-            it.copy(
-                isLoading = false,
-                isLoadingMore = false
-            )
+            it.copyWithDefaults(it.data, false, false, it.errorType)
         }
     }
 
@@ -246,14 +243,11 @@ class FragmentMainViewModel : ViewModel() {
                 cachedDynamicData = it
                 JsonUtils.saveAsync(MainApplication.getApplication(), it, DYNAMIC_JSON_FILE)
             }
-            _dynamicDataFlow.value = HomeFeedLoadState(data = feedData)
+            _dynamicDataFlow.value = HomeFeedLoadState(feedData, false, false, null)
         } else {
             // 请求失败：保留当前数据，列表为空时给出错误类型
             val existing = _dynamicDataFlow.value.data
-            _dynamicDataFlow.value = HomeFeedLoadState(
-                data = existing,
-                errorType = if (existing?.list.isNullOrEmpty()) errorCodeOf(r as Result<Any>) else null
-            )
+            _dynamicDataFlow.value = HomeFeedLoadState(existing, false, false, if (existing?.list.isNullOrEmpty()) errorCodeOf(r as Result<Any>) else null)
         }
     }
 
@@ -271,7 +265,7 @@ class FragmentMainViewModel : ViewModel() {
                 flashNewsPage = 1
                 cachedFlashNewsData = feedData
                 JsonUtils.saveAsync(MainApplication.getApplication(), feedData, FLASH_NEWS_JSON_FILE)
-                _flashNewsFlow.value = HomeFeedLoadState(data = feedData)
+                _flashNewsFlow.value = HomeFeedLoadState(feedData, false, false, null)
             } else {
                 val prev = _flashNewsFlow.value.data
                 val mergedList = mutableListOf<HomeFlashNewsItem>()
@@ -287,14 +281,11 @@ class FragmentMainViewModel : ViewModel() {
                     if (!dup) mergedList.add(newItem)
                 }
                 flashNewsPage++
-                _flashNewsFlow.value = HomeFeedLoadState(data = feedData.copy(list = mergedList))
+                _flashNewsFlow.value = HomeFeedLoadState(feedData.copy(list = mergedList), false, false, null)
             }
         } else {
             val existing = _flashNewsFlow.value.data
-            _flashNewsFlow.value = HomeFeedLoadState(
-                data = existing,
-                errorType = if (existing?.list.isNullOrEmpty()) errorCodeOf(r as Result<Any>) else null
-            )
+            _flashNewsFlow.value = HomeFeedLoadState(existing, false, false, if (existing?.list.isNullOrEmpty()) errorCodeOf(r as Result<Any>) else null)
         }
     }
 
@@ -302,6 +293,14 @@ class FragmentMainViewModel : ViewModel() {
     // =========================================================
     // 统一设置方法（同步 ViewModel 内部状态）
     // =========================================================
+
+    internal fun updateDynamicData(r: Result<HomeDynamicDTO>) = handleDynamicResult(r)
+
+    internal fun applyFlashNewsResult(result: Result<HomeFlashNewsDTO>, isRefresh: Boolean) = handleFlashNewsResult(result, isRefresh)
+
+    internal fun currentRequestId(): Long = refreshToken
+
+    internal fun retryFlashNewsLoad(requestId: Long) = resetFlashNews(requestId)
 
     fun setHomePageHeader(data: HomePageHeaderData?) {
         homePageHeader = data
@@ -357,14 +356,9 @@ class FragmentMainViewModel : ViewModel() {
         val currentToken = refreshToken
         // Setting isLoading here is what makes the guard above reject repeat calls until the
         // result or failure arrives.
-        _flashNewsFlow.update { it.copy(isLoading = true, isLoadingMore = true, errorType = null) }
+        _flashNewsFlow.update { it.copyWithDefaults(it.data, true, true, null) }
         flashNewsLoadMoreJob = viewModelScope.launch {
-            FlashNewsLoadMoreTask(
-                page = nextPage,
-                token = currentToken,
-                onSuccess = { handleFlashNewsResult(it, false) },
-                onFailure = { resetFlashNews(currentToken) }
-            )
+            FlashNewsLoadMoreTask(page = nextPage, requestId = currentToken, viewModel = this@FragmentMainViewModel).invoke()
         }
     }
 
@@ -379,25 +373,15 @@ class FragmentMainViewModel : ViewModel() {
         // Bumping the token marks every earlier refresh and load-more as stale; callbacks compare
         // their captured token with this value before clearing loading flags.
         refreshToken++
-        _dynamicDataFlow.update { it.copy(isLoading = true, isLoadingMore = false, errorType = null) }
-        _flashNewsFlow.update { it.copy(isLoading = true, isLoadingMore = false, errorType = null) }
+        _dynamicDataFlow.update { it.copyWithDefaults(it.data, true, false, null) }
+        _flashNewsFlow.update { it.copyWithDefaults(it.data, true, false, null) }
 
         refreshJob = viewModelScope.launch {
             try {
                 // coroutineScope waits for any children the task starts and rethrows their
                 // failure, so the catch below sees it.
                 coroutineScope {
-                    RefreshHomeFeedsTask(
-                        token = refreshToken,
-                        onDynamicResult = { handleDynamicResult(it) },
-                        onFlashNewsResult = { handleFlashNewsResult(it, true) },
-                        onFailure = { token ->
-                            if (refreshToken == token) {
-                                _flashNewsFlow.value = _flashNewsFlow.value.copy(isLoading = false, isLoadingMore = false)
-                                _dynamicDataFlow.value = _dynamicDataFlow.value.copy(isLoading = false, isLoadingMore = false)
-                            }
-                        }
-                    )
+                    RefreshHomeFeedsTask(this@FragmentMainViewModel).invoke(this)
                 }
             } catch (e: Exception) {
                 handleDynamicResult(Result.failure(e))

@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.data.firstpage;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of a feed load: data, two loading flags and an optional error code. The
@@ -67,10 +67,10 @@ public final class HomeFeedLoadState<T> {
             return false;
         }
         HomeFeedLoadState other2 = (HomeFeedLoadState) other;
-        if (!n.c((Object) this.data, (Object) other2.data)) {
+        if (!Intrinsics.areEqual((Object) this.data, (Object) other2.data)) {
             return false;
         }
-        if (this.isLoading == other2.isLoading && this.isLoadingMore == other2.isLoadingMore && n.c((Object) this.errorType, (Object) other2.errorType)) {
+        if (this.isLoading == other2.isLoading && this.isLoadingMore == other2.isLoadingMore && Intrinsics.areEqual((Object) this.errorType, (Object) other2.errorType)) {
             return true;
         }
         return false;
@@ -106,7 +106,7 @@ public final class HomeFeedLoadState<T> {
      * Unlike copyWithDefaults$default, a set bit here resets the field to null or false rather
      * than keeping an existing value.
      */
-    public HomeFeedLoadState(Object data, boolean isLoading, boolean isLoadingMore, Integer errorType, int mask, g_2 marker) {
+    public HomeFeedLoadState(Object data, boolean isLoading, boolean isLoadingMore, Integer errorType, int mask, DefaultConstructorMarker marker) {
         this((T) ((mask & 1) != 0 ? null : data), (mask & 2) != 0 ? false : isLoading, (mask & 4) != 0 ? false : isLoadingMore, (mask & 8) != 0 ? null : errorType);
     }
 }

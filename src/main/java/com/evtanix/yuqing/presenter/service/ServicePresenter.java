@@ -13,9 +13,9 @@ import com.evtanix.yuqing.search.presenter.BasePresenter;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.view.fragment.main.ServiceFragment;
 
-import f.b0.o;
-import f.h0.d.n;
-import f.o0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +59,7 @@ public final class ServicePresenter extends BasePresenter<ServiceFragment> {
             for (ServiceDataItems item : list2) {
                 String key = item.getKey();
                 if (key == null) continue;
-                if (m.S(lastUseStr, key, false, 2, null)) {
+                if (StringsKt.contains(lastUseStr, key, false)) {
                     items.add(item);
                 }
             }
@@ -130,7 +130,7 @@ public final class ServicePresenter extends BasePresenter<ServiceFragment> {
         Iterator<ServiceDataItems> iterator = list.iterator();
         while (iterator.hasNext()) {
             ServiceDataItems item = iterator.next();
-            if (n.c(item.getKey(), serviceDataItems.getKey())) {
+            if (Intrinsics.areEqual(item.getKey(), serviceDataItems.getKey())) {
                 index = i;
                 break;
             }
@@ -146,12 +146,12 @@ public final class ServicePresenter extends BasePresenter<ServiceFragment> {
             list.subList(4, list.size()).clear();
         }
 
-        Collection<String> array = new ArrayList<>(o.q(list, 10));
+        Collection<String> array = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (ServiceDataItems keyItem : list) {
             array.add(keyItem.getKey());
         }
         // Persisting the keys lets the next loadServices rebuild the group through buildLastUsed.
-        SpUtils.putString(SP_NAME, KEY_LAST_USE, o.Y(o.y0(array), "、", null, null, 0, null, null, 62, null));
+        SpUtils.putString(SP_NAME, KEY_LAST_USE, CollectionsKt.joinToString(CollectionsKt.toList(array), "、", "", "", -1, "...", null));
 
         displayList.clear();
         if (lastUsed != null) {

@@ -14,7 +14,7 @@ import com.evtanix.yuqing.databinding.ItemTextSwitcherBottomBarBinding;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.widget.YQTextSwitcher;
 
-import f.h0.d.f0;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -107,7 +107,7 @@ public final class HomeSearchLayout extends YQTextSwitcher {
                 }
             }
         }
-        setMTextContents(f0.b(contents));
+        setMTextContents(TypeIntrinsics.asMutableList(contents));
         // Stops the current cycle before restarting with the new contents.
         stopTimer();
         // start with the default delay

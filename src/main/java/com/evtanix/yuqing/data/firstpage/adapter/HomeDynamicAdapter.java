@@ -14,10 +14,10 @@ import com.evtanix.yuqing.data.firstpage.HomePageTagData;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.TextViewUtils;
 
-import f.b0.o;
-import f.h0.d.g_2;
-import f.h0.d.n;
-import f.o0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
      * @param list 标签列表，只取 tag 不为空白的部分
      */
     private final void bindTags(RecyclerView recyclerView, List<HomePageTagData> list) {
-        List<HomePageTagData> nonNullTags = o.M(list == null ? o.f() : list);
+        List<HomePageTagData> nonNullTags = CollectionsKt.filterNotNull(list == null ? CollectionsKt.emptyList() : list);
         ArrayList<HomePageTagData> validTags = new ArrayList<>();
         for (HomePageTagData tagData : nonNullTags) {
             String tag = tagData.getTag();
-            if (!(tag == null || m.C(tag))) {
+            if (!(tag == null || StringsKt.isBlank(tag))) {
                 validTags.add(tagData);
             }
         }
@@ -80,8 +80,8 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder holder, HomeDynamicItem homeDynamicItem) {
-        n.g(holder, "holder");
-        n.g(homeDynamicItem, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(homeDynamicItem, "item");
         holder.setText(R.id.tvDynamicTitle, homeDynamicItem.getTitle());
         Long display_time = homeDynamicItem.getDisplay_time();
         // A missing display_time is passed to the formatter as 0.
@@ -91,12 +91,12 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         String title = homeDynamicItem.getTitle();
         // Net effect: the title row is VISIBLE when the title is non-null and the m.C check is
         // false, otherwise GONE.
-        view.setVisibility(((!(title == null || m.C(title)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        view.setVisibility(((!(title == null || StringsKt.isBlank(title)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
         bindTags((RecyclerView) holder.getView(R.id.rvDynamicTags), homeDynamicItem.getTags());
         AppCompatTextView view2 = (AppCompatTextView) holder.getView(R.id.tvDynamicContent);
         String content = homeDynamicItem.getContent();
         // Same rule as the title row, written with the inverted comparison.
-        view2.setVisibility(((!(content == null || m.C(content)) ? 0 : 1) ^ 1) == 0 ? 8 : 0);
+        view2.setVisibility(((!(content == null || StringsKt.isBlank(content)) ? 0 : 1) ^ 1) == 0 ? 8 : 0);
         TextViewUtils.setContentText(view2, homeDynamicItem.getContent());
     }
 
@@ -104,7 +104,7 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

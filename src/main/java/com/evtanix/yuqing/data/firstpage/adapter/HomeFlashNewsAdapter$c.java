@@ -2,12 +2,12 @@ package com.evtanix.yuqing.data.firstpage.adapter;
 
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany;
 
-import f.h0.c.l;
-import f.h0.d.n;
-import f.h0.d.o;
-import f.o0.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-final class HomeFlashNewsAdapter$c extends o<String> implements l<HomeFlashNewsCompany, String> {
+final class HomeFlashNewsAdapter$c extends Lambda<String> implements Function1<HomeFlashNewsCompany, String> {
     public static final HomeFlashNewsAdapter$c INSTANCE = new HomeFlashNewsAdapter$c();
 
     HomeFlashNewsAdapter$c() {
@@ -16,8 +16,8 @@ final class HomeFlashNewsAdapter$c extends o<String> implements l<HomeFlashNewsC
 
     @Override // f.h0.c.l
     public final String invoke(HomeFlashNewsCompany homeFlashNewsCompany) {
-        n.g(homeFlashNewsCompany, "it");
+        Intrinsics.checkNotNullParameter(homeFlashNewsCompany, "it");
         String orgId = homeFlashNewsCompany.getOrg_id();
-        return orgId == null ? null : m.X0(orgId).toString();
+        return orgId == null ? null : StringsKt.trim((CharSequence) orgId).toString();
     }
 }

@@ -12,12 +12,12 @@ import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany;
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsItem;
 import com.evtanix.yuqing.utils.DateUtils3;
 
-import f.b0.o;
-import f.h0.c.l;
-import f.h0.d.g_2;
-import f.h0.d.n;
-import f.o0.m;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
 
     public static final Companion Companion = new Companion(null);
 
-    private l<? super HomeFlashNewsCompany, z> companyClickListener;
+    private Function1<? super HomeFlashNewsCompany, Unit> companyClickListener;
 
     public HomeFlashNewsAdapter() {
         super(R.layout.item_home_flash_news, null, 2, null);
@@ -40,9 +40,9 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
     private final List<HomeFlashNewsCompany> filterCompanies(HomeFlashNewsItem homeFlashNewsItem) {
         List<HomeFlashNewsCompany> company_list = homeFlashNewsItem.getCompany_list();
         if (company_list == null) {
-            company_list = o.f();
+            company_list = CollectionsKt.emptyList();
         }
-        return f.n0.l.B(f.n0.l.k(f.n0.l.w(f.n0.l.p(o.G(company_list)), HomeFlashNewsAdapter$b.INSTANCE), HomeFlashNewsAdapter$c.INSTANCE));
+        return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.distinctBy(kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.filterNotNull(CollectionsKt.asSequence(company_list)), HomeFlashNewsAdapter$b.INSTANCE), HomeFlashNewsAdapter$c.INSTANCE));
     }
 
     /**
@@ -77,14 +77,14 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         return 2;
     }
 
-    public final l<HomeFlashNewsCompany, z> getOnCompanyClick() {
-        return (l<HomeFlashNewsCompany, z>) this.companyClickListener;
+    public final Function1<HomeFlashNewsCompany, Unit> getOnCompanyClick() {
+        return (Function1<HomeFlashNewsCompany, Unit>) this.companyClickListener;
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder holder, HomeFlashNewsItem homeFlashNewsItem) {
-        n.g(holder, "holder");
-        n.g(homeFlashNewsItem, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(homeFlashNewsItem, "item");
         Long display_time = homeFlashNewsItem.getDisplay_time();
         // Falls back to cur_timestamp when display_time is null, then to 0, which formats as an
         // empty string.
@@ -111,10 +111,10 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         View view = holder.getView(R.id.tvFlashTitle);
         String title2 = homeFlashNewsItem.getTitle();
         // Null texts are bound as empty strings, and the views are also hidden in that case.
-        view.setVisibility(((!(title2 == null || m.C(title2)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        view.setVisibility(((!(title2 == null || StringsKt.isBlank(title2)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
         View view2 = holder.getView(R.id.tvFlashDigest);
         String digest2 = homeFlashNewsItem.getDigest();
-        view2.setVisibility(((!(digest2 == null || m.C(digest2)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        view2.setVisibility(((!(digest2 == null || StringsKt.isBlank(digest2)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rvFlashCompanyTags);
         List<HomeFlashNewsCompany> filterCompanies = filterCompanies(homeFlashNewsItem);
         // The row is hidden when the list is empty, but the adapter still receives that empty
@@ -126,17 +126,17 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         // holders keep them.
         if (baseQuickAdapter == null) {
             // 点击公司标签时转发给外部设置的监听
-            final class CompanyClickHandler extends f.h0.d.o<z> implements l<HomeFlashNewsCompany, z> {
+            final class CompanyClickHandler extends Lambda<Unit> implements Function1<HomeFlashNewsCompany, Unit> {
                 CompanyClickHandler() {
                     super(1);
                 }
 
                 @Override
-                public z invoke(HomeFlashNewsCompany company) {
-                    n.g(company, "company");
+                public Unit invoke(HomeFlashNewsCompany company) {
+                    Intrinsics.checkNotNullParameter(company, "company");
                     // The listener is read at click time, so one set after binding still gets
                     // clicks. A null listener ignores the click.
-                    l<HomeFlashNewsCompany, z> listener = getOnCompanyClick();
+                    Function1<HomeFlashNewsCompany, Unit> listener = getOnCompanyClick();
                     if (listener != null) {
                         listener.invoke(company);
                     }
@@ -157,7 +157,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         recyclerView.scrollToPosition(0);
     }
 
-    public final void setOnCompanyClick(l<? super HomeFlashNewsCompany, z> listener) {
+    public final void setOnCompanyClick(Function1<? super HomeFlashNewsCompany, Unit> listener) {
         this.companyClickListener = listener;
     }
 
@@ -165,7 +165,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,7 +10,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -45,12 +45,12 @@ public final class HomeFlashNewsCompanyAdapter extends BaseQuickAdapter<HomeFlas
     protected void convert(BaseViewHolder holder, final HomeFlashNewsCompany item) {
         // Prefers the stock name and falls back to the org name only when the stock name comes out
         // empty. If both are null the tag shows an empty string, never null.
-        String displayName = item.getStock_name() == null ? null : m.X0(item.getStock_name()).toString();
+        String displayName = item.getStock_name() == null ? null : StringsKt.trim((CharSequence) item.getStock_name()).toString();
         if (displayName == null) {
             displayName = "";
         }
         if (displayName.length() == 0) {
-            displayName = item.getOrg_name() == null ? null : m.X0(item.getOrg_name()).toString();
+            displayName = item.getOrg_name() == null ? null : StringsKt.trim((CharSequence) item.getOrg_name()).toString();
             if (displayName == null) {
                 displayName = "";
             }

@@ -15,7 +15,7 @@ import com.evtanix.yuqing.data.firstpage.HomePageTagData;
 import com.evtanix.yuqing.utils.CommonUtils;
 import com.evtanix.yuqing.utils.TextViewUtils;
 
-import e.h0.d.f0;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.Collection;
 import java.util.List;
@@ -44,8 +44,8 @@ public final class HomeStockMonitorAdapter extends BaseQuickAdapter<HomePageCont
         RecyclerView itemTitleTag = holder.getView(R.id.monitor_item_titleTag);
         // The tag adapter only receives the copied list when it is mutable, otherwise null
         List<HomePageTagData> titleTags = item.getTitle_tags();
-        List titleTagList = titleTags == null ? null : e.b0.n.M(titleTags);
-        HomeTagAdapter homeTagAdapter = new HomeTagAdapter(f0.l(titleTagList) ? titleTagList : null);
+        List titleTagList = titleTags == null ? null : CollectionsKt.filterNotNull(titleTags);
+        HomeTagAdapter homeTagAdapter = new HomeTagAdapter(TypeIntrinsics.isMutableList(titleTagList) ? titleTagList : null);
         itemTitleTag.setAdapter(homeTagAdapter);
         // Orientation 0 is horizontal. Adapter and layout manager are rebuilt on every bind, so
         // recycled rows keep nothing from earlier items.
@@ -58,8 +58,8 @@ public final class HomeStockMonitorAdapter extends BaseQuickAdapter<HomePageCont
 
 
         List<HomePageTagData> tags = item.getTags();
-        List tagList = tags == null ? null : e.b0.n.M(tags);
-        HomeTagAdapter tagAdapter = new HomeTagAdapter(f0.l(tagList) ? tagList : null);
+        List tagList = tags == null ? null : CollectionsKt.filterNotNull(tags);
+        HomeTagAdapter tagAdapter = new HomeTagAdapter(TypeIntrinsics.isMutableList(tagList) ? tagList : null);
         itemTag.setAdapter(tagAdapter);
         itemTag.setLayoutManager(new LinearLayoutManager(context, 0, false));
         Collection itemTags = item.getTags();

@@ -9,7 +9,7 @@ import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.data.firstpage.HomePageTagData;
 import com.evtanix.yuqing.utils.TextViewUtils;
 
-import f.o0.m;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class HomeTagAdapter extends BaseQuickAdapter<HomePageTagData, Base
     protected void convert(BaseViewHolder helper, HomePageTagData item) {
         helper.setText(R.id.tvTag, item.getTag());
         AppCompatTextView tvTag = helper.getView(R.id.tvTag);
-        String trim = item.getTag() == null ? null : m.X0(item.getTag()).toString();
+        String trim = item.getTag() == null ? null : StringsKt.trim((CharSequence) item.getTag()).toString();
         // A tag equal to "最新" always gets BLUE_1, whatever its tag_color_type. A null tag never
         // matches and uses the colour-type mapping.
         LabelColorType colorType = Intrinsics.areEqual(trim, "最新") ?

@@ -9,7 +9,7 @@ import com.evtanix.yuqing.data.firstpage.HomePageHeaderDTO;
 import com.evtanix.yuqing.data.firstpage.HomeSearchDefaultData;
 import com.evtanix.yuqing.data.firstpage.HomeSideFloatData;
 
-import f.q;
+import kotlin.Result;
 import kotlin.coroutines.Continuation;
 
 import java.util.Map;
@@ -20,19 +20,19 @@ import java.util.Map;
  */
 public interface HomeFirstPageApi {
 
-    public Object fetchHomePageHeader(Continuation<? super q<HomePageHeaderDTO>> arg0);
+    public Object fetchHomePageHeader(Continuation<? super Result<HomePageHeaderDTO>> arg0);
     /**
      * The map's keys and values are passed through as given.
      */
-    public Object fetchHomeBottomChat(Map<String, ? extends Object> arg0, Continuation<? super q<HomeBottomChatData>> arg1);
+    public Object fetchHomeBottomChat(Map<String, ? extends Object> arg0, Continuation<? super Result<HomeBottomChatData>> arg1);
 
     /**
      * The two int arguments are passed through unchanged, ahead of the continuation.
      */
-    public Object fetchHomeFlashNews(int arg0, int arg1, Continuation<? super q<HomeFlashNewsDTO>> arg2);
-    public Object fetchHomeSearchDefault(Continuation<? super q<HomeSearchDefaultData>> arg0);
-    public Object fetchHomeDynamic(int arg0, Continuation<? super q<HomeDynamicDTO>> arg1);
-    public Object fetchHomeHotDefault(Continuation<? super q<HomeHotDefaultData>> arg0);
-    public Object fetchHomeOperation(Continuation<? super q<HomeOperationDTO>> arg0);
-    public Object fetchHomeSideFloat(Continuation<? super q<HomeSideFloatData>> arg0);
+    public Object fetchHomeFlashNews(int arg0, int arg1, Continuation<? super Result<HomeFlashNewsDTO>> arg2);
+    public Object fetchHomeSearchDefault(Continuation<? super Result<HomeSearchDefaultData>> arg0);
+    public Object fetchHomeDynamic(int arg0, Continuation<? super Result<HomeDynamicDTO>> arg1);
+    public Object fetchHomeHotDefault(Continuation<? super Result<HomeHotDefaultData>> arg0);
+    public Object fetchHomeOperation(Continuation<? super Result<HomeOperationDTO>> arg0);
+    public Object fetchHomeSideFloat(Continuation<? super Result<HomeSideFloatData>> arg0);
 }

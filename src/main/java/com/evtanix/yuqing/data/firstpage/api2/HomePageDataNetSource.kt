@@ -32,7 +32,7 @@ class HomePageDataNetSource(private val dispatcher: CoroutineDispatcher = Dispat
             val json = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + FirstPageApiPaths.homeHeaderUrl,
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.homeHeaderUrl,
                     req
                 )
             }
@@ -53,7 +53,7 @@ class HomePageDataNetSource(private val dispatcher: CoroutineDispatcher = Dispat
             val json = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + FirstPageApiPaths.aiRecommendUrl,
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.aiRecommendUrl,
                     params
                 )
             }
@@ -91,7 +91,7 @@ class HomePageDataNetSource(private val dispatcher: CoroutineDispatcher = Dispat
                 // This endpoint takes no request body, so null is passed as the parameters.
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + FirstPageApiPaths.searchDefaultListUrl,
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.searchDefaultListUrl,
                     null
                 )
             }
@@ -125,7 +125,7 @@ class HomePageDataNetSource(private val dispatcher: CoroutineDispatcher = Dispat
             val json = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + FirstPageApiPaths.hotSearchUrl,
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.hotSearchUrl,
                     null
                 )
             }
@@ -141,7 +141,7 @@ class HomePageDataNetSource(private val dispatcher: CoroutineDispatcher = Dispat
             val json = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + FirstPageApiPaths.operationModuleUrl,
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.operationModuleUrl,
                     null
                 )
             }
@@ -157,7 +157,7 @@ class HomePageDataNetSource(private val dispatcher: CoroutineDispatcher = Dispat
             val json = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + FirstPageApiPaths.floatWindowUrl,
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.floatWindowUrl,
                     null
                 )
             }

@@ -7,7 +7,7 @@ import com.evtanix.yuqing.bean.user.MemberInfoResponse
 import com.evtanix.yuqing.bean.user.UserInfo
 import com.evtanix.yuqing.common2.JsonUtils
 import com.evtanix.yuqing.data.firstpage.HomeOperationDTO
-import com.evtanix.yuqing.data.firstpage.ApiUrls
+import com.evtanix.yuqing.data.firstpage.FirstPageApiPaths
 import com.evtanix.yuqing.data.mine.MineData
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.appconfig.ConfigManager
@@ -29,7 +29,7 @@ class MineInfoNetDataSource(
             val resp = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getUserInfoUrl(),
-                    ApiUrls.getAvatarUrl(),
+                    FirstPageApiPaths.INSTANCE.getAvatarUrl(),
                     emptyMap()
                 )
             }
@@ -51,7 +51,7 @@ class MineInfoNetDataSource(
             val resp = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost() + ServerEnv.getJstorePath(),
-                    ApiUrls.getModuleConfigUrl(),
+                    FirstPageApiPaths.INSTANCE.getModuleConfigUrl(),
                     mapOf(
                         "module_types" to arrayOf("APP_MINE_GRID_V2", "APP_MINE_GRID_NORMAL_V2", "YQCONFIG_MINE_VIP_DATA_V3").joinToString(","),
                         "visit_source" to "APP"
@@ -99,7 +99,7 @@ class MineInfoNetDataSource(
             val resp = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getUserInfoUrl(),
-                    ApiUrls.getNicknameUrl(),
+                    FirstPageApiPaths.INSTANCE.getNicknameUrl(),
                     emptyMap()
                 )
             }
@@ -116,7 +116,7 @@ class MineInfoNetDataSource(
             val resp = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost() + ServerEnv.getMemberCenterPath(),
-                    ApiUrls.getMemberInfoUrl(),
+                    FirstPageApiPaths.INSTANCE.getMemberInfoUrl(),
                     mapOf("source" to "APP")
                 )
             }
@@ -132,7 +132,7 @@ class MineInfoNetDataSource(
             val resp = withContext(dispatcher) {
                 RequestApi.getInstance().postSync(
                     ServerEnv.getApiHost(),
-                    ServerEnv.getApiPath() + ApiUrls.getCheckInUrl(),
+                    ServerEnv.getApiPath() + FirstPageApiPaths.INSTANCE.getCheckInUrl(),
                     null
                 )
             }
