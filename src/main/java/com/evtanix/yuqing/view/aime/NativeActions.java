@@ -2,9 +2,9 @@ package com.evtanix.yuqing.view.aime;
 
 import android.app.Activity;
 
-import com.evtanix.yuqing.common.ThreadUtils;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.ActivityHelper;
-import com.evtanix.yuqing.utils.ActivityRouter;
+import com.evtanix.yuqing.utils.AppNavigator;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class NativeActions {
         ActionDispatcher.dispatchAll(ActionDispatcher.parseActions(json));
     }
     public void runAsync(String instruction) {
-        ThreadUtils.execute(new Runnable() {
+        GlobalHandler.post(new Runnable() {
             @Override
             public void run() {
             }
@@ -27,7 +27,7 @@ public class NativeActions {
     public void openUrl(String url) {
         Activity activity = ActivityHelper.getTopActivity();
         if (activity != null) {
-            ActivityRouter.openScheme(activity, url);
+            AppNavigator.openScheme(activity, url);
         }
     }
 }
