@@ -20,6 +20,9 @@ import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.service.Logger;
 import com.sun.net.httpserver.HttpServer;
 
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,16 @@ public class HttpServiceImplTest {
                 seen.put("version", exchange.getRequestHeaders().getFirst("hs-version"));
             }
             String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/ai_search/sse")) {
+                byte[] events = ("data: {\"text\":\"" + exchange.getRequestURI().getQuery() + "\"}\n\n"
+                        + "data: [DONE]\n\n").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "text/event-stream");
+                exchange.sendResponseHeaders(200, events.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(events);
+                }
+                return;
+            }
             if (path.endsWith("/files/report")) {
                 byte[] pdf = "%PDF-1.4 made-up report".getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().add("Content-Type", "application/pdf");
@@ -195,6 +208,26 @@ public class HttpServiceImplTest {
         waitFor(() -> done[0]);
         assertEquals(new File(dir, "report.pdf"), saved[0]);
         assertEquals("%PDF-1.4 made-up report", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void eventStreamDeliversEachServerEventToTheListener() throws Exception {
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        boolean[] closed = new boolean[1];
+        Logger.getInstance().getService(HttpService.class).streamEvents(ServerEnv.getAiHost() + ServerEnv.getApiPath(),
+                "/ai_search/sse", Map.of("query", "acme"), RequestConfig.getDefaultConfig(), new EventSourceListener() {
+                    @Override
+                    public void onEvent(EventSource source, String id, String type, String data) {
+                        events.add(data);
+                    }
+
+                    @Override
+                    public void onClosed(EventSource source) {
+                        closed[0] = true;
+                    }
+                });
+        waitFor(() -> closed[0]);
+        assertEquals(List.of("{\"text\":\"query=acme\"}", "[DONE]"), events);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -32,9 +32,11 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.sse.EventSourceListener;
 import okhttp3.sse.EventSources;
 
@@ -72,7 +74,7 @@ public class HttpServiceImpl implements HttpService {
                              RequestConfig requestConfig, EventSourceListener eventSourceListener) {
         Request request = buildRequest("GET", url, businessKey, params, requestConfig, null)
                 .newBuilder().header("Accept", "text/event-stream").build();
-        EventSources.createFactory(HttpClient.getClient()).newEventSource(request, eventSourceListener);
+        EventSources.createFactory(streamingClient()).newEventSource(request, eventSourceListener);
     }
 
     @Override
@@ -102,7 +104,7 @@ public class HttpServiceImpl implements HttpService {
                                FileDownloadCallback callback) {
         Request request = new Request.Builder().url(url).build();
         Disposable task = Observable.<Object>create(emitter -> {
-            try (Response response = HttpClient.getClient().newCall(request).execute()) {
+            try (Response response = streamingClient().newCall(request).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new HttpException(3, "response code is not 200:" + url);
                 }
@@ -172,6 +174,16 @@ public class HttpServiceImpl implements HttpService {
                 });
         disposables.add(task);
         return task;
+    }
+
+    /**
+     * The shared client without its body logger, which would hold a stream or a file back until
+     * its end.
+     */
+    private static OkHttpClient streamingClient() {
+        OkHttpClient.Builder builder = HttpClient.getClient().newBuilder();
+        builder.interceptors().removeIf(interceptor -> interceptor instanceof HttpLoggingInterceptor);
+        return builder.build();
     }
 
     private static int errorCode(Throwable e) {
