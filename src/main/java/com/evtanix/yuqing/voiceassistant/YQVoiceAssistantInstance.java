@@ -21,7 +21,7 @@ import com.evtanix.android.voiceassistant.ui.VASdkView;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.common.utils.DisplayUtils;
-import com.evtanix.yuqing.common.utils.LogUtils;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.config.UrlConfig;
 import com.evtanix.yuqing.http.ApiService;
@@ -29,7 +29,7 @@ import com.evtanix.yuqing.http.upload.RequestParams;
 import com.evtanix.yuqing.http.upload.UploadPart;
 import com.evtanix.yuqing.service.ServiceProvider;
 import com.evtanix.yuqing.service.callback.RequestCallback;
-import com.evtanix.yuqing.user.LoginManager;
+import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.user.UserInfoManager;
 import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.utils.FileUtils;
@@ -116,7 +116,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
         try {
             return new JSONObject((String) o);
         } catch (JSONException e) {
-            LogUtils.exception(TAG, "", e);
+            RouterLogger.getInstance().error(TAG, "", e);
             return null;
         }
     }
@@ -268,9 +268,9 @@ public class YQVoiceAssistantInstance implements VAInterface {
                     name = user.getUserName();
                 }
             }
-            jo.put("pagename", "com.evtanix.yuqing").put("build_version", Build.VERSION.SDK_INT).put("showShareFlag", false).put("containerType", 1).put("isSupportSubView", true).put("noNativeInput", 1).put("appType", "gPhone").put("platform", "android").put("va_robot_url", getVoiceAssistantUrl()).put("innerversion", "").put("contentConfigComefrom", "").put("datajson", getTitleConfig()).put("source", "ths_mobile_kuaicha").put("shakeable", true).put(PROTOCOL_MUTED, true).put("isVip", UserInfoManager.getVipLevel() > 0).put("isLogin", LoginManager.isLogin()).put("userid", id).put("username", name).put("statusBarHeight", DisplayUtils.pxToDp(MainApplication.getAppContext(), getStatusBarHeight()));
+            jo.put("pagename", "com.evtanix.yuqing").put("build_version", Build.VERSION.SDK_INT).put("showShareFlag", false).put("containerType", 1).put("isSupportSubView", true).put("noNativeInput", 1).put("appType", "gPhone").put("platform", "android").put("va_robot_url", getVoiceAssistantUrl()).put("innerversion", "").put("contentConfigComefrom", "").put("datajson", getTitleConfig()).put("source", "ths_mobile_kuaicha").put("shakeable", true).put(PROTOCOL_MUTED, true).put("isVip", UserInfoManager.getVipLevel() > 0).put("isLogin", LoginHelper.isLoggedIn()).put("userid", id).put("username", name).put("statusBarHeight", DisplayUtils.pxToDp(MainApplication.getAppContext(), getStatusBarHeight()));
         } catch (JSONException | NullPointerException e) {
-            LogUtils.error(TAG, "RegisterInfo json error");
+            RouterLogger.getInstance().error(TAG, "RegisterInfo json error");
         }
         return jo;
     }
@@ -387,10 +387,10 @@ public class YQVoiceAssistantInstance implements VAInterface {
                 file = new File(photoPath);
             }
         } catch (FileNotFoundException e) {
-            LogUtils.exception(TAG, "open uri", e);
+            RouterLogger.getInstance().error(TAG, "open uri", e);
             return;
         } catch (IOException e) {
-            LogUtils.exception(TAG, "open uri", e);
+            RouterLogger.getInstance().error(TAG, "open uri", e);
         }
         if (file != null && file.exists()) {
             ApiService apiService = ServiceProvider.getInstance().create(ApiService.class);
@@ -431,7 +431,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
                             result.put("resultCode", 1).put("imagePath", imageUrl);
                             content.put(PROTOCOL_CONTENT_DATA, result);
                         } catch (JSONException e) {
-                            LogUtils.exception(TAG, OPERATION_RESULT_SELECT_PHOTO, e);
+                            RouterLogger.getInstance().error(TAG, OPERATION_RESULT_SELECT_PHOTO, e);
                         }
                         postDataToSdkViewObj(OPERATION_RESULT_SELECT_PHOTO, new Pair<>(PROTOCOL_CONTENT, content));
                     }
@@ -458,7 +458,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
             }
             jo.put(PROTOCOL_CONTENT, content);
         } catch (JSONException e) {
-            LogUtils.error(TAG, "error to callback to vaSdkView");
+            RouterLogger.getInstance().error(TAG, "error to callback to vaSdkView");
         }
         RelativeLayout relativeLayout = this.sdkView;
         if (relativeLayout != null) {
@@ -480,7 +480,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
             }
             jo.put(PROTOCOL_CONTENT, content);
         } catch (JSONException e) {
-            LogUtils.error(TAG, "error to callback to vaSdkView");
+            RouterLogger.getInstance().error(TAG, "error to callback to vaSdkView");
         }
         RelativeLayout relativeLayout = this.sdkView;
         if (relativeLayout != null) {

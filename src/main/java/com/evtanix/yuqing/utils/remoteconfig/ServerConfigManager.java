@@ -12,7 +12,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.evtanix.yuqing.api.ServerEnv;
-import com.evtanix.yuqing.session.LoginManager;
+import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.startup.AppStartupTasks;
 import com.evtanix.yuqing.utils.sync.ConfigSyncTask;
@@ -156,7 +156,7 @@ public final class ServerConfigManager {
 
     public final void initDebugTools() {
         // Does nothing for a logged-out user; otherwise the four runners start in this order.
-        if (!LoginManager.isLoggedIn()) {
+        if (!LoginHelper.isLoggedIn()) {
             return;
         }
         BackgroundTaskRunner.run();

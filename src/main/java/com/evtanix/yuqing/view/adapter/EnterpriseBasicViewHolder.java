@@ -57,7 +57,7 @@ import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseLabelHelper;
 import com.evtanix.yuqing.view.dialog.enterprise.SocialCreditCodePopup;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.session.UserSession;
+import com.evtanix.yuqing.login.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

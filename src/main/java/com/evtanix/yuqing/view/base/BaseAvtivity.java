@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.zues.utils.YqLog;
+import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -37,7 +37,7 @@ public abstract class BaseAvtivity extends AppCompatActivity {
 
     @Override
     protected void onCreate( Bundle savedInstanceState) {
-        YqLog.i(TAG, "onCreate----");
+        RouterLogger.getInstance().info(TAG, "onCreate----");
 
         super.onCreate(savedInstanceState);
         mContext = this;
@@ -53,7 +53,7 @@ public abstract class BaseAvtivity extends AppCompatActivity {
         initNavbar();
         initData();
 
-        YqLog.i(TAG, "onCreate ----->");
+        RouterLogger.getInstance().info(TAG, "onCreate ----->");
     }
 
     @Override
@@ -75,25 +75,25 @@ public abstract class BaseAvtivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        YqLog.d(TAG, "onResume <----");
+        RouterLogger.getInstance().debug(TAG, "onResume <----");
 
         super.onResume();
 
-        YqLog.d(TAG, "onResume ---->");
+        RouterLogger.getInstance().debug(TAG, "onResume ---->");
     }
 
     @Override
     protected void onPause() {
-        YqLog.d(TAG, "onPause <----");
+        RouterLogger.getInstance().debug(TAG, "onPause <----");
 
         super.onPause();
 
-        YqLog.d(TAG, "onPause ---->");
+        RouterLogger.getInstance().debug(TAG, "onPause ---->");
     }
 
     @Override
     protected void onDestroy() {
-        YqLog.d(TAG, "onDestroy()<---");
+        RouterLogger.getInstance().debug(TAG, "onDestroy()<---");
 
         // Disposes subscriptions before super.onDestroy. Anything added to a disposed
         // CompositeDisposable is disposed at once.
@@ -106,7 +106,7 @@ public abstract class BaseAvtivity extends AppCompatActivity {
         }
         mProgressDialog = null;
 
-        YqLog.d(TAG, "onDestroy()--->");
+        RouterLogger.getInstance().debug(TAG, "onDestroy()--->");
     }
 
     /**

@@ -25,7 +25,7 @@ import com.evtanix.yuqing.bean.user.MemberGrade;
 import com.evtanix.yuqing.bean.user.MemberPermissionConfig;
 import com.evtanix.yuqing.databinding.DialogVipPermissionBinding;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.session.UserSession;
+import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.remoteconfig.VipConfigManager;
 import com.evtanix.yuqing.view.base.BaseDialog;
@@ -45,7 +45,7 @@ public final class VipPermissionDialog extends BaseDialog {
      * Starts as the session grade so it is never unset, then onCreate replaces it with the
      * argument when one was passed.
      */
-    private String grade = UserSession.getGradeValue();
+    private String grade = UserSession.getMemberGrade();
     /**
      * Changed only by the switch; it starts false, so a non-common member first sees the full
      * comparison image.
@@ -200,7 +200,7 @@ public final class VipPermissionDialog extends BaseDialog {
         String gradeArg = args == null ? null : args.getString("grade");
         // Only a missing argument falls back to the session grade; an empty string is kept as
         // given.
-        grade = gradeArg == null ? UserSession.getGradeValue() : gradeArg;
+        grade = gradeArg == null ? UserSession.getMemberGrade() : gradeArg;
     }
 
     @Override

@@ -54,7 +54,7 @@ import com.evtanix.yuqing.data.firstpage.adapter.HomeHotAdapter
 import com.evtanix.yuqing.data.firstpage.adapter.OnePixelDividerItemDecoration
 import com.evtanix.yuqing.databinding.FragmentMainBinding
 import com.evtanix.yuqing.log.RouterLogger
-import com.evtanix.yuqing.session.LoginManager
+import com.evtanix.yuqing.login.LoginHelper
 import com.evtanix.yuqing.stat.StatKeys
 import com.evtanix.yuqing.stat.StatUtils
 import com.evtanix.yuqing.utils.SafeClickUtil
@@ -382,7 +382,7 @@ class MainFragment : BaseFragment() {
         }
         // Logged-out users who closed this module before, recorded by closeOperation under the
         // same preference key, do not see it again.
-        if (!LoginManager.isLoggedIn() && SpUtils.getBoolean("yq_sp_info", data.module, false)) {
+        if (!LoginHelper.isLoggedIn() && SpUtils.getBoolean("yq_sp_info", data.module, false)) {
             // 未登录时，若已关闭过，则不显示
             binding?.clOperation?.visibility = View.GONE
             return
@@ -409,7 +409,7 @@ class MainFragment : BaseFragment() {
     private fun closeOperation(data: HomeOperationData?) {
         // When logged in with a module, the slot is not hidden here; it changes only once the
         // ViewModel's delete result reaches operationFlow.
-        if (LoginManager.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             val module = data?.module
             if (module == null) {
                 binding?.clOperation?.visibility = View.GONE
