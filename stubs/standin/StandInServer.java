@@ -129,6 +129,12 @@ public final class StandInServer {
         PassportEndpoint.attach(server);
         // monitor SDK: switch and strategy config, metric, error-log, online and block uploads
         MonitorCollector.attach(server);
+        // signed requests: the server clock that ServerTimeSyncer reads once (seconds)
+        handle("/servertime", r -> {
+            JsonObject time = new JsonObject();
+            time.addProperty("timestamp", System.currentTimeMillis() / 1000.0);
+            return time;
+        });
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
         handle("/open/app/v1/config/switch/switch_info", r -> object("switches"));

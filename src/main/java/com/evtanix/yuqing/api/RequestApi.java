@@ -220,7 +220,7 @@ public class RequestApi {
 
         HttpService service = Logger.getInstance().getService(HttpService.class);
         if (service != null) {
-            service.getAsync(System.getProperty(ServerEnv.LOCAL_SERVER, "https://timeserver.example"), "/servertime", params, RequestConfig.getDefaultConfig(),
+            service.getAsync(ServerEnv.onLocalServer("https://timeserver.example"), "/servertime", params, RequestConfig.getDefaultConfig(),
                     new CallbackForwarder(callback));
         }
     }

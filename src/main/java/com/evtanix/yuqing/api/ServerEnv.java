@@ -42,19 +42,19 @@ public class ServerEnv {
     }
 
     public static String getAiHost() {
-        return currentEnv.aiHost;
+        return onLocalServer(currentEnv.aiHost);
     }
 
     public static String getApiHost() {
-        return currentEnv.apiHost;
+        return onLocalServer(currentEnv.apiHost);
     }
 
     public static String getPassportHost() {
-        return currentEnv.passportHost;
+        return onLocalServer(currentEnv.passportHost);
     }
 
     public static String getUserInfoUrl() {
-        return currentEnv.userInfoUrl;
+        return onLocalServer(currentEnv.userInfoUrl);
     }
 
     public static String getJstorePath() {
@@ -65,14 +65,14 @@ public class ServerEnv {
      * Reads testEnv directly, ignoring the env chosen by switchEnv.
      */
     public static String getTestApiHost() {
-        return testEnv.apiHost;
+        return onLocalServer(testEnv.apiHost);
     }
 
     /**
      * Reads prodEnv directly, ignoring the env chosen by switchEnv.
      */
     public static String getProdApiHost() {
-        return prodEnv.apiHost;
+        return onLocalServer(prodEnv.apiHost);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ServerEnv {
 
     /**
      * System property naming a server of this machine, for example "http://127.0.0.1:8080". When
-     * it is set, the mock env (id 0) sends every request there.
+     * it is set, every env sends its requests there.
      */
     public static final String LOCAL_SERVER = "yuqing.server";
 
@@ -163,26 +163,28 @@ public class ServerEnv {
         kuaichaPreEnv.jstorePath = "/jstore/V1";
         kuaichaPreEnv.passportHost= "https://passport.broker.example";
         kuaichaPreEnv.passportBackupHost= "https://passport.broker.example";
-        useLocalServer();
         // The suffix list is shared by all envs and does not follow switchEnv.
         domainSuffixes.addAll(Arrays.asList(".broker.example",".portal.example",".search.example",".finance.example"));
     }
 
 
     /**
-     * 默认线上环境; with the local-server setting given, the mock env.
+     * 默认线上环境
      */
-    private static volatile ServerEnv currentEnv = System.getProperty(LOCAL_SERVER) != null ? mockEnv : prodEnv;
+    private static volatile ServerEnv currentEnv =  prodEnv;
 
-    private static void useLocalServer() {
-        String host = System.getProperty(LOCAL_SERVER);
-        if (host != null) {
-            mockEnv.apiHost = host;
-            mockEnv.aiHost = host;
-            mockEnv.userInfoUrl = host + "/myWealth/api/v1/user/info";
-            mockEnv.passportHost = host;
-            mockEnv.passportBackupHost = host;
+    /**
+     * With the local-server setting given, the same address on that server (its path and query
+     * kept); otherwise the address itself. Every host of every env goes through this.
+     */
+    public static String onLocalServer(String url) {
+        String local = System.getProperty(LOCAL_SERVER);
+        if (local == null || url == null) {
+            return url;
         }
+        java.net.URI uri = java.net.URI.create(url);
+        return local + (uri.getRawPath() == null ? "" : uri.getRawPath())
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     /**
@@ -197,7 +199,6 @@ public class ServerEnv {
        }else if(kuaichaTestEnv.envId == envId){
            currentEnv = kuaichaTestEnv;
        }else if(mockEnv.envId == envId){
-           useLocalServer();
            currentEnv = mockEnv;
        }else if(iwencaiPreEnv.envId == envId){
            currentEnv = iwencaiPreEnv;
@@ -215,7 +216,7 @@ public class ServerEnv {
     }
 
     public static String getPassportBackupHost() {
-        return currentEnv.passportBackupHost;
+        return onLocalServer(currentEnv.passportBackupHost);
     }
 
     /**

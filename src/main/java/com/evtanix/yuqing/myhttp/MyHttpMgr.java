@@ -3,6 +3,7 @@ package com.evtanix.yuqing.myhttp;
 import android.text.TextUtils;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.http.Http;
 import com.evtanix.yuqing.http.moudle.RequestTag;
 import com.evtanix.yuqing.myhttp.callback.JsonCallback;
@@ -226,6 +227,7 @@ public class MyHttpMgr {
         }else{
             pushUrl = "https://testm.vendor.example/register";
         }
+        pushUrl = ServerEnv.onLocalServer(pushUrl);
         // Field order here is alphabetical by key, with no separators, and the fixed suffix comes
         // last. Each value must equal the one sent in params ("dev" is 0 in both, and uuid is also
         // sent as idfa). Otherwise the MD5 "sign" will not match what the server computes. For

@@ -79,23 +79,8 @@ public class Server {
         //外链
         outLinkDomainList.add("https://opinion.vendor.example");
 
-        // RC is the default until initServerPath is called; with the local-server setting, DEV.
-        useLocalServer();
-        CURRENT = System.getProperty(ServerEnv.LOCAL_SERVER) != null ? DEV : RC;
-    }
-
-    /**
-     * With ServerEnv's local-server setting given, DEV (the mock env's id) sends every request to
-     * that server of this machine.
-     */
-    private static void useLocalServer() {
-        String host = System.getProperty(ServerEnv.LOCAL_SERVER);
-        if (host != null) {
-            DEV.base = host;
-            DEV.voiceBase = host + "/ai/pubrobot/";
-            DEV.userUrl = host + "/myWealth/api/v1/user/info";
-            DEV.payUrl = host + "/pay";
-        }
+        // RC is the default until initServerPath is called.
+        CURRENT = RC;
     }
 
     private Server() {
@@ -113,7 +98,6 @@ public class Server {
         } else if (BETA_2.serverDescription == serverPath) {
             CURRENT = BETA_2;
         }else if (DEV.serverDescription == serverPath) {
-            useLocalServer();
             CURRENT = DEV;
         } else if (PREPRO.serverDescription == serverPath) {
             CURRENT = PREPRO;
@@ -143,7 +127,7 @@ public class Server {
     private String payUrl;
 
     public static String getBaseUrl() {
-        return CURRENT.base;
+        return ServerEnv.onLocalServer(CURRENT.base);
     }
 
     public static String getV1Action() {
@@ -151,11 +135,11 @@ public class Server {
     }
 
     public static String getVoiceBaseUrl() {
-        return CURRENT.voiceBase;
+        return ServerEnv.onLocalServer(CURRENT.voiceBase);
     }
 
     public static String getUserUrl() {
-        return CURRENT.userUrl;
+        return ServerEnv.onLocalServer(CURRENT.userUrl);
     }
 
     public static String getV1JstoreAction() {
@@ -167,7 +151,7 @@ public class Server {
     }
 
     public static String getPayUrl() {
-        return CURRENT.payUrl;
+        return ServerEnv.onLocalServer(CURRENT.payUrl);
     }
 
     /**

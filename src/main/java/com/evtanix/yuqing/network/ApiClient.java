@@ -492,7 +492,7 @@ public class ApiClient {
         params.put("time", time);
         HttpService client = Logger.getInstance().getService(HttpService.class);
         if (client != null) {
-            client.postAsync(System.getProperty(ServerEnv.LOCAL_SERVER, "https://clock.example"), "/servertime", params, RequestConfig.obtainJsonConfig(false), new CallbackForwarder(listener));
+            client.postAsync(ServerEnv.onLocalServer("https://clock.example"), "/servertime", params, RequestConfig.obtainJsonConfig(false), new CallbackForwarder(listener));
         }
     }
 

@@ -50,7 +50,6 @@ public class HttpImplTest {
         });
         server.start();
         System.setProperty(ServerEnv.LOCAL_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        ServerEnv.switchEnv(0);
         HttpExecutor.initialize(null);
         Logger.getInstance().register(Http.class, HttpImpl.class);
     }

@@ -104,7 +104,6 @@ public class HttpServiceImplTest {
         LogApplication.appContext = RuntimeEnvironment.getApplication();
         RouterLogger.getInstance().setLogSaver(new MemoryLogSaver());
         System.setProperty(ServerEnv.LOCAL_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        ServerEnv.switchEnv(0);
         HttpClient.rebuildClient(null);
         Logger.getInstance().register(HttpService.class, HttpServiceImpl.class);
     }
