@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.bean.search;
 
-import c.d.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import com.google.gson.annotations.SerializedName;
 import com.evtanix.yuqing.utils.CommonUtils2;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * @Desc: 支持关键字多次筛选 树形结构的bean
  */
-public class FilterBean implements Serializable, Cloneable, a {
+public class FilterBean implements Serializable, Cloneable, IPickerViewData {
 
     @SerializedName("node")
     private FilterNode mNode;
