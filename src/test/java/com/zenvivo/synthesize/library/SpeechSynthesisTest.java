@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.utils.VoiceSynthesizeUtil;
 import com.zenvivo.speechserver.SynthesisServer;
 import com.zenvivo.speechserver.ToneCodec;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
@@ -73,7 +76,6 @@ public class SpeechSynthesisTest {
         // The start: consent given, the SDKs are initialised.
         ((MainApplication) app).initSdks();
         deliverStartedServices();
-        SessionProxy.setSynthesisListener(listener);
     }
 
     @After
@@ -104,11 +106,23 @@ public class SpeechSynthesisTest {
     @Test
     public void textIsSynthesizedAndItsPartsArePlayedInOrder() throws Exception {
         String text = "今天天气晴朗，适合出门散步。";
-        SessionProxy.startSynthesis(app, text, new VoiceBean());
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, text, new VoiceBean(), listener);
         deliverStartedServices();
         awaitEvent("finish");
 
         assertEquals(Arrays.asList("start", "finish"), events);
         assertEquals(text, played.toString());
+    }
+
+    @Test
+    public void blankTooLongOrOfflineTextIsRefusedWithItsCode() throws Exception {
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "  \n ", new VoiceBean(), listener);
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "长".repeat(65536), new VoiceBean(), listener);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "你好", new VoiceBean(), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("-2302 合成文本为空", "-2303 合成文本过长", "-2001 网络状态不可用"), events);
     }
 }
