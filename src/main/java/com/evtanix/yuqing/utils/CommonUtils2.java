@@ -33,7 +33,6 @@ import com.evtanix.yuqing.requesthandler.HeaderErrorHandler;
 import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.service.header.HeaderProvider;
 import com.evtanix.yuqing.share.ShareEventListener;
-import com.evtanix.yuqing.share.ShareManager;
 import com.evtanix.yuqing.share.ShareResult;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
@@ -531,18 +530,18 @@ public class CommonUtils2 {
 
     public static void startAuthorizedAction(Activity activity, int shareType, String contentType, ShareEventListener shareEventListener){
         boolean hasContentType = !TextUtils.isEmpty(contentType);
-        boolean isPlatformSupported = ShareManager.isPlatformSupported(shareType);
+        boolean isPlatformSupported = YQShareManager.isShareTypeInvalid(shareType);
         if(hasContentType && isPlatformSupported){
-            ShareManager.setListener(shareEventListener);
+            YQShareManager.setOnShareFinishedListener(shareEventListener::onShareResult);
             // The listener is registered even when the activity is null. In that case no share
             // starts and no result is delivered.
             if(activity != null){
-                ShareManager.shareWithActivity(activity,shareType,"",contentType,1);
+                YQShareManager.sharePic(activity,shareType,"",contentType,1);
             }
         }else{
             // A missing content type or an unsupported platform is reported to the listener as
             // STATUS_CODE_PARAMS_ERROR.
-            shareEventListener.onResult(new ShareResult(STATUS_CODE_PARAMS_ERROR));
+            shareEventListener.onShareResult(new ShareResult(STATUS_CODE_PARAMS_ERROR));
         }
     }
 
@@ -606,14 +605,14 @@ public class CommonUtils2 {
 
     public static void submitWithCheck(int shareType, String contentType, String title, String content, String link, ShareEventListener shareEventListener) {
         boolean hasContentType = !TextUtils.isEmpty(contentType);
-        boolean isPlatformSupported = ShareManager.isPlatformSupported(shareType);
+        boolean isPlatformSupported = YQShareManager.isShareTypeInvalid(shareType);
         if (hasContentType && isPlatformSupported) {
-            ShareManager.setListener(shareEventListener);
-            ShareManager.shareContent(shareType,contentType,title,content,link);
+            YQShareManager.setOnShareFinishedListener(shareEventListener::onShareResult);
+            YQShareManager.shareUrl(shareType,link,title,content,null);
         }else {
             // A missing content type or an unsupported platform is reported through the listener
             // instead of sharing.
-            shareEventListener.onResult(new ShareResult(STATUS_CODE_PARAMS_ERROR));
+            shareEventListener.onShareResult(new ShareResult(STATUS_CODE_PARAMS_ERROR));
         }
     }
 

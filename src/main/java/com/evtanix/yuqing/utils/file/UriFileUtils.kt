@@ -1,6 +1,5 @@
 package com.evtanix.yuqing.utils.file
 
-import com.evtanix.yuqing.core.utils.GlobalHandler
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context

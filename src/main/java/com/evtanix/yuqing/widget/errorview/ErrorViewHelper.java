@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.databinding.ErrorViewBinding;
-import com.evtanix.yuqing.utils.CommonUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 
@@ -65,7 +65,7 @@ public final class ErrorViewHelper {
 
             public final void invokeVoid() {
                 // Tapping the clickable part of the hint copies the url to the clipboard.
-                CommonUtils.copyToClipboard(url);
+                CommonUtils2.copyToClipboard(url);
             }
         }
         // "您可以 复制 网址，在浏览器打开" and the url; the red " 复制 " copies the url when tapped.
