@@ -112,4 +112,22 @@ public class PushServiceLifecycleTest {
                     next.getStringExtra(PushConstants.IntentKey.THS_KEY_CALLBACKACTION)));
         }
     }
+
+    @Test
+    public void receiptFeedbackIsKeptAndGoesOutWithTheNextHeartbeat() throws Exception {
+        loginAndBind();
+        PushManager.feedBack(app, "204", "1001", "user-1", PushConstants.IntentValue.THS_VALUE_TYPE_FEEDBACK_RECEIVE);
+        runService(shadowOf(app).getNextStartedService());
+        java.io.File cached = new java.io.File(app.getCacheDir(), "push/pushcount.txt");
+        await(cached::exists);
+        assertEquals(0, server.feedbacks().size());
+
+        Intent heartbeat = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation).getSavedIntent();
+        runService(heartbeat);
+        await(() -> !server.feedbacks().isEmpty());
+        JSONObject receipt = new org.json.JSONArray(server.feedbacks().get(0)).getJSONObject(0);
+        assertEquals("1001", receipt.getString("PUSHID"));
+        assertEquals("PR", receipt.getString("TYPE"));
+    }
 }
