@@ -8,7 +8,8 @@ public class ServerManager {
     public static final int NET_TYPE_IP = 0; // 使用IP地址
     public static final int NET_TYPE_DNS = 1; // 使用域名
     /**
-     * While this is true, getServerIp and getServerPort return the test address and port.
+     * While this is true, getServerIp and getServerPort return the test address and port, unless
+     * the settings yuqing.push.host and yuqing.push.port name another server.
      */
     public static final boolean ISTEST = true; // true:测试，false:正式
     /**
