@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ShareItem;
 import com.evtanix.yuqing.api.ServerEnv;
-import com.evtanix.yuqing.myhttp.Server;
 import com.evtanix.yuqing.share.ShareCallback;
 import com.evtanix.yuqing.view.dialog.ShareDialog;
 
