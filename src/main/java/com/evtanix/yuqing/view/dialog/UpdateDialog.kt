@@ -24,10 +24,10 @@ class UpdateDialog : BaseDialog() {
     override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater?.inflate(R.layout.dialog_update, container, false) ?: return null
         val data = UpdateChecker.getUpdateCheckData()
-        rootView.findViewById<TextView>(R.id.tv_update_title).text = getString(R.string.update_title, data?.version ?: "")
-        rootView.findViewById<TextView>(R.id.tv_update_content).text = data?.content
-        rootView.findViewById<View>(R.id.btn_update_later).setOnClickListener { dismiss() }
-        rootView.findViewById<View>(R.id.btn_update_now).setOnClickListener { updateListener?.invoke(data?.url ?: "") }
+        rootView.findViewById<TextView>(R.id.tv_update_title)?.text = getString(R.string.update_title, data?.version ?: "")
+        rootView.findViewById<TextView>(R.id.tv_update_content)?.text = data?.content
+        rootView.findViewById<View>(R.id.btn_update_later)?.setOnClickListener { dismiss() }
+        rootView.findViewById<View>(R.id.btn_update_now)?.setOnClickListener { updateListener?.invoke(data?.url ?: "") }
         return rootView
     }
 
