@@ -4,7 +4,7 @@ import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.NotificationSwitchData;
 
-import f.b0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class NotificationSwitchChecker {
 
     public static final void fetchSwitchStatus() {
         RequestApi.getInstance().requestBatchConfig(
-                o.l(new String[]{
+                CollectionsKt.listOf(new String[]{
                         "COMPANY_SEARCH_SUBSCRIBE_PUSH",
                         "COMPANY_SEARCH_SUBSCRIBE_WECHAT"
                 }), new SingleDataCallback<List<NotificationSwitchData>>() {
