@@ -131,11 +131,11 @@ public final class StandInServer {
         MonitorCollector.attach(server);
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
-        handle("/open/app/v1/config/switch/switch_info", r -> object("switches"));
-        handle("/open/app/v1/config/switch/batch/get_config", r -> object("switches"));
-        handle("/open/app/v1/config/module_switch/detail", r -> object("switches"));
-        handle("/open/app/v1/gray/config", r -> object("switches"));
-        handle("/open/member_center/v1/config/module_config/detail", r -> object("module_config"));
+        handle("/open/app/v1/config/switch/switch_info", r -> object("app_config"));
+        handle("/open/app/v1/config/switch/batch/get_config", this::batchSwitches);
+        handle("/open/app/v1/config/module_switch/detail", r -> object("app_config"));
+        handle("/open/app/v1/gray/config", r -> object("app_config"));
+        handle("/open/member_center/v1/config/module_config/detail", r -> object("app_config"));
         // home tab: header, dynamic feed, flash news
         handle("/open/app/v1/homepage/header", r -> object("home_header"));
         handle("/open/app/v1/homepage/dynamic", r -> page(list("dynamics"), r, "page", "page_size"));
@@ -153,6 +153,22 @@ public final class StandInServer {
                 filter(filter(search(list("companies"), r.param("keyword", null), "name", "legal_person"),
                         "province", r.param("province", null)), "industry", r.param("industry", null)),
                 r, "page", "size"));
+    }
+
+    /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */
+    private JsonArray batchSwitches(Request request) {
+        JsonArray result = new JsonArray();
+        for (String type : request.param("type", "").split(",")) {
+            JsonElement flag = object("switches").get(type);
+            if (flag != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", type);
+                item.addProperty("show_type", type.substring(type.lastIndexOf('_') + 1));
+                item.add("flag", flag);
+                result.add(item);
+            }
+        }
+        return result;
     }
 
     /** The user's name and avatar with top-level fields, as the user-info host answers. */
