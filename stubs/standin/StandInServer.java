@@ -148,11 +148,6 @@ public final class StandInServer {
         handle("/myWealth/api/v1/user/info/nickname", r -> userInfo(r));
         handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
-        // companies: keyword search with province/industry filters and paging
-        handle("/open/app/v1/search/company", r -> page(
-                filter(filter(search(list("companies"), r.param("keyword", null), "name", "legal_person"),
-                        "province", r.param("province", null)), "industry", r.param("industry", null)),
-                r, "page", "size"));
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */
