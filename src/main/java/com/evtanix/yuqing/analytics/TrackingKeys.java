@@ -238,4 +238,9 @@ public class TrackingKeys {
     public static String THREE = "3";
     public static String FOUR = "4";
 
+
+    // 银行会员微信弹窗（ImageDialogManager）
+    public static String KC_DA_BANK_VIP_DIALOG_SHOW = "kc_da_bankvip_dialog_show";
+    public static String KC_DA_BANK_VIP_DIALOG_CLICK = "kc_da_bankvip_dialog_click";
+    public static String KC_DA_BANK_VIP_DIALOG_CLOSE = "kc_da_bankvip_dialog_close";
 }

@@ -10,6 +10,11 @@ public class UserInfo {
     private String nickname;
     private String account;
     private String avatarUrl;
+    private int status_code;
+
+    public int getStatus_code() {
+        return status_code;
+    }
 
     public String getNickname() {
         return nickname;

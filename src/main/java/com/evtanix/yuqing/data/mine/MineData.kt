@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.data.mine
 
 import android.content.Context
+import androidx.annotation.Keep
 import com.evtanix.yuqing.R
 import com.evtanix.yuqing.cbas.CbasUtils
 import com.evtanix.yuqing.cbas.RazorID
@@ -11,6 +12,15 @@ import com.evtanix.yuqing.utils.Activities
 import com.evtanix.yuqing.utils.YQUtils
 
 object MineData {
+    /** One entry of the server's mine grid (APP_MINE_GRID_V2 / APP_MINE_GRID_NORMAL_V2). */
+    @Keep
+    data class FunctionModel(val title: String? = null, val icon: String? = null, val dark_icon: String? = null,
+                             val scheme_url: String? = null, val type: Int? = null, val fetch_count: Boolean? = null)
+
+    /** Both grids as cached in default_mine.json. */
+    @Keep
+    data class MineFunData(val mine: List<FunctionModel>? = null, val functions: List<FunctionModel>? = null)
+
     /**
      * Both lists are mutable and live on a singleton, so any change is seen by every reader.
      * Entries keep the order written here.

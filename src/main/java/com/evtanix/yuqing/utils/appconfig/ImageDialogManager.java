@@ -63,7 +63,7 @@ public final class ImageDialogManager {
     }
 
     public static final void loadImageDialogs() {
-        RequestApi.getInstance().requestImageDialogs(new ListDataCallback<ImageDialogData>() {
+        RequestApi.getInstance().requestAppPopupType(new ListDataCallback<ImageDialogData>() {
             @Override
             protected void onListParsed(JSONObject dataJsonObject, List<ImageDialogData> list) {
                 // A null list keeps the previously loaded dialogs.
@@ -125,7 +125,7 @@ public final class ImageDialogManager {
                 AppNavigator.openScheme(activity, imageDialogData.getScheme_url());
                 if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
                     String clickEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLICK;
-                    EventTracker.trackClickRaw(clickEvent, null, 2, null);
+                    EventTracker.trackClickRaw(clickEvent, null);
                 }
                 return Unit.INSTANCE;
             }
@@ -135,7 +135,7 @@ public final class ImageDialogManager {
             public Unit invoke() {
                 if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
                     String closeEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_CLOSE;
-                    EventTracker.trackClickRaw(closeEvent, null, 2, null);
+                    EventTracker.trackClickRaw(closeEvent, null);
                 }
                 return Unit.INSTANCE;
             }
@@ -146,7 +146,7 @@ public final class ImageDialogManager {
         // Click, close and show tracking apply only to the BANK_WECHAT type.
         if (Intrinsics.areEqual(type, DIALOG_BANK_WECHAT)) {
             String showEvent = TrackingKeys.KC_DA_BANK_VIP_DIALOG_SHOW;
-            EventTracker.trackShowRaw(showEvent, null, 2, null);
+            EventTracker.trackShowRaw(showEvent, null);
         }
     }
 }

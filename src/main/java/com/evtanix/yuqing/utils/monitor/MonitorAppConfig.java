@@ -2,8 +2,6 @@ package com.evtanix.yuqing.utils.monitor;
 
 import android.app.Application;
 
-import sdk.device.TelephonyHelper;
-
 import com.evtanix.android.monitor.config.IMonitorAppConfig;
 import com.evtanix.android.monitor.perf.PerformanceScoreConfig;
 import com.evtanix.yuqing.login.UserSession;
@@ -23,8 +21,8 @@ public final class MonitorAppConfig implements IMonitorAppConfig {
 
     @Override
     public String getDeviceCode() {
-        String systemUDID = TelephonyHelper.getInstance().getSystemUDID(this.application);
-        Intrinsics.checkNotNullExpressionValue(systemUDID, "getInstance().getSystemUDID(application)");
+        String systemUDID = ScreenUtils.getDeviceId(this.application);
+        Intrinsics.checkNotNullExpressionValue(systemUDID, "getDeviceId(application)");
         return systemUDID;
     }
 
