@@ -114,7 +114,7 @@ object MineData {
             // The page is opened from the permission check callback
             PermessionUtils.checkoutPermission(resumedActivity, {
                 gotoPage(context, "NearbyCompanyPage", "0", null)
-            }, permissionArrayOf)
+            }, *permissionArrayOf)
         })
 
         object SEARCH_RELATION : CommonUseFunction(R.drawable.mine_search_relation, "查关系", {

@@ -1,0 +1,64 @@
+/*
+ * Stand-in server endpoints of the home, service and mine tabs (home part): the paths the app's
+ * home data source, ServicePresenter, the mine data source and the popup/config managers call,
+ * answered from stubs/standin/home-data.json (made-up data) and the shared lists (news, dynamics,
+ * services). The flash-news and dynamic feeds page over the shared lists.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+final class HomeEndpoints {
+    private HomeEndpoints() {
+    }
+
+    static void attach(StandInServer server) {
+        JsonObject home = read(System.getProperty("yuqing.server.home", "stubs/standin/home-data.json"));
+        String api = "/open/app/v1";
+        server.handle(api + "/homepage/header", r -> home.get("home_header"));
+        server.handle(api + "/homepage/dynamic_module", r -> StandInServer.page(server.list("dynamics"), r, "page", "page_size"));
+        server.handle(api + "/flashnews/list", r -> StandInServer.page(server.list("news"), r, "page", "page_size"));
+        server.handle(api + "/homepage/search_default/list", r -> home.get("search_default"));
+        server.handle(api + "/homepage/hot_search", r -> home.get("hot_search"));
+        server.handle(api + "/homepage/operation_module", r -> home.get("operation"));
+        server.handle(api + "/activity/homepage_float_window", r -> home.get("side_float"));
+        server.handle(api + "/ai/recommend", r -> home.get("ai_recommend"));
+        server.handle(api + "/user_center/check_in", r -> home.get("check_in"));
+        server.handle(api + "/popup/activity/add_popup_count", r -> new JsonObject());
+        server.handle("/open/app/user/v1/app_popup/type", r -> home.get("app_popups"));
+        server.handle("/jstore/V1/module_config/detail", r -> moduleConfig(home.getAsJsonObject("mine_modules"), r.param("module_types", "")));
+    }
+
+    /** {"module_config_map":{type:{"content":"<json text>"}}} for each requested type that exists. */
+    private static JsonObject moduleConfig(JsonObject modules, String types) {
+        JsonObject map = new JsonObject();
+        for (String type : types.split(",")) {
+            JsonElement content = modules.get(type);
+            if (content != null) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("content", content.toString());
+                map.add(type, entry);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("module_config_map", map);
+        return data;
+    }
+
+    private static JsonObject read(String file) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("home stand-in data missing: " + e, e);
+        }
+    }
+}
