@@ -1,8 +1,8 @@
 /*
  * Builds and sends the app's backend requests and builds a few page URLs. Each public endpoint
  * method fills a parameter map and passes it to one of a few private senders, which fetch the
- * HttpClient and HeaderProvider services from AppLogger's container on every call. The signed
- * senders are given to RequestDispatcher as callbacks. When such a callback is invoked with a
+ * HttpService and HeaderProvider services from the service container (service.Logger) on every call. The signed
+ * senders are given to ServerTimeSyncer as callbacks. When such a callback is invoked with a
  * timestamp, dpass and device id, it first rewrites the signing and device headers on the
  * HeaderProvider and only then issues the GET or POST. Unsigned posts, SSE streams, uploads and the
  * synchronous calls skip the dispatcher and the signature step. The Delayed search methods return
@@ -51,7 +51,7 @@ import okhttp3.sse.EventSourceListener;
 
 /**
  * Holds no state apart from the singleton. Every call looks its services up again, so a missing
- * HttpClient or HeaderProvider is detected per call rather than at construction.
+ * HttpService or HeaderProvider is detected per call rather than at construction.
  */
 public class ApiClient {
     
@@ -82,7 +82,7 @@ public class ApiClient {
 
     /**
      * GET sender behind sendRequest. It signs the headers with the values the dispatcher supplied,
-     * then issues a GET with caching turned off. If the container has no HttpClient, nothing is
+     * then issues a GET with caching turned off. If the container has no HttpService, nothing is
      * sent and the listener is never called.
      */
     private void sendRequestNoCache(String baseUrl, String url, Map<String, Object> params, ResponseCallback listener, double t, String dpass, String deviceId) {
@@ -92,7 +92,7 @@ public class ApiClient {
         
         HttpService client = Logger.getInstance().getService(HttpService.class);
         if (client != null) {
-            // Every listener-based sender wraps the listener in ApiCallback, except
+            // Every listener-based sender wraps the listener in CallbackForwarder, except
             // sendRequestWithDefaultCallback.
             client.getAsync(baseUrl, url, params, RequestConfig.getDefaultConfig(), new CallbackForwarder(listener));
         }
@@ -167,7 +167,7 @@ public class ApiClient {
 
     /**
      * Also unsigned and not dispatched. It differs from the other POST senders in wrapping the
-     * listener in PlainCallback instead of ApiCallback.
+     * listener in JsonResultHandler instead of CallbackForwarder.
      */
     public void sendRequestWithDefaultCallback(String baseUrl, String url, Map<String, Object> params, ResponseCallback listener) {
         HttpService client = Logger.getInstance().getService(HttpService.class);
@@ -344,7 +344,7 @@ public class ApiClient {
 
     /**
      * Multipart upload with the File under the form key file. It bypasses the dispatcher and
-     * writes no signing headers. Without an HttpClient nothing is sent and the listener is not
+     * writes no signing headers. Without an HttpService nothing is sent and the listener is not
      * called.
      */
     public void uploadAvatar(File file, ResponseCallback listener) {
@@ -484,7 +484,7 @@ public class ApiClient {
     }
 
     /**
-     * Posts the caller's time to a fixed clock host outside BaseUrlProvider, without signing or
+     * Posts the caller's time to a fixed clock host outside ServerEnv, without signing or
      * the dispatcher.
      */
     public void getServerTime(long time, ResponseCallback listener) {
@@ -758,7 +758,7 @@ public class ApiClient {
     }
 
     /**
-     * The base is the host plus a fixed user-behavior path rather than a BaseUrlProvider path;
+     * The base is the host plus a fixed user-behavior path rather than a ServerEnv path;
      * confirmAgreement uses the same base.
      */
     public void checkAgreement(ResponseCallback listener) {
@@ -1091,7 +1091,7 @@ public class ApiClient {
     }
 
     /**
-     * Returns null without sending when there is no HttpClient, no file, or the file has no parent
+     * Returns null without sending when there is no HttpService, no file, or the file has no parent
      * directory or name. For example, new File("a.png") has a null parent, so it returns null.
      * Otherwise the file is passed as a directory plus a name, with the MIME type looked up from
      * the name.
