@@ -18,6 +18,7 @@ import com.evtanix.yuqing.log.LogSaver;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.service.Logger;
+import com.evtanix.yuqing.service.header.HeaderProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.sse.EventSource;
@@ -70,6 +71,7 @@ public class HttpServiceImplTest {
                 seen.put("body", body);
                 seen.put("type", exchange.getRequestHeaders().getFirst("Content-Type"));
                 seen.put("version", exchange.getRequestHeaders().getFirst("hs-version"));
+                seen.put("sign", exchange.getRequestHeaders().getFirst("hs-sign"));
             }
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/ai_search/sse")) {
@@ -159,14 +161,28 @@ public class HttpServiceImplTest {
         return recorder;
     }
 
+    /** The app's header holder, as the signing code fills it. */
+    public static class Headers implements HeaderProvider {
+        static final Map<String, String> HEADERS = new java.util.HashMap<>();
+
+        @Override public void init(android.app.Application context) { }
+        @Override public boolean tryHandleError(int code, String statusMsg) { return false; }
+        @Override public Map<String, String> getHeaders() { return HEADERS; }
+        @Override public void putHeader(String key, String value) { HEADERS.put(key, value); }
+        @Override public void removeHeader(String key) { HEADERS.remove(key); }
+    }
+
     @Test
     public void getSendsSortedNonEmptyQueryAndAppHeadersToTheLocalServerAndDeliversTheBody() throws Exception {
+        Logger.getInstance().register(HeaderProvider.class, Headers.class);
+        Logger.getInstance().getService(HeaderProvider.class).putHeader("hs-sign", "abc|1.7E9");
         Recorder recorder = send(false, "/enterprise_info/basic", RequestConfig.getDefaultConfig());
         assertEquals("{\"status_code\":0,\"data\":{\"name\":\"Acme\"}}", recorder.data);
         assertEquals("GET", seen.get("method"));
         assertEquals("keyword=acme%20co&org_id=42", seen.get("query"));
         assertNotNull(seen.get("version"));
         assertTrue(seen.get("version").startsWith("Android-"));
+        assertEquals("abc|1.7E9", seen.get("sign"));
     }
 
     @Test
