@@ -92,4 +92,12 @@ public final class SafeClickUtil {
             view.setVisibility(View.GONE);
         }
     }
+
+    public static final void bindClick(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
+
+    public static final void setOnClickListener(View view, final Function1<? super View, Unit> clickAction) {
+        setSafeClickListener(view, clickAction);
+    }
 }

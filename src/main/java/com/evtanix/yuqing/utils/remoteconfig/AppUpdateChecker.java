@@ -16,7 +16,7 @@ import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.utils.DeviceBrandUtils;
+import com.evtanix.yuqing.utils.SystemHelper;
 
 import f.b0.o;
 import f.h0.c.a;
@@ -96,16 +96,16 @@ public final class AppUpdateChecker {
     private boolean matchesChannel() {
         // Brands are checked in a fixed order and the first match decides. Each helper re-checks
         // its own brand, so calling one directly on another brand returns false.
-        if (DeviceBrandUtils.isHuawei()) {
+        if (SystemHelper.isHuaweiDevice()) {
             return isHuaweiExamined();
         }
-        if (DeviceBrandUtils.isXiaomi()) {
+        if (SystemHelper.isXiaomiDevice()) {
             return isXiaomiExamined();
         }
-        if (DeviceBrandUtils.isOppo()) {
+        if (SystemHelper.isOppoDevice()) {
             return isOppoExamined();
         }
-        if (DeviceBrandUtils.isVivo()) {
+        if (SystemHelper.isVivoDevice()) {
             return isVivoExamined();
         }
         return false;
@@ -119,22 +119,22 @@ public final class AppUpdateChecker {
         // Compares against the installed version name, whereas the private helpers compare against
         // the configured latest version.
         String installed = ScreenUtils.getVersionName(MainApplication.getInstance());
-        if (DeviceBrandUtils.isHuawei()) {
+        if (SystemHelper.isHuaweiDevice()) {
             info = updateInfo;
             return n.c(info == null ? null : info.getHuawei_examine(),
                     installed);
         }
-        if (DeviceBrandUtils.isXiaomi()) {
+        if (SystemHelper.isXiaomiDevice()) {
             info = updateInfo;
             return n.c(info == null ? null : info.getXiaomi_examine(),
                     installed);
         }
-        if (DeviceBrandUtils.isOppo()) {
+        if (SystemHelper.isOppoDevice()) {
             info = updateInfo;
             return n.c(info == null ? null : info.getOppo_examine(),
                     installed);
         }
-        if (DeviceBrandUtils.isVivo()) {
+        if (SystemHelper.isVivoDevice()) {
             info = updateInfo;
             return n.c(info == null ? null : info.getVivo_examine(),
                     installed);
@@ -145,7 +145,7 @@ public final class AppUpdateChecker {
     }
 
     private boolean isHuaweiExamined() {
-        if (!DeviceBrandUtils.isHuawei()) {
+        if (!SystemHelper.isHuaweiDevice()) {
             return false;
         }
         UpdateCheckData info = updateInfo;
@@ -155,7 +155,7 @@ public final class AppUpdateChecker {
     }
 
     private boolean isXiaomiExamined() {
-        if (!DeviceBrandUtils.isXiaomi()) {
+        if (!SystemHelper.isXiaomiDevice()) {
             return false;
         }
         UpdateCheckData info = updateInfo;
@@ -163,7 +163,7 @@ public final class AppUpdateChecker {
     }
 
     private boolean isOppoExamined() {
-        if (!DeviceBrandUtils.isOppo()) {
+        if (!SystemHelper.isOppoDevice()) {
             return false;
         }
         UpdateCheckData info = updateInfo;
@@ -171,7 +171,7 @@ public final class AppUpdateChecker {
     }
 
     private boolean isVivoExamined() {
-        if (!DeviceBrandUtils.isVivo()) {
+        if (!SystemHelper.isVivoDevice()) {
             return false;
         }
         UpdateCheckData info = updateInfo;

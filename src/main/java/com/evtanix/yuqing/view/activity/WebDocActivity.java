@@ -15,7 +15,7 @@ import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.TextViewDrawableUtils;
-import com.evtanix.yuqing.utils.ViewUtil;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.zenvivo.android.b2c.libandroid.Other.Base.BaseGuide;
 import com.zenvivo.android.b2c.libandroid.UserGuide;
@@ -113,7 +113,7 @@ public final class WebDocActivity extends BaseActivity {
                 feedbackView.setVisibility(View.VISIBLE);
             }
             if (feedbackView != null){
-                ViewUtil.setOnClickListener(feedbackView, it ->{
+                SafeClickUtil.setOnClickListener(feedbackView, it ->{
                     AppNavigator.startFeedback(this, null);
                     return Unit.INSTANCE;
                 });

@@ -49,7 +49,7 @@ import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.LabelStyleUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.PermissionUtils;
-import com.evtanix.yuqing.utils.DeviceBrandUtils;
+import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.remoteconfig.EnterpriseConfigManager;
@@ -249,7 +249,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
         if (UserSession.isCommonMember()) {
             PermissionUtils.showPermissionLimit(context, "boolean_contact_info");
         } else if (!TextUtils.isEmpty(phone)) {
-            DeviceBrandUtils.openUri(context, "tel:" + phone);
+            SystemHelper.dialPhone(context, "tel:" + phone);
             Analytics.reportEvent(StatKeys.ENTERPRISE_BASIC_INFO, analyticsTag, "联系电话");
         }
     }

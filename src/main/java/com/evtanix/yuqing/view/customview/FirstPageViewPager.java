@@ -35,7 +35,7 @@ public final class FirstPageViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Replaces any earlier insets listener on this view each time it is attached.
-        ViewCompat.setOnApplyWindowInsetsListener((View) this, (OnApplyWindowInsetsListener) (new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener((View) this, (androidx.core.view.OnApplyWindowInsetsListener) (new androidx.core.view.OnApplyWindowInsetsListener() {
             // Reused across calls; all four sides are overwritten from the pager's own insets
             // before each use.
             private final Rect insetsRect = new Rect();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.ViewUtil;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class VipMsgExpireDialog extends BaseDialog {
     if (inflate != null) {
       TextView textView3 = (TextView) inflate.findViewById(R.id.btnOpen);
       if (textView3 != null) {
-        ViewUtil.bindClick(textView3, new OpenClickListener());
+        SafeClickUtil.bindClick(textView3, new OpenClickListener());
       }
     }
     if (inflate != null) {

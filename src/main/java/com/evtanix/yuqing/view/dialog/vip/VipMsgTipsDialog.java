@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.ViewUtil;
+import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
 
@@ -48,7 +48,7 @@ public final class VipMsgTipsDialog extends BaseDialog {
     if (inflate != null) {
       TextView textView5 = (TextView) inflate.findViewById(R.id.btnOpen);
       if (textView5 != null) {
-        ViewUtil.bindClick(textView5, new OpenClickListener());
+        SafeClickUtil.bindClick(textView5, new OpenClickListener());
       }
     }
     if (inflate != null) {

@@ -22,7 +22,7 @@ import com.evtanix.yuqing.bean.user.VipPurchaseSuccessPopupConfig;
 import com.evtanix.yuqing.thread.task.DelayedTaskRunner;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.ContextExtKt;
-import com.evtanix.yuqing.utils.DeviceBrandUtils;
+import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.utils.remoteconfig.VipConfigManager;
 import com.evtanix.yuqing.view.dialog.ImageDialog;
 
@@ -158,7 +158,7 @@ public final class VipPurchaseSuccessPopup {
     }
 
     private FragmentActivity getTopFragmentActivity() {
-        Activity activity = DeviceBrandUtils.currentActivity();
+        Activity activity = SystemHelper.getCurrentActivity();
         if (activity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
             if (!fragmentActivity.isFinishing() && !fragmentActivity.isDestroyed()) {

@@ -60,7 +60,7 @@ import com.evtanix.yuqing.stat.StatUtils
 import com.evtanix.yuqing.utils.SafeClickUtil
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.DensityUtils
-import com.evtanix.yuqing.utils.DeviceBrandUtils
+import com.evtanix.yuqing.utils.SystemHelper
 import com.evtanix.yuqing.utils.PageTagLogger
 import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.SearchDialogHelper
@@ -704,7 +704,7 @@ class MainFragment : BaseFragment() {
         binding?.clTop?.let { clTop ->
             clTop.post {
                 val headerHeight = clTop.height
-                val topPadding = DeviceBrandUtils.getStatusBarHeight()
+                val topPadding = SystemHelper.getStatusBarHeight()
                 var lastOffset = 0
                 val evaluator = ArgbEvaluator.getInstance()
                 val startColor = ResourceUtils.getContextColor(R.color.top_start_color_FF643E, clTop.context)
@@ -1106,8 +1106,8 @@ class MainFragment : BaseFragment() {
         PageMonitor.record("home_page", "pageCreatedTime")
         PageTagLogger.onPageStart(TAG)
         // Covers the case where setupAppBarListener found no status-bar height yet.
-        if (!paddingApplied && DeviceBrandUtils.getStatusBarHeight() != 0) {
-            setTopPadding(DeviceBrandUtils.getStatusBarHeight())
+        if (!paddingApplied && SystemHelper.getStatusBarHeight() != 0) {
+            setTopPadding(SystemHelper.getStatusBarHeight())
         }
 
         viewModel.loadSearchDefaultModules()
@@ -1142,7 +1142,7 @@ class MainFragment : BaseFragment() {
         when (event.type) {
             0 -> refreshAllData()
             1 -> resetAndHideTopGroup()
-            2 -> AppNavigator.jumpPending(DeviceBrandUtils.getPendingScheme())
+            2 -> AppNavigator.jumpPending(SystemHelper.getPendingScheme())
             11 -> onLoadData(true)
             12 -> {
                 // A LocationData payload is passed on; anything else triggers a new location
