@@ -33,4 +33,18 @@ public class QQShareModuleTest {
 
         assertEquals(List.of(103, 103, 0), answers);
     }
+
+    @Test
+    public void qqAnswersMapToCodesAndOnlyTheFirstReachesJs() {
+        BaseIUiListener listener = new BaseIUiListener();
+        List<Object> answers = new ArrayList<>();
+
+        listener.setCallback(args -> answers.add(args[0]));
+        listener.onComplete(null);
+        listener.onCancel();
+        listener.setCallback(args -> answers.add(args[0]));
+        listener.onCancel();
+
+        assertEquals(List.of(104, 102), answers);
+    }
 }
