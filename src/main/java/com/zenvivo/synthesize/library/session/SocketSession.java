@@ -257,11 +257,21 @@ public abstract class SocketSession {
 
 
     /**
-     * Order matters. The socket goes first so blocked reads and writes fail, then the threads are
-     * told to stop, then 4 is reported while the listener is still set. closed makes a pending
-     * connect discard its socket.
+     * Order matters. Packets already queued, such as the empty stop packet, are written first. Then
+     * the socket goes so blocked reads and writes fail, then the threads are told to stop, then 4
+     * is reported while the listener is still set. closed makes a pending connect discard its
+     * socket.
      */
     void close() {
+        synchronized (sendQueue) {
+            try {
+                while (outputStream != null && !sendQueue.isEmpty()) {
+                    byte[] data = sendQueue.poll();
+                    outputStream.write(data, 0, data.length);
+                }
+            } catch (IOException ignored) {
+            }
+        }
         closeSocket();
         stopThreads();
         if (status != 4) {
