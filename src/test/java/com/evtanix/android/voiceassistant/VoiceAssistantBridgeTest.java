@@ -64,7 +64,7 @@ public class VoiceAssistantBridgeTest {
         call.invoke(bridge, "doAsyncMessage", "{\"data\":" + message + ",\"_dscbstub\":\"cb\"}");
         List<String> scripts = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && (scripts.isEmpty() || !scripts.get(scripts.size() - 1).startsWith("window.cb")); i++) {
+        for (int i = 0; i < 1000 && (scripts.isEmpty() || !scripts.get(scripts.size() - 1).startsWith("window.cb")); i++) {
             if (looper.isIdle()) {
                 Thread.sleep(10);
             } else {

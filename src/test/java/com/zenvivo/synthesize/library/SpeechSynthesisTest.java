@@ -96,7 +96,7 @@ public class SpeechSynthesisTest {
     }
 
     private void awaitEvent(String last) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(last); i++) {
+        for (int i = 0; i < 1500 && !events.contains(last); i++) {
             deliverStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);

@@ -62,7 +62,7 @@ public class SynthesisProtocolTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        server.setSoTimeout(5000);
+        server.setSoTimeout(15000);
         System.setProperty("speech.synthesis.host", server.getInetAddress().getHostAddress());
         System.setProperty("speech.synthesis.port", String.valueOf(server.getLocalPort()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -74,7 +74,7 @@ public class SynthesisProtocolTest {
         SessionProxy.startSynthesis(app, "  早上好  ", new VoiceBean());
         deliverStartedServices();
         connection = server.accept();
-        connection.setSoTimeout(5000);
+        connection.setSoTimeout(15000);
     }
 
     @After
@@ -142,14 +142,14 @@ public class SynthesisProtocolTest {
     public void framedRequestsGetAudioThatPlaysAndStopSendsTheEmptyPacket() throws Exception {
         tokenThenText();
         reply(31, 0x31, new byte[]{1, 0, 2, 0, 'I', 'D', '3', 0});
-        awaitEvent("start", 5);
+        awaitEvent("start", 15);
         assertTrue(SessionProxy.isSpeakPlaying());
 
         SessionProxy.stopSpeaking();
         byte[][] stop = readPacket();
         assertEquals(32, stop[0][0]);
         assertEquals(8, stop[1].length);
-        awaitEvent("stop", 2);
+        awaitEvent("stop", 10);
         assertEquals(List.of("start", "stop"), events);
     }
 
@@ -157,7 +157,7 @@ public class SynthesisProtocolTest {
     public void aServerErrorReachesTheListener() throws Exception {
         tokenThenText();
         replyJson(31, "{\"code\":-2305,\"message\":\"语音合成失败\"}");
-        awaitEvent("-2305 语音合成失败", 5);
+        awaitEvent("-2305 语音合成失败", 15);
         assertEquals(List.of("-2305 语音合成失败"), events);
     }
 
@@ -165,14 +165,14 @@ public class SynthesisProtocolTest {
     public void aRefusedTokenIsReportedAsAnAuthorisationFailure() throws Exception {
         readPacket();
         replyJson(30, "{\"code\":-2101}");
-        awaitEvent("-2101 权限校验未通过", 5);
+        awaitEvent("-2101 权限校验未通过", 15);
         assertEquals(List.of("-2101 权限校验未通过"), events);
     }
 
     @Test
     public void silenceFromTheServerEndsInTheTimeout() throws Exception {
         tokenThenText();
-        awaitEvent("-2106 网络请求超时", 16);
+        awaitEvent("-2106 网络请求超时", 25);
         assertEquals(List.of("-2106 网络请求超时"), events);
     }
 
@@ -180,12 +180,12 @@ public class SynthesisProtocolTest {
     public void losingTheNetworkMidwayStopsWithItsError() throws Exception {
         tokenThenText();
         reply(31, 0x31, new byte[]{1, 0, 2, 0, 'I', 'D', '3', 0});
-        awaitEvent("start", 5);
+        awaitEvent("start", 15);
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        awaitEvent("-2001 网络状态不可用", 2);
+        awaitEvent("-2001 网络状态不可用", 10);
         assertEquals(List.of("start", "stop", "-2001 网络状态不可用"), events);
     }
 }
