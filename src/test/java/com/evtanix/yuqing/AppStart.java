@@ -1,6 +1,7 @@
 package com.evtanix.yuqing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +43,9 @@ import standin.StandInServer;
  * The start command (README: mvn -B -o test -Dtest=AppStart): the manifest's launcher activity comes
  * up in the real MainApplication with the stand-in server running, consent is given as a user would,
  * and the app goes on to NativeMainActivity. Each screen reached is printed (activity and visible
- * texts) and saved as a PNG under target/screens/. The name keeps it out of the test run.
+ * texts) and saved as a PNG under target/screens/. Its other methods are the start's tests (declining
+ * consent stops the app; a deep-link launch opens the page it names). The name keeps the class out of
+ * the test run until SplashActivity's dependencies compile; then it joins the run as AppStartTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +77,35 @@ public class AppStart {
         assertTrue(main instanceof NativeMainActivity);
         assertEquals(NativeMainActivity.TAB_HOME, ((NativeMainActivity) main).getCurrentPosition());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void decliningConsentExitsWithoutTheMainScreen() {
+        Activity splash = launch(launcherIntent());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new ExitTrap());
+        Integer exitStatus = null;
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dis_agree).performClick();
+        } catch (ExitTrap.Exited exited) {
+            exitStatus = exited.status;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(Integer.valueOf(0), exitStatus);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void deepLinkLaunchOpensThePageItNames() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("yq_system_info", Context.MODE_PRIVATE)
+                .edit().putInt("privacy_status", 1).commit();
+        Intent link = launcherIntent().setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("kuaicha://BrowserPage?extraData=%7B%22url%22%3A%22%2Friskdaily%22%7D"));
+        Activity main = follow(launch(link));
+        assertTrue(main instanceof NativeMainActivity);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertTrue(page != null && page.getComponent().getClassName().endsWith("WebActivity"));
     }
 
     static Intent launcherIntent() {
@@ -136,6 +170,26 @@ public class AppStart {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Turns SystemHelper.exitApp's System.exit into an exception the test sees. */
+    private static final class ExitTrap extends SecurityManager {
+        static final class Exited extends SecurityException {
+            final int status;
+
+            Exited(int status) {
+                this.status = status;
+            }
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exited(status);
         }
     }
 }
