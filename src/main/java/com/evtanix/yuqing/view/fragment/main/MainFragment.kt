@@ -69,7 +69,6 @@ import com.evtanix.yuqing.utils.StartupHelper
 import com.evtanix.yuqing.utils.getColorCompat
 import com.evtanix.yuqing.utils.location.LocationSync
 import com.evtanix.yuqing.utils.monitor.PageMonitor
-import com.evtanix.yuqing.utils.remoteconfig.DeviceInfoProvider
 import com.evtanix.yuqing.utils.remoteconfig.HomeActivityDialogManager
 import com.evtanix.yuqing.view.activity.NativeMainActivity
 import com.evtanix.yuqing.view.adapter.ColorItemDecoration
@@ -180,7 +179,7 @@ class MainFragment : BaseFragment() {
     // 重置列表数据后重新加载
     private fun resetListData() {
         // The ViewModel feed state is reset before onLoadData(true) asks for a fresh page.
-        viewModel.resetFeed()
+        viewModel.resetHomeState()
         onLoadData(true)
     }
 
@@ -197,8 +196,8 @@ class MainFragment : BaseFragment() {
         if (isFromMessage && hasCurrentListData()) {
             binding?.recycleView?.autoRefresh()
         }
-        viewModel.refreshFeed()
-        DeviceInfoProvider.loadSideFloatImage()
+        viewModel.refreshHomeFeeds()
+        viewModel.loadSideFloat()
         (activity as? NativeMainActivity)?.onHomeRefresh()
     }
 
@@ -213,17 +212,17 @@ class MainFragment : BaseFragment() {
      * reloaded.
      */
     private fun resetAndHideTopGroup() {
-        viewModel.loadHeader()
+        viewModel.loadHomeHeader()
         resetListData()
-        viewModel.loadOperation()
+        viewModel.loadOperationInfo()
         binding?.clBottomChat?.visibility = View.GONE
     }
 
     private fun refreshAllData() {
-        viewModel.loadHeader()
+        viewModel.loadHomeHeader()
         resetListData()
         viewModel.loadBottomChat()
-        viewModel.loadOperation()
+        viewModel.loadOperationInfo()
     }
 
     private fun initTabs() {
@@ -284,9 +283,9 @@ class MainFragment : BaseFragment() {
         // 切换到当前 tab 的数据状态
         if (isDynamic) {
             // The flow's current value is used because switching tabs produces no new emission.
-            updateListState(viewModel.dynamicFlow().value)
+            updateListState(viewModel.dynamicDataFlow.value)
         } else {
-            updateListState(viewModel.flashNewsFlow().value)
+            updateListState(viewModel.flashNewsFlow.value)
         }
 
         // 恢复滚动状态
@@ -317,7 +316,7 @@ class MainFragment : BaseFragment() {
     private fun observeSideFloatImage() {
         // Collected in the view lifecycle scope, so this collection ends with the view.
         viewLifecycleOwner.lifecycleScope.launch {
-            DeviceInfoProvider.sideFloatImageFlow().collect { imageUrl ->
+            viewModel.sideFloatFlow.collect { imageUrl ->
                 binding?.flSideFloat?.setData(imageUrl)
             }
         }
@@ -340,9 +339,9 @@ class MainFragment : BaseFragment() {
     private fun initOperation() {
         // The request is sent before collecting; showOperationBanner handles each value the flow
         // yields.
-        viewModel.loadOperation()
+        viewModel.loadOperationInfo()
         lifecycleScope.launch {
-            viewModel.operationFlow().collect { data ->
+            viewModel.operationFlow.collect { data ->
                 showOperationBanner(data)
             }
         }
@@ -361,7 +360,7 @@ class MainFragment : BaseFragment() {
         lifecycleScope.launch {
             // The entry appears only for non-empty content; a null value or empty content hides
             // it.
-            viewModel.bottomChatFlow().collect { data ->
+            viewModel.questionFlow.collect { data ->
                 if (data != null && !data.content.isNullOrEmpty()) {
                     binding?.tvBottomChat?.text = data.content
                     binding?.clBottomChat?.visibility = View.VISIBLE
@@ -414,7 +413,7 @@ class MainFragment : BaseFragment() {
             if (module == null) {
                 binding?.clOperation?.visibility = View.GONE
             } else {
-                viewModel.deleteOperation(module)
+                viewModel.submitAndReloadOperation(module)
             }
         } else {
             // Logged-out close is stored locally per module so showOperationBanner keeps hiding it
@@ -643,7 +642,7 @@ class MainFragment : BaseFragment() {
     private fun initMainFunctions() {
         val rv = binding?.rvFunction ?: return
         mainFunctionList.clear()
-        viewModel.getHeaderData()?.items?.let { mainFunctionList.addAll(it) }
+        viewModel.homePageHeader?.items?.let { mainFunctionList.addAll(it) }
         // Five columns, so the ten-item cap in updateMainFunctions gives at most two rows.
         rv.layoutManager = GridLayoutManager(mContext, 5)
         rv.adapter = MainFunctionAdapter(mainFunctionList).also { adapter ->
@@ -667,7 +666,7 @@ class MainFragment : BaseFragment() {
     override fun lazyLoad() {
         super.lazyLoad()
         // Initial loads are sent, then the feed is reset and requested through onLoadData(true).
-        viewModel.loadInitialData()
+        viewModel.initDefaultData()
         resetListData()
     }
 
@@ -828,32 +827,32 @@ class MainFragment : BaseFragment() {
         // Both this collector and the modules collector below call updateSearchDefaultModule,
         // since it reads both flows.
         lifecycleScope.launch {
-            viewModel.searchTypeFlow().collect {
+            viewModel.tabIndexFlow.collect {
                 updateSearchDefaultModule()
             }
         }
         lifecycleScope.launch {
-            viewModel.dynamicFlow().collect { result ->
+            viewModel.dynamicDataFlow.collect { result ->
                 onDynamicDataLoaded(result)
             }
         }
         lifecycleScope.launch {
-            viewModel.flashNewsFlow().collect { result ->
+            viewModel.flashNewsFlow.collect { result ->
                 onFlashNewsDataLoaded(result)
             }
         }
         lifecycleScope.launch {
-            viewModel.hotSearchFlow().collect { result ->
+            viewModel.hotFlow.collect { result ->
                 applyHotSearch(result.data()?.list.orEmpty())
             }
         }
         lifecycleScope.launch {
-            viewModel.headerFlow().collect { result ->
+            viewModel.headerFlow.collect { result ->
                 applyHeader(result.data())
             }
         }
         lifecycleScope.launch {
-            viewModel.searchDefaultModulesFlow().collect {
+            viewModel.searchDefaultFlow.collect {
                 updateSearchDefaultModule()
             }
         }
@@ -1110,16 +1109,16 @@ class MainFragment : BaseFragment() {
             setTopPadding(SystemHelper.getStatusBarHeight())
         }
 
-        viewModel.loadSearchDefaultModules()
-        viewModel.loadHotSearch()
+        viewModel.loadSearchDefault()
+        viewModel.loadHotDataDefault()
         // The feed reloads on later resumes only when HomeActivityDialogManager reports a refresh
         // is due; onPause calls markRefreshed.
         if (resumeCount != 0 && HomeActivityDialogManager.isRefreshDue()) {
             onLoadData(false)
         }
         resumeCount += 1
-        viewModel.loadOperation()
-        binding?.flSideFloat?.setData(DeviceInfoProvider.currentSideFloatImage())
+        viewModel.loadOperationInfo()
+        binding?.flSideFloat?.setData(viewModel.sideFloatFlow.value)
 
         // 上报首页浏览统计
         reportPageViewStat()
@@ -1284,7 +1283,7 @@ class MainFragment : BaseFragment() {
         textView.typeface = Typeface.DEFAULT_BOLD
         val tag = textView.tag as? Int ?: 0
         // Setting the type makes searchTypeFlow emit, which reruns updateSearchDefaultModule.
-        viewModel.setSearchType(tag)
+        viewModel.setTabIndex(tag)
         // Voice search is hidden only for tag 2.
         when (tag) {
             0 -> {
@@ -1320,9 +1319,9 @@ class MainFragment : BaseFragment() {
         // Reads the current flow value of the visible tab, so a tab with no data yet counts as
         // empty.
         val list = if (currentTab == 0) {
-            viewModel.dynamicFlow().value.data()?.list
+            viewModel.dynamicDataFlow.value.data?.list
         } else {
-            viewModel.flashNewsFlow().value.data()?.list
+            viewModel.flashNewsFlow.value.data?.list
         }
         return list.isNullOrEmpty().not()
     }
@@ -1333,9 +1332,9 @@ class MainFragment : BaseFragment() {
     private fun updateSearchDefaultModule() {
         // The first non-null module whose module_type equals the current search type wins; if none
         // matches, both boxes get null module data.
-        val searchDefaultModule = viewModel.searchDefaultModulesFlow().value.firstOrNull { it != null && it.module_type == viewModel.searchTypeFlow().value }
-        binding?.tvSearchesScroll?.updateDefaultModule(viewModel.searchTypeFlow().value, searchDefaultModule?.module_data)
-        binding?.tvSearches?.updateDefaultModule(viewModel.searchTypeFlow().value, searchDefaultModule?.module_data)
+        val searchDefaultModule = viewModel.searchDefaultFlow.value.firstOrNull { it != null && it.module_type == viewModel.tabIndexFlow.value }
+        binding?.tvSearchesScroll?.updateDefaultModule(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
+        binding?.tvSearches?.updateDefaultModule(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
     }
 
     // 收起侧边浮层，停止滚动 200ms 后再展开
