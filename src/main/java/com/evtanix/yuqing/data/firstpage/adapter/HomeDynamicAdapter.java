@@ -31,7 +31,7 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
     public static final Companion Companion = new Companion(null);
 
     public HomeDynamicAdapter() {
-        super(R.layout.item_home_dynamic, null, 2, null);
+        super(R.layout.item_home_dynamic);
     }
 
     /**

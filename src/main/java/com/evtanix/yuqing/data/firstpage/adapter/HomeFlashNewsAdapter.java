@@ -29,7 +29,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
     private Function1<? super HomeFlashNewsCompany, Unit> companyClickListener;
 
     public HomeFlashNewsAdapter() {
-        super(R.layout.item_home_flash_news, null, 2, null);
+        super(R.layout.item_home_flash_news);
     }
 
     /**
