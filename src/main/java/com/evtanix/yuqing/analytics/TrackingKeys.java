@@ -243,4 +243,8 @@ public class TrackingKeys {
     public static String KC_DA_BANK_VIP_DIALOG_SHOW = "kc_da_bankvip_dialog_show";
     public static String KC_DA_BANK_VIP_DIALOG_CLICK = "kc_da_bankvip_dialog_click";
     public static String KC_DA_BANK_VIP_DIALOG_CLOSE = "kc_da_bankvip_dialog_close";
+    // 全部服务页展示（ServiceFragment）
+    public static String KC_DA_NEWSHOUYE_QUANBU_FUWU_SHOW = "kc_da_newshouye_quanbu_fuwu_show";
+    // 我的页签到入口（MineFragment）
+    public static String MY_PAGE_CHECK_IN = "kc_da_mine_checkin_click";
 }

@@ -126,7 +126,7 @@ class FragmentMineViewModel(
 
                 if (_gridDataFlow.value.isNotEmpty() && _gridData2Flow.value.isNotEmpty()) {
                     JsonUtils.saveAsync(
-                        LogApplication,
+                        LogApplication.appContext,
                         MineData.MineFunData(_gridDataFlow.value, _gridData2Flow.value),
                         "default_mine.json"
                     )

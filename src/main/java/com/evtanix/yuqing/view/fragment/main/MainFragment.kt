@@ -69,11 +69,11 @@ import com.evtanix.yuqing.utils.StartupHelper
 import com.evtanix.yuqing.utils.getColorCompat
 import com.evtanix.yuqing.utils.location.LocationSync
 import com.evtanix.yuqing.utils.monitor.PageMonitor
-import com.evtanix.yuqing.utils.remoteconfig.HomeActivityDialogManager
+import com.evtanix.yuqing.utils.appconfig.HomeRefreshConfig
 import com.evtanix.yuqing.view.activity.NativeMainActivity
 import com.evtanix.yuqing.view.adapter.ColorItemDecoration
 import com.evtanix.yuqing.view.adapter.MainFunctionAdapter
-import com.evtanix.yuqing.view.aime.AimeChat
+import com.evtanix.yuqing.view.aime.ChatLauncher
 import com.evtanix.yuqing.view.base.BaseFragment
 import com.evtanix.yuqing.widget.LoadingProgressBar
 import com.evtanix.yuqing.widget.image.ImageLoader
@@ -352,7 +352,7 @@ class MainFragment : BaseFragment() {
 
         binding?.tvBottomChat?.let {
             SafeClickUtil.setOnSingleClick(it) {
-                AimeChat.open(mContext, binding?.tvBottomChat?.text?.toString())
+                ChatLauncher.openChat(mContext, binding?.tvBottomChat?.text?.toString())
                 StatUtils.trackEvent(StatKeys.KC_DA_KCSHOUYE_SHOUYEWENJU_DIANJI)
             }
         }
@@ -1096,7 +1096,7 @@ class MainFragment : BaseFragment() {
         super.onPause()
         // Released on every pause; onResume sets its image again.
         binding?.flSideFloat?.release()
-        HomeActivityDialogManager.markRefreshed()
+        HomeRefreshConfig.INSTANCE.markRefreshed()
         PageTagLogger.onPageEnd(TAG)
     }
 
@@ -1111,9 +1111,9 @@ class MainFragment : BaseFragment() {
 
         viewModel.loadSearchDefault()
         viewModel.loadHotDataDefault()
-        // The feed reloads on later resumes only when HomeActivityDialogManager reports a refresh
+        // The feed reloads on later resumes only when HomeRefreshConfig reports a refresh
         // is due; onPause calls markRefreshed.
-        if (resumeCount != 0 && HomeActivityDialogManager.isRefreshDue()) {
+        if (resumeCount != 0 && HomeRefreshConfig.INSTANCE.shouldRefresh()) {
             onLoadData(false)
         }
         resumeCount += 1
