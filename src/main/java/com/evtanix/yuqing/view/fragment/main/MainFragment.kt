@@ -39,7 +39,7 @@ import com.evtanix.yuqing.bean.MainFunctionData
 import com.evtanix.yuqing.schedule.annotation.Subscribe
 import com.evtanix.yuqing.common.util.event.EventBus
 import com.evtanix.yuqing.data.events.MessageEvent
-import com.evtanix.yuqing.data.firstpage.DataResource
+import com.evtanix.yuqing.data.firstpage.HomeFeedLoadState
 import com.evtanix.yuqing.data.firstpage.FragmentMainViewModel
 import com.evtanix.yuqing.data.firstpage.HomeDynamicData
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany
@@ -332,7 +332,7 @@ class MainFragment : BaseFragment() {
         }
         // The show event is tracked on every non-empty emission, not only the first.
         StatUtils.trackShow(StatKeys.KC_DA_KCSHOUYE_SEARCHBOX_HOTSEARCH)
-        hotAdapter.U(data.toList())
+        hotAdapter.setList(data.toList())
     }
 
     // 初始化运营位并监听其数据
@@ -426,7 +426,7 @@ class MainFragment : BaseFragment() {
     private fun initList() {
         binding?.rvHotSearch?.let { recyclerView ->
             recyclerView.setAdapter(hotAdapter)
-            hotAdapter.Y { adapter, view, position ->
+            hotAdapter.setOnItemClickListener { adapter, view, position ->
                 onHotSearchClick(adapter, view, position)
             }
             // One-pixel dividers with no margin, and none after the last hot-search item.
@@ -530,7 +530,7 @@ class MainFragment : BaseFragment() {
 
         // Out-of-range positions give a null item and nothing opens; the tracked position is
         // 1-based.
-        dynamicAdapter.Y { _, _, position ->
+        dynamicAdapter.setOnItemClickListener { _, _, position ->
             if (SafeClickUtil.isValidClick()) {
                 val item = if (position >= 0 && position < dynamicAdapter.data.size) dynamicAdapter.getItem(position) else null
                 val scheme = item?.scheme_url
@@ -540,7 +540,7 @@ class MainFragment : BaseFragment() {
                 }
             }
         }
-        flashNewsAdapter.Y { adapter, view, position ->
+        flashNewsAdapter.setOnItemClickListener { adapter, view, position ->
             onFlashNewsItemClick(adapter, view, position)
         }
         flashNewsAdapter.setOnCompanyClickListener { company ->
@@ -646,7 +646,7 @@ class MainFragment : BaseFragment() {
         // Five columns, so the ten-item cap in updateMainFunctions gives at most two rows.
         rv.layoutManager = GridLayoutManager(mContext, 5)
         rv.adapter = MainFunctionAdapter(mainFunctionList).also { adapter ->
-            adapter.Y { itemAdapter, view, position ->
+            adapter.setOnItemClickListener { itemAdapter, view, position ->
                 onMainFunctionClick(itemAdapter, view, position)
             }
         }
@@ -843,12 +843,12 @@ class MainFragment : BaseFragment() {
         }
         lifecycleScope.launch {
             viewModel.hotFlow.collect { result ->
-                applyHotSearch(result.data()?.list.orEmpty())
+                applyHotSearch(result)
             }
         }
         lifecycleScope.launch {
             viewModel.headerFlow.collect { result ->
-                applyHeader(result.data())
+                applyHeader(result)
             }
         }
         lifecycleScope.launch {
@@ -869,20 +869,20 @@ class MainFragment : BaseFragment() {
         (binding?.rvFunction?.adapter as? MainFunctionAdapter)?.let { adapter ->
             if (!functions.isNullOrEmpty()) {
                 if (functions.size > 10) {
-                    adapter.U(functions.subList(0, 10))
+                    adapter.setList(functions.subList(0, 10))
                 } else {
-                    adapter.U(functions)
+                    adapter.setList(functions)
                 }
             }
         }
     }
 
     /** 动态数据返回后刷新列表 */
-    private fun onDynamicDataLoaded(result: DataResource<HomeDynamicData>) {
+    private fun onDynamicDataLoaded(result: HomeFeedLoadState<HomeDynamicData>) {
         // The adapter is updated even when the other tab is shown, so switching later shows
         // current rows.
-        val data = result.data()
-        dynamicAdapter.U(data?.list ?: emptyList())
+        val data = result.data
+        dynamicAdapter.setList(data?.list ?: emptyList())
         // 顶部 tab 标题旁显示动态总数
         binding?.tvDynamicTabCount?.let { countView ->
             val total = data?.total
@@ -897,11 +897,11 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    private fun onFlashNewsDataLoaded(result: DataResource<HomeFlashNewsData>) {
-        val data = result.data()
-        flashNewsAdapter.U(data?.list ?: emptyList())
+    private fun onFlashNewsDataLoaded(result: HomeFeedLoadState<HomeFlashNewsData>) {
+        val data = result.data
+        flashNewsAdapter.setList(data?.list ?: emptyList())
         // A failed load ends the pull indicator here; success is closed by updateLoadMoreState.
-        if (!result.isSuccess()) {
+        if (result.errorType != null) {
             binding?.recycleView?.finishRefresh()
         }
         if (currentTab == 1) {
@@ -910,8 +910,8 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    private fun updateListState(result: DataResource<*>) {
-        val data = result.data()
+    private fun updateListState(result: HomeFeedLoadState<*>) {
+        val data = result.data
         // Any other data type counts as empty.
         val dataEmpty = when (data) {
             is HomeDynamicData -> data.list.isNullOrEmpty()
@@ -919,7 +919,7 @@ class MainFragment : BaseFragment() {
             else -> true
         }
         // 加载中且无数据：显示加载状态
-        val isInitialEmpty = result.isLoading() && dataEmpty
+        val isInitialEmpty = result.isLoading && dataEmpty
 
         // 选取当前 tab 的占位视图
         val placeholderLayout = if (currentTab == 0) dynamicPlaceholder else flashNewsPlaceholder
@@ -944,7 +944,7 @@ class MainFragment : BaseFragment() {
             placeholderLayout?.removeAllViews()
         } else {
             // 加载结束但数据为空：显示状态视图
-            val status = result.statusType() ?: 16
+            val status = result.errorType ?: 16
             showStatusView(placeholderLayout, status)
         }
 
@@ -955,16 +955,16 @@ class MainFragment : BaseFragment() {
         flashNewsPlaceholder?.visibility = if (currentTab == 1 && showPlaceholder) View.VISIBLE else View.GONE
     }
 
-    private fun updateLoadMoreState(result: DataResource<*>, dataEmpty: Boolean) {
+    private fun updateLoadMoreState(result: HomeFeedLoadState<*>, dataEmpty: Boolean) {
         val rv = binding?.recycleView ?: return
         // Flash news with rows pages by next_page: true with a successful result reports the row
         // count to the list; anything else closes the indicators.
         if (currentTab == 1 && !dataEmpty) {
             // 快讯 tab 非空表：根据 next_page 决定是否可加载更多
-            val data = result.data() as? HomeFlashNewsData
+            val data = result.data as? HomeFlashNewsData
             val hasMore = data?.next_page == true
             rv.setHasMoreItems(hasMore)
-            if (result.isSuccess() && hasMore) {
+            if (result.errorType == null && hasMore) {
                 rv.onLoadMoreSuccess(flashNewsAdapter.data.size)
             } else {
                 rv.finishLoadMore()
