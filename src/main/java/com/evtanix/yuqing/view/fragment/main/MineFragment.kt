@@ -136,7 +136,7 @@ class MineFragment : BaseFragment() {
                     )
                 mineAdapter =
                     DynamicFunctionAdapter(mContext).apply {
-                        cachedData?.mine?.let { setData(it) }
+                        cachedData?.mine?.let { setFunctionList(it) }
                     }
                 rvDynamicFunction.adapter = mineAdapter
             }
@@ -152,7 +152,7 @@ class MineFragment : BaseFragment() {
                     )
                 functionsAdapter =
                     DynamicFunctionAdapter(mContext).apply {
-                        cachedData?.functions?.let { setData(it) }
+                        cachedData?.functions?.let { setFunctionList(it) }
                     }
                 rvDynamicFunction.adapter = functionsAdapter
             }
@@ -366,7 +366,7 @@ class MineFragment : BaseFragment() {
         // Each collected banner list replaces the bottom banner's data. Clicks and exposures
         // report the banner position.
         lifecycleScope.launch {
-            viewModel.getBannerFlow().collect { banners ->
+            viewModel.bannerFlow.collect { banners ->
                 binding?.bottomBanner?.setData(
                     banners,
                     { url, position -> onBannerClicked(url, position) },
@@ -489,29 +489,29 @@ class MineFragment : BaseFragment() {
         // These collectors run in the fragment's lifecycleScope and write through binding?, so
         // values arriving when there is no binding change nothing.
         lifecycleScope.launch {
-            viewModel.getNicknameFlow().collect { binding?.tvName?.text = it }
+            viewModel.nicknameFlow.collect { binding?.tvName?.text = it }
         }
         lifecycleScope.launch {
-            viewModel.getAvatarFlow().collect { setAvatar(it) }
+            viewModel.avatarFlow.collect { setAvatar(it) }
         }
         lifecycleScope.launch {
-            viewModel.getMemberInfoFlow().collect { updateVipExpireText() }
+            viewModel.memberInfoFlow.collect { updateVipExpireText() }
         }
         lifecycleScope.launch {
             // A level change reloads user info, and that reload happens only while logged in.
-            viewModel.getLevelFlow().collect { refresh() }
+            viewModel.levelFlow.collect { refresh() }
         }
         lifecycleScope.launch {
-            viewModel.getVipCenterFlow().collect { applyVipCenterBinding(it) }
+            viewModel.vipCenterFlow.collect { applyVipCenterBinding(it) }
         }
         lifecycleScope.launch {
-            viewModel.getGridFlow().collect { mineAdapter?.setData(it) }
+            viewModel.gridDataFlow.collect { mineAdapter?.setFunctionList(it) }
         }
         lifecycleScope.launch {
-            viewModel.getGridNormalFlow().collect { functionsAdapter?.setData(it) }
+            viewModel.gridData2Flow.collect { functionsAdapter?.setFunctionList(it) }
         }
         lifecycleScope.launch {
-            viewModel.getOperationFlow().collect { showCheckIn(it) }
+            viewModel.operationDataFlow.collect { showCheckIn(it) }
         }
     }
 
