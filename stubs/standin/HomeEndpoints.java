@@ -35,6 +35,7 @@ final class HomeEndpoints {
         server.handle(api + "/user_center/check_in", r -> home.get("check_in"));
         server.handle(api + "/popup/activity/add_popup_count", r -> new JsonObject());
         server.handle("/open/app/user/v1/app_popup/type", r -> home.get("app_popups"));
+        server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));
         server.handle("/jstore/V1/module_config/detail", r -> moduleConfig(home.getAsJsonObject("mine_modules"), r.param("module_types", "")));
     }
 

@@ -22,7 +22,7 @@ import com.evtanix.yuqing.stat.Analytics;
 import com.evtanix.yuqing.stat.StatKeys;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.NightModeUtils;
-import com.evtanix.yuqing.utils.remoteconfig.FetchCountHelper;
+import com.evtanix.yuqing.utils.appconfig.UnReadCounter;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
 import kotlin.collections.CollectionsKt;
@@ -83,7 +83,7 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
                     // for a rebind, and markClicked then reports the tap to FetchCountHelper by
                     // type.
                     view2.setVisibility(8);
-                    FetchCountHelper.INSTANCE.markClicked(functionModel.getType());
+                    UnReadCounter.markClicked(functionModel.getType());
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         // The badge is visible (0) only when fetch_count is Boolean.TRUE and shouldShowHot returns
         // true for the type. A null or false flag hides it (8) without asking the helper. Both
         // states are set on every bind because holders are recycled.
-        view.setVisibility(!(Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE) ? FetchCountHelper.INSTANCE.shouldShowHot(functionModel.getType()) : false) ? 8 : 0);
+        view.setVisibility(!(Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE) ? UnReadCounter.shouldShowHot(functionModel.getType()) : false) ? 8 : 0);
         // Each bind installs a fresh listener that replaces the previous one, so a recycled holder
         // never acts on its old model.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
