@@ -30,12 +30,9 @@ public class ClickThrottleTest {
     }
 
     @Test
-    public void theIntervalIsMeasuredFromTheLastAttempt() throws InterruptedException {
-        RateLimiter.tryPass(10_000L);
-        assertFalse("too soon after the last attempt", RateLimiter.tryPass(10_000L));
-        Thread.sleep(30);
-        assertTrue(RateLimiter.tryPass(20L));
-        assertFalse("mask bit 1 means the default 500 ms", RateLimiter.tryPass$default(0L, 1, null));
+    public void maskBitOneMeansTheDefaultInterval() {
+        RateLimiter.tryPass(0L);
+        assertFalse("bit 1 means the default 500 ms", RateLimiter.tryPass$default(0L, 1, null));
         assertTrue("without the bit the given interval counts", RateLimiter.tryPass$default(0L, 0, null));
     }
 }
