@@ -66,10 +66,10 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         // not built on every bind.
         BaseQuickAdapter baseQuickAdapter = adapter instanceof HomeTagAdapter ? (HomeTagAdapter) adapter : null;
         if (baseQuickAdapter == null) {
-            baseQuickAdapter = new HomeTagAdapter(o.y0(validTags));
+            baseQuickAdapter = new HomeTagAdapter(CollectionsKt.toMutableList((java.util.Collection<HomePageTagData>) validTags));
             recyclerView.setAdapter(baseQuickAdapter);
         }
-        baseQuickAdapter.U(o.y0(validTags));
+        baseQuickAdapter.setList(CollectionsKt.toMutableList((java.util.Collection<HomePageTagData>) validTags));
         recyclerView.requestLayout();
     }
 

@@ -16,6 +16,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
 
@@ -140,7 +141,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
                     if (listener != null) {
                         listener.invoke(company);
                     }
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             }
             HomeFlashNewsCompanyAdapter homeFlashNewsCompanyAdapter = new HomeFlashNewsCompanyAdapter(new CompanyClickHandler());
@@ -152,7 +153,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
             recyclerView.setAdapter(homeFlashNewsCompanyAdapter);
             baseQuickAdapter = homeFlashNewsCompanyAdapter;
         }
-        baseQuickAdapter.U(filterCompanies);
+        baseQuickAdapter.setList(filterCompanies);
         // Resets the horizontal scroll so a recycled row does not keep the previous item's offset.
         recyclerView.scrollToPosition(0);
     }

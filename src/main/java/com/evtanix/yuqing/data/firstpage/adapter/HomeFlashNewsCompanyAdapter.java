@@ -63,7 +63,7 @@ public final class HomeFlashNewsCompanyAdapter extends BaseQuickAdapter<HomeFlas
         String str = displayName;
         // A 12-character name is shown unchanged; 13 or more characters gets the ellipsis.
         if (displayName.length() > 12) {
-            str = Intrinsics.stringPlus(m.e1(displayName, 12), "...");
+            str = Intrinsics.stringPlus(StringsKt.take(displayName, 12), "...");
         }
 
         String displayName2 = str;
