@@ -39,7 +39,7 @@ import com.evtanix.yuqing.bean.MainFunctionData
 import com.evtanix.yuqing.schedule.annotation.Subscribe
 import com.evtanix.yuqing.common.util.event.EventBus
 import com.evtanix.yuqing.data.events.MessageEvent
-import com.evtanix.yuqing.data.firstpage.DataResource
+import com.evtanix.yuqing.data.firstpage.HomeFeedLoadState
 import com.evtanix.yuqing.data.firstpage.FragmentMainViewModel
 import com.evtanix.yuqing.data.firstpage.HomeDynamicData
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany
@@ -69,12 +69,11 @@ import com.evtanix.yuqing.utils.StartupHelper
 import com.evtanix.yuqing.utils.getColorCompat
 import com.evtanix.yuqing.utils.location.LocationSync
 import com.evtanix.yuqing.utils.monitor.PageMonitor
-import com.evtanix.yuqing.utils.remoteconfig.DeviceInfoProvider
-import com.evtanix.yuqing.utils.remoteconfig.HomeActivityDialogManager
+import com.evtanix.yuqing.utils.appconfig.HomeRefreshConfig
 import com.evtanix.yuqing.view.activity.NativeMainActivity
 import com.evtanix.yuqing.view.adapter.ColorItemDecoration
 import com.evtanix.yuqing.view.adapter.MainFunctionAdapter
-import com.evtanix.yuqing.view.aime.AimeChat
+import com.evtanix.yuqing.view.aime.ChatLauncher
 import com.evtanix.yuqing.view.base.BaseFragment
 import com.evtanix.yuqing.widget.LoadingProgressBar
 import com.evtanix.yuqing.widget.image.ImageLoader
@@ -180,7 +179,7 @@ class MainFragment : BaseFragment() {
     // 重置列表数据后重新加载
     private fun resetListData() {
         // The ViewModel feed state is reset before onLoadData(true) asks for a fresh page.
-        viewModel.resetFeed()
+        viewModel.resetHomeState()
         onLoadData(true)
     }
 
@@ -197,8 +196,8 @@ class MainFragment : BaseFragment() {
         if (isFromMessage && hasCurrentListData()) {
             binding?.recycleView?.autoRefresh()
         }
-        viewModel.refreshFeed()
-        DeviceInfoProvider.loadSideFloatImage()
+        viewModel.refreshHomeFeeds()
+        viewModel.loadSideFloat()
         (activity as? NativeMainActivity)?.onHomeRefresh()
     }
 
@@ -213,17 +212,17 @@ class MainFragment : BaseFragment() {
      * reloaded.
      */
     private fun resetAndHideTopGroup() {
-        viewModel.loadHeader()
+        viewModel.loadHomeHeader()
         resetListData()
-        viewModel.loadOperation()
+        viewModel.loadOperationInfo()
         binding?.clBottomChat?.visibility = View.GONE
     }
 
     private fun refreshAllData() {
-        viewModel.loadHeader()
+        viewModel.loadHomeHeader()
         resetListData()
         viewModel.loadBottomChat()
-        viewModel.loadOperation()
+        viewModel.loadOperationInfo()
     }
 
     private fun initTabs() {
@@ -284,9 +283,9 @@ class MainFragment : BaseFragment() {
         // 切换到当前 tab 的数据状态
         if (isDynamic) {
             // The flow's current value is used because switching tabs produces no new emission.
-            updateListState(viewModel.dynamicFlow().value)
+            updateListState(viewModel.dynamicDataFlow.value)
         } else {
-            updateListState(viewModel.flashNewsFlow().value)
+            updateListState(viewModel.flashNewsFlow.value)
         }
 
         // 恢复滚动状态
@@ -317,7 +316,7 @@ class MainFragment : BaseFragment() {
     private fun observeSideFloatImage() {
         // Collected in the view lifecycle scope, so this collection ends with the view.
         viewLifecycleOwner.lifecycleScope.launch {
-            DeviceInfoProvider.sideFloatImageFlow().collect { imageUrl ->
+            viewModel.sideFloatFlow.collect { imageUrl ->
                 binding?.flSideFloat?.setData(imageUrl)
             }
         }
@@ -333,16 +332,16 @@ class MainFragment : BaseFragment() {
         }
         // The show event is tracked on every non-empty emission, not only the first.
         StatUtils.trackShow(StatKeys.KC_DA_KCSHOUYE_SEARCHBOX_HOTSEARCH)
-        hotAdapter.U(data.toList())
+        hotAdapter.setList(data.toList())
     }
 
     // 初始化运营位并监听其数据
     private fun initOperation() {
         // The request is sent before collecting; showOperationBanner handles each value the flow
         // yields.
-        viewModel.loadOperation()
+        viewModel.loadOperationInfo()
         lifecycleScope.launch {
-            viewModel.operationFlow().collect { data ->
+            viewModel.operationFlow.collect { data ->
                 showOperationBanner(data)
             }
         }
@@ -353,7 +352,7 @@ class MainFragment : BaseFragment() {
 
         binding?.tvBottomChat?.let {
             SafeClickUtil.setOnSingleClick(it) {
-                AimeChat.open(mContext, binding?.tvBottomChat?.text?.toString())
+                ChatLauncher.openChat(mContext, binding?.tvBottomChat?.text?.toString())
                 StatUtils.trackEvent(StatKeys.KC_DA_KCSHOUYE_SHOUYEWENJU_DIANJI)
             }
         }
@@ -361,7 +360,7 @@ class MainFragment : BaseFragment() {
         lifecycleScope.launch {
             // The entry appears only for non-empty content; a null value or empty content hides
             // it.
-            viewModel.bottomChatFlow().collect { data ->
+            viewModel.questionFlow.collect { data ->
                 if (data != null && !data.content.isNullOrEmpty()) {
                     binding?.tvBottomChat?.text = data.content
                     binding?.clBottomChat?.visibility = View.VISIBLE
@@ -414,7 +413,7 @@ class MainFragment : BaseFragment() {
             if (module == null) {
                 binding?.clOperation?.visibility = View.GONE
             } else {
-                viewModel.deleteOperation(module)
+                viewModel.submitAndReloadOperation(module)
             }
         } else {
             // Logged-out close is stored locally per module so showOperationBanner keeps hiding it
@@ -427,7 +426,7 @@ class MainFragment : BaseFragment() {
     private fun initList() {
         binding?.rvHotSearch?.let { recyclerView ->
             recyclerView.setAdapter(hotAdapter)
-            hotAdapter.Y { adapter, view, position ->
+            hotAdapter.setOnItemClickListener { adapter, view, position ->
                 onHotSearchClick(adapter, view, position)
             }
             // One-pixel dividers with no margin, and none after the last hot-search item.
@@ -531,7 +530,7 @@ class MainFragment : BaseFragment() {
 
         // Out-of-range positions give a null item and nothing opens; the tracked position is
         // 1-based.
-        dynamicAdapter.Y { _, _, position ->
+        dynamicAdapter.setOnItemClickListener { _, _, position ->
             if (SafeClickUtil.isValidClick()) {
                 val item = if (position >= 0 && position < dynamicAdapter.data.size) dynamicAdapter.getItem(position) else null
                 val scheme = item?.scheme_url
@@ -541,7 +540,7 @@ class MainFragment : BaseFragment() {
                 }
             }
         }
-        flashNewsAdapter.Y { adapter, view, position ->
+        flashNewsAdapter.setOnItemClickListener { adapter, view, position ->
             onFlashNewsItemClick(adapter, view, position)
         }
         flashNewsAdapter.setOnCompanyClickListener { company ->
@@ -643,11 +642,11 @@ class MainFragment : BaseFragment() {
     private fun initMainFunctions() {
         val rv = binding?.rvFunction ?: return
         mainFunctionList.clear()
-        viewModel.getHeaderData()?.items?.let { mainFunctionList.addAll(it) }
+        viewModel.homePageHeader?.items?.let { mainFunctionList.addAll(it) }
         // Five columns, so the ten-item cap in updateMainFunctions gives at most two rows.
         rv.layoutManager = GridLayoutManager(mContext, 5)
         rv.adapter = MainFunctionAdapter(mainFunctionList).also { adapter ->
-            adapter.Y { itemAdapter, view, position ->
+            adapter.setOnItemClickListener { itemAdapter, view, position ->
                 onMainFunctionClick(itemAdapter, view, position)
             }
         }
@@ -667,7 +666,7 @@ class MainFragment : BaseFragment() {
     override fun lazyLoad() {
         super.lazyLoad()
         // Initial loads are sent, then the feed is reset and requested through onLoadData(true).
-        viewModel.loadInitialData()
+        viewModel.initDefaultData()
         resetListData()
     }
 
@@ -828,32 +827,32 @@ class MainFragment : BaseFragment() {
         // Both this collector and the modules collector below call updateSearchDefaultModule,
         // since it reads both flows.
         lifecycleScope.launch {
-            viewModel.searchTypeFlow().collect {
+            viewModel.tabIndexFlow.collect {
                 updateSearchDefaultModule()
             }
         }
         lifecycleScope.launch {
-            viewModel.dynamicFlow().collect { result ->
+            viewModel.dynamicDataFlow.collect { result ->
                 onDynamicDataLoaded(result)
             }
         }
         lifecycleScope.launch {
-            viewModel.flashNewsFlow().collect { result ->
+            viewModel.flashNewsFlow.collect { result ->
                 onFlashNewsDataLoaded(result)
             }
         }
         lifecycleScope.launch {
-            viewModel.hotSearchFlow().collect { result ->
-                applyHotSearch(result.data()?.list.orEmpty())
+            viewModel.hotFlow.collect { result ->
+                applyHotSearch(result)
             }
         }
         lifecycleScope.launch {
-            viewModel.headerFlow().collect { result ->
-                applyHeader(result.data())
+            viewModel.headerFlow.collect { result ->
+                applyHeader(result)
             }
         }
         lifecycleScope.launch {
-            viewModel.searchDefaultModulesFlow().collect {
+            viewModel.searchDefaultFlow.collect {
                 updateSearchDefaultModule()
             }
         }
@@ -870,20 +869,20 @@ class MainFragment : BaseFragment() {
         (binding?.rvFunction?.adapter as? MainFunctionAdapter)?.let { adapter ->
             if (!functions.isNullOrEmpty()) {
                 if (functions.size > 10) {
-                    adapter.U(functions.subList(0, 10))
+                    adapter.setList(functions.subList(0, 10))
                 } else {
-                    adapter.U(functions)
+                    adapter.setList(functions)
                 }
             }
         }
     }
 
     /** 动态数据返回后刷新列表 */
-    private fun onDynamicDataLoaded(result: DataResource<HomeDynamicData>) {
+    private fun onDynamicDataLoaded(result: HomeFeedLoadState<HomeDynamicData>) {
         // The adapter is updated even when the other tab is shown, so switching later shows
         // current rows.
-        val data = result.data()
-        dynamicAdapter.U(data?.list ?: emptyList())
+        val data = result.data
+        dynamicAdapter.setList(data?.list ?: emptyList())
         // 顶部 tab 标题旁显示动态总数
         binding?.tvDynamicTabCount?.let { countView ->
             val total = data?.total
@@ -898,11 +897,11 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    private fun onFlashNewsDataLoaded(result: DataResource<HomeFlashNewsData>) {
-        val data = result.data()
-        flashNewsAdapter.U(data?.list ?: emptyList())
+    private fun onFlashNewsDataLoaded(result: HomeFeedLoadState<HomeFlashNewsData>) {
+        val data = result.data
+        flashNewsAdapter.setList(data?.list ?: emptyList())
         // A failed load ends the pull indicator here; success is closed by updateLoadMoreState.
-        if (!result.isSuccess()) {
+        if (result.errorType != null) {
             binding?.recycleView?.finishRefresh()
         }
         if (currentTab == 1) {
@@ -911,8 +910,8 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    private fun updateListState(result: DataResource<*>) {
-        val data = result.data()
+    private fun updateListState(result: HomeFeedLoadState<*>) {
+        val data = result.data
         // Any other data type counts as empty.
         val dataEmpty = when (data) {
             is HomeDynamicData -> data.list.isNullOrEmpty()
@@ -920,7 +919,7 @@ class MainFragment : BaseFragment() {
             else -> true
         }
         // 加载中且无数据：显示加载状态
-        val isInitialEmpty = result.isLoading() && dataEmpty
+        val isInitialEmpty = result.isLoading && dataEmpty
 
         // 选取当前 tab 的占位视图
         val placeholderLayout = if (currentTab == 0) dynamicPlaceholder else flashNewsPlaceholder
@@ -945,7 +944,7 @@ class MainFragment : BaseFragment() {
             placeholderLayout?.removeAllViews()
         } else {
             // 加载结束但数据为空：显示状态视图
-            val status = result.statusType() ?: 16
+            val status = result.errorType ?: 16
             showStatusView(placeholderLayout, status)
         }
 
@@ -956,16 +955,16 @@ class MainFragment : BaseFragment() {
         flashNewsPlaceholder?.visibility = if (currentTab == 1 && showPlaceholder) View.VISIBLE else View.GONE
     }
 
-    private fun updateLoadMoreState(result: DataResource<*>, dataEmpty: Boolean) {
+    private fun updateLoadMoreState(result: HomeFeedLoadState<*>, dataEmpty: Boolean) {
         val rv = binding?.recycleView ?: return
         // Flash news with rows pages by next_page: true with a successful result reports the row
         // count to the list; anything else closes the indicators.
         if (currentTab == 1 && !dataEmpty) {
             // 快讯 tab 非空表：根据 next_page 决定是否可加载更多
-            val data = result.data() as? HomeFlashNewsData
+            val data = result.data as? HomeFlashNewsData
             val hasMore = data?.next_page == true
             rv.setHasMoreItems(hasMore)
-            if (result.isSuccess() && hasMore) {
+            if (result.errorType == null && hasMore) {
                 rv.onLoadMoreSuccess(flashNewsAdapter.data.size)
             } else {
                 rv.finishLoadMore()
@@ -1097,7 +1096,7 @@ class MainFragment : BaseFragment() {
         super.onPause()
         // Released on every pause; onResume sets its image again.
         binding?.flSideFloat?.release()
-        HomeActivityDialogManager.markRefreshed()
+        HomeRefreshConfig.INSTANCE.markRefreshed()
         PageTagLogger.onPageEnd(TAG)
     }
 
@@ -1110,16 +1109,16 @@ class MainFragment : BaseFragment() {
             setTopPadding(SystemHelper.getStatusBarHeight())
         }
 
-        viewModel.loadSearchDefaultModules()
-        viewModel.loadHotSearch()
-        // The feed reloads on later resumes only when HomeActivityDialogManager reports a refresh
+        viewModel.loadSearchDefault()
+        viewModel.loadHotDataDefault()
+        // The feed reloads on later resumes only when HomeRefreshConfig reports a refresh
         // is due; onPause calls markRefreshed.
-        if (resumeCount != 0 && HomeActivityDialogManager.isRefreshDue()) {
+        if (resumeCount != 0 && HomeRefreshConfig.INSTANCE.shouldRefresh()) {
             onLoadData(false)
         }
         resumeCount += 1
-        viewModel.loadOperation()
-        binding?.flSideFloat?.setData(DeviceInfoProvider.currentSideFloatImage())
+        viewModel.loadOperationInfo()
+        binding?.flSideFloat?.setData(viewModel.sideFloatFlow.value)
 
         // 上报首页浏览统计
         reportPageViewStat()
@@ -1284,7 +1283,7 @@ class MainFragment : BaseFragment() {
         textView.typeface = Typeface.DEFAULT_BOLD
         val tag = textView.tag as? Int ?: 0
         // Setting the type makes searchTypeFlow emit, which reruns updateSearchDefaultModule.
-        viewModel.setSearchType(tag)
+        viewModel.setTabIndex(tag)
         // Voice search is hidden only for tag 2.
         when (tag) {
             0 -> {
@@ -1320,9 +1319,9 @@ class MainFragment : BaseFragment() {
         // Reads the current flow value of the visible tab, so a tab with no data yet counts as
         // empty.
         val list = if (currentTab == 0) {
-            viewModel.dynamicFlow().value.data()?.list
+            viewModel.dynamicDataFlow.value.data?.list
         } else {
-            viewModel.flashNewsFlow().value.data()?.list
+            viewModel.flashNewsFlow.value.data?.list
         }
         return list.isNullOrEmpty().not()
     }
@@ -1333,9 +1332,9 @@ class MainFragment : BaseFragment() {
     private fun updateSearchDefaultModule() {
         // The first non-null module whose module_type equals the current search type wins; if none
         // matches, both boxes get null module data.
-        val searchDefaultModule = viewModel.searchDefaultModulesFlow().value.firstOrNull { it != null && it.module_type == viewModel.searchTypeFlow().value }
-        binding?.tvSearchesScroll?.updateDefaultModule(viewModel.searchTypeFlow().value, searchDefaultModule?.module_data)
-        binding?.tvSearches?.updateDefaultModule(viewModel.searchTypeFlow().value, searchDefaultModule?.module_data)
+        val searchDefaultModule = viewModel.searchDefaultFlow.value.firstOrNull { it != null && it.module_type == viewModel.tabIndexFlow.value }
+        binding?.tvSearchesScroll?.updateDefaultModule(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
+        binding?.tvSearches?.updateDefaultModule(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
     }
 
     // 收起侧边浮层，停止滚动 200ms 后再展开
