@@ -36,7 +36,7 @@ public final class XhsShareUtil {
         xsNote.setTitle(title);
         xsNote.setContent(content);
         if (imageUrls != null) {
-            ArrayList<XhsImageResourceBean> list = new ArrayList<>(CollectionsKt.q(imageUrls, 10));
+            ArrayList<XhsImageResourceBean> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(imageUrls, 10));
             for (String item : imageUrls) {
                 XhsImageResourceBean bean = XhsImageResourceBean.fromUrl(item);
                 list.add(bean);

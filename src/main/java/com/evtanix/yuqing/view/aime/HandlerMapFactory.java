@@ -7,9 +7,9 @@ package com.evtanix.yuqing.view.aime;
 
 import android.util.SparseArray;
 
-import com.evtanix.yuqing.view.activity.result.ActivityResultDispatcher;
+import com.evtanix.yuqing.view.activity.result.ActivityResultRequester;
 
-final class HandlerMapFactory extends f.h0.d.o<SparseArray<ActivityResultDispatcher.ResultHandler>> implements f.h0.c.a<SparseArray<ActivityResultDispatcher.ResultHandler>> {
+final class HandlerMapFactory extends kotlin.jvm.internal.Lambda<SparseArray<ActivityResultRequester.ActivityResultCallback>> implements kotlin.jvm.functions.Function0<SparseArray<ActivityResultRequester.ActivityResultCallback>> {
   public static final HandlerMapFactory INSTANCE = new HandlerMapFactory();
 
   HandlerMapFactory() {
@@ -17,7 +17,7 @@ final class HandlerMapFactory extends f.h0.d.o<SparseArray<ActivityResultDispatc
   }
 
   @Override
-  public final SparseArray<ActivityResultDispatcher.ResultHandler> invoke() {
+  public final SparseArray<ActivityResultRequester.ActivityResultCallback> invoke() {
     return new SparseArray<>();
   }
 }

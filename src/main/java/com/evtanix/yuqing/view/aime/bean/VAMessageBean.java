@@ -2,7 +2,7 @@ package com.evtanix.yuqing.view.aime.bean;
 
 import androidx.annotation.Keep;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public final class VAMessageBean {
     private String operation = "";
 
     public VAMessageBean(String operation) {
-        n.g(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.operation = operation;
     }
 
@@ -80,7 +80,7 @@ public final class VAMessageBean {
     }
 
     public final void setOperation(String operation) {
-        n.g(operation, "<set-?>");
+        Intrinsics.checkNotNullParameter(operation, "<set-?>");
         this.operation = operation;
     }
 
