@@ -1,0 +1,38 @@
+package com.evtanix.yuqing.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayHandlerTest {
+
+    @Test
+    public void unpaidAlipayOrderReachesTheListenerOnceAsAlipayFailure() {
+        List<PayResult> results = new ArrayList<>();
+        WxPayManager.setCallback(results::add);
+
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.obj = new PayTask(null).payV2("order", true);
+        new PayHandler().sendMessage(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals(203, results.get(0).code);
+        assertEquals(1, results.get(0).kind);
+        assertNull(WxPayManager.getCallback());
+    }
+}
