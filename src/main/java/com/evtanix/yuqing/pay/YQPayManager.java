@@ -75,14 +75,14 @@ public class YQPayManager {
 
 
     /**
-     * When WeChat is not installed, reports code 201 with payType 0 to the listener, clears it,
+     * When WeChat is not installed, reports code 201 with kind 0 to the listener, clears it,
      * and returns false.
      */
     private static boolean isAPPInstalled() {
         PayResult payResult = new PayResult();
-        payResult.payType = 0;
+        payResult.kind = 0;
         if (!MainApplication.getWXAPI().isWXAppInstalled()) {
-            payResult.payResultCode = 201;
+            payResult.code = 201;
             if (mOnPayFinishedListener != null) {
                 mOnPayFinishedListener.onPayFinish(payResult);
                 mOnPayFinishedListener = null;

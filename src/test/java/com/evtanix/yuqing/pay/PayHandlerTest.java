@@ -35,4 +35,17 @@ public class PayHandlerTest {
         assertEquals(1, results.get(0).kind);
         assertNull(WxPayManager.getCallback());
     }
+
+    @Test
+    public void wechatPayWithoutWechatReportsNotInstalledAndSendsNothing() {
+        List<PayResult> results = new ArrayList<>();
+        YQPayManager.setOnPayFinishedListener(results::add);
+
+        YQPayManager.wxPay("partner", "prepay", "nonce", "1700000000", "sign");
+
+        assertEquals(1, results.size());
+        assertEquals(201, results.get(0).code);
+        assertEquals(0, results.get(0).kind);
+        assertNull(YQPayManager.getOnPayFinishedListener());
+    }
 }
