@@ -36,6 +36,8 @@ final class HomeEndpoints {
         server.handle(api + "/popup/activity/add_popup_count", r -> new JsonObject());
         server.handle("/open/app/user/v1/app_popup/type", r -> home.get("app_popups"));
         server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));
+        // mine tab: the signed-in user's grade; the stand-in purchase service leaves everyone unpaid
+        server.handle("/open/member_center/v1/member/get_member_info", r -> home.get("member"));
         server.handle("/jstore/V1/module_config/detail", r -> moduleConfig(home.getAsJsonObject("mine_modules"), r.param("module_types", "")));
     }
 
