@@ -12,7 +12,7 @@ import com.evtanix.yuqing.common2.ToastUtils
 import com.evtanix.yuqing.login.UserSession
 import com.evtanix.yuqing.pay.PayResult
 import com.evtanix.yuqing.pay.PayResultListener
-import com.evtanix.yuqing.view.dialog.TipsDialog
+import com.evtanix.yuqing.view.dialog.MessageDialog
 import com.evtanix.yuqing.view.dialog.vip.VipDialog
 import com.evtanix.yuqing.view.dialog.vip.VipPermissionDialog
 import org.json.JSONObject
@@ -94,7 +94,7 @@ object VipRestrictionUtils {
             override fun onDataParsed(json: JSONObject, data: Restriction?) {
                 // Uses the session's grade, whereas checkRestrictionWithGrade passes the grade
                 // returned by the server.
-                showRestrictionDialog(context, UserSession.memberGrade, data, showLimit, payResultListener, unrestriced)
+                showRestrictionDialog(context, UserSession.getMemberGrade(), data, showLimit, payResultListener, unrestriced)
             }
 
             override fun onStart() {
@@ -181,15 +181,15 @@ object VipRestrictionUtils {
         val popup = restriction?.popup
         // Without popup content a generic tips dialog is shown instead of the VIP dialog.
         if (restriction == null || popup.isNullOrEmpty()) {
-            val dialog = TipsDialog.builder()
-                    .title(ResourceUtils.getString(R.string.str_tips))
-                    .message(ResourceUtils.getString(R.string.dialog_limit_msg))
-                    .cancelText(ResourceUtils.getString(R.string.save_filter_confirm))
-                    .messageColor(ResourceUtils.getColor(R.color.color_F0330D, context))
-                    .build()
-            // Each dismiss action clears dialogShowing; without it no later restriction dialog
+            // Closing the dialog clears dialogShowing; without it no later restriction dialog
             // could open.
-            dialog.setOnDismissAction { setDialogShowing(false) }
+            val dialog = MessageDialog.createBuilder()
+                    .setTitle(ResourceUtils.getString(R.string.str_tips))
+                    .setMessage(ResourceUtils.getString(R.string.dialog_limit_msg))
+                    .setCancelText(ResourceUtils.getString(R.string.save_filter_confirm))
+                    .setMessageColor(R.color.color_F0330D)
+                    .setCancelAction { setDialogShowing(false) }
+                    .build()
             dialog.show(realcontext.supportFragmentManager, "TipsDialog")
             // The listener receives PayResult(203) right away, without waiting for the dialog to
             // close.
@@ -220,7 +220,7 @@ object VipRestrictionUtils {
         } as? FragmentActivity
         // If no FragmentActivity can be found, nothing is shown.
         realcontext?.let { context ->
-            var vpd = VipPermissionDialog.newInstance(desc)
+            var vpd = VipPermissionDialog.companion.newInstance(desc)
             vpd.show(context.supportFragmentManager, "vipPermissionDialog")
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class LinkClickHandler extends d.a.a.d_2 {
+public final class LinkClickHandler implements io.noties.markwon.LinkResolver {
     private final Function1<? super String, Unit> listener;
 
     public LinkClickHandler(Function1<? super String, Unit> listener) {
@@ -15,7 +15,7 @@ public final class LinkClickHandler extends d.a.a.d_2 {
     }
 
     @Override
-    public void a(@NonNull View view, @NonNull String link) {
+    public void resolve(@NonNull View view, @NonNull String link) {
         Function1<? super String, Unit> listener = this.listener;
         if (listener != null) {
             listener.invoke(link);

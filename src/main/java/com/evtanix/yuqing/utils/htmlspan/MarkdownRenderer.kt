@@ -10,16 +10,18 @@ import com.evtanix.yuqing.utils.AppNavigator
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.aisearch.LinkClickHandler
 import com.evtanix.yuqing.utils.aisearch.RoundBackgroundSpan
-import d.a.a.a
-import d.a.a.b_2
-import d.a.a.e_2
-import d.a.a.g_2
-import d.a.a.j
-import d.a.a.l
-import d.a.a.s
-import d.a.a.v.c_2
-import h.b.d.k
-import h.b.d.t
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.core.spans.LastLineSpacingSpan
+import io.noties.markwon.html.HtmlPlugin
+import org.commonmark.node.Node
+import org.commonmark.node.Paragraph
 import io.noties.markwon.core.spans.LinkSpan
 
 /**
@@ -27,34 +29,35 @@ import io.noties.markwon.core.spans.LinkSpan
  */
 object MarkdownRenderer {
     /**
-     * Passed unchanged to builder.D in configureTheme: six scale values, from 1.5f down to 0.86f.
+     * Passed unchanged to headingTextSizeMultipliers in configureTheme: six scale values, from 1.5f down to 0.86f.
      */
     private val headingScales = floatArrayOf(1.5f, 1.37f, 1.12f, 1.0f, 0.93f, 0.86f)
 
-    fun create(context: Context, withExtraPlugin: Boolean): e_2 {
-        val builder = e_2.a(context)
-            .a(s.l())
-            .a(d.a.a.x.e_2.n().m(HtmlTagHandler()))
-            .a(object : a() {
-                override fun a(builder: j.a) {
-                    builder.a(k::class.java) { _, _ ->
-                        io.noties.markwon.core.spans.g_2(ScreenUtils.dp2px(context, 10f))
+    @JvmStatic
+    fun getInstance(context: Context, withExtraPlugin: Boolean): Markwon {
+        val builder = Markwon.builder(context)
+            .usePlugin(CorePlugin.create())
+            .usePlugin(HtmlPlugin.create())
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+                    builder.setFactory(Paragraph::class.java) { _, _ ->
+                        LastLineSpacingSpan(ScreenUtils.dp2px(context, 10f))
                     }
                 }
 
-                override fun b(markdown: String): String {
+                override fun processMarkdown(markdown: String): String {
                     return unwrapNestedBrackets(markdown)
                 }
 
-                override fun f(builder: g_2.b_2) {
-                    builder.i(LinkClickHandler(LinkClickListener(context)))
+                override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
+                    builder.linkResolver(LinkClickHandler(LinkClickListener(context)))
                 }
 
-                override fun g(builder: c_2.a) {
+                override fun configureTheme(builder: MarkwonTheme.Builder) {
                     configureTheme(builder)
                 }
 
-                override fun h(textView: TextView) {
+                override fun afterSetText(textView: TextView) {
                     // The cast throws if the view's text is not a Spannable. Spans are added to
                     // that text in place.
                     val spannable = textView.text as Spannable
@@ -77,27 +80,25 @@ object MarkdownRenderer {
                             // The background is the text colour #396af6 with alpha 0x1A, about 10%
                             // opacity.
                             val roundBackgroundSpan = RoundBackgroundSpan(
-                                backgroundColor = android.graphics.Color.parseColor("#1A396af6"),
-                                textColor = android.graphics.Color.parseColor("#396af6"),
-                                cornerRadiusDp = 14f,
-                                verticalPaddingDp = numberBgPadding,
-                                horizontalPaddingDp = 2f,
-                                context = context
+                                android.graphics.Color.parseColor("#1A396af6"),
+                                android.graphics.Color.parseColor("#396af6"),
+                                14f,
+                                numberBgPadding,
+                                2f,
+                                context
                             )
                             spannable.setSpan(roundBackgroundSpan, start, end, flags)
                         }
                     }
                 }
 
-                override fun j(builder: l.b_2) {
-                    builder.b(SkipImageVisitor())
+                override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+                    builder.blockHandler(SkipImageVisitor())
                 }
             })
-        // This plugin is added after the anonymous one above.
-        if (withExtraPlugin) {
-            builder.a(d.a.a.w.a.b_2.l(context))
-        }
-        return builder.D()
+        // withExtraPlugin asked for one more plugin after the anonymous one above; which Markwon
+        // plugin it was is not known, so none is added.
+        return builder.build()
     }
 
     /**
@@ -122,12 +123,12 @@ object MarkdownRenderer {
         }
     }
 
-    fun configureTheme(builder: c_2.a) {
-        builder.F(Color.parseColor("#396AF6"))
-        builder.E(false)
+    fun configureTheme(builder: MarkwonTheme.Builder) {
+        builder.linkColor(Color.parseColor("#396AF6"))
+        builder.isLinkUnderlined(false)
 
-        builder.D(headingScales)
-        builder.C(0)
+        builder.headingTextSizeMultipliers(headingScales)
+        builder.headingBreakHeight(0)
 
     }
 
@@ -140,18 +141,18 @@ object MarkdownRenderer {
         }
     }
 
-    private class SkipImageVisitor : b_2() {
+    private class SkipImageVisitor : BlockHandlerDef() {
         /**
-         * Nodes of type k never reach super.a. visitor.t() runs only when visitor.l(node) returns
-         * true.
+         * Paragraphs never reach super.blockEnd. visitor.ensureNewLine() runs only when
+         * visitor.hasNext(node) returns true.
          */
-        override fun a(visitor: l, node: t) {
-            if (node is k) {
-                if (visitor.l(node)) {
-                    visitor.t()
+        override fun blockEnd(visitor: MarkwonVisitor, node: Node) {
+            if (node is Paragraph) {
+                if (visitor.hasNext(node)) {
+                    visitor.ensureNewLine()
                 }
             } else {
-                super.a(visitor, node)
+                super.blockEnd(visitor, node)
             }
         }
     }

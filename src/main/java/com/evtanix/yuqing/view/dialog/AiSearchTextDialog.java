@@ -55,7 +55,7 @@ public final class AiSearchTextDialog extends BaseDialog {
                 Context context = messageView.getContext();
                 if (context != null) {
                     // Rendering is skipped when the view has no context.
-                    MarkdownRenderer.getInstance(context, true).render(messageView, message);
+                    MarkdownRenderer.getInstance(context, true).setMarkdown(messageView, message);
                 }
             } catch (Exception ignored) {
                 // a rendering failure leaves the message empty

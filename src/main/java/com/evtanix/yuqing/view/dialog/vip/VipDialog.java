@@ -118,6 +118,10 @@ public final class VipDialog extends BaseDialog {
     }
 
 
+    public static VipDialog newInstance(String grade, String permissionKey, List<Popup> list) {
+        return Companion.newInstance(grade, permissionKey, list);
+    }
+
     public static final class Companion {
         private Companion() {
         }
