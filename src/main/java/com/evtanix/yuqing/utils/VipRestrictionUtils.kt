@@ -199,7 +199,7 @@ object VipRestrictionUtils {
             if (payResultListener != null) {
                 vipDialog.setCallback(payResultListener)
             }
-            vipDialog.setDismissAction { setDialogShowing(false) }
+            vipDialog.setOnDismissCallback { setDialogShowing(false) }
             vipDialog.setCloseAction { }
             vipDialog.show(realcontext.supportFragmentManager, "vipDialog" + restriction + ".permission_key")
 

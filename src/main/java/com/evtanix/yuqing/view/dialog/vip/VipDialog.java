@@ -34,7 +34,7 @@ import com.evtanix.yuqing.databinding.IncludePayModeViewBinding;
 import com.evtanix.yuqing.databinding.IncludePayPriceViewBinding;
 import com.evtanix.yuqing.pay.NativePayHelper;
 import com.evtanix.yuqing.pay.PayResult;
-import com.evtanix.yuqing.pay.PayResultCallback;
+import com.evtanix.yuqing.pay.PayResultListener;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -772,17 +772,17 @@ public final class VipDialog extends BaseDialog {
 
     private Product selectedProduct;
 
-    private PayResultCallback callback;
+    private PayResultListener callback;
 
     private Function0<Unit> onDismissCallback;
 
     private Function0<Unit> closeAction;
 
-    public final PayResultCallback getCallback() {
+    public final PayResultListener getCallback() {
         return this.callback;
     }
 
-    public final void setCallback(PayResultCallback callback) {
+    public final void setCallback(PayResultListener callback) {
         this.callback = callback;
     }
 
@@ -881,7 +881,7 @@ public final class VipDialog extends BaseDialog {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         PayResult result = this.payResult;
-        PayResultCallback callback = getCallback();
+        PayResultListener callback = getCallback();
         if (callback != null) {
             callback.onResult(result);
         }
