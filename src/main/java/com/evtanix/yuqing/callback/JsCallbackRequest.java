@@ -5,7 +5,7 @@ import com.evtanix.yuqing.utils.WebViewUtils;
 import com.evtanix.yuqing.view.activity.WebActivity;
 import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsCallbackRequest implements WebActivity.LoadCallback {
     private final String callbackName;
@@ -13,7 +13,7 @@ public final class JsCallbackRequest implements WebActivity.LoadCallback {
     private final String extra;
 
     public JsCallbackRequest(String callbackName, String content, String extra) {
-        n.g(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.callbackName = callbackName;
         this.content = content;
         this.extra = extra;
@@ -24,7 +24,7 @@ public final class JsCallbackRequest implements WebActivity.LoadCallback {
      * from WebViewUtils' load-finish listeners.
      */
     private static final void evaluateCallback(HXJsBridgeWebView webView, JsCallbackRequest request) {
-        n.g(request, "this$0");
+        Intrinsics.checkNotNullParameter(request, "this$0");
         WebViewUtils.sendDocumentData(webView, request.getCallbackName(), request.getContent(), request.getExtra());
         WebViewUtils.removeLoadFinishListener(request);
     }

@@ -9,10 +9,10 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.widget.web.MatchItem;
 
-import f.b0.o;
-import f.h0.d.n;
-import f.o0.m;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public final class ConfigHolder {
      * 加载配置：先写入默认配置，再发起请求获取配置数据，更新本地缓存
      * @param callback 加载成功后回调
      */
-    public static void loadConfig(f.h0.c.a<z> callback) {
+    public static void loadConfig(kotlin.jvm.functions.Function0<Unit> callback) {
         // The built-in defaults are installed synchronously. Readers therefore have values while
         // the request is pending, and also if it never succeeds.
         config = JsonUtils.fromJson("{\"bot_param_str\":\"{\\\"url\\\":\\\"/yuqingwebapp/yuqingapp/#/aime?entrance=1-1\\\",\\\"webViewDisplayStyle\\\":0,\\\"title\\\":\\\"快查秘书\\\"}\",\"search_param_str\":\"{\\\"url\\\":\\\"/yuqingwebapp/yuqingapp/#/aime?entrance=1-2\\\",\\\"webViewDisplayStyle\\\":0,\\\"title\\\":\\\"快查秘书\\\"}\",\"bot_questions_qyxq\":[\"\",\"<company_name>值得去吗？\",\"<company_name>怎么样？\",\"<company_name>是否有合作风险？\"],\"bot_questions_shcyl\":[\"<company_name>的产业链布局\",\"<company_name>在<chain_name>产业链上的竞争力如何？\",\"<company_name>在<chain_name>产业链上关键的合作伙伴是谁？\"],\"bot_questions_qzdc\":[\"<company_name>的工作前景如何？\",\"<company_name>工作的口碑风评如何？\",\"<company_name>的工作怎么样？\"],\"bot_questions_bgjl\":[\"<company_name>近期的变更背后代表什么？\"],\"bot_questions_other\":[\"<company_name>值得去吗？\",\"<company_name>怎么样？\",\"<company_name>是否有合作风险？\"],\"bot_questions_yqxqy\":[\"<company_name>的园区规模及优势是什么？\"],\"bot_questions_nbxqy\":[\"<company_name>的财务情况\"],\"bot_questions_zxzjy\":[\"通过分析以上资讯的内容，请问对<company_name>有哪些影响？\"],\"questions_search\":[\"<company_name>怎么样？\",\"<company_name>的财务情况？\",\"<company_name>的联系方式？\",\"<company_name>有什么风险？\"]}", Map.class);
@@ -133,15 +133,15 @@ public final class ConfigHolder {
     }
 
     public static boolean isKuaichaAgent() {
-        return n.c(getAgentType(), "kuaicha_agent");
+        return Intrinsics.areEqual(getAgentType(), "kuaicha_agent");
     }
 
     public static String replaceCompanyName(String question, String companyName) {
-        n.g(companyName, "companyName");
+        Intrinsics.checkNotNullParameter(companyName, "companyName");
 
         // A null question yields "". The placeholder here is "该公司", unlike the "<company_name>"
         // that findCompanyName looks for.
-        String result = question == null ? null : m.J(question, "该公司", companyName, false, 4, null);
+        String result = question == null ? null : question.replace("该公司", companyName);
         return result == null ? "" : result;
     }
     /**
@@ -160,9 +160,9 @@ public final class ConfigHolder {
         return null;
     }
     public static List<String> replaceInList(String type, String key, String value) {
-        n.g(type, "type");
-        n.g(key, "key");
-        n.g(value, "value");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         // Works on a copy, so the list held in config is not modified.
         List<String> result = new ArrayList<>();
@@ -174,15 +174,15 @@ public final class ConfigHolder {
         for (Object ignored : result) {
             int position = index++;
             if (position < 0) {
-                o.p();
+                CollectionsKt.throwIndexOverflow();
             }
             int i = position;
-            result.set(i, m.J((String) result.get(i), key, value, false, 4, null));
+            result.set(i, (String) result.get(i).replace(key, value));
         }
         return result;
     }
     public static List<String> buildSearchQuestions(String type, List<MatchItem> matches) {
-        n.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
 
         List<String> questions = new ArrayList<>();
         List<String> items = instance.getStringList(type);
@@ -195,12 +195,12 @@ public final class ConfigHolder {
         }
         // The marker passed here is passed again to the final call, so it must stay the same in
         // both places.
-        String content = o.Y(questions, "*#*##*#*", null, null, 0, null, null, 62, null);
+        String content = CollectionsKt.joinToString(questions, "*#*##*#*", "", "", -1, "...", null);
         if (matches != null) {
             for (MatchItem matchItem : matches) {
                 boolean isValid = matchItem.getName() != null && CommonUtils2.isNotEmpty(matchItem.getName()) && matchItem.getValue() != null && CommonUtils2.isNotEmpty(matchItem.getValue());
                 if (isValid) {
-                    content = m.J(content, matchItem.getName(), matchItem.getValue(), false, 4, null);
+                    content = content.replace(matchItem.getName(), matchItem.getValue());
                 } else {
                     // A match with an empty name or value clears content, which discards the
                     // substitutions made by earlier matches.
@@ -208,14 +208,14 @@ public final class ConfigHolder {
                 }
             }
         }
-        return m.C0(content, new String[]{"*#*##*#*"}, false, 0, 6, null);
+        return StringsKt.split(content, new String[]{"*#*##*#*"}, false, 0);
     }
 
     public static void reloadConfig() {
         // Bit 1 forces a null callback, so a reload gives notice only through the event.
         loadConfigDefault(null, 1, null);
     }
-    public static void loadConfigDefault(f.h0.c.a callback, int i, Object obj) {
+    public static void loadConfigDefault(kotlin.jvm.functions.Function0 callback, int i, Object obj) {
         loadConfig((i & 1) != 0 ? null : callback);
     }
 

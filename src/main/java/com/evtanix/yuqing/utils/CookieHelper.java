@@ -12,8 +12,8 @@ import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 
-import f.b0.j0;
-import f.o0.m;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -71,17 +71,15 @@ public final class CookieHelper {
         // value. A null cookie gives an empty map.
         Map<String, String> cookieMap = new LinkedHashMap<>();
         if (cookie != null) {
-            String[] split = m.C0(cookie, new String[]{";"}, false, 0, 6,
-                    null).toArray(new String[0]);
+            String[] split = StringsKt.split(cookie, new String[]{";"}, false, 0).toArray(new String[0]);
             if (split != null) {
                 for (String item : split) {
-                    String[] itemKV = m.C0(((String) item), new String[]{"="}, false,
-                            0, 6, null).toArray(new String[0]);
+                    String[] itemKV = StringsKt.split(((String) item), new String[]{"="}, false, 0).toArray(new String[0]);
                     // An entry that does not give exactly two parts, such as "flag" or "a=b=c", is
-                    // dropped. So is one where either part fails the m.C test.
-                    if (itemKV.length == 2 && !m.C(itemKV[0])
-                            && !m.C(itemKV[1])) {
-                        cookieMap.put(m.X0(itemKV[0]).toString(), m.X0(itemKV[1]).toString());
+                    // dropped. So is one where either part is blank.
+                    if (itemKV.length == 2 && !StringsKt.isBlank(itemKV[0])
+                            && !StringsKt.isBlank(itemKV[1])) {
+                        cookieMap.put(StringsKt.trim((CharSequence) itemKV[0]).toString(), StringsKt.trim((CharSequence) itemKV[1]).toString());
                     }
                 }
             }
@@ -191,12 +189,10 @@ public final class CookieHelper {
                 // A logging failure is swallowed, so the item is still written to every domain
                 // below.
                 try {
-                    if (m.N(m.Z0(cookieItem).toString(), "user", false, 2,
-                            null) ||
-                            m.N(m.Z0(cookieItem).toString(), "ticket", false, 2,
-                                    null)) {
+                    if (StringsKt.trim((CharSequence) cookieItem).toString().startsWith("user") ||
+                            StringsKt.trim((CharSequence) cookieItem).toString().startsWith("ticket")) {
                         // only the cookie name is logged, never its value
-                        String cookieName = m.Z0(cookieItem).toString().split("=", 2)[0];
+                        String cookieName = StringsKt.trim((CharSequence) cookieItem).toString().split("=", 2)[0];
                         RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry("CookieHelper", cookieName));
                     }
                 } catch (Exception cookieException) {
@@ -212,14 +208,14 @@ public final class CookieHelper {
         // Does nothing off the release server, or when name or value is null or empty.
         if (!(name == null || name.length() == 0) && !(value == null || value.length() == 0) && ConfigManager.isReleaseServer()) {
             Map<String, String> cookieItemMap =
-                    j0.r(parseCookies(getCookie2(ServerEnv.getPassportBackupHost())));
+                    MapsKt.toMutableMap(parseCookies(getCookie2(ServerEnv.getPassportBackupHost())));
             // The new value replaces any cookie of the same name. For example, "a=1; b=2" with
             // putCookie("b", "3") writes "a=1" and "b=3".
             cookieItemMap.put(name, value);
             List cookieList = new ArrayList();
             for (Map.Entry entry : cookieItemMap.entrySet()) {
                 // Entries with a blank key or value are left out of the write.
-                if (!m.C((CharSequence) entry.getKey()) && !(entry.getValue() == null || m.C((CharSequence) entry.getValue()))) {
+                if (!StringsKt.isBlank((CharSequence) entry.getKey()) && !(entry.getValue() == null || StringsKt.isBlank((CharSequence) entry.getValue()))) {
                     cookieList.add(entry.getKey() + "=" + entry.getValue());
                 }
             }

@@ -12,12 +12,12 @@ import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.pay.PayResultListener;
 
-import d.b.l;
-import d.b.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import f.h0.d.n;
-import f.h0.d.o;
-import f.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public final class ExportHelper {
     public static final ExportHelper instance = new ExportHelper();
     private ExportHelper() { }
-    private static d.b.s.b_2 disposable;
+    private static io.reactivex.disposables.Disposable disposable;
     private static boolean exporting;
 
     /**
@@ -56,8 +56,8 @@ public final class ExportHelper {
             ExportHelper.disposable.dispose();
         }
         // 10 秒超时后由 ExportObserver 重置导出状态
-        l.g(emitter -> fetchExportData(exportType, count, successNum, failedNum, serviceType, dto, context, emitter))
-                .w(10000L, TimeUnit.MILLISECONDS).v(d.b.y.a.d()).e(new ExportObserver());
+        Observable.create(emitter -> fetchExportData(exportType, count, successNum, failedNum, serviceType, dto, context, emitter))
+                .timeout(10000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ExportObserver());
     }
 
     public static void doExport(ExportHelper exportHelper, Context context, String permissionKey, String serviceType, String exportType, SearchConditionInfo.ListDTO.ContentDTO dto, int count, Integer successNum, Integer failedNum) {
@@ -68,15 +68,15 @@ public final class ExportHelper {
      * invokes ExportAction.
      */
     public static void checkPermissionAndExport(final Context context, final String permissionKey, final String serviceType, final String exportType, final SearchConditionInfo.ListDTO.ContentDTO dto, final int count, final Integer successNum, final Integer failedNum, PayResultListener payResultListener) {
-        n.g(permissionKey, "permissionKey");
-        n.g(serviceType, "serviceType");
-        n.g(exportType, "exportType");
+        Intrinsics.checkNotNullParameter(permissionKey, "permissionKey");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(exportType, "exportType");
 
         if (context == null) {
             return;
         }
         // 交由 VipRestrictionUtils 校验，回调时执行导出
-        final class ExportAction extends o implements f.h0.c.a {
+        final class ExportAction extends Lambda implements kotlin.jvm.functions.Function0 {
             ExportAction() {
                 super(0);
             }
@@ -84,7 +84,7 @@ public final class ExportHelper {
             @Override
             public Object invoke() {
                 runExport();
-                return z.a;
+                return Unit.INSTANCE;
             }
 
             public final void runExport() {
@@ -96,18 +96,18 @@ public final class ExportHelper {
     public static void setExporting(boolean exporting) {
         ExportHelper.exporting = exporting;
     }
-    public static void setDisposable(d.b.s.b_2 disposable) {
+    public static void setDisposable(io.reactivex.disposables.Disposable disposable) {
         ExportHelper.disposable = disposable;
     }
     /**
      * Runs inside the stream. An exception while issuing the request goes to the emitter, which
-     * reaches ExportObserver.b and clears the exporting flag.
+     * reaches ExportObserver.onError and clears the exporting flag.
      */
-    private static void fetchExportData(String exportType, int count, Integer successNum, Integer failedNum, String serviceType, SearchConditionInfo.ListDTO.ContentDTO dto, Context context, m emitter) {
-        n.g(exportType, "$exportType");
-        n.g(serviceType, "$serviceType");
-        n.g(context, "$context");
-        n.g(emitter, "emitter");
+    private static void fetchExportData(String exportType, int count, Integer successNum, Integer failedNum, String serviceType, SearchConditionInfo.ListDTO.ContentDTO dto, Context context, ObservableEmitter emitter) {
+        Intrinsics.checkNotNullParameter(exportType, "$exportType");
+        Intrinsics.checkNotNullParameter(serviceType, "$serviceType");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
             RequestApi.getInstance().requestExportQuota(exportType, new SingleDataCallback<ExportDataInfo>() {
                 @Override
@@ -119,8 +119,8 @@ public final class ExportHelper {
                 }
                 @Override
                 protected void onDataParsed(JSONObject responseObject, ExportDataInfo data) {
-                    n.g(responseObject, "json");
-                    n.g(data, "data");
+                    Intrinsics.checkNotNullParameter(responseObject, "json");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     // If zero or fewer exports remain for today, the limit toast is shown instead
                     // of the export page.
                     if (data.getToday_remain_times() > 0) {
@@ -144,7 +144,7 @@ public final class ExportHelper {
                 }
             });
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
     /**
@@ -164,9 +164,9 @@ public final class ExportHelper {
      * @param count 导出数量
      */
     public static void export(Context context, String permissionKey, String serviceType, String exportType, SearchConditionInfo.ListDTO.ContentDTO dto, int count) {
-        n.g(permissionKey, "permissionKey");
-        n.g(serviceType, "serviceType");
-        n.g(exportType, "exportType");
+        Intrinsics.checkNotNullParameter(permissionKey, "permissionKey");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(exportType, "exportType");
         // 448 is 64 + 128 + 256, so both counts and the listener are always null on this path.
         checkPermissionAndExportDefault(context, permissionKey, serviceType, exportType, dto, count, null, null, null, 448, null);
     }

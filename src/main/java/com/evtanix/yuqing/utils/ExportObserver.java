@@ -1,29 +1,29 @@
 package com.evtanix.yuqing.utils;
 
-import d.b.p;
+import io.reactivex.Observer;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ExportObserver implements p {
+public final class ExportObserver implements Observer {
 
     ExportObserver() {}
 
     // 出错或超时：重置导出状态
     @Override
-    public void b(Throwable e) {
-        n.g(e, "e");
+    public void onError(Throwable e) {
+        Intrinsics.checkNotNullParameter(e, "e");
         ExportHelper.setExporting(false);
     }
 
     // 订阅时保存句柄，便于下次导出前取消
     @Override
-    public void d(d.b.s.b_2 disposable) {
-        n.g(disposable, "d");
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        Intrinsics.checkNotNullParameter(disposable, "d");
         ExportHelper.setDisposable(disposable);
     }
 
     @Override
-    public void c(Object t) {
+    public void onNext(Object t) {
         // Each emitted value must be a Number or the cast throws. onNextValue then ignores it.
         onNextValue(((Number) t).intValue());
     }
@@ -32,6 +32,6 @@ public final class ExportObserver implements p {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

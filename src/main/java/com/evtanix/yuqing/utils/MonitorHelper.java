@@ -11,10 +11,10 @@ import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.view.dialog.CommonAlertDialog;
 
-import f.h0.c.a;
-import f.h0.c.l;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -132,7 +132,7 @@ public final class MonitorHelper {
             String targetId,
             String targetName,
             String targetType,
-            a<z> onConfirm) {
+            a<Unit> onConfirm) {
 
         if (context == null) {
             return;
@@ -156,7 +156,7 @@ public final class MonitorHelper {
     }
 
     private static void dismissDialog(CommonAlertDialog dialog, View view) {
-        n.g(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         dialog.dismissAllowingStateLoss();
     }
 
@@ -169,9 +169,9 @@ public final class MonitorHelper {
             String targetType,
             String targetName,
             CommonAlertDialog dialog,
-            a<z> onSuccess,
+            a<Unit> onSuccess,
             View view) {
-        n.g(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
 
         RequestApi.getInstance().deleteMonitorMember(targetId, targetType, targetName, new SingleDataCallback<Object>() {
             @Override

@@ -28,7 +28,7 @@ public class AdvancedResultPresenter extends SearchPresenter<AdvancedSearchResul
         RequestApi.getInstance().searchCompanyRx(page, pageSize, true, filter, keyword2, new SingleDataCallback<SearchEnterpriseInfo>() {
             @Override
             protected void onDataParsed(JSONObject response, SearchEnterpriseInfo data) {
-                if (SearchParamHelper.isSameAsResponseParams(AdvancedResultPresenter.this.keyword, filter, response)) {
+                if (SearchParamHelper.differsFromResponseParams(AdvancedResultPresenter.this.keyword, filter, response)) {
                     return;
                 }
                 if (data != null && data.getTotal() > 0) {

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.view.fragment.search.NearbyCompanyFragment;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

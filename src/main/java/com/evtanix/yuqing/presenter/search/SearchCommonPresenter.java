@@ -21,7 +21,7 @@ import com.evtanix.yuqing.utils.StringHelper;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
 import com.evtanix.yuqing.view.fragment.search.SearchCommonFragment;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 			protected void onDataParsed(JSONObject data, SearchBiddingInfo searchBiddingInfo) {
 				// A response is dropped when this returns true. Neither the list nor the empty
 				// state is touched for it.
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (searchBiddingInfo == null) {
 					showEmptyState(showProgress, type, keyword, page, filterData);
@@ -137,7 +137,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, page, filterData, new SingleDataCallback<SearchBossInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchBossInfo searchBossInfo) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (searchBossInfo == null) {
 					showEmptyState(showProgress, type, keyword, page, filterData);
@@ -184,7 +184,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, page, filterData, new SingleDataCallback<SearchRiskInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchRiskInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, page, filterData);
@@ -231,7 +231,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, pageIndex, filterData, new SingleDataCallback<SearchTrademarkInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchTrademarkInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, pageIndex, filterData);
@@ -273,7 +273,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, pageIndex, filterData, new SingleDataCallback<SearchCopyRightInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchCopyRightInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, pageIndex, filterData);
@@ -316,7 +316,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, pageIndex, filterData, new SingleDataCallback<SearchPatentInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchPatentInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, pageIndex, filterData);
@@ -484,7 +484,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchPatentsRx(keyword, filter, new SingleDataCallback<SearchPatentInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchPatentInfo bean) {
-				// Group responses are not checked with isSameAsResponseParams, so a late reply can
+				// Group responses are not checked with differsFromResponseParams, so a late reply can
 				// overwrite groups from a newer search.
 				if (isViewAttached()) {
 					if (bean == null || bean.getGroup_items() == null) {

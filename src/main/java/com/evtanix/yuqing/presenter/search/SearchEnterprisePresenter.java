@@ -48,17 +48,17 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 			// requests start. Values from a previous keyword therefore never mix with the new
 			// ones.
 			reset();
-			// Both loaders call emitter.a() on success and on failure alike. bossInfo and dataInfo
+			// Both loaders call emitter.onComplete() on success and on failure alike. bossInfo and dataInfo
 			// are null after a failure, which sends the check below to the group fallback.
-			d.b.b_2.d(d.b.b_2.c(emitter -> loadBossInfo(keyword, page, filterData, emitter)),
-					d.b.b_2.c(emitter -> loadDataInfo(keyword, emitter)))
-					.a(new d.b.d_2() {
+			io.reactivex.Completable.mergeArray(io.reactivex.Completable.create(emitter -> loadBossInfo(keyword, page, filterData, emitter)),
+					io.reactivex.Completable.create(emitter -> loadDataInfo(keyword, emitter)))
+					.subscribe(new io.reactivex.CompletableObserver() {
 						@Override
-						public void d(d.b.s.b_2 d) {
+						public void onSubscribe(io.reactivex.disposables.Disposable d) {
 						}
 
 						@Override
-						public void a() {
+						public void onComplete() {
 							// If either header source is missing or empty, the group info is
 							// fetched. Otherwise the headers are shown with groupInfo still null
 							// from reset().
@@ -67,10 +67,10 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 									CommonUtils2.isEmptyCollection(dataInfo.getModule_data()) ||
 									CommonUtils2.isEmptyCollection(bossInfo.getList())) {
 								// header data incomplete: fall back to the group info
-								RequestApi.getInstance().searchGroupInfo(keyword, filterData, new SingleDataCallback<SearchGroupInfo>() {
+								RequestApi.getInstance().requestGroupProductInvestSummary(keyword, filterData, new SingleDataCallback<SearchGroupInfo>() {
 									@Override
 									protected void onDataParsed(JSONObject data, SearchGroupInfo searchGroupInfo) {
-										if (SearchParamHelper.isSameAsResponseParams(SearchEnterprisePresenter.this.keyword, filterData, data)) return;
+										if (SearchParamHelper.differsFromResponseParams(SearchEnterprisePresenter.this.keyword, filterData, data)) return;
 										groupInfo = searchGroupInfo;
 										if (isViewAttached()) {
 											getView().updateAboutHeaders(groupInfo, bossInfo, dataInfo);
@@ -85,7 +85,7 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 						}
 
 						@Override
-						public void b(Throwable throwable) {
+						public void onError(Throwable throwable) {
 						}
 					});
 		}
@@ -101,7 +101,7 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 
 			@Override
 			protected void onDataParsed(JSONObject data, SearchEnterpriseInfo searchEnterpriseInfo) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchEnterprisePresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchEnterprisePresenter.this.keyword, filterData, data)) return;
 				// This end time is only recorded for responses that pass the parameter check.
 				PageLoadRecorder.recordPageTime("search_enterprise_page", "pageRequestedTime");
 				// Only total is checked here, not the list. A positive total is taken to mean the
@@ -148,37 +148,37 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 	/**
 	 * The comprehensive search uses only the keyword. The filter does not affect it.
 	 */
-	private void loadDataInfo(String keyword, d.b.c_2 emitter) throws Exception {
-		RequestApi.getInstance().searchComprehensive(keyword, new SingleDataCallback<SearchDataInfo>() {
+	private void loadDataInfo(String keyword, io.reactivex.CompletableEmitter emitter) throws Exception {
+		RequestApi.getInstance().requestComprehensiveSearch(keyword, new SingleDataCallback<SearchDataInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchDataInfo searchDataInfo) {
 				dataInfo = searchDataInfo;
-				emitter.a();
+				emitter.onComplete();
 			}
 
 			@Override
 			public void onFailure(int errCode, String errorMsg, String innerMsg) {
 				super.onFailure(errCode, errorMsg, innerMsg);
 				dataInfo = null;
-				emitter.a();
+				emitter.onComplete();
 			}
 		});
 	}
 
-	private void loadBossInfo(String keyword, int page, FilterData filterData, d.b.c_2 emitter) throws Exception {
+	private void loadBossInfo(String keyword, int page, FilterData filterData, io.reactivex.CompletableEmitter emitter) throws Exception {
 		// Type 1 is the boss search. This loader runs only when page is 1.
 		RequestApi.getInstance().searchByTypeRx(1, keyword, page, filterData, new SingleDataCallback<SearchBossInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchBossInfo aBossInfo) {
 				bossInfo = aBossInfo;
-				emitter.a();
+				emitter.onComplete();
 			}
 
 			@Override
 			public void onFailure(int errCode, String errorMsg, String innerMsg) {
 				super.onFailure(errCode, errorMsg, innerMsg);
 				bossInfo = null;
-				emitter.a();
+				emitter.onComplete();
 			}
 		});
 	}

@@ -16,10 +16,10 @@ import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.utils.JsonFileUtils;
 
-import f.b0.o;
-import f.c0.a;
-import f.h0.d.n;
-import f.o0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Comparator;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class VipConfigManager {
      * Set at class load so getProductsByType can iterate before init. setMemberships must not
      * receive null, since that loop iterates the list without a check.
      */
-    private static List<MembershipConfig> memberships = o.g();
+    private static List<MembershipConfig> memberships = CollectionsKt.emptyList();
     private static MemberPermissionConfig memberPermission;
     private static VipPurchaseSuccessPopupConfig vipPopup;
 
@@ -94,7 +94,7 @@ public final class VipConfigManager {
     }
 
     private VipPurchaseSuccessPopupConfig parsePopup(String content) {
-        if (content != null && !m.C(content)) {
+        if (content != null && !StringsKt.isBlank(content)) {
             try {
                 JSONObject json = new JSONObject(content);
                 // "closed" defaults to false when absent, and "image" is kept only when its value
@@ -136,25 +136,25 @@ public final class VipConfigManager {
         for (MembershipConfig m : memberships) {
             // The first membership with a matching type wins; later entries of the same type are
             // ignored.
-            if (n.c(m.getType(), type)) {
+            if (Intrinsics.areEqual(m.getType(), type)) {
                 config = m;
                 break;
             }
         }
         List<Product> products = config != null ? config.getProduct() : null;
         if (products != null) {
-            products = o.x0(products, new Comparator<Product>() {
+            products = CollectionsKt.sortedWith(products, new Comparator<Product>() {
                 @Override
                 public int compare(Product o1, Product o2) {
                     int months1 = o1.getMonths() == null ? 0 : o1.getMonths();
                     int months2 = o2.getMonths() == null ? 0 : o2.getMonths();
                     // Months are passed second-first so larger values sort earlier. A product with
                     // null months counts as 0, so it comes after one with 12 or 3.
-                    return a.a(months2, months1);
+                    return ComparisonsKt.compareValues(months2, months1);
                 }
             });
         }
         // An unknown type, or a membership without products, takes the fallback branch here.
-        return products == null ? o.g() : products;
+        return products == null ? CollectionsKt.emptyList() : products;
     }
 }
