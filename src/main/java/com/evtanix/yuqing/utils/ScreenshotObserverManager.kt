@@ -54,7 +54,7 @@ object ScreenshotObserverManager {
         val shareBottom: View = LayoutInflater.from(activity).inflate(R.layout.view_screen_shot_bottom, null,false)
         val qrImageView = shareBottom.findViewById<ImageView>(R.id.iv_qr_code)
         //设置二维码bitmap
-        qrImageView.setImageBitmap(shareQrBitmap)
+        qrImageView?.setImageBitmap(shareQrBitmap)
         //计算shareBottom View的高度
         val shareBitmapWid = shareBitmap.width
         Log.d("share","shareBitmapWid=$shareBitmapWid")
@@ -95,13 +95,13 @@ object ScreenshotObserverManager {
             if (mActivity is FragmentActivity) {
                 if (!filePath.isNullOrEmpty()) {
                     val supportFragmentManager = mActivity.supportFragmentManager
-                    ShareContentUtils.showShareDialog(
+                    ShareHelper.showShareDialog(
                         supportFragmentManager,
                         ShareInfo(
                             1,
                             filePath = filePath
 
-                        )
+                        ), null, null
                     )
                 }
             }

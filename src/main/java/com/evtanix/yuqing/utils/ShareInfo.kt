@@ -14,7 +14,8 @@ data class ShareInfo(
     var share_icon: String? = null,
     var id: String? = null,
     var name: String? = null,
-    var is_org: String? = null
+    var is_org: String? = null,
+    var filePath: String? = null
 ) : Parcelable, Serializable {
 
     /**
