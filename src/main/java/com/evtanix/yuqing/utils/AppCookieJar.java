@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.utils;
 
-import f.h0.d.n;
-import f.o0.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class AppCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        n.g(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         List<Cookie> list = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public final class AppCookieJar implements CookieJar {
 
             // Entries with a null value are skipped, along with those the name and value checks
             // reject.
-            if (!m.C(entry.getKey()) && entry.getValue() != null && !m.C(entry.getValue())) {
+            if (!StringsKt.isBlank(entry.getKey()) && entry.getValue() != null && !StringsKt.isBlank(entry.getValue())) {
 
                 list.add(new Cookie.Builder()
                         .domain(url.host())
@@ -44,16 +44,16 @@ public final class AppCookieJar implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        n.g(url, "url");
-        n.g(cookies, "cookies");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(cookies, "cookies");
 
         List<String> cookieStrings = new ArrayList<>();
 
         // Only the name and value are kept; the response cookie's domain, path and expiry are
         // dropped.
         for (Cookie cookie : cookies) {
-            if (!m.C(cookie.name())) {
-                if (!m.C(cookie.value())) {
+            if (!StringsKt.isBlank(cookie.name())) {
+                if (!StringsKt.isBlank(cookie.value())) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(cookie.name());
                     sb.append('=');

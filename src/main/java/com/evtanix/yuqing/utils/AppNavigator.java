@@ -102,7 +102,7 @@ public class AppNavigator {
     // After login, check the permission for the source, then open the url
     private static void runAfterLogin(Context context, String url, String source) {
         LoginHelper.requireLoginWithCallback(context, () -> {
-            PermissionChecker.checkRestrictionWithGrade(context, source, null, null, null, () -> {
+            VipRestrictionUtils.checkRestrictionWithGrade(context, source, null, null, null, () -> {
                 openWeb(context, url, 2, true);
                 return null;
             });
@@ -189,7 +189,7 @@ public class AppNavigator {
                 openBrowserMarket(context);
             }
         } else if (SystemHelper.isOppoDevice()&&context instanceof Activity){
-            if(!HuaweiHelper.openHuaweiStore((Activity) context)){
+            if(!openHuaweiAppMarket(context)){
                 openBrowserMarket(context);
             }
         }else {
@@ -402,7 +402,7 @@ public class AppNavigator {
             if(!TextUtils.isEmpty(host)) {
                 if(!CommonUtils2.isEmptyString(checkKey)){
                     if(runAfterLoginOrDefer(context,schemeStr,callback))return;
-                    PermissionChecker.checkRestrictionWithGrade(context,checkKey,permissionKey,route,null,() -> {
+                    VipRestrictionUtils.checkRestrictionWithGrade(context,checkKey,permissionKey,route,null,() -> {
                         handleNativePage(context, host, data, callback);
                         return null;
                     });

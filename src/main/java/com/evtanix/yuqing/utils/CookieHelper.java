@@ -197,7 +197,7 @@ public final class CookieHelper {
                     }
                 } catch (Exception cookieException) {
                 }
-                for (String domain : ServerEnv.getSyncCookieDomainList()) {
+                for (String domain : ServerEnv.getDomainSuffixes()) {
                     CookieHelper.instance.setCookieAndFlush(domain, cookieItem);
                 }
             }

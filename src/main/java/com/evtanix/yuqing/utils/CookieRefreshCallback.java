@@ -17,7 +17,7 @@ public final class CookieRefreshCallback extends SingleDataCallback<Object> {
     }
 
     @Override
-    protected void onSuccess(JSONObject response, Object data) {
+    protected void onDataParsed(JSONObject response, Object data) {
         // On success, the login is taken from the cookie now held for the passport backup host.
         CookieHelper.applyCookie(CookieHelper.instance, CookieHelper.instance.getCookie2(ServerEnv.getPassportBackupHost()));
     }

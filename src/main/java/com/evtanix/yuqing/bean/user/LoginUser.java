@@ -10,6 +10,18 @@ public class LoginUser {
     private String user;
     private String userId;
     private String userName;
+    private String ticket;
+
+    public LoginUser(String userId, String userName, String ticket, String user) {
+        this.userId = userId;
+        this.userName = userName;
+        this.ticket = ticket;
+        this.user = user;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
 
     public String getUser() {
         return user;

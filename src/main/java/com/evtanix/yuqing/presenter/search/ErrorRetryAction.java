@@ -4,7 +4,7 @@ package com.evtanix.yuqing.presenter.search;
  * Holds the arguments of one fillItemDelegate call and replays them on invoke, always returning
  * null.
  */
-public final class ErrorRetryAction implements f.h0.c.a {
+public final class ErrorRetryAction implements kotlin.jvm.functions.Function0 {
 
     public final SearchCommonPresenter presenter;
     public final Object item;

@@ -93,7 +93,7 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
         }
     }
 
-    private z retrySearch(boolean isFoot, int page, String keyword,
+    private Unit retrySearch(boolean isFoot, int page, String keyword,
                                   double latitude, double longitude, double radius, FilterData filterData) {
         searchNearby(isFoot, page, keyword, latitude, longitude, radius, filterData);
         return null;
@@ -103,7 +103,7 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
      * The VIP check runs only for a logged-in user with an attached view; otherwise nothing
      * happens.
      */
-    private z requestPermission(String permissionKey, boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
+    private Unit requestPermission(String permissionKey, boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
         if (isViewAttached()) {
             if (LoginHelper.isLoggedIn()) {
                 VipRestrictionUtils.checkVipWithCallback(
@@ -123,19 +123,19 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
         }
     }
 
-    private z retryWithFilter(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
+    private Unit retryWithFilter(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
         searchNearby(isFoot, page, keyword, latitude, longitude, radius, filterData);
         return null;
     }
 
-    private z showLoginPrompt() {
+    private Unit showLoginPrompt() {
         if (isViewAttached()) {
             AppNavigator.openLogin(getView().getContext());
         }
         return null;
     }
 
-    private z showLocationPrompt() {
+    private Unit showLocationPrompt() {
         if (isViewAttached()) {
             AppNavigator.openLogin(getView().getContext());
         }
@@ -193,7 +193,7 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
             }
 
             // Repeats searchNearby with the same page, keyword, coordinates, radius and filter.
-            private z retryNearby(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
+            private Unit retryNearby(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
                 searchNearby(isFoot, page, keyword, latitude, longitude, radius, filterData);
                 return null;
             }
@@ -216,27 +216,27 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
     /**
      * These public wrappers return null so they fit the retry lambdas in showErrorState.
      */
-    public z searchAgain(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
+    public Unit searchAgain(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
         retrySearch(isFoot, page, keyword, latitude, longitude, radius, filterData);
         return null;
     }
 
-    public z retryLocation() {
+    public Unit retryLocation() {
         showLoginPrompt();
         return null;
     }
 
-    public z retryLogin() {
+    public Unit retryLogin() {
         showLocationPrompt();
         return null;
     }
 
-    public z retryPermission(String permissionKey, boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
+    public Unit retryPermission(String permissionKey, boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
         requestPermission(permissionKey, isFoot, page, keyword, latitude, longitude, radius, filterData);
         return null;
     }
 
-    public z retryFilteredSearch(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
+    public Unit retryFilteredSearch(boolean isFoot, int page, String keyword, double latitude, double longitude, double radius, FilterData filterData) {
         retryWithFilter(isFoot, page, keyword, latitude, longitude, radius, filterData);
         return null;
     }

@@ -366,7 +366,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 	 * Resolves the id, name, logo and registration number of a clicked row, optionally opens its
 	 * detail page, and records the search history. It always returns null.
 	 */
-	private z fillItem(Object item, boolean gotoDetail, int searchType, String keyWord) {
+	private Unit fillItem(Object item, boolean gotoDetail, int searchType, String keyWord) {
 		if (!isViewAttached()) {
 			return null;
 		}
@@ -433,7 +433,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 	public void exportData(FilterData filterData) {
 		// 9: bidding search
 		if (isViewAttached() && getView().getSearchType() == 9) {
-			EventTracker.trackAction(TrackingKeys.CZB_EXPORT, "导出数据", c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.CZB_EXPORT, "导出数据", EventAction.CLICK);
 			ExportHelper.export(getView().getContext(), "boolean_export_tender_search", "search_tender", "business_quota_export_tender_search", filterData.getContentDTO(),exportSource);
 		}
 	}
@@ -449,17 +449,17 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		int searchType = getView().getSearchType();
 		String keyWord = getView().getKeyword2();
 		if (searchType == 3) {
-			EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 5) {
-			EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 4) {
-			EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 2) {
-			EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 1) {
-			EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 9) {
-			EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyWord, EventAction.CLICK);
 		}
 		// The item, the gotoDetail flag, the search type and the keyword travel to
 		// ErrorRetryAction together with this presenter.
@@ -540,7 +540,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 	/**
 	 * This always returns null, whatever fillItem produced.
 	 */
-	public z fillItemDelegate(Object data, boolean gotoDetail, int searchType, String keyWord) {
+	public Unit fillItemDelegate(Object data, boolean gotoDetail, int searchType, String keyWord) {
 		fillItem(data, gotoDetail, searchType, keyWord);
 		return null;
 	}

@@ -24,7 +24,7 @@ import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.PermissionChecker;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.view.adapter.search.CheckedChangeListener;
 import com.evtanix.yuqing.view.base.BaseSearchFragment;
 
@@ -139,7 +139,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      */
     private Unit checkLoginThenSearch(final String s, final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
         if (isViewAttached() && LoginHelper.isLoggedIn()) {
-            PermissionChecker.checkVipWithCallback(getView().getContext(), s, payResult -> retrySearchOnStatus(refresh, page, keyword, moduleType, filterData, payResult));
+            VipRestrictionUtils.checkVipWithCallback(getView().getContext(), s, payResult -> retrySearchOnStatus(refresh, page, keyword, moduleType, filterData, payResult));
         }
         return null;
     }
