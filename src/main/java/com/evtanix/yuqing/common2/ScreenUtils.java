@@ -126,12 +126,16 @@ public final class ScreenUtils {
     }
 
     public static void installApk(Context context, String apkPath) {
+        context.startActivity(getInstallIntent(context, apkPath));
+    }
+
+    public static Intent getInstallIntent(Context context, String apkPath) {
         File file = new File(apkPath);
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
+        return intent;
     }
 
     /** Whether the app's own saved theme overrides the system's night mode (Android 9 and older have none). */

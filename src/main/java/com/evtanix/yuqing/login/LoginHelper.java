@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.bean.user.OperatorsInfoDTO;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.push.PushManager;
+import com.evtanix.yuqing.push.manager.PushUtils;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -119,7 +119,7 @@ public final class LoginHelper {
     public static final void logout(boolean isJumpToLogin) {
         // Everything tied to the user is cleared before the event is posted, so event listeners
         // already see a logged-out state.
-        PushManager.PushUtils.clearUserId();
+        PushUtils.clearUserId();
         INSTANCE.clearWebData();
         UserSession.clearSession();
         MainApplication.tokenCache.clear();

@@ -12,7 +12,7 @@ import com.evtanix.yuqing.bean.user.TaskData;
 import com.evtanix.yuqing.bean.user.UserInfo;
 import com.evtanix.yuqing.bean.user.VipData;
 import com.evtanix.yuqing.common2.JsonUtils;
-import com.evtanix.yuqing.push.PushManager;
+import com.evtanix.yuqing.push.manager.PushUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.DateUtils2;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -149,7 +149,7 @@ public final class UserSession {
             if(!CommonUtils2.isEmpty(user.getUserId())){
                 //设置全局 UserId 用于 数据上报
                 EventTracker.setUserId(user.getUserId());
-                PushManager.PushUtils.saveUserId(user.getUserId());
+                PushUtils.saveUserId(user.getUserId());
             }
             // An empty UserInfo is created so the fields below have a target.
             if (userInfo == null) {

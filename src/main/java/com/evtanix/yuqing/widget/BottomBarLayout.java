@@ -22,8 +22,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.databinding.BottomBarLayoutBinding;
 import com.evtanix.yuqing.databinding.ItemTextSwitcherBottomBarBinding;
 import com.evtanix.yuqing.log.RouterLogger;
-import com.evtanix.yuqing.stats.Analytics;
-import com.evtanix.yuqing.stats.StatKeys;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
@@ -103,13 +103,13 @@ public final class BottomBarLayout
 
             String kCDAMishuBottomWakeupButton;
             if (isMove) {
-                kCDAMishuBottomWakeupButton = StatKeys.KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON;
+                kCDAMishuBottomWakeupButton = TrackingKeys.KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON;
 
-                Analytics.reportSlideEvent(kCDAMishuBottomWakeupButton, map1);
+                EventTracker.trackSlide(kCDAMishuBottomWakeupButton, map1);
             } else {
-                kCDAMishuBottomWakeupButton = StatKeys.KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON;
+                kCDAMishuBottomWakeupButton = TrackingKeys.KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON;
 
-                Analytics.reportClickEvent(kCDAMishuBottomWakeupButton, map1);
+                EventTracker.trackClickRaw(kCDAMishuBottomWakeupButton, map1);
             }
 
             // A touch on the image sends an empty question; elsewhere the current switcher text is sent.
@@ -268,9 +268,9 @@ public final class BottomBarLayout
         value = this.getBinding().textSwitcher.getCurrentText();
         map.put("content", value == null ? "" : value);
 
-        value = StatKeys.KC_DA_ENTER_DETAIL_BOTTOM_LIST;
+        value = TrackingKeys.KC_DA_ENTER_DETAIL_BOTTOM_LIST;
 
-        Analytics.reportShowEvent(value, map);
+        EventTracker.trackShowRaw(value, map);
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ImageDTO;
-import com.evtanix.yuqing.stats.Analytics;
+import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.utils.DateUtils3;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -98,20 +98,20 @@ public final class HomeSideFloatView
             ImageLoader.loadUrl(this.ivSideFloat, image);
 
 
-            String eventId = Analytics.getUrlParam("eventId", schemeUrl);
-            String content = Analytics.getUrlParam("content", schemeUrl);
+            String eventId = EventTracker.getQueryParam("eventId", schemeUrl);
+            String content = EventTracker.getQueryParam("content", schemeUrl);
             // Exposure is reported only when the scheme URL carries both the eventId and content
             // parameters.
             if (eventId != null && content != null) {
                 if (!this.reported) {
-                    Analytics.reportEventDefaults(eventId, null, content, 2, null);
+                    EventTracker.trackShowFrom(eventId, null, content);
                     this.reported = true;
                 }
             }
 
             SafeClickUtil.setOnThrottledClick(this.ivSideFloat, it -> {
                 AppNavigator.jumpByScheme(HomeSideFloatView.this.getContext(), schemeUrl);
-                Analytics.reportSchemeClickDefaults(schemeUrl, null, 2, null);
+                EventTracker.trackDeepLink(schemeUrl);
                 return Unit.INSTANCE;
             });
 

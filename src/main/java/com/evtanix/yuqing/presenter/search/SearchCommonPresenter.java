@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.presenter.search;
 
+import cbas.api.event.EventAction;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchBiddingInfo;
 import com.evtanix.yuqing.bean.search.SearchBossInfo;
