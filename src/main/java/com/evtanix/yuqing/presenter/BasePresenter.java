@@ -2,7 +2,7 @@ package com.evtanix.yuqing.presenter;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.common.internal.Preconditions;
+import java.util.Objects;
 
 /**
  * Holds the attached view. mView is null until attachView is called, and again after detchView.
@@ -15,7 +15,7 @@ public abstract class BasePresenter<T> {
     }
 
     public void attachView(@NonNull T view) {
-        Preconditions.checkNotNull(view);
+        Objects.requireNonNull(view);
         mView = view;
     }
 
