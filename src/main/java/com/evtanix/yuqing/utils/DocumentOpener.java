@@ -40,7 +40,7 @@ public class DocumentOpener {
         void onResult(int result, String filePath);
     }
 
-    private d.b.s.a disposables = new d.b.s.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private Dialog loadingDialog;
     private String defaultTitle = "";
 
@@ -93,7 +93,7 @@ public class DocumentOpener {
     }
 
     private void downloadFile(Activity context, String url, String title, File targetFile, boolean isNightMode, boolean openFile, boolean showLoadingDialog, boolean isLandscape, Callback2 callback) {
-        disposables.b(RequestApi.getInstance().uploadFile(CommonUtils2.resolveFullUrl(url), targetFile, new FileDownloadCallback() {
+        disposables.add(RequestApi.getInstance().uploadFile(CommonUtils2.resolveFullUrl(url), targetFile, new FileDownloadCallback() {
             @Override
             public void onStart() {
                 if (showLoadingDialog) {
@@ -135,7 +135,7 @@ public class DocumentOpener {
             }
 
             @Override
-            public void onError(int code, @Nullable String msg, @Nullable Throwable e) {
+            public void onFailure(int code, @Nullable String msg, @Nullable Throwable e) {
                 if (showLoadingDialog) {
                     postDismissLoading(context);
                 }
@@ -164,10 +164,10 @@ public class DocumentOpener {
     }
 
     private File getCacheFile(Activity context, String url, String title, String suffix) {
-        title = CommonUtils2.isBlankText(title) ? defaultTitle : title;
+        title = CommonUtils2.isBlank(title) ? defaultTitle : title;
         String fixedTitle = CommonUtils2.decodeUrlSafe(title);
-        fixedTitle = CommonUtils2.isBlankText(fixedTitle) ? String.valueOf(url.hashCode()) : fixedTitle;
-        if (!CommonUtils2.isBlankText(suffix) && !fixedTitle.contains(suffix)) {
+        fixedTitle = CommonUtils2.isBlank(fixedTitle) ? String.valueOf(url.hashCode()) : fixedTitle;
+        if (!CommonUtils2.isBlank(suffix) && !fixedTitle.contains(suffix)) {
             fixedTitle += suffix;
         }
         File cacheDir = getCacheDir(context, url);
@@ -175,11 +175,11 @@ public class DocumentOpener {
         if (file != null) {
             return file;
         }
-        File cacheRoot = FileUtils.getCacheRoot(context);
+        File cacheRoot = FileUtils.getAppCacheDirectory(context);
         File target = new File(cacheRoot, fixedTitle);
         if (!isInsideDir(cacheRoot, target)) {
             String hashName = String.valueOf(url.hashCode());
-            if (!CommonUtils2.isBlankText(suffix)) {
+            if (!CommonUtils2.isBlank(suffix)) {
                 hashName += suffix;
             }
             target = new File(cacheRoot, hashName);
@@ -199,7 +199,7 @@ public class DocumentOpener {
     }
 
     private File getCacheDir(Activity context, String url) {
-        File rootDir = FileUtils.getCacheRoot(context);
+        File rootDir = FileUtils.getAppCacheDirectory(context);
         File cacheDir = new File(rootDir, String.valueOf(url.hashCode()));
         if (!cacheDir.exists()) {
             return cacheDir.mkdirs() ? cacheDir : null;
@@ -209,7 +209,7 @@ public class DocumentOpener {
 
     private void onCloseClick(Dialog dialog, View view) {
         dialog.dismiss();
-        if (disposables != null && !disposables.g()) {
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
     }
@@ -234,8 +234,8 @@ public class DocumentOpener {
     }
 
     public void openDocWithPermission(String url, String title, boolean isNightMode, boolean openFile, boolean isLandscape, Callback2 callback) {
-        Activity context = ActivityTracker.getCurrentActivity();
-        if (context == null || CommonUtils2.isBlankText(url)) {
+        Activity context = SystemHelper.getCurrentActivity();
+        if (context == null || CommonUtils2.isBlank(url)) {
             notifyCallback(callback, -1, "");
             return;
         }
@@ -271,11 +271,11 @@ public class DocumentOpener {
 
     public void openDocument(Activity context, String url, String title, boolean isNightMode, boolean openFile, boolean isLandscape, Callback2 callback) {
         Log.d("DocUtils", "openDoc url=" + url + "  title=" + title);
-        if (context == null || CommonUtils2.isBlankText(url)) {
+        if (context == null || CommonUtils2.isBlank(url)) {
             notifyCallback(callback, -1, "");
             return;
         }
-        title = CommonUtils2.isBlankText(title) ? defaultTitle : title;
+        title = CommonUtils2.isBlank(title) ? defaultTitle : title;
         try {
             File targetFile = getCacheFile(context, url, title, "");
             if (targetFile.exists()) {

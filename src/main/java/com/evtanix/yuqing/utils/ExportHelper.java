@@ -52,7 +52,7 @@ public final class ExportHelper {
         exporting = true;
 
         // The handle from the previous run is disposed before a new one starts.
-        if (ExportHelper.disposable != null && !ExportHelper.disposable.g()) {
+        if (ExportHelper.disposable != null && !ExportHelper.disposable.isDisposed()) {
             ExportHelper.disposable.dispose();
         }
         // 10 秒超时后由 ExportObserver 重置导出状态

@@ -42,7 +42,7 @@ public final class MonitorHelper {
             String targetName,
             String targetType,
             String groupId,
-            l<? super Boolean, z> callback) {
+            Function1<? super Boolean, Unit> callback) {
 
         if ((targetId == null || targetId.length() == 0) ||
                 (targetName == null || targetName.length() == 0) ||
@@ -132,16 +132,16 @@ public final class MonitorHelper {
             String targetId,
             String targetName,
             String targetType,
-            a<Unit> onConfirm) {
+            Function0<Unit> onConfirm) {
 
         if (context == null) {
             return;
         }
-        CommonAlertDialog.Factory factory = CommonAlertDialog.factory;
+        CommonAlertDialog.Factory factory = CommonAlertDialog.FACTORY;
         String title = ResourceUtils.getString2(R.string.monitor_cancel_title);
         String desc = ResourceUtils.getString2(R.string.monitor_cancel_desc);
         String keepText = ResourceUtils.getString2(R.string.monitor_cancel_bt_1);
-        CommonAlertDialog dialog = CommonAlertDialog.Factory.create(factory, title, desc, 0,
+        CommonAlertDialog dialog = CommonAlertDialog.Factory.createWithDefaultMask(factory, title, desc, 0,
                 ResourceUtils.getString2(R.string.monitor_cancel_bt_2), R.color.color_F0330D,
                 keepText, R.color.color_005DD0, 4, null);
 
@@ -169,7 +169,7 @@ public final class MonitorHelper {
             String targetType,
             String targetName,
             CommonAlertDialog dialog,
-            a<Unit> onSuccess,
+            Function0<Unit> onSuccess,
             View view) {
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
 
@@ -180,7 +180,7 @@ public final class MonitorHelper {
                 // Allows state loss because the response can arrive after the activity has saved
                 // its state.
                 dialog.dismissAllowingStateLoss();
-                dialog.setLoading(false);
+                dialog.showLoading(false);
             }
 
             @Override
@@ -193,7 +193,7 @@ public final class MonitorHelper {
             @Override
             public void onStart() {
                 super.onStart();
-                dialog.setLoading(true);
+                dialog.showLoading(true);
             }
         });
     }

@@ -10,6 +10,11 @@ public class SortInfo {
     private String field;
     private String direction;
 
+    public SortInfo(String field, String direction) {
+        this.field = field;
+        this.direction = direction;
+    }
+
     public String getField() {
         return field;
     }
