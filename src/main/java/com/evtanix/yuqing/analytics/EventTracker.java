@@ -109,7 +109,7 @@ public final class EventTracker {
     public static final void trackFilterTabWithMap(String oid, int filterViewType, Map<String, Object> logMap) {
         if (appId == null) return;
         logMap.put("source", "APP");
-        String tab = SearchFilterUtils.getTabName(-1, filterViewType, null);
+        String tab = SearchFilterUtils.getFilterTitle(-1, filterViewType, null);
         logMap.put("tabName", tab);
         trackClickRaw(oid, logMap);
     }

@@ -255,7 +255,7 @@ public final class LoginHelper {
      * @param type 协议展示类型
      */
     public final void showPrivacyDialog(FragmentActivity context, CharSequence text, int type, Function0<Unit> onAgreeClick) {
-        LoginPrivacyDialog dialog = LoginPrivacyDialog.companion.newInstance(text, type);
+        LoginPrivacyDialog dialog = LoginPrivacyDialog.companion.create(text, type);
         dialog.setOnConfirm(onAgreeClick);
         dialog.show(context.getSupportFragmentManager(), "loginPrivacyDialog");
     }

@@ -332,7 +332,7 @@ public final class NativePayHelper {
             // arrives.
             WxPayManager.setCallback(callback);
             // payV2 blocks until the user finishes paying, so it runs off the main thread.
-            BackgroundTasks.execute4(() -> runAliPayTask(orderInfo));
+            BackgroundTasks.execute(() -> runAliPayTask(orderInfo));
         }catch (Exception e){
             PayResult failPayResult = new PayResult(203);
             failPayResult.kind = 1;

@@ -116,7 +116,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
             if (isViewAttached()) {
                 EditAccountActivity view = getView();
                 if (view != null) {
-                    BaseActivity.showLoading$default(view, true, null, 2, null);
+                    view.showProgressBar(true);
                 }
             }
             // The path is taken now, so the background task decodes the file present at submit
@@ -151,7 +151,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
                     if (presenter.isViewAttached()) {
                         EditAccountActivity editAccountActivity = (EditAccountActivity) presenter.getView();
                         if (editAccountActivity != null) {
-                            BaseActivity.showLoading$default(editAccountActivity, false, null, 2, null);
+                            editAccountActivity.showProgressBar(false);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
                         if (presenter.isViewAttached()) {
                             EditAccountActivity editAccountActivity = (EditAccountActivity) presenter.getView();
                             if (editAccountActivity != null) {
-                                BaseActivity.showLoading$default(editAccountActivity, false, null, 2, null);
+                                editAccountActivity.showProgressBar(false);
                             }
                         }
                     }

@@ -166,7 +166,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      * spinner shows.
      */
     protected void loadSearchRecords(final boolean needLoading, int moduleType) {
-        RequestApi.getInstance().requestVisitClassified(moduleType, new SingleDataCallback<SearchRecordAndVisLogInfo>() {
+        RequestApi.getInstance().recordVisitClassified(moduleType, new SingleDataCallback<SearchRecordAndVisLogInfo>() {
             @Override
             public void onFailure(int code, String message, String detail) {
                 super.onFailure(code, message, detail);

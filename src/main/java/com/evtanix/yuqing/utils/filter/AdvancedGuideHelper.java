@@ -16,14 +16,14 @@ public final class AdvancedGuideHelper {
     }
 
     /**
-     * Marks the popup read for the current user. Skipped when isLoggedIn is true or no user id is
+     * Marks the popup read for the current user. Skipped when nobody is logged in or no user id is
      * available.
      */
     public static final void sendPushInfo(Context context) {
-        if (ScreenUtils.isLoggedIn(context)) {
+        if (!LoginHelper.isLoggedIn()) {
             return;
         }
-        String s = ScreenUtils.getUserId(context);
+        String s = UserSession.getUserId();
         if (s == null) {
             return;
         }
@@ -32,7 +32,7 @@ public final class AdvancedGuideHelper {
 
     public static final void showAdvancedGuide(Context context, View targetView, String title) {
         // The guide appears at most once. The flag in "yq_sp_info" blocks it on every later call.
-        if (ScreenUtils.isLoggedIn(context) || SpUtils.getBoolean("yq_sp_info", "IS_SHOW_ADVANCED_GUIDE", false)) {
+        if (!LoginHelper.isLoggedIn() || SpUtils.getBoolean("yq_sp_info", "IS_SHOW_ADVANCED_GUIDE", false)) {
             return;
         }
         GuideBuilder builder = new GuideBuilder();

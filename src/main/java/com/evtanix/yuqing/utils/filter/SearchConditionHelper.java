@@ -66,7 +66,7 @@ public final class SearchConditionHelper {
     public static final void saveCondition(Context context, String type, SearchConditionInfo.ListDTO.ContentDTO item, Function1<? super Boolean, Unit> callback) {
         // This return skips the callback entirely, so callers cannot count on the callback firing
         // for every call.
-        if (item == null || ScreenUtils.isLoggedIn(context)) {
+        if (item == null || !LoginHelper.isLoggedIn()) {
             return;
         }
         // The same formatted text is used for the duplicate check and handed to the save dialog,
@@ -91,15 +91,15 @@ public final class SearchConditionHelper {
                         && sameCondition.getCondition_id().length() > 0;
                 if (isSame) {
                     //有相同条件
-                    BaseDialog dialog = MessageDialog.Companion.newBuilder()
-                            .title(ResourceUtils.getString2(R.string.str_tips))
-                            .message(ResourceUtils.getString2(R.string.save_already_message))
-                            .messageColor(R.color.text_one_color_D1000000)
-                            .cancelText(ResourceUtils.getString2(R.string.cancel))
-                            .cancelColor(R.color.text_two_color_85000000)
-                            .confirmText(ResourceUtils.getString2(R.string.save_already_view_condition))
-                            .confirmColor(R.color.color_005DD0)
-                            .confirmAction(new ConditionDialogAction(context, type, sameCondition))
+                    BaseDialog dialog = MessageDialog.createBuilder()
+                            .setTitle(ResourceUtils.getString2(R.string.str_tips))
+                            .setMessage(ResourceUtils.getString2(R.string.save_already_message))
+                            .setMessageColor(R.color.text_one_color_D1000000)
+                            .setCancelText(ResourceUtils.getString2(R.string.cancel))
+                            .setCancelColor(R.color.text_two_color_85000000)
+                            .setConfirmText(ResourceUtils.getString2(R.string.save_already_view_condition))
+                            .setConfirmColor(R.color.color_005DD0)
+                            .setConfirmAction(new ConditionDialogAction(context, type, sameCondition))
                             .build();
                     // Dialogs are shown only from an AppCompatActivity. Any other context gets no
                     // dialog and no callback.
@@ -117,7 +117,7 @@ public final class SearchConditionHelper {
                             ? null : context.getString(R.string.save_title, sameCondition != null && sameCondition.getTotal() != null
                             ? sameCondition.getTotal() + 1 : 1)
                             : saveTitle;
-                    SaveConditionDialog dialog = SaveConditionDialog.Companion.create(content, type, defaultName);
+                    SaveConditionDialog dialog = SaveConditionDialog.factory.create(content, type, defaultName);
                     if (context instanceof AppCompatActivity) {
                         dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "SaveConditionDialog");
                     }
