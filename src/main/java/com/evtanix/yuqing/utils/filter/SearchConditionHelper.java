@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.utils.filter;
 
+import com.evtanix.yuqing.login.LoginHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
