@@ -233,7 +233,7 @@ public class Activities {
                         JSONObject jsonObject = new JSONObject(extraData);
                         String title = jsonObject.optString("title");
                         String content = jsonObject.optString("content");
-                        SchemeAlertDialog.newInstance(title, content).show(((FragmentActivity) context).getSupportFragmentManager(), "alert");
+                        SchemeAlertDialog.newInstance(title, content, null).show(((FragmentActivity) context).getSupportFragmentManager(), "alert");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -68,7 +68,7 @@ public final class BottomBarLayout
         this.tag = "BottomBarLayout";
         this.entrance = "bot_questions_qyxq";
         this.bindingLazy = LazyKt.lazy(() -> BottomBarLayoutBinding.inflate(LayoutInflater.from(context), this));
-        ImageLoader.loadDrawable(this.getBinding().ivImg, R.drawable.float_chat_bot);
+        ImageLoader.loadResource(this.getBinding().ivImg, R.drawable.float_chat_bot);
         this.getBinding().textSwitcher.setViewFactory(() -> createItemView(this));
     }
 

@@ -181,7 +181,7 @@ public final class AppraisePopHelper {
         if (appCompatActivity == null) return false;
 
         // A null type would fall back to 1 here, but showIfEligible already rejects null types.
-        AppraiseDialog dialog = AppraiseDialog.factory.create(data.getType() != null ? data.getType() : 1, data.getComefrom());
+        AppraiseDialog dialog = AppraiseDialog.FACTORY.create(data.getType() != null ? data.getType() : 1, data.getComefrom());
         dialog.show(appCompatActivity.getSupportFragmentManager(), "appraiseDialog");
         return true;
     }

@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.utils.filter;
 
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.login.UserSession;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;

@@ -33,7 +33,7 @@ import com.evtanix.yuqing.bean.search.SortInfo;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.ums.crypto.Md5Utils;
+import device.passport.util.Md5Util;
 import com.evtanix.yuqing.view.adapter.search.ItemActionListener;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.JsonUtils;
@@ -240,8 +240,8 @@ public class SearchParamHelper {
         String jsonString = JsonUtils.toJson(filterData);
         AppLog.debug(TAG, "jsonString 1= " + jsonString);
         if (!CommonUtils2.isEmptyText(jsonString)) {
-            requestParamsMap.put("request_params_md5", Md5Utils.md5(jsonString));
-            AppLog.debug(TAG, "jsonString 1 md5 = " + Md5Utils.md5(jsonString));
+            requestParamsMap.put("request_params_md5", Md5Util.md5(jsonString));
+            AppLog.debug(TAG, "jsonString 1 md5 = " + Md5Util.md5(jsonString));
         }
     }
 
@@ -298,7 +298,7 @@ public class SearchParamHelper {
         }
         // A non-empty old key is hashed again rather than returned, so passing in a previous
         // result yields a different key.
-        return Md5Utils.md5(oldRequestKey);
+        return Md5Util.md5(oldRequestKey);
     }
 
     public static String getHighlightName(SearchEnterpriseInfo.ListDTO item, String currentName) {
@@ -319,10 +319,10 @@ public class SearchParamHelper {
     public static Drawable getVipBadgeDrawable(Context context, FilterBean filterBean) {
         // SVIP is checked before VIP, so a filter that qualifies for both shows the SVIP badge.
         // The result is null when neither applies.
-        if (SearchFilterUtils.isSvip(filterBean)) {
+        if (SearchFilterUtils.isSvipFilter(filterBean)) {
             return ContextCompat.getDrawable(context, R.drawable.mixed_header_svip);
         }
-        if (SearchFilterUtils.isVip(filterBean)) {
+        if (SearchFilterUtils.isVipFilter(filterBean)) {
             return ContextCompat.getDrawable(context, R.drawable.mixed_header_vip);
         }
         return null;
@@ -364,7 +364,7 @@ public class SearchParamHelper {
             // A response without request_params_md5, or a current state that serializes to empty
             // text, counts as a match. Only a present and differing hash marks the response as
             // different.
-            boolean md5Equals = !respParamsMap.containsKey("request_params_md5") || CommonUtils2.isEmptyText(jsonString) || TextUtils.equals(respParamsMap.get("request_params_md5").toString(), Md5Utils.md5(jsonString));
+            boolean md5Equals = !respParamsMap.containsKey("request_params_md5") || CommonUtils2.isEmptyText(jsonString) || TextUtils.equals(respParamsMap.get("request_params_md5").toString(), Md5Util.md5(jsonString));
             boolean keywordEquals = !respParamsMap.containsKey("keyword") || TextUtils.equals(respParamsMap.get("keyword").toString(), keyword);
             return !md5Equals || !keywordEquals;
         } catch (Exception e2) {

@@ -185,7 +185,7 @@ public final class WechatHelper {
                         ((user2 = UserSession.getLoginUser()) == null ? null : user2.getTicket()) +
                         "&u_name=" + ((user3 = UserSession.getLoginUser()) == null ? null : user3.getUserName()) +
                         "&escapename=" + CookieHelper.instance.getEscapeName(),
-                (ConfigManager.isWechatProOpen() ? 0 : 1), null, 8, null);
+                (ConfigManager.isWechatProOpen() ? 0 : 1), true);
         launchMiniProgram(data);
         // This runs even when launchMiniProgram returned early because WeChat is missing, so the
         // stored callback is still replaced.
@@ -207,7 +207,7 @@ public final class WechatHelper {
                         ((user3 = UserSession.getLoginUser()) == null ? null : user3.getUserName()) +
                         "&fileCount=" + count +
                         "&escapename=" + CookieHelper.instance.getEscapeName(),
-                (ConfigManager.isWechatProOpen() ? 0 : 1), null, 8, null);
+                (ConfigManager.isWechatProOpen() ? 0 : 1), true);
         launchMiniProgram(data);
         setCallback(callback);
     }
