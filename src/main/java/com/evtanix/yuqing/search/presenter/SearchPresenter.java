@@ -24,7 +24,7 @@ import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.PermissionChecker;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.view.adapter.search.CheckedChangeListener;
 import com.evtanix.yuqing.view.base.BaseSearchFragment;
 
@@ -139,7 +139,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      */
     private Unit checkLoginThenSearch(final String s, final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
         if (isViewAttached() && LoginHelper.isLoggedIn()) {
-            PermissionChecker.checkVipWithCallback(getView().getContext(), s, payResult -> retrySearchOnStatus(refresh, page, keyword, moduleType, filterData, payResult));
+            VipRestrictionUtils.checkVipWithCallback(getView().getContext(), s, payResult -> retrySearchOnStatus(refresh, page, keyword, moduleType, filterData, payResult));
         }
         return null;
     }
@@ -166,7 +166,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      * spinner shows.
      */
     protected void loadSearchRecords(final boolean needLoading, int moduleType) {
-        RequestApi.getInstance().requestVisitClassified(moduleType, new SingleDataCallback<SearchRecordAndVisLogInfo>() {
+        RequestApi.getInstance().recordVisitClassified(moduleType, new SingleDataCallback<SearchRecordAndVisLogInfo>() {
             @Override
             public void onFailure(int code, String message, String detail) {
                 super.onFailure(code, message, detail);
