@@ -146,6 +146,10 @@ public final class EventTracker {
         HxCbasAgentProvider.INSTANCE.doEvent(cbasEvent);
     }
 
+    public static final void trackShow(String oid) {
+        trackShowRaw(oid, null);
+    }
+
     public static final void trackShow(String oid, Map<String, Object> logMap) {
         if (appId == null) return;
 

@@ -59,7 +59,7 @@ class IFindChatPopActivity : BaseActivity(), AimeAssistantView.AimeWebLoadingLis
     override fun trackPage() {
         SoftKeyboardResizer.attach(this)
         webContainer = findViewById(R.id.flWebContainer)
-        findViewById<View>(R.id.chat_layout).setOnClickListener {
+        findViewById<View>(R.id.chat_layout)?.setOnClickListener {
             finish()
         }
         contentLayout = findViewById(R.id.content_layout)
@@ -73,7 +73,7 @@ class IFindChatPopActivity : BaseActivity(), AimeAssistantView.AimeWebLoadingLis
         val aimeAssistantView = AimeAssistantView(requireContext())
         aimeView = aimeAssistantView
         aimeAssistantView.setAimeWebLoadingListener(this)
-        aimeView?.setAimeEventListener(object : AimeCallback() {
+        aimeView?.setAimeEventListener(object : AimeCallback {
             override fun onDone() {
                 finish()
             }
@@ -115,12 +115,7 @@ class IFindChatPopActivity : BaseActivity(), AimeAssistantView.AimeWebLoadingLis
      */
     private fun createMessageBean(): VAMessageBean {
         return VAMessageBean().apply {
-            setEntryScene(ChatLauncher.instance.buildChatJson(
-                scene = "enterprise",
-                keyword = keyword,
-                isDeepThinking = deepThinking,
-                questionInfo = questionInfo
-            ).apply {
+            setEntryScene(ChatLauncher.instance.buildChatJson("enterprise", keyword, deepThinking, questionInfo).apply {
                 put("isHalfScreen", true)
                 put("canUseCircleAnalysis", false)
             })

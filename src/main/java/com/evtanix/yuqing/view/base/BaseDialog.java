@@ -37,6 +37,8 @@ public abstract class BaseDialog extends DialogFragment {
      * 上下文实例。
      */
     protected Context context;
+    /** The name subclasses read the host activity under. */
+    protected Context mContext;
     /**
      * dispose Bag。
      */
@@ -214,7 +216,7 @@ public abstract class BaseDialog extends DialogFragment {
         // context is the host activity and is null until this runs; showLoading and showScene
         // depend on it. setStyle is called here so it is in place before onCreateDialog builds the
         // dialog.
-        context = this.getActivity();
+        context = mContext = this.getActivity();
         // 设置无标题
         this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.alert_dialog);
     }

@@ -22,9 +22,9 @@ import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.c.l;
-import f.o0.m;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public final class AddGroupDialog extends BaseDialog {
     /**
      * Receives the entered name on success and null on failure.
      */
-    private l<? super String, z> callback;
+    private Function1<? super String, Unit> callback;
     
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public final class AddGroupDialog extends BaseDialog {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // The positive button and clear icon follow the text. For null text,
-                            // or when m.C(s) holds, they are disabled and hidden; otherwise they
+                            // or when StringsKt.isBlank(s) holds, they are disabled and hidden; otherwise they
                             // are enabled and shown. Here 8 is View.GONE and 0 is View.VISIBLE.
-                            if (s == null || m.C(s)) {
+                            if (s == null || StringsKt.isBlank(s)) {
                                 AddGroupDialog.this.setPositiveEnabled(false);
                                 ImageView clearView = AddGroupDialog.this.clearView;
                                 if (clearView != null) {
@@ -136,7 +136,7 @@ public final class AddGroupDialog extends BaseDialog {
             @Override
             protected void onDataParsed(JSONObject jsonObject, Object data) {
                 ToastUtils.showToastRes(R.string.add_group_suc);
-                l<String, z> callback = AddGroupDialog.this.getCallback();
+                Function1<String, Unit> callback = AddGroupDialog.this.getCallback();
                 if (callback != null) {
                     AppCompatEditText searchEdit = AddGroupDialog.this.searchEdit;
                     callback.invoke(String.valueOf(searchEdit == null ? null : searchEdit.getText()));
@@ -163,7 +163,7 @@ public final class AddGroupDialog extends BaseDialog {
                     default:
                         ToastUtils.showToastRes(R.string.add_group_error_failed);
                 }
-                l<String, z> callback = AddGroupDialog.this.getCallback();
+                Function1<String, Unit> callback = AddGroupDialog.this.getCallback();
                 if (callback != null) {
                     // A null value tells the caller the group was not added.
                     callback.invoke(null);
@@ -196,16 +196,21 @@ public final class AddGroupDialog extends BaseDialog {
         }
     }
 
-    public final l<String, z> getCallback() {
+    public final Function1<String, Unit> getCallback() {
         // The cast only narrows the declared parameter type, and the dialog only ever passes a
         // String or null.
-        return (l<String, z>) callback;
+        return (Function1<String, Unit>) callback;
     }
 
-    public final void setCallback(l<? super String, z> callback) {
+    public final void setCallback(Function1<? super String, Unit> callback) {
         this.callback = callback;
     }
 
+
+    /** The call Kotlin callers make on the companion. */
+    public static AddGroupDialog newInstance() {
+        return companion.newInstance();
+    }
 
     public static final class Companion {
 

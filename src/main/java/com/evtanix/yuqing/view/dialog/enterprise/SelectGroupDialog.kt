@@ -54,7 +54,7 @@ class SelectGroupDialog : BaseDialog() {
             refreshGroupCount()
 
             EventTracker.trackShow(TrackingKeys.KC_DA_ENTERPRISEDETAIL_ZIXUANFENZU_DIALOG)
-            view.findViewById<View>(R.id.cancle).apply {
+            view.findViewById<View>(R.id.cancle)?.apply {
                 setOnClickListener { onCancelClick(it) }
             }
 
@@ -69,7 +69,7 @@ class SelectGroupDialog : BaseDialog() {
                     showAddGroupDialog()
                 }
             }
-            view.findViewById<View>(R.id.confirm).apply {
+            view.findViewById<View>(R.id.confirm)?.apply {
                 setOnClickListener { onConfirmClick(it) }
             }
         }
@@ -169,9 +169,9 @@ class SelectGroupDialog : BaseDialog() {
 
     private fun setupRecyclerView() {
         recyclerView?.run {
-            layoutManager = LinearLayoutManager(mContext)
+            layoutManager = LinearLayoutManager(context)
             // The same adapter is also kept in the field so loadGroups can swap its items later.
-            adapter = SelectGroupAdapter(mContext, groupInfo?.group_list, drnamicInfo?.can_add_listed_group).also {
+            adapter = SelectGroupAdapter(context, groupInfo?.group_list, drnamicInfo?.can_add_listed_group).also {
                 this@SelectGroupDialog.adapter = it
             }
         }
