@@ -29,7 +29,7 @@ import com.evtanix.yuqing.common2.ScreenUtils
 import com.evtanix.yuqing.common.util.event.EventBus
 import com.evtanix.yuqing.data.events.MessageEvent
 import com.evtanix.yuqing.log.RouterLogger
-import com.evtanix.yuqing.share.TencentShareListener
+import com.evtanix.yuqing.reactnative.BaseIUiListener
 import com.evtanix.yuqing.utils.CommonUtils2
 import com.evtanix.yuqing.utils.ConfigHolder
 import com.evtanix.yuqing.utils.DisplayUtils
@@ -40,7 +40,7 @@ import com.evtanix.yuqing.utils.SystemHelper
 import com.evtanix.yuqing.utils.WebViewUtils
 import com.evtanix.yuqing.utils.monitor.PageLoadReporter
 import com.evtanix.yuqing.view.activity.result.ActivityResultRequester
-import com.evtanix.yuqing.view.activity.result.ActivityResultRequester.ActivityResultHandler
+import com.evtanix.yuqing.view.activity.result.ActivityResultRequester.ActivityResultCallback
 import com.evtanix.yuqing.view.aime.ChatLauncher
 import com.evtanix.yuqing.view.base.BaseActivity
 import com.evtanix.yuqing.view.base.setTitleBackVisible
@@ -124,7 +124,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
     private var bottomBar: BottomBarLayout? = null
     private var loadStartTime: Long = 0L
     private var progressFinishTime: Long = 0L
-    private val handlerMap by lazy { SparseArray<ActivityResultHandler>() }
+    private val handlerMap by lazy { SparseArray<ActivityResultCallback>() }
 
     fun getFilters(): String? {
         return filters
@@ -132,7 +132,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
 
     override fun startForResult(
         requestCode: Int,
-        handler: ActivityResultHandler
+        handler: ActivityResultCallback
     ) {
         // One handler per request code; registering the same code again replaces the earlier
         // handler.
@@ -156,7 +156,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
 
     override fun startForResultArray(
         requestCodes: Array<Int>,
-        handler: ActivityResultHandler
+        handler: ActivityResultCallback
     ) {
         requestCodes.forEach {
             startForResult(it, handler)
@@ -179,7 +179,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         // Style 2, or any non-null bgUrl, turns on the status bar padding in onResume and the
         // light status bar in applyStatusBarStyle.
         navBarVisible = displayStyle == 2 || navbarData?.bgUrl != null
-        RouterLogger.getInstance().d(tag, "URL->$webUrl  displayType->$displayStyle")
+        RouterLogger.getInstance().d(logTag, "URL->$webUrl  displayType->$displayStyle")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -191,7 +191,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         // Results no registered handler claimed go to the Tencent SDK only for request code 10103;
         // others are dropped.
         if (requestCode == 10103) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, TencentShareListener())
+            Tencent.onActivityResultData(requestCode, resultCode, data, BaseIUiListener())
         }
     }
 
@@ -236,8 +236,8 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         if (isFinishing) {
             return
         }
-        when (event.code) {
-            0 -> webView?.syncCookies(webUrl)
+        when (event.type) {
+            0 -> webUrl?.let { webView?.syncCookies(it) }
 
             // Once code 102 has set needsRefresh it stays set, so each later code 4 reloads and
             // each onResume calls getData.
@@ -282,7 +282,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
             releaseWebView(findViewById(R.id.llWebContainer))
             webView?.releaseResource()
             webView = null
-            bottomBar?.stopSwitching()
+            bottomBar?.stopSwitcher()
         }
     }
 
@@ -313,7 +313,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
             // The switch interval starts only on the GONE-to-VISIBLE transition, so later calls
             // update the text without restarting it.
             if (first) {
-                it.setSwitchInterval()
+                it.startSwitcher(3000L)
             }
             var scUrl = CommonUtils2.resolveFullUrl(ConfigHolder.getBotUrl())
             // A non-empty bootUrl replaces the configured bot URL for chat clicks.
@@ -363,7 +363,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
             }
         }
         // A null or blank URL creates no WebView and shows error 0.
-        showError(0)
+        showScene(0, "", null, null)
     }
 
     private fun shareWebPage() {
@@ -372,14 +372,14 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
 
     private fun initWebClients() {
         webView?.apply {
-            setClient(object : WebViewClient() {
+            client = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    showLoading(true)
+                    showProgressBar(true)
                 }
 
                 override fun onReceivedError(
@@ -396,16 +396,16 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                         // WebResourceError.getErrorCode needs API 23, so older devices never get
                         // the host-lookup error screen.
                         if (Build.VERSION.SDK_INT >= 23 && error?.errorCode == ERROR_HOST_LOOKUP) {
-                            showError(32, null, null) { reloadWebView() }
+                            showScene(32, null, null) { reloadWebView() }
                             return
                         }
 
                         // App URLs get a retry action; other URLs show error 1 with the URL
                         // itself.
                         if (CommonUtils2.isAppUrl(webUrl)) {
-                            showError(0, null, null) { reloadWebView() }
+                            showScene(0, null, null) { reloadWebView() }
                         } else {
-                            showError(1, webUrl)
+                            showScene(1, webUrl, null, null)
                         }
                     }
                 }
@@ -437,8 +437,8 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                     val intercepted = url?.let { WebInterceptUtil.webInterceptUrlLoading(it) }
                     return intercepted ?: super.shouldOverrideUrlLoading(view, url)
                 }
-            })
-            setChromeClient(object : WebChromeClient() {
+            }
+            chromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
                     super.onProgressChanged(view, newProgress)
                     if (newProgress == 100) {
@@ -456,7 +456,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                         if (!loadError) {
                             hideScene()
                         }
-                        showLoading(false)
+                        showProgressBar(false)
                         // The ready callback fires only when the view reports progress above 80.
                         // With no view it is posted 300 ms later.
                         if (view != null) {
@@ -471,7 +471,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -520,7 +520,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                     statusBarPadApplied = false
                 } else {
                     val includeView = findViewById<View>(R.id.includeTitleBack)
-                    includeView.setPadding(0, statusBarHeight, 0, 0)
+                    includeView?.setPadding(0, statusBarHeight, 0, 0)
                 }
             }
         }
@@ -529,7 +529,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
     private fun initTitleCallback() {
         // Only listen for the page's own title when none was passed in.
         if (pageTitle.isNullOrBlank()) {
-            webView?.setTitleCallback { title ->
+            webView?.titleCallback = { title ->
                 title?.let {
                     pageTitle = it
                     // it is non-null here, so this is true only for an empty page title, and the
