@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.g.c.b.c_2;
 
 import org.json.JSONObject;
 
-import f.z;
+import kotlin.Unit;
 
 /**
  * Two-tab detail page for one organisation. Tab 0 holds EnterpriseDetailFragment and tab 1 holds
@@ -190,7 +190,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
      * Opens the share-dialog URL when ShareWebDialogHelper says to, and otherwise closes this
      * page. It always returns null.
      */
-    private z jumpIfLoggedIn() {
+    private Unit jumpIfLoggedIn() {
         if (ShareWebDialogHelper.shouldShowShareDialog()) {
             String jumpTarget = ShareWebDialogHelper.getShareWebDialogUrl();
             AppNavigator.openScheme(context, jumpTarget);
@@ -200,7 +200,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         return null;
     }
 
-    private z jumpIfLoggedInHere() {
+    private Unit jumpIfLoggedInHere() {
         if (ShareWebDialogHelper.shouldShowShareDialog()) {
             String jumpTarget = ShareWebDialogHelper.getShareWebDialogUrl();
             AppNavigator.openScheme(this, jumpTarget);
@@ -281,11 +281,11 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public z onLoginJump() {
+    public Unit onLoginJump() {
         return jumpIfLoggedIn();
     }
 
-    public z onLoginJumpHere() {
+    public Unit onLoginJumpHere() {
         return jumpIfLoggedInHere();
     }
 

@@ -9,7 +9,7 @@ import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.view.fragment.search.NearbyCompanyFragment;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 
-import f.z;
+import kotlin.Unit;
 
 /**
  * 附近的企业页面
@@ -53,7 +53,7 @@ public final class NearbyCompanyActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 NearbyCompanyActivity.super.onBackPressed();
-                return z.a;
+                return Unit.INSTANCE;
             }
         });
     }

@@ -19,9 +19,9 @@ import com.zenvivo.android.b2c.libandroid.Other.Base.BaseGuide;
 import com.zenvivo.android.b2c.libandroid.UserGuide;
 import com.zenvivo.android.b2c.libandroid.ViewGuide.ViewGuide;
 
-import f.h0.c.l;
-import f.h0.d.g_2;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ import java.io.File;
  * feedback buttons.
  */
 public final class PdfViewActivity extends BaseActivity {
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private static final String TAG = PdfViewActivity.class.getSimpleName();
     private PDFView pdfView;
     private TextView pageNumView;
@@ -93,11 +93,11 @@ public final class PdfViewActivity extends BaseActivity {
                 feedbackView.setVisibility(View.VISIBLE);
             }
             if (feedbackView != null) {
-                SafeClickUtil.setSafeClickListener(feedbackView, new l() {
+                SafeClickUtil.setSafeClickListener(feedbackView, new Function1() {
                     @Override
                     public Object invoke(Object view) {
                         AppNavigator.shareInfo(PdfViewActivity.this, null);
-                        return z.a;
+                        return Unit.INSTANCE;
                     }
                 });
             }
@@ -227,7 +227,7 @@ public final class PdfViewActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

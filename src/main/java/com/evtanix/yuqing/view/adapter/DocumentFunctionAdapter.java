@@ -8,8 +8,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.DocumentFunctionData;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class DocumentFunctionAdapter extends BaseQuickAdapter<DocumentFunc
 
    @Override
    protected void convert(BaseViewHolder holder, DocumentFunctionData item) {
-      n.g(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       holder.setText(R.id.tvFunction, item == null ? null : item.getTitle());
       // The icon loads as a circle, with main_bg_color_f5f5f5 as the placeholder. A null item
       // passes a null icon and a null title.
@@ -33,7 +33,7 @@ public final class DocumentFunctionAdapter extends BaseQuickAdapter<DocumentFunc
    /**
     * When bit 1 of mask is set, list is replaced by null. The last argument is never read.
     */
-   public DocumentFunctionAdapter(List list, int mask, g_2 marker) {
+   public DocumentFunctionAdapter(List list, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? null : list);
    }
 
@@ -41,6 +41,6 @@ public final class DocumentFunctionAdapter extends BaseQuickAdapter<DocumentFunc
     * Passes mask 1, so the adapter starts with a null list.
     */
    public DocumentFunctionAdapter() {
-      this((List)null, 1, (g_2)null);
+      this((List)null, 1, (DefaultConstructorMarker)null);
    }
 }

@@ -27,6 +27,8 @@ import kotlin.Unit;
 
 public abstract class BaseFragment extends Fragment {
     protected Context activity;
+    /** The name subclasses read the host activity under. */
+    protected Context mContext;
     protected final CompositeDisposable disposables;
     protected final String TAG;
     protected ProgressDialog progressDialog;
@@ -170,7 +172,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The host is captured after super.onCreate; until then activity is null and
         // isActivityFinishing reports true.
-        this.activity = this.getActivity();
+        this.activity = this.mContext = this.getActivity();
         AppLog.debug(this.TAG, "onCreate()---->");
         this.onFragmentCreated();
     }

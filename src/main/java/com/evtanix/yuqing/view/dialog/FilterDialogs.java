@@ -25,8 +25,8 @@ import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.widget.select.adapter.BaseAdapter;
 
-import f.h0.c.l;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -165,7 +165,7 @@ public final class FilterDialogs {
             String defaultDate,
             String minDate,
             String maxDate,
-            l<? super String, z> callback) {
+            Function1<? super String, Unit> callback) {
         // Without defaultDate or maxDate, the preselection is today. A non-empty maxDate sets both
         // the upper bound and the preselection, so it takes over from defaultDate.
         try {
@@ -249,7 +249,7 @@ public final class FilterDialogs {
      * callback results in no call.
      */
     private static final void onDatePicked(
-            l<? super String, z> callback, Date date, View view) {
+            Function1<? super String, Unit> callback, Date date, View view) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         if (date == null) {
             return;

@@ -10,10 +10,10 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.c.l;
-import f.h0.d.g_2;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * 选择文件或图片
@@ -36,7 +36,7 @@ public final class SelectFileOrPicDialog extends BaseDialog {
   /**
    * May be null. Each option then only dismisses the dialog.
    */
-  private l<? super Integer, z> listener;
+  private Function1<? super Integer, Unit> listener;
 
   @Override
   public void onContentViewCreated(View view) {
@@ -49,7 +49,7 @@ public final class SelectFileOrPicDialog extends BaseDialog {
 
   @Override
   public View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-    n.g(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // attachToRoot is false, so the view is returned rather than added to viewGroup.
     View view = inflater.inflate(R.layout.dialog_select_file_pic, viewGroup, false);
     wxLayout = view.findViewById(R.id.LlWx);
@@ -64,62 +64,62 @@ public final class SelectFileOrPicDialog extends BaseDialog {
       // listener runs before the dismiss. Dismissing with state loss allowed stops a click after
       // the host saved its state from throwing.
       SafeClickUtil.setOnSafeClickListener(linearLayout, it -> {
-        n.g(it, "it");
-        l<Integer, z> lVar = getListener();
+        Intrinsics.checkNotNullParameter(it, "it");
+        Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
           lVar.invoke(3);
         }
         dismissAllowingStateLoss();
-        return z.a;
+        return Unit.INSTANCE;
       });
     }
     LinearLayout linearLayout2 = sysFileLayout;
     // Code 4, system file.
     if (linearLayout2 != null) {
       SafeClickUtil.setOnSafeClickListener(linearLayout2, it -> {
-        n.g(it, "it");
-        l<Integer, z> lVar = getListener();
+        Intrinsics.checkNotNullParameter(it, "it");
+        Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
           lVar.invoke(4);
         }
         dismissAllowingStateLoss();
-        return z.a;
+        return Unit.INSTANCE;
       });
     }
     LinearLayout linearLayout3 = photoLayout;
     // Code 1, album.
     if (linearLayout3 != null) {
       SafeClickUtil.setOnSafeClickListener(linearLayout3, it -> {
-        n.g(it, "it");
-        l<Integer, z> lVar = getListener();
+        Intrinsics.checkNotNullParameter(it, "it");
+        Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
           lVar.invoke(1);
         }
         dismissAllowingStateLoss();
-        return z.a;
+        return Unit.INSTANCE;
       });
     }
     LinearLayout linearLayout4 = cameraLayout;
     // Code 2, camera.
     if (linearLayout4 != null) {
       SafeClickUtil.setOnSafeClickListener(linearLayout4, it -> {
-        n.g(it, "it");
-        l<Integer, z> lVar = getListener();
+        Intrinsics.checkNotNullParameter(it, "it");
+        Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
           lVar.invoke(2);
         }
         dismissAllowingStateLoss();
-        return z.a;
+        return Unit.INSTANCE;
       });
     }
     return view;
   }
 
-  public final l<Integer, z> getListener() {
-    return (l<Integer, z>) listener;
+  public final Function1<Integer, Unit> getListener() {
+    return (Function1<Integer, Unit>) listener;
   }
 
-  public final void setListener(l<? super Integer, z> lVar) {
+  public final void setListener(Function1<? super Integer, Unit> lVar) {
     listener = lVar;
   }
 
@@ -133,7 +133,7 @@ public final class SelectFileOrPicDialog extends BaseDialog {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

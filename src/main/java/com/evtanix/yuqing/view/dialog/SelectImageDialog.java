@@ -11,8 +11,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.view.adapter.ValueCallback2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The listener receives the id of the clicked option view, R.id.tvFirst or R.id.tvSecond.
@@ -30,7 +30,7 @@ public final class SelectImageDialog extends BaseDialog {
   private AppCompatTextView cancelView;
 
   private static final void onFirstClick(SelectImageDialog this$0, View view) {
-    n.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     ValueCallback2 valueCallback2 = this$0.listener;
     if (valueCallback2 != null) {
       // The view id itself is the value, so callers compare it against R.id.tvFirst.
@@ -40,7 +40,7 @@ public final class SelectImageDialog extends BaseDialog {
   }
 
   private static final void onSecondClick(SelectImageDialog this$0, View view) {
-    n.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     ValueCallback2 valueCallback2 = this$0.listener;
     if (valueCallback2 != null) {
       valueCallback2.onValueChanged(R.id.tvSecond);
@@ -50,7 +50,7 @@ public final class SelectImageDialog extends BaseDialog {
   }
 
   private static final void onCancelClick(SelectImageDialog this$0, View view) {
-    n.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     // Cancel never notifies the listener.
     this$0.dismissAllowingStateLoss();
   }
@@ -62,7 +62,7 @@ public final class SelectImageDialog extends BaseDialog {
 
   @Override
   public View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-    n.g(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View inflate = inflater.inflate(R.layout.dialog_select_image, viewGroup, false);
     // Each view lookup tolerates a null inflate result and leaves the field null.
     AppCompatTextView appCompatTextView2 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvFirst);
@@ -97,7 +97,7 @@ public final class SelectImageDialog extends BaseDialog {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

@@ -14,10 +14,10 @@ import com.evtanix.yuqing.utils.FilePicker;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.c.l;
-import f.h0.d.n;
-import f.o0.m;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class WebSelectFileDialog extends BaseDialog {
      * Receives the picked files, or null on cancel. It may itself be null, in which case the
      * cancel paths report nothing.
      */
-    private l<? super List<? extends File>, z> callback;
+    private Function1<? super List<? extends File>, Unit> callback;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public final class WebSelectFileDialog extends BaseDialog {
             // one entry passing the "image" check plus one failing both checks shows album, camera
             // and system.
             for (String s : type) {
-                if (m.S(s, "image", false, 2, null)) {
+                if (StringsKt.contains$default(s, "image", false, 2, null)) {
                     View photoAlbumLayout = dialogView.findViewById(R.id.photoalbum_layout);
                     if (photoAlbumLayout != null) {
                         photoAlbumLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public final class WebSelectFileDialog extends BaseDialog {
                     if (cameraLayout != null) {
                         cameraLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (m.S(s, "video", false, 2, null)) {
+                } else if (StringsKt.contains$default(s, "video", false, 2, null)) {
                     View videoLayout = dialogView.findViewById(R.id.video_layout);
                     if (videoLayout != null) {
                         videoLayout.setVisibility(View.VISIBLE);
@@ -89,46 +89,46 @@ public final class WebSelectFileDialog extends BaseDialog {
         // when the state has already been saved.
         View camera = dialogView.findViewById(R.id.camera);
         if (camera != null) {
-            SafeClickUtil.setSafeClickListener(camera, new l<View, z>() {
+            SafeClickUtil.setSafeClickListener(camera, new Function1<View, Unit>() {
                 @Override
-                public z invoke(View view) {
-                    n.g(view, "it");
+                public Unit invoke(View view) {
+                    Intrinsics.checkNotNullParameter(view, "it");
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         FilePicker.instance.takePhoto(activity, getCallback());
                     }
                     dismissAllowingStateLoss();
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
         View video = dialogView.findViewById(R.id.video);
         if (video != null) {
-            SafeClickUtil.setSafeClickListener(video, new l<View, z>() {
+            SafeClickUtil.setSafeClickListener(video, new Function1<View, Unit>() {
                 @Override
-                public z invoke(View view) {
-                    n.g(view, "it");
+                public Unit invoke(View view) {
+                    Intrinsics.checkNotNullParameter(view, "it");
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         FilePicker.instance.takeVideo(activity, getCallback());
                     }
                     dismissAllowingStateLoss();
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
         View photoAlbum = dialogView.findViewById(R.id.photoAlbum);
         if (photoAlbum != null) {
-            SafeClickUtil.setSafeClickListener(photoAlbum, new l<View, z>() {
+            SafeClickUtil.setSafeClickListener(photoAlbum, new Function1<View, Unit>() {
                 @Override
-                public z invoke(View view) {
-                    n.g(view, "it");
+                public Unit invoke(View view) {
+                    Intrinsics.checkNotNullParameter(view, "it");
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         FilePicker.instance.pickImages(activity, 1, getCallback());
                     }
                     dismissAllowingStateLoss();
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -137,54 +137,54 @@ public final class WebSelectFileDialog extends BaseDialog {
             // Passes on the same array that chose the visible rows, including null when no types
             // were given.
             final String[] types = type;
-            SafeClickUtil.setSafeClickListener(system, new l<View, z>() {
+            SafeClickUtil.setSafeClickListener(system, new Function1<View, Unit>() {
                 @Override
-                public z invoke(View view) {
-                    n.g(view, "it");
+                public Unit invoke(View view) {
+                    Intrinsics.checkNotNullParameter(view, "it");
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         FilePicker.instance.pickFileFromStorage(activity, getCallback(), 1, types);
                     }
                     dismissAllowingStateLoss();
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
         View cancel = dialogView.findViewById(R.id.cancel_button);
         if (cancel != null) {
-            SafeClickUtil.setSafeClickListener(cancel, new l<View, z>() {
+            SafeClickUtil.setSafeClickListener(cancel, new Function1<View, Unit>() {
                 @Override
-                public z invoke(View view) {
-                    n.g(view, "it");
+                public Unit invoke(View view) {
+                    Intrinsics.checkNotNullParameter(view, "it");
                     // Null tells the caller the user backed out rather than picked nothing.
                     // Dismissing this way does not go through onCancel, so null is reported once.
-                    l<List<? extends File>, z> callback = getCallback();
+                    Function1<List<? extends File>, Unit> callback = getCallback();
                     if (callback != null) {
                         callback.invoke(null);
                     }
                     dismissAllowingStateLoss();
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
         return dialogView;
     }
 
-    public final l<List<? extends File>, z> getCallback() {
+    public final Function1<List<? extends File>, Unit> getCallback() {
         // The stored callback accepts any supertype of the list; this unchecked cast through the
         // raw type is needed to return it under the narrower declared type.
-        return (l<List<? extends File>, z>) (l) callback;
+        return (Function1<List<? extends File>, Unit>) (l) callback;
     }
 
-    public final void setCallback(l<? super List<? extends File>, z> callback) {
+    public final void setCallback(Function1<? super List<? extends File>, Unit> callback) {
         this.callback = callback;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        n.g(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
-        l<? super List<? extends File>, z> listener = callback;
+        Function1<? super List<? extends File>, Unit> listener = callback;
         if (listener != null) {
             listener.invoke(null);
         }

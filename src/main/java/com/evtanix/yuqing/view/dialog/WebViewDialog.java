@@ -26,9 +26,9 @@ import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
 
-import f.h0.c.l;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -162,14 +162,14 @@ public final class WebViewDialog extends BaseDialog {
                 webContainer.addView(this.webView, layoutParams);
             }
             View closeView = view.findViewById(R.id.ivClose);
-            n.f(closeView, "findViewById<AppCompatImageView>(R.id.ivClose)");
-            SafeClickUtil.setSafeClickListener(closeView, new l<View, z>() {
+            Intrinsics.checkNotNullExpressionValue(closeView, "findViewById<AppCompatImageView>(R.id.ivClose)");
+            SafeClickUtil.setSafeClickListener(closeView, new Function1<View, Unit>() {
                 @Override
-                public z invoke(View view) {
-                    n.g(view, "it");
+                public Unit invoke(View view) {
+                    Intrinsics.checkNotNullParameter(view, "it");
                     // Logs the current URL as "content" when known, then closes.
                     String eventKey = TrackingKeys.KC_DA_SHARE_TEST_POPUP_CLOSE_BUTTON;
-                    n.f(eventKey, "KC_DA_SHARE_TEST_POPUP_CLOSE_BUTTON");
+                    Intrinsics.checkNotNullExpressionValue(eventKey, "KC_DA_SHARE_TEST_POPUP_CLOSE_BUTTON");
                     Map<String, Object> params = new LinkedHashMap<>();
                     String currentUrl = WebViewDialog.this.url;
                     if (currentUrl != null) {
@@ -177,7 +177,7 @@ public final class WebViewDialog extends BaseDialog {
                     }
                     EventTracker.trackClickWithSource(eventKey, params);
                     WebViewDialog.this.dismissAllowingStateLoss();
-                    return z.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -193,7 +193,7 @@ public final class WebViewDialog extends BaseDialog {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        n.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Neither back press nor an outside touch can close this dialog.
         setCancelable(false);
         Dialog dialog = getDialog();

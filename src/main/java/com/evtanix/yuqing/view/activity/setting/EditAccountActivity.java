@@ -17,8 +17,8 @@ import com.evtanix.yuqing.view.dialog.SelectImageDialog;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 import com.evtanix.yuqing.common2.ToastUtils;
 
-import f.o0.m;
-import f.z;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public final class EditAccountActivity
                 // Request code 112 is matched in onActivityResult, which submits the avatar.
                 startActivityForResult(intent, 112);
             }
-            return z.a;
+            return Unit.INSTANCE;
         }, null, null, 24, null);
     }
 
@@ -122,7 +122,7 @@ public final class EditAccountActivity
 
     public final void setAvatar(final String avatar) {
         // A null avatar leaves the current image in place.
-        if (avatar != null && !m.C(avatar)) {
+        if (avatar != null && !StringsKt.isBlank(avatar)) {
             ImageLoader.loadCircleWithOptions(this.avatarView, R.drawable.default_avator,
                     avatar, 1f, R.color.main_front_color_ffffff);
         }
@@ -151,7 +151,7 @@ public final class EditAccountActivity
                 // Every result other than RESULT_OK lands here. If data or its "errorMsg" extra is
                 // missing, the toast falls back to "用户取消".
                 String msg = data == null ? "" : data.getStringExtra("errorMsg");
-                ToastUtils.showToast((msg == null || m.C(msg)) ? "用户取消" : msg);
+                ToastUtils.showToast((msg == null || StringsKt.isBlank(msg)) ? "用户取消" : msg);
             }
         } else if (requestCode == 113) { // 用户名
             // The user info is refreshed only on RESULT_OK, which EditNameActivity sets after a

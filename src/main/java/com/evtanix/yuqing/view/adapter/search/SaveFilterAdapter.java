@@ -33,7 +33,7 @@ import com.evtanix.yuqing.view.dialog.MessageDialog;
 import com.evtanix.yuqing.widget.recyclerview.RecyclerAdapter;
 import com.evtanix.yuqing.widget.recyclerview.RecyclerViewHolder;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
     }
 
     // 打开推送通知设置页面
-    private static z openNotificationSettings(RecyclerViewHolder holder) {
+    private static Unit openNotificationSettings(RecyclerViewHolder holder) {
         NotificationSettingActivity.start(holder.getContext(), "COMPANY_SEARCH_SUBSCRIBE");
         return null;
     }

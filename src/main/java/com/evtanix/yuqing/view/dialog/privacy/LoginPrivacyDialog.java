@@ -14,22 +14,22 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.c.a;
-import f.h0.d.g_2;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Shows a link-bearing message with two buttons. Only the positive button runs onConfirm, and both
  * buttons close the dialog.
  */
 public final class LoginPrivacyDialog extends BaseDialog {
-    private a<z> onConfirm;
-    public static final LoginPrivacyDialog.Companion companion = new LoginPrivacyDialog.Companion((g_2)null);
+    private Function0<Unit> onConfirm;
+    public static final LoginPrivacyDialog.Companion companion = new LoginPrivacyDialog.Companion((DefaultConstructorMarker)null);
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_login_privacy, container, false);
     }
 
@@ -68,19 +68,19 @@ public final class LoginPrivacyDialog extends BaseDialog {
         this.setWindowLayout((int)(screenPixels[0] * 0.68), -2, 17, R.style.alert_dialog_animation);
     }
 
-    public final a<z> getOnConfirm() {
+    public final Function0<Unit> getOnConfirm() {
         return this.onConfirm;
     }
 
     /**
      * Held only as a field; it is not part of the arguments written by Companion.create.
      */
-    public final void setOnConfirm(a<z> onConfirm) {
+    public final void setOnConfirm(Function0<Unit> onConfirm) {
         this.onConfirm = onConfirm;
     }
 
     private static final void onNegativeClick(LoginPrivacyDialog this$0, View it) {
-        n.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The state-loss variant lets the dialog close even after the host's state has been saved.
         this$0.dismissAllowingStateLoss();
     }
@@ -90,8 +90,8 @@ public final class LoginPrivacyDialog extends BaseDialog {
      * dialog.
      */
     private static final void onPositiveClick(LoginPrivacyDialog this$0, View it) {
-        n.g(this$0, "this$0");
-        a<z> callback = this$0.getOnConfirm();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Function0<Unit> callback = this$0.getOnConfirm();
         if (callback != null) {
             callback.invoke();
         }
@@ -115,7 +115,7 @@ public final class LoginPrivacyDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

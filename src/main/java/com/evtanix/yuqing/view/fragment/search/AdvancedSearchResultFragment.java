@@ -39,7 +39,7 @@ import com.evtanix.yuqing.view.base.BaseSearchFragment;
 import com.evtanix.yuqing.widget.select.view.SearchEnterpriseFilterTabView;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
      * Returns z only to fit the callback type, and always returns null. An empty org id does
      * nothing.
      */
-    private z openOrgDetail(SearchEnterpriseInfo.ListDTO item) {
+    private Unit openOrgDetail(SearchEnterpriseInfo.ListDTO item) {
         if (!CommonUtils2.isEmpty(item.getOrg_id())) {
             AppNavigator.openEnterpriseDetail(activity, item.getOrg_id());
         }
@@ -110,7 +110,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
         getPresenter().doSearch(true, getSearchType(), keyword, page, filterTabView.getFilterData());
     }
 
-    private z onSavedStateChanged(Boolean isSaved) {
+    private Unit onSavedStateChanged(Boolean isSaved) {
         updateSaveButtonState(isSaved);
         return null;
     }
@@ -183,7 +183,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
 
             // Export runs only when the list has at least one row. It passes the presenter's
             // totalCount, not the number of loaded rows.
-            private z exportData() {
+            private Unit exportData() {
                 SearchCommonAdapter searchCommonAdapter = adapter;
                 if (searchCommonAdapter == null || searchCommonAdapter.getItemCount() <= 0) {
                     return null;

@@ -36,7 +36,7 @@ import com.evtanix.yuqing.view.base.BaseSearchFragment;
 import com.evtanix.yuqing.widget.select.view.SearchOtherFilterTabView;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -415,7 +415,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
     /**
      * Always returns null; the return value carries nothing.
      */
-    public z onRiskSearchSelected(String url, SearchRiskInfo.ListDTO item) {
+    public Unit onRiskSearchSelected(String url, SearchRiskInfo.ListDTO item) {
         dispatchRiskSearch(url, item);
         return null;
     }
@@ -456,7 +456,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         }
     }
 
-    private z dispatchRiskSearch(String url, SearchRiskInfo.ListDTO item) {
+    private Unit dispatchRiskSearch(String url, SearchRiskInfo.ListDTO item) {
         // The scheme opens only for a non-empty url, but the search is always recorded and
         // tracked, so item must not be null.
         if (!CommonUtils2.isEmptyText(url)) {

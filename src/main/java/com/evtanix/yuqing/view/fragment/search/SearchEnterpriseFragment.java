@@ -57,7 +57,7 @@ import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapte
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 import com.tracking.behavior.constant.EventAction;
 
-import f.z;
+import kotlin.Unit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         getPresenter().doSearch(true, getSearchType(), keyword, page, filterTab.getFilterData());
     }
 
-    private z applySaveState(Boolean saved) {
+    private Unit applySaveState(Boolean saved) {
         updateSaveButtonState(saved);
         return null;
     }
@@ -498,7 +498,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
      * the saved list, so the button shows saved. The content's own keyword is preferred, and the
      * params keyword is used only when it is empty.
      */
-    private z onConditionItemSelected(int position) {
+    private Unit onConditionItemSelected(int position) {
         SearchConditionInfo.ListDTO conditionBean = conditionAdapter.getItem(position);
         if (conditionBean != null && conditionBean.getContent() != null) {
             if (conditionBean.getContent().getParams() != null && !CommonUtils.isEmptyText(conditionBean.getContent().getParams().getKeyword())) {
@@ -532,7 +532,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     /**
      * Navigation happens only with a non-empty org id. Both history entries are saved either way.
      */
-    private z openEnterpriseDetail(SearchEnterpriseInfo.ListDTO item) {
+    private Unit openEnterpriseDetail(SearchEnterpriseInfo.ListDTO item) {
         if (!CommonUtils.isEmptyText(item.getOrg_id())) {
             AppNavigator.openEnterpriseDetail(activity, item.getOrg_id());
         }
@@ -546,7 +546,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         LoginHelper.requireLogin(activity, () -> enterpriseDetailBridge(item), "sousuojieguo");
     }
 
-    private z openRiskStatScheme(SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStatsDTO, SearchEnterpriseInfo.ListDTO item) {
+    private Unit openRiskStatScheme(SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStatsDTO, SearchEnterpriseInfo.ListDTO item) {
         AppNavigator.openScheme(activity, riskStatsDTO.getScheme_url());
         getPresenter().saveSearch(getSearchType(), keyword);
         getPresenter().saveSearchWithIcon(getSearchType(), item.getName(), item.getOrg_id(), item.getLogo(), "enterprise");
@@ -647,7 +647,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
             // Export happens only when the list has items. Sort infos are copied into params first
             // so the export follows the current sort. History is saved even when nothing is
             // exported.
-            private z exportIfHasResult() {
+            private Unit exportIfHasResult() {
                 getPresenter().saveSearch(getSearchType(), keyword);
                 if (adapter != null && adapter.getItemCount() > 0) {
                     if (!CommonUtils.isEmptyCollection(filterTab.getFilterData().getSortInfos())) {
@@ -662,7 +662,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
                 return null;
             }
 
-            public z exportBridge() {
+            public Unit exportBridge() {
                 exportIfHasResult();
                 return null;
             }
@@ -1025,22 +1025,22 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     /**
      * These adapt the private handlers to callback lambdas; each returns null.
      */
-    public z saveStateChanged(Boolean saved) {
+    public Unit saveStateChanged(Boolean saved) {
         applySaveState(saved);
         return null;
     }
 
-    public z conditionItemSelectedBridge(int position) {
+    public Unit conditionItemSelectedBridge(int position) {
         onConditionItemSelected(position);
         return null;
     }
 
-    public z enterpriseDetailBridge(SearchEnterpriseInfo.ListDTO item) {
+    public Unit enterpriseDetailBridge(SearchEnterpriseInfo.ListDTO item) {
         openEnterpriseDetail(item);
         return null;
     }
 
-    public z riskStatBridge(SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStatsDTO, SearchEnterpriseInfo.ListDTO item) {
+    public Unit riskStatBridge(SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStatsDTO, SearchEnterpriseInfo.ListDTO item) {
         openRiskStatScheme(riskStatsDTO, item);
         return null;
     }

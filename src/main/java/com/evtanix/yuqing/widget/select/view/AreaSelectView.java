@@ -29,7 +29,7 @@ import com.evtanix.yuqing.widget.select.adapter.AreaThreeAdapter;
 import com.evtanix.yuqing.widget.select.adapter.AreaTwoAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -572,7 +572,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
     /**
      * Returns null only to match the callback's return type.
      */
-    private z onKeywordChanged(CharSequence s) {
+    private Unit onKeywordChanged(CharSequence s) {
         applyKeyword(s);
         return null;
     }
@@ -722,7 +722,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
         }
     }
 
-    public z filterByKeyword(CharSequence charSequence) {
+    public Unit filterByKeyword(CharSequence charSequence) {
         onKeywordChanged(charSequence);
         return null;
     }

@@ -30,7 +30,7 @@ import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 import d.b.l;
 import d.b.m;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         focusSearchView();
     }
 
-    private z applyKeyword(CharSequence string) {
+    private Unit applyKeyword(CharSequence string) {
         filterByKeyword(string);
         return null;
     }
@@ -524,7 +524,7 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         );
     }
 
-    public z setKeyword(CharSequence string) {
+    public Unit setKeyword(CharSequence string) {
         return applyKeyword(string);
     }
 }

@@ -21,28 +21,28 @@ import com.evtanix.yuqing.widget.image.ImageLoader;
 
 import d.a.a.e_2;
 
-import f.h0.c.a;
-import f.h0.c.l;
-import f.h0.d.n;
-import f.h_2;
-import f.i_2;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Shows the states of a streamed AI search. Display changes only through updateSseData; the two
  * buttons report back through the refresh and showAiDialog callbacks.
  */
 public final class AiSearchLayout extends LinearLayout {
-    private a<z> refreshCallback;
-    private a<z> showAiDialogCallback;
+    private Function0<Unit> refreshCallback;
+    private Function0<Unit> showAiDialogCallback;
     private e_2 renderer;
-    private final h_2 bindingLazy;
+    private final Lazy bindingLazy;
 
     public AiSearchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The binding is lazy. The first getBinding call inflates the layout into this view, which
         // happens on the next line.
-        bindingLazy = i_2.b(new BindingLazyInitializer(context, this));
+        bindingLazy = LazyKt.lazy(new BindingLazyInitializer(context, this));
         getBinding().deepThinkingButton.setOnClickListener(view -> {
             // Taps are gated by RateLimiter with 1000L. During a search the button stops it;
             // otherwise it opens chat with the current query.
@@ -55,11 +55,11 @@ public final class AiSearchLayout extends LinearLayout {
             }
         });
         ImageLoader.loadImage(getBinding().loading, R.drawable.thinking_loading);
-        SafeClickUtil.setSafeClickListener(getBinding().bottomButton, new l() {
+        SafeClickUtil.setSafeClickListener(getBinding().bottomButton, new Function1() {
             public final void a(View it) {
                 // The callback is read at click time, so setting it after construction still
                 // works. null means the tap does nothing.
-                a<z> showAiDialog = getShowAiDialog();
+                Function0<Unit> showAiDialog = getShowAiDialog();
                 if (showAiDialog != null) {
                     showAiDialog.invoke();
                 }
@@ -68,13 +68,13 @@ public final class AiSearchLayout extends LinearLayout {
             @Override
             public Object invoke(Object view) {
                 a((View) view);
-                return z.a;
+                return Unit.INSTANCE;
             }
         });
-        SafeClickUtil.setSafeClickListener(getBinding().bottomCancelButton, new l() {
+        SafeClickUtil.setSafeClickListener(getBinding().bottomCancelButton, new Function1() {
             public final void a(View it) {
                 // Read on each click; a null refresh callback makes the cancel button do nothing.
-                a<z> refresh = AiSearchLayout.this.getRefresh();
+                Function0<Unit> refresh = AiSearchLayout.this.getRefresh();
                 if (refresh != null) {
                     refresh.invoke();
                 }
@@ -83,7 +83,7 @@ public final class AiSearchLayout extends LinearLayout {
             @Override
             public Object invoke(Object view) {
                 a((View) view);
-                return z.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -161,7 +161,7 @@ public final class AiSearchLayout extends LinearLayout {
                         getBinding().deepThinkingButton.setImageResource(R.drawable.deep_thinking_stop);
 
                         // Only the end state rebuilds the renderer from scratch.
-                        renderContent(data.getResult(), n.c(data.getState(), "kuaicha_search_result_end") ? true : false);
+                        renderContent(data.getResult(), Intrinsics.areEqual(data.getState(), "kuaicha_search_result_end") ? true : false);
                         break;
                     case "kuaicha_search_cancel":
                         View progressBarProgressBar3 = getBinding().loading;
@@ -204,19 +204,19 @@ public final class AiSearchLayout extends LinearLayout {
         return (SearchAiLayoutBinding) bindingLazy.getValue();
     }
 
-    public final a<z> getRefresh() {
+    public final Function0<Unit> getRefresh() {
         return refreshCallback;
     }
 
-    public final a<z> getShowAiDialog() {
+    public final Function0<Unit> getShowAiDialog() {
         return showAiDialogCallback;
     }
 
-    public final void setRefresh(a<z> refresh) {
+    public final void setRefresh(Function0<Unit> refresh) {
         refreshCallback = refresh;
     }
 
-    public final void setShowAiDialog(a<z> showAiDialog) {
+    public final void setShowAiDialog(Function0<Unit> showAiDialog) {
         showAiDialogCallback = showAiDialog;
     }
 }

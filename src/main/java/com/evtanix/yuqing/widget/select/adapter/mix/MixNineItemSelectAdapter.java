@@ -23,7 +23,7 @@ import com.evtanix.yuqing.view.dialog.InputValueDialog;
 import com.evtanix.yuqing.widget.callback.FilterEventListener;
 import com.evtanix.yuqing.widget.select.adapter.BaseAdapter;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
      * "10-20%", while the stored value keeps the comma. Views are updated directly without a list
      * refresh. Always returns null.
      */
-    private z applyRangeValue(TextView resetView, TextView valueView, FilterBean parent, LinearLayout yearSelectLayout, int position, String minValue, String unit) {
+    private Unit applyRangeValue(TextView resetView, TextView valueView, FilterBean parent, LinearLayout yearSelectLayout, int position, String minValue, String unit) {
         resetView.setVisibility(View.VISIBLE);
         valueView.setText(minValue.replace(",", "-") + unit);
         parent.getNode().getFinanceItem().setValue(minValue);
@@ -265,7 +265,7 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
     /**
      * Public entry for the dialog callback. Always returns null.
      */
-    public z applyRangeValueFromDialog(TextView resetTextView, TextView mTvContent1, FilterBean filterBean, LinearLayout rootLayout, int parentpositon, String value, String unit) {
+    public Unit applyRangeValueFromDialog(TextView resetTextView, TextView mTvContent1, FilterBean filterBean, LinearLayout rootLayout, int parentpositon, String value, String unit) {
         applyRangeValue(resetTextView, mTvContent1, filterBean, rootLayout, parentpositon, value, unit);
         return null;
     }

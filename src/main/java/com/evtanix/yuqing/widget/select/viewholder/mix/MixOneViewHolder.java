@@ -20,7 +20,7 @@ import com.evtanix.yuqing.view.customview.YQSearchLayout;
 import com.evtanix.yuqing.widget.callback.FilterEventListener;
 import com.evtanix.yuqing.widget.callback.ToggleListener;
 
-import f.z;
+import kotlin.Unit;
 
 /**
  * 关键词
@@ -123,7 +123,7 @@ public class MixOneViewHolder extends BaseMixViewHolder {
      * Copies the input field's text, not the passed sequence, into the single keyword. The null
      * return is the callback result.
      */
-    private z syncKeywordFromInput(CharSequence sequence) {
+    private Unit syncKeywordFromInput(CharSequence sequence) {
         filterBean.getNode().setKeyWord(searchLayout.getText());
         notifyKeywordChanged();
         return null;
@@ -260,7 +260,7 @@ public class MixOneViewHolder extends BaseMixViewHolder {
     /**
      * Entry point for the debounced text callback; it forwards to syncKeywordFromInput.
      */
-    public z onInputTextChanged(CharSequence sequence) {
+    public Unit onInputTextChanged(CharSequence sequence) {
         syncKeywordFromInput(sequence);
         return null;
     }
