@@ -62,7 +62,7 @@ public final class WebSelectFileDialog extends BaseDialog {
             // one entry passing the "image" check plus one failing both checks shows album, camera
             // and system.
             for (String s : type) {
-                if (StringsKt.contains$default(s, "image", false, 2, null)) {
+                if (StringsKt.contains(s, "image", false)) {
                     View photoAlbumLayout = dialogView.findViewById(R.id.photoalbum_layout);
                     if (photoAlbumLayout != null) {
                         photoAlbumLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public final class WebSelectFileDialog extends BaseDialog {
                     if (cameraLayout != null) {
                         cameraLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (StringsKt.contains$default(s, "video", false, 2, null)) {
+                } else if (StringsKt.contains(s, "video", false)) {
                     View videoLayout = dialogView.findViewById(R.id.video_layout);
                     if (videoLayout != null) {
                         videoLayout.setVisibility(View.VISIBLE);
