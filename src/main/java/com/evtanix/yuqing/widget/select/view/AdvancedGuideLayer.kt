@@ -4,24 +4,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.binioter.guideview.c_2
+import com.binioter.guideview.Component
 import com.evtanix.yuqing.R
 
-class AdvancedGuideLayer(val description: String?) : c_2 {
+class AdvancedGuideLayer(val description: String?) : Component {
 
-    override fun a(): Int {
+    override fun getAnchor(): Int {
         return 4
     }
 
-    override fun b(): Int {
+    override fun getFitPosition(): Int {
         return 0
     }
 
-    override fun c(): Int {
+    override fun getXOffset(): Int {
         return 14
     }
 
-    override fun d(inflater: LayoutInflater): View {
+    override fun getView(inflater: LayoutInflater): View {
         // With a null parent, the layout_* attributes on the layout's root are not applied.
         val view = inflater.inflate(R.layout.advanced_guide_layer, null) as LinearLayout
         val tvDesc = view.findViewById<TextView>(R.id.desc)
@@ -33,7 +33,7 @@ class AdvancedGuideLayer(val description: String?) : c_2 {
         return view
     }
 
-    override fun e(): Int {
+    override fun getYOffset(): Int {
         return 16
     }
 }
