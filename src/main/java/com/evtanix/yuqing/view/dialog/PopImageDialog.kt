@@ -26,7 +26,7 @@ class PopImageDialog : BaseDialog() {
     override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater?.inflate(R.layout.dialog_image, container, false)
         if (rootView != null) {
-            val view = rootView.findViewById<AppCompatImageView>(R.id.ivView).apply {
+            val view = rootView.findViewById<AppCompatImageView>(R.id.ivView)?.apply {
                 this.layoutParams = this.layoutParams.apply {
                     // A missing or zero width falls back to WRAP_CONTENT; otherwise the dp value
                     // is converted to px. The height below follows the same rule.
