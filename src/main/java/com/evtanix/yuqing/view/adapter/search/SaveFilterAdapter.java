@@ -66,7 +66,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
         final SearchConditionInfo.ListDTO.ContentDTO contentBeans = listDTO.getContent();
         holder.setText(R.id.name, listDTO.getTitle());
 
-        SwitchCompat push_open = (SwitchCompat) holder.getView(R.id.push_open);
+        SwitchCompat push_open = (SwitchCompat) holder.findView(R.id.push_open);
         push_open.setChecked(listDTO.is_subscribe());
         // Every touch goes to onSwitchTouch, which consumes it, so the switch never toggles by
         // itself.
@@ -75,20 +75,20 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
         bindFilterLabels(holder, contentBeans);
 
         if (UserSession.isCommonMember()) {
-            holder.getView(R.id.vip_status).setVisibility(View.VISIBLE);
+            holder.findView(R.id.vip_status).setVisibility(View.VISIBLE);
         } else {
-            holder.getView(R.id.vip_status).setVisibility(View.GONE);
+            holder.findView(R.id.vip_status).setVisibility(View.GONE);
         }
         holder.setText(R.id.time, "保存时间：" + listDTO.getUpdate_time());
-        holder.getView(R.id.push_record).setVisibility(listDTO.has_push_record() ? View.VISIBLE : View.GONE);
-        holder.getView(R.id.no_push_record).setVisibility(listDTO.has_push_record() ? View.GONE : View.VISIBLE);
-        holder.getView(R.id.checkboxlayout).setBackgroundResource(
+        holder.findView(R.id.push_record).setVisibility(listDTO.has_push_record() ? View.VISIBLE : View.GONE);
+        holder.findView(R.id.no_push_record).setVisibility(listDTO.has_push_record() ? View.GONE : View.VISIBLE);
+        holder.findView(R.id.checkboxlayout).setBackgroundResource(
                 TextUtils.equals(conditionId, listDTO.getCondition_id())
                         ? R.drawable.bg_save_filter_item_top : R.color.main_front_color_ffffff);
 
 
-        holder.getView(R.id.push_record).setOnClickListener(v -> onPushRecordClick(holder, listDTO, v));
-        ImageView checkbox = (ImageView) holder.getView(R.id.checkbox);
+        holder.findView(R.id.push_record).setOnClickListener(v -> onPushRecordClick(holder, listDTO, v));
+        ImageView checkbox = (ImageView) holder.findView(R.id.checkbox);
         checkbox.setVisibility(manageMode ? View.VISIBLE : View.GONE);
         checkbox.setImageResource(listDTO.isCheck() ? R.drawable.zixuan_del_red_checked : R.drawable.zixuan_checkbox_style);
         setOnItemClickListener(position1 -> onItemClick2(holder, position1));
@@ -222,7 +222,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
 
 
     private void bindFilterLabels(RecyclerViewHolder holder, SearchConditionInfo.ListDTO.ContentDTO content) {
-        FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.flbox_label_save_filter);
+        FlowLayout flowLayout = (FlowLayout) holder.findView(R.id.flbox_label_save_filter);
         // When nothing is selected and there is no keyword, the box is emptied and hidden. This
         // keeps a recycled row from showing an earlier item's labels.
         if (content == null || (CommonUtils2.isEmptySelection(content.getSelectedCitys())
@@ -238,7 +238,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
         // maxLines lives on the content object, so an expanded row stays expanded after it is
         // rebound or recycled.
         flowLayout.setMaxLines(content.maxLines);
-        AppCompatImageButton loadMoreButton = (AppCompatImageButton) holder.getView(R.id.load_more);
+        AppCompatImageButton loadMoreButton = (AppCompatImageButton) holder.findView(R.id.load_more);
         loadMoreButton.setOnClickListener(v1 -> onLoadMoreClick(flowLayout, content, loadMoreButton, holder, v1));
         loadMoreButton.setVisibility(content.loadmoreIsShow ? View.VISIBLE : View.GONE);
         loadMoreButton.setImageResource(content.loadmoreUp ? R.drawable.show_history_up : R.drawable.show_history_down);

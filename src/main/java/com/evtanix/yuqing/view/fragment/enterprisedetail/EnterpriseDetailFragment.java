@@ -154,8 +154,8 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         guideLayout = inflate.findViewById(R.id.enter_guide_recycle_layout);
         // The guide strip scrolls horizontally and is backed by the presenter's guide list, which
         // refreshAdapters pushes again after changes.
-        guideRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        headerGuideAdapter = new HeaderGuideAdapter(context, getPresenter().getGuideList());
+        guideRecycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+        headerGuideAdapter = new HeaderGuideAdapter(mContext, getPresenter().getGuideList());
         headerGuideAdapter.Y((adapter, view1, position) -> onGuideItemClick(adapter, view1, position));
         guideRecycler.setAdapter(headerGuideAdapter);
         placeHolder = inflate.findViewById(R.id.flPlaceHolder);
@@ -164,7 +164,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         // notifyDataSetChanged; the four lambdas route row clicks back to this fragment's
         // handlers.
         enterpriseAdapter = new EnterpriseDetailAdapter(
-                context,
+                mContext,
                 orgId,
                 getPresenter().dataList,
                 actionType,
@@ -173,11 +173,11 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                 (view, info) -> onExtraClick(view, info),
                 (view, info) -> onLabelClick(view, info)
         );
-        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         recycleView.setLayoutManager(layoutManager);
         // Inflated with the list as parent but not attached, so its layout params resolve against
         // the list; onDataLoaded shows its text only when there is data.
-        View footView = LayoutInflater.from(context).inflate(R.layout.item_enterprise_detail_footview, recycleView, false);
+        View footView = LayoutInflater.from(mContext).inflate(R.layout.item_enterprise_detail_footview, recycleView, false);
         footText = footView.findViewById(R.id.tvFoot);
         recycleView.setAdapter(enterpriseAdapter);
         recycleView.addFooterView(footView);
@@ -275,7 +275,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         shareDialog.setOnRefreshListener(() -> reloadEnterpriseData());
         // Shown on the activity's fragment manager, so context must be a FragmentActivity or the
         // cast throws.
-        shareDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "EnterShareDialog");
+        shareDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "EnterShareDialog");
     }
 
     public void showInvoiceDialog(String orgId, Restriction restriction, InvoiceInfo invoiceInfo) {
@@ -322,7 +322,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         groupDialog = SelectGroupDialog.newInstance(groupInfo, orgId, enterpriseBasicInfo.enterprise_name, enterpriseBasicInfo.dynamic_monitor_info);
         // Only a result reporting active monitoring triggers a refresh of the monitor state.
         groupDialog.setOnResultListener(isMonitoring -> handleMonitorRefresh(isMonitoring));
-        groupDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "SelectGroupDialog");
+        groupDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SelectGroupDialog");
     }
 
     public void onDataLoaded(int mode) {
@@ -334,7 +334,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                 // The web view is created once and reused; later loads only load the URL again,
                 // and onStop destroys it when the activity is finishing.
                 if (enterpriseAdapter.webView == null) {
-                    enterpriseAdapter.webView = new HXJsBridgeWebView(context);
+                    enterpriseAdapter.webView = new HXJsBridgeWebView(mContext);
                 }
                 enterpriseAdapter.webView.loadUrl(getPresenter().webUrl);
             }
@@ -575,14 +575,14 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                 EnterpriseExtraDialog.newFiveArticlesInstance(targetOrgId).show(getChildFragmentManager(), "enterpriseLabelFiveArticles");
             }
         } else if (!TextUtils.isEmpty(info.scheme_url) && TextUtils.getTrimmedLength(info.scheme_url) > 0) {
-            AppNavigator.openScheme(context, info.scheme_url.trim());
+            AppNavigator.openScheme(mContext, info.scheme_url.trim());
         } else if (!TextUtils.isEmpty(info.desc)) {
-            EnterpriseLabelHelper.showLabelDesc(context, info.name, info.desc);
+            EnterpriseLabelHelper.showLabelDesc(mContext, info.name, info.desc);
         }
     }
 
     private void showIntroductionDialog(View view2, ArrayList arrayList) {
-        if (!ScreenUtils.isContextInvalid(context) && !CommonUtils2.isEmpty(orgId)) {
+        if (!ScreenUtils.isContextInvalid(mContext) && !CommonUtils2.isEmpty(orgId)) {
             // The vertical offset is the anchor's negated measured height; e.g. a 48 px view gives
             // -48.
             new EnterpriseInfoPopup(getActivity(), arrayList, orgId).toggle(view2, 0, -view2.getMeasuredHeight());
@@ -625,7 +625,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
     private Unit openAimeChat(String query) {
         if (TextTemplate.config != null) {
-            AimeChat.open(context, query);
+            AimeChat.open(mContext, query);
         }
         return null;
     }
@@ -650,7 +650,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
             @Override
             public void onCancelMonitor() {
-                GroupMonitorHelper.cancelMonitor(context, info.dynamic_monitor_info.getGroup_id(), info.enterprise_name, orgId, () -> onMonitorRefreshed());
+                GroupMonitorHelper.cancelMonitor(mContext, info.dynamic_monitor_info.getGroup_id(), info.enterprise_name, orgId, () -> onMonitorRefreshed());
             }
 
             @Override

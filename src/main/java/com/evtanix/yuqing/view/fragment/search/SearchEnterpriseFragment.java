@@ -55,7 +55,7 @@ import com.evtanix.yuqing.widget.image.ImageLoader;
 import com.evtanix.yuqing.widget.select.view.SearchEnterpriseFilterTabView;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
-import com.tracking.behavior.constant.EventAction;
+import cbas.api.event.EventAction;
 
 import kotlin.Unit;
 

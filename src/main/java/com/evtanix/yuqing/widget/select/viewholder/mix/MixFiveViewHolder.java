@@ -65,7 +65,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
         // A new layout manager and adapter are built on every bind, and all listeners below are
         // replaced, so a recycled holder keeps nothing from its previous bean.
         GridLayoutManager layoutManager = new GridLayoutManager(context, filterBean.getNode().getColNum());
-        adapter = new MixCommonItemSelectAdapter(context, filterBean, mGuideCallback);
+        adapter = new MixCommonItemSelectAdapter(context, filterBean, guideCallback);
 
         adapter.setSelectListener((position) -> onItemSelected(filterBean, p, position));
         recyclerView.setLayoutManager(layoutManager);
@@ -75,10 +75,10 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
 
         endTimeLayout.setOnKeyListener((view13, i, keyEvent) -> onEndKey(view13, i, keyEvent));
 
-        startTimeLayout.setOnMoreFilterResultListener(mGuideCallback);
+        startTimeLayout.setOnMoreFilterResultListener(guideCallback);
         startTimeLayout.setBean(filterBean);
 
-        endTimeLayout.setOnMoreFilterResultListener(mGuideCallback);
+        endTimeLayout.setOnMoreFilterResultListener(guideCallback);
         endTimeLayout.setBean(filterBean);
 
         startTimeLayout.setOnDebounceTextWatcher(this);
@@ -110,7 +110,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
             }
         }
 
-        mGuideCallback.onListChanged(viewType, !list.isEmpty(), p, list);
+        guideCallback.onListChanged(viewType, !list.isEmpty(), p, list);
     }
 
     private boolean onStartKey(View view, int i, KeyEvent keyEvent) {
@@ -134,14 +134,14 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
      * the field cannot be typed into.
      */
     private void onStartFocusChanged(FilterBean filterBean, View view, boolean hasFocus) {
-        if (hasFocus && mGuideCallback.canSelect(filterBean)) {
+        if (hasFocus && guideCallback.canSelect(filterBean)) {
             KeyboardUtils.hideKeyboard(startTimeLayout);
             startTimeLayout.clearFocus();
         }
     }
 
     private void onEndFocusChanged(FilterBean filterBean, View view, boolean hasFocus) {
-        if (hasFocus && mGuideCallback.canSelect(filterBean)) {
+        if (hasFocus && guideCallback.canSelect(filterBean)) {
             KeyboardUtils.hideKeyboard(endTimeLayout);
             endTimeLayout.clearFocus();
         }
@@ -223,7 +223,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
         }
 
         filterBean.getNode().setSelectStr(sb.toString());
-        mGuideCallback.onListChanged(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), position, null);
+        guideCallback.onListChanged(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), position, null);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
         GridLayoutManager layoutManager = new GridLayoutManager(context, filterBean.getNode().getColNum());
         // The adapter and layout manager are rebuilt on each bind, replacing the previous bean's
         // select listener.
-        adapter = new MixCommonItemSelectAdapter(context, this.filterBean, mGuideCallback);
+        adapter = new MixCommonItemSelectAdapter(context, this.filterBean, guideCallback);
         adapter.setSelectListener((p) -> onItemSelected(filterBean, position, p));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
 
     private void onStartClick(FilterBean filterBean, View view) {
         // The picker opens only when canSelect returns false for this bean.
-        if (mGuideCallback.canSelect(filterBean)) return;
+        if (guideCallback.canSelect(filterBean)) return;
 
         // The current start text is the initial value and the end text goes in the fourth
         // argument. onEndClick mirrors this, putting the start text in the third. Missing text
@@ -125,7 +125,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
     }
 
     private void onEndClick(FilterBean filterBean, View view) {
-        if (mGuideCallback.canSelect(filterBean)) return;
+        if (guideCallback.canSelect(filterBean)) return;
 
         FilterDialogs.showDatePicker(context, endTimeView.getText() == null ? "" : endTimeView.getText().toString(),
                 startTimeView.getText() != null ? startTimeView.getText().toString() : "",
@@ -149,7 +149,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
             }
         }
 
-        mGuideCallback.onListChanged(viewType, !list.isEmpty(), position, list);
+        guideCallback.onListChanged(viewType, !list.isEmpty(), position, list);
     }
 
     private void onStartClear(View view) {
@@ -201,7 +201,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
         }
 
         filterBean.getNode().setSelectStr(sb.toString());
-        mGuideCallback.onListChanged(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), position, null);
+        guideCallback.onListChanged(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), position, null);
     }
 
     private void updateTextColor(TextView textView, boolean isEmpty) {

@@ -49,7 +49,7 @@ public class MixNineViewHolder extends BaseMixViewHolder {
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> onCheckChanged(filterBean, p, group, checkedId));
 
         radioGroup.check(filterBean.getNode().isYesOrNo() ? R.id.yes_nine : R.id.no_nine);
-        adapter = new MixNineItemSelectAdapter(context, filterBean, mGuideCallback);
+        adapter = new MixNineItemSelectAdapter(context, filterBean, guideCallback);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -79,6 +79,6 @@ public class MixNineViewHolder extends BaseMixViewHolder {
         // listener is told.
         filterBean.getNode().setYesOrNo(radioGroup.getCheckedRadioButtonId() == R.id.yes_nine);
 
-        mGuideCallback.onListChanged(viewType, !list.isEmpty(), position, list);
+        guideCallback.onListChanged(viewType, !list.isEmpty(), position, list);
     }
 }
