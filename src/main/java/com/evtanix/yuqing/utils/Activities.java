@@ -257,7 +257,7 @@ public class Activities {
                 break;
             //跳转权限界面
             case "UserInfoPrivacyPage":
-                PermissionSettingActivity.start(context);
+                PermissionSettingActivity.launch(context);
                 callBackFinish(callBack, true);
                 break;
             //其余情况,Toast

@@ -50,7 +50,7 @@ import com.evtanix.yuqing.view.activity.search.AdvancedFilterActivity;
 import com.evtanix.yuqing.view.activity.search.AdvancedSearchResultActivity;
 import com.evtanix.yuqing.view.activity.search.SaveFilterActivity;
 import com.evtanix.yuqing.view.activity.search.SearchActivity;
-import com.evtanix.yuqing.view.activity.setting.AboutUsActivity;
+import com.evtanix.yuqing.view.activity.setting.AboutProductActivity;
 import com.evtanix.yuqing.view.activity.setting.EditAccountActivity;
 import com.evtanix.yuqing.view.activity.setting.NotificationSettingActivity;
 import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
@@ -616,12 +616,12 @@ public class AppNavigator {
                 WebviewTestActivity.start(context);
                 break;
             case "UserInfoPrivacyPage":
-                PermissionSettingActivity.start(context);
+                PermissionSettingActivity.launch(context);
                 notifyResult(callback, true);
                 break;
             case "PushSettingsScreen":
                 LoginHelper.requireLoginWithCallback(context, () -> {
-                    PushSettingActivity.start(context, data);
+                    PushSettingActivity.open(context, data);
                     return null;
                 });
                 break;
@@ -642,7 +642,7 @@ public class AppNavigator {
 
                 break;
             case "AboutUsPage":
-                openActivity(context, AboutUsActivity.class, true);
+                openActivity(context, AboutProductActivity.class, true);
                 break;
             case "NotificationSetting":
                 try {
@@ -650,7 +650,7 @@ public class AppNavigator {
                         JSONObject jsonObject = new JSONObject(data);
                         String type = jsonObject.optString("type", "");
                         if (context != null && !CommonUtils2.isEmptyString(type)) {
-                            NotificationSettingActivity.launch(context, type);
+                            NotificationSettingActivity.start(context, type);
                         }
                     }
                 } catch (Exception e) {

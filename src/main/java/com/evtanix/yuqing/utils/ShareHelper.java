@@ -236,7 +236,7 @@ public final class ShareHelper {
             } else if (shareType != null && shareType == 2) {//朋友圈
                 INSTANCE.shareInActivity(activity, 1, filePath, new ShareResultForwarderB());
             } else if (shareType != null && shareType == 4) {// qq
-                CommonUtils2.shareImage(activity, filePath, new ShareCallback(callback));
+                CommonUtils2.shareImageToQQ(activity, filePath, new ShareCallback(callback));
             } else {
                 // Any other share type, including 5 and null, is unsupported for images and
                 // reports code 103 to the callback.
@@ -296,7 +296,7 @@ public final class ShareHelper {
             } else if (shareType != null && shareType == 2) {//分享朋友圈
                 INSTANCE.shareByUrl(1, shareAllInfo.getUrl(), shareAllInfo.getLogoImageUrl(), shareAllInfo.getTitle(), shareAllInfo.getContent(), new ShareResultForwarderD());
             } else if (shareType != null && shareType == 4) {// qq
-                CommonUtils2.shareWebLink(activity, shareAllInfo.getUrl(), shareAllInfo.getTitle(), shareAllInfo.getContent(), shareAllInfo.getLogoImageUrl(), new ShareCallback(callback));
+                CommonUtils2.shareWebPageToQQ(activity, shareAllInfo.getUrl(), shareAllInfo.getTitle(), shareAllInfo.getContent(), shareAllInfo.getLogoImageUrl(), new ShareCallback(callback));
             } else if (shareType != null && shareType == 5) {//拷贝链接
                 // Copying the link invokes no callback at all, unlike the other branches.
                 CommonUtils2.copyLink(shareAllInfo.getUrl());
