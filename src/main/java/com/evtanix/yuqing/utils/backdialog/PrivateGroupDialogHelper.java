@@ -82,7 +82,7 @@ public final class PrivateGroupDialogHelper {
         // joins.
         SpUtils.putBoolean("yq_pop_back_info", "privateGroupDialog", true);
 
-        EventTracker.trackShow(TrackingKeys.KC_DA_DETAIL_JOIN_GROUP_DIALOG,data == null ? null : data.getComefrom());
+        EventTracker.trackShowFrom(TrackingKeys.KC_DA_DETAIL_JOIN_GROUP_DIALOG, data == null ? null : data.getComefrom(), null);
         return true;
     }
 
