@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.user.Product;
 import com.evtanix.yuqing.bean.user.VipPurchaseSuccessPopupConfig;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.utils.JsonFileUtils;
+import com.evtanix.yuqing.utils.FilterUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
@@ -74,14 +74,14 @@ public final class VipConfigManager {
 
     private void loadDefaults() {
         try {
-            List<MembershipConfig> cached = JsonFileUtils.readList(MainApplication.getInstance(),
+            List<MembershipConfig> cached = FilterUtils.loadCachedList(MainApplication.getInstance(),
                     "default_vip_config.json", MembershipConfig.class);
             // An empty file list leaves the current memberships in place instead of replacing
             // them.
             if (!cached.isEmpty()) {
                 memberships = cached;
             }
-            MemberPermissionConfig permission = JsonFileUtils.readObject(MainApplication.getInstance(),
+            MemberPermissionConfig permission = FilterUtils.loadCachedObject(MainApplication.getInstance(),
                     "default_vip_permission_config.json", MemberPermissionConfig.class);
             if (permission != null) {
                 setMemberPermission(permission);
