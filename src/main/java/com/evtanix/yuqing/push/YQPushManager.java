@@ -170,7 +170,7 @@ public class YQPushManager {
         // eventId is null only for action 0 models. For the others, a missing event_id arrives as
         // "" and still passes this check.
         if (model != null && model.getEventId() != null) {
-            CbasUtils.postEvent(model.getEventId());
+            CbasUtils.postEvent(model.getEventId(), new java.util.HashMap<>());
         }
     }
 

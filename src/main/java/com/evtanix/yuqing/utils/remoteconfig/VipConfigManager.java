@@ -63,7 +63,7 @@ public final class VipConfigManager {
                 "VIP_PURCHASE_SUCCESS_POPUP", new ApiCallback<Object>() {
                     @Override
                     protected void onSuccess(JSONObject root, Object obj) {
-                        String content = ServerConfigManager.getModuleContent(root,
+                        String content = com.evtanix.yuqing.utils.appconfig.ConfigManager.getModuleContent(root,
                                 "VIP_PURCHASE_SUCCESS_POPUP");
                         // Missing or malformed content makes parsePopup return null, which clears
                         // any earlier popup config.

@@ -15,7 +15,7 @@ final class VipPrivilegeCallback extends ApiCallback<Object> {
 
     @Override
     protected void onSuccess(JSONObject root, Object obj) {
-        String content = ServerConfigManager.getModuleContent(root, "VIP_PRIVILEGE_IMAGES");
+        String content = com.evtanix.yuqing.utils.appconfig.ConfigManager.getModuleContent(root, "VIP_PRIVILEGE_IMAGES");
         try {
             // The parsed result replaces the current permission unconditionally before saving. If
             // parsing throws, the old value stays and the exception is only logged.
