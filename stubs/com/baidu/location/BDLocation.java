@@ -18,4 +18,17 @@ public class BDLocation {
     public double getLongitude() {
         return longitude;
     }
+
+    /** A fix carries no address: the stand-in does no reverse geocoding. */
+    public String getCity() {
+        return null;
+    }
+
+    public String getAddrStr() {
+        return null;
+    }
+
+    public String getLocationDescribe() {
+        return null;
+    }
 }

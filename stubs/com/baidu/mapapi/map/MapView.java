@@ -3,6 +3,7 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -13,5 +14,36 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private final BaiduMap map = new BaiduMap();
+    private String customStylePath;
+    private boolean customStyleEnabled;
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void setMapCustomStylePath(String path) {
+        customStylePath = path;
+    }
+
+    public void setMapCustomStyleEnable(boolean enable) {
+        customStyleEnabled = enable;
+    }
+
+    public void onCreate(Context context, Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
     }
 }
