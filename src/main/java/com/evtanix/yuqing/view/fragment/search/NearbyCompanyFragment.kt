@@ -156,10 +156,10 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
             map.clear()
             map.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(point, zoom))
             val infoView = LayoutInflater.from(ctx).inflate(R.layout.layout_map_search, null, false)
-            infoView.findViewById<TextView>(R.id.text).text = locationDatas.content
+            infoView.findViewById<TextView>(R.id.text)?.text = locationDatas.content
             val button = infoView.findViewById<TextView>(R.id.btn)
-            button.text = if (locationDatas.isShowCount) ctx.getString(R.string.str_chakan) else ctx.getString(R.string.str_search)
-            button.setOnClickListener { onSearchToggleClick() }
+            button?.text = if (locationDatas.isShowCount) ctx.getString(R.string.str_chakan) else ctx.getString(R.string.str_search)
+            button?.setOnClickListener { onSearchToggleClick() }
             val selected = selectedIcon ?: BitmapDescriptorFactory.fromResource(R.drawable.select_location)
             map.addOverlay(MarkerOptions().position(point).icon(selected))
             map.showInfoWindow(InfoWindow(infoView, point, -10))
@@ -391,7 +391,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
                         refreshMap(true)
                         requestSearch(true)
                         // The fix is broadcast as event type 12 with a LocationData.
-                        EventBus.post(MessageEvent<Any>(12, LocationData(location.latitude, location.longitude)))
+                        EventBus.post(MessageEvent(12, LocationData(location.latitude, location.longitude)))
                     }
                 }
             }
@@ -429,7 +429,10 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
                 "company_around",
                 "business_quota_export_company_search",
                 it.contentDTO,
-                companyTotal
+                companyTotal,
+                null,
+                null,
+                null
             )
         }
 
@@ -491,7 +494,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         // Support horizontal scrolling
         binding?.scrollLayout?.setAllowHorizontalScroll(true)
         // Set event monitoring
-        binding?.contentLayout?.setOnGestureDetectorListener {
+        binding?.dragContent?.setOnGestureDetectorListener {
             binding?.scrollLayout?.scrollToTop()
         }
         binding?.scrollLayout?.setOnScrollChangedListener(object : ScrollLayout.OnScrollChangedListener {
@@ -597,7 +600,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
     }
 
     private fun onBackClick(view: View?) {
-        BackDialogRouter.showOrRun(activity) { activity?.finish() }
+        BackDialogRouter.showOrRun(activity) { getActivity()?.finish() }
     }
 
     /**
@@ -667,7 +670,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
                 }
             }
         }
-        binding?.recyclerView?.scrollToPosition(0)
+        binding?.recyclerView?.scrollToItem(0)
     }
 
     /**
@@ -746,7 +749,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         if (moduleType != -4 && moduleType != -5) {
             // Other modules are only added to a non-empty list. Otherwise the load is marked
             // failed and page is rolled back, so the next load-more retries the same page.
-            if (adapter?.isEmpty() == false) {
+            if ((adapter?.itemCount ?: 0) > 0) {
                 this.adapter?.addItem(info, keyword)
             } else {
                 binding?.recyclerView?.showLoadFailed()
@@ -806,10 +809,10 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         distanceView?.text = getString(R.string.nearby_str, DistanceUtils.formatDistance(radius))
 
         adapter = SearchCommonAdapter(mContext, 7)
-        adapter?.setItemClickListener { pos, item ->
+        adapter?.setItemClickListener<SearchEnterpriseInfo.ListDTO> { pos, item ->
             onResultClick(pos, item)
         }
-        adapter?.setSecondaryClickListener { action, item ->
+        adapter?.setSecondaryClickListener<SearchEnterpriseInfo.ListDTO> { action, item ->
             onResultAction(action, item)
         }
         binding?.recyclerView?.setAdapter(ExtendedRecyclerAdapter(adapter))
@@ -819,7 +822,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
             it.visibility = View.GONE
         }
         binding?.recyclerView?.setPullToRefreshEnabled(false)
-        binding?.recyclerView?.enableLoadMore()
+        binding?.recyclerView?.initLoadMore()
         binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -832,7 +835,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
 
     override fun createView(
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentNearbyCompanyBinding.inflate(inflater, container, false)
@@ -847,7 +850,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         // onSaveInstanceState and onDestroy below.
         binding?.mapView?.onCreate(mContext, savedInstanceState)
         binding?.backLayout?.setOnClickListener { v: View? -> onBackClick(v) }
-        EventTracker.trackShowRaw(TrackingKeys.KC_DA_ENTERPRISE_NEARBY)
+        EventTracker.trackShowRaw(TrackingKeys.KC_DA_ENTERPRISE_NEARBY, null)
         // This registration is paired with the unregister in onDestroy.
         EventBus.register(this)
         // setupMap requests the location, and setupScrollLayout must run before setupRecycler
@@ -871,7 +874,7 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
     }
 
     @Subscribe
-    fun onMessageEvent(event: MessageEvent<*>) {
+    fun onMessageEvent(event: MessageEvent) {
         RouterLogger.getInstance().debug(TAG, "onMessageEvent " + event.type)
         // Events that arrive while the activity is finishing are dropped.
         if (isActivityFinishing) {
