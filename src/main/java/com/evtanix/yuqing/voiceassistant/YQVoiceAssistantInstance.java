@@ -20,7 +20,7 @@ import com.evtanix.android.voiceassistant.VoiceAssistantSDK;
 import com.evtanix.android.voiceassistant.ui.VASdkView;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.bean.user.LoginUser;
-import com.evtanix.yuqing.common.utils.DisplayUtils;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.config.UrlConfig;
@@ -30,10 +30,11 @@ import com.evtanix.yuqing.http.upload.UploadPart;
 import com.evtanix.yuqing.service.ServiceProvider;
 import com.evtanix.yuqing.service.callback.RequestCallback;
 import com.evtanix.yuqing.login.LoginHelper;
-import com.evtanix.yuqing.user.UserInfoManager;
+import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.utils.FileUtils;
-import com.evtanix.yuqing.utils.JumpUtils;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.VoiceRecognizeUtil;
 import com.evtanix.yuqing.utils.VoiceSynthesizeUtil;
 import com.evtanix.yuqing.view.dialog.SelectPhotoDialog;
@@ -123,7 +124,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
 
     private void handleJump(JSONObject json) {
         JSONObject contentJs = getJsonObject(json, PROTOCOL_CONTENT);
-        Activity activity = AppUtils.getTopActivity();
+        Activity activity = ActivityHelper.getTopActivity();
         if (contentJs != null) {
             String type = contentJs.optString(PROTOCOL_TYPE);
             JSONObject dataObj = getJsonObject(contentJs, PROTOCOL_CONTENT_DATA);
@@ -153,10 +154,10 @@ public class YQVoiceAssistantInstance implements VAInterface {
                         url = dataObj.optString("url");
                         if (url != null && activity != null) {
                             if (url.startsWith("kuaicha")) {
-                                JumpUtils.openScheme(activity, url);
+                                AppNavigator.openScheme(activity, url);
                                 return;
                             } else {
-                                JumpUtils.openUrl(activity, url);
+                                AppNavigator.openUrl(activity, url);
                                 return;
                             }
                         }
@@ -259,7 +260,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
         try {
             String id = "";
             String name = id;
-            LoginUser user = UserInfoManager.getLoginUser();
+            LoginUser user = UserSession.getLoginUser();
             if (user != null) {
                 if (user.getUserId() != null) {
                     id = user.getUserId();
@@ -268,7 +269,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
                     name = user.getUserName();
                 }
             }
-            jo.put("pagename", "com.evtanix.yuqing").put("build_version", Build.VERSION.SDK_INT).put("showShareFlag", false).put("containerType", 1).put("isSupportSubView", true).put("noNativeInput", 1).put("appType", "gPhone").put("platform", "android").put("va_robot_url", getVoiceAssistantUrl()).put("innerversion", "").put("contentConfigComefrom", "").put("datajson", getTitleConfig()).put("source", "ths_mobile_kuaicha").put("shakeable", true).put(PROTOCOL_MUTED, true).put("isVip", UserInfoManager.getVipLevel() > 0).put("isLogin", LoginHelper.isLoggedIn()).put("userid", id).put("username", name).put("statusBarHeight", DisplayUtils.pxToDp(MainApplication.getAppContext(), getStatusBarHeight()));
+            jo.put("pagename", "com.evtanix.yuqing").put("build_version", Build.VERSION.SDK_INT).put("showShareFlag", false).put("containerType", 1).put("isSupportSubView", true).put("noNativeInput", 1).put("appType", "gPhone").put("platform", "android").put("va_robot_url", getVoiceAssistantUrl()).put("innerversion", "").put("contentConfigComefrom", "").put("datajson", getTitleConfig()).put("source", "ths_mobile_kuaicha").put("shakeable", true).put(PROTOCOL_MUTED, true).put("isVip", !UserSession.isCommonMember()).put("isLogin", LoginHelper.isLoggedIn()).put("userid", id).put("username", name).put("statusBarHeight", ScreenUtils.px2dp(MainApplication.getAppContext(), getStatusBarHeight()));
         } catch (JSONException | NullPointerException e) {
             RouterLogger.getInstance().error(TAG, "RegisterInfo json error");
         }
@@ -308,7 +309,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
     }
 
     private void startVoiceRecognition() {
-        Activity activity = AppUtils.getTopActivity();
+        Activity activity = ActivityHelper.getTopActivity();
         if (activity != null) {
             VoiceRecognizeUtil.startVoiceRecognize(activity, 0, (success, result) -> {
                 if (success && sdkView != null) {
@@ -320,7 +321,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
     }
 
     private void showSelectPhotoDialog() {
-        Activity activity = AppUtils.getTopActivity();
+        Activity activity = ActivityHelper.getTopActivity();
         if (activity != null) {
             if (activity instanceof FragmentActivity) {
                 FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
