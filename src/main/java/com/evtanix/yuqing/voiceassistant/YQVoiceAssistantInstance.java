@@ -24,11 +24,11 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.config.UrlConfig;
-import com.evtanix.yuqing.http.ApiService;
-import com.evtanix.yuqing.http.upload.RequestParams;
-import com.evtanix.yuqing.http.upload.UploadPart;
-import com.evtanix.yuqing.service.ServiceProvider;
-import com.evtanix.yuqing.service.callback.RequestCallback;
+import com.evtanix.yuqing.http.HttpService;
+import com.evtanix.yuqing.http.request.RequestConfig;
+import com.evtanix.yuqing.http.request.FormFilePart;
+import com.evtanix.yuqing.service.Logger;
+import com.evtanix.yuqing.router.listener.Callback;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.common2.AppUtils;
@@ -269,7 +269,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
                     name = user.getUserName();
                 }
             }
-            jo.put("pagename", "com.evtanix.yuqing").put("build_version", Build.VERSION.SDK_INT).put("showShareFlag", false).put("containerType", 1).put("isSupportSubView", true).put("noNativeInput", 1).put("appType", "gPhone").put("platform", "android").put("va_robot_url", getVoiceAssistantUrl()).put("innerversion", "").put("contentConfigComefrom", "").put("datajson", getTitleConfig()).put("source", "ths_mobile_kuaicha").put("shakeable", true).put(PROTOCOL_MUTED, true).put("isVip", !UserSession.isCommonMember()).put("isLogin", LoginHelper.isLoggedIn()).put("userid", id).put("username", name).put("statusBarHeight", ScreenUtils.px2dp(MainApplication.getAppContext(), getStatusBarHeight()));
+            jo.put("pagename", "com.evtanix.yuqing").put("build_version", Build.VERSION.SDK_INT).put("showShareFlag", false).put("containerType", 1).put("isSupportSubView", true).put("noNativeInput", 1).put("appType", "gPhone").put("platform", "android").put("va_robot_url", getVoiceAssistantUrl()).put("innerversion", "").put("contentConfigComefrom", "").put("datajson", getTitleConfig()).put("source", "ths_mobile_kuaicha").put("shakeable", true).put(PROTOCOL_MUTED, true).put("isVip", !UserSession.isCommonMember()).put("isLogin", LoginHelper.isLoggedIn()).put("userid", id).put("username", name).put("statusBarHeight", ScreenUtils.px2dp(MainApplication.getApplication(), getStatusBarHeight()));
         } catch (JSONException | NullPointerException e) {
             RouterLogger.getInstance().error(TAG, "RegisterInfo json error");
         }
@@ -394,20 +394,20 @@ public class YQVoiceAssistantInstance implements VAInterface {
             RouterLogger.getInstance().error(TAG, "open uri", e);
         }
         if (file != null && file.exists()) {
-            ApiService apiService = ServiceProvider.getInstance().create(ApiService.class);
+            HttpService apiService = Logger.getInstance().getService(HttpService.class);
             if (apiService != null) {
                 String fileName = System.currentTimeMillis() + ".jpg";
-                List<UploadPart> parts = new ArrayList<>();
-                parts.add(new UploadPart(fileName).setFile(fileName, "image/*", file));
-                apiService.upload("https://api.example/newOpinion/app/main.php", "?control=Upload&action=uploadImage",
-                        new HashMap<>(), parts, RequestParams.create(), new RequestCallback<ApiService.Response>() {
+                List<FormFilePart> parts = new ArrayList<>();
+                parts.add(new FormFilePart(fileName).setFile(fileName, "image/*", file));
+                apiService.uploadAsync("https://api.example/newOpinion/app/main.php", "?control=Upload&action=uploadImage",
+                        new HashMap<>(), parts, RequestConfig.getDefaultConfig(), new Callback<HttpService.Result>() {
                     @Override
                     public void onFailure(int code, @Nullable String message, @Nullable Throwable throwable) {
                         ToastUtils.show("上传失败");
                     }
 
                     @Override
-                    public void onSuccess(ApiService.Response response) {
+                    public void onSuccess(HttpService.Result response) {
                         if (response.body != null && response.json == null) {
                             try {
                                 response.json = new JSONObject(response.body);
