@@ -155,7 +155,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
     private fun appendBrand(userAgent: String): String {
         val ua = userAgent
         return "$ua brand/${(DeviceInfo.getBrand() + "-").replace(" ", "")}${
-            (DeviceInfo.getSystemModel().replace(" ", ""))
+            (DeviceInfo.getModel().replace(" ", ""))
         }"
     }
 
@@ -183,7 +183,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
     private fun initSessionStorage(): String {
         val elsData = mutableMapOf<String, Any>()
         val statusBarHeight =
-            ScreenUtils.px2dp(context, SystemBarUtils.getStatusBarHeight(context))
+            ScreenUtils.px2dp(context, SystemBarUtils.getStatusBarHeight(context).toFloat())
         elsData["TopBarHeight"] = statusBarHeight
         elsData["BottomBarHeight"] = 0
         return buildSessionStorage(elsData)
@@ -296,11 +296,11 @@ class HXJsBridgeWebView @JvmOverloads constructor(
     }
 
     fun syncCookies(url: String) {
-        if (!FormUtils.isHXUrl(url)) {
+        if (!FormUtils.INSTANCE.isHXUrl(url)) {
             return
         }
-        val list = CookieHelper.getCookie2(url)?.split(";")
-        CookieHelper.syncCookiesToDomains(list)
+        val list = CookieHelper.instance.getCookie2(url)?.split(";")
+        CookieHelper.instance.syncCookiesToDomains(list)
     }
 
     private fun grantSafely(request: PermissionRequest?) {
