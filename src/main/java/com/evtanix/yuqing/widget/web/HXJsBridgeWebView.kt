@@ -41,7 +41,7 @@ import com.evtanix.yuqing.permission.PermissionUtils
 import com.evtanix.yuqing.utils.CookieHelper
 import com.evtanix.yuqing.utils.FileUtils
 import com.evtanix.yuqing.utils.NightModeUtils
-import com.evtanix.yuqing.utils.log.LogSwitch
+import com.evtanix.yuqing.utils.appconfig.ConfigManager
 import com.evtanix.yuqing.utils.monitor.WebMonitorInitializer
 import com.evtanix.yuqing.view.dialog.WebSelectFileDialog
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils
@@ -58,7 +58,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    showVConsole: Boolean = LogSwitch.isLogOpen(),
+    showVConsole: Boolean = ConfigManager.isLogOpen(),
 ) : WebView(context, attrs, defStyleAttr) {
 
     companion object {
@@ -94,7 +94,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
                         (msg.obj as? RequestInfo)?.let {
                             val headers = it.headers
                             if (headers != null) {
-                                webView.loadUrl(it.url, headers)
+                                webView.loadUrl(it.url, headers.toMutableMap())
                             }
                         }
                     }
@@ -540,7 +540,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
                 }
                 if (webSelectFileDialog == null) {
                     webSelectFileDialog =
-                        WebSelectFileDialog.Factory2.create(fileChooserParams?.acceptTypes)
+                        WebSelectFileDialog.factory.create(fileChooserParams?.acceptTypes)
                 }
                 webSelectFileDialog?.callback = {
                     if (it.isNullOrEmpty()) {
@@ -591,7 +591,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
         setWebChromeClient(hxWebChromeClientWarpper)
         setWebViewClient(webViewClientWrapper)
         //添加监控
-        WebMonitorInitializer.attachWebViewClient(this, webViewClientWrapper)
+        WebMonitorInitializer.INSTANCE.attachWebViewClient(this, webViewClientWrapper)
         //注入所有的hanlder
         registerAllHandler()
     }
