@@ -439,11 +439,11 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                     }
                     // The loading indicator is hidden on every result, successful or not. It is
                     // shown by the start callback below.
-                    BaseActivity.showLoading(DocumentActivity.this, false, null, 2, null);
+                    BaseActivity.showProgressBarDefaults(DocumentActivity.this, false, null, 2, null);
                     return Unit.INSTANCE;
                 },
                 () -> {
-                    BaseActivity.showLoading(DocumentActivity.this, true, null, 2, null);
+                    BaseActivity.showProgressBarDefaults(DocumentActivity.this, true, null, 2, null);
                     return Unit.INSTANCE;
                 },
                 2,

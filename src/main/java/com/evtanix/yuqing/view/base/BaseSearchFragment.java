@@ -145,7 +145,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
                 EventTracker.trackEvent(TrackingKeys.CZB_TOP_HOT, item.getAttributes().getCorp_name(), SearchType.getTrackType(getSearchType()));
             }
         }
-        LoginHelper.checkLogin(activity, () -> {
+        LoginHelper.requireLoginWithCallback(activity, () -> {
             onBannerClick(item);
             return null;
         });
@@ -233,7 +233,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
                 }
                 // The record action runs only after the login check passes. Tracking above happens
                 // regardless.
-                LoginHelper.checkLogin(activity, () -> handleRecordClickResult(item, view));
+                LoginHelper.requireLoginWithCallback(activity, () -> handleRecordClickResult(item, view));
             }
         });
     }
@@ -247,7 +247,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
                     EventTracker.trackEvent(TrackingKeys.CZB_TOP_BROWSE, item.getExt().getDisplay_name(), SearchType.getTrackType(getSearchType()));
                 }
 
-                LoginHelper.checkLogin(activity, () -> handleVisitClickResult(item));
+                LoginHelper.requireLoginWithCallback(activity, () -> handleVisitClickResult(item));
             }
 
             @Override

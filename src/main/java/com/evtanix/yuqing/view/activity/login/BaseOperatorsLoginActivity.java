@@ -326,7 +326,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
      * by UserInfoCallback.onComplete once the token exchange has run.
      */
     private final void doOperatorLogin() {
-        BaseActivity.showLoading(this, true, null, 2, null);
+        BaseActivity.showProgressBarDefaults(this, true, null, 2, null);
         OperatorLoginManager.loginWithCallbacks(
                 new OperatorLoginResultCallback(),
                 new OperatorLoginFailCallback()
@@ -393,7 +393,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
          * Every operator-side failure is reported with the same cancelled-authorization message.
          */
         public final void handleFailure() {
-            BaseActivity.showLoading(BaseOperatorsLoginActivity.this, false, null, 2, null);
+            BaseActivity.showProgressBarDefaults(BaseOperatorsLoginActivity.this, false, null, 2, null);
             ToastUtils.showToastRes(R.string.cancel_auth);
         }
     }

@@ -30,7 +30,7 @@ public final class UserInfoCallback extends SingleDataCallback<OperatorLoginUser
     @Override
     protected void onComplete() {
         super.onComplete();
-        BaseActivity.showLoading(activity, false, null, 2, null);
+        BaseActivity.showProgressBarDefaults(activity, false, null, 2, null);
     }
 
     @Override
