@@ -379,11 +379,11 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
     @Subscribe
     public void onMessageEvent(MessageEvent eventMessage) {
-        RouterLogger.getInstance().d(logTag, "onMessageEvent " + eventMessage.code);
+        RouterLogger.getInstance().d(logTag, "onMessageEvent " + eventMessage.type);
         if (isViewDestroyed()) {
             return;
         }
-        int i2 = eventMessage.code;
+        int i2 = eventMessage.type;
         // Codes 0 and 4 reload the whole page and dismiss the extra dialog if one was ever
         // created; code 9 reloads only the extra data; any other code is ignored.
         if (i2 == 0 || i2 == 4) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.b.c.a;
+import cbas.api.event.EventAction;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
@@ -300,17 +300,17 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         if (page == 1) {
             adapter.clearItems();
             if (searchType == 3) {
-                EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 5) {
-                EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 4) {
-                EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 2) {
-                EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 1) {
-                EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 9) {
-                EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyword, EventAction.SHOW);
             }
         }
 
@@ -470,7 +470,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
     private void onRiskItemClick(SearchRiskInfo.ListDTO item, String url) {
         // The detail click is tracked before the login check. The dispatch runs later, through
         // SearchCommonRiskAction.
-        EventTracker.trackAction(TrackingKeys.RISK_DETAIL, keyword, a.CLICK);
+        EventTracker.trackAction(TrackingKeys.RISK_DETAIL, keyword, EventAction.CLICK);
 
         LoginHelper.requireLoginWithCallback(activity, new SearchCommonRiskAction(this, url, item));
     }
