@@ -21,10 +21,10 @@ import com.evtanix.yuqing.view.activity.result.ActivityResultRequester;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import f.h0.c.a;
-import f.h0.c.l;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class FilePicker {
      * file list.
      */
     public static OnResultCallbackListener<LocalMedia> createFileListCallback(
-            FilePicker filePicker, l<? super List<? extends File>, z> callback) {
+            FilePicker filePicker, Function1<? super List<? extends File>, Unit> callback) {
         return filePicker.fileListCallback(callback);
     }
 
@@ -57,7 +57,7 @@ public final class FilePicker {
      * Static bridge used by the camera launchers. Only the first picked item reaches the callback.
      */
     public static OnResultCallbackListener<LocalMedia> createSingleFileCallback(
-            FilePicker filePicker, l<? super List<? extends File>, z> callback) {
+            FilePicker filePicker, Function1<? super List<? extends File>, Unit> callback) {
         return filePicker.singleFileCallback(callback);
     }
 
@@ -65,7 +65,7 @@ public final class FilePicker {
      * Captures the size and MIME filter, so a 1001 result can reopen the chooser with the same
      * settings.
      */
-    private ActivityResultRequester.ActivityResultCallback createActivityResultListener(int fileSizeByte, String[] mimeTypes, l<? super List<? extends File>, z> callback) {
+    private ActivityResultRequester.ActivityResultCallback createActivityResultListener(int fileSizeByte, String[] mimeTypes, Function1<? super List<? extends File>, Unit> callback) {
         return (activity, requestCode, resultCode, data) ->
                 handleActivityResult(callback, fileSizeByte, mimeTypes, activity, requestCode, resultCode, data);
     }
@@ -75,7 +75,7 @@ public final class FilePicker {
      * all-files-access settings screen.
      */
     private static void handleActivityResult(
-            l<? super List<? extends File>, z> callback,
+            Function1<? super List<? extends File>, Unit> callback,
             int fileSizeByte,
             String[] mimeTypes,
             Activity activity,
@@ -83,7 +83,7 @@ public final class FilePicker {
             int resultCode,
             Intent data) {
 
-        n.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // Anything but RESULT_OK (-1) ends the flow with null, so callers must treat a null list
         // as cancelled.
@@ -103,13 +103,13 @@ public final class FilePicker {
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        UriFileUtils.INSTANCE.getPathFromUri(activity, uri, new l<String, z>() {
+                        UriFileUtils.INSTANCE.getPathFromUri(activity, uri, new Function1<String, Unit>() {
                             @Override
-                            public z invoke(String path) {
+                            public Unit invoke(String path) {
                                 if (path != null && new File(path).exists()) {
                                     result.add(new File(path));
                                 }
-                                return z.a;
+                                return Unit.INSTANCE;
                             }
                         });
                     }
@@ -129,12 +129,12 @@ public final class FilePicker {
     }
 
     private OnResultCallbackListener<LocalMedia> fileListCallback(
-            l<? super List<? extends File>, z> callback) {
+            Function1<? super List<? extends File>, Unit> callback) {
         return new FileListCallback(callback);
     }
 
     private OnResultCallbackListener<LocalMedia> singleFileCallback(
-            l<? super List<? extends File>, z> callback) {
+            Function1<? super List<? extends File>, Unit> callback) {
         return new SingleFileCallback(callback);
     }
 
@@ -144,8 +144,8 @@ public final class FilePicker {
      */
     private void requestCameraPermissions(
             Activity activity,
-            l<? super List<? extends File>, z> callback,
-            a<z> permissionGrand) {
+            Function1<? super List<? extends File>, Unit> callback,
+            Function0<Unit> permissionGrand) {
 
         PermissionType[] storageAndCamera = new PermissionType[]{PermissionUtils.getStoragePermission(), PermissionType.CAMERA};
         PermissionUtils.requestPermissions(activity, permissionResult ->
@@ -158,9 +158,9 @@ public final class FilePicker {
     /**
      * Any denial reports null, the same as a cancel.
      */
-    private static void onCameraPermissionResult(a<z> permissionGrand, l<? super List<? extends File>, z> callback, PermissionResult permissionResult) {
-        n.g(permissionGrand, "$permissionGrand");
-        n.g(permissionResult, "permissionResult");
+    private static void onCameraPermissionResult(Function0<Unit> permissionGrand, Function1<? super List<? extends File>, Unit> callback, PermissionResult permissionResult) {
+        Intrinsics.checkNotNullParameter(permissionGrand, "$permissionGrand");
+        Intrinsics.checkNotNullParameter(permissionResult, "permissionResult");
 
         if (permissionResult.isAllGranted()) {
             permissionGrand.invoke();
@@ -176,7 +176,7 @@ public final class FilePicker {
      * nothing, and so does a top activity that is not an AppCompatActivity; in both cases the
      * callback is never invoked. A null fileSizeByte becomes 1.
      */
-    public static void pickFiles(int mediaType, int limit, l<? super List<? extends File>, z> callback, Integer fileSizeByte, String[] mimeTypes) {
+    public static void pickFiles(int mediaType, int limit, Function1<? super List<? extends File>, Unit> callback, Integer fileSizeByte, String[] mimeTypes) {
         Activity activity = ActivityHelper.getTopActivity();
         if (!(activity instanceof AppCompatActivity)) {
             return;
@@ -193,7 +193,7 @@ public final class FilePicker {
     }
 
     // Variant with default values; bits of defaultMask mark the arguments to replace.
-    public static void pickFiles(int mediaType, int limit, l callback, Integer fileSizeByte, String[] mimeTypes, int defaultMask, Object marker) {
+    public static void pickFiles(int mediaType, int limit, Function1 callback, Integer fileSizeByte, String[] mimeTypes, int defaultMask, Object marker) {
         // Mask bits: 2 sets limit, 4 callback, 8 fileSizeByte and 16 mimeTypes. mediaType has no
         // default here.
         if ((defaultMask & 2) != 0) {
@@ -214,8 +214,8 @@ public final class FilePicker {
     /**
      * An unavailable activity gets null at once instead of a permission dialog.
      */
-    public void pickImages(Activity activity, int limit, l<? super List<? extends File>, z> callback) {
-        n.g(activity, "activity");
+    public void pickImages(Activity activity, int limit, Function1<? super List<? extends File>, Unit> callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (ScreenUtils.isActivityUnavailable(activity)) {
             if (callback != null) {
@@ -227,8 +227,8 @@ public final class FilePicker {
         requestCameraPermissions(activity, callback, new GalleryLauncher(activity, limit, callback));
     }
 
-    public void takePhoto(Activity activity, l<? super List<? extends File>, z> callback) {
-        n.g(activity, "activity");
+    public void takePhoto(Activity activity, Function1<? super List<? extends File>, Unit> callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (ScreenUtils.isActivityUnavailable(activity)) {
             if (callback != null) {
                 callback.invoke(null);
@@ -239,9 +239,9 @@ public final class FilePicker {
 
     }
 
-    private static void onStoragePermissionResult(Activity activity, int fileSizeByte, String[] mimeTypes, l<? super List<? extends File>, z> callback, PermissionResult permissionResult) {
-        n.g(activity, "$activity");
-        n.g(permissionResult, "permissionResult");
+    private static void onStoragePermissionResult(Activity activity, int fileSizeByte, String[] mimeTypes, Function1<? super List<? extends File>, Unit> callback, PermissionResult permissionResult) {
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(permissionResult, "permissionResult");
 
         if (permissionResult.isAllGranted()) {
             instance.openFileChooser(activity, fileSizeByte, mimeTypes, callback);
@@ -258,11 +258,11 @@ public final class FilePicker {
      */
     public void pickFileFromStorage(
             Activity activity,
-            l<? super List<? extends File>, z> callback,
+            Function1<? super List<? extends File>, Unit> callback,
             int fileSizeByte,
             String[] mimeTypes) {
 
-        n.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
@@ -300,7 +300,7 @@ public final class FilePicker {
             Activity activity,
             int fileSizeByte,
             String[] mimeTypes,
-            l<? super List<? extends File>, z> callback) {
+            Function1<? super List<? extends File>, Unit> callback) {
 
         ActivityResultRequester requester = activity instanceof ActivityResultRequester
                 ? (ActivityResultRequester) activity
@@ -337,8 +337,8 @@ public final class FilePicker {
     /**
      * Uses the same combined storage and camera request as photos.
      */
-    public void takeVideo(Activity activity, l<? super List<? extends File>, z> callback) {
-        n.g(activity, "activity");
+    public void takeVideo(Activity activity, Function1<? super List<? extends File>, Unit> callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (ScreenUtils.isActivityUnavailable(activity)) {
             if (callback != null) {

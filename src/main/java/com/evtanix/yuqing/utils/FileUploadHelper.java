@@ -17,7 +17,7 @@ import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 
 import d.b.s.b_2;
-import f.b0.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
@@ -37,7 +37,7 @@ public final class FileUploadHelper {
     /**
      * Extensions allowed for server id 1.
      */
-    private static final List<String> allowedExtensions = o.l(new String[]{"doc", "docx", "txt", "pdf", "mp3", "wav", "wma", "avi", "wmv", "mov", "mp4", "rmvb", "jpg", "jpeg", "png", "gif"});
+    private static final List<String> allowedExtensions = CollectionsKt.listOf(new String[]{"doc", "docx", "txt", "pdf", "mp3", "wav", "wma", "avi", "wmv", "mov", "mp4", "rmvb", "jpg", "jpeg", "png", "gif"});
     private static Map<Integer, UploadServerData> uploadServers;
 
     private FileUploadHelper() {
@@ -87,7 +87,7 @@ public final class FileUploadHelper {
         // Ids 2 and 1 are the only valid serverIds. Both use the same API host and path prefix. Id
         // 2 accepts only xls and xlsx.
         Map<Integer, UploadServerData> servers = new LinkedHashMap<>();
-        servers.put(2, new UploadServerData(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/batch_export/enterprise_upload", false, o.l(new String[]{"xls", "xlsx"})));
+        servers.put(2, new UploadServerData(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/batch_export/enterprise_upload", false, CollectionsKt.listOf(new String[]{"xls", "xlsx"})));
         servers.put(1, new UploadServerData(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/law/file/upload", true, allowedExtensions));
         uploadServers = servers;
     }

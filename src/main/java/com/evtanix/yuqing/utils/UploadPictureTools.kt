@@ -36,7 +36,7 @@ object UploadPictureTools {
             imagePathCallback(null, false)
         } else {
             // Limited to one file. The file is wrapped in a list even when success is false.
-            FileUploadHelper.pickAndUpload(activity, 1) { file, success ->
+            FileUploadHelper.instance.pickAndUpload(activity, 1) { file, success ->
                 imagePathCallback(mutableListOf(file), success)
             }
         }
@@ -50,7 +50,7 @@ object UploadPictureTools {
         extMsgCode: Int?,
         imagePathCallback: (list: List<HxFile>?, mobileSave: Boolean) -> Unit
     ) {
-        WechatHelper.requestExtMsg(extMsgCode) {
+        WechatHelper.INSTANCE.launchChooseFileWithCount(extMsgCode) {
             handleExtMsg(imagePathCallback, it)
         }
     }
@@ -60,8 +60,8 @@ object UploadPictureTools {
         extMsg: String
     ) {
         // If extMsg is not valid, the callback is never invoked.
-        if (extMsg.isValid()) {
-            val filelist = WechatHelper.parseFileList(extMsg)
+        if (CommonUtils2.isValidText(extMsg)) {
+            val filelist = WechatHelper.INSTANCE.parseFileList(extMsg)
             if (filelist.isNullOrEmpty()) {
                 // An empty parse still reports mobileSave as true.
                 imagePathCallback(null, true)
@@ -79,7 +79,7 @@ object UploadPictureTools {
             Logger.getInstance().getService(HttpService::class.java) ?: return
         // If the service or the server data is missing, the method returns without ever calling
         // the listener.
-        val data = FileUploadHelper.getServerData(1)
+        val data = FileUploadHelper.instance.getServerData(1)
         if (data == null) {
             return
         }
@@ -169,7 +169,7 @@ object UploadPictureTools {
         imagePathCallback: (list: List<HxFile>?, mobileSave: Boolean) -> Unit,
         beforePick: (() -> Unit)?
     ) {
-        FilePicker.pickFiles(pickType, pickStatus, {
+        FilePicker.pickFiles(pickType, pickStatus, { it: List<File>? ->
             // A null or empty pick ends here, and neither beforePick nor the callback is invoked.
             if (!it.isNullOrEmpty()) {
                 beforePick?.invoke()
@@ -188,7 +188,7 @@ object UploadPictureTools {
                     }
                 }
             }
-        })
+        }, null, null)
     }
 
     /**
@@ -240,7 +240,7 @@ object UploadPictureTools {
             ToastUtils.showToast(msg)
         }
 
-        override fun onUploadSuccess(json: JSONObject?, file: HxFile?) {
+        override fun onDataParsed(json: JSONObject?, file: HxFile?) {
             // Success requires a non-blank file_url. Otherwise the file, possibly null, is passed
             // with false.
             if (file != null && !file.file_url.isNullOrBlank()) {
@@ -266,7 +266,7 @@ object UploadPictureTools {
             }
         }
 
-        override fun onUploadSuccess(json: JSONObject?, file: HxFile?) {
+        override fun onDataParsed(json: JSONObject?, file: HxFile?) {
             var uploadSuccess = false
             // Same rule as SingleUploadCallback: isSuccess is true only with a non-blank file_url.
             if (file != null && !file.file_url.isNullOrBlank()) {
