@@ -2,21 +2,19 @@ package com.evtanix.yuqing.pay;
 
 import java.util.Map;
 
-/**
- * The result map that Alipay's payV2 returns: resultStatus ("9000" is paid), result and memo.
- */
-public final class AliPayResult {
+/** The map PayTask.payV2 answers, read by PayHandler. */
+class AliPayResult {
     private final String resultStatus;
     private final String result;
     private final String memo;
 
-    public AliPayResult(Map<String, String> rawResult) {
+    AliPayResult(Map<String, String> rawResult) {
         this.resultStatus = rawResult == null ? null : rawResult.get("resultStatus");
         this.result = rawResult == null ? null : rawResult.get("result");
         this.memo = rawResult == null ? null : rawResult.get("memo");
     }
 
-    public String getResultStatus() {
+    String getResultStatus() {
         return resultStatus;
     }
 
