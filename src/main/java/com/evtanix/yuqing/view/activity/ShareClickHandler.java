@@ -5,12 +5,12 @@ import android.view.View;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 
-import f.h0.c.l;
-import f.h0.d.o;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
- * Share-button handler for PdfViewActivity. It is invoked with the clicked view and returns z.a.
+ * Share-button handler for PdfViewActivity. It is invoked with the clicked view and returns Unit.INSTANCE.
  */
 final class ShareClickHandler extends o implements l {
     final String title;
@@ -28,7 +28,7 @@ final class ShareClickHandler extends o implements l {
     @Override
     public Object invoke(Object p1) {
         shareFile((View) p1);
-        return z.a;
+        return Unit.INSTANCE;
     }
 
     ShareClickHandler(String title, PdfViewActivity activity, View view) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the type, name and numbers views, looked up once per inflated row so binding needs no
@@ -20,7 +20,7 @@ public final class AddGroupViewHolder extends RecyclerView.ViewHolder {
 
     public AddGroupViewHolder(View view) {
       super(view);
-      n.g(view, "itemView");
+      Intrinsics.checkNotNullParameter(view, "itemView");
       this.setType(view.findViewById(R.id.type));
       this.setName(view.findViewById(R.id.name));
       this.setNumbers(view.findViewById(R.id.numbers));

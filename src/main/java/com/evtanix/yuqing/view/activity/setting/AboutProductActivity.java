@@ -15,7 +15,7 @@ import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.view.dialog.UpdateDialog;
 
-import f.z;
+import kotlin.Unit;
 
 /**
  * Settings "about" screen. It shows the current version, an update entry, a rating link, an
@@ -124,7 +124,7 @@ public final class AboutProductActivity extends BaseActivity {
             dialog.setUpdateListener((updateUrl) -> {
                 AppNavigator.downloadApk(AboutProductActivity.this, updateUrl);
                 dialog.dismiss();
-                return z.a;
+                return Unit.INSTANCE;
             });
             dialog.show(getSupportFragmentManager(), "updateDialog");
         }

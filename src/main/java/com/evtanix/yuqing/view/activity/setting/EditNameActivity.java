@@ -16,8 +16,8 @@ import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.common2.ToastUtils;
 
-import f.o0.j;
-import f.o0.m;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Nickname editor. The save button is enabled only for input of 2 or more characters, and the name
@@ -49,7 +49,7 @@ public final class EditNameActivity extends BaseMVPActivity<EditNameActivity, Ni
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
                     // For null text the save button is disabled and the clear icon is hidden.
-                    if (s == null || m.C(s)) {
+                    if (s == null || StringsKt.isBlank(s)) {
                         setSaveButtonEnabled(false);
                         if (null != clearIcon) {
                             clearIcon.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public final class EditNameActivity extends BaseMVPActivity<EditNameActivity, Ni
                         String patternString = "^[0-9a-zA-Z\u4e00-\u9fa5_]*$";
                         // The pattern ends in "*" and so also matches "". Only the length check
                         // above keeps empty names from being saved.
-                        boolean isNormal = new j(patternString).d(name);
+                        boolean isNormal = new Regex(patternString).matches(name);
                         if (isNormal) {
                             NicknamePresenter presenter = getPresenter();
                             if (null != presenter) {

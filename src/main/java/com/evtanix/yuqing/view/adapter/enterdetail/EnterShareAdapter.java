@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ShareItem;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public final class EnterShareAdapter extends BaseQuickAdapter<ShareItem, BaseVie
 
     public EnterShareAdapter(Context mContext, List<ShareItem> list) {
         super(R.layout.item_share_dialog, list);
-        n.g(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, ShareItem shareItem) {
-        n.g(holder, "holder");
-        n.g(shareItem, "shareItem");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(shareItem, "shareItem");
         holder.setText(R.id.tvShareItem, shareItem.shareTitle);
         holder.setBackgroundResource(R.id.ivShareItem, shareItem.image);
         TextView ivShareTextView = holder.getView(R.id.ivShareTextView);

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.enterprise.EnterpriseDetailGonggeList;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ public final class HeaderGuideAdapter extends BaseQuickAdapter<EnterpriseDetailG
 
     public HeaderGuideAdapter(Context mContext, List<EnterpriseDetailGonggeList> list) {
         super(R.layout.item_enter_detail_header_guide, list);
-        n.g(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, EnterpriseDetailGonggeList item) {
         BaseViewHolder baseViewHolder = holder;
-        n.g(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         EnterpriseDetailGonggeList noticeInfo = item;
-        n.g(noticeInfo, "item");
+        Intrinsics.checkNotNullParameter(noticeInfo, "item");
         baseViewHolder.setText(R.id.header_guide_item, noticeInfo.getTitle());
         // Background and text colour both switch on isSelect. Change them together so a tab is
         // never half-highlighted.

@@ -12,10 +12,10 @@ import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 
-import f.h0.c.l;
-import f.h0.d.n;
-import f.h0.d.o;
-import f.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Small fixed popup, 132 x 38 dp, that copies the given code and then closes.
@@ -29,8 +29,8 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
      */
     public UnifiedSocialCreditCodePopup(AppCompatActivity context, String code) {
         super();
-        n.g(context, "context");
-        n.g(code, "code");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.activity = context;
         this.code = code;
         this.initViews();
@@ -46,14 +46,14 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
         View contentView = LayoutInflater.from(this.activity).inflate(com.evtanix.yuqing.R.layout.popup_enterprise_unified_social_credit_code, null);
         setContentView(contentView);
         AppCompatTextView copyView = (AppCompatTextView)contentView.findViewById(com.evtanix.yuqing.R.id.tvCopy);
-        n.f(copyView, "tvCopy");
+        Intrinsics.checkNotNullExpressionValue(copyView, "tvCopy");
         final class CopyClickListener extends o implements l {
             /**
              * Copy first, then dismiss, so the clipboard holds the code before the popup goes
              * away.
              */
             public final void onClick(View it) {
-                n.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 CommonUtils2.copyToClipboard(UnifiedSocialCreditCodePopup.this.getCode());
 
                 UnifiedSocialCreditCodePopup.this.dismiss();
@@ -62,7 +62,7 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
             @Override
             public Object invoke(Object o1) {
                 onClick((View) o1);
-                return z.a;
+                return Unit.INSTANCE;
             }
 
             CopyClickListener() {
@@ -76,7 +76,7 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        n.g(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         // The plain drop-down is used on every level except API 24.
         if (Build.VERSION.SDK_INT != 24) {
             super.showAsDropDown(anchor);

@@ -2,7 +2,7 @@ package com.evtanix.yuqing.view.fragment.search;
 
 import com.evtanix.yuqing.bean.search.SearchRiskInfo;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the url and item from a risk click and hands them to onRiskSearchSelected when invoked.

@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the start time to DateSelectView.onStartTimeChanged as a String.

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 
 import com.evtanix.yuqing.databinding.SearchAiLayoutBinding;
 
-import f.h0.c.a;
-import f.h0.d.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the binding for AiSearchLayout on first use.
  */
-final class BindingLazyInitializer extends o<SearchAiLayoutBinding> implements a<SearchAiLayoutBinding> {
+final class BindingLazyInitializer extends Lambda<SearchAiLayoutBinding> implements Function0<SearchAiLayoutBinding> {
     final Context context;
     final AiSearchLayout layout;
 

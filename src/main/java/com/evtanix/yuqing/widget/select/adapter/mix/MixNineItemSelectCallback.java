@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.bean.search.FilterBean;
 
-import f.h0.c.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds one row's views and position so the two values from the range dialog go back to the
  * adapter for that row.
  */
-public final class MixNineItemSelectCallback implements p {
+public final class MixNineItemSelectCallback implements Function2 {
     public final MixNineItemSelectAdapter adapter;
     public final TextView sectionTitleText;
     public final TextView countTextView;

@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.widget.select.viewholder.mix;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each value, cast to CharSequence, to the holder's onStartSearchChanged and returns null.

@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.widget.select.viewholder.mix;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each value, cast to String, to the holder's onStartTimeChanged and returns null.

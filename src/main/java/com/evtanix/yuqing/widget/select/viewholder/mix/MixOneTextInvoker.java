@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.widget.select.viewholder.mix;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handed to the debounced text watcher. It passes each value, as a CharSequence, to
