@@ -342,8 +342,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         KeyboardUtils.hideKeyboard(inputEditText);
         AppCompatEditText editText = inputEditText;
         String text = String.valueOf(editText == null ? null : editText.getText());
-        // Stops here without sending or clearing the input when f.o0.m.C rejects the text.
-        if (f.o0.m.C(text)) return;
+        // Stops here without sending or clearing the input when StringsKt.isBlank rejects the text.
+        if (kotlin.text.StringsKt.isBlank(text)) return;
         DocumentPresenter presenter = getPresenter();
         requestDocument(text, presenter != null ? presenter.getHxFiles() : null, getString(R.string.str_doc_drafting));
         EditText editText1 = inputEditText;
@@ -434,7 +434,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                 (list, isSuccess) -> {
                     if (list != null && !list.isEmpty() && isSuccess) {
                         if (fileCallback != null) {
-                            fileCallback.invoke(f.b0.o.P(list));
+                            fileCallback.invoke(kotlin.collections.CollectionsKt.filterNotNull(list));
                         }
                     }
                     // The loading indicator is hidden on every result, successful or not. It is

@@ -21,7 +21,7 @@ import java.util.List;
  * returning to this page.
  */
 public final class PermissionSettingActivity extends BaseActivity {
-    public static final PermissionSettingActivity.Companion Companion = new PermissionSettingActivity.Companion((f.h0.d.g_2) null);
+    public static final PermissionSettingActivity.Companion Companion = new PermissionSettingActivity.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private RecyclerView recyclerView;
     private PermissionSettingAdapter adapter;
 
@@ -92,7 +92,7 @@ public final class PermissionSettingActivity extends BaseActivity {
             context.startActivity(new Intent(context, PermissionSettingActivity.class));
         }
 
-        public Companion(f.h0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -226,7 +226,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
      * An unregistered code does nothing and returns false.
      */
     public boolean dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        f.h0.d.n.g(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         ActivityResultDispatcher.ResultHandler handler = (ActivityResultDispatcher.ResultHandler) getHandlers().get(requestCode);
         if (handler != null) handler.onResult(activity, requestCode, resultCode, data);
         return handler != null;
@@ -259,15 +259,15 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
 
     @Override
     public void registerHandler(int requestCode, ActivityResultDispatcher.ResultHandler handler) {
-        f.h0.d.n.g(handler, "handler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         // Registering the same requestCode again replaces the earlier handler.
         getHandlers().put(requestCode, handler);
     }
 
     @Override
     public void registerHandlers(Integer[] requestCodes, ActivityResultDispatcher.ResultHandler handler) {
-        f.h0.d.n.g(requestCodes, "requestCodes");
-        f.h0.d.n.g(handler, "handler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestCodes, "requestCodes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         // Every code in the array maps to the same handler. A null element throws
         // NullPointerException when it is unboxed.
         for (Integer element : requestCodes) {
@@ -286,9 +286,9 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
         private IFindChatLauncher() {}
 
         /**
-         * Takes an unused f.h0.d.g_2 argument; LAUNCHER passes null.
+         * Takes an unused kotlin.jvm.internal.DefaultConstructorMarker argument; LAUNCHER passes null.
          */
-        public IFindChatLauncher(f.h0.d.g_2 marker) {
+        public IFindChatLauncher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -301,12 +301,12 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
         }
 
         public final void start(Context context, String keyword, String scene) {
-            f.h0.d.n.g(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             startWithDefaults(this, context, keyword, scene, null, 8, null);
         }
 
         public final void startWithOptions(Context context, String keyword, String scene, Boolean isDeepThinking) {
-            f.h0.d.n.g(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, IFindChatActivity.class);
             intent.putExtra("keyword", keyword);
             intent.putExtra("scene", scene);

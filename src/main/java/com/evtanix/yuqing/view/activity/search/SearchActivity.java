@@ -353,13 +353,13 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         }
     }
 
-    private f.z checkOverseasIp() {
+    private kotlin.Unit checkOverseasIp() {
         showOverseasIpDialog();
 
         return null;
     }
 
-    private f.z startAiSearchAction() {
+    private kotlin.Unit startAiSearchAction() {
         startAiSearch(true);
         return null;
     }
@@ -376,7 +376,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     /**
      * 返回按钮逻辑
      */
-    private f.z handleBack() {
+    private kotlin.Unit handleBack() {
         finish();
         return null;
     }
@@ -389,7 +389,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     /**
      * 返回默认按键逻辑
      */
-    private f.z handleBackPressed() {
+    private kotlin.Unit handleBackPressed() {
         super.onBackPressed();
         return null;
     }
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     /**
      * 文字改变
      */
-    private f.z handleTextChanged(CharSequence s) {
+    private kotlin.Unit handleTextChanged(CharSequence s) {
         if (AiSearchManager.getConfigEnabled()) {
             // Clearing the box also clears the AI query. Only the enterprise tab schedules the AI
             // intent check.
@@ -969,23 +969,23 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
             AiSearchManager.checkSearchIntent(keyword,this::startAiSearchQuietResult, this::hideAiLayoutResult);
         }
 
-        private f.z hideAiLayoutResult() {
+        private kotlin.Unit hideAiLayoutResult() {
             hideAiLayout();
             return null;
         }
 
-        private f.z startAiSearchQuietResult() {
+        private kotlin.Unit startAiSearchQuietResult() {
             startAiSearchQuiet();
             return null;
         }
     };
 
-    private f.z startAiSearchQuiet() {
+    private kotlin.Unit startAiSearchQuiet() {
         startAiSearch(false);
         return null;
     }
 
-    private f.z hideAiLayout() {
+    private kotlin.Unit hideAiLayout() {
         // 隐藏ai面板
         aiSearchLayout.setVisibility(View.GONE);
         return null;

@@ -1,5 +1,10 @@
 package com.evtanix.yuqing.widget.select.view;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,7 +89,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
      * that item to selectData. A match at a higher level stops the search below it. Child lists
      * are loaded on the way, so this can hit the database many times.
      */
-    private void applySelectedCodes(HashMap city, d.b.m m) throws Exception {
+    private void applySelectedCodes(HashMap city, ObservableEmitter m) throws Exception {
 
         // Clears the root-level "all" option first, so restored codes are not shown together with
         // "all".
@@ -716,9 +721,9 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
         if (null != filterData && !CommonUtils2.isEmptyMap(filterData.getSelectedCitys())) {
             onAction();
             HashMap cityNames = filterData.getSelectedCitys();
-            disposables.b(d.b.l.g(m -> applySelectedCodes(cityNames, m))
-                    .v(d.b.y.a.d())
-                    .o(d.b.r.b.a.b()).s(this::refreshAdapters, Throwable::printStackTrace));
+            disposables.add(Observable.create(m -> applySelectedCodes(cityNames, m))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshAdapters, Throwable::printStackTrace));
         }
     }
 

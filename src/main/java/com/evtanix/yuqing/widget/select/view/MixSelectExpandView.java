@@ -1,5 +1,10 @@
 package com.evtanix.yuqing.widget.select.view;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +52,6 @@ import com.evtanix.yuqing.widget.select.adapter.mix.MixSelectRightExpandAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.CommonItemDecoration;
 
-import d.b.l;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +173,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
      * separate paths. Null, blank-key and null-value entries are skipped. The keyword from the
      * content DTO is applied last, after all map entries.
      */
-    private void applySelectedMoreFilters(HashMap map, FilterData filterData, d.b.m emitter) throws Exception {
+    private void applySelectedMoreFilters(HashMap map, FilterData filterData, ObservableEmitter emitter) throws Exception {
         Iterator iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, SearchConditionInfo.ListDTO.SelectedMoreFilterDTO> entry = (Map.Entry) iter.next();
@@ -1137,9 +1141,9 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
             //不处理
         } else {
             HashMap filterData1 = filterData.getSelectedMoreFilter();
-            disposables.b(l.<List>g(emitter -> applySelectedMoreFilters(filterData1, filterData, emitter))
-                    .v(d.b.y.a.d()).o(d.b.r.b.a.b())
-                    .s(list -> refreshAdapters(list), Throwable::printStackTrace));
+            disposables.add(Observable.<List>create(emitter -> applySelectedMoreFilters(filterData1, filterData, emitter))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(list -> refreshAdapters(list), Throwable::printStackTrace));
         }
     }
 

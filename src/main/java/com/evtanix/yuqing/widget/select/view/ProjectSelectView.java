@@ -1,5 +1,10 @@
 package com.evtanix.yuqing.widget.select.view;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +32,6 @@ import com.evtanix.yuqing.widget.select.adapter.ProjectParentAdapter;
 import com.evtanix.yuqing.widget.select.adapter.ProjectTwoAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 
-import d.b.l;
-import d.b.m;
 
 import kotlin.Unit;
 
@@ -312,7 +315,7 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         return null;
     }
 
-    private void selectByParams(SearchConditionInfo.ListDTO.ParamsDTO paramsDTO, m emitter) throws Exception {
+    private void selectByParams(SearchConditionInfo.ListDTO.ParamsDTO paramsDTO, ObservableEmitter emitter) throws Exception {
         // Any saved params first clear the default first-item selection, so it is not kept
         // alongside them.
         if (!CommonUtils2.isEmptyCollection(filterList)) {
@@ -517,10 +520,10 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
 
         // Apply the saved params off the main thread, then refresh the lists on the main thread
         compositeDisposable.b(
-            l.g(emitter -> selectByParams(paramsDTO, emitter))
-                .v(d.b.y.a.d())
-                .o(d.b.r.b.a.b())
-                .s(list -> refreshAdapters(list), e -> e.printStackTrace())
+            Observable.create(emitter -> selectByParams(paramsDTO, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> refreshAdapters(list), e -> e.printStackTrace())
         );
     }
 
