@@ -29,8 +29,8 @@ import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e_2;
-import net.lucode.hackware.magicindicator.g.c.b.c_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         EventBus.register(this);
         initViewPager();
         initTabIndicator();
-        e_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         initClickListeners();
     }
 
@@ -89,19 +89,19 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 
     private void initTabIndicator() {
         indicator = findViewById(R.id.enter_detail_tablayout);
-        net.lucode.hackware.magicindicator.g.c.a commonNavigator = new net.lucode.hackware.magicindicator.g.c.a(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.c.b.a() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Must match pagerAdapter.getCount(), because title positions are the same as
                 // pager positions.
                 return 2;
             }
 
             @Override
-            public c_2 b(Context context) {
-                net.lucode.hackware.magicindicator.g.c.c.a indicator = new net.lucode.hackware.magicindicator.g.c.c.a(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setRoundRadius(20f);
                 indicator.setColors(getResources().getColor(R.color.color_F0330D));
@@ -110,8 +110,8 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.d_2 c(Context context, int i) {
-                net.lucode.hackware.magicindicator.g.c.e.a titleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.text_two_color_85000000));
                 titleView.setSelectedColor(getResources().getColor(R.color.text_one_color_D1000000));
                 titleView.setText(i == 0 ? "\u4f01\u4e1a" : "\u52a8\u6001");
@@ -131,7 +131,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         });
         indicator.setNavigator(commonNavigator);
         // Starts the indicator on the same tab the pager opened at.
-        indicator.c(currentPage);
+        indicator.onPageSelected(currentPage);
     }
 
     /**

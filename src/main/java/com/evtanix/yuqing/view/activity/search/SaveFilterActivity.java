@@ -20,8 +20,8 @@ import com.evtanix.yuqing.view.fragment.search.SaveFilterFragment;
 import com.evtanix.yuqing.widget.FixedViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e_2;
-import net.lucode.hackware.magicindicator.g.c.b.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 保存过滤条件
@@ -59,7 +59,7 @@ public class SaveFilterActivity extends BaseActivity {
         initViewPager();
         initIndicator();
         // Runs after both init calls, since it needs the indicator and the pager already in place.
-        e_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     /**
@@ -67,26 +67,26 @@ public class SaveFilterActivity extends BaseActivity {
      */
     private void initIndicator() {
         indicator = findViewById(R.id.serach_home_tablayout);
-        net.lucode.hackware.magicindicator.g.c.a commonNavigator = new net.lucode.hackware.magicindicator.g.c.a(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.c.b.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title array gives zero tabs instead of throwing.
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.c_2 b(Context context) {
-                net.lucode.hackware.magicindicator.g.c.c.a linePagerIndicator = new net.lucode.hackware.magicindicator.g.c.c.a(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator linePagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setColors(getResources().getColor(R.color.color_F0330D));
                 return linePagerIndicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.c.e.a colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 //设置默认颜色
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.text_one_color_D1000000));
                 //选中字体颜色
@@ -104,7 +104,7 @@ public class SaveFilterActivity extends BaseActivity {
 
         });
         indicator.setNavigator(commonNavigator);
-        indicator.c(currentTab);
+        indicator.onPageSelected(currentTab);
     }
 
     /**

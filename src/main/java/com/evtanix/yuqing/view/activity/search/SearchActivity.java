@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class SearchActivity extends BaseActivity implements SearchConditionListener {
     private static final String TAG = SearchActivity.class.getSimpleName();
@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         initIndicator();
         // Runs after initViewPager and initIndicator, since it needs both magicIndicator and
         // viewPager assigned.
-        e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         initSearchView();
         initAiSearch();
 
@@ -245,18 +245,18 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     // 初始化标签栏
     private void initIndicator() {
         magicIndicator = findViewById(R.id.serach_home_tablayout);
-        net.lucode.hackware.magicindicator.g.c.a navigator = new net.lucode.hackware.magicindicator.g.c.a(this);
-        navigator.setAdapter(new net.lucode.hackware.magicindicator.g.c.b.a() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count must equal the adapter's page count, or titles and pages fall out
                 // of step.
                 return SearchType.values().length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.c_2 b(Context context) {
-                net.lucode.hackware.magicindicator.g.c.c.a indicator = new net.lucode.hackware.magicindicator.g.c.c.a(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setRoundRadius(10);
                 indicator.setColors(getResources().getColor(R.color.text_one_color_D1000000));
@@ -265,8 +265,8 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.d_2 c(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.c.e.a simplePagerTitleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_one_color_D1000000));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.text_one_color_D1000000));
                 simplePagerTitleView.setText(SearchType.titleOfIndex(index));
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
             }
         });
         magicIndicator.setNavigator(navigator);
-        magicIndicator.c(tabIndex);
+        magicIndicator.onPageSelected(tabIndex);
     }
 
     // 初始化

@@ -1,0 +1,55 @@
+// Stand-in for the MagicIndicator tab library (net.lucode.hackware.magicindicator), which no registry
+// serves: a row of the adapter's titles with its indicator below, marking the selected one.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class CommonNavigator extends LinearLayout implements IPagerNavigator {
+    private final LinearLayout titles;
+    private CommonNavigatorAdapter adapter;
+
+    public CommonNavigator(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        titles = new LinearLayout(context);
+        addView(titles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+        titles.removeAllViews();
+        while (getChildCount() > 1) {
+            removeViewAt(1);
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
+            if (title instanceof View) {
+                titles.addView((View) title);
+            }
+        }
+        IPagerIndicator indicator = adapter.getIndicator(getContext());
+        if (indicator instanceof View) {
+            addView((View) indicator);
+        }
+        onPageSelected(0);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        int count = titles.getChildCount();
+        for (int i = 0; i < count; i++) {
+            IPagerTitleView title = (IPagerTitleView) titles.getChildAt(i);
+            if (i == position) {
+                title.onSelected(i, count);
+            } else {
+                title.onDeselected(i, count);
+            }
+        }
+    }
+}
