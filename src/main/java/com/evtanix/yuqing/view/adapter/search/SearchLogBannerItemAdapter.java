@@ -18,7 +18,7 @@ public class SearchLogBannerItemAdapter extends RecyclerAdapter<SearchBannerInfo
     }
 
     @Override
-    protected void bindData(RecyclerViewHolder holder, int position, SearchBannerInfo item) {
+    protected void bindItem(RecyclerViewHolder holder, int position, SearchBannerInfo item) {
         // searchType 1 shows the person name; any other value shows the corporate name.
         if (searchType == 1) {
             holder.setText(R.id.name, item.getAttributes().getPerson_name());

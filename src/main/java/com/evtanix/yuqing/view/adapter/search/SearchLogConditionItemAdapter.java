@@ -21,7 +21,7 @@ public class SearchLogConditionItemAdapter extends RecyclerAdapter<SearchConditi
     }
 
     @Override
-    protected void bindData(RecyclerViewHolder holder, int position, SearchConditionInfo.ListDTO item) {
+    protected void bindItem(RecyclerViewHolder holder, int position, SearchConditionInfo.ListDTO item) {
         bindCondition(holder, item);
     }
 

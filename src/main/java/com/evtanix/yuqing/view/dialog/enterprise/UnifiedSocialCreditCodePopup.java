@@ -47,7 +47,7 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
         setContentView(contentView);
         AppCompatTextView copyView = (AppCompatTextView)contentView.findViewById(com.evtanix.yuqing.R.id.tvCopy);
         Intrinsics.checkNotNullExpressionValue(copyView, "tvCopy");
-        final class CopyClickListener extends o implements l {
+        final class CopyClickListener extends o implements Function1 {
             /**
              * Copy first, then dismiss, so the clipboard holds the code before the popup goes
              * away.

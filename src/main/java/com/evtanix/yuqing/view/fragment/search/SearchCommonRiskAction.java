@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds the url and item from a risk click and hands them to onRiskSearchSelected when invoked.
  */
-public final class SearchCommonRiskAction implements a {
+public final class SearchCommonRiskAction implements Function0 {
 
     public final SearchCommonFragment fragment;
     public final String url;

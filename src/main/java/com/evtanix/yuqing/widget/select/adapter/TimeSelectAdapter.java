@@ -52,7 +52,7 @@ public class TimeSelectAdapter extends RecyclerAdapter<FilterBean> {
     }
 
     @Override
-    protected void convert(RecyclerViewHolder holder, int position, FilterBean item) {
+    protected void bindItem(RecyclerViewHolder holder, int position, FilterBean item) {
         if (SearchFilterUtils.isAllOption(item)) {
             holder.setText(R.id.btn_content, item.getNode().getItemName());
         } else {

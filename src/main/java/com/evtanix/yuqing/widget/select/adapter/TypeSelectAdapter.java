@@ -57,7 +57,7 @@ public class TypeSelectAdapter extends RecyclerAdapter<FilterBean> {
     }
 
     @Override
-    protected void convert(RecyclerViewHolder holder, int position, FilterBean filterBean) {
+    protected void bindItem(RecyclerViewHolder holder, int position, FilterBean filterBean) {
         TextView btnView = (TextView) holder.findView(R.id.tv_content);
 
         if (filterBean.getNode().getCount() > 0) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each text change to AreaTwoSelectView.onSearchChanged as a CharSequence.
  */
-public final class AreaTwoSelectTextListener implements l {
+public final class AreaTwoSelectTextListener implements Function1 {
     public final AreaTwoSelectView view;
 
     public AreaTwoSelectTextListener(AreaTwoSelectView areaTwoSelectView) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
  * Forwards start-text changes to DateSelectView.onStartTextChanged. The argument must be a
  * CharSequence.
  */
-public final class DateSelectRangeTextListener implements l {
+public final class DateSelectRangeTextListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectRangeTextListener(DateSelectView dateSelectView) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards the start time to DateSelectView.onStartTimeChanged as a String.
  */
-public final class DateSelectStringListener implements l {
+public final class DateSelectStringListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectStringListener(DateSelectView dateSelectView) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards end-text changes to DateSelectView.onEndTextChanged as a CharSequence.
  */
-public final class DateSelectTextListener implements l {
+public final class DateSelectTextListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectTextListener(DateSelectView dateSelectView) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards the end time to DateSelectView.onEndTimeChanged as a String.
  */
-public final class DateSelectValueListener implements l {
+public final class DateSelectValueListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectValueListener(DateSelectView dateSelectView) {

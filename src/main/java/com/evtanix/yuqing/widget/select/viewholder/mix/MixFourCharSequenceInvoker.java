@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each value, cast to CharSequence, to the holder's onStartSearchChanged and returns null.
  */
-public final class MixFourCharSequenceInvoker implements l {
+public final class MixFourCharSequenceInvoker implements Function1 {
     public final MixFourViewHolder viewHolder;
 
     public MixFourCharSequenceInvoker(MixFourViewHolder mixFourViewHolder) {

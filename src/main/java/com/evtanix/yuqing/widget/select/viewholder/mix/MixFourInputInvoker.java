@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each value, cast to CharSequence, to the holder's onEndSearchChanged and returns null.
  */
-public final class MixFourInputInvoker implements l {
+public final class MixFourInputInvoker implements Function1 {
     public final MixFourViewHolder viewHolder;
 
     public MixFourInputInvoker(MixFourViewHolder mixFourViewHolder) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each value, cast to String, to the holder's onStartTimeChanged and returns null.
  */
-public final class MixFourKeywordInvoker implements l {
+public final class MixFourKeywordInvoker implements Function1 {
     public final MixFourViewHolder viewHolder;
 
     public MixFourKeywordInvoker(MixFourViewHolder mixFourViewHolder) {

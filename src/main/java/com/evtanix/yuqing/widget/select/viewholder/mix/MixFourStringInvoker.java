@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each value, cast to String, to the holder's onEndTimeChanged and returns null.
  */
-public final class MixFourStringInvoker implements l {
+public final class MixFourStringInvoker implements Function1 {
     public final MixFourViewHolder viewHolder;
 
     public MixFourStringInvoker(MixFourViewHolder mixFourViewHolder) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
  * Handed to the debounced text watcher. It passes each value, as a CharSequence, to
  * onInputTextChanged and returns null.
  */
-public final class MixOneTextInvoker implements l {
+public final class MixOneTextInvoker implements Function1 {
     public final MixOneViewHolder viewHolder;
 
     public MixOneTextInvoker(MixOneViewHolder mixOneViewHolder) {
