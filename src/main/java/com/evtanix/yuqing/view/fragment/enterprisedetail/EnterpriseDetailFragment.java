@@ -315,13 +315,13 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     }
 
     public void showSelectGroupDialog(GroupInfo groupInfo, EnterpriseBasicInfo enterpriseBasicInfo) {
-        if (groupDialog != null && !groupDialog.isDismissed()) {
+        if (groupDialog != null && !groupDialog.isNotShowing()) {
             return;
         }
         // Reads fields of enterpriseBasicInfo directly, so callers must pass a non-null info.
-        groupDialog = SelectGroupDialog.newInstance(groupInfo, orgId, enterpriseBasicInfo.enterprise_name, enterpriseBasicInfo.dynamic_monitor_info);
+        groupDialog = SelectGroupDialog.create(groupInfo, orgId, enterpriseBasicInfo.enterprise_name, enterpriseBasicInfo.dynamic_monitor_info);
         // Only a result reporting active monitoring triggers a refresh of the monitor state.
-        groupDialog.setOnResultListener(isMonitoring -> handleMonitorRefresh(isMonitoring));
+        groupDialog.setGroupCallback(isMonitoring -> handleMonitorRefresh(isMonitoring));
         groupDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SelectGroupDialog");
     }
 
