@@ -33,7 +33,7 @@ final class GalleryLauncher extends Lambda implements Function0<Unit> {
     }
 
     public final void launch() {
-        // The grid shows Function0 camera entry, and the picks pass through ImageCompressor, so
+        // The grid shows a camera entry, and the picks pass through ImageCompressor, so
         // FileListCallback may receive compressed paths.
         PictureSelector.create((Context) activity).openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(maxCount)
