@@ -92,7 +92,7 @@ public class DocumentOpener {
         }
     }
 
-    private void downloadFile(Activity context, String url, String title, File targetFile, boolean isNightMode, boolean openFile, boolean showLoadingDialog, boolean isLandscape, Callback2 callback) {
+    public void downloadFile(Activity context, String url, String title, File targetFile, boolean isNightMode, boolean openFile, boolean showLoadingDialog, boolean isLandscape, Callback2 callback) {
         disposables.add(RequestApi.getInstance().uploadFile(CommonUtils2.resolveFullUrl(url), targetFile, new FileDownloadCallback() {
             @Override
             public void onStart() {
@@ -298,7 +298,7 @@ public class DocumentOpener {
         });
     }
 
-    private void openFile(File file, Activity context, String title, boolean isNightMode, boolean isLandscape, Callback2 callback) {
+    public void openFile(File file, Activity context, String title, boolean isNightMode, boolean isLandscape, Callback2 callback) {
         try {
             if (file != null && file.exists() && context != null && !context.isFinishing()) {
                 if (file.getAbsolutePath().toLowerCase().endsWith(".pdf")) {

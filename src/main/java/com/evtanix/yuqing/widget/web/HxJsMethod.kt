@@ -42,7 +42,7 @@ import com.evtanix.yuqing.utils.DocumentOpener
 import com.evtanix.yuqing.utils.ImageUploadUtil
 import com.evtanix.yuqing.utils.LocationUtil
 import com.evtanix.yuqing.utils.NightModeUtils
-import com.evtanix.yuqing.utils.PermissionChecker
+import com.evtanix.yuqing.utils.VipRestrictionUtils
 import com.evtanix.yuqing.utils.RateLimiter
 import com.evtanix.yuqing.utils.ResourceUtils
 import com.evtanix.yuqing.utils.ShareAllInfo
@@ -132,7 +132,7 @@ object HxJsMethod {
         callBackDataHandlerMap[getAppInfo] =
             WebViewJsBridgeHandler { data: Any?, callback: WebViewJsBridgeResponseCallback<Any>? ->
                 val deviceId =
-                    CommonUtils2.getDeviceId(MainApplication.getApplication())
+                    CommonUtils2.getDeviceUuid(MainApplication.getApplication())
                 callback?.onResult(
                     JsBridgeResponseBuilder.newBuild()
                         .appendToData(
@@ -438,7 +438,7 @@ object HxJsMethod {
                     )
                 // A payload that fails to parse shows nothing and sends no reply.
                 if (vipDialogData != null) {
-                    PermissionChecker.showVipDiffDialog(
+                    VipRestrictionUtils.showPermissionDialog(
                         webView.context, vipDialogData.displayType
                     )
                 }
@@ -459,10 +459,10 @@ object HxJsMethod {
                     // Otherwise the popup text is wrapped in a Restriction and shown directly
                     // against the current member grade.
                     if (vipDialogData.popup.isNullOrEmpty()) {
-                        PermissionChecker.checkVipPermission(
+                        VipRestrictionUtils.checkVipRestriction(
                             webView.context,
-                            vipDialogData.permission_key
-                        ) { result: PayResult ->
+                            vipDialogData.permission_key,
+                            payResultListener = { result: PayResult ->
                             if (result.code == 204) {
                                 // The page reloads only when the result code is 204 and
                                 // forceRefresh is exactly 1. Other codes leave the page as it is.
@@ -470,15 +470,15 @@ object HxJsMethod {
                                     webView.reload()
                                 }
                             }
-                        }
+                        })
                     } else {
-                        PermissionChecker.showVipDialog(
-                            webView.context, UserSession.memberGrade,
+                        VipRestrictionUtils.showRestrictionDialog(
+                            webView.context, UserSession.getMemberGrade(),
                             Restriction(
                                 vipDialogData.permission_key, true,
                                 vipDialogData.popup
                             ),
-                            payCallback = { result: PayResult ->
+                            payResultListener = { result: PayResult ->
                                 if (result.code == 204) {
                                     if (vipDialogData.forceRefresh == 1) {
                                         webView.reload()
@@ -615,10 +615,10 @@ object HxJsMethod {
                         JsBridgeResponseBuilder.newBuild()
                     // Without member data, gradeInfo is still sent as {"grade": ""}, so the page
                     // always finds the key.
-                    if (null != UserSession.memberData) {
+                    if (null != UserSession.INSTANCE.memberData) {
                         builder.appendToData(
                             "gradeInfo", JsBridgeJsonUtil.objectToJSONObject(
-                                UserSession.memberData
+                                UserSession.INSTANCE.memberData
                             )
                         )
                     } else {
@@ -653,7 +653,7 @@ object HxJsMethod {
                 // Only type "component" acts. Logout runs first, then every SettingActivity and
                 // finally this activity are finished. Any other type is ignored.
                 if ("component" == goBackType?.type) {
-                    LoginHelper.logout()
+                    LoginHelper.logout(false)
                     // 将SettingActivity页面finish掉
                     ActivityHelper.finishActivitiesOf(SettingActivity::class.java)
                     val activity =
@@ -1207,15 +1207,12 @@ object HxJsMethod {
                         // values are ignored, and no reply is sent.
                         when (themeData.style) {
                             0 -> NightModeUtils.setNightMode(
-                                activity,
                                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                             )
                             1 -> NightModeUtils.setNightMode(
-                                activity,
                                 AppCompatDelegate.MODE_NIGHT_NO
                             )
                             2 -> NightModeUtils.setNightMode(
-                                activity,
                                 AppCompatDelegate.MODE_NIGHT_YES
                             )
                         }
@@ -1234,7 +1231,7 @@ object HxJsMethod {
                     // When need_auth is true, the launch waits for WeChat authorization. The
                     // access-token request and the toast come first, then the mini program is
                     // launched inside the auth callback. Without auth it launches immediately.
-                    if (miniProgramData.getNeed_auth() == true) {
+                    if (miniProgramData.need_auth == true) {
                         WechatHelper.requestAuth { authResp: SendAuth.Resp ->
                             WechatHelper.requestAccessToken(authResp.code)
 
@@ -1297,7 +1294,7 @@ object HxJsMethod {
      */
     private fun dismissLoading(context: Context?) {
         if (context is BaseActivity) {
-            context.setLoadingVisible(false)
+            context.showProgressBar(false)
         }
     }
 
@@ -1306,7 +1303,7 @@ object HxJsMethod {
      */
     private fun showLoading(context: Context?) {
         if (context is BaseActivity) {
-            context.setLoadingVisible(true)
+            context.showProgressBar(true)
         }
     }
 }
