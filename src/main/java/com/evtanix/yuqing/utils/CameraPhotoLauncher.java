@@ -19,7 +19,7 @@ import java.util.List;
  * Deferred action that opens the camera for one photo after permissions are granted. The result
  * goes through SingleFileCallback.
  */
-final class CameraPhotoLauncher extends Lambda implements Function0<Unit> {
+final class CameraPhotoLauncher extends Lambda<Unit> implements Function0<Unit> {
 
     final Activity activity;
     final Function1<List<? extends File>, Unit> callback;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Same as the photo launcher, but for video and with no compress engine set.
  */
-final class CameraVideoLauncher extends Lambda implements Function0<Unit> {
+final class CameraVideoLauncher extends Lambda<Unit> implements Function0<Unit> {
 
     final Activity activity;
     final Function1<List<? extends File>, Unit> callback;

@@ -20,7 +20,7 @@ import java.util.List;
  * Deferred action, run once storage and camera permissions are granted. It opens an image-only
  * gallery with up to maxCount picks.
  */
-final class GalleryLauncher extends Lambda implements Function0<Unit> {
+final class GalleryLauncher extends Lambda<Unit> implements Function0<Unit> {
 
     final Activity activity;
     final int maxCount;

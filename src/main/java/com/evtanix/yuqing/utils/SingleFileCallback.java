@@ -36,7 +36,7 @@ public final class SingleFileCallback implements OnResultCallbackListener<LocalM
 
         // When result is null or no item is taken from it, the callback is not invoked at all,
         // unlike onCancel.
-        if (result != null && (media = CollectionsKt.R(result)) != null) {
+        if (result != null && (media = CollectionsKt.firstOrNull(result)) != null) {
             Function1<List<? extends File>, Unit> action = callback;
             // Prefers the compressed copy over the real path.
             String path = media.getCompressPath() != null ? media.getCompressPath() : media.getRealPath();

@@ -65,7 +65,7 @@ public final class PrivateGroupDialogHelper {
                 activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
         if (appCompatActivity == null) return false;
 
-        PopImageDialog dialog = PopImageDialog.factory.create(domainData);
+        PopImageDialog dialog = PopImageDialog.Companion.newInstance(domainData);
         dialog.setCloseCallback(() -> {
             EventTracker.trackClickWithContent(TrackingKeys.KC_DA_DETAIL_JOIN_GROUP_DIALOG,
                     data == null ? null : data.getComefrom(), ResourceUtils.getString2(R.string.private_group_close));

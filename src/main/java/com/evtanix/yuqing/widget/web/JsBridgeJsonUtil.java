@@ -9,8 +9,8 @@ package com.evtanix.yuqing.widget.web;
 
 import com.evtanix.yuqing.common2.JsonUtils;
 
-import f.o0.j_2;
-import f.o0.m;
+import kotlin.text.Regex;
+
 
 import java.net.URLEncoder;
 
@@ -30,26 +30,26 @@ public final class JsBridgeJsonUtil {
     public static final String jsBridgeMessageEncode(String json) {
         // Each stage rewrites the output of the stage before it, so the order of the stages
         // determines the final text.
-        String input = new j_2("(\\\\)([^utrn])").e(json, "\\\\\\\\$1$2");
-        String input2 = new j_2("(?<=[^\\\\])(\")").e(input, "\\\\\"");
-        String input3 = new j_2("(?<=[^\\\\])(')").e(input2, "\\\\'");
-        j_2 openBraceRegex = new j_2("%7B");
+        String input = new Regex("(\\\\)([^utrn])").replace(json, "\\\\\\\\$1$2");
+        String input2 = new Regex("(?<=[^\\\\])(\")").replace(input, "\\\\\"");
+        String input3 = new Regex("(?<=[^\\\\])(')").replace(input2, "\\\\'");
+        Regex openBraceRegex = new Regex("%7B");
         // URLEncoder.encode turns the percent sign into %25, so this yields "%257B" and each
         // literal %7B in the text becomes %257B.
         String encode = URLEncoder.encode("%7B");
-        String input4 = openBraceRegex.e(input3, encode);
-        j_2 closeBraceRegex = new j_2("%7D");
+        String input4 = openBraceRegex.replace(input3, encode);
+        Regex closeBraceRegex = new Regex("%7D");
         String encode2 = URLEncoder.encode("%7D");
-        String input5 = closeBraceRegex.e(input4, encode2);
-        j_2 quoteRegex = new j_2("%22");
+        String input5 = closeBraceRegex.replace(input4, encode2);
+        Regex quoteRegex = new Regex("%22");
         String encode3 = URLEncoder.encode("%22");
-        return m.J(m.J(m.J(quoteRegex.e(input5, encode3), "\u2028", "\\u2028", false, 4, null), "\u2029", "\\u2029", false, 4, null), "\\n", "\\\\n", false, 4, null);
+        return quoteRegex.replace(input5, encode3).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("\\n", "\\\\n");
     }
 
     public static final WebViewJsBridgeMessage jsonObjectToWebViewJsBridgeMessage(JSONObject jsonObject) throws JSONException {
         // A key missing from the JSON leaves its field as the constructor set it. "type" is never
         // read here, although messageToJsonObject writes it.
-        WebViewJsBridgeMessage message = new WebViewJsBridgeMessage(null, null, null, null, null, null, 63, null);
+        WebViewJsBridgeMessage message = new WebViewJsBridgeMessage();
         if (jsonObject.has("callbackId")) {
             message.setCallbackId(jsonObject.getString("callbackId"));
         }
