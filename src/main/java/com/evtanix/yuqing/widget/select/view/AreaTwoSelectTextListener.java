@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each text change to AreaTwoSelectView.onSearchChanged as a CharSequence.
  */
-public final class AreaTwoSelectTextListener implements l {
+public final class AreaTwoSelectTextListener implements Function1 {
     public final AreaTwoSelectView view;
 
     public AreaTwoSelectTextListener(AreaTwoSelectView areaTwoSelectView) {
