@@ -50,7 +50,7 @@ import com.evtanix.yuqing.view.activity.search.AdvancedFilterActivity;
 import com.evtanix.yuqing.view.activity.search.AdvancedSearchResultActivity;
 import com.evtanix.yuqing.view.activity.search.SaveFilterActivity;
 import com.evtanix.yuqing.view.activity.search.SearchActivity;
-import com.evtanix.yuqing.view.activity.setting.AboutUsActivity;
+import com.evtanix.yuqing.view.activity.setting.AboutProductActivity;
 import com.evtanix.yuqing.view.activity.setting.EditAccountActivity;
 import com.evtanix.yuqing.view.activity.setting.NotificationSettingActivity;
 import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
@@ -102,7 +102,7 @@ public class AppNavigator {
     // After login, check the permission for the source, then open the url
     private static void runAfterLogin(Context context, String url, String source) {
         LoginHelper.requireLoginWithCallback(context, () -> {
-            PermissionChecker.checkRestrictionWithGrade(context, source, null, null, null, () -> {
+            VipRestrictionUtils.checkRestrictionWithGrade(context, source, null, null, null, () -> {
                 openWeb(context, url, 2, true);
                 return null;
             });
@@ -189,7 +189,7 @@ public class AppNavigator {
                 openBrowserMarket(context);
             }
         } else if (SystemHelper.isOppoDevice()&&context instanceof Activity){
-            if(!HuaweiHelper.openHuaweiStore((Activity) context)){
+            if(!openHuaweiAppMarket(context)){
                 openBrowserMarket(context);
             }
         }else {
@@ -402,7 +402,7 @@ public class AppNavigator {
             if(!TextUtils.isEmpty(host)) {
                 if(!CommonUtils2.isEmptyString(checkKey)){
                     if(runAfterLoginOrDefer(context,schemeStr,callback))return;
-                    PermissionChecker.checkRestrictionWithGrade(context,checkKey,permissionKey,route,null,() -> {
+                    VipRestrictionUtils.checkRestrictionWithGrade(context,checkKey,permissionKey,route,null,() -> {
                         handleNativePage(context, host, data, callback);
                         return null;
                     });
@@ -616,12 +616,12 @@ public class AppNavigator {
                 WebviewTestActivity.start(context);
                 break;
             case "UserInfoPrivacyPage":
-                PermissionSettingActivity.start(context);
+                PermissionSettingActivity.launch(context);
                 notifyResult(callback, true);
                 break;
             case "PushSettingsScreen":
                 LoginHelper.requireLoginWithCallback(context, () -> {
-                    PushSettingActivity.start(context, data);
+                    PushSettingActivity.open(context, data);
                     return null;
                 });
                 break;
@@ -642,7 +642,7 @@ public class AppNavigator {
 
                 break;
             case "AboutUsPage":
-                openActivity(context, AboutUsActivity.class, true);
+                openActivity(context, AboutProductActivity.class, true);
                 break;
             case "NotificationSetting":
                 try {
@@ -650,7 +650,7 @@ public class AppNavigator {
                         JSONObject jsonObject = new JSONObject(data);
                         String type = jsonObject.optString("type", "");
                         if (context != null && !CommonUtils2.isEmptyString(type)) {
-                            NotificationSettingActivity.launch(context, type);
+                            NotificationSettingActivity.start(context, type);
                         }
                     }
                 } catch (Exception e) {

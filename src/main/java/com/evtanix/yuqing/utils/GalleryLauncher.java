@@ -20,7 +20,7 @@ import java.util.List;
  * Deferred action, run once storage and camera permissions are granted. It opens an image-only
  * gallery with up to maxCount picks.
  */
-final class GalleryLauncher extends Lambda implements Function0<Unit> {
+final class GalleryLauncher extends Lambda<Unit> implements Function0<Unit> {
 
     final Activity activity;
     final int maxCount;
@@ -33,7 +33,7 @@ final class GalleryLauncher extends Lambda implements Function0<Unit> {
     }
 
     public final void launch() {
-        // The grid shows Function0 camera entry, and the picks pass through ImageCompressor, so
+        // The grid shows a camera entry, and the picks pass through ImageCompressor, so
         // FileListCallback may receive compressed paths.
         PictureSelector.create((Context) activity).openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(maxCount)

@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.presenter.search;
 
+import cbas.api.event.EventAction;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchBiddingInfo;
 import com.evtanix.yuqing.bean.search.SearchBossInfo;
@@ -21,7 +22,7 @@ import com.evtanix.yuqing.utils.StringHelper;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
 import com.evtanix.yuqing.view.fragment.search.SearchCommonFragment;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 			protected void onDataParsed(JSONObject data, SearchBiddingInfo searchBiddingInfo) {
 				// A response is dropped when this returns true. Neither the list nor the empty
 				// state is touched for it.
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (searchBiddingInfo == null) {
 					showEmptyState(showProgress, type, keyword, page, filterData);
@@ -137,7 +138,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, page, filterData, new SingleDataCallback<SearchBossInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchBossInfo searchBossInfo) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (searchBossInfo == null) {
 					showEmptyState(showProgress, type, keyword, page, filterData);
@@ -184,7 +185,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, page, filterData, new SingleDataCallback<SearchRiskInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchRiskInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, page, filterData);
@@ -231,7 +232,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, pageIndex, filterData, new SingleDataCallback<SearchTrademarkInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchTrademarkInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, pageIndex, filterData);
@@ -273,7 +274,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, pageIndex, filterData, new SingleDataCallback<SearchCopyRightInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchCopyRightInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, pageIndex, filterData);
@@ -316,7 +317,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchByTypeRx(type, keyword, pageIndex, filterData, new SingleDataCallback<SearchPatentInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchPatentInfo bean) {
-				if (SearchParamHelper.isSameAsResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
+				if (SearchParamHelper.differsFromResponseParams(SearchCommonPresenter.this.keyword, filterData, data)) return;
 				List<SearchDetailAllInfo> resultInfos = new ArrayList<>();
 				if (bean == null) {
 					showEmptyState(showProgress, type, keyword, pageIndex, filterData);
@@ -366,7 +367,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 	 * Resolves the id, name, logo and registration number of a clicked row, optionally opens its
 	 * detail page, and records the search history. It always returns null.
 	 */
-	private z fillItem(Object item, boolean gotoDetail, int searchType, String keyWord) {
+	private Unit fillItem(Object item, boolean gotoDetail, int searchType, String keyWord) {
 		if (!isViewAttached()) {
 			return null;
 		}
@@ -433,7 +434,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 	public void exportData(FilterData filterData) {
 		// 9: bidding search
 		if (isViewAttached() && getView().getSearchType() == 9) {
-			EventTracker.trackAction(TrackingKeys.CZB_EXPORT, "导出数据", c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.CZB_EXPORT, "导出数据", EventAction.CLICK);
 			ExportHelper.export(getView().getContext(), "boolean_export_tender_search", "search_tender", "business_quota_export_tender_search", filterData.getContentDTO(),exportSource);
 		}
 	}
@@ -449,17 +450,17 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		int searchType = getView().getSearchType();
 		String keyWord = getView().getKeyword2();
 		if (searchType == 3) {
-			EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 5) {
-			EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 4) {
-			EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 2) {
-			EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 1) {
-			EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyWord, EventAction.CLICK);
 		} else if (searchType == 9) {
-			EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyWord, c.k.b.c.a.CLICK);
+			EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyWord, EventAction.CLICK);
 		}
 		// The item, the gotoDetail flag, the search type and the keyword travel to
 		// ErrorRetryAction together with this presenter.
@@ -484,7 +485,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 		RequestApi.getInstance().searchPatentsRx(keyword, filter, new SingleDataCallback<SearchPatentInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchPatentInfo bean) {
-				// Group responses are not checked with isSameAsResponseParams, so a late reply can
+				// Group responses are not checked with differsFromResponseParams, so a late reply can
 				// overwrite groups from a newer search.
 				if (isViewAttached()) {
 					if (bean == null || bean.getGroup_items() == null) {
@@ -540,7 +541,7 @@ public class SearchCommonPresenter extends SearchPresenter<SearchCommonFragment>
 	/**
 	 * This always returns null, whatever fillItem produced.
 	 */
-	public z fillItemDelegate(Object data, boolean gotoDetail, int searchType, String keyWord) {
+	public Unit fillItemDelegate(Object data, boolean gotoDetail, int searchType, String keyWord) {
 		fillItem(data, gotoDetail, searchType, keyWord);
 		return null;
 	}

@@ -29,12 +29,12 @@ import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e_2;
-import net.lucode.hackware.magicindicator.g.c.b.c_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import org.json.JSONObject;
 
-import f.z;
+import kotlin.Unit;
 
 /**
  * Two-tab detail page for one organisation. Tab 0 holds EnterpriseDetailFragment and tab 1 holds
@@ -76,7 +76,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         EventBus.register(this);
         initViewPager();
         initTabIndicator();
-        e_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         initClickListeners();
     }
 
@@ -89,19 +89,19 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 
     private void initTabIndicator() {
         indicator = findViewById(R.id.enter_detail_tablayout);
-        net.lucode.hackware.magicindicator.g.c.a commonNavigator = new net.lucode.hackware.magicindicator.g.c.a(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.c.b.a() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Must match pagerAdapter.getCount(), because title positions are the same as
                 // pager positions.
                 return 2;
             }
 
             @Override
-            public c_2 b(Context context) {
-                net.lucode.hackware.magicindicator.g.c.c.a indicator = new net.lucode.hackware.magicindicator.g.c.c.a(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setRoundRadius(20f);
                 indicator.setColors(getResources().getColor(R.color.color_F0330D));
@@ -110,8 +110,8 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.d_2 c(Context context, int i) {
-                net.lucode.hackware.magicindicator.g.c.e.a titleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.text_two_color_85000000));
                 titleView.setSelectedColor(getResources().getColor(R.color.text_one_color_D1000000));
                 titleView.setText(i == 0 ? "\u4f01\u4e1a" : "\u52a8\u6001");
@@ -131,7 +131,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         });
         indicator.setNavigator(commonNavigator);
         // Starts the indicator on the same tab the pager opened at.
-        indicator.c(currentPage);
+        indicator.onPageSelected(currentPage);
     }
 
     /**
@@ -190,7 +190,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
      * Opens the share-dialog URL when ShareWebDialogHelper says to, and otherwise closes this
      * page. It always returns null.
      */
-    private z jumpIfLoggedIn() {
+    private Unit jumpIfLoggedIn() {
         if (ShareWebDialogHelper.shouldShowShareDialog()) {
             String jumpTarget = ShareWebDialogHelper.getShareWebDialogUrl();
             AppNavigator.openScheme(context, jumpTarget);
@@ -200,7 +200,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         return null;
     }
 
-    private z jumpIfLoggedInHere() {
+    private Unit jumpIfLoggedInHere() {
         if (ShareWebDialogHelper.shouldShowShareDialog()) {
             String jumpTarget = ShareWebDialogHelper.getShareWebDialogUrl();
             AppNavigator.openScheme(this, jumpTarget);
@@ -281,11 +281,11 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public z onLoginJump() {
+    public Unit onLoginJump() {
         return jumpIfLoggedIn();
     }
 
-    public z onLoginJumpHere() {
+    public Unit onLoginJumpHere() {
         return jumpIfLoggedInHere();
     }
 

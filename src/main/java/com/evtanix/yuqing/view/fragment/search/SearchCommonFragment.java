@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.b.c.a;
+import cbas.api.event.EventAction;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
@@ -36,7 +36,7 @@ import com.evtanix.yuqing.view.base.BaseSearchFragment;
 import com.evtanix.yuqing.widget.select.view.SearchOtherFilterTabView;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -300,17 +300,17 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         if (page == 1) {
             adapter.clearItems();
             if (searchType == 3) {
-                EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.TRADEMARK_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 5) {
-                EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.COPYRIGHT_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 4) {
-                EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.PATENT_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 2) {
-                EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.RISK_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 1) {
-                EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.BOSS_SEARCH_RESULT, keyword, EventAction.SHOW);
             } else if (searchType == 9) {
-                EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyword, a.SHOW);
+                EventTracker.trackAction(TrackingKeys.CZB_RESULT_SEARCH, keyword, EventAction.SHOW);
             }
         }
 
@@ -415,7 +415,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
     /**
      * Always returns null; the return value carries nothing.
      */
-    public z onRiskSearchSelected(String url, SearchRiskInfo.ListDTO item) {
+    public Unit onRiskSearchSelected(String url, SearchRiskInfo.ListDTO item) {
         dispatchRiskSearch(url, item);
         return null;
     }
@@ -456,7 +456,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         }
     }
 
-    private z dispatchRiskSearch(String url, SearchRiskInfo.ListDTO item) {
+    private Unit dispatchRiskSearch(String url, SearchRiskInfo.ListDTO item) {
         // The scheme opens only for a non-empty url, but the search is always recorded and
         // tracked, so item must not be null.
         if (!CommonUtils2.isEmptyText(url)) {
@@ -470,7 +470,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
     private void onRiskItemClick(SearchRiskInfo.ListDTO item, String url) {
         // The detail click is tracked before the login check. The dispatch runs later, through
         // SearchCommonRiskAction.
-        EventTracker.trackAction(TrackingKeys.RISK_DETAIL, keyword, a.CLICK);
+        EventTracker.trackAction(TrackingKeys.RISK_DETAIL, keyword, EventAction.CLICK);
 
         LoginHelper.requireLoginWithCallback(activity, new SearchCommonRiskAction(this, url, item));
     }

@@ -2,12 +2,12 @@ package com.evtanix.yuqing.view.fragment.search;
 
 import com.evtanix.yuqing.bean.search.SearchRiskInfo;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the url and item from a risk click and hands them to onRiskSearchSelected when invoked.
  */
-public final class SearchCommonRiskAction implements a {
+public final class SearchCommonRiskAction implements Function0 {
 
     public final SearchCommonFragment fragment;
     public final String url;

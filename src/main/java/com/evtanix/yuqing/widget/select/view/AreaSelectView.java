@@ -1,5 +1,10 @@
 package com.evtanix.yuqing.widget.select.view;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +34,7 @@ import com.evtanix.yuqing.widget.select.adapter.AreaThreeAdapter;
 import com.evtanix.yuqing.widget.select.adapter.AreaTwoAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 
-import f.z;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +89,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
      * that item to selectData. A match at a higher level stops the search below it. Child lists
      * are loaded on the way, so this can hit the database many times.
      */
-    private void applySelectedCodes(HashMap city, d.b.m m) throws Exception {
+    private void applySelectedCodes(HashMap city, ObservableEmitter m) throws Exception {
 
         // Clears the root-level "all" option first, so restored codes are not shown together with
         // "all".
@@ -572,7 +577,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
     /**
      * Returns null only to match the callback's return type.
      */
-    private z onKeywordChanged(CharSequence s) {
+    private Unit onKeywordChanged(CharSequence s) {
         applyKeyword(s);
         return null;
     }
@@ -716,13 +721,13 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
         if (null != filterData && !CommonUtils2.isEmptyMap(filterData.getSelectedCitys())) {
             onAction();
             HashMap cityNames = filterData.getSelectedCitys();
-            disposables.b(d.b.l.g(m -> applySelectedCodes(cityNames, m))
-                    .v(d.b.y.a.d())
-                    .o(d.b.r.b.a.b()).s(this::refreshAdapters, Throwable::printStackTrace));
+            disposables.add(Observable.create(m -> applySelectedCodes(cityNames, m))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshAdapters, Throwable::printStackTrace));
         }
     }
 
-    public z filterByKeyword(CharSequence charSequence) {
+    public Unit filterByKeyword(CharSequence charSequence) {
         onKeywordChanged(charSequence);
         return null;
     }

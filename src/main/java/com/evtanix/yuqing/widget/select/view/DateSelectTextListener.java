@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards end-text changes to DateSelectView.onEndTextChanged as a CharSequence.
  */
-public final class DateSelectTextListener implements l {
+public final class DateSelectTextListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectTextListener(DateSelectView dateSelectView) {

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the end time to DateSelectView.onEndTimeChanged as a String.
  */
-public final class DateSelectValueListener implements l {
+public final class DateSelectValueListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectValueListener(DateSelectView dateSelectView) {

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.viewholder.mix;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each value, cast to String, to the holder's onStartTimeChanged and returns null.
  */
-public final class MixFourKeywordInvoker implements l {
+public final class MixFourKeywordInvoker implements Function1 {
     public final MixFourViewHolder viewHolder;
 
     public MixFourKeywordInvoker(MixFourViewHolder mixFourViewHolder) {
