@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * Share-button handler for PdfViewActivity. It is invoked with the clicked view and returns Unit.INSTANCE.
  */
-final class ShareClickHandler extends o implements Function1 {
+final class ShareClickHandler extends Lambda implements Function1 {
     final String title;
     final PdfViewActivity activity;
     final View view;

@@ -22,7 +22,7 @@ public final class DocumentFunctionAdapter extends BaseQuickAdapter<DocumentFunc
       holder.setText(R.id.tvFunction, item == null ? null : item.getTitle());
       // The icon loads as a circle, with main_bg_color_f5f5f5 as the placeholder. A null item
       // passes a null icon and a null title.
-      ImageLoader.loadCircleWithOptions((ImageView)holder.getView(R.id.ivFunction), R.color.main_bg_color_f5f5f5, item != null ? item.getIcon() : null, 0.0F, 0, 24, null);
+      ImageLoader.loadCircleDefaults((ImageView)holder.findView(R.id.ivFunction), R.color.main_bg_color_f5f5f5, item != null ? item.getIcon() : null, 0.0F, 0, 24, null);
    }
 
    public DocumentFunctionAdapter(List<DocumentFunctionData> list) {

@@ -44,7 +44,7 @@ public final class AiSearchTextDialog extends BaseDialog {
         if (rootView != null) {
             // The show event is tracked only when a root view exists, so it fires once per content
             // view.
-            EventTracker.trackShowRaw(TrackingKeys.KC_DA_AI_SEARCH_POPSHOW, null, 2, null);
+            EventTracker.trackShowRaw(TrackingKeys.KC_DA_AI_SEARCH_POPSHOW, null);
             TextView messageView = (AppCompatTextView) rootView.findViewById(R.id.tvMessage);
             int screenHeight = ScreenUtils.getScreenSize(messageView.getContext())[1];
             // Caps the message at 80% of the screen height. For example, a 2000 px screen gives a

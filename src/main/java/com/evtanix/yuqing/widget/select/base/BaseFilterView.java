@@ -27,7 +27,7 @@ public abstract class BaseFilterView extends LinearLayout implements ActionListe
     public FilterResultListener onFilterDoneListener;
     public View outsideView;
     public List<String> noShowList;
-    protected final d.b.s.a disposables = new d.b.s.a();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public String pageType;
     private boolean forceRefresh;
 

@@ -721,7 +721,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
         if (null != filterData && !CommonUtils2.isEmptyMap(filterData.getSelectedCitys())) {
             onAction();
             HashMap cityNames = filterData.getSelectedCitys();
-            disposables.add(Observable.create(m -> applySelectedCodes(cityNames, m))
+            disposables.add(Observable.<List>create(m -> applySelectedCodes(cityNames, m))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshAdapters, Throwable::printStackTrace));
         }

@@ -519,7 +519,7 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         SearchConditionInfo.ListDTO.ParamsDTO paramsDTO = filterData.getParams();
 
         // Apply the saved params off the main thread, then refresh the lists on the main thread
-        compositeDisposable.b(
+        disposables.add(
             Observable.create(emitter -> selectByParams(paramsDTO, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
