@@ -49,7 +49,7 @@ public final class NearbyCompanyActivity extends BaseActivity {
     public void onBackPressed() {
         // Default back handling runs only if BackDialogRouter invokes this callback. Inside the
         // anonymous class, super has to be reached through NearbyCompanyActivity.super.
-        BackDialogRouter.showOrRun(this, new f.h0.c.a() {
+        BackDialogRouter.showOrRun(this, new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                 NearbyCompanyActivity.super.onBackPressed();

@@ -188,7 +188,7 @@ public final class ConditionPushRecordActivity extends BaseBindingActivity<Activ
     }
 
     private static final void onLoadingChanged(ConditionPushRecordActivity activity, Boolean loading) {
-        BaseActivity.showLoading$default(activity, loading, null, 2, null);
+        BaseActivity.showProgressBarDefaults(activity, loading, null, 2, null);
     }
 
     private static final void onRecordsLoaded(ConditionPushRecordActivity activity, PushRecordList itemInfo) {

@@ -133,7 +133,7 @@ public class AreaSingleSelectView extends BaseFilterView {
     }
 
     @Override
-    public void reset() {
+    public void onAction() {
         // Restores the default marks without calling notifySelectResult.
         selectList.clear();
         FilterBeanUtils.clearSelectStatus(filterData);

@@ -83,7 +83,7 @@ public class MixSelectView extends BaseFilterView implements View.OnClickListene
 
 
     @Override
-    public void resetSelection() {
+    public void onAction() {
         reloadData();
     }
 

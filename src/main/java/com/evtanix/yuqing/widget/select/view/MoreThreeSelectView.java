@@ -144,7 +144,7 @@ public class MoreThreeSelectView extends BaseFilterView {
     }
 
     @Override
-    public void resetSelection() {
+    public void onAction() {
         selectData.clear();
         SearchFilterUtils.resetFilters(allList);
         // With a keyword, the search text is cleared; without one, the visible matches are reset

@@ -140,7 +140,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
     }
 
     @Override
-    public void reset() {
+    public void onAction() {
         // Restores the default first-parent/first-child marks without calling onSelectChanged.
         selectedList.clear();
         FilterBeanUtils.clearSelectStatus(dataList);

@@ -95,7 +95,7 @@ public class StatusSelectView extends BaseFilterView {
     }
 
     @Override
-    public void reset() {
+    public void onAction() {
         // The list must already be set. Afterwards the first parent is selected again and its
         // children are shown.
         SearchFilterUtils.resetFiltersWithCount(list);
