@@ -114,7 +114,7 @@ public class EnterpriseDeepAnalysisViewHolder extends RecyclerView.ViewHolder {
         private void onItemClick(DeepAnalysisAllInfo.DeepAnalysisInfo content, View view) {
             RouterLogger.getInstance().debug("EnterpriseDeepAnalysisViewHolder", "CLICK item->"+content.scheme_url);
             AppNavigator.jumpByScheme(context, content.scheme_url);
-            EventTracker.track(TrackingKeys.DEEP_ANALYSIS_INFO_TYPE, pageSource, content.name);
+            EventTracker.trackClickWithContent(TrackingKeys.DEEP_ANALYSIS_INFO_TYPE, pageSource, content.name);
         }
 
         public void bind(DeepAnalysisAllInfo.DeepAnalysisInfo content, int position) {

@@ -85,7 +85,7 @@ public class EnterpriseDynamicViewHolder extends RecyclerView.ViewHolder {
      */
     private void onItemClick(EnterDetailDynamicInfo contentItem, View view) {
         AppNavigator.jumpByScheme(context, contentItem.scheme_url);
-        EventTracker.track(TrackingKeys.DYNAMIC_FLOAT_BAR, pageSource, contentItem.title);
+        EventTracker.trackClickWithContent(TrackingKeys.DYNAMIC_FLOAT_BAR, pageSource, contentItem.title);
     }
 
     public void bind(EnterDetailDynamicInfo data) {
