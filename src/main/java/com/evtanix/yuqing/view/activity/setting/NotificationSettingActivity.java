@@ -289,7 +289,7 @@ public final class NotificationSettingActivity extends BaseMVPActivity<Notificat
     }
 
     private void showBindEmailDialog() {
-        BindEmailDialog dialog = BindEmailDialog.factory.create(null);
+        BindEmailDialog dialog = BindEmailDialog.FACTORY.create(null);
         dialog.setConfirmCallback(new Function0<Unit>() {
             @Override
             public Unit invoke() {

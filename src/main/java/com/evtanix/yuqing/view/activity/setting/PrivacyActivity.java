@@ -105,7 +105,7 @@ public final class PrivacyActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        CommonAlertDialog commonDialog = CommonAlertDialog.factory.create(null,
+        CommonAlertDialog commonDialog = CommonAlertDialog.FACTORY.create(null,
                 getString(R.string.exit_tips), 0,
                 getString(R.string.continue_use), 0,
                 getString(R.string.clear_exit), 0);
@@ -122,7 +122,7 @@ public final class PrivacyActivity extends BaseActivity {
             commonDialog.dismiss();
             // finishAffinity closes every activity in the task. The exit call runs 300 ms later so
             // those activities can finish first.
-            Context context = getContext();
+            Context context = requireContext();
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 // 结束掉整个app

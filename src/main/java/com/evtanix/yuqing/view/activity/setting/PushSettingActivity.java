@@ -372,7 +372,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * successful bind reloads all settings so the email rows refresh.
      */
     private final void showBindEmailDialog() {
-        BindEmailDialog.Factory factory = BindEmailDialog.factory;
+        BindEmailDialog.Factory factory = BindEmailDialog.FACTORY;
         PushSettingPresenter presenter = getPresenter();
         BindEmailDialog bindEmailDialog = factory.create(presenter == null ? null : presenter.findEmail());
         bindEmailDialog.setOnBindSuccess(new BindEmailCallback());

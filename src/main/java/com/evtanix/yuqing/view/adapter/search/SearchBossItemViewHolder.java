@@ -79,7 +79,7 @@ public class SearchBossItemViewHolder extends RecyclerView.ViewHolder {
                 if (partnersView.getFooterViewCount() == 0) {
                     View footer = LayoutInflater.from(context).inflate(R.layout.item_footer_boss_partner, partnersView, false);
                     footer.setOnClickListener(v -> openPersonDetail(item, v));
-                    partnersView.addFooterView(footer, -1, 0);
+                    partnersView.addFooterViewAt(footer, -1, 0);
                 }
             }
         } else {
