@@ -416,7 +416,7 @@ public class YQModule extends ReactContextBaseJavaModule {
                 Activities.startNativeWebActivity(resumedActivity, url, displayStyle, errorType, title, false, filterDataJson);
                 break;
             case 3:
-                PermissionSettingActivity.start(resumedActivity);
+                PermissionSettingActivity.launch(resumedActivity);
                 break;
         }
     }

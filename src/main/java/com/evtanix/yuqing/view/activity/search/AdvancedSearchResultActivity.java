@@ -39,7 +39,7 @@ public class AdvancedSearchResultActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(view -> onBackClick(view));
         sortButton = findViewById(R.id.sort_button);
         sortButton.setOnClickListener(view -> onSortClick(view));
-        resultFragment = AdvancedSearchResultFragment.newInstance(getIntent().getExtras());
+        resultFragment = AdvancedSearchResultFragment.newInstance3(getIntent().getExtras());
         // commitAllowingStateLoss does not throw if the state has already been saved.
         getSupportFragmentManager()
                 .beginTransaction()

@@ -85,7 +85,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
     }
 
     private void onSubscribeClick(View view) {
-        NotificationSettingActivity.launch(activity, "COMPANY_SEARCH_SUBSCRIBE");
+        NotificationSettingActivity.start(activity, "COMPANY_SEARCH_SUBSCRIBE");
     }
 
     /**
