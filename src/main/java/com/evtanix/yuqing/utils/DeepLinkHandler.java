@@ -71,7 +71,7 @@ public final class DeepLinkHandler {
         }
         String schemeParam = CommonUtils2.getQueryParam(schemeUrl, "schemeUrl");
         if (!TextUtils.isEmpty(schemeParam)) {
-            EventTracker.trackDeepLinkWithParams(schemeParam, null, 2, null);
+            EventTracker.trackDeepLink(schemeParam);
             AppNavigator.openScheme(context, schemeParam);
         }
     }

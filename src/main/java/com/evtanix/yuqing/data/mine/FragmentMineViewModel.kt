@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class FragmentMineViewModel(
-    private val mineInfoRepository: MineInfoRepository = DataRepositories.mineRepository
+    val repository: MineInfoRepository = DataRepositories.mineRepository
 ) : ViewModel() {
 
     private val _nicknameFlow = MutableStateFlow("")
@@ -111,8 +111,8 @@ class FragmentMineViewModel(
 
     fun refreshMinePage() {
         viewModelScope.launch {
-            val moduleConfigList = async { mineInfoRepository.requestMineModuleConfig() }
-            val homeCheckInData = async { mineInfoRepository.requestCheckIn() }
+            val moduleConfigList = async { repository.requestMineModuleConfig() }
+            val homeCheckInData = async { repository.requestCheckIn() }
 
             // 解析功能配置
             moduleConfigList.await().getOrNull()?.let { configMap ->
@@ -157,9 +157,9 @@ class FragmentMineViewModel(
      */
     fun refreshUserInfo() {
         viewModelScope.launch {
-            val userInfoDeferred = async { mineInfoRepository.requestUserInfo() }
-            val avatarDeferred = async { mineInfoRepository.requestUserAvatar() }
-            val memberInfoDeferred = async { mineInfoRepository.requestTopGrade() }
+            val userInfoDeferred = async { repository.requestUserInfo() }
+            val avatarDeferred = async { repository.requestUserAvatar() }
+            val memberInfoDeferred = async { repository.requestTopGrade() }
 
             // 处理头像
             avatarDeferred.await().getOrNull()?.let { avatar ->
@@ -211,7 +211,7 @@ class FragmentMineViewModel(
                         UserSession.userInfo = UserInfo()
                     }
                     response.data?.let { data ->
-                        UserSession.setMemberData(data)
+                        UserSession.INSTANCE.setMemberData(data)
                         _memberInfoFlow.value = UserSession.getMemberGrade()
                         _levelFlow.value = UserSession.getMemberExpireDate()
                     }

@@ -58,7 +58,7 @@ public final class ShortCutEntranceActivity extends AppCompatActivity {
                         intent.setData(uri);
                     }
                     if (logLabel != null) {
-                        EventTracker.track(TrackingKeys.KC_DA_DESKTOP_SHORT_MENU_CLICK, null, logLabel, 2, null);
+                        EventTracker.trackClickWithContent(TrackingKeys.DESKTOP_SHORT_MENU_CLICK, null, logLabel);
                     }
                 }
             }

@@ -78,19 +78,19 @@ public final class PasswordParseDialog extends BaseDialog {
         if (data != null) {
             if (titleView != null) {
                 // Blank title or subtitle is shown as empty text.
-                titleView.setText(CommonUtils2.isBlank(data.title) ? "" : data.title);
+                titleView.setText(CommonUtils2.isBlank(data.getTitle()) ? "" : data.getTitle());
             }
             if (subtitleView != null) {
-                subtitleView.setText(CommonUtils2.isBlank(data.subtitle) ? "" : data.subtitle);
+                subtitleView.setText(CommonUtils2.isBlank(data.getSubtitle()) ? "" : data.getSubtitle());
             }
             if (logoView != null) {
-                ImageLoader.loadRoundedWithOptions(logoView, R.drawable.ic_dialog_sdk_enterprise_logo, data.icon,
+                ImageLoader.loadRoundedWithOptionsDefaults(logoView, R.drawable.ic_dialog_sdk_enterprise_logo, data.getIcon(),
                         0.0F, 0.0F, 0, 56, null);
             }
             if (moreButton != null) {
                 // A blank button title falls back to the generic details label.
-                moreButton.setText(CommonUtils2.isBlank(data.button_title) ?
-                        context.getString(R.string.str_get_details) : data.button_title);
+                moreButton.setText(CommonUtils2.isBlank(data.getButton_title()) ?
+                        context.getString(R.string.str_get_details) : data.getButton_title());
             }
         }
     }
@@ -155,15 +155,15 @@ public final class PasswordParseDialog extends BaseDialog {
         if (data == null) {
             return;
         }
-        if (!CommonUtils2.isBlank(data.scheme_url)) {
-            AppNavigator.openScheme(context, data.scheme_url);
+        if (!CommonUtils2.isBlank(data.getScheme_url())) {
+            AppNavigator.openScheme(context, data.getScheme_url());
         }
 
-        String eventId = TrackingKeys.KC_DA_KC_SHOUYE_UNIVERSAL_POPUP_TRIGGER;
+        String eventId = TrackingKeys.UNIVERSAL_POPUP_TRIGGER;
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("type", "点击");
-        if (data.from != null) {
-            map.put("content", data.from);
+        if (data.getFrom() != null) {
+            map.put("content", data.getFrom());
         }
         EventTracker.trackClickRaw(eventId, map);
     }
@@ -176,11 +176,11 @@ public final class PasswordParseDialog extends BaseDialog {
         if (data == null) {
             return;
         }
-        String eventId = TrackingKeys.KC_DA_KC_SHOUYE_UNIVERSAL_POPUP_TRIGGER;
+        String eventId = TrackingKeys.UNIVERSAL_POPUP_TRIGGER;
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("type", "关闭");
-        if (data.from != null) {
-            map.put("content", data.from);
+        if (data.getFrom() != null) {
+            map.put("content", data.getFrom());
         }
         EventTracker.trackClickRaw(eventId, map);
     }

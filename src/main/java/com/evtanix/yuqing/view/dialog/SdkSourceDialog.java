@@ -77,7 +77,7 @@ public final class SdkSourceDialog extends BaseDialog {
         SdkDialogConfig config = this.config;
         if (config != null) {
             if (logoView != null) {
-                ImageLoader.loadImage(logoView, R.drawable.ic_dialog_sdk_enterprise_logo, config.icon);
+                ImageLoader.loadRoundedDefault(logoView, R.drawable.ic_dialog_sdk_enterprise_logo, config.icon);
             }
             if (tipsView != null) {
                 tipsView.setText(CommonUtils2.isEmpty(config.subtitle) ? "" : config.subtitle);
@@ -93,7 +93,7 @@ public final class SdkSourceDialog extends BaseDialog {
             nameView.setText(CommonUtils2.isEmpty(title) ? "" : title);
         }
 
-        String eventName = TrackingKeys.KC_DA_SOURCE_CLIPBOARD_SHOW;
+        String eventName = TrackingKeys.CLIPBOARD_POP_SHOW;
         // The show event is tracked each time the content view is created.
         EventTracker.trackShowFrom(eventName, title, fromSource);
     }
@@ -187,7 +187,7 @@ public final class SdkSourceDialog extends BaseDialog {
         // Runs on every dismissal, whatever path closed the dialog.
         DialogCallback callback = this.dismissCallback;
         if (callback != null) {
-            callback.onDismiss();
+            callback.onAction();
         }
     }
 
@@ -213,7 +213,7 @@ public final class SdkSourceDialog extends BaseDialog {
             params.put("content", fromSource);
             params.put("status", "弹窗关闭");
 
-            String sc1 = TrackingKeys.KC_DA_SOURCE_CLIPBOARD_CLICK;
+            String sc1 = TrackingKeys.CLIPBOARD_POP_CLICK;
             EventTracker.trackClickRaw(sc1, params);
         }
     }
@@ -253,7 +253,7 @@ public final class SdkSourceDialog extends BaseDialog {
             params.put("content", fromSource);
             params.put("status", "弹窗按钮");
 
-            String sc1 = TrackingKeys.KC_DA_SOURCE_CLIPBOARD_CLICK;
+            String sc1 = TrackingKeys.CLIPBOARD_POP_CLICK;
             EventTracker.trackClickRaw(sc1, params);
         }
     }

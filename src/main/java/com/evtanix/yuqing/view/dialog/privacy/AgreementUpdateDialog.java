@@ -4,7 +4,7 @@
  * which stores the agreement types and the update time in seconds as arguments. The title and
  * message are built from those arguments when the view is created. The dialog cannot be cancelled,
  * and its confirm button stays disabled during a two-second countdown. Confirming sends the types
- * through ApiClient and dismisses only on success, while the submitting flag blocks repeat taps
+ * through RequestApi and dismisses only on success, while the submitting flag blocks repeat taps
  * until a request fails.
  */
 package com.evtanix.yuqing.view.dialog.privacy;
@@ -24,10 +24,10 @@ import androidx.core.content.ContextCompat;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.network.ApiCallback;
-import com.evtanix.yuqing.network.ApiClient;
+import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.SpanTextBuilder;
+import com.evtanix.yuqing.utils.SpanUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 import kotlin.Unit;
@@ -127,7 +127,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
         // The width is three quarters of the first element from getScreenSize, so 1080 gives 810;
         // the height wraps the content.
         int width = (int) (ScreenUtils.getScreenSize(getContext())[0] * 0.75);
-        setWindowAttributes(width, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER,
+        setWindowLayout(width, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER,
                 R.style.alert_dialog_animation);
     }
 
@@ -143,7 +143,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
         submitting = true;
         // Sends the same type list the dialog was built with, so the confirmation covers exactly
         // the agreements the user saw.
-        ApiClient.getInstance().confirmUserAgreement(getAgreementTypes(), new ApiCallback<Object>() {
+        RequestApi.getInstance().confirmUserAgreement(getAgreementTypes(), new ApiCallback<Object>() {
             @Override
             protected void onSuccess(JSONObject msg, Object parsedBody) {
                 dismiss();
@@ -223,7 +223,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
             // joined by the divider string, and each has its own click handler. The prefix and
             // suffix wrap the links.
             String privacyLink = getString(R.string.agreement_update_privacy_link);
-            return SpanTextBuilder.build(getString(R.string.agreement_update_link_divider), "", null, 0.0F, 0.0F,
+            return SpanUtils2.buildSpannableWithDefaults(getString(R.string.agreement_update_link_divider), "", null, 0.0F, 0.0F,
                     0.0F, privacyLink, getString(R.string.agreement_update_user_link), 0.0F, 0.0F, null,
                     R.color.color_005DD0, () -> {
                         openPrivacyPolicy();
@@ -238,7 +238,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
 
         if (includeUser) {
             // Single-link variant: the second link slot and its click handler are left null.
-            return SpanTextBuilder.build(null, "", null, 0.0F, 0.0F, 0.0F,
+            return SpanUtils2.buildSpannableWithDefaults(null, "", null, 0.0F, 0.0F, 0.0F,
                     getString(R.string.agreement_update_user_link), null, 0.0F, 0.0F, null,
                     R.color.color_005DD0, () -> {
                         openUserAgreement();
@@ -249,7 +249,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
                     R.color.text_one_color_D1000000, 1946150845, 1, null);
         }
 
-        return SpanTextBuilder.build(null, "", null, 0.0F, 0.0F, 0.0F,
+        return SpanUtils2.buildSpannableWithDefaults(null, "", null, 0.0F, 0.0F, 0.0F,
                 getString(R.string.agreement_update_privacy_link), null, 0.0F, 0.0F, null,
                 R.color.color_005DD0, () -> {
                     openPrivacyPolicy();
@@ -275,7 +275,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
     private void openPrivacyPolicy() {
         AppNavigator.openWebPage(
                 context,
-                ApiClient.getInstance().getPrivacyPolicyUrl(),
+                RequestApi.getInstance().getRulesPageUrl(),
                 getString(R.string.private_zhengce),
                 false
         );
@@ -284,7 +284,7 @@ public final class AgreementUpdateDialog extends BaseDialog {
     private void openUserAgreement() {
         AppNavigator.openWebPage(
                 context,
-                ApiClient.getInstance().getUserAgreementUrl(),
+                RequestApi.getInstance().getHelpPageUrl(),
                 getString(R.string.agreement_update_user_name),
                 false
         );
