@@ -1,12 +1,12 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards start-text changes to DateSelectView.onStartTextChanged. The argument must be a
  * CharSequence.
  */
-public final class DateSelectRangeTextListener implements l {
+public final class DateSelectRangeTextListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectRangeTextListener(DateSelectView dateSelectView) {

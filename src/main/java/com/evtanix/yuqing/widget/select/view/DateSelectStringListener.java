@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the start time to DateSelectView.onStartTimeChanged as a String.
  */
-public final class DateSelectStringListener implements l {
+public final class DateSelectStringListener implements Function1 {
     public final DateSelectView view;
 
     public DateSelectStringListener(DateSelectView dateSelectView) {

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.viewholder.mix;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each value, cast to CharSequence, to the holder's onEndSearchChanged and returns null.
  */
-public final class MixFourInputInvoker implements l {
+public final class MixFourInputInvoker implements Function1 {
     public final MixFourViewHolder viewHolder;
 
     public MixFourInputInvoker(MixFourViewHolder mixFourViewHolder) {

@@ -1,12 +1,12 @@
 package com.evtanix.yuqing.widget.select.viewholder.mix;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handed to the debounced text watcher. It passes each value, as a CharSequence, to
  * onInputTextChanged and returns null.
  */
-public final class MixOneTextInvoker implements l {
+public final class MixOneTextInvoker implements Function1 {
     public final MixOneViewHolder viewHolder;
 
     public MixOneTextInvoker(MixOneViewHolder mixOneViewHolder) {
