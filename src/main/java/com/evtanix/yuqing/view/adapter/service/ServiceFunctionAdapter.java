@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.analytics.Analytics;
+import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.bean.ServiceDataItems;
 import com.evtanix.yuqing.databinding.ItemServiceFunctionBinding;
 import com.evtanix.yuqing.common.util.event.EventBus;
@@ -22,8 +22,8 @@ import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
-import f.b0.o;
-import f.h0.d.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,27 +32,27 @@ public final class ServiceFunctionAdapter extends RecyclerView.Adapter<ServiceFu
      * Read by getItemCount and onBindViewHolder. setDatas swaps this reference and does not copy
      * the list, so the adapter shares the caller's list.
      */
-    private List<ServiceDataItems> datas = o.g();
+    private List<ServiceDataItems> datas = CollectionsKt.emptyList();
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ItemServiceFunctionBinding binding = ItemServiceFunctionBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
                 parent,
                 false
         );
-        n.f(binding, "inflate(\n               \u2026      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
         return new ViewHolder(binding);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // position comes from RecyclerView and stays below getItemCount, which is datas.size().
         ServiceDataItems data = datas.get(position);
         holder.getBinding().tvLabel.setText(data.getLabel());
-        ImageLoader.INSTANCE.loadWithDarkMode(
+        ImageLoader.INSTANCE.loadWithFallback(
                 holder.getBinding().ivIcon,
                 data.getIcon(),
                 data.getIcon_dark(),
@@ -69,7 +69,7 @@ public final class ServiceFunctionAdapter extends RecyclerView.Adapter<ServiceFu
     }
 
     public final void setDatas(List<ServiceDataItems> data) {
-        n.g(data, "datas");
+        Intrinsics.checkNotNullParameter(data, "datas");
         this.datas = data;
         // notifyDataSetChanged rebinds every visible cell; no per-item difference is computed.
         notifyDataSetChanged();
@@ -80,8 +80,8 @@ public final class ServiceFunctionAdapter extends RecyclerView.Adapter<ServiceFu
 
         public ViewHolder(ItemServiceFunctionBinding binding) {
             super(binding.getRoot());
-            n.g(ServiceFunctionAdapter.this, "this$0");
-            n.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(ServiceFunctionAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -96,10 +96,10 @@ public final class ServiceFunctionAdapter extends RecyclerView.Adapter<ServiceFu
      * the same scheme URL.
      */
     private static final void onItemClicked(ServiceDataItems data, ViewHolder holder, View view) {
-        n.g(data, "$data");
-        n.g(holder, "$holder");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         EventBus.post(new MessageEvent(7, data));
         AppNavigator.openScheme(holder.itemView.getContext(), data.getScheme_url());
-        Analytics.reportSchemeClick(data.getScheme_url(), null, 2, null);
+        EventTracker.trackDeepLink(data.getScheme_url());
     }
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 
-import f.b0.o;
-import f.h0.d.n;
-import f.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ServiceViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public ServiceViewAdapter(Context context) {
         super();
-        n.g(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.context = context;
     }
 
@@ -47,13 +47,13 @@ public final class ServiceViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(
                 R.layout.service_function_layout,
                 parent,
                 false
         );
-        n.f(inflate, "from(mContext).inflate(\n…      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(mContext).inflate(\n…      false\n            )");
         // Every row uses the same service_function_layout and viewType is ignored, which is why
         // onBindViewHolder can cast any holder to ServiceViewHolder.
         return new ServiceViewHolder(inflate);
@@ -68,7 +68,7 @@ public final class ServiceViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List<com.evtanix.yuqing.bean.ServiceListData> list = this.groups;
         com.evtanix.yuqing.bean.ServiceListData data = list == null ? null : list.get(position);
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) holder;
@@ -86,14 +86,14 @@ public final class ServiceViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // with 6 items fills one line of 4 and a second line of 2.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         ServiceFunctionAdapter serviceFunctionAdapter = new ServiceFunctionAdapter();
-        // A group without an item list gets the o.g() fallback instead of passing null on to
+        // A group without an item list gets the CollectionsKt.emptyList() fallback instead of passing null on to
         // setDatas.
         List<com.evtanix.yuqing.bean.ServiceDataItems> list2 = data == null ? null : data.getList();
         if (list2 == null) {
-            list2 = o.g();
+            list2 = CollectionsKt.emptyList();
         }
         serviceFunctionAdapter.setDatas(list2);
-        z unit = z.a;
+        Unit unit = Unit.INSTANCE;
         // The adapter is attached last, so the inner list already holds its data when the grid
         // sees it.
         recyclerView.setAdapter(serviceFunctionAdapter);
