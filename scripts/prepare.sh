@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 t=$root/target
 src=$t/build-src/main
-rm -rf "$t/build-src"
+rm -rf "$t/build-src" "$t/classes"  # no class of a file that left the build may linger
 mkdir -p "$src"
 
 # 1. sources
