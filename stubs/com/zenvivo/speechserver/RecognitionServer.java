@@ -15,46 +15,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-public class RecognitionServer implements Runnable {
-    private final ServerSocket server;
-
+public class RecognitionServer extends LoopbackServer {
     private RecognitionServer() throws IOException {
-        server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        super("recognition");
     }
 
     public static RecognitionServer start() throws IOException {
         RecognitionServer s = new RecognitionServer();
-        System.setProperty("speech.recognition.host", s.server.getInetAddress().getHostAddress());
-        System.setProperty("speech.recognition.port", String.valueOf(s.server.getLocalPort()));
-        Thread t = new Thread(s, "recognition-server");
-        t.setDaemon(true);
-        t.start();
+        s.listen("speech.recognition.host", "speech.recognition.port");
         return s;
-    }
-
-    public void stop() throws IOException {
-        server.close();
-    }
-
-    @Override
-    public void run() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread t = new Thread(() -> serve(socket), "recognition-connection");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
     }
 
     private static byte[] reply(int type, int code, String message, String text) throws JSONException {
@@ -63,7 +37,8 @@ public class RecognitionServer implements Runnable {
         return SynthesisServer.packet(type, 0, body);
     }
 
-    private void serve(Socket socket) {
+    @Override
+    void serve(Socket socket) {
         boolean authorised = false;
         ByteArrayOutputStream audio = new ByteArrayOutputStream();
         try (Socket s = socket) {

@@ -15,47 +15,22 @@ import org.json.JSONObject;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-public class SynthesisServer implements Runnable {
+public class SynthesisServer extends LoopbackServer {
     static final int CHARS_PER_PART = 8;
-    private final ServerSocket server;
 
     private SynthesisServer() throws IOException {
-        server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        super("synthesis");
     }
 
     public static SynthesisServer start() throws IOException {
         SynthesisServer s = new SynthesisServer();
-        System.setProperty("speech.synthesis.host", s.server.getInetAddress().getHostAddress());
-        System.setProperty("speech.synthesis.port", String.valueOf(s.server.getLocalPort()));
-        Thread t = new Thread(s, "synthesis-server");
-        t.setDaemon(true);
-        t.start();
+        s.listen("speech.synthesis.host", "speech.synthesis.port");
         return s;
-    }
-
-    public void stop() throws IOException {
-        server.close();
-    }
-
-    @Override
-    public void run() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread t = new Thread(() -> serve(socket), "synthesis-connection");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
     }
 
     static byte[] packet(int order, int type, byte[] body) {
@@ -69,7 +44,8 @@ public class SynthesisServer implements Runnable {
                 .getBytes(StandardCharsets.UTF_8);
     }
 
-    private void serve(Socket socket) {
+    @Override
+    void serve(Socket socket) {
         boolean authorised = false;
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
