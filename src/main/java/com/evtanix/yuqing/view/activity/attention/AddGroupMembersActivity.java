@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.AddGroupMemberData;
-import com.evtanix.yuqing.common.KeyboardUtilscommon.utils
+import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.mvp.presenter.AddGroupMembersPresenter;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.view.adapter.attention.AttentionAddMemberItemAdapter;

@@ -11,7 +11,7 @@ import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.presenter.search.AdvancedSearchPresenter;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.CommonUtils2EmptyUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;

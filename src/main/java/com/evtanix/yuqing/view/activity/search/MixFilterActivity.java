@@ -4,7 +4,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.utils.CommonUtils2EmptyUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.view.base.TitleViewKt;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.view.MoreThreeSelectView;

@@ -14,7 +14,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.utils.ConfigManager;
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.filter.listener.FilterCallback;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleParentAdapter;

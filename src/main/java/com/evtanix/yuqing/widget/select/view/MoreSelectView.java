@@ -18,10 +18,10 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
-import com.evtanix.yuqing.common.KeyboardUtilscommon.keyboard
+import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.stat.StatHelper;
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.filter.listener.FilterCallback;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.filter.callback.FilterCallback;
 import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleParentAdapter;

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.common.KeyboardUtilsinput.keyboard
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.common.KeyboardUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.customview.KeywordInputFilter;
 import com.evtanix.yuqing.widget.filter.callback.EditListener;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.utils.ConfigManager;
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
 import com.evtanix.yuqing.widget.filter.callback.EditListener;

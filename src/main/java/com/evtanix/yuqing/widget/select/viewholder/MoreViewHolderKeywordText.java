@@ -12,7 +12,7 @@ import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.stat.StatHelper;
 import com.evtanix.yuqing.utils.ConfigManager;
 import com.evtanix.yuqing.utils.JsonAssetUtils;
-import com.evtanix.yuqing.utils.CommonUtils2ListUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
 import com.evtanix.yuqing.widget.filter.callback.EditListener;

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.common.KeyboardUtilscommon.util
+import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.core.utils.GlobalHandler;
-import com.evtanix.yuqing.utils.CommonUtils2NumberUtils
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.select.adapter.MoreItemSelectAdapter;
 
