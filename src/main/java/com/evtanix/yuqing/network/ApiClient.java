@@ -1331,4 +1331,15 @@ public class ApiClient {
             sendRequestAlt(ServerEnv.getApiHost() + "/enterprise_info_app/V1", "/rights/search", params, listener);
         }
     }
+
+    /**
+     * One page of a group search: the result type (集团, 投资机构, 产品...) and the searched name.
+     */
+    public void searchGroup(String type, String query, int page, ResponseCallback listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("query", query);
+        params.put("page", page);
+        sendRequestPlain(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/search/group_product_invest_org/list", params, listener);
+    }
 }

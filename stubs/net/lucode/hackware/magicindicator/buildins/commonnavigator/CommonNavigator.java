@@ -13,6 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class CommonNavigator extends LinearLayout implements IPagerNavigator {
     private final LinearLayout titles;
     private CommonNavigatorAdapter adapter;
+    private boolean adjustMode;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -29,7 +30,9 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
-            if (title instanceof View) {
+            if (title instanceof View && adjustMode) {
+                titles.addView((View) title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            } else if (title instanceof View) {
                 titles.addView((View) title);
             }
         }
@@ -38,6 +41,12 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
             addView((View) indicator);
         }
         onPageSelected(0);
+    }
+
+    /** Spreads the titles evenly over the whole width instead of packing them at the start. */
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
+        titles.getLayoutParams().width = adjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
     }
 
     @Override

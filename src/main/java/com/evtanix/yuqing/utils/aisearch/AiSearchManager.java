@@ -347,4 +347,8 @@ public final class AiSearchManager {
     static void stopPolling(AiSearchManager manager) {
         manager.cancelPollTimer();
     }
+
+    // Overseas-IP state that SearchActivity reads before showing its notice.
+    public static boolean forbidOverseas = false;
+    public static final StringBuilder forbidMessage = new StringBuilder();
 }

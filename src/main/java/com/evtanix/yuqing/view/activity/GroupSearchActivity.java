@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.GroupSearchInfo;
-import com.evtanix.yuqing.stats.AnalyticsTracker;
-import com.evtanix.yuqing.utils.DisplayUtils;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.view.fragment.search.GroupSearchFragment;
@@ -27,6 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 集团搜索页
@@ -102,7 +103,7 @@ public final class GroupSearchActivity extends BaseActivity {
         if (info != null) {
             String pageTitle = info.getPageTitle();
             if (pageTitle != null) {
-                setTitleText(pageTitle);
+                showTitleText(pageTitle);
             }
         }
     }
@@ -124,18 +125,18 @@ public final class GroupSearchActivity extends BaseActivity {
                 indicator.setMode(1);
                 indicator.setRoundRadius(10.0F);
                 indicator.setColors(getResources().getColor(R.color.text_one_color_D1000000));
-                indicator.setYOffset(DisplayUtils.dp2px(5));
-                indicator.setXOffset(DisplayUtils.dp2px(3));
+                indicator.setYOffset(ScreenUtils.dp2px(context, 5));
+                indicator.setXOffset(ScreenUtils.dp2px(context, 3));
                 return indicator;
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
-                net.lucode.hackware.magicindicator.g.c.e.a titleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
-                titleView.setNormalColor(ResourceUtils.getColor(GroupSearchActivity.this, R.color.text_one_color_D1000000));
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
+                titleView.setNormalColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, GroupSearchActivity.this));
                 // Normal and selected colors are the same, so only the line indicator marks the
                 // current tab.
-                titleView.setSelectedColor(ResourceUtils.getColor(GroupSearchActivity.this, R.color.text_one_color_D1000000));
+                titleView.setSelectedColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, GroupSearchActivity.this));
                 titleView.setText(titles[position]);
                 titleView.setTextSize(16.0F);
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +158,7 @@ public final class GroupSearchActivity extends BaseActivity {
 
         commonNavigator.setAdapter(navigatorAdapter);
         indicator.setNavigator(commonNavigator);
-        indicator.c(selectedPosition);
+        indicator.onPageSelected(selectedPosition);
     }
 
 
@@ -204,7 +205,7 @@ public final class GroupSearchActivity extends BaseActivity {
                 public void onPageSelected(int position) {
                     selectedPosition = position;
                     //  分析工具埋点
-                    AnalyticsTracker.onEvent("sousuo_qiye_" + GroupSearchActivity.this.getTitle() + tabKeys[position]);
+                    EventTracker.trackClick("sousuo_qiye_" + GroupSearchActivity.this.getTitle() + tabKeys[position]);
                 }
             }));
         }

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.view.activity.result.ActivityResultHost;
+import com.evtanix.yuqing.view.activity.result.ActivityResultRequester;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.view.fragment.main.QuickSearchFragment;
 
-public class QuickSearchActivity extends BaseActivity implements ActivityResultHost {
-    private SparseArray<ActivityResultHost.ResultCallback> resultCallbacks;
+public class QuickSearchActivity extends BaseActivity implements ActivityResultRequester {
+    private SparseArray<ActivityResultRequester.ActivityResultCallback> resultCallbacks;
 
     @Override
     protected int getLayoutId() {
@@ -43,13 +43,14 @@ public class QuickSearchActivity extends BaseActivity implements ActivityResultH
     }
 
     @Override
-    public void registerCallbacks(@NonNull Integer[] requestCodes, @NonNull ActivityResultHost.ResultCallback resultCallback) {
+    public void startForResultArray(@NonNull Integer[] requestCodes, @NonNull ActivityResultRequester.ActivityResultCallback resultCallback) {
         for (Integer intValue : requestCodes) {
-            registerResultCallback(intValue, resultCallback);
+            startForResult(intValue, resultCallback);
         }
     }
 
-    public void registerResultCallback(int requestCode, @NonNull ActivityResultHost.ResultCallback resultCallback) {
+    @Override
+    public void startForResult(int requestCode, @NonNull ActivityResultRequester.ActivityResultCallback resultCallback) {
         if (this.resultCallbacks == null) {
             this.resultCallbacks = new SparseArray<>();
         }
@@ -57,15 +58,15 @@ public class QuickSearchActivity extends BaseActivity implements ActivityResultH
     }
 
     public boolean dispatchActivityResult(@NonNull Activity activity, int requestCode, int resultCode, @Nullable Intent data) {
-        SparseArray<ActivityResultHost.ResultCallback> sparseArray = this.resultCallbacks;
+        SparseArray<ActivityResultRequester.ActivityResultCallback> sparseArray = this.resultCallbacks;
         if (sparseArray == null) {
             return false;
         }
-        ActivityResultHost.ResultCallback activityResultCallback = sparseArray.get(requestCode);
+        ActivityResultRequester.ActivityResultCallback activityResultCallback = sparseArray.get(requestCode);
         if (activityResultCallback == null) {
             return false;
         }
-        activityResultCallback.onResult(activity, requestCode, resultCode, data);
+        activityResultCallback.onActivityResult(activity, requestCode, resultCode, data);
         return true;
     }
 }

@@ -20,10 +20,10 @@ import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
 
-import f.h0.c.l;
-import f.h0.d.n;
-import f.h0.d.o;
-import f.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    public BatchQueryAdapter(Context mContext, List<? extends Object> data) {
       super();
-      n.g(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
       this.context = mContext;
       this.data = (List)data;
    }
@@ -71,7 +71,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      n.g(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(context);
       View view = inflater.inflate(R.layout.item_batch_query_enterprise,parent,false);
       return new BatchQueryViewHolder(view);
@@ -79,7 +79,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      n.g(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       List<Object> list = this.data;
       Object item;
       if (list == null) {
@@ -105,7 +105,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
          if (avatarView != null) {
             // The logo URL has its scheme normalized before loading. bg_defalut_search_name_icon
             // is passed along with the name.
-            YqRoundHeadView.setAvatar(avatarView, CommonUtils2.normalizeUrlScheme(model == null? null: model.getLogo()), model == null ? null : model.getName(), Boolean.FALSE, R.drawable.bg_defalut_search_name_icon, 0, null, 48, null);
+            YqRoundHeadView.setAvatarDefaults(avatarView, CommonUtils2.appendScheme(model == null? null: model.getLogo()), model == null ? null : model.getName(), Boolean.FALSE, R.drawable.bg_defalut_search_name_icon, 0, null, 48, null);
          }
 
          TextView nameView = vh.getName();
@@ -168,7 +168,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
          }
 
          View itemView = vh.itemView;
-         n.f(itemView, "itemView");
+         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          // A tap on the whole row opens the detail for this row's org_id. A null model passes a
          // null id.
          SafeClickUtil.setSafeClickListener(itemView, new BatchQueryAdapter.ItemClickListener(model));
@@ -180,11 +180,11 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
    /**
     * Captures the model bound at this position, so a tap opens that row's detail.
     */
-   private final class ItemClickListener extends o implements l {
+   private final class ItemClickListener extends Lambda implements Function1 {
       final SearchEnterpriseInfo.ListDTO model;
 
       public void invoke(View it) {
-         n.g(it, "it");
+         Intrinsics.checkNotNullParameter(it, "it");
          AppNavigator.openEnterpriseDetail(BatchQueryAdapter.this.getContext(), this.model == null ? null : this.model.getOrg_id());
       }
 
@@ -196,18 +196,18 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
       @Override
       public Object invoke(Object value) {
          this.invoke((View)value);
-         return z.a;
+         return Unit.INSTANCE;
       }
    }
 
    /**
     * Same target as the row click, attached to the name view only.
     */
-   private final class NameClickListener extends o implements l {
+   private final class NameClickListener extends Lambda implements Function1 {
       final SearchEnterpriseInfo.ListDTO model;
 
       public void invoke(View it) {
-         n.g(it, "it");
+         Intrinsics.checkNotNullParameter(it, "it");
          AppNavigator.openEnterpriseDetail(BatchQueryAdapter.this.getContext(), this.model == null ? null : this.model.getOrg_id());
       }
 
@@ -219,7 +219,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
       @Override
       public Object invoke(Object value) {
          this.invoke((View)value);
-         return z.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
 
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the row views once per inflated item_batch_query_enterprise layout. An id missing from
@@ -26,7 +26,7 @@ public final class BatchQueryViewHolder extends RecyclerView.ViewHolder {
 
    public BatchQueryViewHolder(View view) {
       super(view);
-      n.g(view, "itemView");
+      Intrinsics.checkNotNullParameter(view, "itemView");
 
       this.setAvatar(view.findViewById(R.id.enterprise_avatar));
       this.setName(view.findViewById(R.id.name));

@@ -15,25 +15,25 @@ import com.evtanix.yuqing.bean.search.GroupSearchDetail;
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
-import com.evtanix.yuqing.config.H5UrlProvider;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.SpanTextBuilder;
-import com.evtanix.yuqing.view.viewholder.BusinessErrorHolder;
-import com.evtanix.yuqing.view.viewholder.DefaultHolder;
-import com.evtanix.yuqing.view.viewholder.EmptyHolder;
+import com.evtanix.yuqing.utils.UITools;
+import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder$BusinessErrorHolder;
+import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder$EmptyHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchBrandViewHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchGroupViewHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchOrgViewHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchViewHolder;
-import com.evtanix.yuqing.view.viewholder.NetworkErrorHolder;
+import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder$NetworkErrorHolder;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
-import com.evtanix.yuqing.widget.state.ErrorViewFactory;
+import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 
-import e.h0.d.a0;
-import e.h0.d.g_2;
-import e.h0.d.n;
-import e.o0.m;
-import e.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -58,8 +58,8 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
     private final String keyword;
 
     public GroupSearchAdapter(Context mContext, List<? extends Object> list, String type, String keyword) {
-        n.h(mContext, "mContext");
-        n.h(type, "type");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.context = mContext;
         this.items = list;
         this.type = type;
@@ -74,8 +74,8 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         View view = holder.getContainerView();
         AppCompatTextView tvFinancingRound = view.findViewById(R.id.tvFinancingRound);
         String financing_round = groupSearchDetail.getFinancing_round();
-        // True means hide: the value is null or m.C returns true for it.
-        boolean isVisibility = financing_round == null || m.C(financing_round);
+        // True means hide: the value is null or it is blank.
+        boolean isVisibility = financing_round == null || StringsKt.isBlank(financing_round);
         if (isVisibility) {
             tvFinancingRound.setVisibility(View.GONE);
         } else {
@@ -86,7 +86,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         view = holder.getContainerView();
         AppCompatTextView tvProductIndustry = view.findViewById(R.id.tvProductIndustry);
         String product_industry = groupSearchDetail.getProduct_industry();
-        isVisibility = product_industry == null || m.C(product_industry);
+        isVisibility = product_industry == null || StringsKt.isBlank(product_industry);
         if (isVisibility) {
             tvProductIndustry.setVisibility(View.GONE);
         } else {
@@ -97,7 +97,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         view = holder.getContainerView();
         AppCompatTextView tvProductStartDate = view.findViewById(R.id.tvProductStartDate);
         String product_start_date = groupSearchDetail.getProduct_start_date();
-        isVisibility = product_start_date == null || m.C(product_start_date);
+        isVisibility = product_start_date == null || StringsKt.isBlank(product_start_date);
         if (isVisibility) {
             tvProductStartDate.setVisibility(View.GONE);
         } else {
@@ -111,7 +111,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         // The company link is built only if the layout has this view. A null name shows "--", but
         // the click still needs a company id to open anything.
         if (tvEnterpriseBelong != null) {
-            CharSequence spannable = SpanTextBuilder.buildSpan(SpanTextBuilder.INSTANCE, "所属公司:", null, null, 0.0F, 0.0F, 0.0F, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 0.0F, 0.0F, null, 0, null, null, R.color.color_4A90E2, new CompanyClickAction(groupSearchDetail, this), null, null, 0.0F, 0.0F, null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -49282, 3, null);
+            CharSequence spannable = UITools.INSTANCE.intervalText("所属公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, new CompanyClickAction(groupSearchDetail, this), null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvEnterpriseBelong.setText(spannable);
             // LinkMovementMethod routes taps to the clickable span. Highlight color 0 is
             // transparent, so a tap leaves no colored background.
@@ -129,7 +129,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         AppCompatTextView tvGroupMember = view.findViewById(R.id.tvGroupMember);
         if (tvGroupMember != null) {
             String str = "集团成员:";
-            CharSequence spannable = SpanTextBuilder.buildSpan(SpanTextBuilder.INSTANCE, str, null, null, 0.0F, 0.0F, 0.0F, null, groupSearchDetail.getMember_count() == null ? "0" : groupSearchDetail.getMember_count().toString(), 0.0F, 0.0F, null, 0, null, null, R.color.color_F0330D, null, null, null, 0.0F, 0.0F, null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -16514, 3, null);
+            CharSequence spannable = UITools.INSTANCE.intervalText(str, "-", null, 1f, 1f, 1f, null, groupSearchDetail.getMember_count() == null ? "0" : groupSearchDetail.getMember_count().toString(), 1f, 1f, null, 0, null, null, R.color.color_F0330D, null, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvGroupMember.setText(spannable);
         }
 
@@ -137,7 +137,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         AppCompatTextView tvGroupInvestment = view.findViewById(R.id.tvGroupInvestment);
         if (tvGroupInvestment != null) {
             String str = "集团投资:";
-            CharSequence spannable = SpanTextBuilder.buildSpan(SpanTextBuilder.INSTANCE, str, null, null, 0.0F, 0.0F, 0.0F, null, groupSearchDetail.getCore_count() == null ? "0" : groupSearchDetail.getCore_count().toString(), 0.0F, 0.0F, null, 0, null, null, R.color.color_F0330D, null, null, null, 0.0F, 0.0F, null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -16514, 3, null);
+            CharSequence spannable = UITools.INSTANCE.intervalText(str, "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCore_count() == null ? "0" : groupSearchDetail.getCore_count().toString(), 1f, 1f, null, 0, null, null, R.color.color_F0330D, null, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvGroupInvestment.setText(spannable);
         }
 
@@ -145,7 +145,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView tvMainEnterprise = view.findViewById(R.id.tvMainEnterprise);
         if (tvMainEnterprise != null) {
             // Same link setup as the brand row, but the tap goes through MainCompanyClickAction.
-            CharSequence spannable = SpanTextBuilder.buildSpan(SpanTextBuilder.INSTANCE, "主公司:", null, null, 0.0F, 0.0F, 0.0F, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 0.0F, 0.0F, null, 0, null, null, R.color.color_4A90E2, new MainCompanyClickAction(groupSearchDetail, this), null, null, 0.0F, 0.0F, null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -49282, 3, null);
+            CharSequence spannable = UITools.INSTANCE.intervalText("主公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, new MainCompanyClickAction(groupSearchDetail, this), null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvMainEnterprise.setText(spannable);
             tvMainEnterprise.setMovementMethod(LinkMovementMethod.getInstance());
             tvMainEnterprise.setHighlightColor(0);
@@ -160,7 +160,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         AppCompatTextView tvInvestmentEvent = view.findViewById(R.id.tvInvestmentEvent);
         if (tvInvestmentEvent != null) {
             String str = "投资事件:";
-            CharSequence spannable = SpanTextBuilder.buildSpan(SpanTextBuilder.INSTANCE, str, null, null, 0.0F, 0.0F, 0.0F, null, groupSearchDetail.getInvest_count() == null ? "0" : groupSearchDetail.getInvest_count().toString(), 0.0F, 0.0F, null, 0, null, null, R.color.color_F0330D, null, null, null, 0.0F, 0.0F, null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -16514, 3, null);
+            CharSequence spannable = UITools.INSTANCE.intervalText(str, "-", null, 1f, 1f, 1f, null, groupSearchDetail.getInvest_count() == null ? "0" : groupSearchDetail.getInvest_count().toString(), 1f, 1f, null, 0, null, null, R.color.color_F0330D, null, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvInvestmentEvent.setText(spannable);
         }
 
@@ -168,7 +168,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         AppCompatTextView tvControlFund = view.findViewById(R.id.tvControlFund);
         if (tvControlFund != null) {
             String str = "管理基金:";
-            CharSequence spannable = SpanTextBuilder.buildSpan(SpanTextBuilder.INSTANCE, str, null, null, 0.0F, 0.0F, 0.0F, null, groupSearchDetail.getFund_count() == null ? "0" : groupSearchDetail.getFund_count().toString(), 0.0F, 0.0F, null, 0, null, null, R.color.color_F0330D, null, null, null, 0.0F, 0.0F, null, 0, null, null, 0, null, null, null, 0.0F, 0.0F, null, 0, null, 0, -16514, 3, null);
+            CharSequence spannable = UITools.INSTANCE.intervalText(str, "-", null, 1f, 1f, 1f, null, groupSearchDetail.getFund_count() == null ? "0" : groupSearchDetail.getFund_count().toString(), 1f, 1f, null, 0, null, null, R.color.color_F0330D, null, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvControlFund.setText(spannable);
         }
     }
@@ -180,7 +180,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
     private static final void onEmptyClick(Object obj, View view) {
         EmptyData emptyData = obj instanceof EmptyData ? (EmptyData) obj : null;
         if (emptyData != null) {
-            e.h0.c.a<z> onClickAction = emptyData.getOnClickAction();
+            Function0<Unit> onClickAction = emptyData.getOnClickAction();
             if (onClickAction != null) {
                 onClickAction.invoke();
             }
@@ -193,7 +193,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
     private static final void onBusinessErrorClick(Object obj, View view) {
         BusinessErrorData businessErrorData = obj instanceof BusinessErrorData ? (BusinessErrorData) obj : null;
         if (businessErrorData != null) {
-            e.h0.c.a<z> onClickAction = businessErrorData.getOnClickAction();
+            Function0<Unit> onClickAction = businessErrorData.getOnClickAction();
             if (onClickAction != null) {
                 onClickAction.invoke();
             }
@@ -206,7 +206,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
     private static final void onNetworkErrorClick(Object obj, View view) {
         NetworkErrorData networkErrorData = obj instanceof NetworkErrorData ? (NetworkErrorData) obj : null;
         if (networkErrorData != null) {
-            e.h0.c.a<z> onClickAction = networkErrorData.getOnClickAction();
+            Function0<Unit> onClickAction = networkErrorData.getOnClickAction();
             if (onClickAction != null) {
                 onClickAction.invoke();
             }
@@ -278,7 +278,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        n.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object data = items == null ? null : ((List)items).get(position);
         // For detail rows, the holder's class decides which fields feed the shared head, title and
         // click target.
@@ -288,10 +288,10 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                 // These holders go to ItemClickAction, which reads them when the row is tapped.
                 // Each bind makes new ones, so a recycled row never keeps the previous item's
                 // target.
-                a0<String> trackName = new a0<>();
-                trackName.a = "";
-                a0<String> h5Url = new a0<>();
-                h5Url.a = "";
+                Ref.ObjectRef<String> trackName = new Ref.ObjectRef<>();
+                trackName.element = "";
+                Ref.ObjectRef<String> h5Url = new Ref.ObjectRef<>();
+                h5Url.element = "";
                 GroupSearchGroupViewHolder groupSearchGroupViewHolder = holder instanceof GroupSearchGroupViewHolder ? (GroupSearchGroupViewHolder) holder : null;
                 String headName;
                 String titleName;
@@ -302,11 +302,11 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                     headName = groupSearchDetail.getGroup_name()==null?"":groupSearchDetail.getGroup_name();
                     titleName = groupSearchDetail.getGroup_name()==null? "--":groupSearchDetail.getGroup_name();
 
-                    trackName.a = "sousuo_qiye_" + this.getKeyword() + "_jjc.jituan.list.n";
-                    String jituanLink = H5UrlProvider.Instance().getH5GroupInfoUrl(groupSearchDetail.getCompany_id(),
+                    trackName.element = "sousuo_qiye_" + this.getKeyword() + "_jjc.jituan.list.n";
+                    String jituanLink = CommonUtils2.getH5GroupInfoUrl(groupSearchDetail.getCompany_id(),
                             groupSearchDetail.getGroup_name());
-                    n.g(jituanLink, "Instance().getH5GroupInf\u2026                        )");
-                    h5Url.a = jituanLink;
+                    Intrinsics.checkNotNullExpressionValue(jituanLink, "Instance().getH5GroupInf\u2026                        )");
+                    h5Url.element = jituanLink;
                     bindGroupViewHolder(groupSearchGroupViewHolder, groupSearchDetail);
                 } else {
                     headName = "";
@@ -324,11 +324,11 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                     headName1 = groupSearchDetail.getCompany_logo()==null?"":groupSearchDetail.getCompany_logo();
                     headName = groupSearchDetail.getCompany_name()==null?"":groupSearchDetail.getCompany_name();
                     titleName = groupSearchDetail.getCompany_name()==null?titleName:groupSearchDetail.getCompany_name();
-                    trackName.a = "sousuo_qiye_" + this.getKeyword() + "_jjc.jigou.list.n";
-                    String jigouLink = H5UrlProvider.Instance().getH5OrgInfoDefaultUrl(groupSearchDetail.getCompany_id(),
+                    trackName.element = "sousuo_qiye_" + this.getKeyword() + "_jjc.jigou.list.n";
+                    String jigouLink = CommonUtils2.getH5OrgInfoDefaultUrl(groupSearchDetail.getCompany_id(),
                             groupSearchDetail.getCompany_name());
-                    n.g(jigouLink, "Instance().getH5OrgInfoD\u2026                        )");
-                    h5Url.a = jigouLink;
+                    Intrinsics.checkNotNullExpressionValue(jigouLink, "Instance().getH5OrgInfoD\u2026                        )");
+                    h5Url.element = jigouLink;
                     bindOrgViewHolder(groupSearchOrgViewHolder, groupSearchDetail);
                 } else {
                     headName1 = "";
@@ -342,12 +342,12 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                         headName1 = groupSearchDetail.getProduct_logo()==null?"":groupSearchDetail.getProduct_logo();
                         headName = groupSearchDetail.getProduct_name()==null?"":groupSearchDetail.getProduct_name();
                         titleName = groupSearchDetail.getProduct_name()==null?titleName:groupSearchDetail.getProduct_name();
-                    trackName.a = "sousuo_qiye_" + this.getKeyword() + "_jjc.ppcp.list.n";
-                    String chanpinLink = H5UrlProvider.Instance().getH5BrandInfoUrl(groupSearchDetail.getCompany_id(),
+                    trackName.element = "sousuo_qiye_" + this.getKeyword() + "_jjc.ppcp.list.n";
+                    String chanpinLink = CommonUtils2.getH5BrandInfoUrl(groupSearchDetail.getCompany_id(),
                             groupSearchDetail.getProduct_name()==null?"--":groupSearchDetail.getProduct_name());
 
-                    n.g(chanpinLink, "Instance().getH5BrandInf\u2026                        )");
-                    h5Url.a = chanpinLink;
+                    Intrinsics.checkNotNullExpressionValue(chanpinLink, "Instance().getH5BrandInf\u2026                        )");
+                    h5Url.element = chanpinLink;
 
                     bindBrandViewHolder(groupSearchBrandViewHolder, groupSearchDetail);
                 }
@@ -357,7 +357,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                 GroupSearchViewHolder groupSearchViewHolder = (GroupSearchViewHolder) holder;
                 YqRoundHeadView yqRoundHeadView = groupSearchViewHolder.getHeadView();
                 if (yqRoundHeadView != null) {
-                    YqRoundHeadView.setHead(yqRoundHeadView,
+                    YqRoundHeadView.setAvatarDefaults(yqRoundHeadView,
                             headName1,
                             headName,
                             false,
@@ -377,35 +377,35 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                 View view = groupSearchViewHolder.getDividerView();
                 if (view != null) {
                     List<Object> list = getItems();
-                    n.f(list);
+                    Intrinsics.checkNotNull(list);
                     view.setVisibility((position == list.size()-1) ? View.GONE : View.VISIBLE);
                 }
 
                 View itemView = holder.itemView;
-                n.g(itemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 // Each tap logs trackName and opens h5Url for this row.
                 SafeClickUtil.setOnSingleClick(itemView, new ItemClickAction(trackName, this, h5Url));
 
             }
-        } else if (holder instanceof EmptyHolder) {
+        } else if (holder instanceof SearchCommonHolder$EmptyHolder) {
             // The listener captures the item bound now. The handler checks its type again before
             // running the action.
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
             textView.setOnClickListener(view -> onEmptyClick(data, view));
-        } else if (holder instanceof BusinessErrorHolder) {
+        } else if (holder instanceof SearchCommonHolder$BusinessErrorHolder) {
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
             textView.setOnClickListener(view -> onBusinessErrorClick(data, view));
-        } else if (holder instanceof NetworkErrorHolder) {
+        } else if (holder instanceof SearchCommonHolder$NetworkErrorHolder) {
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
             textView.setOnClickListener(view -> onNetworkErrorClick(data, view));
-        } else if (holder instanceof DefaultHolder) {
+        } else if (holder instanceof DefaultViewHolder) {
 
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        n.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder viewHolder;
         // Detail and default rows inflate with the adapter's context. The placeholder views use
         // the parent's context.
@@ -417,53 +417,53 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
             case 1:
                 View view = inflater.inflate(R.layout.item_group_search_group,
                         parent, false);
-                n.g(view, "inflater.inflate(\n      \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(\n      \u2026  false\n                )");
                 viewHolder = new GroupSearchGroupViewHolder(view);
                 break;
             case 2:
                 View view1 = inflater.inflate(R.layout.item_group_search_org,
                         parent, false);
-                n.g(view1, "inflater.inflate(\n      \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(view1, "inflater.inflate(\n      \u2026  false\n                )");
                 viewHolder = new GroupSearchOrgViewHolder(view1);
                 break;
             case 3:
                 View view2 = inflater.inflate(R.layout.item_group_search_brand,
                         parent, false);
-                n.g(view2, "inflater.inflate(\n      \u2026  false\n                )");
+                Intrinsics.checkNotNullExpressionValue(view2, "inflater.inflate(\n      \u2026  false\n                )");
                 viewHolder = new GroupSearchBrandViewHolder(view2);
                 break;
             case -1:
                 Context context = parent.getContext();
-                n.g(context, "parent.context");
-                View emptyView = ErrorViewFactory.createView(context,
+                Intrinsics.checkNotNullExpressionValue(context, "parent.context");
+                View emptyView = ErrorViewHelper.create$default(context,
                         18,
                         null,
                         parent, null, 20, null);
-                viewHolder = new EmptyHolder(emptyView);
+                viewHolder = new SearchCommonHolder$EmptyHolder(emptyView);
                 break;
             case -2:
                 Context context1 = parent.getContext();
-                n.g(context1, "parent.context");
-                View businessErrorView = ErrorViewFactory.createView(context1,
+                Intrinsics.checkNotNullExpressionValue(context1, "parent.context");
+                View businessErrorView = ErrorViewHelper.create$default(context1,
                         0,
                         null,
                         parent, null, 20, null);
-                viewHolder = new BusinessErrorHolder(businessErrorView);
+                viewHolder = new SearchCommonHolder$BusinessErrorHolder(businessErrorView);
                 break;
             case -3:
                 Context context2 = parent.getContext();
-                n.g(context2, "parent.context");
-                View networkErrorView = ErrorViewFactory.createView(context2,
+                Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
+                View networkErrorView = ErrorViewHelper.create$default(context2,
                         32,
                         null,
                         parent, null, 20, null);
-                viewHolder = new NetworkErrorHolder(networkErrorView);
+                viewHolder = new SearchCommonHolder$NetworkErrorHolder(networkErrorView);
                 break;
             default:
                 View defaultView = inflater.inflate(R.layout.item_default_view,
                         parent, false);
-                n.g(defaultView, "inflater.inflate(\n      \u2026  false\n                )");
-                viewHolder = new DefaultHolder(defaultView);
+                Intrinsics.checkNotNullExpressionValue(defaultView, "inflater.inflate(\n      \u2026  false\n                )");
+                viewHolder = new DefaultViewHolder(defaultView);
                 break;
         }
 
@@ -475,7 +475,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
 
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -24,12 +24,14 @@ public final class SelectLocationAdapter extends CommonRecyclerViewAdapter<PoiIn
     }
 
     /**
-     * Left empty; all binding happens in c.
+     * Left empty; all binding happens in bindView.
      */
-    public void b(CommonRecyclerViewAdapter.ViewHolder holder, PoiInfo poiInfo) {
+    @Override
+    public void bindData(CommonRecyclerViewAdapter.ViewHolder holder, PoiInfo poiInfo) {
     }
 
-    public void c(CommonRecyclerViewAdapter.ViewHolder holder, PoiInfo poiInfo, int position) {
+    @Override
+    public void bindView(CommonRecyclerViewAdapter.ViewHolder holder, PoiInfo poiInfo, int position) {
         if (holder != null) {
             ItemLocationItemBinding binding = ItemLocationItemBinding.bind(holder.itemView);
             Intrinsics.checkNotNullExpressionValue(binding, "bind(it.itemView)");

@@ -10,6 +10,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private int mode;
     private float roundRadius;
     private float yOffset;
+    private float xOffset;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -26,6 +27,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
+    }
+
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
     }
 
     public void setColors(Integer... colors) {

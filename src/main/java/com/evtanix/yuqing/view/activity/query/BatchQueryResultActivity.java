@@ -108,7 +108,7 @@ public final class BatchQueryResultActivity extends BaseBindingActivity<Activity
     @Override
     protected void trackPage() {
         super.trackPage();
-        initToolbar();
+        TitleViewKt.initTitleView(this, null);
         showTitle(R.string.batch_query_title);
         TitleViewKt.setGoHomeVisible(this, false);
 
@@ -127,7 +127,7 @@ public final class BatchQueryResultActivity extends BaseBindingActivity<Activity
             if (loading != null) {
                 // Follows the view model's loading flag, which is only true for confirm-driven
                 // loads, so load-more shows no dialog.
-                loading.observe(this, it -> BaseActivity.showLoadingDefault(BatchQueryResultActivity.this, it, null, 2, null));
+                loading.observe(this, it -> BaseActivity.showProgressBarDefaults(BatchQueryResultActivity.this, it, null, 2, null));
             }
         }
 
@@ -227,7 +227,7 @@ public final class BatchQueryResultActivity extends BaseBindingActivity<Activity
                 SafeClickUtil.setSafeClickListener(fileConfirm, it -> {
                     // Loading starts only if the "boolean_batch_search" restriction check passes.
                     // pageNo is still 1 here, so the response takes the first-page branch.
-                    VipRestrictionUtils.checkRestrictionWithDefaults(
+                    VipRestrictionUtils.checkRestrictionWithGrade(
                             BatchQueryResultActivity.this,
                             "boolean_batch_search",
                             null,
@@ -238,9 +238,7 @@ public final class BatchQueryResultActivity extends BaseBindingActivity<Activity
                                     viewModel.loadPage(pageNo, true);
                                 }
                                 return null;
-                            },
-                            28,
-                            null
+                            }
                     );
                     return null;
                 });
@@ -320,7 +318,7 @@ public final class BatchQueryResultActivity extends BaseBindingActivity<Activity
                         }
                     }
                 }
-                BaseActivity.showStateDefault(this, 22, null, null, null, 14, null);
+                BaseActivity.showSceneDefaults(this, 22, null, null, null, 14, null);
             }
         } else if (pageNo != 1) {
             if (adapter != null) {

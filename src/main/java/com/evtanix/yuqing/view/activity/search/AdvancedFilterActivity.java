@@ -45,7 +45,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
         super.trackPage();
         showTitle(R.string.advanced_search);
         showTitleWithAction(R.string.save_filter_text, view -> onSaveClick(view));
-        setPendingCallback(new AdvancedFilterDialogInvoker(this));
+        setPendingCallback(new AdvancedFilterExitDialogInvoker(this));
         moreView = findViewById(R.id.more_view);
         moreView.setPageType("filter_come_from_advance_search");
         moreView.setOnFilterDoneListener(this);
@@ -69,7 +69,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
     }
 
     private Unit showExitDialog() {
-        BackDialogRouter.showOrRun(this, new AdvancedFilterCloseInvoker(this));
+        BackDialogRouter.showOrRun(this, new AdvancedFilterClosePageInvoker(this));
         return null;
     }
 
@@ -123,7 +123,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
         // Any other result, including a throttled done, just reloads the count.
         if (isDone && RateLimiter.tryPass(1000L)) {
 
-            AppNavigator.openWeb(this, getPresenter().getFilterContent(), false);
+            AppNavigator.openAdvancedSearchResult(this, getPresenter().getFilterContent(), false);
         } else {
             getPresenter().loadSearchResults();
         }
@@ -134,7 +134,7 @@ public class AdvancedFilterActivity extends BaseMVPActivity<AdvancedFilterActivi
     public void onBackPressed() {
         // Back always goes through BackDialogRouter, which either shows a dialog or runs the
         // invoker.
-        BackDialogRouter.showOrRun(this, new AdvancedFilterBackInvoker(this));
+        BackDialogRouter.showOrRun(this, new AdvancedFilterBackPressedInvoker(this));
     }
 
     @Subscribe

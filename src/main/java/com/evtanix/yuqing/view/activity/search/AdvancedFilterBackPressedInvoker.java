@@ -1,9 +1,9 @@
 package com.evtanix.yuqing.view.activity.search;
 
 /**
- * 无参回调，转调 AdvancedFilterActivity.superBackPressedAction()
+ * 无参回调，转调 AdvancedFilterActivity.invokeSuperBackPressed()
  */
-public final class AdvancedFilterBackPressedInvoker implements f.h0.c.a {
+public final class AdvancedFilterBackPressedInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   /**
    * Holds a strong reference to the activity for as long as this callback is kept.
    */
@@ -14,9 +14,9 @@ public final class AdvancedFilterBackPressedInvoker implements f.h0.c.a {
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     // Calls the activity's superBackPressedAction method, then returns null.
-    this.activity.superBackPressedAction();
+    this.activity.invokeSuperBackPressed();
     return null;
   }
 }

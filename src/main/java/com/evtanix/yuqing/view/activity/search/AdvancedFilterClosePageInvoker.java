@@ -1,9 +1,9 @@
 package com.evtanix.yuqing.view.activity.search;
 
 /**
- * 无参回调，转调 AdvancedFilterActivity.closePage()
+ * 无参回调，转调 AdvancedFilterActivity.invokeClosePage()
  */
-public final class AdvancedFilterClosePageInvoker implements f.h0.c.a {
+public final class AdvancedFilterClosePageInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   /**
    * Holds a strong reference to the activity for as long as this callback is kept.
    */
@@ -14,9 +14,9 @@ public final class AdvancedFilterClosePageInvoker implements f.h0.c.a {
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     // Always returns null after closing; there is no result value.
-    this.activity.closePage();
+    this.activity.invokeClosePage();
     return null;
   }
 }

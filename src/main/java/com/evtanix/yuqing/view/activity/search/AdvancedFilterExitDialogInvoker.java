@@ -1,9 +1,9 @@
 package com.evtanix.yuqing.view.activity.search;
 
 /**
- * 无参回调，转调 AdvancedFilterActivity.showExitDialogAction()
+ * 无参回调，转调 AdvancedFilterActivity.invokeShowExitDialog()
  */
-public final class AdvancedFilterExitDialogInvoker implements f.h0.c.a {
+public final class AdvancedFilterExitDialogInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final AdvancedFilterActivity activity;
 
   public AdvancedFilterExitDialogInvoker(AdvancedFilterActivity activity) {
@@ -14,8 +14,8 @@ public final class AdvancedFilterExitDialogInvoker implements f.h0.c.a {
    * Runs showExitDialogAction on the held activity and always returns null.
    */
   @Override
-  public final Object invoke() {
-    this.activity.showExitDialogAction();
+  public final kotlin.Unit invoke() {
+    this.activity.invokeShowExitDialog();
     return null;
   }
 }

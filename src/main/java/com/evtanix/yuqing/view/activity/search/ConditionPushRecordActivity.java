@@ -248,7 +248,7 @@ public final class ConditionPushRecordActivity extends BaseBindingActivity<Activ
                         }
                     }
                 }
-                BaseActivity.showStateView$default(this, 22, null, null, null, 14, null);
+                BaseActivity.showSceneDefaults(this, 22, null, null, null, 14, null);
             }
         } else {
             // Later pages append to a copy of the current items, e.g. 20 held plus 20 new gives

@@ -126,11 +126,11 @@ public class SaveFilterActivity extends BaseActivity {
                 editButton.setText(R.string.save_filter_edit_button);
                 if (currentTab == 0) {
                     if (advancedFragment != null) {
-                        advancedFragment.exitEditMode();
+                        advancedFragment.setEditMode(false);
                     }
                 } else {
                     if (commonFragment != null) {
-                        commonFragment.exitEditMode();
+                        commonFragment.setEditMode(false);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class SaveFilterActivity extends BaseActivity {
                     // it already added. commitAllowingStateLoss lets this run after state has been
                     // saved.
                     if (advancedFragment == null) {
-                        advancedFragment = SaveFilterFragment.newInstance("ADVANCED_SEARCH", conditionId);
+                        advancedFragment = SaveFilterFragment.newInstance4("ADVANCED_SEARCH", conditionId);
                     } else {
                         if (advancedFragment.isAdded()) {
                             fragmentManager.beginTransaction().remove(advancedFragment).commitAllowingStateLoss();
@@ -176,7 +176,7 @@ public class SaveFilterActivity extends BaseActivity {
                     return advancedFragment;
                 case 1:
                     if (commonFragment == null) {
-                        commonFragment = SaveFilterFragment.newInstance("COMMON_SEARCH", conditionId);
+                        commonFragment = SaveFilterFragment.newInstance4("COMMON_SEARCH", conditionId);
                     } else {
                         if (commonFragment.isAdded()) {
                             fragmentManager.beginTransaction().remove(commonFragment).commitAllowingStateLoss();
@@ -217,14 +217,14 @@ public class SaveFilterActivity extends BaseActivity {
         // directions need data; an empty list shows a toast and leaves the mode and the label
         // unchanged.
         if (TextUtils.equals(editButton.getText().toString(), getResources().getString(R.string.save_filter_edit_button))) {
-            if (fragment.hasData()) {
+            if (fragment.hasItems()) {
                 fragment.setEditMode(true);
                 editButton.setText(R.string.save_filter_finish_button);
             } else {
                 ToastUtils.show(R.string.save_filter_null_edit_toast);
             }
         } else {
-            if (fragment.hasData()) {
+            if (fragment.hasItems()) {
                 fragment.setEditMode(false);
                 editButton.setText(R.string.save_filter_edit_button);
             } else {

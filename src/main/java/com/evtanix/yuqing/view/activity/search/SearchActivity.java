@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         // The AI views must be found before initViewPager and initSearchView, because their
         // listeners and performSearch touch them.
         aiSearchIcon = findViewById(R.id.ai_search_icon);
-        ImageLoader.loadImage(aiSearchIcon, R.drawable.ai_icon_jingtai);
+        ImageLoader.loadResource(aiSearchIcon, R.drawable.ai_icon_jingtai);
 
         aiSearchLayout = findViewById(R.id.ai_search_layout);
 
@@ -299,7 +299,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
             public void onPageSelected(int position) {
                 tabIndex = position;
                 final String title = SearchType.titleOfIndex(tabIndex);
-                EventTracker.trackAction(TrackingKeys.SEARCH_TAB_CLICK, title, c.k.b.c.a.CLICK);
+                EventTracker.trackAction(TrackingKeys.SEARCH_TAB_CLICK, title, cbas.api.event.EventAction.CLICK);
 
                 updateHint();
 
@@ -312,15 +312,15 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
                 if (tabIndex == 0 && AiSearchManager.getConfigEnabled()) {
                     aiSearchIcon.setVisibility(View.VISIBLE);
 
-                    if (AiSearchManager.searchStarted) {
+                    if (AiSearchManager.isQuerying) {
                         // 显示ai面板
                         aiSearchLayout.setVisibility(View.VISIBLE);
                         doSearch = false;
 
                     } else {
-                        aiSearchLayout.setVisibility(AiSearchManager.hasResult(keyword) ? View.VISIBLE : View.GONE);
+                        aiSearchLayout.setVisibility(AiSearchManager.isResultReadyFor(keyword) ? View.VISIBLE : View.GONE);
 
-                        doSearch = !AiSearchManager.hasResult(keyword);
+                        doSearch = !AiSearchManager.isResultReadyFor(keyword);
 
                         if (doSearch) {
                             // Removing first keeps at most one pending check, so quick tab
@@ -353,13 +353,13 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         }
     }
 
-    private kotlin.Unit checkOverseasIp() {
+    kotlin.Unit checkOverseasIp() {
         showOverseasIpDialog();
 
         return null;
     }
 
-    private kotlin.Unit startAiSearchAction() {
+    kotlin.Unit startAiSearchAction() {
         startAiSearch(true);
         return null;
     }
@@ -370,26 +370,26 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     private void onBackClick(View view) {
         // The router may show a dialog first; the toolbar back finishes directly, while the system
         // back goes through the default handling.
-        BackDialogRouter.intercept(this, this::handleBack);
+        BackDialogRouter.showOrRun(this, this::handleBack);
     }
 
     /**
      * 返回按钮逻辑
      */
-    private kotlin.Unit handleBack() {
+    kotlin.Unit handleBack() {
         finish();
         return null;
     }
 
     @Override
     public void onBackPressed() {
-        BackDialogRouter.intercept(this, this::handleBackPressed);
+        BackDialogRouter.showOrRun(this, this::handleBackPressed);
     }
 
     /**
      * 返回默认按键逻辑
      */
-    private kotlin.Unit handleBackPressed() {
+    kotlin.Unit handleBackPressed() {
         super.onBackPressed();
         return null;
     }
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
     /**
      * 文字改变
      */
-    private kotlin.Unit handleTextChanged(CharSequence s) {
+    kotlin.Unit handleTextChanged(CharSequence s) {
         if (AiSearchManager.getConfigEnabled()) {
             // Clearing the box also clears the AI query. Only the enterprise tab schedules the AI
             // intent check.
@@ -488,7 +488,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         if (list != null && searchEditText.getText() != null) {
             if (fragment != null) {
                 // The sort type is the first entry's item id, parsed as an int.
-                fragment.onSortSelected(Integer.parseInt(list.get(0).getNode().getItemId()));
+                fragment.onPageSelected(Integer.parseInt(list.get(0).getNode().getItemId()));
             }
             KeyboardUtils.hideSoftInput(searchEditText);
         }
@@ -500,22 +500,22 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
      */
     private void notifyFragments(int sortType) {
         if (enterpriseFragment != null) {
-            enterpriseFragment.onEventReceived(sortType);
+            enterpriseFragment.updateLoadState(sortType);
         }
         if (personFragment != null) {
-            personFragment.onEventReceived(sortType);
+            personFragment.updateLoadState(sortType);
         }
         if (riskFragment != null) {
-            riskFragment.onEventReceived(sortType);
+            riskFragment.updateLoadState(sortType);
         }
         if (copyrightFragment != null) {
-            copyrightFragment.onEventReceived(sortType);
+            copyrightFragment.updateLoadState(sortType);
         }
         if (patentFragment != null) {
-            patentFragment.onEventReceived(sortType);
+            patentFragment.updateLoadState(sortType);
         }
         if (trademarkFragment != null) {
-            trademarkFragment.onEventReceived(sortType);
+            trademarkFragment.updateLoadState(sortType);
         }
     }
 
@@ -537,7 +537,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         // Only the visible page searches now; other pages receive the keyword later through
         // performSearch when shown.
         if (currentFragment != null && currentFragment.isVisible()) {
-            currentFragment.search(keyword, mayWalkCacheChanged, filterContent);
+            currentFragment.applySearchKeyword(keyword, mayWalkCacheChanged, filterContent);
         }
     }
 
@@ -579,7 +579,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         BaseSearchFragment currentFragment = getCurrentFragment();
         // After a tab switch, the page may still hold an older keyword. Its sort state no longer
         // fits the query, so the popup for this tab is reset.
-        if (currentFragment != null && !TextUtils.equals(keyword, currentFragment.getKeyword())) {
+        if (currentFragment != null && !TextUtils.equals(keyword, currentFragment.getKeyword2())) {
             if (filterPopups != null && filterPopups.indexOfKey(tabIndex) >= 0) {
                 filterPopups.get(tabIndex).release();
                 sortButton.setImageResource(R.drawable.search_top_icon_sort_normal);
@@ -666,7 +666,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         BaseSearchFragment currentFragment = getCurrentFragment();
         // Shows the selected icon when the current page already has sort infos, so switching tabs
         // reflects that page's own sort.
-        if (currentFragment != null && currentFragment.getFilterParams() != null && !CommonUtils2.isEmptyList(currentFragment.getFilterParams().getSortInfos())) {
+        if (currentFragment != null && currentFragment.getFilterData() != null && !CommonUtils2.isEmptyList(currentFragment.getFilterData().getSortInfos())) {
             sortButton.setImageResource(R.drawable.search_top_icon_sort_select);
         } else {
             sortButton.setImageResource(R.drawable.search_top_icon_sort_normal);
@@ -827,7 +827,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
                 handler.post(() -> {
                     // 处理AI搜索开始
                     aiSearchLayout.setVisibility(View.VISIBLE);
-                    ImageLoader.loadGif(aiSearchIcon, R.drawable.ai_icon_dongtai);
+                    ImageLoader.loadResource(aiSearchIcon, R.drawable.ai_icon_dongtai);
                 });
             }
 
@@ -855,7 +855,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
                                 keyword = filterContent.getParams().getKeyword();
                             }
                         }
-                        enterpriseFragment.updateCondition(keyword, filterContent);
+                        enterpriseFragment.applyKeywordSearch(keyword, filterContent);
                     }
                 });
             }
@@ -870,12 +870,12 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
                         handler.removeCallbacksAndMessages(null);
                     }
                     // 处理事件
-                    aiSearchLayout.handleEvent(event);
+                    aiSearchLayout.updateSseData(event);
 
                     // End states restore the static icon that onStart swapped for the animated
                     // one.
                     if (AiSearchManager.isEndState(event.getState())) {
-                        ImageLoader.loadImage(aiSearchIcon, R.drawable.ai_icon_jingtai);
+                        ImageLoader.loadResource(aiSearchIcon, R.drawable.ai_icon_jingtai);
                     }
                 });
             }
@@ -961,24 +961,27 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         }
     }
 
-    Runnable searchRunnable = new Runnable() {
+    Runnable searchRunnable = new SearchActionHandler();
+
+    final class SearchActionHandler implements Runnable {
         @Override
         public void run() {
             // Reads keyword when it runs, not when it was posted, so the check uses the latest
-            // text after the 1500 ms wait.
-            AiSearchManager.checkSearchIntent(keyword,this::startAiSearchQuietResult, this::hideAiLayoutResult);
+            // text after the 1500 ms wait. The request hides the old panel; a recognised intent
+            // starts the AI search.
+            AiSearchManager.checkSearchIntent(keyword, this::runSecondaryAction, this::runPrimaryAction);
         }
 
-        private kotlin.Unit hideAiLayoutResult() {
+        kotlin.Unit runSecondaryAction() {
             hideAiLayout();
             return null;
         }
 
-        private kotlin.Unit startAiSearchQuietResult() {
+        kotlin.Unit runPrimaryAction() {
             startAiSearchQuiet();
             return null;
         }
-    };
+    }
 
     private kotlin.Unit startAiSearchQuiet() {
         startAiSearch(false);

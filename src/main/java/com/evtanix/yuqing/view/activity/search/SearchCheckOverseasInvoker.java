@@ -1,9 +1,9 @@
 package com.evtanix.yuqing.view.activity.search;
 
 /**
- * 无参回调，转调 SearchActivity.checkOverseas()
+ * 无参回调，转调 SearchActivity.checkOverseasIp()
  */
-public final class SearchCheckOverseasInvoker implements f.h0.c.a {
+public final class SearchCheckOverseasInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final SearchActivity activity;
 
   /**
@@ -14,8 +14,8 @@ public final class SearchCheckOverseasInvoker implements f.h0.c.a {
   }
 
   @Override
-  public final Object invoke() {
-    this.activity.checkOverseas();
+  public final kotlin.Unit invoke() {
+    this.activity.checkOverseasIp();
     return null;
   }
 }

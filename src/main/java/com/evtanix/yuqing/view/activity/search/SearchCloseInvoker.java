@@ -1,9 +1,9 @@
 package com.evtanix.yuqing.view.activity.search;
 
 /**
- * 无参回调，转调 SearchActivity.closeSearch()
+ * 无参回调，转调 SearchActivity.handleBackPressed()
  */
-public final class SearchCloseInvoker implements f.h0.c.a {
+public final class SearchCloseInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final SearchActivity activity;
 
   public SearchCloseInvoker(SearchActivity activity) {
@@ -14,8 +14,8 @@ public final class SearchCloseInvoker implements f.h0.c.a {
    * Calls closeSearch on the held activity and always returns null.
    */
   @Override
-  public final Object invoke() {
-    this.activity.closeSearch();
+  public final kotlin.Unit invoke() {
+    this.activity.handleBackPressed();
     return null;
   }
 }

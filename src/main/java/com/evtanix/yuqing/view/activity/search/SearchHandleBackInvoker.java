@@ -3,7 +3,7 @@ package com.evtanix.yuqing.view.activity.search;
 /**
  * 无参回调，转调 SearchActivity.handleBack()
  */
-public final class SearchHandleBackInvoker implements f.h0.c.a {
+public final class SearchHandleBackInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final SearchActivity activity;
 
   public SearchHandleBackInvoker(SearchActivity activity) {
@@ -14,7 +14,7 @@ public final class SearchHandleBackInvoker implements f.h0.c.a {
    * Forwards to handleBack on the held activity and returns null.
    */
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     this.activity.handleBack();
     return null;
   }

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.view.activity.search;
 /**
  * 无参回调，转调 SearchActionHandler.runPrimaryAction()
  */
-public final class SearchPrimaryActionInvoker implements f.h0.c.a {
+public final class SearchPrimaryActionInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final SearchActivity.SearchActionHandler handler;
 
   /**
@@ -14,7 +14,7 @@ public final class SearchPrimaryActionInvoker implements f.h0.c.a {
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     this.handler.runPrimaryAction();
     return null;
   }

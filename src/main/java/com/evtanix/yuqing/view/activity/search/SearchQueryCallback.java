@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.activity.search;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
- * 单参回调，将输入文本转交 SearchActivity.onTextChanged()
+ * 单参回调，将输入文本转交 SearchActivity.handleTextChanged()
  */
-public final class SearchQueryCallback implements l {
+public final class SearchQueryCallback implements Function1<Object, Object> {
   public final SearchActivity activity;
 
   public SearchQueryCallback(SearchActivity activity) {
@@ -16,7 +16,7 @@ public final class SearchQueryCallback implements l {
   public final Object invoke(Object text) {
     // Casts to CharSequence, so a non-text argument throws ClassCastException. null passes through
     // unchanged.
-    activity.onTextChanged((CharSequence) text);
+    activity.handleTextChanged((CharSequence) text);
     return null;
   }
 }

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.view.activity.search;
 /**
  * 无参回调，转调 SearchActivity.startAiSearchAction()
  */
-public final class SearchStartAiSearchInvoker implements f.h0.c.a {
+public final class SearchStartAiSearchInvoker implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final SearchActivity activity;
 
   /**
@@ -14,7 +14,7 @@ public final class SearchStartAiSearchInvoker implements f.h0.c.a {
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     this.activity.startAiSearchAction();
     return null;
   }

@@ -17,7 +17,7 @@ public final class RecyclerHolderAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        SaveFilterAdapter.access$4200(this.holder);
+        SaveFilterAdapter.openNotificationSettings(this.holder);
         return null;
     }
 }

@@ -55,14 +55,14 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
     }
 
     // 打开推送通知设置页面
-    private static Unit openNotificationSettings(RecyclerViewHolder holder) {
+    static Unit openNotificationSettings(RecyclerViewHolder holder) {
         NotificationSettingActivity.start(holder.getContext(), "COMPANY_SEARCH_SUBSCRIBE");
         return null;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void convert(final RecyclerViewHolder holder, final int position, SearchConditionInfo.ListDTO listDTO) {
+    protected void bindItem(final RecyclerViewHolder holder, final int position, SearchConditionInfo.ListDTO listDTO) {
         final SearchConditionInfo.ListDTO.ContentDTO contentBeans = listDTO.getContent();
         holder.setText(R.id.name, listDTO.getTitle());
 
@@ -107,15 +107,15 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
                 // NotificationSwitchChecker reports all switches off. The switch still flips and
                 // the listener still fires either way.
                 if (!pushOpenSwitch.isChecked() && NotificationSwitchChecker.allSwitchesOff) {
-                    BaseDialog messageDialog = MessageDialog.createBuilder().setBuilder(
+                    BaseDialog messageDialog = MessageDialog.createBuilder().setTitle(
                                     ResourceUtils.getString2(R.string.open_push_dialog_title))
                             .setMessage(ResourceUtils.getString2(R.string.open_push_msg))
                             .setMessageColor(R.color.text_one_color_D1000000)
-                            .setNegativeText(ResourceUtils.getString2(R.string.cancel))
-                            .setNegativeColor(R.color.text_two_color_85000000)
-                            .setPositiveText(ResourceUtils.getString2(R.string.open_push_pos_text))
-                            .setPositiveColor(R.color.color_F0330D)
-                            .setOnPositiveClick(() -> openNotificationSettings(recyclerViewHolder))
+                            .setCancelText(ResourceUtils.getString2(R.string.cancel))
+                            .setCancelColor(R.color.text_two_color_85000000)
+                            .setConfirmText(ResourceUtils.getString2(R.string.open_push_pos_text))
+                            .setConfirmColor(R.color.color_F0330D)
+                            .setConfirmAction(() -> openNotificationSettings(recyclerViewHolder))
                             .build();
                     // The dialog needs a FragmentManager, so it is shown only when the row's
                     // context is an AppCompatActivity. Otherwise the prompt is skipped without

@@ -41,7 +41,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<SearchDetailAllInfo> dataList = new ArrayList<>();
     private OnItemActionListener itemClickListener;
     private OnItemActionListener secondaryClickListener;
-    private ItemConverter converter;
+    private SchemeListener converter;
     /**
      * Decides which result module_type counts for this tab (see hasItemsForType). When it is 0,
      * placeholder rows are built differently.
@@ -313,7 +313,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (item.object instanceof DataLimitVipErrorData) {
                 DataLimitVipErrorData data = (DataLimitVipErrorData) item.object;
                 DataLimitVipErrorHolder viewHolder = (DataLimitVipErrorHolder) holder;
-                viewHolder.bind(data);
+                viewHolder.bindData(data);
                 holder.itemView.setOnClickListener(v -> {
                     if (data != null) {
                         data.getOnClickAction().invoke();
@@ -491,7 +491,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Stored raw, as with the listeners. Only enterprise (1) and risk (3) holders receive it.
      */
-    public <T, R> void setConverter(ItemConverter<T, R> schemeListener) {
+    public <T, R> void setConverter(SchemeListener<T, R> schemeListener) {
         this.converter = schemeListener;
     }
 }

@@ -18,7 +18,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.BotParam;
 import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
-import com.evtanix.yuqing.config.FeatureFlags;
+import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
 import com.evtanix.yuqing.databinding.ItemTextSwitcherSearchBinding;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
@@ -417,7 +417,7 @@ public class SearchEnterpriseItemViewHolder extends RecyclerView.ViewHolder {
             }
             return;
         }
-        IFindChatActivity.startChat(context, msgContent, "questions_search");
+        IFindChatActivity.launch(context, msgContent, "questions_search");
     }
 
     private void onNameClick(int index, SearchEnterpriseInfo.ListDTO data, View v) {
@@ -447,7 +447,7 @@ public class SearchEnterpriseItemViewHolder extends RecyclerView.ViewHolder {
                 && chatSwitcher != null
                 && questionTexts != null
                 && !questionTexts.isEmpty()
-                && FeatureFlags.chatEnabled;
+                && AiSearchManager.getConfigEnabled();
     }
 
     public void bind(SearchEnterpriseInfo.ListDTO data, int position, String locate, List<String> getLocate) {

@@ -101,7 +101,7 @@ public class SearchPatentItemViewHolder extends RecyclerView.ViewHolder {
         if (data != null) {
             SearchParamHelper.setSubjectClickSpans(shenqingrenTv, itemView.getContext(), data.getApplicant(), (subjectId, name) -> onApplicantClick(position, data, subjectId, name));
             // Missing fields show "--".
-            String name = SearchParamHelper.bind(data.getPatent_name(), "--");
+            String name = SearchParamHelper.firstNonEmpty(data.getPatent_name(), "--");
             patentNameTv.setText(SpanUtils.highlight(name, R.color.color_F0330D));
             CommonUtils2.enableCopyOnLongClick(patentNameTv);
             patentNameTv.setOnClickListener(v -> onTitleClick(position, data, v));
@@ -109,16 +109,16 @@ public class SearchPatentItemViewHolder extends RecyclerView.ViewHolder {
             // 初始化标签
             bindLabels(data, flexboxLayout);
 
-            String s = SearchParamHelper.bind(data.getApplication_number(), "--");
+            String s = SearchParamHelper.firstNonEmpty(data.getApplication_number(), "--");
             // The application number, inventor, name and publish number pass through highlight;
             // the two dates are plain text.
             patentNum.setText(SpanUtils.highlight(s, R.color.color_F0330D));
-            patentData.setText(SearchParamHelper.bind(data.getApplication_date(), "--"));
+            patentData.setText(SearchParamHelper.firstNonEmpty(data.getApplication_date(), "--"));
 
-            patentPersonTxt.setText(SpanUtils.highlight(SearchParamHelper.bind(data.getInventor(), "--"), R.color.color_F0330D));
-            gkrTv.setText(SearchParamHelper.bind(data.getPublish_date(), "--"));
+            patentPersonTxt.setText(SpanUtils.highlight(SearchParamHelper.firstNonEmpty(data.getInventor(), "--"), R.color.color_F0330D));
+            gkrTv.setText(SearchParamHelper.firstNonEmpty(data.getPublish_date(), "--"));
 
-            gkhTv.setText(SpanUtils.highlight(SearchParamHelper.bind(data.getPublish_number(), "--"), R.color.color_F0330D));
+            gkhTv.setText(SpanUtils.highlight(SearchParamHelper.firstNonEmpty(data.getPublish_number(), "--"), R.color.color_F0330D));
         }
     }
 }

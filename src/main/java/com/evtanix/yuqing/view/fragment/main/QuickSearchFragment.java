@@ -16,7 +16,6 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.databinding.FragmentQuickSearchBinding;
 import com.evtanix.yuqing.service.Logger;
-import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.view.base.BaseFragment;
 import com.evtanix.yuqing.voiceassistant.YQVoiceAssistantInstance;
 import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
@@ -36,7 +35,6 @@ public class QuickSearchFragment extends BaseFragment {
         YQVoiceAssistantInstance.getInstance().setSdkView(binding.sdkView);
         VoiceAssistantSDK.addVAInterface(YQVoiceAssistantInstance.getInstance());
         this.sdkView.init();
-        AppUtils.prepare();
         this.sdkView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility());
         return binding.getRoot();
     }
@@ -50,14 +48,14 @@ public class QuickSearchFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.unregister(this);
-        isViewCreated = false;
+        viewCreated = false;
         super.onDestroyView();
     }
 
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        Logger.getLogger().debug(tag, "onMessageEvent: " + event.type);
-        if (!isViewCreated) {
+        Logger.getLogger().debug(TAG, "onMessageEvent: " + event.type);
+        if (!viewCreated) {
             return;
         }
         int type = event.type;
@@ -77,7 +75,7 @@ public class QuickSearchFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (isShowing()) {
+        if (isVisible()) {
             YQVoiceAssistantInstance.getInstance().setSdkView(null);
         }
     }
@@ -96,7 +94,7 @@ public class QuickSearchFragment extends BaseFragment {
     private void checkKeyboardVisibility() {
         Rect visibleBounds = new Rect();
         this.sdkView.getWindowVisibleDisplayFrame(visibleBounds);
-        int navHeight = SystemBarUtils.getNavigationBarHeight(hostActivity);
+        int navHeight = SystemBarUtils.getNavigationBarHeight(activity);
         int visibleHeight = visibleBounds.bottom - visibleBounds.top;
         if (this.sdkView.getRootView().getHeight() - visibleHeight - navHeight > 200) {
             if (!this.keyboardVisible) {

@@ -2,12 +2,12 @@ package com.evtanix.yuqing.view.fragment.search;
 
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the clicked item and calls onOrgClick with it when invoked.
  */
-public final class AdvancedSearchEnterpriseAction implements a {
+public final class AdvancedSearchEnterpriseAction implements Function0<Object> {
 
     public final AdvancedSearchResultFragment fragment;
     public final SearchEnterpriseInfo.ListDTO item;
@@ -20,7 +20,7 @@ public final class AdvancedSearchEnterpriseAction implements a {
     @Override
     public final Object invoke() {
         // Always returns null.
-        fragment.onOrgClick(item);
+        fragment.openOrgDetail(item);
         return null;
     }
 }

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.fragment.search;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the handler, and on invoke calls handleResultAction on it.
  */
-public final class AdvancedSearchRefreshAction implements a {
+public final class AdvancedSearchRefreshAction implements Function0<Object> {
 
     public final AdvancedSearchResultFragment.ResultActionHandler fragment;
 

@@ -68,7 +68,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
      * Returns z only to fit the callback type, and always returns null. An empty org id does
      * nothing.
      */
-    private Unit openOrgDetail(SearchEnterpriseInfo.ListDTO item) {
+    Unit openOrgDetail(SearchEnterpriseInfo.ListDTO item) {
         if (!CommonUtils2.isEmpty(item.getOrg_id())) {
             AppNavigator.openEnterpriseDetail(activity, item.getOrg_id());
         }
@@ -110,7 +110,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
         getPresenter().doSearch(true, getSearchType(), keyword, page, filterTabView.getFilterData());
     }
 
-    private Unit onSavedStateChanged(Boolean isSaved) {
+    Unit onSavedStateChanged(Boolean isSaved) {
         updateSaveButtonState(isSaved);
         return null;
     }
@@ -143,8 +143,8 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
         footerView = LayoutInflater.from(activity).inflate(R.layout.search_recycle_footview, recyclerView, false);
         loadMoreView = footerView.findViewById(R.id.show_all_data);
         adapter = new SearchCommonAdapter(activity, 0);
-        adapter.setItemClickListener((position, item) -> onResultItemClick(position, item));
-        adapter.setConverter((item, riskStat) -> onRiskStatClick(item, riskStat));
+        adapter.setItemClickListener((int position, SearchEnterpriseInfo.ListDTO item) -> onResultItemClick(position, item));
+        adapter.setConverter((SearchEnterpriseInfo.ListDTO item, SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStat) -> onRiskStatClick(item, riskStat));
         recyclerView.setAdapter(new ExtendedRecyclerAdapter(adapter));
         // Pull-to-refresh is off, so reloads come only from filter, sort, login or VIP events.
         recyclerView.setPullToRefreshEnabled(false);
@@ -171,19 +171,22 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
         filterTabView.setSearchRequsetType(0);
         filterTabView.setTabViewDismissListener((showTag, filterData) -> onFilterSelected(showTag, filterData));
         saveFilterButton.setOnClickListener(v -> onSaveFilterClick(v));
-        filterTabView.setFilterTabTwoClickEvent(new SearchEnterpriseFilterTabView.FilterTabListener() {
+        filterTabView.setFilterTabTwoClickEvent(new ResultActionHandler());
+    }
+
+    final class ResultActionHandler implements SearchEnterpriseFilterTabView.FilterTabListener {
             @Override
             public void onHighSearchClick() {
             }
 
             @Override
             public void onExportClick() {
-                LoginHelper.requireLoginWithCallback(activity, () -> exportData());
+                LoginHelper.requireLoginWithCallback(activity, () -> handleResultAction());
             }
 
             // Export runs only when the list has at least one row. It passes the presenter's
             // totalCount, not the number of loaded rows.
-            private Unit exportData() {
+            Unit handleResultAction() {
                 SearchCommonAdapter searchCommonAdapter = adapter;
                 if (searchCommonAdapter == null || searchCommonAdapter.getItemCount() <= 0) {
                     return null;
@@ -202,7 +205,6 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
             public void onViewDataClick() {
                 getPresenter().openSearchDetail(keyword, filterTabView.getFilterData());
             }
-        });
     }
 
 

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.fragment.search;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Expects a Boolean argument; the cast fails for any other type.
  */
-public final class AdvancedSearchTabAction implements l {
+public final class AdvancedSearchTabAction implements Function1<Object, Object> {
 
     public final AdvancedSearchResultFragment fragment;
 
@@ -16,7 +16,7 @@ public final class AdvancedSearchTabAction implements l {
     @Override
     public final Object invoke(Object obj) {
         // The argument goes to onSaveStateChange.
-        fragment.onSaveStateChange((Boolean) obj);
+        fragment.onSavedStateChanged((Boolean) obj);
         return null;
     }
 }

@@ -13,8 +13,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.GroupSearchDetail;
 import com.evtanix.yuqing.bean.search.GroupSearchList;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
-import com.evtanix.yuqing.network.H5UrlProvider;
-import com.evtanix.yuqing.utils.SpanTextBuilder;
+import com.evtanix.yuqing.network.ApiClient;
+import com.evtanix.yuqing.utils.UITools;
 import com.evtanix.yuqing.view.adapter.GroupSearchAdapter;
 import com.evtanix.yuqing.view.base.BaseFragment;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
@@ -62,13 +62,12 @@ public final class GroupSearchFragment extends BaseFragment {
             if ((total != null) && (total != 0)) {
                 totalView.setVisibility(View.VISIBLE);
 
-                SpanTextBuilder spanTextBuilder = SpanTextBuilder.INSTANCE;
-                String s = String.valueOf(total);
+                                String s = String.valueOf(total);
                 String label = type;
                 // "投资机构" counts with "家", every other type with "个", e.g. total 12 gives "12" with
                 // "家相关投资机构".
                 String string = (Intrinsics.areEqual(label, "投资机构") ? "家" : "个") + "相关" + label;
-                totalView.setText(SpanTextBuilder.buildSpan(spanTextBuilder, "为您找到", "", string, 0.0f, 0.0f, 0.0f, null, s, 0.0f, 0.0f, null, 0, null, null, R.color.color_F0330D, null, null, null, 0.0f, 0.0f, null, 0, null, null, 0, null, null, null, 0.0f, 0.0f, null, 0, null, 0, -16520, 3, null));
+                totalView.setText(UITools.INSTANCE.intervalText("为您找到", "", string, 1f, 1f, 1f, null, s, 1f, 1f, null, 0, null, null, R.color.color_F0330D, null, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0));
             }
         }
     }
@@ -172,7 +171,7 @@ public final class GroupSearchFragment extends BaseFragment {
      * Only the first load and retries show the loader; load-more passes false.
      */
     final void requestData(boolean showLoading) {
-        H5UrlProvider.getInstance().searchGroup(type, title, page, new SearchCallback(showLoading, this));
+        ApiClient.getInstance().searchGroup(type, title, page, new SearchCallback(showLoading, this));
     }
 
     private final void initRecyclerView() {

@@ -25,7 +25,7 @@ import com.evtanix.yuqing.presenter.search.SaveFilterPresenter;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
-import com.evtanix.yuqing.utils.PermissionChecker;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.view.activity.search.SaveFilterActivity;
@@ -83,7 +83,7 @@ public class   SaveFilterFragment extends BaseMVPFragment<SaveFilterFragment, Sa
         SearchConditionInfo.ListDTO item = adapter.getItem(position);
         if (UserSession.isCommonMember()) {
             // Revert the switch unless the check returned 204
-            PermissionChecker.checkVipWithCallback(activity, "boolean_company_search_subscribe", result -> {
+            VipRestrictionUtils.checkVipWithCallback(activity, "boolean_company_search_subscribe", result -> {
                 if (result.code != 204) {
                     if (v instanceof SwitchCompat) {
                         ((SwitchCompat) v).setChecked(!((SwitchCompat) v).isChecked());
@@ -213,7 +213,8 @@ public class   SaveFilterFragment extends BaseMVPFragment<SaveFilterFragment, Sa
         recyclerView.finishSetup();
     }
 
-    private void readArguments() {
+    @Override
+    protected void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getString("type");

@@ -3,7 +3,7 @@ package com.evtanix.yuqing.view.fragment.search;
 import com.evtanix.yuqing.bean.search.GroupSearchList;
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
-import com.evtanix.yuqing.network.ResponseCallback;
+import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.view.adapter.GroupSearchAdapter;
 import com.evtanix.yuqing.common2.ToastUtils;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles a group search response for a fragment; showLoading decides whether the loader is
  * toggled.
  */
-public final class SearchCallback extends ResponseCallback<GroupSearchList> {
+public final class SearchCallback extends ApiCallback<GroupSearchList> {
 
     SearchCallback(final boolean showLoading, final GroupSearchFragment fragment) {
         super();
@@ -28,15 +28,15 @@ public final class SearchCallback extends ResponseCallback<GroupSearchList> {
     public void onStart() {
         super.onStart();
         if (showLoading) {
-            fragment.setLoadingVisible(true);
+            fragment.showProgress(true);
         }
     }
 
     @Override
-    protected void onFinish() {
-        super.onFinish();
+    protected void onComplete() {
+        super.onComplete();
         if (showLoading) {
-            fragment.setLoadingVisible(false);
+            fragment.showProgress(false);
         }
     }
 
@@ -48,8 +48,8 @@ public final class SearchCallback extends ResponseCallback<GroupSearchList> {
     }
 
     @Override
-    public void onFailure(int errCode, String errMessage) {
-        super.onFailure(errCode, errMessage);
+    public void onFailure(int errCode, String errMessage, String json) {
+        super.onFailure(errCode, errMessage, json);
         // -30000 gets a network-error row and every other code a business-error row. Either way
         // the whole list is replaced, including pages loaded earlier.
         if (errCode == -30000) {

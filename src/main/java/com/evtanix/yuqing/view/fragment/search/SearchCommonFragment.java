@@ -462,8 +462,8 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         if (!CommonUtils2.isEmptyText(url)) {
             AppNavigator.openScheme(activity, url);
         }
-        ((SearchCommonPresenter) getPresenter()).recordSearch(searchType, keyword);
-        ((SearchCommonPresenter) getPresenter()).trackRiskResult(searchType, item.getName(), item.getOrg_id(), item.getLogo(), "risksearch");
+        ((SearchCommonPresenter) getPresenter()).saveSearch(searchType, keyword);
+        ((SearchCommonPresenter) getPresenter()).saveSearchWithIcon(searchType, item.getName(), item.getOrg_id(), item.getLogo(), "risksearch");
         return null;
     }
 
@@ -491,7 +491,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         }
         // Runs for every search type, not only patent searches.
         filterTabView.syncPatentSelectData();
-        ((SearchCommonPresenter) getPresenter()).recordSearch(searchType, keyword);
+        ((SearchCommonPresenter) getPresenter()).saveSearch(searchType, keyword);
 
     }
 

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.fragment.search;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Expects a Boolean argument; the cast fails for any other type.
  */
-public final class SearchEnterpriseBooleanAction implements l {
+public final class SearchEnterpriseBooleanAction implements Function1<Object, Object> {
 
     public final SearchEnterpriseFragment fragment;
 

@@ -36,6 +36,7 @@ import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.presenter.search.SearchEnterprisePresenter;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ExportHelper;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -77,7 +78,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     private SearchLogConditionItemAdapter conditionAdapter;
 
     private void openSubscribeSettings(View view) {
-        NotificationSettingActivity.launch(activity, "COMPANY_SEARCH_SUBSCRIBE");
+        NotificationSettingActivity.start(activity, "COMPANY_SEARCH_SUBSCRIBE");
     }
 
     /**
@@ -160,7 +161,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
             }
         }
 
-        AppNavigator.openWeb(activity, CommonUtils.getSearchResultUrl(keyword, position), 2, true);
+        AppNavigator.openWeb(activity, CommonUtils2.getSearchResultUrl(keyword, position), 2, true);
         getPresenter().saveSearch(getSearchType(), keyword);
     }
 
@@ -306,7 +307,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
 
         StringBuilder sb = new StringBuilder();
 
-        String itemCount = CommonUtils.formatCountCapped9999999(bossInfo.getTotal());
+        String itemCount = CommonUtils2.formatCountCapped9999999(bossInfo.getTotal());
         if (!CommonUtils.isEmptyCollection(provinceList)) {
             for (int i = 0; i < provinceList.size(); i++) {
                 sb.append(provinceList.get(i));
@@ -426,7 +427,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         // Example: names [G1, G2] and total formatted as "40" give "G1、G2" with the trailing
         // "等40家". The text row is added only when at least one name was collected. The avatars are
         // added either way.
-        String itemCount = "等" + CommonUtils.formatCountCapped9999999(groupInfo.getTotal()) + "家";
+        String itemCount = "等" + CommonUtils2.formatCountCapped9999999(groupInfo.getTotal()) + "家";
         if (!CommonUtils.isEmptyCollection(provinceList)) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             for (int i = 0; i < provinceList.size(); i++) {
@@ -484,7 +485,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         conditionListView.setLayoutManager(new LinearLayoutManager(getContext()));
         conditionListView.setNestedScrollingEnabled(false);
         conditionListView.setAdapter(conditionAdapter = new SearchLogConditionItemAdapter());
-        conditionAdapter.setOnItemClick(this::openConditionDetail);
+        conditionAdapter.setOnItemClickListener(this::openConditionDetail);
     }
 
     private void onMoreAllClick(View v) {
@@ -598,9 +599,9 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
                     if (getCallback() != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         if (layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-                            getCallback().onReachTop();
+                            getCallback().onConfirm();
                         } else {
-                            getCallback().onLeaveTop();
+                            getCallback().onReset();
                         }
                     }
             }
@@ -619,7 +620,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         saveFilterTipsLayout.setOnClickListener(this::openSubscribeSettings);
         saveFilterButton = rootView.findViewById(R.id.save_filter_button);
         saveFilterLayout = rootView.findViewById(R.id.save_filter_layout);
-        filterTab.setup(filterTab, false);
+        filterTab.inflateTabs(filterTab, false);
 
         filterTab.setHasData(0);
         filterTab.setSearchRequsetType(0);
@@ -630,7 +631,10 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         saveFilterButton.setOnClickListener(this::saveCommonSearch);
         filterTab.setTabViewShowListener(this::onFilterTabShown);
 
-        filterTab.setFilterTabTwoClickEvent(new SearchEnterpriseFilterTabView.FilterTabListener() {
+        filterTab.setFilterTabTwoClickEvent(new EnterpriseActionHandler());
+    }
+
+    final class EnterpriseActionHandler implements SearchEnterpriseFilterTabView.FilterTabListener {
             @Override
             public void onHighSearchClick() {
                 if (RateLimiter.allow()) {
@@ -641,7 +645,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
             @Override
             public void onExportClick() {
                 EventTracker.trackAction(TrackingKeys.ENTERPRISE_EXPORT, "导出数据", EventAction.CLICK);
-                LoginHelper.requireLoginWithCallback(activity, () -> exportBridge());
+                LoginHelper.requireLoginWithCallback(activity, () -> handleEnterpriseAction());
             }
 
             // Export happens only when the list has items. Sort infos are copied into params first
@@ -662,7 +666,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
                 return null;
             }
 
-            public Unit exportBridge() {
+            public Unit handleEnterpriseAction() {
                 exportIfHasResult();
                 return null;
             }
@@ -672,7 +676,6 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
                 EventTracker.trackAction(TrackingKeys.ENTERPRISE_EXPORT, "查看分布", EventAction.CLICK);
                 getPresenter().openSearchDetail(keyword, filterTab.getFilterData());
             }
-        });
     }
 
     @Override
@@ -980,7 +983,7 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         if (isActivityFinishing()) {
             return;
         }
-        if (event.code == 6) {
+        if (event.type == 6) {
             FilterBean bean = (FilterBean) event.data;
             filterTab.setThreeMixSelectFilterData(bean);
         }
@@ -999,12 +1002,12 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
     public void onFilterLoaded(List<SearchConditionInfo.ListDTO> list) {
         if (!CommonUtils.isEmptyCollection(list)) {
             conditionLayout.setVisibility(View.VISIBLE);
-            conditionAdapter.clearAll();
+            conditionAdapter.clearData();
             if (list.size() <= 2) {
-                conditionAdapter.addAll(list);
+                conditionAdapter.addItems(list);
             } else {
-                conditionAdapter.add(list.get(0));
-                conditionAdapter.add(list.get(1));
+                conditionAdapter.addItem(list.get(0));
+                conditionAdapter.addItem(list.get(1));
             }
         } else {
             conditionLayout.setVisibility(View.GONE);

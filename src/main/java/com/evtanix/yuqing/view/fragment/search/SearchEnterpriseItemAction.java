@@ -2,12 +2,12 @@ package com.evtanix.yuqing.view.fragment.search;
 
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the clicked item and calls enterpriseDetailBridge with it when invoked.
  */
-public final class SearchEnterpriseItemAction implements a {
+public final class SearchEnterpriseItemAction implements Function0<Object> {
 
     public final SearchEnterpriseFragment fragment;
     public final SearchEnterpriseInfo.ListDTO item;

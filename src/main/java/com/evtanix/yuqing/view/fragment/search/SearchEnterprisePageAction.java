@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.fragment.search;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds a page value and calls conditionItemSelectedBridge with it when invoked.
  */
-public final class SearchEnterprisePageAction implements a {
+public final class SearchEnterprisePageAction implements Function0<Object> {
 
     public final SearchEnterpriseFragment fragment;
     public final int page;

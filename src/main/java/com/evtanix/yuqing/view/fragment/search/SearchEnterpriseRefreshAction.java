@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.fragment.search;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the listener, and on invoke calls handleEnterpriseAction on it.
  */
-public final class SearchEnterpriseRefreshAction implements a {
+public final class SearchEnterpriseRefreshAction implements Function0<Object> {
 
     public final SearchEnterpriseFragment.EnterpriseActionHandler listener;
 

@@ -2,12 +2,12 @@ package com.evtanix.yuqing.view.fragment.search;
 
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the risk stats and their item, and passes both to riskStatBridge when invoked.
  */
-public final class SearchEnterpriseRiskStatsAction implements a {
+public final class SearchEnterpriseRiskStatsAction implements Function0<Object> {
 
     public final SearchEnterpriseFragment fragment;
     public final SearchEnterpriseInfo.ListDTO.RiskStatsDTO riskStats;
