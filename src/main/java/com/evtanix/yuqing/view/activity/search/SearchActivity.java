@@ -967,9 +967,8 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         @Override
         public void run() {
             // Reads keyword when it runs, not when it was posted, so the check uses the latest
-            // text after the 1500 ms wait. The request hides the old panel; a recognised intent
-            // starts the AI search.
-            AiSearchManager.checkSearchIntent(keyword, this::runSecondaryAction, this::runPrimaryAction);
+            // text after the 1500 ms wait.
+            AiSearchManager.checkSearchIntent(keyword, this::runPrimaryAction, this::runSecondaryAction);
         }
 
         kotlin.Unit runSecondaryAction() {
