@@ -30,10 +30,9 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
-            if (title instanceof View && adjustMode) {
-                titles.addView((View) title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-            } else if (title instanceof View) {
-                titles.addView((View) title);
+            if (title instanceof View) {
+                titles.addView((View) title, adjustMode ? new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
+                        : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
         IPagerIndicator indicator = adapter.getIndicator(getContext());
@@ -41,12 +40,6 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
             addView((View) indicator);
         }
         onPageSelected(0);
-    }
-
-    /** Spreads the titles evenly over the whole width instead of packing them at the start. */
-    public void setAdjustMode(boolean adjustMode) {
-        this.adjustMode = adjustMode;
-        titles.getLayoutParams().width = adjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
     }
 
     @Override
@@ -60,5 +53,11 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
                 title.onDeselected(i, count);
             }
         }
+    }
+
+    /** Spreads the titles evenly over the whole width instead of wrapping them. */
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
+        titles.setLayoutParams(new LayoutParams(adjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }

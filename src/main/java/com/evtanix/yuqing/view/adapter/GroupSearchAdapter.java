@@ -111,10 +111,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         // The company link is built only if the layout has this view. A null name shows "--", but
         // the click still needs a company id to open anything.
         if (tvEnterpriseBelong != null) {
-            CharSequence spannable = UITools.INSTANCE.intervalText("所属公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, () -> {
-                new CompanyClickAction(groupSearchDetail, this).openCompany();
-                return Unit.INSTANCE;
-            }, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
+            CharSequence spannable = UITools.INSTANCE.intervalText("所属公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, new CompanyClickAction(groupSearchDetail, this), null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvEnterpriseBelong.setText(spannable);
             // LinkMovementMethod routes taps to the clickable span. Highlight color 0 is
             // transparent, so a tap leaves no colored background.
@@ -148,10 +145,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView tvMainEnterprise = view.findViewById(R.id.tvMainEnterprise);
         if (tvMainEnterprise != null) {
             // Same link setup as the brand row, but the tap goes through MainCompanyClickAction.
-            CharSequence spannable = UITools.INSTANCE.intervalText("主公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, () -> {
-                new MainCompanyClickAction(groupSearchDetail, this).openCompany();
-                return Unit.INSTANCE;
-            }, null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
+            CharSequence spannable = UITools.INSTANCE.intervalText("主公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, new MainCompanyClickAction(groupSearchDetail, this), null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvMainEnterprise.setText(spannable);
             tvMainEnterprise.setMovementMethod(LinkMovementMethod.getInstance());
             tvMainEnterprise.setHighlightColor(0);
@@ -390,11 +384,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                 View itemView = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 // Each tap logs trackName and opens h5Url for this row.
-                ItemClickAction clickAction = new ItemClickAction(trackName, this, h5Url);
-                SafeClickUtil.setOnSingleClick(itemView, v -> {
-                    clickAction.onClick(v);
-                    return Unit.INSTANCE;
-                });
+                SafeClickUtil.setOnSingleClick(itemView, new ItemClickAction(trackName, this, h5Url));
 
             }
         } else if (holder instanceof SearchCommonHolder$EmptyHolder) {

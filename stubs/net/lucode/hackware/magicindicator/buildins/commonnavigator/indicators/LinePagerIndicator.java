@@ -10,7 +10,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private int mode;
     private float roundRadius;
     private float yOffset;
-    private float xOffset;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -29,13 +28,15 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.yOffset = yOffset;
     }
 
-    public void setXOffset(float xOffset) {
-        this.xOffset = xOffset;
-    }
-
     public void setColors(Integer... colors) {
         if (colors != null && colors.length > 0) {
             setBackgroundColor(colors[0]);
         }
+    }
+
+    private float xOffset;
+
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
     }
 }
