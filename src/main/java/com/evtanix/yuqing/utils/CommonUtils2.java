@@ -85,6 +85,28 @@ public class CommonUtils2 {
         return buildAppUrl("search/group/result",params);
     }
 
+    // H5 detail pages that group search rows open: a group, an investment organisation, a brand.
+    public static String getH5GroupInfoUrl(String companyId, String groupName){
+        HashMap<String,String> params = new HashMap<>();
+        params.put("id",companyId);
+        params.put("name",groupName);
+        return buildAppUrl("companyDetail/groupInfo",params);
+    }
+
+    public static String getH5OrgInfoDefaultUrl(String companyId, String orgName){
+        HashMap<String,String> params = new HashMap<>();
+        params.put("id",companyId);
+        params.put("name",orgName);
+        return buildAppUrl("companyDetail/investOrgInfo",params);
+    }
+
+    public static String getH5BrandInfoUrl(String companyId, String productName){
+        HashMap<String,String> params = new HashMap<>();
+        params.put("id",companyId);
+        params.put("name",productName);
+        return buildAppUrl("companyDetail/brandInfo",params);
+    }
+
     public static long getAppLaunchTime(){
         return SpUtils.getLong("yq_sp_info","app_launch_time");
     }
@@ -865,27 +887,5 @@ public class CommonUtils2 {
             default:
                 return "未知错误，请稍后再试";
         }
-    }
-
-    // H5 detail pages that group search rows open: a group, an investment organisation, a brand.
-    public static String getH5GroupInfoUrl(String companyId, String groupName){
-        HashMap<String,String> params = new HashMap<>();
-        params.put("id",companyId);
-        params.put("name",groupName);
-        return buildAppUrl("companyDetail/groupInfo",params);
-    }
-
-    public static String getH5OrgInfoDefaultUrl(String companyId, String orgName){
-        HashMap<String,String> params = new HashMap<>();
-        params.put("id",companyId);
-        params.put("name",orgName);
-        return buildAppUrl("companyDetail/investOrgInfo",params);
-    }
-
-    public static String getH5BrandInfoUrl(String companyId, String productName){
-        HashMap<String,String> params = new HashMap<>();
-        params.put("id",companyId);
-        params.put("name",productName);
-        return buildAppUrl("companyDetail/brandInfo",params);
     }
 }
