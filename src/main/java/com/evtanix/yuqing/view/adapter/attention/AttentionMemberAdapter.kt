@@ -12,7 +12,7 @@ import com.evtanix.yuqing.R
 import com.evtanix.yuqing.bean.attention.ConstData
 import com.evtanix.yuqing.bean.attention.MonitorData
 import com.evtanix.yuqing.bean.attention.ResolveData
-import com.evtanix.yuqing.core.json.JsonMapper
+import com.evtanix.yuqing.common2.JsonUtils
 import com.evtanix.yuqing.data.firstpage.BusinessErrorData
 import com.evtanix.yuqing.data.firstpage.EmptyData
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData
@@ -27,7 +27,7 @@ import com.evtanix.yuqing.view.viewholder.BusinessErrorHolder
 import com.evtanix.yuqing.view.viewholder.EmptyHolder
 import com.evtanix.yuqing.view.viewholder.NetworkErrorHolder
 import com.evtanix.yuqing.widget.YqRoundHeadView
-import com.evtanix.yuqing.widget.itemview.ItemViewFactory
+import com.evtanix.yuqing.widget.errorview.ErrorViewHelper
 
 /**
  * 关注列表Adapter
@@ -96,18 +96,18 @@ class AttentionMemberAdapter(
             is EmptyHolder -> {
                 // The click reads the item captured at bind time. If that item is not EmptyData,
                 // `as?` gives null and the click does nothing.
-                holder.itemView.findViewById<TextView>(R.id.tvErrorBtn).setOnClickListener {
+                holder.itemView.findViewById<TextView>(R.id.tvErrorBtn)?.setOnClickListener {
                     (item as? EmptyData)?.onClickAction?.invoke()
                 }
             }
             is BusinessErrorHolder -> {
-                holder.itemView.findViewById<TextView>(R.id.tvErrorBtn).setOnClickListener {
+                holder.itemView.findViewById<TextView>(R.id.tvErrorBtn)?.setOnClickListener {
                     (item as? BusinessErrorData)?.onClickAction?.invoke()
                 }
             }
 
             is NetworkErrorHolder -> {
-                holder.itemView.findViewById<TextView>(R.id.tvErrorBtn).setOnClickListener {
+                holder.itemView.findViewById<TextView>(R.id.tvErrorBtn)?.setOnClickListener {
                     (item as? NetworkErrorData)?.onClickAction?.invoke()
                 }
             }
@@ -170,7 +170,7 @@ class AttentionMemberAdapter(
                     // 关注企业的Logo加载
                     holder.headView?.let {
                         val logoUrl = this.value?.photo.getWeChatLogoUrl()
-                        it.loadHead(
+                        it.setDefaultAvatar(
                             logoUrl, this.value?.corp_name, false, R.drawable.bg_head_text_radius_4
                         )
                     }
@@ -232,21 +232,21 @@ class AttentionMemberAdapter(
             }
 
             -3 -> {
-                val view = ItemViewFactory.createView(
+                val view = ErrorViewHelper.create(
                     parent.context, 32, null, parent, null
                 )
                 NetworkErrorHolder(view)
             }
 
             -1 -> {
-                val view = ItemViewFactory.createView(
+                val view = ErrorViewHelper.create(
                     parent.context, 18, null, parent, null
                 )
                 EmptyHolder(view)
             }
 
             else -> {
-                val view = ItemViewFactory.createView(
+                val view = ErrorViewHelper.create(
                     parent.context, 0, null, parent, null
                 )
                 BusinessErrorHolder(view)
@@ -264,9 +264,9 @@ class AttentionMemberAdapter(
             R.layout.item_content_sffx_view, source, false
         )
         resolveView?.let { view ->
-            val title = view.findViewById<TextView>(R.id.title)
-            val subTitle = view.findViewById<TextView>(R.id.subtitle)
-            val attributes = view.findViewById<LinearLayout>(R.id.sffx_content)
+            val title = view.findViewById<TextView>(R.id.title)!!
+            val subTitle = view.findViewById<TextView>(R.id.subtitle)!!
+            val attributes = view.findViewById<LinearLayout>(R.id.sffx_content)!!
 
             attributes?.removeAllViews()
 
@@ -278,7 +278,7 @@ class AttentionMemberAdapter(
             // The value is turned into JSON and back into a map so fields can be looked up by the
             // string keys in the ConstData lists. Those keys must therefore equal the property
             // names JsonMapper writes.
-            val itemMap = JsonMapper.toMap(JsonMapper.toJson(dataItem.value))
+            val itemMap = JsonUtils.toMap(JsonUtils.toJsonString(dataItem.value))
             // The subtitle is shown only when subTitleKey is non-empty and the map holds a
             // non-empty String for it. For "trial" it reads main_point_of_case. "court" and
             // "executed" set no subTitleKey, so their subtitle stays hidden.
@@ -337,8 +337,8 @@ class AttentionMemberAdapter(
             R.layout.item_content_sffx_item_view, source, false
         )
         resolveItemView?.let { view ->
-            val itemTitle = view.findViewById<TextView>(R.id.title)
-            val itemSubTitle = view.findViewById<TextView>(R.id.subtitle)
+            val itemTitle = view.findViewById<TextView>(R.id.title)!!
+            val itemSubTitle = view.findViewById<TextView>(R.id.subtitle)!!
 
             itemTitle.text = title
             // A null value, or a case_identities list with no elements, shows "--".
@@ -355,15 +355,15 @@ class AttentionMemberAdapter(
             R.layout.item_content_sffx_view, source, false
         )
         resolveView?.let { view ->
-            val title = view.findViewById<TextView>(R.id.title)
-            val attributes = view.findViewById<LinearLayout>(R.id.sffx_content)
+            val title = view.findViewById<TextView>(R.id.title)!!
+            val attributes = view.findViewById<LinearLayout>(R.id.sffx_content)!!
 
             view.setOnClickListener {
                 handleItemClick(dataItem)
             }
 
             val resolveData = buildResolveData(dataItem)
-            val itemMap = JsonMapper.toMap(JsonMapper.toJson(dataItem.value))
+            val itemMap = JsonUtils.toMap(JsonUtils.toJsonString(dataItem.value))
             if (resolveData.title.isNullOrEmpty()) {
                 title.visibility = View.GONE
             } else {
@@ -395,8 +395,8 @@ class AttentionMemberAdapter(
             R.layout.item_content_jybd_item_view, source, false
         )
         resolveItemView?.let { view ->
-            val itemTitle = view.findViewById<TextView>(R.id.title)
-            val itemSubTitle = view.findViewById<TextView>(R.id.subtitle)
+            val itemTitle = view.findViewById<TextView>(R.id.title)!!
+            val itemSubTitle = view.findViewById<TextView>(R.id.subtitle)!!
 
             // An empty title hides the label and leaves only the value visible.
             if (title.isNullOrEmpty()) {
@@ -552,9 +552,9 @@ class AttentionMemberAdapter(
             R.layout.item_content_gsbg_view, source, false
         )
         resolveView?.let { view ->
-            val title = view.findViewById<TextView>(R.id.title)
-            val desc1 = view.findViewById<TextView>(R.id.desc_1)
-            val desc2 = view.findViewById<TextView>(R.id.desc_2)
+            val title = view.findViewById<TextView>(R.id.title)!!
+            val desc1 = view.findViewById<TextView>(R.id.desc_1)!!
+            val desc2 = view.findViewById<TextView>(R.id.desc_2)!!
 
             view.setOnClickListener {
                 handleItemClick(dataItem)
@@ -577,7 +577,7 @@ class AttentionMemberAdapter(
             R.layout.item_content_yqyj_view, source, false
         )
         resolveView?.let { view ->
-            val desc = view.findViewById<TextView>(R.id.desc)
+            val desc = view.findViewById<TextView>(R.id.desc)!!
 
             desc.text = dataItem.value?.page_title ?: "--"
 
