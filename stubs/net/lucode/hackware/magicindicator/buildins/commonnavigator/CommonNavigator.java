@@ -13,6 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class CommonNavigator extends LinearLayout implements IPagerNavigator {
     private final LinearLayout titles;
     private CommonNavigatorAdapter adapter;
+    private boolean adjustMode;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -30,7 +31,8 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
         for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
-                titles.addView((View) title);
+                titles.addView((View) title, adjustMode ? new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
+                        : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
         IPagerIndicator indicator = adapter.getIndicator(getContext());
@@ -51,5 +53,11 @@ public class CommonNavigator extends LinearLayout implements IPagerNavigator {
                 title.onDeselected(i, count);
             }
         }
+    }
+
+    /** Spreads the titles evenly over the whole width instead of wrapping them. */
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
+        titles.setLayoutParams(new LayoutParams(adjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }

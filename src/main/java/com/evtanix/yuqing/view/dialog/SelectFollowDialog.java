@@ -15,8 +15,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,14 +36,14 @@ public final class SelectFollowDialog extends BaseDialog {
   private DialogCallback dialogCallback;
 
   private static final void onConfirmClick(SelectFollowDialog this$0, View view) {
-    n.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.collectSelectedEvents();
     this$0.dismissAllowingStateLoss();
   }
 
   private static final void onItemClick(SelectFollowBean bean, SelectFollowDialog this$0, View view) {
-    n.g(bean, "$i");
-    n.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(bean, "$i");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     // Toggles one item, then rebuilds every row to show the new state.
     bean.setSelect(!bean.getSelect());
     this$0.refreshItems();
@@ -101,7 +101,7 @@ public final class SelectFollowDialog extends BaseDialog {
 
   @Override
   public void onDismiss(DialogInterface dialogInterface) {
-    n.g(dialogInterface, "dialog");
+    Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
     super.onDismiss(dialogInterface);
     // Runs on every dismissal, including the one after confirm.
     DialogCallback dialogCallback = this.dialogCallback;
@@ -165,7 +165,7 @@ public final class SelectFollowDialog extends BaseDialog {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -89,13 +89,13 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
         if (searchLayout != null){
             // Each text change starts a new search from page 1 but keeps the keyboard open so
             // typing can go on.
-            YQSearchLayout.setOnTextChangedListener(searchLayout, text -> {
+            searchLayout.startDebounceCollection(text -> {
                 if (searchButton != null) {
                     searchButton.setVisibility(TextUtils.isEmpty(text)?View.GONE:View.VISIBLE);
                 }
                 page = 1;
                 requestData(false);
-                return Unit.INSTANCE;}, 0L, 2, null);
+                return Unit.INSTANCE;}, 300L);
         }
         if (searchEditText != null) {
             searchEditText.setOnKeyListener((v, keyCode, event) -> {
@@ -121,16 +121,16 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
         }
         recyclerView = findViewById(R.id.recycleView);
         if (recyclerView != null){
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.addItemDecoration(new MyAttentionItemDecoration(getContext()));
-            footView = LayoutInflater.from(getContext()).inflate(R.layout.search_recycle_footview, recyclerView, false);
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.addItemDecoration(new MyAttentionItemDecoration(requireContext()));
+            footView = LayoutInflater.from(requireContext()).inflate(R.layout.search_recycle_footview, recyclerView, false);
             View footDesc = footView == null ? null : footView.findViewById(R.id.foot_desc);
             if (footDesc != null){
                 footDesc.setVisibility(View.GONE);
             }
             showAllView = footView == null ? null : (TextView)footView.findViewById(R.id.show_all_data);
-            adapter = new AttentionAddMemberItemAdapter(getContext(), null);
-            if (adapter != null) adapter.setOnItemClickListener((position, rec) -> {
+            adapter = new AttentionAddMemberItemAdapter(requireContext(), null);
+            if (adapter != null) adapter.setSearchItemClickListener((position, rec) -> {
                 AddGroupMembersPresenter presenter = getPresenter();
                 if (presenter != null){
                     presenter.onMemberClick(position, rec);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.b0.VipHelper;
+import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.bean.attention.GroupMemberData;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
@@ -23,10 +23,10 @@ import com.evtanix.yuqing.view.adapter.attention.EmptyMemberData;
 import com.evtanix.yuqing.view.adapter.attention.GroupOrManageAdapter;
 import com.evtanix.yuqing.view.adapter.attention.MyAttentionItemDecoration;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
-import com.evtanix.yuqing.view.dialog.ConfirmOpDialog;
+import com.evtanix.yuqing.view.dialog.CommonAlertDialog;
 import com.evtanix.yuqing.view.dialog.vip.VipMsgTipsDialog;
-import com.evtanix.yuqing.w.b.GroupLimitConfig;
-import com.evtanix.yuqing.w.b.GroupManagerPresenter;
+import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
+import com.evtanix.yuqing.mvp.presenter.GroupManagerPresenter;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
@@ -78,20 +78,20 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
         }
         if (allSelectLayout != null) {
             allSelectLayout.setOnClickListener(v -> {
-                boolean b = adapter != null && adapter.isAllSelected();
+                boolean b = adapter != null && adapter.isAllEdited();
                 if (b) {
                     if (allSelectIcon != null) {
                         allSelectIcon.setImageResource(R.drawable.zixuan_del_uncheck);
                     }
                     if (adapter != null) {
-                        GroupOrManageAdapter.setAllChecked(adapter, false, false, 2, null);
+                        GroupOrManageAdapter.setAllEdited$default(adapter, false, false, 2, null);
                     }
                 } else {
                     if (allSelectIcon != null) {
                         allSelectIcon.setImageResource(R.drawable.zixuan_del_red_checked);
                     }
                     if (adapter != null) {
-                        GroupOrManageAdapter.setAllChecked(adapter, true, false, 2, null);
+                        GroupOrManageAdapter.setAllEdited$default(adapter, true, false, 2, null);
                     }
                 }
             });
@@ -130,16 +130,16 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
             if (recyclerView.getInnerRecyclerView() != null) {
                 recyclerView.getInnerRecyclerView().setClipToPadding(false);
             }
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.addItemDecoration(new MyAttentionItemDecoration(getContext()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.addItemDecoration(new MyAttentionItemDecoration(requireContext()));
             // Row callback: each call deletes the single member of that row.
-            adapter = new GroupOrManageAdapter(getContext(), this::updateMemberRow, null);
+            adapter = new GroupOrManageAdapter(requireContext(), this::updateMemberRow, null);
             recyclerView.setAdapter(new ExtendedRecyclerAdapter(adapter));
             // Pull-to-refresh is off. updateMembers still stops any refresh and reports that no
             // more items follow.
             recyclerView.setPullToRefreshEnabled(false);
             if (adapter != null) {
-                adapter.setNotifyEditStateListener(new GroupOrManageAdapter.NotifyEditStateListener() {
+                adapter.setEditStateListener(new GroupOrManageAdapter.NotifyEditStateListener() {
                     @Override
                     public void onEditStateChanged(boolean b, boolean enable) {
                         if (b) {
@@ -191,7 +191,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
         }
     }
 
-    private void initViews() {
+    private void bindViews() {
         groupNameText = findViewById(R.id.name_text);
         messageSwitch = findViewById(R.id.message_setting);
         memberNumText = findViewById(R.id.member_num);
@@ -229,19 +229,17 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
                 // In edit mode the button deletes the checked rows after a confirmation. The
                 // prompt wording differs when every row is checked or there is no adapter.
                 if (Boolean.TRUE.equals(this.editMode)) {
-                    ConfirmOpDialog dialog = null;
-                    if (adapter != null && !adapter.isAllSelected()) {
-                        dialog = ConfirmOpDialog.Companion.newInstance(getString(R.string.save_filter_del_button));
-                    } else {
-                        dialog = ConfirmOpDialog.Companion.newInstance(getString(R.string.del_str_all));
-                    }
+                    String title = adapter != null && !adapter.isAllEdited() ? getString(R.string.save_filter_del_button) : getString(R.string.del_str_all);
+                    // The delete confirmation: the common alert with its default delete and cancel buttons.
+                    CommonAlertDialog dialog = CommonAlertDialog.Factory.createWithDefaultMask(CommonAlertDialog.FACTORY, title, null, 0, null, 0, null, 0, 0x7e, null);
                     if (dialog != null) {
-                        dialog.setOnConfirmListener(view -> {
+                        dialog.setListeners(view -> {
+                            dialog.dismiss();
                             GroupManagerPresenter groupManagerPresenter = getPresenter();
                             if (groupManagerPresenter != null) {
-                                groupManagerPresenter.deleteMembers(adapter!= null ? adapter.getSelectedItems() : null);
+                                groupManagerPresenter.deleteMembers(adapter!= null ? adapter.getEditedSeqs() : null);
                             }
-                        });
+                        }, view -> dialog.dismiss());
                         dialog.show(getSupportFragmentManager(), "DelDialog");
                     }
 
@@ -250,8 +248,8 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
                     // GroupLimitConfig.getMaxMembers(). At the limit a VIP gets a toast and anyone
                     // else gets the VIP dialog.
                     if (memberCount < GroupLimitConfig.getMaxMembers()) {
-                        AddGroupMembersActivity.launcher.start(getContext(), getPresenter() != null ? getPresenter().getGroupSeq() : null);
-                    } else  if (VipHelper.isVip()){
+                        AddGroupMembersActivity.Companion.start(requireContext(), getPresenter() != null ? getPresenter().getGroupSeq() : null);
+                    } else  if (!UserSession.isCommonMember()){
                         ToastUtils.show(getString(R.string.add_group_member_max_limit,
                                 GroupLimitConfig.getMaxMembers()));
                     } else {
@@ -350,7 +348,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
         }
         TextView memberNumText = this.memberNumText;
         if (memberNumText != null) {
-            memberNumText.setText(String.format(getContext().getString(R.string.member_nums_str), memberCount));
+            memberNumText.setText(String.format(requireContext().getString(R.string.member_nums_str), memberCount));
         }
         // This changes the caller's list. An empty list gets a placeholder row after counting, so
         // the count stays 0. Edit mode is left because nothing remains to delete.
@@ -361,7 +359,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
             }
         }
         if (adapter != null) {
-            adapter.setData(newData);
+            adapter.setItems(newData);
         }
         if (recyclerView != null) {
             recyclerView.setHasMoreItems(false);
@@ -398,7 +396,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
      */
     @Subscribe
     public final void onMessageEvent(MessageEvent event) {
-        RouterLogger.getInstance().debug(getTag(), "onMessageEvent " + event.type);
+        RouterLogger.getInstance().debug(getLogTag(), "onMessageEvent " + event.type);
         // Events that arrive while the activity is finishing are dropped.
         if (isFinishing()) {
             return;
@@ -460,7 +458,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
 
     @Override
     protected void initData() {
-        setPageTitle(getString(R.string.group_manager));
+        showTitleText(getString(R.string.group_manager));
         // The launch extras are applied before the first load so the presenter already holds the
         // group seq.
         applyGroupIntent(getIntent());
@@ -472,7 +470,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
 
     @Override
     protected void initView() {
-        initViews();
+        bindViews();
         initAllSelectView();
         initRecyclerView();
         EventBus.register(this);

@@ -14,7 +14,7 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
-import com.evtanix.yuqing.w.b.ModifyGroupNamePresenter;
+import com.evtanix.yuqing.mvp.presenter.ModifyGroupNamePresenter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
@@ -27,7 +27,7 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
     private AppCompatEditText nameEditText;
     private AppCompatButton saveButton;
 
-    private void initViews() {
+    private void bindViews() {
         nameEditText = findViewById(R.id.etSearch);
         if (nameEditText != null) {
             nameEditText.addTextChangedListener(new TextWatcher() {
@@ -80,9 +80,9 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
         if (saveButton != null) {
             saveButton.setEnabled(isEnabled);
             if (isEnabled) {
-                saveButton.setBackgroundColor(ResourceUtils.getColor(ModifyGroupNameActivity.this, R.color.color_E0330D));
+                saveButton.setBackgroundColor(ResourceUtils.getColor(R.color.color_E0330D, ModifyGroupNameActivity.this));
             } else {
-                saveButton.setBackgroundColor(ResourceUtils.getColor(ModifyGroupNameActivity.this, R.color.color_40_E93030));
+                saveButton.setBackgroundColor(ResourceUtils.getColor(R.color.color_40_E93030, ModifyGroupNameActivity.this));
             }
         }
     }
@@ -149,7 +149,7 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
     @Override
     protected void initData() {
         if (!getIntent().hasExtra("group_name")) {
-            setPageTitleRes(R.string.add_group);
+            showTitle(R.string.add_group);
             if (saveButton != null) {
                 saveButton.setText(getString(R.string.create));
             }
@@ -157,7 +157,7 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
                 nameEditText.setText("");
             }
         } else {
-            setPageTitleRes(R.string.modify_group_name);
+            showTitle(R.string.modify_group_name);
             if (saveButton != null) {
                 saveButton.setText(getString(R.string.save));
             }
@@ -171,7 +171,7 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
 
     @Override
     protected void initView() {
-        initViews();
+        bindViews();
     }
 
     public static final ModifyGroupNameLauncher launcher = new ModifyGroupNameLauncher(null);

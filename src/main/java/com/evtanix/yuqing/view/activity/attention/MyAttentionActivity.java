@@ -25,7 +25,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.JsonAssetUtils;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.view.fragment.search.MyAttentionFragment;
-import com.evtanix.yuqing.widget.select.base.TypeSelectPopup;
+import com.evtanix.yuqing.widget.select.base.FilterPopupWindow;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 import com.evtanix.yuqing.widget.select.view.TypeSelectView;
 
@@ -79,7 +79,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
 
     private int selectedIndex;
 
-    private TypeSelectPopup typeSelectPopup;
+    private FilterPopupWindow typeSelectPopup;
 
     private TypeSelectView typeSelectView;
 
@@ -110,7 +110,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
                         groupPresenter.loadGroupList(false, (Function0<Unit>) () -> {
                             if (null != nameView) {
                                 nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                                        ContextCompat.getDrawable(getContext(), R.drawable.icon_black_arrow), null);
+                                        ContextCompat.getDrawable(requireContext(), R.drawable.icon_black_arrow), null);
                             }
 
                             showTypeSelectPopup();
@@ -124,7 +124,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
 
         //设置
         ((AppCompatImageView) findViewById(R.id.setting_button)).setOnClickListener(v ->
-                AppNavigator.startActivity(getContext(), MyGroupActivity.class, true));
+                AppNavigator.startActivity(requireContext(), MyGroupActivity.class, true));
 
         //搜索
         ((AppCompatImageView) findViewById(R.id.search_button)).setOnClickListener(v -> {
@@ -133,9 +133,9 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
             // A seq of -1 or 0 is treated as no real group, so this opens group creation instead
             // of adding members.
             if (null != appDTO && appDTO.getSeq() != -1 && appDTO.getSeq() != 0) {
-                AddGroupMembersActivity.Companion.start(getContext(), appDTO.getSeq());
+                AddGroupMembersActivity.Companion.start(requireContext(), appDTO.getSeq());
             } else {
-                ModifyGroupNameActivity.Companion.start$default(ModifyGroupNameActivity.launcher, this, null, null, 6, null);
+                ModifyGroupNameActivity.ModifyGroupNameLauncher.startWithDefaults(ModifyGroupNameActivity.launcher, this, null, null, 6, null);
             }
         });
 
@@ -193,7 +193,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
     @Override
     protected void initData() {
         // Starts the first load. Further loads come from onResume through refreshData.
-        setTitleText(getString(R.string.my_attention_str));
+        showTitleText(getString(R.string.my_attention_str));
 
         MyAttentionPresenter presenter = getPresenter();
         if (null != presenter) {
@@ -290,18 +290,18 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
                 indicatorView.setMode(1);
                 indicatorView.setRoundRadius(10); //圆角
                 indicatorView.setColors(getResources().getColor(R.color.text_one_color_D1000000));
-                indicatorView.setYOffset(ScreenUtils.dp2px(5));
-                indicatorView.setXOffset(ScreenUtils.dp2px(3));
+                indicatorView.setYOffset(ScreenUtils.dp2px(context, 5));
+                indicatorView.setXOffset(ScreenUtils.dp2px(context, 3));
                 return indicatorView;
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, int i) {
-                net.lucode.hackware.magicindicator.g.c.e.a titleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
-                titleView.setNormalColor(ResourceUtils.getColor(MyAttentionActivity.this, R.color.text_one_color_D1000000));
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
+                titleView.setNormalColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, MyAttentionActivity.this));
                 // The normal and selected colours are the same, so the line indicator alone marks
                 // the selected tab.
-                titleView.setSelectedColor(ResourceUtils.getColor(MyAttentionActivity.this, R.color.text_one_color_D1000000));
+                titleView.setSelectedColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, MyAttentionActivity.this));
                 titleView.setText(tabTitles[i]);
                 titleView.setTextSize(14);
                 titleView.setOnClickListener(v -> {
@@ -313,7 +313,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
             }
         });
         indicator.setNavigator(navigator);
-        indicator.c(selectedIndex);
+        indicator.onPageSelected(selectedIndex);
     }
 
     /**
@@ -395,7 +395,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
             View root = addGroup == null ? null : addGroup.findViewById(R.id.add_group);
             if (root != null) {
                 root.setOnClickListener(v -> {
-                    ModifyGroupNameActivity.Companion.start$default(ModifyGroupNameActivity.launcher, this, null, null, 6, null);
+                    ModifyGroupNameActivity.ModifyGroupNameLauncher.startWithDefaults(ModifyGroupNameActivity.launcher, this, null, null, 6, null);
                 });
             }
             // Clearing the container first stops repeated calls from stacking several empty views.
@@ -425,7 +425,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
                     MyAttentionPresenter presenter = getPresenter();
                     CombinationList.CombinationListDTO.AppDTO appDTO = presenter == null ? null : presenter.getCurrentGroup();
                     // Passes null when there is no current group.
-                    AddGroupMembersActivity.Companion.start(getContext(), appDTO == null ? null : appDTO.getSeq());
+                    AddGroupMembersActivity.Companion.start(requireContext(), appDTO == null ? null : appDTO.getSeq());
                 });
             }
             flSceneContainer.removeAllViews();
@@ -438,7 +438,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
         // The popup and its select view are created once and then reused for later openings.
         if (null == typeSelectPopup) {
             MyAttentionPresenter presenter = getPresenter();
-            typeSelectView = (TypeSelectView) SelectViewFactory.create(getContext(),
+            typeSelectView = (TypeSelectView) SelectViewFactory.createFilterView(requireContext(),
                     JsonAssetUtils.buildGroupFilters(presenter == null ? null : presenter.getCurrentGroup(),
                             presenter == null ? null : presenter.getGroupList()),
                     5, (type, isDismiss, filterBeans) -> {
@@ -453,7 +453,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
 
                             if (null != nameView) {
                                 nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                                        ContextCompat.getDrawable(getContext(), R.drawable.icon_black_arrow), null);
+                                        ContextCompat.getDrawable(requireContext(), R.drawable.icon_black_arrow), null);
                             }
                         }
 
@@ -468,7 +468,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
             if (null != typeSelectView) {
                 typeSelectView.setMaxGroupCount(GroupLimitConfig.getMaxGroupCount()); //向SelectView注入分组数量上限
             }
-            typeSelectPopup = new TypeSelectPopup(getContext(), typeSelectView);
+            typeSelectPopup = new FilterPopupWindow(requireContext(), typeSelectView);
         }
 
         // Runs on every opening, including the first, so the view shows the current group list,
@@ -481,7 +481,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
         }
 
         if (null != typeSelectPopup && !typeSelectPopup.isShowing()) {
-            typeSelectPopup.show(nameView);
+            typeSelectPopup.showAsDropDown(nameView);
         }
     }
 

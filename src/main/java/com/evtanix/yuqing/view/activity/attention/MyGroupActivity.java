@@ -24,9 +24,9 @@ import com.evtanix.yuqing.view.adapter.attention.EmptyGroupData;
 import com.evtanix.yuqing.view.adapter.attention.GroupOrManageAdapter;
 import com.evtanix.yuqing.view.adapter.attention.MyAttentionItemDecoration;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
-import com.evtanix.yuqing.view.dialog.ConfirmOpDialog;
+import com.evtanix.yuqing.view.dialog.CommonAlertDialog;
 import com.evtanix.yuqing.view.dialog.vip.VipMsgTipsDialog;
-import com.evtanix.yuqing.vip.VipHelper;
+import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.zues.widget.adapterview.adapter.ExtendedRecyclerAdapter;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
@@ -81,7 +81,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
             if (isEditMode) {
                 ViewUtils.setDrawables(rightText, null, null, null, null);
             } else {
-                ViewUtils.setDrawables$default(rightText, null, null, ContextCompat.getDrawable(getContext(), R.drawable.icon_black_setting), null, 11, null);
+                ViewUtils.setDrawables$default(rightText, null, null, ContextCompat.getDrawable(requireContext(), R.drawable.icon_black_setting), null, 11, null);
             }
         }
     }
@@ -111,7 +111,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
             // counts as not all selected.
             selectAllLayout.setOnClickListener(v -> {
                 GroupOrManageAdapter ad = adapter;
-                boolean currentAllSelected = (ad != null) && ad.isAllSelected();
+                boolean currentAllSelected = (ad != null) && ad.isAllEdited();
                 if (currentAllSelected) {
                     if (selectAllImage != null) {
                         selectAllImage.setImageResource(R.drawable.zixuan_del_uncheck);
@@ -119,14 +119,14 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
                     if (adapter != null) {
                         // Mask 2 leaves the second parameter at its declared default, so the false
                         // passed there has no effect.
-                        GroupOrManageAdapter.setAllSelected$default(adapter, false, false, 2, null);
+                        GroupOrManageAdapter.setAllEdited$default(adapter, false, false, 2, null);
                     }
                 } else {
                     if (selectAllImage != null) {
                         selectAllImage.setImageResource(R.drawable.zixuan_del_red_checked);
                     }
                     if (adapter != null) {
-                        GroupOrManageAdapter.setAllSelected$default(adapter, true, false, 2, null);
+                        GroupOrManageAdapter.setAllEdited$default(adapter, true, false, 2, null);
                     }
                 }
             });
@@ -139,26 +139,22 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
             addMemberButton.setOnClickListener(v -> {
                 // isEditMode is a boxed Boolean, so areEqual treats null the same as false.
                 if (Intrinsics.areEqual(isEditMode, true)) {
-                    ConfirmOpDialog dialog;
-                    // With no adapter, the dialog defaults to the delete-all wording.
                     boolean currentAllSelected = true;
                     if (adapter != null) {
-                        currentAllSelected = adapter.isAllSelected();
+                        currentAllSelected = adapter.isAllEdited();
                     }
-                    if (currentAllSelected) {
-                        dialog = ConfirmOpDialog.Companion.newInstance(getString(R.string.del_str_all));
-                    } else {
-                        dialog = ConfirmOpDialog.Companion.newInstance(getString(R.string.save_filter_del_button));
-                    }
+                    String title = currentAllSelected ? getString(R.string.del_str_all) : getString(R.string.save_filter_del_button);
+                    // The delete confirmation: the common alert with its default delete and cancel buttons.
+                    CommonAlertDialog dialog = CommonAlertDialog.Factory.createWithDefaultMask(CommonAlertDialog.FACTORY, title, null, 0, null, 0, null, 0, 0x7e, null);
                     if (dialog != null) {
-                        dialog.setOnConfirmListener(view -> {
+                        dialog.setListeners(view -> {
+                            dialog.dismiss();
                             MyGroupPresenter presenter = getPresenter();
                             if (presenter != null) {
-                                // With no adapter, null is passed to deleteGroups.
-                                List selectedItems = adapter != null ? adapter.getSelectedItems() : null;
+                                List selectedItems = adapter != null ? adapter.getEditedSeqs() : null;
                                 presenter.deleteGroups(selectedItems);
                             }
-                        });
+                        }, view -> dialog.dismiss());
                         dialog.show(getSupportFragmentManager(), "DelDialog");
                     }
                 } else {
@@ -166,9 +162,9 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
                     if (groupCount < GroupLimitConfig.getMaxCount()) {
                         // Mask 6 leaves the second and third parameters of start at their
                         // defaults.
-                        ModifyGroupNameActivity.Companion.start$default(ModifyGroupNameActivity.launcher, this, null, null, 6 , null);
+                        ModifyGroupNameActivity.ModifyGroupNameLauncher.startWithDefaults(ModifyGroupNameActivity.launcher, this, null, null, 6 , null);
                     } else {
-                        if (VipHelper.isVip()) {
+                        if (!UserSession.isCommonMember()) {
                             String tips = getString(R.string.add_group_max_limit, GroupLimitConfig.getMaxCount());
                             ToastUtils.show(tips);
                         } else {
@@ -181,13 +177,13 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
 
         recyclerView = (SwipRefreshRecyclerView) findViewById(R.id.recycleView);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.addItemDecoration(new MyAttentionItemDecoration(getContext()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.addItemDecoration(new MyAttentionItemDecoration(requireContext()));
             // Pull-to-refresh is off. Reloads come from loadData and from MessageEvent.
             recyclerView.setPullToRefreshEnabled(false);
             // The item callback deletes a single group by its seq. Items that are not AppDTO are
             // ignored.
-            adapter = new GroupOrManageAdapter(getContext(), (position, item) -> {
+            adapter = new GroupOrManageAdapter(requireContext(), (position, item) -> {
                 if (item instanceof CombinationList.CombinationListDTO.AppDTO) {
                     MyGroupPresenter presenter = getPresenter();
                     if (presenter != null) {
@@ -196,7 +192,6 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
                         presenter.deleteGroups(deleteCodes);
                     }
                 }
-                return Unit.INSTANCE;
             }, null);
             recyclerView.setAdapter(new ExtendedRecyclerAdapter(adapter));
 
@@ -204,7 +199,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
             if (adapter != null) {
                 // Keeps the select-all icon and the delete button in step with the adapter's
                 // selection state.
-                adapter.setNotifyEditStateListener(new GroupOrManageAdapter.NotifyEditStateListener() {
+                adapter.setEditStateListener(new GroupOrManageAdapter.NotifyEditStateListener() {
                     @Override
                     public void onEditStateChanged(boolean isAllSelected, boolean isCanDelete) {
                         if (isAllSelected) {
@@ -270,7 +265,7 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
             }
         }
         if(adapter != null) {
-            adapter.setData(data);
+            adapter.setItems(data);
         }
         if (recyclerView != null) {
             // There is no paging: the whole list arrives in one call.
@@ -338,13 +333,13 @@ public final class MyGroupActivity extends BaseMVPActivity<MyGroupActivity, MyGr
     }
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        RouterLogger.getInstance().d(getTag(), "onMessageEvent " + event.code);
+        RouterLogger.getInstance().d(getLogTag(), "onMessageEvent " + event.type);
         // Skips the reload once the activity is finishing.
         if (isFinishing()) {
             return;
         }
         // Only code 9 triggers a reload. Other codes are only logged.
-        if (event.code == 9) {
+        if (event.type == 9) {
             MyGroupPresenter presenter = getPresenter();
             if (presenter != null) {
                 MyGroupPresenter.refresh$default(presenter, false, null, 3, null);

@@ -21,11 +21,11 @@ import com.evtanix.yuqing.view.viewholder.BusinessErrorHolder;
 import com.evtanix.yuqing.view.viewholder.DefaultHolder;
 import com.evtanix.yuqing.view.viewholder.EmptyHolder;
 import com.evtanix.yuqing.view.viewholder.NetworkErrorHolder;
-import com.evtanix.yuqing.widget.state.ItemViewFactory;
+import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 
-import f.h0.c.a;
-import f.h0.d.n;
-import f.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
     private ItemClickListener<AddGroupMemberData.ItemsDTO> searchItemClickListener;
 
     public AttentionAddMemberItemAdapter(Context mContext, List<? extends Object> items) {
-        n.g(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         this.items = items;
     }
@@ -112,7 +112,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
      * Only the add button uses this. Until it is set, add clicks are ignored.
      */
     public final void setSearchItemClickListener(ItemClickListener<AddGroupMemberData.ItemsDTO> searchItemClickListener) {
-        n.g(searchItemClickListener, "searchItemClickListener");
+        Intrinsics.checkNotNullParameter(searchItemClickListener, "searchItemClickListener");
         this.searchItemClickListener = searchItemClickListener;
     }
 
@@ -129,8 +129,8 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
             AddGroupMemberData.ItemsDTO groupSearchDetail,
             View it
     ) {
-        n.g(adapter, "adapter");
-        n.g(groupSearchDetail, "groupSearchDetail");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(groupSearchDetail, "groupSearchDetail");
         AppNavigator.openCompanyDetail(adapter.getContext(), groupSearchDetail.getOrg_id());
     }
 
@@ -143,8 +143,8 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
             AddGroupMemberData.ItemsDTO groupSearchDetail,
             View view
     ) {
-        n.g(adapter, "adapter");
-        n.g(groupSearchDetail, "groupSearchDetail");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(groupSearchDetail, "groupSearchDetail");
         ItemClickListener<AddGroupMemberData.ItemsDTO> listener = adapter.searchItemClickListener;
         if (listener == null) {
             return;
@@ -162,7 +162,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
         }
         EmptyData ed = (EmptyData) emptyData;
         if (ed != null) {
-            a<z> onClickAction = ed.getOnClickAction();
+            Function0<Unit> onClickAction = ed.getOnClickAction();
             if (onClickAction != null) {
                 onClickAction.invoke();
             }
@@ -176,7 +176,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
         }
         BusinessErrorData ed = (BusinessErrorData) businessErrorData;
         if (ed != null) {
-            a<z> onClickAction = ed.getOnClickAction();
+            Function0<Unit> onClickAction = ed.getOnClickAction();
             if (onClickAction != null) {
                 onClickAction.invoke();
             }
@@ -190,7 +190,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
         }
         NetworkErrorData ned = (NetworkErrorData) networkErrorData;
         if (ned != null) {
-            a<z> onClickAction = ned.getOnClickAction();
+            Function0<Unit> onClickAction = ned.getOnClickAction();
             if (onClickAction != null) {
                 onClickAction.invoke();
             }
@@ -201,7 +201,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Listeners and visibility are set again on every bind, because holders are recycled
         // across rows.
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final AttentionAddMemberItemAdapter adapter = this;
         List<? extends Object> inlist = this.items;
         Object item = inlist == null ? null : inlist.get(position);
@@ -283,7 +283,7 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view;
         LayoutInflater inflater = LayoutInflater.from(this.context);
 
@@ -291,23 +291,23 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
         // in getItemViewType.
         if (viewType == -3) {
             Context context = parent.getContext();
-            n.f(context, "parent.context");
-            view = ItemViewFactory.createStateView(context, 32, null, parent, null, 20, null);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
+            view = ErrorViewHelper.create(context, 32, null, parent, null);
             holder = new NetworkErrorHolder(view);
         } else if(viewType == -4){
             // attachToRoot is false because RecyclerView attaches the item view itself.
             view = inflater.inflate(R.layout.item_add_group, parent, false);
-            n.f(view, "inflater.inflate(\n      …  false\n                )");
+            Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(\n      …  false\n                )");
             holder = new AttentionAddMemmberHolder(view);
         } else if(viewType != -1) {
             Context context3 = parent.getContext();
-            n.f(context3, "parent.context");
-            view = ItemViewFactory.createStateView(context3, 0, null, parent, null, 20, null);
+            Intrinsics.checkNotNullExpressionValue(context3, "parent.context");
+            view = ErrorViewHelper.create(context3, 0, null, parent, null);
             holder = new BusinessErrorHolder(view);
         } else {
             Context context2 = parent.getContext();
-            n.f(context2, "parent.context");
-            view = ItemViewFactory.createStateView(context2, 18, null, parent, null, 20, null);
+            Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
+            view = ErrorViewHelper.create(context2, 18, null, parent, null);
             holder = new EmptyHolder(view);
         }
         return holder;

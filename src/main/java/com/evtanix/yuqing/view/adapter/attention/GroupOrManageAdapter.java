@@ -24,8 +24,8 @@ import com.evtanix.yuqing.view.viewholder.BusinessErrorHolder;
 import com.evtanix.yuqing.view.viewholder.DefaultHolder;
 import com.evtanix.yuqing.view.viewholder.EmptyHolder;
 import com.evtanix.yuqing.view.viewholder.NetworkErrorHolder;
-import com.evtanix.yuqing.vip.config.GroupLimitConfig;
-import com.evtanix.yuqing.widget.factory.ItemViewFactory;
+import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
+import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 import com.evtanix.yuqing.widget.swipe.SwipeDragLayout;
 
 import kotlin.Unit;
@@ -466,7 +466,7 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // Types -5 and -6 both build an EmptyHolder and differ only in the factory argument. Any
         // type outside -3 to -6 gets a BusinessErrorHolder.
-        return i == this.emptyGroupType ? new EmptyHolder(ItemViewFactory.createItemView(parent.getContext(), 20, null, parent, null, 20, null)) : i == this.emptyMemberType ? new EmptyHolder(ItemViewFactory.createItemView(parent.getContext(), 21, null, parent, null, 20, null)) : i == -3 ? new NetworkErrorHolder(ItemViewFactory.createItemView(parent.getContext(), 32, null, parent, null, 20, null)) : i == -4 ? new AttentionGroupHolder(inflater.inflate(R.layout.item_del_group, parent, false)) : new BusinessErrorHolder(ItemViewFactory.createItemView(parent.getContext(), 0, null, parent, null, 20, null));
+        return i == this.emptyGroupType ? new EmptyHolder(ErrorViewHelper.create(parent.getContext(), 20, null, parent, null)) : i == this.emptyMemberType ? new EmptyHolder(ErrorViewHelper.create(parent.getContext(), 21, null, parent, null)) : i == -3 ? new NetworkErrorHolder(ErrorViewHelper.create(parent.getContext(), 32, null, parent, null)) : i == -4 ? new AttentionGroupHolder(inflater.inflate(R.layout.item_del_group, parent, false)) : new BusinessErrorHolder(ErrorViewHelper.create(parent.getContext(), 0, null, parent, null));
     }
 
     public final void setAllEdited(boolean z, boolean z2) {
