@@ -118,12 +118,12 @@ public final class OperatorLoginManager {
             if(Intrinsics.areEqual(resultCode, "103000")){
                 String securityPhone = obj.optString("securityphone");
                 String operatorType = obj.optString("operatorType");
-                LoginHelper.instance.setOperatorsInfo(new OperatorsInfoDTO(securityPhone, operatorType));
+                LoginHelper.INSTANCE.setOperatorsInfo(new OperatorsInfoDTO(securityPhone, operatorType));
             }else {
-                LoginHelper.instance.setOperatorsInfo(null);
+                LoginHelper.INSTANCE.setOperatorsInfo(null);
             }
         }else {
-            LoginHelper.instance.setOperatorsInfo(null);
+            LoginHelper.INSTANCE.setOperatorsInfo(null);
         }
         if(loginError != null)loginError.invoke();
     }
@@ -183,6 +183,6 @@ public final class OperatorLoginManager {
         // A null token is omitted, and the request is still sent.
         if(token != null)mPostParams.put("token", token);
         mPostParams.put("app_flag", "0B1VC");
-        RequestApi.getInstance().postSignedRequest(ServerEnv.getPassportHost(), "/unisdk/mobile", mPostParams, httpHandlerImpl);
+        RequestApi.getInstance().postSecureRequest(ServerEnv.getPassportHost(), "/unisdk/mobile", mPostParams, httpHandlerImpl);
     }
 }

@@ -18,7 +18,7 @@ public final class NicknamePresenter extends BasePresenter<EditNameActivity> {
         if (isViewAttached()) {
             EditNameActivity view = getView();
             if (view != null) {
-                BaseActivity.showLoading$default(view, true, null, 2, null);
+                view.showProgressBar(true);
             }
         }
         RequestApi.getInstance().updateKeyValue("nickname", nickname, new SingleDataCallback<Object>() {
@@ -54,7 +54,7 @@ public final class NicknamePresenter extends BasePresenter<EditNameActivity> {
                 if (NicknamePresenter.this.isViewAttached()) {
                     EditNameActivity view2 = NicknamePresenter.this.getView();
                     if (view2 != null) {
-                        BaseActivity.showLoading$default(view2, false, null, 2, null);
+                        view2.showProgressBar(false);
                     }
                 }
             }

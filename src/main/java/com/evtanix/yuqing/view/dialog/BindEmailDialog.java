@@ -94,7 +94,7 @@ public final class BindEmailDialog extends BaseDialog {
     private final void requestBind(final String email) {
         RequestApi.getInstance().updateEmail(email, new SingleDataCallback<Object>() {
             @Override
-            protected void onSuccess(JSONObject response, Object data) {
+            protected void onDataParsed(JSONObject response, Object data) {
                 ToastUtils.showToast("绑定成功");
                 // The callback runs only for a non-null email, but the dialog is dismissed either
                 // way.

@@ -33,4 +33,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             setBackgroundColor(colors[0]);
         }
     }
+
+    private float xOffset;
+
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
+    }
 }

@@ -253,7 +253,7 @@ public final class GroupManagerActivity extends BaseMVPActivity<GroupManagerActi
                         ToastUtils.show(getString(R.string.add_group_member_max_limit,
                                 GroupLimitConfig.getMaxMembers()));
                     } else {
-                        VipMsgTipsDialog.Factory.newInstanceWithDefaults(VipMsgTipsDialog.Companion, 0, 1, null)
+                        VipMsgTipsDialog.Companion.newInstance$default(VipMsgTipsDialog.Companion, 0, 1, null)
                                 .show(getSupportFragmentManager(), "VipMsgTipsDialog");
                     }
                 }

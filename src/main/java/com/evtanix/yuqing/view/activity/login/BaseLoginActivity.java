@@ -38,7 +38,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     private final void syncLoginCookies() {
-        CookieHelper helper = CookieHelper.INSTANCE;
+        CookieHelper helper = CookieHelper.instance;
         helper.flushCookies();
         // Only route 1 copies the passport backup host's cookies to the other domains. A null
         // cookie passes null through instead of a list.
@@ -99,7 +99,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         public final void startLogin(Context context, int loginType, String eventId, Function0<Unit> callback) {
             // 已登录时先退出当前账号
             if (LoginHelper.isLoggedIn()) {
-                LoginHelper.logout(false, 1, null);
+                LoginHelper.logout$default(false, 1, null);
             }
             setLoginCallback(callback);
             setEventId(eventId);
@@ -113,7 +113,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 if (loginType != 3) {
                     return;
                 }
-                ThsLoginActivity.LAUNCHER.launch(context);
+                ThsLoginActivity.LAUNCHER.start(context);
             }
         }
     }

@@ -61,7 +61,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
      * time the text is built.
      */
     private final CharSequence buildPrivacyText() {
-        return SpanUtils2.buildSpannable(
+        return SpanUtils2.buildSpannableWithDefaults(
                 " 、 ",
                 "",
                 " 和 ",
@@ -127,7 +127,7 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
      * used only in the dialog shown when login is tapped without agreement.
      */
     private final CharSequence buildLoginPrivacyText() {
-        return SpanUtils2.buildSpannable(
+        return SpanUtils2.buildSpannableWithDefaults(
                 " 、 ",
                 "",
                 " 和 ",
@@ -265,22 +265,22 @@ public abstract class BaseOperatorsLoginActivity extends BaseLoginActivity {
             ((AppCompatTextView) findViewById(R.id.tvLoginByThs)).setOnClickListener(v -> {
                 // Launches only when RateLimiter lets the tap pass, which guards against repeated
                 // launches from quick taps.
-                if (RateLimiter.tryPass(0L, 1, null)) {
-                    ThsLoginActivity.LAUNCHER.launch(this);
+                if (RateLimiter.tryPass()) {
+                    ThsLoginActivity.LAUNCHER.start(this);
                 }
             });
         } else {
             ((AppCompatTextView) findViewById(R.id.tvLoginByThs)).setVisibility(View.GONE);
         }
         ((AppCompatTextView) findViewById(R.id.tvLoginByVerification)).setOnClickListener(v -> {
-            if (RateLimiter.tryPass(0L, 1, null)) {
+            if (RateLimiter.tryPass()) {
                 // The verification-code button passes mode 3 and the password button passes mode
                 // 10. Each also passes the current time in milliseconds.
                 UPassLoginActivity.launcher.launch(this, 3, new Date().getTime());
             }
         });
         ((AppCompatTextView) findViewById(R.id.tvLoginByPassword)).setOnClickListener(v -> {
-            if (RateLimiter.tryPass(0L, 1, null)) {
+            if (RateLimiter.tryPass()) {
                 UPassLoginActivity.launcher.launch(this, 10, new Date().getTime());
             }
         });

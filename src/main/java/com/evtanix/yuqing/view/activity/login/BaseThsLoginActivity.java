@@ -49,7 +49,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
      * are clickable spans.
      */
     private CharSequence buildPrivacyText() {
-        return SpanUtils2.buildSpan("和", "", null, 0f, 0f, 0f,
+        return SpanUtils2.buildSpannableWithDefaults("和", "", null, 0f, 0f, 0f,
                 "《隐私政策》", "《用户协议》", 0f, 0f, null, R.color.color_F0330D, new PrivacyPolicyClick(),
                 null, R.color.color_F0330D, new UserAgreementClick(), null, null,
                 0f, 0f, null, 0,
@@ -63,7 +63,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
      * checkbox.
      */
     private CharSequence buildUserAgreementText() {
-        return SpanUtils2.buildSpan("和", "", null, 0f, 0f, 0f,
+        return SpanUtils2.buildSpannableWithDefaults("和", "", null, 0f, 0f, 0f,
                 "《隐私政策》", "《用户协议》", 0f, 0f, null, R.color.color_E93030, new PrivacyPolicyClick(),
                 null, R.color.color_E93030, new UserAgreementClick(), null, null,
                 0f, 0f, null, 0,
@@ -114,7 +114,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
             findViewById(R.id.tvLoginByOperators).setVisibility(View.VISIBLE);
             findViewById(R.id.tvLoginByOperators).setOnClickListener(v -> {
                 // Throttles repeated taps so one click opens one screen.
-                if (RateLimiter.isClickAllowed(0L, 1, null))
+                if (RateLimiter.tryPass())
                     OperatorsLoginActivity.LAUNCHER.start(activity);
             });
         } else {
@@ -124,12 +124,12 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
         findViewById(R.id.tvLoginByVerification).setOnClickListener(v -> {
             // The verification-code screen is started with 3 and the password screen with 10, each
             // with the current time.
-            if (RateLimiter.isClickAllowed(0L, 1, null))
+            if (RateLimiter.tryPass())
                 UPassLoginActivity.launcher.start(activity, 3, new Date().getTime());
         });
         // 4. 密码登录按钮
         findViewById(R.id.tvLoginByPassword).setOnClickListener(v -> {
-            if (RateLimiter.isClickAllowed(0L, 1, null))
+            if (RateLimiter.tryPass())
                 UPassLoginActivity.launcher.start(activity, 10, new Date().getTime());
         });
     }
@@ -137,7 +137,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
     /** 取消授权：隐藏加载框，并提示用户 */
     private void cancelAuthorization() {
         // Every failure path in the auth, JWT and cookie chain ends here to hide the loader.
-        BaseActivity.setLoadingVisible(this, false, null, 2, null);
+        this.showProgressBar(false);
         ToastUtils.showToast("取消授权");
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
     private void startThsLogin() {
         // The loader stays up until cancelAuthorization or the cookie callback's onComplete hides
         // it.
-        BaseActivity.setLoadingVisible(this, true, null, 2, null);
+        this.showProgressBar(true);
         thsLoginClient = new AuthManager(BaseThsLoginActivity.this);
         if (thsLoginClient != null) {
             thsLoginClient.setListener(new AuthListener() {
@@ -192,7 +192,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
     }
 
     // 1. 同意隐私协议后开始登录
-    private static class AgreeAction extends Lambda implements Function0<Unit> {
+    private static class AgreeAction extends Lambda<Unit> implements Function0<Unit> {
 
         final BaseThsLoginActivity activity;
         final AppCompatImageView ivAgree;
@@ -236,7 +236,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
                 final var sessionId = data.optString("session_id");
                 AppLog.debug("thsLogin", "thsLoginCheck:sessionId " + sessionId);
                 // 获取登录cookie
-                OperatorLoginManager.INSTANCE.requestCookie(
+                OperatorLoginManager.instance.requestCookie(
                         authResult.userId,
                         sessionId,
                         new LoginSessionCallback(activity)
@@ -274,14 +274,14 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
                 // The payload is ignored in onDataParsed. The login counts as done once the cookie
                 // request completes.
                 super.onComplete();
-                BaseActivity.setLoadingVisible(activity, false, null, 2, null);
+                activity.showProgressBar(false);
                 activity.onLoginSuccess();
             }
         }
     }
 
     //隐私政策
-    private class PrivacyPolicyClick extends Lambda implements Function0<Unit> {
+    private class PrivacyPolicyClick extends Lambda<Unit> implements Function0<Unit> {
         PrivacyPolicyClick() {
             super(0);
         }
@@ -294,7 +294,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
     }
 
     //用户协议
-    private class UserAgreementClick extends Lambda implements Function0<Unit> {
+    private class UserAgreementClick extends Lambda<Unit> implements Function0<Unit> {
         UserAgreementClick() {
             super(0);
         }

@@ -49,7 +49,7 @@ public final class PcLoginActivity extends BaseBindingActivity<ActivityPcLoginBi
     @Override
     protected void trackPage() {
         super.trackPage();
-        initTitleBar();
+        TitleViewKt.initTitleView(this, null);
         showTitle(R.string.scan_str_pc);
         TitleViewKt.setGoHomeVisible(this, false);
 
@@ -143,12 +143,12 @@ public final class PcLoginActivity extends BaseBindingActivity<ActivityPcLoginBi
 
         @Override
         public void onChanged(Boolean isLoading) {
-            BaseActivity.setLoadingVisible(activity, isLoading, null, 2, null);
+            activity.showProgressBar(isLoading);
         }
     }
 
     // 用户点击“登录”按钮
-    private static class LoginClick extends Lambda implements Function1<View, Unit> {
+    private static class LoginClick extends Lambda<Unit> implements Function1<View, Unit> {
         final PcLoginActivity activity;
 
         LoginClick(PcLoginActivity activity) {
@@ -168,7 +168,7 @@ public final class PcLoginActivity extends BaseBindingActivity<ActivityPcLoginBi
     }
 
     // 用户点击“返回”按钮
-    private static class CancelClick extends Lambda implements Function1<View, Unit> {
+    private static class CancelClick extends Lambda<Unit> implements Function1<View, Unit> {
         final PcLoginActivity activity;
 
         CancelClick(PcLoginActivity activity) {

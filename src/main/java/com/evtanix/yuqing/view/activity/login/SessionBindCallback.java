@@ -15,7 +15,7 @@ public final class SessionBindCallback extends SingleDataCallback<Object> {
     }
 
     @Override
-    protected void onSuccess(JSONObject data, Object obj) {
+    protected void onDataParsed(JSONObject data, Object obj) {
 
     }
 

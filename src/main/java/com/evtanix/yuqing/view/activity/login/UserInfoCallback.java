@@ -34,7 +34,7 @@ public final class UserInfoCallback extends SingleDataCallback<OperatorLoginUser
     }
 
     @Override
-    protected void onSuccess(JSONObject data, OperatorLoginUserDTO bean) {
+    protected void onDataParsed(JSONObject data, OperatorLoginUserDTO bean) {
         // optString gives an empty string for a missing key, and null data gives null ids. Both
         // are passed to requestCookie unchecked.
         String userId = data != null ? data.optString("userid") : null;

@@ -61,9 +61,7 @@ public final class AboutProductActivity extends BaseActivity {
         // it never fires then.
         findViewById(R.id.give_about).setOnClickListener(v -> {
             if (RateLimiter.tryPass(1000)) {
-                // trailing arguments: default-argument mask and marker
-                EventTracker.trackClickWithContent(TrackingKeys.KC_DA_ASO_SYSTEM_HAOPING_LOG, TrackingKeys.CODE_4,
-                        null, 4, null);
+                EventTracker.trackClickFrom(TrackingKeys.KC_DA_ASO_SYSTEM_HAOPING_LOG, TrackingKeys.CODE_4);
                 AppNavigator.openAppStore(requireContext());
             }
         });

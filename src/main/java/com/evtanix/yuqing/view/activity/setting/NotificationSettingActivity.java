@@ -217,7 +217,7 @@ public final class NotificationSettingActivity extends BaseMVPActivity<Notificat
                 // When WeChat is not bound, start authorization instead of toggling. On success,
                 // exchange the code, show a toast and open the mini program with the current
                 // param, which may be null. The switch is left as is until settings reload.
-                WechatHelper.requestAuth(new Function1<SendAuth.Resp, Unit>() {
+                WechatHelper.requestLogin(new Function1<SendAuth.Resp, Unit>() {
                     @Override
                     public Unit invoke(SendAuth.Resp resp) {
                         onAuthSuccess(resp);

@@ -28,6 +28,7 @@ import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.wechat.WechatHelper;
+import com.evtanix.yuqing.view.adapter.ItemClickListener;
 import com.evtanix.yuqing.view.adapter.PushSettingAdapter;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.view.dialog.BindEmailDialog;
@@ -120,7 +121,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         } else {
             string = ResourceUtils.getString2(i2);
         }
-        return MessageDialog.Companion.newBuilder().
+        return MessageDialog.Companion.createBuilder().
                 setTitle(ResourceUtils.getString2(R.string.str_tips)).
                 setMessage(string).
                 setConfirmText(getString(R.string.str_let_me_see)).
@@ -159,7 +160,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             PushSettingAdapter emailadapter = new PushSettingAdapter(
                     requireContext(),
-                    new PushSettingAdapter.OnItemClickListener() {
+                    new ItemClickListener<PushSettingChildData>() {
                         @Override
                         public final void onItemClick(View view, PushSettingChildData pushSettingChildData) {
                             PushSettingActivity.onEmailChildClick(PushSettingActivity.this, view, pushSettingChildData);
@@ -218,7 +219,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         RecyclerView recyclerView = this.messageSettingList;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-            PushSettingAdapter pushSettingAdapter = new PushSettingAdapter(requireContext(), new PushSettingAdapter.OnItemClickListener() {
+            PushSettingAdapter pushSettingAdapter = new PushSettingAdapter(requireContext(), new ItemClickListener<PushSettingChildData>() {
                 @Override
                 public final void onItemClick(View view, PushSettingChildData pushSettingChildData) {
                     PushSettingActivity.onMessageChildClick(PushSettingActivity.this, view, pushSettingChildData);
@@ -257,7 +258,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         RecyclerView recyclerView = this.wechatSubList;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-            PushSettingAdapter pushSettingAdapter = new PushSettingAdapter(requireContext(), new PushSettingAdapter.OnItemClickListener() {
+            PushSettingAdapter pushSettingAdapter = new PushSettingAdapter(requireContext(), new ItemClickListener<PushSettingChildData>() {
                 @Override
                 public final void onItemClick(View view, PushSettingChildData pushSettingChildData) {
                     PushSettingActivity.onWechatChildClick(PushSettingActivity.this, view, pushSettingChildData);
@@ -375,7 +376,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         BindEmailDialog.Factory factory = BindEmailDialog.FACTORY;
         PushSettingPresenter presenter = getPresenter();
         BindEmailDialog bindEmailDialog = factory.create(presenter == null ? null : presenter.findEmail());
-        bindEmailDialog.setOnBindSuccess(new BindEmailCallback());
+        bindEmailDialog.setConfirmCallback(new BindEmailCallback());
         bindEmailDialog.show(getSupportFragmentManager(), "bindEmailDialog");
     }
 
@@ -383,7 +384,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * Confirming launches the mini program with the given parameters. Cancel only dismisses.
      */
     private final void showFocusWechatDialog(final MiniProgramData miniProgramData) {
-        MessageDialog messageDialogA = MessageDialog.Companion.newBuilder().
+        MessageDialog messageDialogA = MessageDialog.Companion.createBuilder().
                 setTitle(ResourceUtils.getString2(R.string.focus_wechat_warning_title)).
                 setMessage(ResourceUtils.getString2(R.string.focus_wechat_warning_message)).
                 setMessageColor(R.color.text_three_color_52000000).
@@ -722,7 +723,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         public final void onClick(View  it) {
             Intrinsics.checkNotNullParameter(it, "it");
             // The auth result is handled by AuthResultCallback.
-            WechatHelper.sendAuthRequest(new AuthResultCallback(PushSettingActivity.this));
+            WechatHelper.requestLogin(new AuthResultCallback(PushSettingActivity.this));
         }
     }
 
@@ -801,13 +802,13 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                                             if (presenter != null) {
                                                 // Mask 4 leaves the third argument, the result
                                                 // callback, at its default.
-                                                PushSettingPresenter.updatePushSetting$default(presenter, pushSettingChildData2.getType(), bchildenable, null, 4, null);
+                                                PushSettingPresenter.updatePushSettingWithDefaults(presenter, pushSettingChildData2.getType(), bchildenable, null, 4, null);
                                             }
                                         }
                                     } else {
                                         PushSettingPresenter presenter = getPresenter();
                                         if (presenter != null) {
-                                            PushSettingPresenter.updatePushSetting$default(presenter, pushSettingChildData2.getType(), bchildenable, null, 4, null);
+                                            PushSettingPresenter.updatePushSettingWithDefaults(presenter, pushSettingChildData2.getType(), bchildenable, null, 4, null);
                                         }
                                     }
                                 }

@@ -59,7 +59,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
     }
 
     private static void onPersonInfoPermissionClick(SettingActivity this$0, View view) {
-        PermissionSettingActivity.Companion.start(this$0);
+        PermissionSettingActivity.Companion.launch(this$0);
     }
 
     private static void onExitLoginClick(SettingActivity this$0, View view) {
@@ -132,8 +132,8 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
      * then closes.
      */
     private void showExitDialog() {
-        SelectExitDialog dialog = SelectExitDialog.Companion.create();
-        dialog.setListener(new ValueCallback2<Integer>() {
+        SelectExitDialog dialog = SelectExitDialog.FACTORY.create();
+        dialog.setListener(new ValueCallback2() {
             @Override
             public void onValueChanged(Integer it) {
                 // 退出登录，参数取默认值
@@ -154,7 +154,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
             long cacheSize = UriFileUtils.getFolderSizeByPath(cache);
 
             String updateTempCache = FileUtils.getCacheDir(this);
-            long updateCacheSize = UriFileUtils.getFolderSize(updateTempCache);
+            long updateCacheSize = UriFileUtils.getFolderSizeByPath(updateTempCache);
 
             ((AppCompatTextView) findViewById(R.id.cache_x))
                 .setText(UriFileUtils.formatFileSize(updateCacheSize + cacheSize));
@@ -225,7 +225,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
                     if ((settingPresenter != null) && settingPresenter.isLoaded()) {
                         ToastUtils.showToastRes(R.string.clear_cache_ing);
                     } else {
-                        CommonAlertDialog dialog = CommonAlertDialog.Factory.create$default(CommonAlertDialog.Companion, ResourceUtils.getString2(R.string.str_tips), ResourceUtils.getString2(R.string.clear_cache_msg),0, ResourceUtils.getString2(R.string.confirm), 0,  ResourceUtils.getString2(R.string.cancel), 0, 84,  null);
+                        CommonAlertDialog dialog = CommonAlertDialog.Factory.createWithDefaultMask(CommonAlertDialog.FACTORY, ResourceUtils.getString2(R.string.str_tips), ResourceUtils.getString2(R.string.clear_cache_msg),0, ResourceUtils.getString2(R.string.confirm), 0,  ResourceUtils.getString2(R.string.cancel), 0, 84,  null);
                         dialog.setListeners(v1 -> onConfirmClick(SettingActivity.this, dialog, v1), v -> onCancelClick(dialog, v));
                         dialog.show(SettingActivity.this.getSupportFragmentManager(), "ClearCacheDialog");
                     }

@@ -42,20 +42,20 @@ public final class MyAttentionFragment extends
   private int page = 1;
 
   private final void setupRecyclerView() {
-    Context context = this.context;
+    Context context = this.mContext;
     Intrinsics.checkNotNullExpressionValue(context, "mContext");
     // The adapter is created even when the recycler view is missing, so the data callbacks still
     // have a target.
     this.adapter = new AttentionMemberAdapter(context, null);
     SwipRefreshRecyclerView swipRefreshRecyclerView = this.recyclerView;
     if (swipRefreshRecyclerView != null) {
-      swipRefreshRecyclerView.addItemDecoration(new MyAttentionItemDecoration(this.context));
+      swipRefreshRecyclerView.addItemDecoration(new MyAttentionItemDecoration(this.mContext));
       swipRefreshRecyclerView.setPullToRefreshEnabled(true);
       // Both listeners read attentionType and mode at call time, so they follow whatever the last
       // loadData call stored.
       swipRefreshRecyclerView.setLoadMoreListener(() -> onLoadMore(this));
       swipRefreshRecyclerView.setPullToRefreshListener(() -> onPullToRefresh(this));
-      swipRefreshRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+      swipRefreshRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
       swipRefreshRecyclerView.setAdapter(new ExtendedRecyclerAdapter(this.adapter));
     }
   }
