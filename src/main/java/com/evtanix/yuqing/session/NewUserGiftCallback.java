@@ -25,6 +25,6 @@ public final class NewUserGiftCallback extends ApiCallback<UserAccomplishData> {
             return;
         }
         SpUtils.putBoolean("yq_sp_info", "new_user_svip_gift_pending", true);
-        NewUserSvipGiftPopup.show2();
+        NewUserSvipGiftPopup.postShow();
     }
 }

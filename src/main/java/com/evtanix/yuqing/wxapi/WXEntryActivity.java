@@ -18,7 +18,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.auth.WxAuthResult;
 import com.evtanix.yuqing.auth.WxLoginCallbacks;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.wechat.WxMiniProgramCallbacks;
+import com.evtanix.yuqing.utils.wechat.WechatHelper;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -37,9 +37,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void notifyCallback(String extMsg) {
         // 当前应用是要跳转到小程序，则告知小程序回调已执行完成
-        if (WxMiniProgramCallbacks.getCallback() != null) {
-            WxMiniProgramCallbacks.getCallback().onResult(extMsg);
-            WxMiniProgramCallbacks.setCallback(null);
+        if (WechatHelper.getCallback() != null) {
+            WechatHelper.getCallback().onResult(extMsg);
+            WechatHelper.setCallback(null);
         }
     }
 
@@ -84,9 +84,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.d("WXEntryActivity", "onResp: " + resp.getType() + " " + resp.errCode);
         // Responses that isAuthResp accepts are only logged and never reach the login callback.
-        if (WxMiniProgramCallbacks.isAuthResp(resp)) {
+        if (WechatHelper.handleAuthResponse(resp)) {
             Log.d("WXEntryActivity", "onResp: AuthResp");
-        } else if (WxMiniProgramCallbacks.getCallback() != null
+        } else if (WechatHelper.getCallback() != null
                 && resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM
                 && resp.errCode == 0) {
             WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;

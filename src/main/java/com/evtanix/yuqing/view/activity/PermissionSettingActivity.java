@@ -51,7 +51,7 @@ public final class PermissionSettingActivity extends BaseActivity {
     private final List<PermissionType> buildPermissionList() {
         List<PermissionType> permissions = new ArrayList<>();
         permissions.add(PermissionType.LOCATION);
-        PermissionType storagePermission = PermissionUtils.chooseExternalStoragePermissionBySdkVersion();
+        PermissionType storagePermission = PermissionUtils.getStoragePermission();
         permissions.add(storagePermission);
         permissions.add(PermissionType.CAMERA);
         permissions.add(PermissionType.RECORD_AUDIO);

@@ -115,7 +115,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
             findViewById(R.id.tvLoginByOperators).setOnClickListener(v -> {
                 // Throttles repeated taps so one click opens one screen.
                 if (RateLimiter.tryPass())
-                    OperatorsLoginActivity.LAUNCHER.start(activity);
+                    OperatorsLoginActivity.launcher.launch(activity);
             });
         } else {
             findViewById(R.id.tvLoginByOperators).setVisibility(View.GONE);
@@ -125,12 +125,12 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
             // The verification-code screen is started with 3 and the password screen with 10, each
             // with the current time.
             if (RateLimiter.tryPass())
-                UPassLoginActivity.launcher.start(activity, 3, new Date().getTime());
+                UPassLoginActivity.launcher.launch(activity, 3, new Date().getTime());
         });
         // 4. 密码登录按钮
         findViewById(R.id.tvLoginByPassword).setOnClickListener(v -> {
             if (RateLimiter.tryPass())
-                UPassLoginActivity.launcher.start(activity, 10, new Date().getTime());
+                UPassLoginActivity.launcher.launch(activity, 10, new Date().getTime());
         });
     }
 

@@ -61,7 +61,7 @@ public final class EditAccountActivity
                     destFile = cropFile.getPath();
                 }
 
-                Intent intent = ImageCropActivity.a(this, sourceFile, destFile,
+                Intent intent = ImageCropActivity.createIntent(this, sourceFile, destFile,
                         ImageUtils2.getCropRect(1, 1), false, "aaa");
                 // Request code 112 is matched in onActivityResult, which submits the avatar.
                 startActivityForResult(intent, 112);
@@ -106,7 +106,7 @@ public final class EditAccountActivity
     }
 
     private void showImageSourceDialog() {
-        SelectImageDialog imageDialog = SelectImageDialog.Companion.create();
+        SelectImageDialog imageDialog = SelectImageDialog.Companion.newInstance();
         imageDialog.setListener(id -> {
             // A null id or any other id is ignored, and the dialog then does nothing.
             if (null != id) {

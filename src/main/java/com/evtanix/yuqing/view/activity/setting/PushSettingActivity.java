@@ -128,7 +128,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 setConfirmColor(R.color.color_E93030).
                 setCancelText(getString(R.string.str_still_close)).
                 setCancelColor(R.color.text_three_color_52000000).
-                setOnCancelClick(new ConfirmCloseAction(switchCompat, str)).build();
+                setCancelAction(new ConfirmCloseAction(switchCompat, str)).build();
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -392,7 +392,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 setCancelColor(R.color.text_three_color_52000000).
                 setConfirmText(ResourceUtils.getString2(R.string.click_to_focus)).
                 setConfirmColor(R.color.color_E93030).
-                setOnConfirmClick(new FocusWechatAction(miniProgramData)).
+                setConfirmAction(new FocusWechatAction(miniProgramData)).
                 build();
         messageDialogA.show(getSupportFragmentManager(), "focusWechatDialog");
     }
