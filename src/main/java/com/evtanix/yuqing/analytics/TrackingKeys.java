@@ -295,4 +295,6 @@ public class TrackingKeys {
     public static String KC_DA_ENTER_DETAIL_BOTTOM_LIST = "kc_da_enter_detail_bottom_list";
     public static String CODE_4 = "code_4";
     public static String KC_DA_ASO_SYSTEM_HAOPING_LOG = "kc_da_aso_system_haoping_log";
+    public static String KC_DA_IDENTITY_SELECT_SHOW = "kc_da_identity_select_show";
+    public static String KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE = "kc_da_identity_select_shenfen_xuanze";
 }

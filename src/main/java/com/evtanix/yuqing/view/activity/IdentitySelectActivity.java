@@ -17,12 +17,12 @@ import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.config.IdentityConfig;
 import com.evtanix.yuqing.presenter.IdentitySelectPresenter;
-import com.evtanix.yuqing.stats.EventTracker;
-import com.evtanix.yuqing.stats.StatsEvents;
-import com.evtanix.yuqing.utils.AssetUtils;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.analytics.TrackingKeys;
+import com.evtanix.yuqing.utils.JsonAssetUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.NightModeUtils;
-import com.evtanix.yuqing.utils.env.EnvUtils;
+import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.view.adapter.identity.IdentityAdapter;
 import com.evtanix.yuqing.view.adapter.identity.IdentityItemDecoration;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
@@ -149,14 +149,14 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
                     }
 
                     IdentityAdapter trackAdapter = IdentitySelectActivity.this.adapter;
-                    EventTracker.trackClick(StatsEvents.KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE, null, trackAdapter == null ? null : trackAdapter.getSelectedNames(), 2, null);
+                    EventTracker.trackClickWithContent(TrackingKeys.KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE, null, trackAdapter == null ? null : trackAdapter.getSelectedNames());
                     IdentityAdapter saveAdapter = IdentitySelectActivity.this.adapter;
                     // Order: save the selected keys, mark selection done, post event 11, refresh
                     // the environment, then close.
                     IdentityConfig.INSTANCE.saveIdentity(saveAdapter != null ? saveAdapter.getSelectedKeys() : null, true);
                     IdentityConfig.INSTANCE.setSelected(true);
                     EventBus.post(new MessageEvent(11));
-                    EnvUtils.INSTANCE.refresh();
+                    ConfigHolder.reloadConfig();
                     finish();
                 }
 
@@ -180,17 +180,17 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
     private final void initRecycler() {
         recyclerView = findViewById(R.id.recycleView);
         if (recyclerView != null) {
-            GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
+            GridLayoutManager manager = new GridLayoutManager(requireContext(), 2);
             recyclerView.setLayoutManager(manager);
 
             // Must match the GridLayoutManager's two columns so the decoration spaces items by
             // column correctly.
             int spanCount = 2;
-            recyclerView.addItemDecoration(new IdentityItemDecoration(ScreenUtils.dp2px(getContext(), 21f), ScreenUtils.dp2px(getContext(), 30f), spanCount));
+            recyclerView.addItemDecoration(new IdentityItemDecoration(ScreenUtils.dp2px(requireContext(), 21f), ScreenUtils.dp2px(requireContext(), 30f), spanCount));
 
             // Bundled default identities are shown until the presenter's data arrives through
             // setDatas.
-            List<IdentityData> defaultData = AssetUtils.readJsonList(getContext(), "default_identity.json", IdentityData.class);
+            List<IdentityData> defaultData = JsonAssetUtils.parseAssetList(requireContext(), "default_identity.json", IdentityData.class);
             IdentityAdapter localAdapter = new IdentityAdapter();
             localAdapter.setDatas(defaultData);
             localAdapter.setItemClickListener(new SelectionChangeListener(localAdapter, this));
@@ -272,8 +272,8 @@ public final class IdentitySelectActivity extends BaseMVPActivity<IdentitySelect
     @Override
     protected void onResume() {
         super.onResume();
-        String eventName = StatsEvents.KC_DA_IDENTITY_SELECT_SHOW;
-        EventTracker.trackShow(eventName, null, 2, null);
+        String eventName = TrackingKeys.KC_DA_IDENTITY_SELECT_SHOW;
+        EventTracker.trackShow(eventName);
     }
 
     @Override
