@@ -866,4 +866,11 @@ public class CommonUtils2 {
                 return "未知错误，请稍后再试";
         }
     }
+
+    /** The enterprise page's extra-information web page, shown in EnterpriseExtraDialog. */
+    public static String getBasicExtra(String orgId){
+        HashMap<String,String> params = new HashMap<>();
+        params.put("org_id",orgId);
+        return buildAppUrl("companyDetail/basicExtra",params);
+    }
 }

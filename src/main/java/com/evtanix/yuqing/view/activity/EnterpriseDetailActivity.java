@@ -16,7 +16,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
-import com.evtanix.yuqing.share.TencentShareListener;
+import com.evtanix.yuqing.reactnative.BaseIUiListener;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.appconfig.ShareWebDialogHelper;
@@ -216,7 +216,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
         // Only QQ share results are forwarded to the Tencent SDK. Other request codes go only to
         // super.
         if (requestCode == Constants.REQUEST_QQ_SHARE) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, new TencentShareListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, new BaseIUiListener());
         }
     }
 
@@ -234,7 +234,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
             case R.id.ivbackBlck:
                 // A tap refused by RateLimiter.allow() does nothing here.
                 if (RateLimiter.allow()) {
-                    BackDialogRouter.showOrRun(this, new EnterpriseDetailBackClickAction(this));
+                    BackDialogRouter.showOrRun(this, new EnterpriseDetailFunction1(this));
                 }
                 break;
             default:
@@ -293,7 +293,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         // Same gate as the back icon in onClick.
         if (RateLimiter.allow()) {
-            BackDialogRouter.showOrRun(this, new EnterpriseDetailBackPressAction(this));
+            BackDialogRouter.showOrRun(this, new EnterpriseDetailFunction0(this));
         }
     }
 }

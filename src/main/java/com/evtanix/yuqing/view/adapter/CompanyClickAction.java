@@ -3,23 +3,23 @@ package com.evtanix.yuqing.view.adapter;
 import com.evtanix.yuqing.bean.search.GroupSearchDetail;
 import com.evtanix.yuqing.utils.AppNavigator;
 
-import e.h0.c.a;
-import e.h0.d.o;
-import e.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click target for the company link in brand rows. It opens the company detail page only when the
  * item has a company id. Otherwise the tap does nothing.
  */
-final class CompanyClickAction extends o implements a {
+final class CompanyClickAction extends Lambda<Unit> implements Function0<Unit> {
     final GroupSearchAdapter adapter;
 
     final GroupSearchDetail detail;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         openCompany();
-        return z.a;
+        return Unit.INSTANCE;
     }
 
     public final void openCompany() {

@@ -22,7 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.k.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.flexbox.FlexboxLayout;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
@@ -435,7 +436,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
 
     private void bindUpdateTime(String updateTimeDesc, String updateSeconds) {
         if (updateTimeView != null) {
-            updateTimeView.setText(CommonUtils2.pickDisplayText(updateTimeDesc, updateSeconds));
+            updateTimeView.setText(CommonUtils2.formatLastMonitorText(updateTimeDesc, updateSeconds));
         }
     }
 
@@ -800,9 +801,9 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
                 // Items form rows of three that fill the width. The middle one (i % 3 == 1) gets
                 // 40% and the outer ones 30%. With 996px usable width these are 398px and 298px.
                 if (i % 3 == 1) {
-                    itemViewLayoutParams.a(((int) (screenWidth * 0.4)));
+                    itemViewLayoutParams.setWidth(((int) (screenWidth * 0.4)));
                 } else {
-                    itemViewLayoutParams.a(((int) (screenWidth * 0.3)));
+                    itemViewLayoutParams.setWidth(((int) (screenWidth * 0.3)));
                 }
                 itemView.setLayoutParams(itemViewLayoutParams);
                 TextView tvKey = itemView.findViewById(R.id.tvEnterpriseBasicInfotitle);
@@ -849,24 +850,24 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
                 // 30/18/25/27 (total 100%). For one item, or five or more, no fraction is applied
                 // and the layout's own params stay.
                 if (model.enterprise_basic_extra_list.size() == 2) {
-                    itemViewLayoutParams.a(((int) (screenWidth * 0.5)));
+                    itemViewLayoutParams.setWidth(((int) (screenWidth * 0.5)));
                 }
                 if (model.enterprise_basic_extra_list.size() == 3) {
                     if (i == 1) {
-                        itemViewLayoutParams.a(((int) (screenWidth * 0.4)));
+                        itemViewLayoutParams.setWidth(((int) (screenWidth * 0.4)));
                     } else {
-                        itemViewLayoutParams.a(((int) (screenWidth * 0.3)));
+                        itemViewLayoutParams.setWidth(((int) (screenWidth * 0.3)));
                     }
                 }
                 if (model.enterprise_basic_extra_list.size() == 4) {
                     if (i == 0) {
-                        itemViewLayoutParams.a(((int) (screenWidth * 0.3)));
+                        itemViewLayoutParams.setWidth(((int) (screenWidth * 0.3)));
                     } else if (i == 1) {
-                        itemViewLayoutParams.a(((int) (screenWidth * 0.18)));
+                        itemViewLayoutParams.setWidth(((int) (screenWidth * 0.18)));
                     } else if (i == 2) {
-                        itemViewLayoutParams.a(((int) (screenWidth * 0.25)));
+                        itemViewLayoutParams.setWidth(((int) (screenWidth * 0.25)));
                     } else if (i == 3) {
-                        itemViewLayoutParams.a(((int) (screenWidth * 0.27)));
+                        itemViewLayoutParams.setWidth(((int) (screenWidth * 0.27)));
                     }
                 }
                 itemView.setLayoutParams(itemViewLayoutParams);
@@ -903,14 +904,14 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
                             // empty, so a drawable already set stays in place.
                             Glide.with(context)
                                     .load(enterpriseBasicExtra.after_value_icon)
-                                    .into(new c_2<Drawable>() {
+                                    .into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void b(Drawable drawable, @Nullable com.bumptech.glide.r.l.b_2<? super Drawable> transition) {
+                                        public void onResourceReady(Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                                             tvValue.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                                         }
 
                                         @Override
-                                        public void h(@Nullable Drawable placeholder) {
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
                                         }
                                     });
                         }

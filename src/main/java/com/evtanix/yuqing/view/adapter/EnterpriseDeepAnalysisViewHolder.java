@@ -151,7 +151,7 @@ public class EnterpriseDeepAnalysisViewHolder extends RecyclerView.ViewHolder {
                 nameView.setTextColor(Color.parseColor(content.font_color));
             }
             // The default drawable is passed as the placeholder for content.icon.
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRoundedWithRadius(
                     iconView,
                     R.drawable.ic_default_deep_analysis,
                     content.icon,

@@ -200,7 +200,7 @@ public class EnterpriseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (item.object instanceof EnterpriseDetailGonggeList) {
                     EnterpriseDetailGonggeList gongGeList = (EnterpriseDetailGonggeList) item.object;
                     EnterpriseGongGeListViewHolder enterpriseGongGeList = (EnterpriseGongGeListViewHolder) holder;
-                    enterpriseGongGeList.bind(gongGeList);
+                    enterpriseGongGeList.bindData(gongGeList);
                 }
                 break;
             case 11:
@@ -232,14 +232,14 @@ public class EnterpriseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (item.object instanceof StockNewInfo) {
                     StockNewInfo stockNewInfo = (StockNewInfo) item.object;
                     EnterpriseStockViewNewHolder enterpriseStockNewVH = (EnterpriseStockViewNewHolder) holder;
-                    enterpriseStockNewVH.bind(stockNewInfo);
+                    enterpriseStockNewVH.bindData(stockNewInfo);
                 }
                 break;
             case 13:
                 if (item.object instanceof EnterpriseEexternalInfo) {
                     EnterpriseEexternalInfo externalInfo = (EnterpriseEexternalInfo) item.object;
                     EnterpriseExternalInfoHolder enterpriseExternalInfoHolder = (EnterpriseExternalInfoHolder) holder;
-                    enterpriseExternalInfoHolder.bind(externalInfo);
+                    enterpriseExternalInfoHolder.bindInfo(externalInfo);
                 }
                 break;
             case 14:

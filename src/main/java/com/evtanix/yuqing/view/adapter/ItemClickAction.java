@@ -2,43 +2,43 @@ package com.evtanix.yuqing.view.adapter;
 
 import android.view.View;
 
-import com.evtanix.yuqing.analytics.AnalyticsTracker;
+import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.utils.AppNavigator;
 
-import e.h0.c.l;
-import e.h0.d.a0;
-import e.h0.d.n;
-import e.h0.d.o;
-import e.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Row click target. It keeps the holders rather than their values and reads both only when tapped,
  * so it sees what the adapter set during that bind.
  */
-final class ItemClickAction extends o implements l {
-    final a0<String> trackName;
+final class ItemClickAction extends Lambda<Unit> implements Function1<View, Unit> {
+    final Ref.ObjectRef<String> trackName;
 
     final GroupSearchAdapter adapter;
 
-    final a0<String> h5Url;
+    final Ref.ObjectRef<String> h5Url;
 
     /**
      * Logs the analytics event first, then opens the page with the adapter's context.
      */
     public final void onClick(View view) {
-        n.h(view, "it");
-        String name = trackName.a;
-        AnalyticsTracker.onEvent(name);
-        AppNavigator.openWebPage(adapter.getContext(), h5Url.a, 2, false);
+        Intrinsics.checkNotNullParameter(view, "it");
+        String name = trackName.element;
+        EventTracker.trackClick(name);
+        AppNavigator.openWebPage(adapter.getContext(), h5Url.element, 2, false);
     }
 
     @Override
-    public Object invoke(Object view) {
-        onClick((View) view);
-        return z.a;
+    public Unit invoke(View view) {
+        onClick(view);
+        return Unit.INSTANCE;
     }
 
-    ItemClickAction(a0<String> trackName, GroupSearchAdapter adapter, a0<String> h5Url) {
+    ItemClickAction(Ref.ObjectRef<String> trackName, GroupSearchAdapter adapter, Ref.ObjectRef<String> h5Url) {
         super(1);
         this.trackName = trackName;
         this.adapter = adapter;

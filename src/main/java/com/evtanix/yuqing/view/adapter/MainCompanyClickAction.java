@@ -3,23 +3,23 @@ package com.evtanix.yuqing.view.adapter;
 import com.evtanix.yuqing.bean.search.GroupSearchDetail;
 import com.evtanix.yuqing.utils.AppNavigator;
 
-import e.h0.c.a;
-import e.h0.d.o;
-import e.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click target for the main company link in group rows. Same behaviour as CompanyClickAction: a
  * null company id makes the tap a no-op.
  */
-final class MainCompanyClickAction extends o implements a {
+final class MainCompanyClickAction extends Lambda<Unit> implements Function0<Unit> {
     final GroupSearchAdapter adapter;
 
     final GroupSearchDetail detail;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         openCompany();
-        return z.a;
+        return Unit.INSTANCE;
     }
 
     public final void openCompany() {

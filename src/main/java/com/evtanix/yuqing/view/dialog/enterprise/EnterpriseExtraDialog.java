@@ -34,7 +34,7 @@ public final class EnterpriseExtraDialog extends BaseDialog {
         View view = inflater.inflate(R.layout.dialog_enter_extra_view, container, false);
         this.container = view == null ? null : view.findViewById(R.id.flWebContainer);
         // A new web view is created each time the content view is built.
-        webView = new HXJsBridgeWebView(mContext, null, 0, false, 14, null);
+        webView = new HXJsBridgeWebView(mContext);
         // orgId is read in onCreate, which runs before this. A null orgId is passed to
         // getBasicExtra as is.
         webView.loadUrl(CommonUtils2.getBasicExtra(orgId));

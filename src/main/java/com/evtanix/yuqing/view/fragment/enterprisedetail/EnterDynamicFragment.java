@@ -138,7 +138,7 @@ public final class EnterDynamicFragment extends BaseFragment {
         Bundle arguments = getArguments();
         String orgId = arguments == null ? null : arguments.getString("orgId");
         // A missing orgId becomes an empty string rather than null.
-        url = CommonUtils2.getApiMonitor(orgId == null ? "" : orgId);
+        url = CommonUtils2.getPublicOpinionUrl(orgId == null ? "" : orgId);
         if (webView != null) {
             webView.loadUrl(url);
         }

@@ -27,12 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.analytics.Analytics;
-import com.evtanix.yuqing.analytics.StatKeys;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.bean.EnterpriseBasicInfo;
 import com.evtanix.yuqing.bean.EnterpriseEexternalInfo;
 import com.evtanix.yuqing.bean.InvoiceInfo;
-import com.evtanix.yuqing.bean.Labelinfo;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.bean.user.Restriction;
 import com.evtanix.yuqing.schedule.annotation.Subscribe;
@@ -41,22 +40,20 @@ import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
-import com.evtanix.yuqing.thread.executor.DelayedTaskRunner;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.GroupMonitorHelper;
-import com.evtanix.yuqing.utils.PermissionUtils;
-import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.MonitorHelper;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.ShareHelper;
 import com.evtanix.yuqing.utils.ShareInfo;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.TextTemplate;
-import com.evtanix.yuqing.utils.monitor.PageLoadMonitor;
-import com.evtanix.yuqing.utils.monitor.PageMonitor;
-import com.evtanix.yuqing.utils.remoteconfig.EnterpriseExtraConfigManager;
-import com.evtanix.yuqing.utils.remoteconfig.SideFloatConfigManager;
+import com.evtanix.yuqing.utils.ConfigHolder;
+import com.evtanix.yuqing.utils.monitor.PageLoadRecorder;
+import com.evtanix.yuqing.utils.monitor.PageLoadReporter;
+import com.evtanix.yuqing.utils.remoteconfig.EnterExtraConfigManager;
 import com.evtanix.yuqing.view.adapter.EnterpriseDetailAdapter;
 import com.evtanix.yuqing.view.adapter.enterdetail.HeaderGuideAdapter;
-import com.evtanix.yuqing.view.aime.AimeChat;
+import com.evtanix.yuqing.view.aime.ChatLauncher;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.base.BaseMVPFragment;
 import com.evtanix.yuqing.view.dialog.InvoiceDialog;
@@ -66,7 +63,6 @@ import com.evtanix.yuqing.view.dialog.enterprise.EnterShareDialog;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseCommonAlertDialog;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseExtraDialog;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseInfoPopup;
-import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseLabelHelper;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseMonitorPopup;
 import com.evtanix.yuqing.view.dialog.enterprise.SelectGroupDialog;
 import com.evtanix.yuqing.widget.BottomBarLayout;
@@ -81,10 +77,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Pairs this view with EnterpriseDetailPresenter through BaseMVPFragment; getPresenter() owns
- * dataList, webUrl, shareData and the guide list used below.
+ * Pairs this view with EnterpriseDetailPresent through BaseMVPFragment; getPresenter() owns
+ * allItems, financialUrl, updateTime and the guide list used below.
  */
-public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFragment, EnterpriseDetailPresenter> {
+public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFragment, EnterpriseDetailPresent> {
     private ExtendedRecyclerView recycleView;
     private EnterpriseDetailAdapter enterpriseAdapter;
     private TextView footText;
@@ -143,7 +139,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     protected void initData() {
         super.initData();
         // Passes the argument org id; it stays null if the fragment was created without arguments.
-        getPresenter().loadData(orgId);
+        getPresenter().loadAll(orgId);
     }
 
     @Override
@@ -155,8 +151,8 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         // The guide strip scrolls horizontally and is backed by the presenter's guide list, which
         // refreshAdapters pushes again after changes.
         guideRecycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        headerGuideAdapter = new HeaderGuideAdapter(mContext, getPresenter().getGuideList());
-        headerGuideAdapter.Y((adapter, view1, position) -> onGuideItemClick(adapter, view1, position));
+        headerGuideAdapter = new HeaderGuideAdapter(mContext, getPresenter().getCurrentGonggeLists());
+        headerGuideAdapter.setOnItemClickListener((adapter, view1, position) -> onGuideItemClick(adapter, view1, position));
         guideRecycler.setAdapter(headerGuideAdapter);
         placeHolder = inflate.findViewById(R.id.flPlaceHolder);
         sideFloatView = inflate.findViewById(R.id.flSideFloat);
@@ -166,12 +162,11 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         enterpriseAdapter = new EnterpriseDetailAdapter(
                 mContext,
                 orgId,
-                getPresenter().dataList,
+                getPresenter().allItems,
                 actionType,
                 (view, info) -> onBasicInfoClick(view, info),
                 (view, info) -> onExternalInfoClick(view, info),
-                (view, info) -> onExtraClick(view, info),
-                (view, info) -> onLabelClick(view, info)
+                (view, info) -> onExtraClick(view, info)
         );
         layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         recycleView.setLayoutManager(layoutManager);
@@ -190,8 +185,8 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                     // is selected even if its section cannot reach the top; e.g. with 6 guide
                     // entries, index 5 is selected and the strip scrolls to it.
                     if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
-                        getPresenter().selectGuide(getPresenter().getGuideList().size() - 1);
-                        scrollToGuideItem(getPresenter().getGuideList().size() - 1);
+                        getPresenter().selectGonggeItem(getPresenter().getCurrentGonggeLists().size() - 1);
+                        scrollToGuideItem(getPresenter().getCurrentGonggeLists().size() - 1);
                     }
                     // The side float view slides out during scrolling and back in once scrolling
                     // stops.
@@ -218,14 +213,14 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         initBottomBar(inflate);
         // Marks creation time; onDataLoaded records the content time and reports the load for
         // TYPE_MAIN only.
-        PageMonitor.record("enterdetail-page", "pageCreatedTime");
+        PageLoadRecorder.recordPageTime("enterdetail-page", "pageCreatedTime");
         return inflate;
     }
 
     private void initBottomBar(View root) {
         bottomBar = root.findViewById(R.id.bottomBar);
         // Every question emitted by the bar goes to openAimeChat, which does nothing until
-        // TextTemplate.config is set.
+        // ConfigHolder.config is set.
         bottomBar.setOnBottomBarClickListener(query -> openAimeChat(query));
     }
 
@@ -253,12 +248,12 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         showShareDialog(this.shareInfo, "企业详情-" + companyName, "覆盖2亿企业信息,免费查企业查股东查关系,快来体验!");
         HashMap<String, Object> params = new HashMap<>();
         params.put("orgId", orgId);
-        Analytics.reportAction(StatKeys.ENTERPRISE_SHARE, params);
+        EventTracker.trackClickWithSource(TrackingKeys.TOP_SHARE, params);
     }
 
     public void showShareDialog(ShareInfo shareInfo, String title, String content) {
         // A share dialog still on screen is left as it is rather than stacking another one.
-        if (shareDialog != null && !shareDialog.isDismissed()) {
+        if (shareDialog != null && !shareDialog.isNotShowing()) {
             return;
         }
         // The share link is the base URL from BaseUrlProvider joined directly to share_url, with
@@ -268,11 +263,11 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                 ServerEnv.getApiHost() + shareInfo.getShare_url(),
                 ShareHelper.getShareTitle(title, shareInfo),
                 ShareHelper.getShareContent(content, shareInfo),
-                getPresenter().shareData,
+                getPresenter().updateTime,
                 shareInfo
         );
         // A refresh request from the dialog asks the presenter to update this org's data.
-        shareDialog.setOnRefreshListener(() -> reloadEnterpriseData());
+        shareDialog.setUpdateAction(() -> reloadEnterpriseData());
         // Shown on the activity's fragment manager, so context must be a FragmentActivity or the
         // cast throws.
         shareDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "EnterShareDialog");
@@ -294,7 +289,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         if (show) {
             if (!isSceneShowing()) {
                 recycleView.setVisibility(View.VISIBLE);
-                if (type == EnterpriseDetailPresenter.TYPE_MAIN) {
+                if (type == EnterpriseDetailPresent.STATE_SUCCESS) {
                     updateBottomBar(true);
                     placeHolder.setVisibility(View.GONE);
                 }
@@ -304,7 +299,6 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         placeHolder.setVisibility(View.VISIBLE);
         recycleView.setVisibility(View.GONE);
         updateBottomBar(false);
-        showLoading();
     }
 
     @Override
@@ -328,24 +322,24 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     public void onDataLoaded(int mode) {
         showContentState(true, mode);
         // Extra data is requested after every load, whatever the mode.
-        getPresenter().loadExtraData();
-        if (!getPresenter().dataList.isEmpty()) {
-            if (!TextUtils.isEmpty(getPresenter().webUrl)) {
+        getPresenter().mergeItems();
+        if (!getPresenter().allItems.isEmpty()) {
+            if (!TextUtils.isEmpty(getPresenter().financialUrl)) {
                 // The web view is created once and reused; later loads only load the URL again,
                 // and onStop destroys it when the activity is finishing.
                 if (enterpriseAdapter.webView == null) {
                     enterpriseAdapter.webView = new HXJsBridgeWebView(mContext);
                 }
-                enterpriseAdapter.webView.loadUrl(getPresenter().webUrl);
+                enterpriseAdapter.webView.loadUrl(getPresenter().financialUrl);
             }
             // The footer text appears only when the list has data.
             footText.setVisibility(View.VISIBLE);
         } else {
             footText.setVisibility(View.GONE);
         }
-        if (mode == EnterpriseDetailPresenter.TYPE_MAIN) {
-            PageMonitor.record("enterdetail-page", "pageContentLoadedTime");
-            PageLoadMonitor.report("enterdetail-page");
+        if (mode == EnterpriseDetailPresent.STATE_SUCCESS) {
+            PageLoadRecorder.recordPageTime("enterdetail-page", "pageContentLoadedTime");
+            PageLoadReporter.reportPageLoadByName("enterdetail-page");
         }
     }
 
@@ -379,15 +373,15 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
     @Subscribe
     public void onMessageEvent(MessageEvent eventMessage) {
-        RouterLogger.getInstance().d(logTag, "onMessageEvent " + eventMessage.type);
-        if (isViewDestroyed()) {
+        RouterLogger.getInstance().d(TAG, "onMessageEvent " + eventMessage.type);
+        if (getView() == null) {
             return;
         }
         int i2 = eventMessage.type;
         // Codes 0 and 4 reload the whole page and dismiss the extra dialog if one was ever
         // created; code 9 reloads only the extra data; any other code is ignored.
         if (i2 == 0 || i2 == 4) {
-            getPresenter().loadData(orgId);
+            getPresenter().loadAll(orgId);
             BaseDialog baseDialog = this.extraDialog;
             if (baseDialog != null) {
                 baseDialog.dismiss();
@@ -396,7 +390,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             return;
         }
         if (i2 == 9) {
-            getPresenter().loadExtraData();
+            getPresenter().mergeItems();
         }
     }
 
@@ -406,15 +400,10 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         // Reported on every resume with whatever company name setShareInfo has stored so far,
         // which is null before the first call.
         reportPageView();
-        if (sideFloatView != null) {
-            // Rebinds the float view to the current side-float config each time the page becomes
-            // visible.
-            sideFloatView.bindData(SideFloatConfigManager.DeviceInfoProvider.getConfig());
-        }
         // needRefresh is set by the monitor popup's monitor and dynamic actions; the refresh runs
         // once on return and the flag is cleared.
         if (needRefresh && !CommonUtils2.isEmpty(orgId)) {
-            getPresenter().refreshMonitorState(orgId);
+            getPresenter().reloadBasicInfo(orgId);
             needRefresh = false;
         }
     }
@@ -441,7 +430,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             // Locks guide syncing so onScrolled does not override the clicked selection; the lock
             // is lifted 100 ms later by unlockScroll.
             scrollLocked = true;
-            int l2 = getPresenter().getGuidePosition(headerGuideAdapter.getItem(i2));
+            int l2 = getPresenter().indexOfGonggeList(headerGuideAdapter.getItem(i2));
             // A target of 0 or a position past the adapter's end is not scrolled to; only the
             // guide selection changes.
             if (l2 > 0 && enterpriseAdapter.getItemCount() > l2) {
@@ -455,9 +444,9 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                     layoutManager.scrollToPositionWithOffset(l2, i4);
                 }
             }
-            DelayedTaskRunner.runDelayed(() -> unlockScroll(), 100L);
+            GlobalHandler.postDelay(() -> unlockScroll(), 100L);
             // Selection uses the clicked guide index whether or not a scroll took place.
-            getPresenter().selectGuide(i2);
+            getPresenter().selectGonggeItem(i2);
         } catch (Exception e2) {
         }
     }
@@ -475,15 +464,15 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             // when the popup opens.
             recycleView.smoothScrollToPosition(0);
             recycleView.postDelayed(() -> showIntroductionDialog(view, intros), 100L);
-            Analytics.reportClick(StatKeys.ENTERPRISE_INFO_CLICK, orgId, "简介详情");
+            EventTracker.trackOrgClick(TrackingKeys.BUSINESS_CARD_INFO_TYPE, orgId, "简介详情");
         } else if (view.getId() == R.id.tvMail) {
             if (!CommonUtils2.isEmpty(info.email)) {
                 MailDialog.newInstance(info.email, "复制邮箱").show(getChildFragmentManager(), "MailDialog");
-                Analytics.reportClick(StatKeys.ENTERPRISE_INFO_CLICK, orgId, "邮箱");
+                EventTracker.trackOrgClick(TrackingKeys.BUSINESS_CARD_INFO_TYPE, orgId, "邮箱");
             }
         } else if (view.getId() == R.id.tvLabelInvoice) {
             if(info.has_invoice) {
-                getPresenter().requestInvoice(this.orgId);
+                getPresenter().loadInvoiceInfo(this.orgId);
             }
         } else if (view.getId() == R.id.tvAddress) {
             // Reads address_info without a null check, so it must be present for this view.
@@ -495,10 +484,10 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                 EnterPriseIconDialog.newInstance(info.icon).show(getChildFragmentManager(), "EnterPriseIconDialog");
             }
         } else if (view.getId() == R.id.tvUpdateTime || view.getId() == R.id.tvUpdateLabel) {
-            getPresenter().requestUpdate(orgId);
+            getPresenter().remindUpdate(orgId);
         } else if (view.getId() == R.id.tvTelephone || view.getId() == R.id.telWhite || view.getId() == R.id.tvTelephoneAll) {
             // Phone taps only run a permission check with this key; no dialog is opened here.
-            PermissionUtils.checkPermission(getView().getContext(), "boolean_contact_info");
+            VipRestrictionUtils.checkVipOnly(getView().getContext(), "boolean_contact_info");
         } else if (view.getId() == R.id.monitor_button) {
             if (info.dynamic_monitor_info != null) {
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -509,9 +498,9 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
                     showMonitorMenu(view, info);
                 } else {
                     hashMap.put("type", "1");
-                    getPresenter().selectMonitorGroup(info);
+                    getPresenter().checkMonitorGroup(info);
                 }
-                Analytics.reportEvent(StatKeys.MONITOR_BUTTON_CLICK, hashMap);
+                EventTracker.trackClickWithSource(TrackingKeys.TJJK_MONITOR, hashMap);
             }
         }
     }
@@ -525,7 +514,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     private void onExtraClick(View view, EnterpriseBasicInfo info) {
         // Requires a non-empty id and the remote config switch; the dialog instance is created
         // once and reshown on later clicks.
-        if (!CommonUtils2.isEmpty(orgId) && EnterpriseExtraConfigManager.isEnabled()) {
+        if (!CommonUtils2.isEmpty(orgId) && EnterExtraConfigManager.isExtraWebDialogEnabled()) {
             if (extraDialog == null) {
                 extraDialog = EnterpriseExtraDialog.newInstance(orgId);
             }
@@ -533,52 +522,17 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         }
     }
 
-    private void onLabelClick(View view, Labelinfo info) {
-        handleLabelAction(info);
-    }
-
     private Unit reloadEnterpriseData() {
-        getPresenter().requestUpdate(orgId);
+        getPresenter().remindUpdate(orgId);
         return null;
     }
 
     private Unit handleMonitorRefresh(Boolean isMonitoring) {
         // A false result leaves the displayed monitor state unchanged.
         if (isMonitoring) {
-            getPresenter().refreshMonitorState(orgId);
+            getPresenter().reloadBasicInfo(orgId);
         }
         return null;
-    }
-
-    private void handleLabelAction(Labelinfo info) {
-        // LISTED scrolls to the listed section, FIVE_ARTICLE opens a dialog for the parsed org id,
-        // any other label opens its trimmed scheme URL, and a label without a usable URL falls
-        // back to showing its description.
-        if ("LISTED".equals(info.type)) {
-            int a2 = enterpriseAdapter.getListedPosition();
-            if (a2 >= 0 && layoutManager != null) {
-                // Before the bar has been laid out its height is 0, so it is measured at the
-                // list's width to get an offset; the measured height is used in both cases.
-                if (guideLayout.getHeight() == 0) {
-                    guideLayout.measure(
-                            View.MeasureSpec.makeMeasureSpec(recycleView.getWidth(), View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(recycleView.getHeight(), View.MeasureSpec.AT_MOST)
-                    );
-                }
-                layoutManager.scrollToPositionWithOffset(a2, guideLayout.getMeasuredHeight());
-            }
-        } else if ("FIVE_ARTICLE".equals(info.type)) {
-            String targetOrgId = EnterpriseLabelHelper.parseFiveArticlesOrgId(info.scheme_url);
-            // The dialog is shown only while attached and before state is saved, since showing a
-            // fragment dialog after onSaveInstanceState throws.
-            if (targetOrgId != null && isAdded() && !getChildFragmentManager().isStateSaved()) {
-                EnterpriseExtraDialog.newFiveArticlesInstance(targetOrgId).show(getChildFragmentManager(), "enterpriseLabelFiveArticles");
-            }
-        } else if (!TextUtils.isEmpty(info.scheme_url) && TextUtils.getTrimmedLength(info.scheme_url) > 0) {
-            AppNavigator.openScheme(mContext, info.scheme_url.trim());
-        } else if (!TextUtils.isEmpty(info.desc)) {
-            EnterpriseLabelHelper.showLabelDesc(mContext, info.name, info.desc);
-        }
     }
 
     private void showIntroductionDialog(View view2, ArrayList arrayList) {
@@ -593,22 +547,22 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         HashMap<String, Object> params = new HashMap<>();
         params.put("orgId", orgId);
         params.put("content", companyName);
-        Analytics.reportPageView(StatKeys.ENTERPRISE_DETAIL_PAGE, params);
+        EventTracker.trackShowWithSource(TrackingKeys.ENTERPRISE_DETAIL_PAGE, params);
     }
 
     private void updateBottomBar(boolean show) {
         if (bottomBar == null) {
             return;
         }
-        // The bar appears only once TextTemplate.config exists; the switcher text fills the
+        // The bar appears only once ConfigHolder.config exists; the switcher text fills the
         // company name into the template, or is cleared when no name is known.
-        if (show && TextTemplate.config != null) {
+        if (show && ConfigHolder.config != null) {
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.setEntrance("bot_questions_qyxq");
             if (CommonUtils2.isEmpty(companyName)) {
                 bottomBar.setSwitcherText(null);
             } else {
-                bottomBar.setSwitcherText(TextTemplate.format("bot_questions_qyxq", "<company_name>", companyName));
+                bottomBar.setSwitcherText(ConfigHolder.replaceInList("bot_questions_qyxq", "<company_name>", companyName));
             }
             bottomBar.startSwitcherNow();
         } else {
@@ -624,8 +578,8 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     }
 
     private Unit openAimeChat(String query) {
-        if (TextTemplate.config != null) {
-            AimeChat.open(mContext, query);
+        if (ConfigHolder.config != null) {
+            ChatLauncher.openChat(mContext, query);
         }
         return null;
     }
@@ -650,16 +604,16 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
             @Override
             public void onCancelMonitor() {
-                GroupMonitorHelper.cancelMonitor(mContext, info.dynamic_monitor_info.getGroup_id(), info.enterprise_name, orgId, () -> onMonitorRefreshed());
+                MonitorHelper.showCancelDialog(mContext, info.dynamic_monitor_info.getGroup_id(), info.enterprise_name, orgId, () -> onMonitorRefreshed());
             }
 
             @Override
             public void onMoveGroup() {
-                getPresenter().selectMonitorGroup(info);
+                getPresenter().checkMonitorGroup(info);
             }
 
             private Unit onMonitorRefreshed() {
-                getPresenter().refreshMonitorState(orgId);
+                getPresenter().reloadBasicInfo(orgId);
                 return null;
             }
         });
@@ -686,7 +640,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             i2 = 8;
         }
         guideLayout.setVisibility(i2);
-        getPresenter().syncGuideWithPosition(adapterPosition);
+        getPresenter().onGonggeTabClick(adapterPosition);
     }
 
     public void scrollToGuideItem(int i2) {
@@ -701,7 +655,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     public void refreshAdapters() {
         BaseQuickAdapter baseQuickAdapter = this.headerGuideAdapter;
         if (baseQuickAdapter != null) {
-            baseQuickAdapter.U(getPresenter().getGuideList());
+            baseQuickAdapter.setNewInstance(getPresenter().getCurrentGonggeLists());
             // After the guide data is replaced, both adapters are notified in full, the guide
             // strip first.
             notifyHeaderChanged();

@@ -39,7 +39,7 @@ import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.PermissionChecker;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.appconfig.ShareWebDialogHelper;
 import com.evtanix.yuqing.utils.backdialog.AppraisePopHelper;
@@ -207,7 +207,7 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
     private void showGonggeTab(int selectedPosition) {
         if (isViewAttached()) {
             getView().notifyHeaderChanged();
-            getView().scrollToPosition(selectedPosition == -1 ? 0 : selectedPosition);
+            getView().scrollToGuideItem(selectedPosition == -1 ? 0 : selectedPosition);
         }
     }
 
@@ -329,7 +329,7 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                                     if (moduleObj != null) {
                                         EnterpriseBasicInfo enterpriseBasicInfo = JsonUtils.fromJson(moduleObj.toString(), EnterpriseBasicInfo.class);
                                         if (enterpriseBasicInfo != null) {
-                                            updateTime = CommonUtils2.pickDisplayText(enterpriseBasicInfo.update_time_desc, enterpriseBasicInfo.update_seconds);
+                                            updateTime = CommonUtils2.formatLastMonitorText(enterpriseBasicInfo.update_time_desc, enterpriseBasicInfo.update_seconds);
                                             getView().setShareInfo(enterpriseBasicInfo.share_info, enterpriseBasicInfo.enterprise_name);
                                             EnterpriseDetailAllInfo allInfo = new EnterpriseDetailAllInfo();
                                             allInfo.module_type = module_type;
@@ -895,7 +895,7 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                                     if (moduleObj != null) {
                                         EnterpriseBasicInfo enterpriseBasicInfo = JsonUtils.fromJson(moduleObj.toString(), EnterpriseBasicInfo.class);
                                         if (enterpriseBasicInfo != null) {
-                                            updateTime = CommonUtils2.pickDisplayText(enterpriseBasicInfo.update_time_desc, enterpriseBasicInfo.update_seconds);
+                                            updateTime = CommonUtils2.formatLastMonitorText(enterpriseBasicInfo.update_time_desc, enterpriseBasicInfo.update_seconds);
                                             getView().setShareInfo(enterpriseBasicInfo.share_info, enterpriseBasicInfo.enterprise_name);
                                             EnterpriseDetailAllInfo allInfo = new EnterpriseDetailAllInfo();
                                             allInfo.module_type = module_type;
@@ -960,15 +960,29 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                     // Common members are sent to the VIP check. Any other member gets a toast
                     // built from the next grade's maximum.
                     if (UserSession.isCommonMember()) {
-                        PermissionChecker.checkVipOnly(getView().getContext(), "business_quota_dynamic_enterprise_monitor_group_member_num");
+                        VipRestrictionUtils.checkVipOnly(getView().getContext(), "business_quota_dynamic_enterprise_monitor_group_member_num");
                     } else {
                         ToastUtils.showToast(getView().getString(R.string.monitor_failed_str_vip, data.getNext_member_max_num()));
                     }
                     return;
                 }
 
-                getView().showGroupDialog(data, basicInfo);
+                getView().showSelectGroupDialog(data, basicInfo);
             }
         });
+    }
+
+    /**
+     * Receives the events that ClickEventAction, CloseEventAction, ExposeEventAction and
+     * ResultEventAction pass on with their stored value.
+     */
+    public interface PresenterCallback {
+        void onClickEvent(String value);
+
+        void onCloseEvent(String value);
+
+        void onExposeEvent(String value);
+
+        void onResultEvent(String value);
     }
 }

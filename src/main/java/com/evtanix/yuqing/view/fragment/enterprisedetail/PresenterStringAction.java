@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.view.fragment.enterprisedetail;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument callback that calls presenter.refresh with the stored value and always returns null.
+ * No-argument callback that calls presenter.remindUpdate with the stored value and always returns null.
  */
-public final class PresenterStringAction implements a {
+public final class PresenterStringAction implements Function0<Object> {
     public final EnterpriseDetailPresent presenter;
     public final String value;
 
@@ -16,7 +16,7 @@ public final class PresenterStringAction implements a {
 
     @Override
     public final Object invoke() {
-        presenter.refresh(value);
+        presenter.remindUpdate(value);
         return null;
     }
 }

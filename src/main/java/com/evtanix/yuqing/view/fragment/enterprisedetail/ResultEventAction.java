@@ -1,12 +1,12 @@
 package com.evtanix.yuqing.view.fragment.enterprisedetail;
 
-import f.h0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback that passes the stored value to callback.onResultEvent and always returns
  * null.
  */
-public final class ResultEventAction implements a {
+public final class ResultEventAction implements Function0<Object> {
     public final EnterpriseDetailPresent.PresenterCallback callback;
     public final String value;
 
