@@ -98,7 +98,7 @@ public class EnterpriseInfoPopup extends PopupWindow {
                     ArrayList objects = RichTextParser.parse(bean.introduction_content.replaceAll("\u3000", "").replaceAll("。", "。\n"));
                     if (objects.size() > 0) {
                         SpannableStringBuilder planTaskStringBuilder = new SpannableStringBuilder();
-                        if (RichTextParser.buildSpannable(activity, planTaskStringBuilder, objects, s -> openScheme(s))) {
+                        if (RichTextParser.appendToBuilder(activity, planTaskStringBuilder, objects, s -> openScheme(s))) {
                             tvDetail.setText(planTaskStringBuilder);
                             // The link movement method is needed for clickable spans in the detail
                             // text to receive taps.

@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.DynamicMonitorInfo;
-import com.evtanix.yuqing.stat.Analytics;
-import com.evtanix.yuqing.stat.StatKeys;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.AppNavigator;
 
 public class EnterpriseMonitorPopup extends PopupWindow {
@@ -63,7 +63,7 @@ public class EnterpriseMonitorPopup extends PopupWindow {
         if (listener != null) {
             listener.onMonitor();
         }
-        Analytics.onEvent(StatKeys.VIEW_MONITOR_CLICK);
+        EventTracker.trackClick(TrackingKeys.ONE_KEY_MONITOR_VIEW_LIST);
         // The listener is notified before the jump, so it runs while the popup is still showing.
         AppNavigator.jump(activity, monitorInfo.getMonitor_list_scheme_url());
         dismiss();
@@ -73,7 +73,7 @@ public class EnterpriseMonitorPopup extends PopupWindow {
         if (listener != null) {
             listener.onCancelMonitor();
         }
-        Analytics.onEvent(StatKeys.CANCEL_MONITOR_CLICK);
+        EventTracker.trackClick(TrackingKeys.ONE_KEY_MONITOR_ORDER_CANCEL);
         dismiss();
     }
 
@@ -81,7 +81,7 @@ public class EnterpriseMonitorPopup extends PopupWindow {
         if (listener != null) {
             listener.onDynamic();
         }
-        Analytics.onEvent(StatKeys.VIEW_DYNAMIC_CLICK);
+        EventTracker.trackClick(TrackingKeys.ONE_KEY_MONITOR_VIEW_DYNAMIC);
         AppNavigator.jump(activity, monitorInfo.getDynamic_detail_scheme_url());
         dismiss();
     }

@@ -37,8 +37,8 @@ public final class SocialCreditCodePopup extends PopupWindow {
     private void setupContent() {
         // The size is fixed in dp rather than wrapping the content, so the layout must fit within
         // 132 by 38 dp.
-        setHeight(ScreenUtils.dp2px(38));
-        setWidth(ScreenUtils.dp2px(132));
+        setHeight(ScreenUtils.dp2px(activity, 38));
+        setWidth(ScreenUtils.dp2px(activity, 132));
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_enterprise_unified_social_credit_code, null);
 
         setContentView(view);

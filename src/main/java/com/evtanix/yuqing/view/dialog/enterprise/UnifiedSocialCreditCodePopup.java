@@ -41,13 +41,13 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
     }
 
     private final void initViews() {
-        this.setHeight(ScreenUtils.dpToPx(38));
-        this.setWidth(ScreenUtils.dpToPx(132));
+        this.setHeight(ScreenUtils.dpToPx(this.activity, 38));
+        this.setWidth(ScreenUtils.dpToPx(this.activity, 132));
         View contentView = LayoutInflater.from(this.activity).inflate(com.evtanix.yuqing.R.layout.popup_enterprise_unified_social_credit_code, null);
         setContentView(contentView);
         AppCompatTextView copyView = (AppCompatTextView)contentView.findViewById(com.evtanix.yuqing.R.id.tvCopy);
         Intrinsics.checkNotNullExpressionValue(copyView, "tvCopy");
-        final class CopyClickListener extends o implements Function1 {
+        final class CopyClickListener extends Lambda<Unit> implements Function1<Object, Unit> {
             /**
              * Copy first, then dismiss, so the clipboard holds the code before the popup goes
              * away.
@@ -60,7 +60,7 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
             }
 
             @Override
-            public Object invoke(Object o1) {
+            public Unit invoke(Object o1) {
                 onClick((View) o1);
                 return Unit.INSTANCE;
             }
