@@ -62,7 +62,7 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
         // other than EnterShareAdapter is ignored.
         EnterShareAdapter shareAdapter2 = adapter instanceof EnterShareAdapter ? (EnterShareAdapter) adapter : null;
         // A share is dispatched only when RateLimiter.tryPass lets this click through.
-        if (shareAdapter2 != null && RateLimiter.tryPass(0L, 1, null)) {
+        if (shareAdapter2 != null && RateLimiter.tryPass()) {
             activity.dispatchShare((ShareItem) shareAdapter2.getItem(i));
         }
     }
@@ -91,7 +91,7 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
     @Override
     protected void trackPage() {
         super.trackPage();
-        initBaseViews();
+        initViews();
         showTitle(R.string.enter_long_preview);
         TitleViewKt.setGoHomeVisible(this, false);
         ActivityEnterLongPicBinding activityEnterLongPicBinding = this.binding;
@@ -111,7 +111,7 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
                 itemList.add(new ShareItem(3, "保存长图", R.drawable.share_item_save_long_pic));
                 Unit unit = Unit.INSTANCE;
                 EnterShareAdapter shareAdapter2 = new EnterShareAdapter(requiredContext, itemList);
-                shareAdapter2.Y((adapter, view, position) -> onShareItemClicked(recyclerView, this, adapter, view, position));
+                shareAdapter2.setOnItemClickListener((adapter, view, position) -> onShareItemClicked(recyclerView, this, adapter, view, position));
                 recyclerView.setAdapter(shareAdapter2);
             }
         }
@@ -158,7 +158,7 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
     public void onShareResult(ShareResult shareResult) {
         Intrinsics.checkNotNullParameter(shareResult, "shareResult");
         // The toast text is looked up from the result's error code.
-        ToastUtils.showToast(CommonUtils2.getShareErrorMessage(shareResult.errorCode));
+        ToastUtils.showToast(CommonUtils2.getShareErrorMessage(shareResult.shareResultCode));
     }
 
     @Override
