@@ -297,4 +297,6 @@ public class TrackingKeys {
     public static String KC_DA_ASO_SYSTEM_HAOPING_LOG = "kc_da_aso_system_haoping_log";
     public static String KC_DA_IDENTITY_SELECT_SHOW = "kc_da_identity_select_show";
     public static String KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE = "kc_da_identity_select_shenfen_xuanze";
+    // 企业详情页展示
+    public static String ENTERPRISE_DETAIL_PAGE = "kc_da_EnterpriseDetail";
 }
