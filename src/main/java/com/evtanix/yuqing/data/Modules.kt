@@ -2,12 +2,12 @@ package com.evtanix.yuqing.data
 
 import com.evtanix.yuqing.data.firstpage.repository.DataMarketRepository
 import com.evtanix.yuqing.data.firstpage.repository.GuessYouAttentionRepository
-import com.evtanix.yuqing.data.firstpage.repository.HomePageDataRepository
+import com.evtanix.yuqing.data.firstpage.api.HomePageDataRepository
 import com.evtanix.yuqing.data.firstpage.source.DataMarketNetSource
 import com.evtanix.yuqing.data.firstpage.source.GuessYouAttentionNetSource
-import com.evtanix.yuqing.data.firstpage.source.HomePageDataNetSource
+import com.evtanix.yuqing.data.firstpage.api2.HomePageDataNetSource
 import com.evtanix.yuqing.data.mine.repository.MineInfoRepository
-import com.evtanix.yuqing.data.mine.source.MineInfoNetDataSource
+import com.evtanix.yuqing.data.mine.api.MineInfoNetDataSource
 
 /**
  * Created on first access of any member. Kotlin runs init and property initializers in declaration

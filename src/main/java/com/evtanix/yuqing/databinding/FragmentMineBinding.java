@@ -57,9 +57,9 @@ public final class FragmentMineBinding implements ViewBinding {
 	 * exposes a separate set of views.
 	 */
 	@NonNull
-	public final MineFunctionLayoutBinding commonFunctionLayout;
+	public final MineFunctionLayoutBinding layEveryDayTools;
 	@NonNull
-	public final MineFunctionLayoutBinding myFunctionLayout;
+	public final MineFunctionLayoutBinding layMyBusiness;
 	@NonNull
 	public final LinearLayout scanLayout;
 	@NonNull
@@ -81,7 +81,7 @@ public final class FragmentMineBinding implements ViewBinding {
 	@NonNull
 	public final TextView tvVipDeadline;
 	@NonNull
-	public final AppCompatImageView viewBgImage;
+	public final AppCompatImageView ivMineBg;
 	@NonNull
 	public final ConstraintLayout vipCenter;
 	@NonNull
@@ -95,13 +95,17 @@ public final class FragmentMineBinding implements ViewBinding {
 	@NonNull
 	public final FragmentMineVipAreaBinding mVipArea;
 	@NonNull
-	public final ImageView whiteScanIcon;
+	public final ImageView ivScan;
 	@NonNull
-	public final ImageView whiteSettingIcon;
+	public final ImageView ivTopLeftTitle;
 	@NonNull
 	public final TextView tvTopLeftTitle;
 	@NonNull
 	public final ImageView xufeiIcon;
+	@NonNull
+	public final ImageView ivPromoAction;
+	@NonNull
+	public final ImageView ivPromoClose;
 
 	/**
 	 * Private, so instances come only from bind or inflate, after every required view has been
@@ -121,8 +125,8 @@ public final class FragmentMineBinding implements ViewBinding {
 							   @NonNull ImageView ivTopLeft,
 							   @NonNull ImageView ivVipStatus,
 							   @NonNull ImageView vipTitleIcon,
-							   @NonNull MineFunctionLayoutBinding commonFunctionLayout,
-							   @NonNull MineFunctionLayoutBinding myFunctionLayout,
+							   @NonNull MineFunctionLayoutBinding layEveryDayTools,
+							   @NonNull MineFunctionLayoutBinding layMyBusiness,
 							   @NonNull LinearLayout scanLayout,
 							   @NonNull LinearLayout clTopBar,
 							   @NonNull AppCompatTextView noVipButton,
@@ -131,15 +135,17 @@ public final class FragmentMineBinding implements ViewBinding {
 							   @NonNull TextView tvName,
 							   @NonNull TextView vipDescText,
 							   @NonNull TextView tvVipDeadline,
-							   @NonNull AppCompatImageView viewBgImage,
+							   @NonNull AppCompatImageView ivMineBg,
 							   @NonNull ConstraintLayout vipCenter,
 							   @NonNull ConstraintLayout clVipCenter,
 							   @NonNull TextView vipDescLabel,
 							   @NonNull FragmentMineVipAreaBinding mVipArea,
-							   @NonNull ImageView whiteScanIcon,
-							   @NonNull ImageView whiteSettingIcon,
+							   @NonNull ImageView ivScan,
+							   @NonNull ImageView ivTopLeftTitle,
 							   @NonNull TextView tvTopLeftTitle,
-							   @NonNull ImageView xufeiIcon) {
+							   @NonNull ImageView xufeiIcon,
+							   @NonNull ImageView ivPromoAction,
+							   @NonNull ImageView ivPromoClose) {
 		this.rootFrame = rootFrame;
 		this.bottomBannerFirst = bottomBannerFirst;
 		this.bottomBannerSecond = bottomBannerSecond;
@@ -154,8 +160,8 @@ public final class FragmentMineBinding implements ViewBinding {
 		this.ivTopLeft = ivTopLeft;
 		this.ivVipStatus = ivVipStatus;
 		this.vipTitleIcon = vipTitleIcon;
-		this.commonFunctionLayout = commonFunctionLayout;
-		this.myFunctionLayout = myFunctionLayout;
+		this.layEveryDayTools = layEveryDayTools;
+		this.layMyBusiness = layMyBusiness;
 		this.scanLayout = scanLayout;
 		this.clTopBar = clTopBar;
 		this.clStatusBar = rootFrame.findViewById(R.id.clStatusBar);
@@ -165,15 +171,17 @@ public final class FragmentMineBinding implements ViewBinding {
 		this.tvName = tvName;
 		this.vipDescText = vipDescText;
 		this.tvVipDeadline = tvVipDeadline;
-		this.viewBgImage = viewBgImage;
+		this.ivMineBg = ivMineBg;
 		this.vipCenter = vipCenter;
 		this.clVipCenter = clVipCenter;
 		this.vipDescLabel = vipDescLabel;
 		this.mVipArea = mVipArea;
-		this.whiteScanIcon = whiteScanIcon;
-		this.whiteSettingIcon = whiteSettingIcon;
+		this.ivScan = ivScan;
+		this.ivTopLeftTitle = ivTopLeftTitle;
 		this.tvTopLeftTitle = tvTopLeftTitle;
 		this.xufeiIcon = xufeiIcon;
+		this.ivPromoAction = ivPromoAction;
+		this.ivPromoClose = ivPromoClose;
 	}
 
 	@Override
@@ -281,14 +289,14 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 			// The child binding is built as soon as its root is found, before any later ID here is
 			// checked.
-			MineFunctionLayoutBinding commonFunctionLayout = MineFunctionLayoutBinding.bind(commonFunctionLayoutView);
+			MineFunctionLayoutBinding layEveryDayTools = MineFunctionLayoutBinding.bind(commonFunctionLayoutView);
 
 			id = R.id.layout_my_function;
 			View myFunctionLayoutView = view.findViewById(id);
 			if (myFunctionLayoutView == null) {
 				break missingId;
 			}
-			MineFunctionLayoutBinding myFunctionLayout = MineFunctionLayoutBinding.bind(myFunctionLayoutView);
+			MineFunctionLayoutBinding layMyBusiness = MineFunctionLayoutBinding.bind(myFunctionLayoutView);
 
 			id = R.id.ll_scan;
 			LinearLayout scanLayout = (LinearLayout) view.findViewById(id);
@@ -339,8 +347,8 @@ public final class FragmentMineBinding implements ViewBinding {
 			}
 
 			id = R.id.view_bg;
-			AppCompatImageView viewBgImage = (AppCompatImageView) view.findViewById(id);
-			if (viewBgImage == null) {
+			AppCompatImageView ivMineBg = (AppCompatImageView) view.findViewById(id);
+			if (ivMineBg == null) {
 				break missingId;
 			}
 
@@ -373,14 +381,14 @@ public final class FragmentMineBinding implements ViewBinding {
 			FragmentMineVipAreaBinding mVipArea = FragmentMineVipAreaBinding.bind(vipFunctionAreaView);
 
 			id = R.id.white_scan;
-			ImageView whiteScanIcon = (ImageView) view.findViewById(id);
-			if (whiteScanIcon == null) {
+			ImageView ivScan = (ImageView) view.findViewById(id);
+			if (ivScan == null) {
 				break missingId;
 			}
 
 			id = R.id.white_setting;
-			ImageView whiteSettingIcon = (ImageView) view.findViewById(id);
-			if (whiteSettingIcon == null) {
+			ImageView ivTopLeftTitle = (ImageView) view.findViewById(id);
+			if (ivTopLeftTitle == null) {
 				break missingId;
 			}
 
@@ -396,14 +404,26 @@ public final class FragmentMineBinding implements ViewBinding {
 				break missingId;
 			}
 
+			id = R.id.iv_promo_action;
+			ImageView ivPromoAction = (ImageView) view.findViewById(id);
+			if (ivPromoAction == null) {
+				break missingId;
+			}
+
+			id = R.id.iv_promo_close;
+			ImageView ivPromoClose = (ImageView) view.findViewById(id);
+			if (ivPromoClose == null) {
+				break missingId;
+			}
+
 			// The root cast happens only after all lookups succeed. bind requires view to be a
 			// FrameLayout, otherwise ClassCastException.
 			return new FragmentMineBinding((FrameLayout) view, bottomBannerFirst, bottomBannerSecond, clCheckIn,
 					clNoVipCenter, userLayout, userIconGuideline, ivBecomeVip, ivCheckIn, ivTopScan, settingIcon,
-					ivTopLeft, ivVipStatus, vipTitleIcon, commonFunctionLayout, myFunctionLayout, scanLayout,
+					ivTopLeft, ivVipStatus, vipTitleIcon, layEveryDayTools, layMyBusiness, scanLayout,
 					clTopBar, noVipButton, scrollView, ivAvator, tvName, vipDescText,
-					tvVipDeadline, viewBgImage, vipCenter, clVipCenter, vipDescLabel, mVipArea,
-					whiteScanIcon, whiteSettingIcon, tvTopLeftTitle, xufeiIcon);
+					tvVipDeadline, ivMineBg, vipCenter, clVipCenter, vipDescLabel, mVipArea,
+					ivScan, ivTopLeftTitle, tvTopLeftTitle, xufeiIcon, ivPromoAction, ivPromoClose);
 		}
 		// Turns the numeric ID into its resource name for the message. Missing views end in an
 		// exception; null is never returned.

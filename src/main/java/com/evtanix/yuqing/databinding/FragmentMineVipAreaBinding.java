@@ -17,36 +17,36 @@ public final class FragmentMineVipAreaBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout rootLayout;
 	@NonNull
-	public final ImageView noVipImageOne;
+	public final ImageView ivIcon1;
 	@NonNull
-	public final ImageView noVipImageTwo;
+	public final ImageView ivIcon2;
 	@NonNull
-	public final ImageView noVipImageThree;
+	public final ImageView ivIcon3;
 	@NonNull
-	public final ImageView noVipImageFour;
+	public final ImageView ivIcon4;
 	@NonNull
-	public final TextView noVipTextOne;
+	public final TextView tvTitle1;
 	@NonNull
-	public final TextView noVipTextTwo;
+	public final TextView tvTitle2;
 	@NonNull
-	public final TextView noVipTextThree;
+	public final TextView tvTitle3;
 	@NonNull
-	public final TextView noVipTextFour;
+	public final TextView tvTitle4;
 
-	private FragmentMineVipAreaBinding(@NonNull LinearLayout rootLayout, @NonNull ImageView noVipImageOne,
-									  @NonNull ImageView noVipImageTwo, @NonNull ImageView noVipImageThree,
-									  @NonNull ImageView noVipImageFour, @NonNull TextView noVipTextOne,
-									  @NonNull TextView noVipTextTwo, @NonNull TextView noVipTextThree,
-									  @NonNull TextView noVipTextFour) {
+	private FragmentMineVipAreaBinding(@NonNull LinearLayout rootLayout, @NonNull ImageView ivIcon1,
+									  @NonNull ImageView ivIcon2, @NonNull ImageView ivIcon3,
+									  @NonNull ImageView ivIcon4, @NonNull TextView tvTitle1,
+									  @NonNull TextView tvTitle2, @NonNull TextView tvTitle3,
+									  @NonNull TextView tvTitle4) {
 		this.rootLayout = rootLayout;
-		this.noVipImageOne = noVipImageOne;
-		this.noVipImageTwo = noVipImageTwo;
-		this.noVipImageThree = noVipImageThree;
-		this.noVipImageFour = noVipImageFour;
-		this.noVipTextOne = noVipTextOne;
-		this.noVipTextTwo = noVipTextTwo;
-		this.noVipTextThree = noVipTextThree;
-		this.noVipTextFour = noVipTextFour;
+		this.ivIcon1 = ivIcon1;
+		this.ivIcon2 = ivIcon2;
+		this.ivIcon3 = ivIcon3;
+		this.ivIcon4 = ivIcon4;
+		this.tvTitle1 = tvTitle1;
+		this.tvTitle2 = tvTitle2;
+		this.tvTitle3 = tvTitle3;
+		this.tvTitle4 = tvTitle4;
 	}
 
 	@Override
@@ -66,57 +66,57 @@ public final class FragmentMineVipAreaBinding implements ViewBinding {
 		missingId:
 		{
 			id = R.id.no_vip_image_1;
-			ImageView noVipImageOne = (ImageView) view.findViewById(id);
-			if (noVipImageOne == null) {
+			ImageView ivIcon1 = (ImageView) view.findViewById(id);
+			if (ivIcon1 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_image_2;
-			ImageView noVipImageTwo = (ImageView) view.findViewById(id);
-			if (noVipImageTwo == null) {
+			ImageView ivIcon2 = (ImageView) view.findViewById(id);
+			if (ivIcon2 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_image_3;
-			ImageView noVipImageThree = (ImageView) view.findViewById(id);
-			if (noVipImageThree == null) {
+			ImageView ivIcon3 = (ImageView) view.findViewById(id);
+			if (ivIcon3 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_image_4;
-			ImageView noVipImageFour = (ImageView) view.findViewById(id);
-			if (noVipImageFour == null) {
+			ImageView ivIcon4 = (ImageView) view.findViewById(id);
+			if (ivIcon4 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_text_1;
-			TextView noVipTextOne = (TextView) view.findViewById(id);
-			if (noVipTextOne == null) {
+			TextView tvTitle1 = (TextView) view.findViewById(id);
+			if (tvTitle1 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_text_2;
-			TextView noVipTextTwo = (TextView) view.findViewById(id);
-			if (noVipTextTwo == null) {
+			TextView tvTitle2 = (TextView) view.findViewById(id);
+			if (tvTitle2 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_text_3;
-			TextView noVipTextThree = (TextView) view.findViewById(id);
-			if (noVipTextThree == null) {
+			TextView tvTitle3 = (TextView) view.findViewById(id);
+			if (tvTitle3 == null) {
 				break missingId;
 			}
 
 			id = R.id.no_vip_text_4;
-			TextView noVipTextFour = (TextView) view.findViewById(id);
-			if (noVipTextFour == null) {
+			TextView tvTitle4 = (TextView) view.findViewById(id);
+			if (tvTitle4 == null) {
 				break missingId;
 			}
 
 			// Throws ClassCastException if the root is not a LinearLayout, even when all eight
 			// children were found.
-			return new FragmentMineVipAreaBinding((LinearLayout) view, noVipImageOne, noVipImageTwo, noVipImageThree,
-					noVipImageFour, noVipTextOne, noVipTextTwo, noVipTextThree, noVipTextFour);
+			return new FragmentMineVipAreaBinding((LinearLayout) view, ivIcon1, ivIcon2, ivIcon3,
+					ivIcon4, tvTitle1, tvTitle2, tvTitle3, tvTitle4);
 		}
 		// id still holds the failed lookup's ID, so the message names that view.
 		String missingId = view.getResources().getResourceName(id);

@@ -17,23 +17,23 @@ public final class MineFunctionLayoutBinding implements ViewBinding {
    */
   @NonNull private final ConstraintLayout root;
 
-  @NonNull public final RecyclerView dataList;
+  @NonNull public final RecyclerView rvDynamicFunction;
 
   /** 标题 */
-  @NonNull public final TextView title;
+  @NonNull public final TextView tvFunTitle;
 
   /**
    * Instantiates a new Mine function layout binding.
    *
    * @param root the root
-   * @param dataList the data list
-   * @param title the title
+   * @param rvDynamicFunction the data list
+   * @param tvFunTitle the tvFunTitle
    */
   private MineFunctionLayoutBinding(
-      @NonNull ConstraintLayout root, @NonNull RecyclerView dataList, @NonNull TextView title) {
+      @NonNull ConstraintLayout root, @NonNull RecyclerView rvDynamicFunction, @NonNull TextView tvFunTitle) {
     this.root = root;
-    this.dataList = dataList;
-    this.title = title;
+    this.rvDynamicFunction = rvDynamicFunction;
+    this.tvFunTitle = tvFunTitle;
   }
 
   @NonNull

@@ -29,7 +29,7 @@ object AppUpdateUtils {
             val versionName = AppUtils.getVersionName(MainApplication.getApplication())
             val updateVersion = currentUpdateData!!.version
             // Compares as strings, character by character, e.g. "2.1" > "2.0".
-            return updateVersion.compareTo(versionName) > 0
+            return updateVersion != null && updateVersion.compareTo(versionName) > 0
         }
         return false
     }

@@ -61,7 +61,8 @@ object ConfigUtils {
         var result: String?
         result = currentCompanyConfigs
         if (result == null) {
-            result = SpUtils.getStringSPValue(
+            result = SpUtils.getStringWithDefault(
+                MainApplication.getApplication(),
                 "yq_sp_info",
                 "company_search_type",
                 DEFAULT_COMPANY_SEARCH_TYPE

@@ -406,5 +406,8 @@ public class SystemHelper {
         }
     }
 
-
+    /** The url of the push that waited for the app to come up (pushInfo), or null. */
+    public static String getPendingScheme() {
+        return pushInfo == null ? null : pushInfo.getUrl();
+    }
 }

@@ -15,7 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -42,6 +44,10 @@ class FragmentMainViewModel : ViewModel() {
     // ── 首页 Feed 刷新完成计数器 ──────────────────────────────────
     private val _retryCountFlow = MutableStateFlow(0)
     val retryCountFlow: StateFlow<Int> = _retryCountFlow
+
+    // ── 首页刷新请求（值为 isFromMessage，MainFragment 收集后 onLoadData）──
+    private val _refreshEventFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    fun refreshEventFlow(): SharedFlow<Boolean> = _refreshEventFlow
 
     // ── 内部 Job 句柄 ──────────────────────────────────────────────
     private var homeHeaderJob: Job? = null

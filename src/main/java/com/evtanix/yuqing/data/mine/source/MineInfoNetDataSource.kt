@@ -60,7 +60,7 @@ class MineInfoNetDataSource(private val dispatcher: CoroutineDispatcher = Dispat
                     // A nonzero status_code reports the same "convert error" as a parse failure,
                     // so callers cannot tell them apart.
                     if (parseJson.status_code == 0) {
-                        Result.success(parseJson.url)
+                        Result.success(parseJson.url.orEmpty())
                     }else{
                         Result.failure(RuntimeException("convert error"))
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.evtanix.yuqing.R
 import com.evtanix.yuqing.bean.MineBannerImage
 import com.evtanix.yuqing.utils.CommonUtils2
-import com.evtanix.yuqing.widget.image.loadImage
+import com.evtanix.yuqing.widget.image.ImageLoader
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -22,7 +22,7 @@ class BannerCollector(private val fragment: MineFragment) : FlowCollector<List<M
                     fragment.binding?.apply {
                         bottomBannerFirst?.let { imageView ->
                             imageView.visibility = View.VISIBLE
-                            imageView.loadImage(R.color.transparent, imgUrl, 0f)
+                            ImageLoader.loadRoundedWithRadius(imageView, R.color.transparent, imgUrl, 0f)
                         }
                     }
                     // Exposure is reported on every emission that carries an image for this slot.
@@ -45,7 +45,7 @@ class BannerCollector(private val fragment: MineFragment) : FlowCollector<List<M
                         fragment.binding?.apply {
                             bottomBannerSecond?.let { imageView ->
                                 imageView.visibility = View.VISIBLE
-                                imageView.loadImage(R.color.transparent, imgUrl, 0f)
+                                ImageLoader.loadRoundedWithRadius(imageView, R.color.transparent, imgUrl, 0f)
                             }
                         }
                         fragment.exposeBannerPosition(1)

@@ -52,23 +52,23 @@ import com.evtanix.yuqing.data.firstpage.adapter.HomeDynamicAdapter
 import com.evtanix.yuqing.data.firstpage.adapter.HomeFlashNewsAdapter
 import com.evtanix.yuqing.data.firstpage.adapter.HomeHotAdapter
 import com.evtanix.yuqing.data.firstpage.adapter.OnePixelDividerItemDecoration
+import com.evtanix.yuqing.auth.AuthManager
 import com.evtanix.yuqing.databinding.FragmentMainBinding
 import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.login.LoginHelper
-import com.evtanix.yuqing.stat.StatKeys
-import com.evtanix.yuqing.stat.StatUtils
+import com.evtanix.yuqing.analytics.EventTracker
+import com.evtanix.yuqing.analytics.TrackingKeys
 import com.evtanix.yuqing.utils.SafeClickUtil
 import com.evtanix.yuqing.utils.ResourceUtils
-import com.evtanix.yuqing.utils.DensityUtils
+import com.evtanix.yuqing.common2.ScreenUtils
 import com.evtanix.yuqing.utils.SystemHelper
-import com.evtanix.yuqing.utils.PageTagLogger
+import com.evtanix.yuqing.utils.PageStayTimer
 import com.evtanix.yuqing.utils.AppNavigator
-import com.evtanix.yuqing.utils.SearchDialogHelper
+import com.evtanix.yuqing.utils.VoiceRecognizeUtil
 import com.evtanix.yuqing.utils.SpUtils
-import com.evtanix.yuqing.utils.StartupHelper
-import com.evtanix.yuqing.utils.getColorCompat
-import com.evtanix.yuqing.utils.location.LocationSync
-import com.evtanix.yuqing.utils.monitor.PageMonitor
+import com.evtanix.yuqing.utils.LocationUtil
+import com.evtanix.yuqing.utils.filter.SearchConditionHelper
+import com.evtanix.yuqing.utils.monitor.PageLoadRecorder
 import com.evtanix.yuqing.utils.appconfig.HomeRefreshConfig
 import com.evtanix.yuqing.view.activity.NativeMainActivity
 import com.evtanix.yuqing.view.adapter.ColorItemDecoration
@@ -77,10 +77,11 @@ import com.evtanix.yuqing.view.aime.ChatLauncher
 import com.evtanix.yuqing.view.base.BaseFragment
 import com.evtanix.yuqing.widget.LoadingProgressBar
 import com.evtanix.yuqing.widget.image.ImageLoader
-import com.evtanix.yuqing.widget.status.StatusViewFactory
+import com.evtanix.yuqing.widget.errorview.ErrorViewHelper
 import com.evtanix.yuqing.widget.web.LocationData
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView
-import core.kit.engine.app.apm.LaunchTracker
+import com.evtanix.android.monitor.launch.HXLaunchCostUtil
+import com.evtanix.android.monitor.launch.monitor.ConstantKt
 import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
 
@@ -105,6 +106,8 @@ class MainFragment : BaseFragment() {
     private var resumeCount = 0
     /** 是否已应用过 topPadding */
     private var paddingApplied = false
+    /** Cleared in onDestroyView so that no bus event reaches a torn-down view. */
+    private var isMessageEnabled = true
     /**
      * Overlay frames, one per tab, attached to feedContainer after the list is laid out; they hold
      * that tab's status view when its list ends up empty, and are dropped in onDestroyView.
@@ -125,7 +128,7 @@ class MainFragment : BaseFragment() {
      */
     private val hideSideFloatRunnable = Runnable {
         if (binding?.recycleView?.innerRecyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            binding?.flSideFloat?.expand()
+            binding?.flSideFloat?.slideIn()
         }
     }
     /**
@@ -141,7 +144,7 @@ class MainFragment : BaseFragment() {
     private val hotAdapter: HomeHotAdapter by lazy {
         // Reads mContext on first access, so it must not be touched before the fragment has a
         // context.
-        HomeHotAdapter(mContext)
+        HomeHotAdapter(mContext, ArrayList())
     }
     /**
      * Scoped to this fragment; LazyThreadSafetyMode.NONE skips locking, so first access must come
@@ -204,7 +207,7 @@ class MainFragment : BaseFragment() {
     private fun initCoreServices() {
         // The callback is empty, so nothing in this class uses the result of this location
         // request.
-        StartupHelper.requestLocation(mContext) { }
+        LocationUtil.INSTANCE.requestLocation(mContext) { }
     }
 
     /**
@@ -296,7 +299,7 @@ class MainFragment : BaseFragment() {
             if (restored != null) {
                 rv.layoutManager?.onRestoreInstanceState(restored)
             } else {
-                rv.scrollToPosition(0)
+                rv.scrollToItem(0)
             }
             // 恢复后更新回到顶部按钮位置和显示状态
             positionFeedToTopButton()
@@ -310,14 +313,14 @@ class MainFragment : BaseFragment() {
         // 加载占位图，头部数据返回后隐藏
         ImageLoader.loadResource(binding?.placeholderBanner, R.drawable.placeholder_home_banner)
         // The placeholder image stays until applyHeader hides it once a header arrives.
-        binding?.banner?.setBannerHeight(DensityUtils.dp2px(80))
+        binding?.banner?.setBannerHeight(ScreenUtils.dp2px(mContext, 80f))
     }
 
     private fun observeSideFloatImage() {
         // Collected in the view lifecycle scope, so this collection ends with the view.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sideFloatFlow.collect { imageUrl ->
-                binding?.flSideFloat?.setData(imageUrl)
+                binding?.flSideFloat?.bindData(imageUrl)
             }
         }
     }
@@ -326,12 +329,12 @@ class MainFragment : BaseFragment() {
     private fun applyHotSearch(data: List<HomeHotDtoData>) {
         // Visibility is set before the empty check so an empty list also hides a previously shown
         // hot-search row.
-        binding?.homeHotView?.visibility = if (data.isNotEmpty()) View.VISIBLE else View.GONE
+        binding?.homeHotViewLayout?.visibility = if (data.isNotEmpty()) View.VISIBLE else View.GONE
         if (data.isEmpty()) {
             return
         }
         // The show event is tracked on every non-empty emission, not only the first.
-        StatUtils.trackShow(StatKeys.KC_DA_KCSHOUYE_SEARCHBOX_HOTSEARCH)
+        EventTracker.trackShow(TrackingKeys.HOME_HOT_SEARCH)
         hotAdapter.setList(data.toList())
     }
 
@@ -353,7 +356,7 @@ class MainFragment : BaseFragment() {
         binding?.tvBottomChat?.let {
             SafeClickUtil.setOnSingleClick(it) {
                 ChatLauncher.openChat(mContext, binding?.tvBottomChat?.text?.toString())
-                StatUtils.trackEvent(StatKeys.KC_DA_KCSHOUYE_SHOUYEWENJU_DIANJI)
+                EventTracker.trackClick(TrackingKeys.HOME_SURVEY_CLICK)
             }
         }
 
@@ -361,8 +364,8 @@ class MainFragment : BaseFragment() {
             // The entry appears only for non-empty content; a null value or empty content hides
             // it.
             viewModel.questionFlow.collect { data ->
-                if (data != null && !data.content.isNullOrEmpty()) {
-                    binding?.tvBottomChat?.text = data.content
+                if (!data.isNullOrEmpty()) {
+                    binding?.tvBottomChat?.text = data
                     binding?.clBottomChat?.visibility = View.VISIBLE
                 } else {
                     binding?.clBottomChat?.visibility = View.GONE
@@ -387,14 +390,14 @@ class MainFragment : BaseFragment() {
             return
         }
         binding?.clOperation?.visibility = View.VISIBLE
-        StatUtils.trackModuleShow(StatKeys.KC_DA_KCSHOUYE_HOME_ROOF, data.module)
+        EventTracker.trackShowFrom(TrackingKeys.TASK_CENTER_HOME_ROOF, null, data.module)
         // 加载图片（深色主题使用深色图片）
-        ImageLoader.loadThemedImage(binding?.ivOperation, data.image, data.dark_image)
+        ImageLoader.INSTANCE.loadWithFallback(binding?.ivOperation, data.image, data.dark_image, null)
         // Click listeners are set again on every emission so they always capture the latest data.
         binding?.clOperation?.let { operation ->
             SafeClickUtil.setOnSingleClick(operation) {
                 AppNavigator.jumpScheme(mContext, data.scheme_url)
-                StatUtils.trackSchemeClick(data.scheme_url)
+                EventTracker.trackDeepLink(data.scheme_url)
             }
         }
         binding?.ivOperationClose?.let { closeButton ->
@@ -430,8 +433,8 @@ class MainFragment : BaseFragment() {
                 onHotSearchClick(adapter, view, position)
             }
             // One-pixel dividers with no margin, and none after the last hot-search item.
-            recyclerView.addItemDecoration(OnePixelDividerItemDecoration.Builder(mContext).setMargin(0)
-                .setColor(ResourceUtils.getThemeColor(R.color.text_white_no_dark_ffffff)).setShowLast(false).build())
+            recyclerView.addItemDecoration(OnePixelDividerItemDecoration.Builder(mContext)
+                .setColor(ResourceUtils.getThemeColor(R.color.text_white_no_dark_ffffff)).setIncludeEdge(false).build())
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         }
 
@@ -445,7 +448,7 @@ class MainFragment : BaseFragment() {
                 clipToPadding = false
                 // 50 + 36 + 18 gives 104 dp of bottom padding; with clipToPadding off, rows still
                 // draw inside that band while the last row can scroll fully above it.
-                val bottomPadding = DensityUtils.dp2px(50 + 36 + 18)
+                val bottomPadding = ScreenUtils.dp2px(mContext, (50 + 36 + 18).toFloat())
                 setPadding(0, 0, 0, bottomPadding)
             }
             swipRefreshRecyclerView.setLoadMoreFooter(createLoadMoreFooter().also { loadMoreFooter = it })
@@ -509,7 +512,7 @@ class MainFragment : BaseFragment() {
             }
 
             swipRefreshRecyclerView.context?.let { context ->
-                swipRefreshRecyclerView.setColorSchemeColors(context.getColorCompat(R.color.top_stop_color_ED2801))
+                swipRefreshRecyclerView.setColorSchemeColors(ContextCompat.getColor(context, R.color.top_stop_color_ED2801))
             }
 
             // 列表布局完成后添加占位视图
@@ -536,14 +539,14 @@ class MainFragment : BaseFragment() {
                 val scheme = item?.scheme_url
                 if (scheme != null) {
                     AppNavigator.jumpScheme(mContext, scheme)
-                    StatUtils.trackFeedClick(scheme, position + 1)
+                    EventTracker.trackDeepLinkWithPosition(scheme, position + 1)
                 }
             }
         }
         flashNewsAdapter.setOnItemClickListener { adapter, view, position ->
             onFlashNewsItemClick(adapter, view, position)
         }
-        flashNewsAdapter.setOnCompanyClickListener { company ->
+        flashNewsAdapter.setOnCompanyClick { company ->
             onFlashNewsCompanyClick(company)
         }
     }
@@ -559,7 +562,7 @@ class MainFragment : BaseFragment() {
                 val scheme = item.scheme_url
                 if (scheme != null) {
                     AppNavigator.jumpScheme(mContext, scheme)
-                    StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_SEARCHBOX_HOTSEARCH, type = item.content)
+                    EventTracker.trackClickWithContent(TrackingKeys.HOME_HOT_SEARCH, null, item.content)
                 }
             }
         }
@@ -618,18 +621,18 @@ class MainFragment : BaseFragment() {
      */
     private fun openSearchByType(keyword: String?, type: Int) {
         // 打点：上报页面跳转意图时间节点
-        PageMonitor.record("home_page", "pageIntentTime")
+        PageLoadRecorder.recordPageTime("home_page", "pageIntentTime")
         when (type) {
             0 -> {
-                StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_INPUTBOX_INFINPUT, "查企业")
+                EventTracker.trackClickWithContent(TrackingKeys.HOME_SEARCH_BOX, null, "查企业")
                 AppNavigator.openSearch(mContext, type, keyword, binding?.tvSearches?.currentKeyword ?: "", binding?.tvSearches?.mDefaultText ?: "")
             }
             2 -> {
-                StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_INPUTBOX_INFINPUT, "查数据")
+                EventTracker.trackClickWithContent(TrackingKeys.HOME_SEARCH_BOX, null, "查数据")
                 AppNavigator.openWeb(mContext, AppNavigator.DATA_SEARCH_URL, 1, false)
             }
             else -> {
-                StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_INPUTBOX_INFINPUT, "查人")
+                EventTracker.trackClickWithContent(TrackingKeys.HOME_SEARCH_BOX, null, "查人")
                 AppNavigator.openSearch(mContext, type, keyword, binding?.tvSearches?.currentKeyword ?: "", binding?.tvSearches?.mDefaultText ?: "")
             }
         }
@@ -659,12 +662,12 @@ class MainFragment : BaseFragment() {
             // stat then receive a null scheme.
             val item = adapter?.data?.getOrNull(position) as? MainFunctionData
             AppNavigator.jumpScheme(mContext, item?.scheme_url)
-            StatUtils.trackSchemeClick(item?.scheme_url)
+            EventTracker.trackDeepLink(item?.scheme_url)
         }
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun loadInitialData() {
+        super.loadInitialData()
         // Initial loads are sent, then the feed is reset and requested through onLoadData(true).
         viewModel.initDefaultData()
         resetListData()
@@ -673,7 +676,7 @@ class MainFragment : BaseFragment() {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without attaching; the root is returned at the end for the fragment to attach.
         binding = FragmentMainBinding.inflate(inflater, container, false)
-        LaunchTracker.markHomeCreated()
+        HXLaunchCostUtil.INSTANCE.onHomePageStart(ConstantKt.DEFAULT_NAME)
 
         // A failure in the AppBar setup is printed and does not stop the rest of the setup.
         try {
@@ -927,7 +930,7 @@ class MainFragment : BaseFragment() {
         // recycleView 始终可见
         binding?.recycleView?.visibility = View.VISIBLE
         // The full loading view shows only while a first load has no rows yet.
-        binding?.feedContainer?.let { container -> showLoadingView(isInitialEmpty, container) }
+        binding?.feedContainer?.let { container -> toggleProgressBar(isInitialEmpty, container) }
         if (isInitialEmpty) {
             binding?.recycleView?.showInitialLoading()
         }
@@ -1032,7 +1035,7 @@ class MainFragment : BaseFragment() {
         params.gravity = Gravity.START or Gravity.TOP
         // Example: title left 300 px in the window, container left 0, title width 120, 4 dp as 12
         // px gives 408, clamped between 0 and container width minus button size.
-        params.leftMargin = (titleLocation[0] - listLocation[0] + title.width - DensityUtils.dp2px(4))
+        params.leftMargin = (titleLocation[0] - listLocation[0] + title.width - ScreenUtils.dp2px(mContext, 4f))
             .coerceIn(0, (containerWidth - buttonSize).coerceAtLeast(0))
         // Centers the button on the title: a 108 px button and a 60 px title put it 24 px above
         // the title's top.
@@ -1043,7 +1046,7 @@ class MainFragment : BaseFragment() {
     // 上报首页浏览
     private fun reportPageViewStat() {
         // Sent on every onResume.
-        StatUtils.trackShow(StatKeys.KC_DA_KCSHOUYE)
+        EventTracker.trackShow(TrackingKeys.HOME_PAGE)
     }
 
     private fun applyHeader(data: HomePageHeaderData?) {
@@ -1079,7 +1082,7 @@ class MainFragment : BaseFragment() {
         // half-destroyed view.
         isMessageEnabled = false
         EventBus.unregister(this)
-        binding?.feedContainer?.let { showLoadingView(false, it) }
+        binding?.feedContainer?.let { toggleProgressBar(false, it) }
         // The placeholders and footer belonged to the destroyed view tree, so references to them
         // are dropped.
         dynamicPlaceholder = null
@@ -1087,7 +1090,7 @@ class MainFragment : BaseFragment() {
         loadMoreFooter = null
         scrollToTopRequested = false
         // The side float is released while binding is still reachable, before binding is cleared.
-        binding?.flSideFloat?.release()
+        binding?.flSideFloat?.resetPosition()
         binding = null
         super.onDestroyView()
     }
@@ -1095,15 +1098,15 @@ class MainFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Released on every pause; onResume sets its image again.
-        binding?.flSideFloat?.release()
+        binding?.flSideFloat?.resetPosition()
         HomeRefreshConfig.INSTANCE.markRefreshed()
-        PageTagLogger.onPageEnd(TAG)
+        PageStayTimer.reportPageStay(TAG)
     }
 
     override fun onResume() {
         super.onResume()
-        PageMonitor.record("home_page", "pageCreatedTime")
-        PageTagLogger.onPageStart(TAG)
+        PageLoadRecorder.recordPageTime("home_page", "pageCreatedTime")
+        PageStayTimer.markPageEnter(TAG)
         // Covers the case where setupAppBarListener found no status-bar height yet.
         if (!paddingApplied && SystemHelper.getStatusBarHeight() != 0) {
             setTopPadding(SystemHelper.getStatusBarHeight())
@@ -1118,7 +1121,7 @@ class MainFragment : BaseFragment() {
         }
         resumeCount += 1
         viewModel.loadOperationInfo()
-        binding?.flSideFloat?.setData(viewModel.sideFloatFlow.value)
+        binding?.flSideFloat?.bindData(viewModel.sideFloatFlow.value)
 
         // 上报首页浏览统计
         reportPageViewStat()
@@ -1148,7 +1151,7 @@ class MainFragment : BaseFragment() {
                 // request.
                 val location = event.data as? LocationData
                 if (location != null) {
-                    LocationSync.update(location)
+                    SearchConditionHelper.fetchFilterBean(location)
                 } else {
                     initCoreServices()
                 }
@@ -1165,11 +1168,11 @@ class MainFragment : BaseFragment() {
         // Only a larger count is sent: after 3, calls with 2 or 3 send nothing, and 4 sends again.
         if (maxReportedScreen < percent) {
             maxReportedScreen = percent
-            val params = LinkedHashMap<String, String>()
+            val params = LinkedHashMap<String, Any>()
             params["screenPer"] = "${percent}屏"
-            // The user type label depends on ResourceUtils.isStockAppInstalled.
-            params["userType"] = if (ResourceUtils.isStockAppInstalled()) "安装手炒" else "未安装手炒"
-            StatUtils.trackWithParams(StatKeys.KC_DA_NEW_SHOU_YE_SHOW, params)
+            // The user type label depends on whether the stock app's auth screen resolves.
+            params["userType"] = if (AuthManager.isAuthAvailable(mContext)) "安装手炒" else "未安装手炒"
+            EventTracker.trackShow(TrackingKeys.HOME_NEW_PAGE, params)
         }
     }
 
@@ -1200,7 +1203,7 @@ class MainFragment : BaseFragment() {
         return FrameLayout(mContext).apply {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(44)
+                ScreenUtils.dp2px(mContext, 44f)
             )
             val progressBar = LoadingProgressBar(context)
             addView(
@@ -1215,7 +1218,7 @@ class MainFragment : BaseFragment() {
         // Earlier status views are removed so only one shows; its retry hides the placeholder and
         // reloads via onLoadData(false).
         parent.removeAllViews()
-        parent.addView(StatusViewFactory.createStatusView(mContext, status, container = parent) {
+        parent.addView(ErrorViewHelper.create(mContext, status, "", parent) {
             parent.visibility = View.GONE
             onLoadData(false)
         })
@@ -1289,17 +1292,17 @@ class MainFragment : BaseFragment() {
             0 -> {
                 binding?.ivVoiceRecognize?.visibility = View.VISIBLE
                 binding?.ivVoiceRecognizeScroll?.visibility = View.VISIBLE
-                StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_TOPTAB_CHAQIYEREN, "查企业")
+                EventTracker.trackClickWithContent(TrackingKeys.HOME_TOP_TAB, null, "查企业")
             }
             1 -> {
                 binding?.ivVoiceRecognize?.visibility = View.VISIBLE
                 binding?.ivVoiceRecognizeScroll?.visibility = View.VISIBLE
-                StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_TOPTAB_CHAQIYEREN, "查人")
+                EventTracker.trackClickWithContent(TrackingKeys.HOME_TOP_TAB, null, "查人")
             }
             2 -> {
                 binding?.ivVoiceRecognize?.visibility = View.GONE
                 binding?.ivVoiceRecognizeScroll?.visibility = View.GONE
-                StatUtils.trackClick(StatKeys.KC_DA_KCSHOUYE_TOPTAB_CHAQIYEREN, "查数据")
+                EventTracker.trackClickWithContent(TrackingKeys.HOME_TOP_TAB, null, "查数据")
             }
         }
     }
@@ -1307,8 +1310,8 @@ class MainFragment : BaseFragment() {
     private fun showSearchDialog(view: View?) {
         val type = view?.tag as? Int ?: return
         // Needs an attached activity; the search opens only on success with non-empty content.
-        val act = activity ?: return
-        SearchDialogHelper.showVoiceSearch(act, type) { isSuccess, content ->
+        val act = getActivity() ?: return
+        VoiceRecognizeUtil.startVoiceRecognize(act, type) { isSuccess, content ->
             if (isSuccess && !TextUtils.isEmpty(content)) {
                 openSearchByType(content, type)
             }
@@ -1333,8 +1336,8 @@ class MainFragment : BaseFragment() {
         // The first non-null module whose module_type equals the current search type wins; if none
         // matches, both boxes get null module data.
         val searchDefaultModule = viewModel.searchDefaultFlow.value.firstOrNull { it != null && it.module_type == viewModel.tabIndexFlow.value }
-        binding?.tvSearchesScroll?.updateDefaultModule(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
-        binding?.tvSearches?.updateDefaultModule(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
+        binding?.tvSearchesScroll?.updateSearchData(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
+        binding?.tvSearches?.updateSearchData(viewModel.tabIndexFlow.value, searchDefaultModule?.module_data)
     }
 
     // 收起侧边浮层，停止滚动 200ms 后再展开
@@ -1344,7 +1347,7 @@ class MainFragment : BaseFragment() {
         if (sideFloat.visibility != View.VISIBLE) {
             return
         }
-        sideFloat.collapse()
+        sideFloat.slideOut()
         // Removing the pending callback first means only the latest 200 ms timer expands the
         // float.
         sideFloat.removeCallbacks(hideSideFloatRunnable)

@@ -49,7 +49,7 @@ import java.util.LinkedHashMap
 import kotlin.math.abs
 
 class MineFragment : BaseFragment() {
-    private var binding: FragmentMineBinding? = null
+    internal var binding: FragmentMineBinding? = null
 
     /**
      * NONE skips synchronization. The first access comes from main-thread lifecycle and view
@@ -59,13 +59,13 @@ class MineFragment : BaseFragment() {
         ViewModelProviders.of(this).get(FragmentMineViewModel::class.java)
     }
 
-    private var mineAdapter: DynamicFunctionAdapter? = null
-    private var functionsAdapter: DynamicFunctionAdapter? = null
+    internal var mineAdapter: DynamicFunctionAdapter? = null
+    internal var functionsAdapter: DynamicFunctionAdapter? = null
 
     private var topMarginApplied = false
     private var bottomBannerShown = false
 
-    private fun showCheckIn(data: HomeOperationData?) {
+    internal fun renderOperationBanner(data: HomeOperationData?) {
         if (data != null) {
             val image = data.image
             // The check-in entry appears only when both the image and the scheme URL are
@@ -75,10 +75,10 @@ class MineFragment : BaseFragment() {
                 if (schemeUrl != null && CommonUtils2.isNotBlank(schemeUrl)) {
                     binding?.clCheckIn?.visibility = View.VISIBLE
                     EventTracker.trackShow(TrackingKeys.MY_PAGE_CHECK_IN)
-                    ImageLoader.loadDayNight(binding?.ivCheckIn, data.image, data.dark_image)
+                    ImageLoader.INSTANCE.loadWithFallback(binding?.ivCheckIn, data.image, data.dark_image, null)
                     binding?.clCheckIn?.let {
                         SafeClickUtil.setOnSafeClick(it) {
-                            EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_CHECK_IN)
+                            EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_CHECK_IN, null)
                             AppNavigator.openScheme(mContext, data.scheme_url)
                         }
                     }
@@ -93,7 +93,7 @@ class MineFragment : BaseFragment() {
         EventTracker.trackClickRaw(TrackingKeys.MY_PAGE_BANNER, map)
     }
 
-    private fun onBannerClicked(url: String, position: Int) {
+    internal fun handleBannerClick(url: String, position: Int) {
         trackBannerClick(position)
         // Any URL starting with "http", which includes https, opens as a web page. Everything else
         // is routed as a scheme.
@@ -166,7 +166,7 @@ class MineFragment : BaseFragment() {
 
             val scanListener =
                 View.OnClickListener {
-                    EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_SCAN)
+                    EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_SCAN, null)
                     // Scanning requires login. The camera activity opens only when every requested
                     // permission is granted.
                     if (!LoginHelper.isLoggedIn()) {
@@ -266,13 +266,13 @@ class MineFragment : BaseFragment() {
             R.id.cl_no_vip_center, R.id.iv_become_vip -> {
                 finalUrl = "$targetUrl?comefrom=3"
                 key = TrackingKeys.MEMBER_CENTER_ENTRY
-                EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_VIP_BANNER)
+                EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_VIP_BANNER, null)
             }
 
             R.id.iv_vip_status -> {
                 finalUrl = "$targetUrl?comefrom=2"
                 key = TrackingKeys.MY_PAGE_TOP_FLOAT
-                EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_VIP_ICON)
+                EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_VIP_ICON, null)
             }
         }
         // The status is "1" for VIP members and "2" for everyone else, including logged-out users.
@@ -287,14 +287,14 @@ class MineFragment : BaseFragment() {
 
     private fun onNicknameClick(view: View) {
         if (LoginHelper.isLoggedIn()) {
-            EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_NICKNAME)
+            EventTracker.trackClickFrom(TrackingKeys.MY_PAGE_NICKNAME, null)
             AppNavigator.openActivity(mContext, EditAccountActivity::class.java, true)
         } else {
             AppNavigator.openLogin(mContext)
         }
     }
 
-    private fun setAvatar(imgPath: String?) {
+    internal fun setAvatarValue(imgPath: String?) {
         binding?.ivAvator?.let {
             ImageLoader.loadCircleWithOptions(
                 it,
@@ -308,7 +308,7 @@ class MineFragment : BaseFragment() {
 
     private fun onSettingsClick(view: View) {
         AppNavigator.openActivity(mContext, SettingActivity::class.java, true)
-        EventTracker.trackClick(TrackingKeys.MY_PAGE_LIST_ENTRY, "应用设置")
+        EventTracker.trackClickWithContent(TrackingKeys.MY_PAGE_LIST_ENTRY, null, "应用设置")
     }
 
     private fun updateLoginState(isLoggedIn: Boolean) {
@@ -319,7 +319,7 @@ class MineFragment : BaseFragment() {
 
     private fun applyLoginState(isLoggedIn: Boolean) {
         binding?.ivVipStatus?.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
-        updateVipExpireText()
+        refreshExpireText()
 
         if (!isLoggedIn) {
             // Logging out clears the view model state and restores the guest texts and VIP entry
@@ -331,7 +331,7 @@ class MineFragment : BaseFragment() {
             binding?.clNoVipCenter?.visibility = View.VISIBLE
             binding?.ivBecomeVip?.visibility = View.VISIBLE
             binding?.clVipCenter?.visibility = View.GONE
-            setAvatar("")
+            setAvatarValue("")
         } else {
             // When logged in, user info and the authority grid are reloaded.
             refresh()
@@ -366,17 +366,11 @@ class MineFragment : BaseFragment() {
         // Each collected banner list replaces the bottom banner's data. Clicks and exposures
         // report the banner position.
         lifecycleScope.launch {
-            viewModel.bannerFlow.collect { banners ->
-                binding?.bottomBanner?.setData(
-                    banners,
-                    { url, position -> onBannerClicked(url, position) },
-                    { position -> reportBannerExposure(position) },
-                )
-            }
+            viewModel.bannerFlow.collect(BannerCollector(this@MineFragment))
         }
     }
 
-    private fun reportBannerExposure(position: Int) {
+    internal fun exposeBannerPosition(position: Int) {
         val params = LinkedHashMap<String, Any>()
         params["position"] = position
         EventTracker.trackShowRaw(TrackingKeys.MY_PAGE_BANNER, params)
@@ -389,7 +383,7 @@ class MineFragment : BaseFragment() {
     private fun showMineVipDialogOnce() {
         val shown = SpUtils.getBoolean("yq_sp_info", "mineVipDialog", false)
         if (shown || UpdateChecker.isExamineMatched()) return
-        MineVipDialog.newInstance().show(childFragmentManager, "mineVipDialog")
+        MineVipDialog.factory.newInstance().show(childFragmentManager, "mineVipDialog")
         // The flag is written right after show(), so a dialog dismissed at once still counts as
         // shown.
         SpUtils.putBoolean("yq_sp_info", "mineVipDialog", true)
@@ -477,7 +471,7 @@ class MineFragment : BaseFragment() {
         EventTracker.trackShow(TrackingKeys.MY_PAGE)
     }
 
-    private fun updateVipExpireText() {
+    internal fun refreshExpireText() {
         binding?.tvVipDeadline?.let {
             val expireDate = UserSession.getMemberExpireDate()
             it.text = if (expireDate.isNotEmpty()) "$expireDate 到期" else ""
@@ -488,34 +482,17 @@ class MineFragment : BaseFragment() {
         super.onStart()
         // These collectors run in the fragment's lifecycleScope and write through binding?, so
         // values arriving when there is no binding change nothing.
-        lifecycleScope.launch {
-            viewModel.nicknameFlow.collect { binding?.tvName?.text = it }
-        }
-        lifecycleScope.launch {
-            viewModel.avatarFlow.collect { setAvatar(it) }
-        }
-        lifecycleScope.launch {
-            viewModel.memberInfoFlow.collect { updateVipExpireText() }
-        }
-        lifecycleScope.launch {
-            // A level change reloads user info, and that reload happens only while logged in.
-            viewModel.levelFlow.collect { refresh() }
-        }
-        lifecycleScope.launch {
-            viewModel.vipCenterFlow.collect { applyVipCenterBinding(it) }
-        }
-        lifecycleScope.launch {
-            viewModel.gridDataFlow.collect { mineAdapter?.setFunctionList(it) }
-        }
-        lifecycleScope.launch {
-            viewModel.gridData2Flow.collect { functionsAdapter?.setFunctionList(it) }
-        }
-        lifecycleScope.launch {
-            viewModel.operationDataFlow.collect { showCheckIn(it) }
-        }
+        lifecycleScope.launch { viewModel.nicknameFlow.collect(UserNameCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.avatarFlow.collect(SecondaryNameCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.memberInfoFlow.collect(VipStateCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.levelFlow.collect(RefreshCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.vipCenterFlow.collect(VipCenterCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.gridDataFlow.collect(FunctionListCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.gridData2Flow.collect(ToolListCollector(this@MineFragment)) }
+        lifecycleScope.launch { viewModel.operationDataFlow.collect(OperationDataCollector(this@MineFragment)) }
     }
 
-    private fun applyVipCenterBinding(data: VipCenterData) {
+    internal fun rebindVipCenter(data: VipCenterData) {
         val list = data.list
         // A null or empty list leaves the benefits area as it is.
         if (list.isNullOrEmpty()){

@@ -1,12 +1,14 @@
 package com.evtanix.yuqing.view.fragment.main
 
+import com.evtanix.yuqing.data.mine.MineData
+
 import kotlinx.coroutines.flow.FlowCollector
 
-class ToolListCollector(private val fragment: MineFragment) : FlowCollector<List<Function1ListData>> {
-    override suspend fun emit(value: List<Function1ListData>) {
+class ToolListCollector(private val fragment: MineFragment) : FlowCollector<List<MineData.FunctionModel>> {
+    override suspend fun emit(value: List<MineData.FunctionModel>) {
         // An empty list leaves the tools adapter's existing items in place.
         if (value.isNotEmpty()) {
-            fragment.functionsAdapter?.setData(value)
+            fragment.functionsAdapter?.setFunctionList(value)
         }
     }
 }

@@ -6,8 +6,8 @@ class UserNameCollector(private val fragment: MineFragment) : FlowCollector<Stri
     override suspend fun emit(value: String) {
         // Blank names are ignored, so the last shown name stays in place.
         if (!value.isBlank()) {
-            fragment.binding?.whiteUserNameText?.text = value
-            fragment.binding?.userNameText?.text = value
+            fragment.binding?.tvTopLeftTitle?.text = value
+            fragment.binding?.tvName?.text = value
         }
     }
 }

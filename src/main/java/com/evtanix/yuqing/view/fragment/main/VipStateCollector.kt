@@ -15,15 +15,15 @@ class VipStateCollector(private val fragment: MineFragment) : FlowCollector<Stri
         if (LoginHelper.isLoggedIn()) {
             // Common members see the upsell layout and icon, and every other member sees the
             // member center card.
-            fragment.binding?.noVipCenterLayout?.isVisible = UserSession.isCommonMember()
-            fragment.binding?.becomeVipIcon?.isVisible = UserSession.isCommonMember()
+            fragment.binding?.clNoVipCenter?.isVisible = UserSession.isCommonMember()
+            fragment.binding?.ivBecomeVip?.isVisible = UserSession.isCommonMember()
             fragment.binding?.vipCenter?.isVisible = !UserSession.isCommonMember()
             // Grades are matched by their string value. Null or any unknown grade hides the status
             // icon.
             when (value) {
                 MemberGrade.SVIP.value -> {
-                    fragment.binding?.vipStatusIcon?.isVisible = true
-                    fragment.binding?.vipStatusIcon?.setImageResource(R.drawable.mine_icon_vip_svip)
+                    fragment.binding?.ivVipStatus?.isVisible = true
+                    fragment.binding?.ivVipStatus?.setImageResource(R.drawable.mine_icon_vip_svip)
                     fragment.binding?.vipCenter?.setBackgroundResource(R.drawable.mine_svip_card_bg)
                     fragment.binding?.vipDescLabel?.let { textView ->
                         textView.text = fragment.getString(R.string.svipDesc)
@@ -32,8 +32,8 @@ class VipStateCollector(private val fragment: MineFragment) : FlowCollector<Stri
                     fragment.binding?.xufeiIcon?.setImageResource(R.drawable.mine_svip_keep)
                 }
                 MemberGrade.VIP.value -> {
-                    fragment.binding?.vipStatusIcon?.isVisible = true
-                    fragment.binding?.vipStatusIcon?.setImageResource(R.drawable.mine_icon_vip_vip)
+                    fragment.binding?.ivVipStatus?.isVisible = true
+                    fragment.binding?.ivVipStatus?.setImageResource(R.drawable.mine_icon_vip_vip)
                     fragment.binding?.vipCenter?.setBackgroundResource(R.drawable.mine_vip_card_bg)
                     fragment.binding?.vipDescLabel?.let { textView ->
                         textView.text = fragment.getString(R.string.vipDesc)
@@ -42,8 +42,8 @@ class VipStateCollector(private val fragment: MineFragment) : FlowCollector<Stri
                     fragment.binding?.xufeiIcon?.setImageResource(R.drawable.mine_vip_upgrade)
                 }
                 else -> {
-                    fragment.binding?.vipStatusIcon?.isVisible = false
-                    fragment.binding?.vipStatusIcon?.setImageResource(R.drawable.mine_icon_vip_not_vip)
+                    fragment.binding?.ivVipStatus?.isVisible = false
+                    fragment.binding?.ivVipStatus?.setImageResource(R.drawable.mine_icon_vip_not_vip)
                 }
             }
         }

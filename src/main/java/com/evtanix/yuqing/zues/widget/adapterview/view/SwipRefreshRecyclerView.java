@@ -202,6 +202,7 @@ public class SwipRefreshRecyclerView extends SwipeRefreshLayout {
 
     public void setHasMoreItems(boolean hasMoreItems) {
         recyclerView.setHasMoreItems(hasMoreItems);
+        updateLoadMoreFooter(innerItemCount());
     }
 
     public void setOnePageSize(int onePageSize) {
@@ -247,5 +248,43 @@ public class SwipRefreshRecyclerView extends SwipeRefreshLayout {
     public void resetState() {
         stopLoading();
         initLoadMore();
+    }
+
+    // ---- the load-more footer ----
+
+    private View loadMoreFooter;
+    private int smallPageSize;
+
+    /** A footer below the rows, shown while a next page is announced (setHasMoreItems). */
+    public void setLoadMoreFooter(View footer) {
+        if (loadMoreFooter != null) {
+            removeFooterView(loadMoreFooter);
+        }
+        loadMoreFooter = footer;
+        addFooterView(footer);
+        updateLoadMoreFooter(innerItemCount());
+    }
+
+    /** A list with fewer rows than this shows no load-more footer; 0 turns the check off. */
+    public void setSmallPageSize(int smallPageSize) {
+        this.smallPageSize = smallPageSize;
+        updateLoadMoreFooter(innerItemCount());
+    }
+
+    /** A page arrived and the list now holds itemCount rows: both spinners stop. */
+    public void onLoadMoreSuccess(int itemCount) {
+        stopLoading();
+        updateLoadMoreFooter(itemCount);
+    }
+
+    private int innerItemCount() {
+        return recyclerView.getExtendedAdapter() == null ? 0 : recyclerView.getExtendedAdapter().getInnerItemCount();
+    }
+
+    private void updateLoadMoreFooter(int rows) {
+        if (loadMoreFooter != null) {
+            boolean show = recyclerView.hasMoreItems() && rows > 0 && rows >= smallPageSize;
+            loadMoreFooter.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 }
