@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.databinding.ItemMineFunctionBinding;
 import com.evtanix.yuqing.feedback.LogExporter;
-import com.evtanix.yuqing.logging.core.Logger;
-import com.evtanix.yuqing.stat.Analytics;
-import com.evtanix.yuqing.stat.StatKeys;
+import com.evtanix.yuqing.log.RouterLogger;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.appconfig.UnReadCounter;
@@ -87,16 +87,16 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
                 }
             }
         }
-        String str = StatKeys.KC_DA_KCWODE_APPCONS_LISTRUKOU;
+        String str = TrackingKeys.MY_PAGE_LIST_ENTRY;
         Intrinsics.checkNotNullExpressionValue(str, "KC_DA_KCWODE_APPCONS_LISTRUKOU");
         // Fires for every tap, whatever the type, with the row title passed alongside the event
         // key.
-        Analytics.trackEvent(str, functionModel.getTitle(), null, 4, null);
+        EventTracker.trackClickWithContent(str, null, functionModel.getTitle());
         Integer type2 = functionModel.getType();
         // Type 14 rows also hand the logger's configured log directory to LogExporter, with a
         // fixed label and the archive name "log.zip".
         if (type2 != null && type2.intValue() == 14) {
-            LogExporter.getInstance().uploadLog("意见反馈入口", Logger.getInstance().getConfig().getLogDir(), "log.zip");
+            LogExporter.getInstance().uploadLog("意见反馈入口", RouterLogger.getInstance().getLogSaver().getFilePath(), "log.zip");
         }
     }
 
@@ -116,7 +116,7 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         MineData.FunctionModel functionModel = this.functionList.get(i2);
         viewHolder.getBinding().tvTitle.setText(functionModel.getTitle());
         // In dark mode getDark_icon is loaded, otherwise getIcon.
-        ImageLoader.loadImage(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, NightModeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
+        ImageLoader.loadResOrUrlDefaults(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, NightModeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
         View view = viewHolder.getBinding().ivHot;
         Intrinsics.checkNotNullExpressionValue(view, "holder.binding.ivHot");
         // The badge is visible (0) only when fetch_count is Boolean.TRUE and shouldShowHot returns

@@ -18,13 +18,13 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.view.dialog.privacy.AgreementUpdateDialog;
 
-import f.b0.o;
-import f.h0.d.n;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class AgreementUpdateHelper {
 
     // 获取隐私政策更新信息，需要时弹出更新弹窗
     public static void showIfNeeded(final FragmentActivity activity) {
-        ApiClient.getInstance().checkUserAgreement(new ApiCallback<AgreementUpdateData>() {
+        ApiClient.getInstance().checkAgreement(new ApiCallback<AgreementUpdateData>() {
             @Override
             protected void onSuccess(JSONObject jsonObject, AgreementUpdateData data) {
                 // The response arrives asynchronously, so the dialog is skipped if the activity
@@ -48,7 +48,7 @@ public final class AgreementUpdateHelper {
                 if (!AgreementUpdateHelper.INSTANCE.needsUpdatePrompt(data, updateTypes)) {
                     return;
                 }
-                AgreementUpdateDialog.Companion companion = AgreementUpdateDialog.Companion;
+                AgreementUpdateDialog.Factory companion = AgreementUpdateDialog.Companion;
                 long updateTime = data == null ? 0 : data.getUpdateTime();
                 companion.newInstance(updateTypes, updateTime).show(activity.getSupportFragmentManager(),
                         "AgreementUpdateDialog");
@@ -68,7 +68,7 @@ public final class AgreementUpdateHelper {
         Iterable<AgreementUpdateItem> items = data == null ? null : data.getUpdateItems();
         // A null item list is replaced before iterating, so the loop below needs no null check.
         if (items == null) {
-            items = o.g();
+            items = CollectionsKt.emptyList();
         }
         Collection<String> destination = new ArrayList<>();
         for (AgreementUpdateItem updateItem : items) {
@@ -79,16 +79,16 @@ public final class AgreementUpdateHelper {
             String upperType = type == null ? null
                     : type.toUpperCase(Locale.ROOT);
             String typeName = null;
-            if (n.c(upperType, "AGREEMENT")) {
+            if (Objects.equals(upperType, "AGREEMENT")) {
                 typeName = "AGREEMENT";
-            } else if (n.c(upperType, "PRIVACY")) {
+            } else if (Objects.equals(upperType, "PRIVACY")) {
                 typeName = "PRIVACY";
             }
             if (typeName != null) {
                 destination.add(typeName);
             }
         }
-        List<String> updateTypes = o.O(destination);
+        List<String> updateTypes = CollectionsKt.distinct(destination);
         return new ArrayList<>(updateTypes);
     }
 
@@ -102,8 +102,8 @@ public final class AgreementUpdateHelper {
         if (updateTypes.isEmpty()) {
             return false;
         }
-        long agreedTime = SpUtils.getLong("yq_system_info",
-                "privacy_policy_agreed_time", 0);
+        long agreedTime = SpUtils.getLongWithDefault("yq_system_info",
+                "privacy_policy_agreed_time", 0L);
         // A stored time of 0 means nothing was recorded, so the prompt shows. For example, agreed
         // 100 with update 200 prompts, while agreed 200 or 300 does not.
         if (agreedTime > 0 && agreedTime >= data.getUpdateTime()) {

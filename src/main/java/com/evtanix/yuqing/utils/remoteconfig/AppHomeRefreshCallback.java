@@ -4,6 +4,7 @@
  */
 package com.evtanix.yuqing.utils.remoteconfig;
 
+import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.bean.TimeIntervalDTO;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.common2.JsonUtils;
@@ -17,7 +18,7 @@ final class AppHomeRefreshCallback extends ApiCallback<Object> {
 
     @Override
     protected void onSuccess(JSONObject root, Object bean) {
-        String content = ServerConfigManager.getModuleContent(root, "APP_HOME_REFRESH");
+        String content = ConfigManager.getModuleContent(root, "APP_HOME_REFRESH");
         TimeIntervalDTO config = JsonUtils.fromJson(content, TimeIntervalDTO.class);
         // A missing value resets the interval to 1000 rather than keeping an earlier server value.
         HomeActivityDialogManager.setRefreshInterval(config == null || config.getTimeinterval() == null ? 1000L : config.getTimeinterval());

@@ -18,15 +18,15 @@ import com.evtanix.yuqing.common.util.event.EventBus;
 import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.utils.SystemHelper;
 
-import f.b0.o;
-import f.h0.c.a;
-import f.h0.d.n;
-import f.o0.m;
-import f.z;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public final class AppUpdateChecker {
      *
      * @param onComplete optional callback invoked when the request finishes
      */
-    public static void fetchUpdateInfo(final a<z> onComplete) {
+    public static void fetchUpdateInfo(final Function0<Unit> onComplete) {
         ApiClient.getInstance().checkAppUpdate(new ApiCallback<UpdateCheckData>() {
             @Override
             protected void onComplete() {
@@ -121,27 +121,27 @@ public final class AppUpdateChecker {
         String installed = ScreenUtils.getVersionName(MainApplication.getInstance());
         if (SystemHelper.isHuaweiDevice()) {
             info = updateInfo;
-            return n.c(info == null ? null : info.getHuawei_examine(),
+            return Objects.equals(info == null ? null : info.getHuawei_examine(),
                     installed);
         }
         if (SystemHelper.isXiaomiDevice()) {
             info = updateInfo;
-            return n.c(info == null ? null : info.getXiaomi_examine(),
+            return Objects.equals(info == null ? null : info.getXiaomi_examine(),
                     installed);
         }
         if (SystemHelper.isOppoDevice()) {
             info = updateInfo;
-            return n.c(info == null ? null : info.getOppo_examine(),
+            return Objects.equals(info == null ? null : info.getOppo_examine(),
                     installed);
         }
         if (SystemHelper.isVivoDevice()) {
             info = updateInfo;
-            return n.c(info == null ? null : info.getVivo_examine(),
+            return Objects.equals(info == null ? null : info.getVivo_examine(),
                     installed);
         }
         // Devices of none of the four brands use the generic review field.
         info = updateInfo;
-        return n.c(info == null ? null : info.getExamine(), installed);
+        return Objects.equals(info == null ? null : info.getExamine(), installed);
     }
 
     private boolean isHuaweiExamined() {
@@ -151,7 +151,7 @@ public final class AppUpdateChecker {
         UpdateCheckData info = updateInfo;
         // Compares this brand's review version with the latest configured version rather than the
         // installed one.
-        return n.c(info == null ? null : info.getHuawei_examine(), info == null ? null : info.getVersion());
+        return Objects.equals(info == null ? null : info.getHuawei_examine(), info == null ? null : info.getVersion());
     }
 
     private boolean isXiaomiExamined() {
@@ -159,7 +159,7 @@ public final class AppUpdateChecker {
             return false;
         }
         UpdateCheckData info = updateInfo;
-        return n.c(info == null ? null : info.getXiaomi_examine(), info == null ? null : info.getVersion());
+        return Objects.equals(info == null ? null : info.getXiaomi_examine(), info == null ? null : info.getVersion());
     }
 
     private boolean isOppoExamined() {
@@ -167,7 +167,7 @@ public final class AppUpdateChecker {
             return false;
         }
         UpdateCheckData info = updateInfo;
-        return n.c(info == null ? null : info.getOppo_examine(), info == null ? null : info.getVersion());
+        return Objects.equals(info == null ? null : info.getOppo_examine(), info == null ? null : info.getVersion());
     }
 
     private boolean isVivoExamined() {
@@ -175,7 +175,7 @@ public final class AppUpdateChecker {
             return false;
         }
         UpdateCheckData info = updateInfo;
-        return n.c(info == null ? null : info.getVivo_examine(), info == null ? null : info.getVersion());
+        return Objects.equals(info == null ? null : info.getVivo_examine(), info == null ? null : info.getVersion());
     }
 
     /**
@@ -188,19 +188,17 @@ public final class AppUpdateChecker {
             // Example: installed "1.2" vs config "1.2.1" matches at indexes 0 and 1, then the
             // missing installed third part counts as 0 < 1, giving true. Installed "1.10" vs "1.9"
             // gives false because 10 > 9 at index 1.
-            List<String> installed = m.C0(installedVersion, new String[]{"."}, false, 0,
-                    6, null);
-            List<Integer> installedNums = new ArrayList<>(o.r(installed, 10));
+            List<String> installed = StringsKt.split(installedVersion, new String[]{"."}, false, 0);
+            List<Integer> installedNums = new ArrayList<>(installed.size());
             Iterator<String> iterator = installed.iterator();
             while (iterator.hasNext()) {
-                installedNums.add(m.o(iterator.next()));
+                installedNums.add(StringsKt.toIntOrNull(iterator.next()));
             }
-            List<String> configTokens = m.C0(configVersion, new String[]{"."}, false, 0, 6,
-                    null);
-            List<Integer> configNums = new ArrayList<>(o.r(configTokens, 10));
+            List<String> configTokens = StringsKt.split(configVersion, new String[]{"."}, false, 0);
+            List<Integer> configNums = new ArrayList<>(configTokens.size());
             Iterator<String> configIterator = configTokens.iterator();
             while (configIterator.hasNext()) {
-                configNums.add(m.o(configIterator.next()));
+                configNums.add(StringsKt.toIntOrNull(configIterator.next()));
             }
             // The loop walks only up to the config version's length, so extra installed parts are
             // ignored: installed 1.2.5 vs config 1.2 is not lower. If the config list has no
@@ -210,15 +208,15 @@ public final class AppUpdateChecker {
                 int index = 0;
                 while (true) {
                     int nextIndex = index + 1;
-                    Integer installedPart = o.Y(installedNums, index);
+                    Integer installedPart = CollectionsKt.getOrNull(installedNums, index);
                     int installedValue = installedPart == null ? 0 : installedPart.intValue();
-                    Integer configPart = o.Y(configNums, index);
+                    Integer configPart = CollectionsKt.getOrNull(configNums, index);
                     if (installedValue < (configPart == null ? 0 : configPart.intValue())) {
                         return true;
                     }
-                    Integer installedPartAgain = o.Y(installedNums, index);
+                    Integer installedPartAgain = CollectionsKt.getOrNull(installedNums, index);
                     int installedValueAgain = installedPartAgain == null ? 0 : installedPartAgain.intValue();
-                    Integer configPartAgain = o.Y(configNums, index);
+                    Integer configPartAgain = CollectionsKt.getOrNull(configNums, index);
                     if (installedValueAgain > (configPartAgain == null ? 0 : configPartAgain.intValue())) {
                         return false;
                     }

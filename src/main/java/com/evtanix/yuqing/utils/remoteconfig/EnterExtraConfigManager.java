@@ -6,6 +6,7 @@
  */
 package com.evtanix.yuqing.utils.remoteconfig;
 
+import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.bean.EnterDetailExtraConfigFlag;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.network.ApiClient;
@@ -37,7 +38,7 @@ public final class EnterExtraConfigManager {
         ApiClient.getInstance().getModuleConfigDetail("ENTERPRISE_BASIC_ALERT_CONFIG", new ApiCallback<Object>() {
             @Override
             protected void onSuccess(JSONObject root, Object bean) {
-                String content = ServerConfigManager.getModuleContent(root, "ENTERPRISE_BASIC_ALERT_CONFIG");
+                String content = ConfigManager.getModuleContent(root, "ENTERPRISE_BASIC_ALERT_CONFIG");
                 // A null config, or any flag other than 1 such as 0 or 2, saves false. Only the
                 // preference write is inside the try, so a parse exception is not caught here.
                 EnterDetailExtraConfigFlag config = JsonUtils.fromJson(content, EnterDetailExtraConfigFlag.class);

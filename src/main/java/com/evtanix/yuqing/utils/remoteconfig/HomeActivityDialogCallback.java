@@ -5,26 +5,27 @@
  */
 package com.evtanix.yuqing.utils.remoteconfig;
 
+import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.bean.HomeActivityDialogConfigDTO;
 import com.evtanix.yuqing.network.ApiCallback;
 import com.evtanix.yuqing.common2.JsonUtils;
 
-import f.h0.c.a;
-import f.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONObject;
 
 final class HomeActivityDialogCallback extends ApiCallback<Object> {
 
-    final a<z> onResult;
+    final Function0<Unit> onResult;
 
-    HomeActivityDialogCallback(a<z> onResult) {
+    HomeActivityDialogCallback(Function0<Unit> onResult) {
         this.onResult = onResult;
     }
 
     @Override
     protected void onSuccess(JSONObject root, Object bean) {
-        String content = ServerConfigManager.getModuleContent(root, "HOME_ACTIVITY_DIALOG");
+        String content = ConfigManager.getModuleContent(root, "HOME_ACTIVITY_DIALOG");
         HomeActivityDialogConfigDTO config;
         try {
             config = JsonUtils.fromJson(content, HomeActivityDialogConfigDTO.class);

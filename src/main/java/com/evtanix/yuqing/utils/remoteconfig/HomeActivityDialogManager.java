@@ -13,9 +13,10 @@ import com.evtanix.yuqing.bean.HomeActivityDialogConfigDTO;
 import com.evtanix.yuqing.network.ApiClient;
 import com.evtanix.yuqing.utils.DateUtils2;
 
-import f.h0.c.a;
-import f.h0.d.n;
-import f.z;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Home-page activity dialog configuration and home refresh interval.
@@ -44,7 +45,7 @@ public final class HomeActivityDialogManager {
      *
      * @param onResult callback invoked after a successful response
      */
-    public void fetchHomeDialog(final a<z> onResult) {
+    public void fetchHomeDialog(final Function0<Unit> onResult) {
         // Cleared first so an earlier dialog is not offered while this request is pending or if it
         // fails.
         homeDialogConfig = null;
@@ -98,8 +99,8 @@ public final class HomeActivityDialogManager {
     boolean checkDialogValid(HomeActivityDialogConfigDTO config) {
         // config must be non-null, since its getters are called directly; the caller checks this
         // first.
-        return n.c("ACTIVITY_26_27", config.getType())
-                && n.c(config.getPopup(), Boolean.TRUE)
+        return Objects.equals("ACTIVITY_26_27", config.getType())
+                && Objects.equals(config.getPopup(), Boolean.TRUE)
                 && !TextUtils.isEmpty(config.getImage())
                 && !TextUtils.isEmpty(config.getScheme_url());
     }

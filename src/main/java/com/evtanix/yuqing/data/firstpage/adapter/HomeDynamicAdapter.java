@@ -86,7 +86,7 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         Long display_time = homeDynamicItem.getDisplay_time();
         // A missing display_time is passed to the formatter as 0.
         long displayTime = display_time == null ? 0L : display_time.longValue();
-        holder.setText(R.id.tvDynamicTime, CommonUtils2.formatTimestampAgo(displayTime));
+        holder.setText(R.id.tvDynamicTime, CommonUtils2.formatDaysAgo(displayTime));
         View view = holder.getView(R.id.dynamicTitleRow);
         String title = homeDynamicItem.getTitle();
         // Net effect: the title row is VISIBLE when the title is non-null and the m.C check is

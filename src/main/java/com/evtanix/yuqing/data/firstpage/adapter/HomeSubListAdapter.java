@@ -71,7 +71,7 @@ public final class HomeSubListAdapter extends BaseQuickAdapter<HomePageSubModule
             baseViewHolder.setVisible(R.id.tvContent, true);
             baseViewHolder.setGone(R.id.tvTitle, true);
             baseViewHolder.setGone(R.id.tvCornerTag, true);
-            ImageLoader.loadImage((AppCompatImageView) baseViewHolder.getView(R.id.ivIcon), homePageSubModule.getIcon());
+            ImageLoader.loadUrl((AppCompatImageView) baseViewHolder.getView(R.id.ivIcon), homePageSubModule.getIcon());
 
             AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.getView(R.id.tvContent);
             TextViewUtils.setText(appCompatTextView, homePageSubModule.getContent());
