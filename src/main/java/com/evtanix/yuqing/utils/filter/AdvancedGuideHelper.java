@@ -38,7 +38,9 @@ public final class AdvancedGuideHelper {
             return;
         }
         GuideBuilder builder = new GuideBuilder();
-        builder.setTargetView(targetView).c(150).d(20).f(20).e(20).h(20).g(6).k(false).j(false);
+        builder.setTargetView(targetView).setAlpha(150).setHighTargetPaddingLeft(20).setHighTargetPaddingTop(20)
+                .setHighTargetPaddingRight(20).setHighTargetPaddingBottom(20).setHighTargetCorner(6)
+                .setOutsideTouchable(false).setOverlayTarget(false);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
@@ -55,7 +57,7 @@ public final class AdvancedGuideHelper {
         AdvancedGuideLayer advancedGuideLayer = new AdvancedGuideLayer(title);
         builder.addComponent(advancedGuideLayer);
         Guide guide = builder.createGuide();
-        guide.k(true);
+        guide.setShouldCheckLocInWindow(true);
         // The context must be an Activity. Any other Context throws ClassCastException here.
         guide.show((Activity) context);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.FissionVipDialogCloseData;
 import com.evtanix.yuqing.analytics.EventTracker;
-import com.evtanix.yuqing.analytics.StatsEvents;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ResourceUtils;
 
@@ -48,8 +48,8 @@ final class ButtonClick extends Lambda implements Function1 {
         if (string_type != null) {
             map.put("comefrom", string_type);
         }
-        String tag = StatsEvents.KC_DA_SHARE_FFGB_SHARELOADING;
-        EventTracker.reportClick(tag, map);
+        String tag = TrackingKeys.KC_DA_SHARE_FFGB_SHARELOADING;
+        EventTracker.trackClickRaw(tag, map);
     }
 
     final View view;

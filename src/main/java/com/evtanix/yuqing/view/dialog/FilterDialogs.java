@@ -11,9 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.g.a;
-import c.b.a.k.b_2;
-import c.b.a.k.c_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
@@ -67,7 +68,7 @@ public final class FilterDialogs {
                     break;
                 }
             }
-            List<FilterBean> option2ItemList = FilterUtils.getQuarterList(); //获取二级菜单
+            List<FilterBean> option2ItemList = FilterUtils.getReportTypeFilters(); //获取二级菜单
             int option2 = 0;
             for (int i = 0; i < option2ItemList.size(); i++) {
                 // Quarter ids are compared as integers, so every id in the quarter list must parse
@@ -78,7 +79,7 @@ public final class FilterDialogs {
                 }
             }
 
-            List<FilterBean> option3ItemList = FilterUtils.getOperatorList(); //获取三级菜单
+            List<FilterBean> option3ItemList = FilterUtils.getNumericComparators(); //获取三级菜单
             int option3 = 0;
             for (int i = 0; i < option3ItemList.size(); i++) {
                 if (Objects.equals(option3ItemList.get(i).getNode().getValue(), item.getOperator())) {
@@ -88,7 +89,7 @@ public final class FilterDialogs {
             }
 
             //返回的分别是三个级别的选中位置
-            b_2 pvOptions = new a(context, (options1, options2, options3, v) -> {
+            OptionsPickerView<FilterBean> pvOptions = new OptionsPickerBuilder(context, (options1, options2, options3, v) -> {
                 // The label is the annual picker text, then the quarter name, then the operator's
                 // item id, joined with no separator.
                 String tx = option1ItemList.get(options1).getPickerViewText()
@@ -115,24 +116,24 @@ public final class FilterDialogs {
                 // updated.
                 onItemClickListener.onItemSelected(position);
             })
-                    .c(option1, option2, option3)
-                    .b(true)
-                    .a();
+                    .setSelectOptions(option1, option2, option3)
+                    .isDialog(true)
+                    .build();
 
             // Gives the container a white background and lays it out full width with no side
             // margins at the bottom. The window then gets the bottom gravity and slide animation
             // before it is shown.
             if (pvOptions != null) {
-                pvOptions.B(option1ItemList, option2ItemList, option3ItemList);
+                pvOptions.setNPicker(option1ItemList, option2ItemList, option3ItemList);
 
-                Dialog dialog = pvOptions.j();
+                Dialog dialog = pvOptions.getDialog();
                 if (dialog != null) {
-                    ViewGroup container = pvOptions.k();
+                    ViewGroup container = pvOptions.getDialogContainerLayout();
                     if (container != null) {
                         container.setBackgroundResource(R.color.main_front_color_ffffff);
                     }
 
-                    ViewGroup view = pvOptions.k();
+                    ViewGroup view = pvOptions.getDialogContainerLayout();
                     if (view != null) {
                         // Full screen width with zero side margins, pinned to the bottom.
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -151,7 +152,7 @@ public final class FilterDialogs {
                     }
                 }
 
-                pvOptions.w();
+                pvOptions.show();
             }
         } catch (Exception e) {
         }
@@ -186,41 +187,41 @@ public final class FilterDialogs {
                 endDate.setTime(parseDate);
                 selectedDate.setTime(parseDate);
             }
-            c_2 pvTime =
-                    new c.b.a.g.b_2(context, (date, view) -> onDatePicked(
+            TimePickerView pvTime =
+                    new TimePickerBuilder(context, (date, view) -> onDatePicked(
                             callback,
                             date,
                             view
                     ))
-                            .j("确定")
-                            .f("取消")
-                            .e(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
-                            .i(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
-                            .d(ResourceUtils.getColor(R.color.main_front_color_ffffff, context))
-                            .l(ResourceUtils.getColor(R.color.save_filter_item_bg_f5f5f5, context))
-                            .k(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
-                            .h(16)
-                            .g(
+                            .setSubmitText("确定")
+                            .setCancelText("取消")
+                            .setCancelColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
+                            .setSubmitColor(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
+                            .setBgColor(ResourceUtils.getColor(R.color.main_front_color_ffffff, context))
+                            .setTitleBgColor(ResourceUtils.getColor(R.color.save_filter_item_bg_f5f5f5, context))
+                            .setTextColorCenter(ResourceUtils.getColor(R.color.text_one_color_D1000000, context))
+                            .setContentTextSize(16)
+                            .setRangDate(
                                     startDate,
                                     endDate
                             )
-                            .m(new boolean[]{true, true, true, false, false, false})
-                            .b(false)
-                            .c(true)
-                            .a();
+                            .setType(new boolean[]{true, true, true, false, false, false})
+                            .isCyclic(false)
+                            .isDialog(true)
+                            .build();
             // Same window setup as the filter picker: white, full-width, bottom-aligned container
             // with the slide animation.
             if (pvTime != null) {
-                pvTime.D(selectedDate);
+                pvTime.setDate(selectedDate);
 
-                Dialog dialog = pvTime.j();
+                Dialog dialog = pvTime.getDialog();
                 if (dialog != null) {
-                    ViewGroup container = pvTime.k();
+                    ViewGroup container = pvTime.getDialogContainerLayout();
                     if (container != null) {
                         container.setBackgroundResource(R.color.main_front_color_ffffff);
                     }
 
-                    ViewGroup view = pvTime.k();
+                    ViewGroup view = pvTime.getDialogContainerLayout();
                     if (view != null) {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -238,7 +239,7 @@ public final class FilterDialogs {
                     }
                 }
 
-                pvTime.w();
+                pvTime.show();
             }
         } catch (Exception e) {
         }

@@ -74,7 +74,7 @@ public final class SaveConditionDialog extends BaseDialog {
      * saved-condition page at position 0.
      */
     private final CharSequence buildTipsText() {
-        return SpanUtils2.buildSpannable(
+        return SpanUtils2.buildSpannableWithDefaults(
                 null,
                 "",
                 null,
@@ -227,9 +227,7 @@ public final class SaveConditionDialog extends BaseDialog {
                                         }
                                     },
                                     null,
-                                    false,
-                                    24,
-                                    null
+                                    true
                             );
                         }
                     }

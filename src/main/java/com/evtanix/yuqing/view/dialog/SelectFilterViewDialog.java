@@ -59,7 +59,7 @@ public class SelectFilterViewDialog extends BaseDialog {
 
   public void reset() {
     if (filterView != null) {
-      filterView.resetAction();
+      filterView.onAction();
     }
   }
 

@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each text change to AreaSelectView.filterByKeyword, casting to CharSequence.
  */
-public final class AreaSelectTextListener implements l {
+public final class AreaSelectTextListener implements Function1 {
     public final AreaSelectView view;
 
     public AreaSelectTextListener(AreaSelectView areaSelectView) {

@@ -442,7 +442,7 @@ public class AreaTwoSelectView extends BaseFilterView implements View.OnClickLis
             return false;
         });
         // Text changes reach the search 300 ms after typing stops.
-        searchLayout.setDebounceTextListener(new AreaTwoSelectTextListener(this), 300L);
+        searchLayout.startDebounceCollection(new AreaTwoSelectTextListener(this), 300L);
     }
 
     public Unit onSearchChanged(CharSequence cs) {

@@ -689,7 +689,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
     }
 
     private void onResetClicked() {
-        resetData();
+        onAction();
         notifyFilterDone(false, selectData);
     }
 
@@ -722,7 +722,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
     }
 
     @Override
-    public void resetData() {
+    public void onAction() {
         reloadData();
     }
 
@@ -1136,7 +1136,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
 
         // Prior selections are cleared first, so the incoming filter replaces the old one rather
         // than being merged into it.
-        resetData();
+        onAction();
         if (CommonUtils2.isEmptyMap(filterData.getSelectedMoreFilter()) && !SearchFilterUtils.hasKeyword(filterData.getContentDTO())) {
             //不处理
         } else {

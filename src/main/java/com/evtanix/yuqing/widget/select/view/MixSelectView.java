@@ -123,7 +123,7 @@ public class MixSelectView extends BaseFilterView implements View.OnClickListene
      * 重置
      */
     private void onReset() {
-        resetSelection();
+        reloadData();
         // Reset reports the cleared selection with false, so it is not treated as a confirm.
         notifyFilterDone(false, selectData);
     }

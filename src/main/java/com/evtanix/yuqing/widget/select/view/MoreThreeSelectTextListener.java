@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each text change to MoreThreeSelectView.search. The argument must be a CharSequence.
  */
-public final class MoreThreeSelectTextListener implements l {
+public final class MoreThreeSelectTextListener implements Function1 {
     public final MoreThreeSelectView view;
 
     public MoreThreeSelectTextListener(MoreThreeSelectView moreThreeSelectView) {
@@ -15,7 +15,7 @@ public final class MoreThreeSelectTextListener implements l {
     @Override
     public final Object invoke(Object obj) {
         // Always returns null.
-        this.view.search((CharSequence) obj);
+        this.view.onSearchTextChanged((CharSequence) obj);
         return null;
     }
 }

@@ -25,7 +25,7 @@ import com.evtanix.yuqing.widget.callback.FilterResultListener;
 import com.evtanix.yuqing.widget.select.adapter.SelectMoreThreeAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 
-import result.ValueResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class MoreThreeSelectView extends BaseFilterView {
     }
 
     private void onResetClick(View view) {
-        resetSelection();
+        onAction();
         // Unlike MixSelectView, reset here notifies as confirmed, the same as OK.
         notifyFilterDone(true, selectData);
     }
@@ -138,7 +138,7 @@ public class MoreThreeSelectView extends BaseFilterView {
         notifyFilterDone(false, selectData);
     }
 
-    private ValueResult filterKeyword(CharSequence seq) {
+    private Unit filterKeyword(CharSequence seq) {
         applyKeyword(seq);
         return null;
     }
@@ -237,7 +237,7 @@ public class MoreThreeSelectView extends BaseFilterView {
             });
 
             // Search input is collected with a 300 ms debounce.
-            searchLayout.startDebounceCollection(new DelayedFocusTask(this), 300L);
+            searchLayout.startDebounceCollection(new MoreThreeSelectTextListener(this), 300L);
         }
     }
 
@@ -249,7 +249,7 @@ public class MoreThreeSelectView extends BaseFilterView {
     /**
      * Re-filters on every search text change; always returns null.
      */
-    public ValueResult onSearchTextChanged(CharSequence seq) {
+    public Unit onSearchTextChanged(CharSequence seq) {
         filterKeyword(seq);
         return null;
     }

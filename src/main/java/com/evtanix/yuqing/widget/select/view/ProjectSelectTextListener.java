@@ -1,11 +1,11 @@
 package com.evtanix.yuqing.widget.select.view;
 
-import f.h0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each text change to ProjectSelectView.setKeyword. The argument must be a CharSequence.
  */
-public final class ProjectSelectTextListener implements l {
+public final class ProjectSelectTextListener implements Function1 {
     public final ProjectSelectView view;
 
     public ProjectSelectTextListener(ProjectSelectView projectSelectView) {

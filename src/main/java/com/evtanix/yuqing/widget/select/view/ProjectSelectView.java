@@ -523,7 +523,7 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
             Observable.create(emitter -> selectByParams(paramsDTO, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> refreshAdapters(list), e -> e.printStackTrace())
+                .subscribe(list -> refreshAdapters((List) list), e -> e.printStackTrace())
         );
     }
 

@@ -239,7 +239,7 @@ public class SearchOtherFilterTabView extends LinearLayout implements FilterResu
         // A year tab closed with nothing selected is reset so its view does not keep half-made
         // picks.
         if (key == 4 && baseFilterView != null && CommonUtils2.isEmptyCollection(data)) {
-            baseFilterView.reset();
+            baseFilterView.onAction();
         }
         // The "more" tab counts as chosen only when some item has a checked leaf. Other tabs count
         // as chosen when the selection is non-empty.
@@ -322,7 +322,7 @@ public class SearchOtherFilterTabView extends LinearLayout implements FilterResu
         filterData.setApply_time_ge("");
         filterData.setApply_time_le("");
         if (!CommonUtils2.isEmptyCollection(data)) {
-            if (CommonUtils2.isDateRangeId(data.get(0).getNode().getItemId())) {
+            if (CommonUtils2.isEmpty(data.get(0).getNode().getItemId())) {
                 String startTime = data.get(0).getNode().getStartTime();
                 String endTime = data.get(0).getNode().getEndTime();
                 // The range ends are compared as numbers and swapped when given backwards. For
@@ -399,7 +399,7 @@ public class SearchOtherFilterTabView extends LinearLayout implements FilterResu
         filterData.setPublish_time_le("");
         filterData.setPublish_time_ge("");
         if (!CommonUtils2.isEmptyCollection(data)) {
-            if (CommonUtils2.isDateRangeId(data.get(0).getNode().getItemId())) {
+            if (CommonUtils2.isEmpty(data.get(0).getNode().getItemId())) {
                 String startDate = data.get(0).getNode().getStartTime();
                 String endDate = data.get(0).getNode().getEndTime();
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && CommonUtils2.parseLongSafe(startDate) > CommonUtils2.parseLongSafe(endDate)) {
@@ -509,7 +509,7 @@ public class SearchOtherFilterTabView extends LinearLayout implements FilterResu
         filterData = getFilterData();
 
         for (Map.Entry<Integer, BaseFilterView> item : filterViews.entrySet()) {
-            item.getValue().reset();
+            item.getValue().onAction();
         }
         for (Map.Entry<Integer, TextView> item : tabTextViews.entrySet()) {
             updateTabStyle(true, item.getValue());

@@ -170,7 +170,7 @@ public class MixThreeItemSelectAdapter extends BaseAdapter {
             // An option is restricted only when the parent filter's value is "range", the rule
             // limits ranges and the option does not support more. Such options get dimmer text and
             // a toast on tap.
-            boolean isRestrict = this.selectRule.isRangeLimited() && !item.getNode().isSupportMore()
+            boolean isRestrict = this.selectRule.isEditable() && !item.getNode().isSupportMore()
                     && TextUtils.equals(parentFilter.getNode().getValue(), "range");
             // This runs after the selection styling and decides the final text color.
             if (isRestrict) {

@@ -155,7 +155,7 @@ public class MixTwoViewHolder extends BaseMixViewHolder {
             AreaTwoSelectView areaSelectView = (AreaTwoSelectView) SelectViewFactory.createFilterView(context, citys,
                     11, (type, areaClosed, items) -> onAreaTwoResult(type, areaClosed, items));
             areaSelectView.setNumVis(false);
-            areaSelectView.loadData();
+            areaSelectView.initSearch();
             areaSelectView.setSelectData(filterBean.getNode().getSelectData());
             areaSelectView.deleteView.setOnClickListener(v -> dismissAreaTwoDialog(v));
             areaDialog = SelectFilterViewDialog.newInstance();
