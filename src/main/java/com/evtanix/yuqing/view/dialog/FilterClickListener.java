@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.i.e_2;
-
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.widget.select.adapter.BaseAdapter;
 
@@ -13,9 +12,9 @@ import java.util.List;
 
 /**
  * Holds a filter row's option lists, views and index, so a three-level option choice can be handed
- * to FilterDialogHelper.onOptionsSelected.
+ * to FilterDialogs.onOptionsSelected.
  */
-public final class FilterClickListener implements e_2 {
+public final class FilterClickListener implements OnOptionsSelectListener {
     public final List firstList;
     public final List secondList;
     public final List thirdList;
@@ -42,7 +41,7 @@ public final class FilterClickListener implements e_2 {
      * Forwards the three chosen positions and the view unchanged, with the captured index added.
      */
     @Override
-    public final void a(int option1, int option2, int option3, View view) {
-        FilterDialogHelper.onOptionsSelected(firstList, secondList, thirdList, filterBean, firstTextView, secondTextView, layout, selectListener, this.index, option1, option2, option3, view);
+    public final void onOptionsSelect(int option1, int option2, int option3, View view) {
+        FilterDialogs.onOptionsSelected(firstList, secondList, thirdList, filterBean, firstTextView, secondTextView, layout, selectListener, this.index, option1, option2, option3, view);
     }
 }

@@ -18,9 +18,11 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
-import f.c.a.g.a;
-import f.c.a.i.e_2;
-import f.c.a.k.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,7 +35,7 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
 
     private String timeText;
 
-    private b timePicker;
+    private TimePickerView timePicker;
     private LinearLayout rootLayout;
 
     // Types 1 and 2 pick a date, type 3 shows the create/cancel time options
@@ -63,9 +65,9 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
         if (timePicker == null) {
             // Runs when a date is confirmed. A null date is ignored and the activity stays open.
             // Otherwise type 1 posts event 6, type 2 posts event 7, and the activity closes.
-            a builder = new a(this, new e_2() {
+            TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // Must match the parse pattern below so a chosen date round-trips through the
                     // "time" extra.
                     @SuppressLint("SimpleDateFormat")
@@ -75,32 +77,32 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
                     }
                     switch (selectType) {
                         case 1:
-                            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(6, sdpFullType.format(date)));
+                            EventBus.post(new MessageEvent(6, sdpFullType.format(date)));
                             break;
                         case 2:
-                            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(7, sdpFullType.format(date)));
+                            EventBus.post(new MessageEvent(7, sdpFullType.format(date)));
                             break;
                     }
                     finish();
                 }
             });
-            builder.b("确定");
-            builder.a("取消");
-            builder.b(getResources().getColor(R.color.transparent));
-            builder.a(Color.BLACK);
-            builder.d(Color.BLACK);
-            builder.c(16);
-            builder.a(new View.OnClickListener() {
+            builder.setSubmitText("确定");
+            builder.setCancelText("取消");
+            builder.setTitleBgColor(getResources().getColor(R.color.transparent));
+            builder.setSubmitColor(Color.BLACK);
+            builder.setCancelColor(Color.BLACK);
+            builder.setContentTextSize(16);
+            builder.addOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            builder.a(new boolean[]{true, true, true, false, false, false});
-            builder.a(false);
-            timePicker = builder.a();
+            builder.setType(new boolean[]{true, true, true, false, false, false});
+            builder.isCyclic(false);
+            timePicker = builder.build();
         }
-        if (!timePicker.g()) {
+        if (!timePicker.isShowing()) {
             try {
                 Calendar calendar = Calendar.getInstance();
                 // With no time text the picker starts at the current date. If parsing throws, no
@@ -108,9 +110,9 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
                 if (!CommonUtils2.isEmpty(timeText)) {
                     calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(timeText));
                 }
-                timePicker.a(calendar);
+                timePicker.setDate(calendar);
             } catch (Exception ignored) {}
-            timePicker.i();
+            timePicker.show();
         }
     }
 
@@ -127,10 +129,10 @@ public class ThirdSelectActivity extends AppCompatActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.create_time) {
             // Event 8 carries 0 for the create-time option and 2 for the cancel-time option.
-            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(8, 0));
+            EventBus.post(new MessageEvent(8, 0));
             finish();
         } else if (id == R.id.cancel_time) {
-            com.evtanix.yuqing.common.event.bus.EventDispatcher.post(new com.evtanix.yuqing.model.event.MessageEvent(8, 2));
+            EventBus.post(new MessageEvent(8, 2));
             finish();
         } else if (id == R.id.cancel) {
             finish();

@@ -50,8 +50,8 @@ public class AreaSingleParentAdapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
-        if (listener != null) {
-            listener.onItemClick(position);
+        if (selectListener != null) {
+            selectListener.onItemSelected(position);
         }
     }
 

@@ -45,8 +45,8 @@ public class AreaSingleTwoAdapter extends BaseAdapter {
      * only changes its look after the listener updates the data and notifies the adapter.
      */
     private void selectItem(int position, View view) {
-        if (listener != null) {
-            listener.onItemClick(position);
+        if (selectListener != null) {
+            selectListener.onItemSelected(position);
         }
     }
 

@@ -18,7 +18,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
-import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
+import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.widget.select.view.MoreThreeSelectView;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 
@@ -84,8 +84,8 @@ public class MoreItemSelectAdapter extends BaseAdapter {
             }
         } else {
             // Only index 0 is checked, so an unlimited row is expected to be first.
-            if (FilterBeanUtils.isUnlimited(dataList.get(0))) {
-                if (FilterBeanUtils.isUnlimited(dataList.get(position))) {
+            if (SearchFilterUtils.isUnlimited(dataList.get(0))) {
+                if (SearchFilterUtils.isUnlimited(dataList.get(position))) {
                     // Clicking an unlimited row that is already selected does nothing, so it
                     // cannot be cleared by clicking it.
                     if (!dataList.get(position).getNode().isSelecteStatus()) {
@@ -129,8 +129,8 @@ public class MoreItemSelectAdapter extends BaseAdapter {
         }
         // The dialog branch returned earlier and redraws in onDialogSelected instead.
         notifyDataSetChanged();
-        if (listener != null) {
-            listener.onItemClick(position);
+        if (super.selectListener != null) {
+            super.selectListener.onItemSelected(position);
         }
     }
 
@@ -141,7 +141,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
      */
     private void onDialogSelected(SelectFilterViewDialog dialog, FilterBean filterBean, int position,
                                   int selectNo, boolean isSelected, List selected) {
-        if (isSelected && !dialog.isDismissed()) {
+        if (isSelected && !dialog.isNotShowing()) {
             dialog.dismissAllowingStateLoss();
             for (FilterBean bean : filterBean.getChildList()) {
                 bean.getNode().setSelecteStatus(false);
@@ -158,8 +158,8 @@ public class MoreItemSelectAdapter extends BaseAdapter {
             if (selectListener != null) {
                 selectListener.onSelectChanged(isAllSelected());
             }
-            if (listener != null) {
-                listener.onItemClick(position);
+            if (super.selectListener != null) {
+                super.selectListener.onItemSelected(position);
             }
             notifyDataSetChanged();
         }
@@ -169,21 +169,21 @@ public class MoreItemSelectAdapter extends BaseAdapter {
      * 多子集选择的时候 弹出 此时 子集筛选的选择的状态操作的必须是数据源中的 child
      */
     private void showSelectDialog(int position, FilterBean filterBean) {
-        // The dialog edits a copy of the children. Closing it through closeView leaves the source
+        // The dialog edits a copy of the children. Closing it through delView leaves the source
         // flags unchanged.
         SelectFilterViewDialog dialog = SelectFilterViewDialog.newInstance();
         //创建一个用来装三级选择的view
-        MoreThreeSelectView threeSelectView = (MoreThreeSelectView) SelectViewFactory.create(context,
-                FilterBeanUtils.copyList(filterBean.getChildList()), 7,
+        MoreThreeSelectView threeSelectView = (MoreThreeSelectView) SelectViewFactory.createFilterView(context,
+                SearchFilterUtils.deepCopyList(filterBean.getChildList()), 7,
                 (selectNo, isSelected, selected) -> MoreItemSelectAdapter.this.onDialogSelected(dialog, filterBean,
                         position, selectNo, isSelected, selected));
-        threeSelectView.titleView.setText(filterBean.getNode().getItemName());
-        threeSelectView.closeView.setOnClickListener(v -> {
-            if (!dialog.isDismissed()) {
+        threeSelectView.titleText.setText(filterBean.getNode().getItemName());
+        threeSelectView.delView.setOnClickListener(v -> {
+            if (!dialog.isNotShowing()) {
                 dialog.dismissAllowingStateLoss();
             }
         });
-        dialog.setContentView(threeSelectView);
+        dialog.setFilterView(threeSelectView);
         // The dialog is shown only when the context is an AppCompatActivity. Otherwise nothing
         // appears and no selection changes.
         if (context != null && context instanceof AppCompatActivity) {
@@ -270,7 +270,7 @@ public class MoreItemSelectAdapter extends BaseAdapter {
                 // If child 0 is an unlimited child and selected, the badge is hidden. Otherwise
                 // the selected children are counted: 3 children with 2 selected shows "2". get(0)
                 // cannot fail here because the child list is non-empty.
-                if (FilterBeanUtils.isUnlimitedChild(filterBean.getChildList().get(0))
+                if (SearchFilterUtils.isUnlimited(filterBean.getChildList().get(0))
                         && filterBean.getChildList().get(0).getNode().isSelecteStatus()) {
                     count = 0;
                 } else {

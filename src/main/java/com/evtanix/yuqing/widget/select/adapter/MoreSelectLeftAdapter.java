@@ -49,7 +49,7 @@ public class MoreSelectLeftAdapter extends BaseAdapter {
 
         notifyDataSetChanged();
 
-        listener.onItemClick(position);
+        selectListener.onItemSelected(position);
     }
 
     /**

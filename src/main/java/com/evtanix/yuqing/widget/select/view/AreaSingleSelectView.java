@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
-import com.evtanix.yuqing.utils.ConfigManager;
+import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.widget.filter.listener.FilterCallback;
-import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
+import com.evtanix.yuqing.widget.callback.FilterResultListener;
+import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleParentAdapter;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleTwoAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
@@ -37,7 +37,7 @@ public class AreaSingleSelectView extends BaseFilterView {
     private int selectedParentIndex = 0;
     private FilterBean selectedChild;
 
-    public AreaSingleSelectView(Context context, FilterCallback callback, int openSubType) {
+    public AreaSingleSelectView(Context context, FilterResultListener callback, int openSubType) {
         super(context, callback, openSubType);
     }
 
@@ -50,15 +50,15 @@ public class AreaSingleSelectView extends BaseFilterView {
      * if it has none. With no parents, nothing is marked.
      */
     private void initDefaultSelection() {
-        FilterBeanUtils.clearSelectStatus(filterData);
+        SearchFilterUtils.resetFilters(filterData);
         if (!CommonUtils2.isEmpty(filterData)) {
             filterData.get(0).setLeafChecked(true);
             filterData.get(0).getNode().setSelecteStatus(true);
             selectedParent = filterData.get(0);
             selectedParentIndex = 0;
             if (CommonUtils2.isEmpty(selectedParent.getChildList())) {
-                selectedParent.setChildList(ConfigManager.getInstance()
-                        .getFilterChildren(ConfigManager.AREA_TYPE, selectedParent.getNode().getItemId()));
+                selectedParent.setChildList(CityDatabaseHelper.getInstance()
+                        .queryChildAreas(CityDatabaseHelper.AREA_DB_INDEX, selectedParent.getNode().getItemId()));
             }
             if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 ((FilterBean) filterData.get(0).getChildList().get(0)).getNode().setSelecteStatus(true);
@@ -68,10 +68,10 @@ public class AreaSingleSelectView extends BaseFilterView {
     }
 
     private void bindListeners() {
-        parentAdapter.setOnItemClickListener(position -> {
+        parentAdapter.setSelectListener(position -> {
             onParentSelected(position);
         });
-        twoAdapter.setOnItemClickListener(position -> {
+        twoAdapter.setSelectListener(position -> {
             onChildSelected(position);
         });
     }
@@ -87,13 +87,13 @@ public class AreaSingleSelectView extends BaseFilterView {
             // Children are fetched on first use and stored on the bean, so later taps on the same
             // parent reuse them.
             if (CommonUtils2.isEmpty(selectedParent.getChildList())) {
-                selectedParent.setChildList(ConfigManager.getInstance()
-                        .getFilterChildren(ConfigManager.AREA_TYPE, selectedParent.getNode().getItemId()));
+                selectedParent.setChildList(CityDatabaseHelper.getInstance()
+                        .queryChildAreas(CityDatabaseHelper.AREA_DB_INDEX, selectedParent.getNode().getItemId()));
             }
             if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 twoAdapter.setData(selectedParent.getChildList());
             } else {
-                twoAdapter.clearData();
+                twoAdapter.setData(new ArrayList<>());
             }
 
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class AreaSingleSelectView extends BaseFilterView {
         try {
             // Only one item can be selected across all parents, so every mark is cleared before
             // the new child and its parent are set.
-            FilterBeanUtils.clearSelectStatus(filterData);
+            SearchFilterUtils.resetFilters(filterData);
             // selectedParentIndex must point at the parent whose children twoAdapter is showing,
             // since position indexes that list.
             selectedChild = (FilterBean) filterData.get(selectedParentIndex)
@@ -115,18 +115,18 @@ public class AreaSingleSelectView extends BaseFilterView {
             filterData.get(selectedParentIndex).setLeafChecked(true);
             twoAdapter.notifyDataSetChanged();
             parentAdapter.notifyDataSetChanged();
-            selectList.clear();
+            selectData.clear();
             // The first child stands for the whole parent area
             if (position == 0) {
                 // The first child of the first parent sends an empty list, which matches the
                 // default state set by initDefaultSelection.
                 if (selectedParentIndex != 0) {
-                    selectList.add(selectedParent);
+                    selectData.add(selectedParent);
                 }
             } else {
-                selectList.add(selectedChild);
+                selectData.add(selectedChild);
             }
-            notifySelectResult(true, selectList);
+            notifyFilterDone(true, selectData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,16 +134,16 @@ public class AreaSingleSelectView extends BaseFilterView {
 
     @Override
     public void onAction() {
-        // Restores the default marks without calling notifySelectResult.
-        selectList.clear();
-        FilterBeanUtils.clearSelectStatus(filterData);
+        // Restores the default marks without calling notifyFilterDone.
+        selectData.clear();
+        SearchFilterUtils.resetFilters(filterData);
         initDefaultSelection();
         parentAdapter.notifyDataSetChanged();
         twoAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void initData() {
+    public void onDataChanged() {
         filterData = getData();
         // Defaults are marked before the adapters receive the lists, so the first draw already
         // shows them.
@@ -155,7 +155,7 @@ public class AreaSingleSelectView extends BaseFilterView {
     }
 
     @Override
-    public View initView(Context context) {
+    public View createRootView(Context context) {
         View view = LinearLayout.inflate(context, R.layout.select_status_view, this);
         twoRecyclerView = view.findViewById(R.id.project_recyclerview_two);
         titleView = view.findViewById(R.id.top_title);
@@ -187,7 +187,7 @@ public class AreaSingleSelectView extends BaseFilterView {
     public void setDialogSelectLayout(View.OnClickListener l) {
         // In the dialog, the default header is hidden and replaced by a title bar whose delete
         // button runs l.
-        defaultLayout.setVisibility(View.GONE);
+        outsideView.setVisibility(View.GONE);
         topLayout.setVisibility(View.VISIBLE);
         titleView.setText(R.string.filter_advance_tab_all_area);
         deleteView.setOnClickListener(l);

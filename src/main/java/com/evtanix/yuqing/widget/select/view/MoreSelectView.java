@@ -20,16 +20,19 @@ import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.stat.StatHelper;
+import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
+import com.evtanix.yuqing.widget.callback.FilterResultListener;
 import com.evtanix.yuqing.widget.filter.listener.EditListener;
-import com.evtanix.yuqing.widget.filter.listener.FilterCallback;
-import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
 import com.evtanix.yuqing.widget.select.adapter.MoreSelectLeftAdapter;
 import com.evtanix.yuqing.widget.select.adapter.MoreSelectRightAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,12 +71,12 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
      * @param callback 回调
      * @param type     类型
      */
-    public MoreSelectView(Context context, FilterCallback callback, int type) {
+    public MoreSelectView(Context context, FilterResultListener callback, int type) {
         super(context, callback, type);
     }
 
     @Override
-    public View createView(Context context) {
+    public View createRootView(Context context) {
         View view = LinearLayout.inflate(context, R.layout.select_more_view, this);
         topTitleView = view.findViewById(R.id.top_title);
         topDelView = view.findViewById(R.id.top_del);
@@ -85,7 +88,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
 
 
     @Override
-    public void initData() {
+    public void onDataChanged() {
         // dataList must be set before rebuildSelectedFilters, because the rebuild reads and trims
         // it.
         dataList = getData();
@@ -95,7 +98,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
     }
 
     @Override
-    public void resetFilter() {
+    public void onAction() {
         // This clears the selection without reloading data, then redraws both lists.
         rebuildSelectedFilters();
         leftAdapter.notifyDataSetChanged();
@@ -110,18 +113,18 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
         }
         // The state is cleared first, so the restored map is applied to a fresh copy with no
         // leftover selections.
-        resetFilter();
+        onAction();
         HashMap finalSelectedMoreFilter = data.getSelectedMoreFilter();
-        compositeDisposable.b(l.g(emitter
-                -> applySelectedMap(finalSelectedMoreFilter, emitter)).v(d.a.y.a.d())
-                .o(d.a.r.b.a.b()).s(value -> refreshAdapters(value),
+        disposables.add(Observable.create(emitter
+                -> applySelectedMap(finalSelectedMoreFilter, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(value -> refreshAdapters((List) value),
                         throwable -> throwable.printStackTrace()));
     }
 
     /**
      * 按已选条件恢复选中状态
      */
-    private void applySelectedMap(HashMap map, d.a.m emitter) throws Exception {
+    private void applySelectedMap(HashMap map, ObservableEmitter emitter) throws Exception {
         // Entries with a null or empty key, or a null value, are skipped. Values that carry custom
         // values take the range path, and all others take the checked-item path.
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -158,7 +161,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                     // The first custom value is shown as is, with no range parsing.
                     dataList.get(i).getNode().setSelectStr(value.getCustomValue().get(0));
                     dataList.get(i).setLeafChecked(true);
-                    selectedFilters.get(i).setLeafChecked(true);
+                    selectData.get(i).setLeafChecked(true);
                     break;
                 }
             }
@@ -187,7 +190,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         }
                     }
                     dataList.get(i).setLeafChecked(true);
-                    selectedFilters.get(i).setLeafChecked(true);
+                    selectData.get(i).setLeafChecked(true);
                     break;
 
                 }
@@ -215,7 +218,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         }
                     }
                     dataList.get(i).setLeafChecked(true);
-                    selectedFilters.get(i).setLeafChecked(true);
+                    selectData.get(i).setLeafChecked(true);
                     break;
                 }
             }
@@ -242,7 +245,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                                 if (!CommonUtils2.isEmptyList(filterBean.getChildList()))
                                 {
                                     for (FilterBean filterChildBean : filterBean.getChildList()) {
-                                        if (entry.getValue().getValue().contains(filterChildBean.getNode().getValue()) && !FilterBeanUtils.isChildAllItem(filterChildBean))
+                                        if (entry.getValue().getValue().contains(filterChildBean.getNode().getValue()) && !SearchFilterUtils.isAllOption(filterChildBean))
                                         {
                                             openNum++;
                                             filterBean.setLeafChecked(true);
@@ -255,7 +258,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                                     // and the first child is the child "all" item. For example,
                                     // with four children where the first is "all", openNum == 3
                                     // selects "all" too.
-                                    if (openNum == filterBean.getChildList().size() - 1 && FilterBeanUtils.isChildAllItem(filterBean.getChildList().get(0)))//其余子项全部选中时 同时选中“全部”
+                                    if (openNum == filterBean.getChildList().size() - 1 && SearchFilterUtils.isAllOption(filterBean.getChildList().get(0)))//其余子项全部选中时 同时选中“全部”
                                     {
                                         filterBean.getChildList().get(0).getNode().setSelecteStatus(true);
                                     }
@@ -263,7 +266,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                                 // The live state_org_type bean is appended rather than stored at a
                                 // group index. It therefore sits past the last dataList index, and
                                 // index-based lookups never reach it.
-                                selectedFilters.add(filterBean);
+                                selectData.add(filterBean);
                             }
                         }
                         break;
@@ -292,9 +295,9 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                                         selectedBean.getNode().setSelecteStatus(true);
                                     }
                                 }
-                                selectedFilters.get(i).setLeafChecked(true);
+                                selectData.get(i).setLeafChecked(true);
                                 // The live dataList child is added, not a copy.
-                                selectedFilters.get(i).getChildList().add(filterBean);
+                                selectData.get(i).getChildList().add(filterBean);
                             }
                         }
                         break;
@@ -307,14 +310,14 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
 
 
     /**
-     * Rebuilds the per-group selection list so that index i in selectedFilters always matches
+     * Rebuilds the per-group selection list so that index i in selectData always matches
      * index i in dataList. Every status is reset, the "all" child of each group is selected,
      * hidden groups are removed, the first group is marked selected, and then each copied group's
      * children are cleared. Hidden groups are dropped before the copy, so both lists keep the same
      * indices.
      */
     private void rebuildSelectedFilters() {
-        FilterBeanUtils.resetSelectStatus(dataList);
+        SearchFilterUtils.resetFilters(dataList);
         if (!CommonUtils2.isEmptyList(dataList))
         {
             //选中各项的“全部”，并移除需要隐藏的项
@@ -324,14 +327,14 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                 if (!CommonUtils2.isEmptyList(finalFilterBean.getChildList()))
                 {
                     for (FilterBean item : finalFilterBean.getChildList()) {
-                        if (FilterBeanUtils.isAllItem(item))//如果是全部的话
+                        if (SearchFilterUtils.isAllOption(item))//如果是全部的话
                         {
                             item.getNode().setSelecteStatus(true);
                             break;
                         }
                     }
                 }
-                if (!CommonUtils2.isEmptyList(hiddenValues) && hiddenValues.contains(finalFilterBean.getNode().getValue()))
+                if (!CommonUtils2.isEmptyList(noShowList) && noShowList.contains(finalFilterBean.getNode().getValue()))
                 {
                     iterator.remove();
                 }
@@ -339,11 +342,11 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
             //默认选中第一项
             dataList.get(0).getNode().setSelecteStatus(true);
         }
-        selectedFilters.clear();
-        selectedFilters = FilterBeanUtils.copyList(dataList);
+        selectData.clear();
+        selectData = SearchFilterUtils.deepCopyList(dataList);
         //清空子节点
-        for (int i = 0; i < selectedFilters.size(); ++i) {
-            selectedFilters.get(i).getChildList().clear();
+        for (int i = 0; i < selectData.size(); ++i) {
+            selectData.get(i).getChildList().clear();
         }
     }
 
@@ -353,7 +356,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
      */
     private void confirmSelection() {
         // The confirm flag is true here only. Reset and every item change report false.
-        notifyFilterResult(true, selectedFilters);
+        notifyFilterDone(true, selectData);
     }
 
 
@@ -361,9 +364,9 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
      * 重置
      */
     private void resetSelection() {
-        resetFilter();
+        onAction();
         // The cleared selection is reported with false, so the count updates without confirming.
-        notifyFilterResult(false, selectedFilters);
+        notifyFilterDone(false, selectData);
     }
 
 
@@ -407,13 +410,13 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
 
         leftRecyclerView = (RecyclerView) view.findViewById(R.id.more_recyclerView1);
         rightRecyclerView = (RecyclerView) view.findViewById(R.id.more_recyclerView2);
-        // The adapters start from getData(). initData later gives them dataList after it has been
+        // The adapters start from getData(). onDataChanged later gives them dataList after it has been
         // rebuilt.
         rightAdapter = new MoreSelectRightAdapter(getContext(), getData());
         leftAdapter = new MoreSelectLeftAdapter(getContext(), getData());
         leftRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));//左边不需要分割线
         leftRecyclerView.setAdapter(leftAdapter);
-        leftAdapter.setOnPositionClickListener(pos -> scrollRightTo(pos));
+        leftAdapter.setSelectListener(pos -> scrollRightTo(pos));
 
         rightRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         rightRecyclerView.setAdapter(rightAdapter);
@@ -422,60 +425,60 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
 
         rightAdapter.setEditListener(new EditListener() {
             @Override
-            public void onSingleSelect(int type, boolean isPush, int position, FilterBean filterBean) {
+            public void onItemSelected(int type, boolean isPush, int position, FilterBean filterBean) {
                 //类型1和7不隐藏键盘
                 if (type != 1 && type != 7) {
                     KeyboardUtils.hideKeyboard(rightRecyclerView);
                 }
-                // Only positions inside selectedFilters are applied. The left list and the result
+                // Only positions inside selectData are applied. The left list and the result
                 // count are refreshed in every case.
-                if (position < selectedFilters.size()) {
+                if (position < selectData.size()) {
                     if (type == 1)
                     {
                         // The group shares dataList's node object rather than a clone, unlike the
                         // multi-select path.
-                        selectedFilters.get(position).setNode(dataList.get(position).getNode());
-                        selectedFilters.get(position).setLeafChecked(isPush);
+                        selectData.get(position).setNode(dataList.get(position).getNode());
+                        selectData.get(position).setLeafChecked(isPush);
                         dataList.get(position).setLeafChecked(isPush);
                     } else if (type == 3)
                     {
-                        selectedFilters.get(position).getChildList().clear();
+                        selectData.get(position).getChildList().clear();
                         // Tapping the "all" item unchecks the group and leaves its child list
                         // empty.
-                        if (FilterBeanUtils.isAllItem(filterBean))//点击的是全部 取消选中
+                        if (SearchFilterUtils.isAllOption(filterBean))//点击的是全部 取消选中
                         {
-                            selectedFilters.get(position).setLeafChecked(false);
+                            selectData.get(position).setLeafChecked(false);
                             dataList.get(position).setLeafChecked(false);
                         } else {
-                            selectedFilters.get(position).setLeafChecked(isPush);
+                            selectData.get(position).setLeafChecked(isPush);
                             dataList.get(position).setLeafChecked(isPush);
                             if (isPush && filterBean != null) {
-                                selectedFilters.get(position).getChildList().add(filterBean);
+                                selectData.get(position).getChildList().add(filterBean);
                             }
                         }
                     } else if (type == 7 || type == 8)
                     {
-                        selectedFilters.get(position).setLeafChecked(isPush);
-                        selectedFilters.get(position).setNode(dataList.get(position).getNode());
-                        selectedFilters.get(position).getChildList().clear();
+                        selectData.get(position).setLeafChecked(isPush);
+                        selectData.get(position).setNode(dataList.get(position).getNode());
+                        selectData.get(position).getChildList().clear();
                         if (isPush && filterBean != null) {
-                            selectedFilters.get(position).getChildList().add(filterBean);
+                            selectData.get(position).getChildList().add(filterBean);
                         }
                     }
                 }
                 leftAdapter.notifyDataSetChanged();
-                notifyFilterResult(false, selectedFilters);
+                notifyFilterDone(false, selectData);
             }
 
             @Override
-            public void onMultiSelect(int type, boolean isPush, int position, List<FilterBean> filterBeanList) {
+            public void onItemsSelected(int type, boolean isPush, int position, List<FilterBean> filterBeanList) {
                 //类型4不隐藏键盘
                 if (type != 4) {
                     KeyboardUtils.hideKeyboard(rightRecyclerView);
                 }
-                if (position < selectedFilters.size()) {
+                if (position < selectData.size()) {
                     if (type == 6 || type == 4 || type == 5) {
-                        FilterBean finalSelectedBean = selectedFilters.get(position);
+                        FilterBean finalSelectedBean = selectData.get(position);
                         FilterBean filterBean = dataList.get(position);
                         if (finalSelectedBean != null) {
                             finalSelectedBean.setLeafChecked(isPush);
@@ -495,17 +498,17 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         if (isPush && !CommonUtils2.isEmptyList(filterBeanList) && filterBeanList.size() == dataList.get(position).getChildList().size()) {
                             //统计点击
                             if (filterBean != null && filterBean.getNode() != null) {
-                                StatHelper.sendClickEvent(pageType, ".shaixuan.gengduo." + filterBean.getNode().getItemName());
+                                EventTracker.trackClick(pageType + ".shaixuan.gengduo." + filterBean.getNode().getItemName());
                             }
                             leftAdapter.notifyDataSetChanged();
-                            notifyFilterResult(false, selectedFilters);
+                            notifyFilterDone(false, selectData);
                             return;//显示全部
                         }
                         if (!CommonUtils2.isEmptyList(filterBeanList) && isPush && finalSelectedBean != null) {
-                            finalSelectedBean.setChildList(FilterBeanUtils.copyList(filterBeanList));
+                            finalSelectedBean.setChildList(SearchFilterUtils.deepCopyList(filterBeanList));
                         }
                     } else if (type == 2) {
-                        FilterBean finalSelectedBean = selectedFilters.get(position);
+                        FilterBean finalSelectedBean = selectData.get(position);
                         FilterBean filterBean = dataList.get(position);
                         //企业性质需要先删除已有的 state_org_type 再进行添加
                         if (TextUtils.equals(filterBean.getNode().getValue(), "corp_nature_type"))
@@ -513,10 +516,10 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                             // This scans from the end so that removing an entry does not skip the
                             // next one. Old state_org_type entries must be gone before new ones
                             // are appended below, or they would pile up.
-                            for (int i = selectedFilters.size() - 1; i >= 0; i--) {
-                                if (TextUtils.equals(selectedFilters.get(i).getNode().getValue(), "state_org_type"))
+                            for (int i = selectData.size() - 1; i >= 0; i--) {
+                                if (TextUtils.equals(selectData.get(i).getNode().getValue(), "state_org_type"))
                                 {
-                                    selectedFilters.remove(i);
+                                    selectData.remove(i);
                                 }
                             }
                         }
@@ -527,7 +530,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         if (!CommonUtils2.isEmptyList(filterBeanList)) {
                             for (FilterBean filterBeanChild : filterBeanList) {
                                 //下级的“全部”未选中 视为部分选中
-                                if (!CommonUtils2.isEmptyList(filterBeanChild.getChildList()) && (!FilterBeanUtils.isChildAllItem(filterBeanChild.getChildList().get(0)) || !filterBeanChild.getChildList().get(0).getNode().isSelecteStatus())) {
+                                if (!CommonUtils2.isEmptyList(filterBeanChild.getChildList()) && (!SearchFilterUtils.isAllOption(filterBeanChild.getChildList().get(0)) || !filterBeanChild.getChildList().get(0).getNode().isSelecteStatus())) {
                                     filterBeanChild.setLeafChecked(isPush);
                                     hasPartialSelection = true;
                                 }
@@ -548,16 +551,16 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                         if (isPush && !CommonUtils2.isEmptyList(filterBeanList) && !hasPartialSelection && filterBeanList.size() == dataList.get(position).getChildList().size()) {
                             //统计点击
                             if (filterBean.getNode() != null) {
-                                StatHelper.sendClickEvent(pageType, ".shaixuan.gengduo." + filterBean.getNode().getItemName());
+                                EventTracker.trackClick(pageType + ".shaixuan.gengduo." + filterBean.getNode().getItemName());
                             }
                             leftAdapter.notifyDataSetChanged();
-                            notifyFilterResult(false, selectedFilters);
+                            notifyFilterDone(false, selectData);
                             return;//显示全部
                         }
 
                         if (!CommonUtils2.isEmptyList(filterBeanList) && isPush && finalSelectedBean != null) {
                             // Children without sub-items are listed under the group. Children with
-                            // sub-items become separate entries appended to selectedFilters,
+                            // sub-items become separate entries appended to selectData,
                             // holding only the selected non-"all" sub-items. Such an entry is
                             // checked only if at least one sub-item is left.
                             List<FilterBean> childList = new ArrayList<>();//点击下级明细 需要更改树结构
@@ -573,14 +576,14 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                                     List<FilterBean> finalSelectqList = new ArrayList<>();
                                     for (FilterBean chooseBean : filterBeanChild.getChildList()) {
                                         //跳过下级的全部和未选中的项
-                                        if (FilterBeanUtils.isChildAllItem(chooseBean) || !chooseBean.getNode().isSelecteStatus()) {
+                                        if (SearchFilterUtils.isAllOption(chooseBean) || !chooseBean.getNode().isSelecteStatus()) {
                                             continue;
                                         }
                                         finalSelectqList.add(chooseBean.clone());
                                     }
                                     childBean.setChildList(finalSelectqList);
                                     childBean.setLeafChecked(!finalSelectqList.isEmpty());
-                                    selectedFilters.add(childBean);
+                                    selectData.add(childBean);
                                 }
                             }
                             finalSelectedBean.setChildList(childList);
@@ -588,7 +591,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                     }
                 }
                 leftAdapter.notifyDataSetChanged();
-                notifyFilterResult(false, selectedFilters);
+                notifyFilterDone(false, selectData);
             }
 
         });
@@ -715,7 +718,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
 
     @Override
     public void setDialogSelectLayout(View.OnClickListener onClickListener) {
-        normalHeaderView.setVisibility(GONE);
+        outsideView.setVisibility(GONE);
         topLayout.setVisibility(VISIBLE);
         topTitleView.setText(R.string.select_more);
         okButton.setText(R.string.save_filter_confirm);

@@ -11,8 +11,8 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.widget.filter.callback.FilterCallback;
-import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
+import com.evtanix.yuqing.widget.callback.FilterResultListener;
+import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleParentAdapter;
 import com.evtanix.yuqing.widget.select.adapter.AreaSingleTwoAdapter;
 import com.evtanix.yuqing.widget.select.base.BaseFilterView;
@@ -39,7 +39,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
     private AreaSingleParentAdapter parentAdapter;
     private AreaSingleTwoAdapter childAdapter;
 
-    public StatusNoCountSelectView(Context context, FilterCallback filterCallback, int filterSelectType) {
+    public StatusNoCountSelectView(Context context, FilterResultListener filterCallback, int filterSelectType) {
         super(context, filterCallback, filterSelectType);
     }
 
@@ -62,7 +62,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
         // Uses childAdapter, so this must run only after createView has built the adapters. Clears
         // every mark first, then defaults to the first parent and, if it has children, that
         // parent's first child.
-        FilterBeanUtils.clearSelectStatus(dataList);
+        SearchFilterUtils.resetFilters(dataList);
         if (!CommonUtils2.isEmpty(dataList)) {
             dataList.get(0).setLeafChecked(true);
             dataList.get(0).getNode().setSelecteStatus(true);
@@ -72,7 +72,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
             if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
                 childAdapter.setData(selectedParent.getChildList());
             } else {
-                childAdapter.clear();
+                childAdapter.setData(new ArrayList<>());
             }
 
             if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
@@ -83,8 +83,8 @@ public class StatusNoCountSelectView extends BaseFilterView {
     }
 
     private void bindListeners() {
-        parentAdapter.setOnItemClickListener(this::onParentSelected);
-        childAdapter.setOnItemClickListener(this::onChildSelected);
+        parentAdapter.setSelectListener(this::onParentSelected);
+        childAdapter.setSelectListener(this::onChildSelected);
     }
 
     /**
@@ -99,7 +99,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
             if (subList != null && subList.size() > 0) {
                 childAdapter.setData(subList);
             } else {
-                childAdapter.clear();
+                childAdapter.setData(new ArrayList<>());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
         try {
             // Clearing the whole tree first drops the mark left under a previously chosen parent,
             // so only one pair stays selected.
-            FilterBeanUtils.clearSelectStatus(dataList);
+            SearchFilterUtils.resetFilters(dataList);
             selectedChild = dataList.get(selectedParentIndex).getChildList().get(position);
             selectedChild.getNode().setSelecteStatus(true);
             dataList.get(selectedParentIndex).getNode().setSelecteStatus(true);
@@ -119,21 +119,21 @@ public class StatusNoCountSelectView extends BaseFilterView {
             childAdapter.notifyDataSetChanged();
             parentAdapter.notifyDataSetChanged();
 
-            selectedList.clear();
+            selectData.clear();
             // Child 0 stands for "all" of its parent, so the parent itself is reported. Under
             // parent 0 it reports an empty list, meaning no filter. Examples: parent 2, child 0
             // gives [parent 2]; parent 0, child 0 gives []; parent 1, child 3 gives [child 3].
             if (position == 0) {
                 // 不是全部，就记录
                 if (selectedParentIndex != 0) {
-                    selectedList.add(selectedParent);
+                    selectData.add(selectedParent);
                 }
             } else {
-                selectedList.add(selectedChild);
+                selectData.add(selectedChild);
             }
 
-            // Always passes true; an empty selectedList is how "all" is signalled.
-            onSelectChanged(true, selectedList);
+            // Always passes true; an empty selectData is how "all" is signalled.
+            notifyFilterDone(true, selectData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,9 +141,9 @@ public class StatusNoCountSelectView extends BaseFilterView {
 
     @Override
     public void onAction() {
-        // Restores the default first-parent/first-child marks without calling onSelectChanged.
-        selectedList.clear();
-        FilterBeanUtils.clearSelectStatus(dataList);
+        // Restores the default first-parent/first-child marks without calling notifyFilterDone.
+        selectData.clear();
+        SearchFilterUtils.resetFilters(dataList);
         initSelection();
 
         parentAdapter.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
     }
 
     @Override
-    public void initData() {
+    public void onDataChanged() {
         dataList = getData();
         initSelection();
         if (!CommonUtils2.isEmpty(dataList)) {
@@ -161,7 +161,7 @@ public class StatusNoCountSelectView extends BaseFilterView {
     }
 
     @Override
-    public View createView(Context context) {
+    public View createRootView(Context context) {
         // Inflating with this as root attaches the layout to this view, so the findViewById calls
         // below search it.
         View view = LinearLayout.inflate(context, R.layout.select_status_view, this);
@@ -183,13 +183,13 @@ public class StatusNoCountSelectView extends BaseFilterView {
 
     @Override
     public void setData(List<FilterBean> data) {
-        // The list is replaced only when none is loaded yet or needRefresh() asks for it.
+        // The list is replaced only when none is loaded yet or isForceRefresh() asks for it.
         // Otherwise selection state is merged into the list the adapters already hold, and both
         // lists are redrawn.
-        if (CommonUtils2.isEmpty(getData()) || needRefresh()) {
+        if (CommonUtils2.isEmpty(getData()) || isForceRefresh()) {
             super.setData(data);
         } else {
-            FilterBeanUtils.mergeSelectStatus(data, getData());
+            SearchFilterUtils.updateFilterCounts(data, getData());
             parentAdapter.notifyDataSetChanged();
             childAdapter.notifyDataSetChanged();
         }

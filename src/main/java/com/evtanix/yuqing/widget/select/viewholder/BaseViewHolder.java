@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.widget.filter.listener.SelectListener;
-import com.evtanix.yuqing.widget.filter.helper.FilterHelper;
+import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
+import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.common2.ScreenUtils;
 
 /**
@@ -24,7 +24,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      * Public fields are overwritten on each non-null bind, so they describe the row most recently
      * bound to this holder.
      */
-    public SelectListener callback;
+    public EditListener callback;
     public Context context;
     public int position;
     public FilterBean filterBean;
@@ -32,7 +32,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 
-    public BaseViewHolder(@NonNull View itemView, SelectListener callback) {
+    public BaseViewHolder(@NonNull View itemView, EditListener callback) {
         super(itemView);
         this.context = itemView.getContext();
         this.titleView = itemView.findViewById(R.id.keyword_title);
@@ -53,13 +53,13 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         titleView.setText(filterBean.getNode().getItemName());
         // viewType 7 places the vip icon above the title; every other type places it to the right.
         if (viewType == 7){
-            titleView.setCompoundDrawablesWithIntrinsicBounds(null, FilterHelper.isVipFilter(filterBean) ? ContextCompat.getDrawable(context, R.drawable.vip) : null, null, null);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(null, SearchFilterUtils.isVipFilter(filterBean) ? ContextCompat.getDrawable(context, R.drawable.vip) : null, null, null);
         }else{
-            titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, FilterHelper.isVipFilter(filterBean) ? ContextCompat.getDrawable(context, R.drawable.vip) : null, null);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, SearchFilterUtils.isVipFilter(filterBean) ? ContextCompat.getDrawable(context, R.drawable.vip) : null, null);
         }
         // Padding is reset to 0 when there is no icon so a reused holder does not keep the 4dp
         // gap.
-        titleView.setCompoundDrawablePadding(FilterHelper.isVipFilter(filterBean) ? ScreenUtils.dpToPx(context, 4.0F) : 0);
+        titleView.setCompoundDrawablePadding(SearchFilterUtils.isVipFilter(filterBean) ? ScreenUtils.dpToPx(context, 4.0F) : 0);
     }
 
 }

@@ -13,8 +13,8 @@ import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.view.customview.KeywordInputFilter;
-import com.evtanix.yuqing.widget.filter.callback.EditListener;
+import com.evtanix.yuqing.view.customview.EmojiInputFilter;
+import com.evtanix.yuqing.widget.filter.listener.EditListener;
 
 public class MoreViewHolderKeywordEdit extends BaseViewHolder {
 
@@ -27,9 +27,9 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
         keywordInput = (EditText) itemView.findViewById(R.id.keyword_input);
 
         try {
-            // Input goes through KeywordInputFilter and is capped at 30 characters. If installing
+            // Input goes through EmojiInputFilter and is capped at 30 characters. If installing
             // the filters throws, the field is left without them.
-            keywordInput.setFilters(new InputFilter[]{new KeywordInputFilter(), new InputFilter.LengthFilter(30)});
+            keywordInput.setFilters(new InputFilter[]{new EmojiInputFilter(), new InputFilter.LengthFilter(30)});
         } catch (Exception e) {
 
         }
@@ -54,10 +54,10 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
                 // keystroke.
                 if (!TextUtils.isEmpty(s) && !CommonUtils2.isBlank(s.toString().trim())) {
                     bean.getNode().setKeyWord(s.toString().trim());
-                    editListener.onItemSelect(parentPosition, true, position, bean);
+                    callback.onItemSelected(parentPosition, true, position, bean);
                 } else {
                     bean.getNode().setKeyWord("");
-                    editListener.onItemSelect(parentPosition, false, position, bean);
+                    callback.onItemSelected(parentPosition, false, position, bean);
                 }
 
             }
@@ -78,7 +78,7 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
                 if (keywordInput.getText() != null) {
                     String keyWord = keywordInput.getText().toString().trim();
                     if (CommonUtils2.isBlank(keyWord) || keyWord.length() < 2) {
-                        ToastUtils.showToast(R.string.search_len_toast_msg);
+                        ToastUtils.showToastRes(R.string.search_len_toast_msg);
                 }
                 }
                 return true;

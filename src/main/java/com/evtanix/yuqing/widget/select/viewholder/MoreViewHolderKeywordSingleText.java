@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.utils.ConfigManager;
+import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
-import com.evtanix.yuqing.widget.filter.callback.EditListener;
+import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.select.view.AreaSingleSelectView;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 
@@ -50,16 +50,16 @@ public class MoreViewHolderKeywordSingleText extends BaseViewHolder {
     }
 
     public void onSelectResult(int type, final boolean isSure, final List<FilterBean> beans) {
-        // 11 is the type showAreaDialog passes to SelectViewFactory, so only results from this
+        // 11 is the type showAreaDialog gives its AreaSingleSelectView, so only results from this
         // holder's own area view are handled. Only the first bean is shown and reported. An empty
         // result leaves the text and listener untouched.
         if (type == 11) {
-            if (isSure && !areaDialog.isClosed()) {
+            if (isSure && !areaDialog.isNotShowing()) {
                 areaDialog.dismissAllowingStateLoss();
             }
             if (!CommonUtils2.isEmpty(beans)) {
                 valueText.setText(beans.get(0).getNode().getItemName());
-                editListener.onItemSelect(parentPosition, !CommonUtils2.isEmpty(beans), position, beans.get(0));
+                callback.onItemSelected(viewType, !CommonUtils2.isEmpty(beans), position, beans.get(0));
             }
         }
     }
@@ -75,7 +75,7 @@ public class MoreViewHolderKeywordSingleText extends BaseViewHolder {
     }
 
     private void dismissDialog(View v) {
-        if (areaDialog != null && !areaDialog.isClosed()) {
+        if (areaDialog != null && !areaDialog.isNotShowing()) {
             areaDialog.dismissAllowingStateLoss();
         }
     }
@@ -90,7 +90,8 @@ public class MoreViewHolderKeywordSingleText extends BaseViewHolder {
 
     private void showAreaDialog() {
         if (areaDialog == null) {
-            AreaSingleSelectView areaSingleSelectView = (AreaSingleSelectView) SelectViewFactory.create(context, ConfigManager.getInstance().getFilterList(ConfigManager.AREA_SINGLE_FILTER), 11, this::onSelectCallback);
+            AreaSingleSelectView areaSingleSelectView = new AreaSingleSelectView(context, this::onSelectCallback, 11);
+            areaSingleSelectView.setData(CityDatabaseHelper.getInstance().queryRootAreas(CityDatabaseHelper.AREA_DB_INDEX));
             // The delete button only closes the dialog and reports no selection.
             areaSingleSelectView.deleteView.setOnClickListener(this::dismissDialog);
             areaDialog = SelectFilterViewDialog.newInstance();

@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
-import com.evtanix.yuqing.stat.StatHelper;
-import com.evtanix.yuqing.utils.ConfigManager;
-import com.evtanix.yuqing.utils.JsonAssetUtils;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.utils.CityDatabaseHelper;
+import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.view.dialog.SelectFilterViewDialog;
-import com.evtanix.yuqing.widget.filter.callback.EditListener;
-import com.evtanix.yuqing.widget.filter.util.FilterBeanUtils;
+import com.evtanix.yuqing.widget.filter.listener.EditListener;
+import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.widget.select.view.AreaSelectView;
 import com.evtanix.yuqing.widget.select.view.ProjectSelectView;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
@@ -81,7 +81,7 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
     }
 
     private void dismissAreaDialog(View v) {
-        if (areaDialog != null && !areaDialog.isClosed()) {
+        if (areaDialog != null && !areaDialog.isNotShowing()) {
             areaDialog.dismissAllowingStateLoss();
         }
     }
@@ -91,7 +91,7 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
     }
 
     private void dismissIndustryDialog(View v) {
-        if (industryDialog != null && !industryDialog.isClosed()) {
+        if (industryDialog != null && !industryDialog.isNotShowing()) {
             industryDialog.dismissAllowingStateLoss();
         }
     }
@@ -100,11 +100,11 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
         if (areaDialog == null) {
             // Type 1 (area) and 2 (industry) pick the onSelectResult branch. The bean's current
             // selection is pushed into the view before the first show.
-            AreaSelectView areaSelectView = (AreaSelectView) SelectViewFactory.create(context, ConfigManager.getInstance().getFilterList(ConfigManager.AREA_FILTER), 1, this::onAreaSelectCallback);
+            AreaSelectView areaSelectView = (AreaSelectView) SelectViewFactory.createFilterView(context, CityDatabaseHelper.getInstance().queryRootAreas(CityDatabaseHelper.AREA_DB_INDEX), 1, this::onAreaSelectCallback);
             areaSelectView.setNumVis(false);
-            areaSelectView.setDialogMode();
-            areaSelectView.setSelectData(itemBean.getNode().getSelectData());
-            areaSelectView.deleteView.setOnClickListener(this::dismissAreaDialog);
+            areaSelectView.bindSearchView();
+            areaSelectView.setSelectData(filterBean.getNode().getSelectData());
+            areaSelectView.topDeleteIcon.setOnClickListener(this::dismissAreaDialog);
             areaDialog = SelectFilterViewDialog.newInstance();
             areaDialog.setFilterView(areaSelectView);
         }
@@ -113,12 +113,12 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
 
     private void showIndustryDialog() {
         if (industryDialog == null) {
-            // The industry options come from a bundled asset file rather than ConfigManager.
-            ProjectSelectView projectSelectView = (ProjectSelectView) SelectViewFactory.create(context, JsonAssetUtils.parseAssetList(context, "industry_filter_new.json", FilterBean.class), 2, this::onIndustrySelectCallback);
+            // The industry options come from a bundled asset file.
+            ProjectSelectView projectSelectView = (ProjectSelectView) SelectViewFactory.createFilterView(context, FilterUtils.loadCachedList(context, "industry_filter_new.json", FilterBean.class), 2, this::onIndustrySelectCallback);
             projectSelectView.setNumVis(false);
-            projectSelectView.setDialogMode();
-            projectSelectView.setSelectData(itemBean.getNode().getSelectData());
-            projectSelectView.deleteView.setOnClickListener(this::dismissIndustryDialog);
+            projectSelectView.showSearchLayout();
+            projectSelectView.setSelectData(filterBean.getNode().getSelectData());
+            projectSelectView.topDeleteIcon.setOnClickListener(this::dismissIndustryDialog);
             industryDialog = SelectFilterViewDialog.newInstance();
             industryDialog.setFilterView(projectSelectView);
         }
@@ -139,34 +139,34 @@ public class MoreViewHolderKeywordText extends BaseViewHolder {
         if (type == 1) {
             // A confirm arriving while the area dialog is open only closes it; nothing is recorded
             // on that call. In any other case the result is rebuilt into fresh FilterData.
-            if (isSure && !areaDialog.isClosed()) {
+            if (isSure && !areaDialog.isNotShowing()) {
                 areaDialog.dismissAllowingStateLoss();
                 return;
             }
             FilterData filterData = new FilterData();
-            FilterBeanUtils.fillAreaData(beans, filterData);
-            StatHelper.onEvent("app_gjss","shaixuan.diqu");
-            valueText.setText(FilterBeanUtils.getAreaShowStr(false, 0, filterData));
+            SearchFilterUtils.applyAreaFilter(beans, filterData);
+            EventTracker.trackClick("app_gjss.shaixuan.diqu");
+            valueText.setText(SearchFilterUtils.getAreaDisplayText(false, 0, filterData));
             // The formatted label is saved back as showStr so the next bind shows the same text
             // without recomputing it.
             filterData.setShowStr(valueText.getText().toString());
-            itemBean.getNode().setSelectData(filterData);
+            filterBean.getNode().setSelectData(filterData);
             // Reported as selected only when at least one bean came back.
-            editListener.onItemsSelect(parentPosition, !CommonUtils2.isEmpty(beans), position, beans);
+            callback.onItemsSelected(viewType, !CommonUtils2.isEmpty(beans), position, beans);
             //行业
         } else if (type == 2) {
             // Same rule as the area branch: a confirm while the dialog is open only closes it.
-            if (isSure && !industryDialog.isClosed()) {
+            if (isSure && !industryDialog.isNotShowing()) {
                 industryDialog.dismissAllowingStateLoss();
                 return;
             }
             FilterData filterData = new FilterData();
-            FilterBeanUtils.fillIndustryData(beans, filterData);
-            StatHelper.onEvent("app_gjss","shaixuan.industry");
-            valueText.setText(FilterBeanUtils.getIndustryShowStr(false, 0, filterData));
+            SearchFilterUtils.applyIndustryFilter(beans, filterData);
+            EventTracker.trackClick("app_gjss.shaixuan.industry");
+            valueText.setText(SearchFilterUtils.getIndustryDisplayText(false, 0, filterData));
             filterData.setShowStr(valueText.getText().toString());
-            itemBean.getNode().setSelectData(filterData);
-            editListener.onItemsSelect(parentPosition, !CommonUtils2.isEmpty(beans), position, beans);
+            filterBean.getNode().setSelectData(filterData);
+            callback.onItemsSelected(viewType, !CommonUtils2.isEmpty(beans), position, beans);
         }
     }
 }

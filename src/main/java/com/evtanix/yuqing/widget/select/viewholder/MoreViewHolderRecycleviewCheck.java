@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
-import com.evtanix.yuqing.widget.filter.callback.EditListener;
+import com.evtanix.yuqing.widget.filter.listener.EditListener;
 import com.evtanix.yuqing.widget.select.adapter.MoreItemSelectAdapter;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MoreViewHolderRecycleviewCheck extends BaseViewHolder {
                 checkChildren.add(childBean);
             }
         }
-        editListener.onItemsSelect(parentPosition, !checkChildren.isEmpty(), itemPosition, checkChildren);
+        callback.onItemsSelected(viewType, !checkChildren.isEmpty(), itemPosition, checkChildren);
     }
 
     private void onCheckAllClick(int itemPosition,FilterBean bean,View v) {
@@ -69,7 +69,7 @@ public class MoreViewHolderRecycleviewCheck extends BaseViewHolder {
         }
         // After the toggle, a full selection reports the whole child list as selected. Otherwise
         // it reports false with a null list.
-        editListener.onItemsSelect(parentPosition, itemAdapter.isAllSelected(), itemPosition, itemAdapter.isAllSelected() ? bean.getChildList() : checkAllBeans);
+        callback.onItemsSelected(viewType, itemAdapter.isAllSelected(), itemPosition, itemAdapter.isAllSelected() ? bean.getChildList() : checkAllBeans);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MoreViewHolderRecycleviewCheck extends BaseViewHolder {
         //内容列表初始化
         GridLayoutManager layoutManager = new GridLayoutManager(context, bean.getNode().getColNum());
         itemAdapter = new MoreItemSelectAdapter(context, bean, bean.getNode().isMultiple(), this::updateCheckIcon);
-        itemAdapter.setOnItemClickListener(clickPosition -> onItemsChecked(bean, position, clickPosition));
+        itemAdapter.setSelectListener(clickPosition -> onItemsChecked(bean, position, clickPosition));
         itemRecyclerView.setLayoutManager(layoutManager);
         itemRecyclerView.setAdapter(itemAdapter);
         //全选布局

@@ -58,7 +58,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         // bind.
         GridLayoutManager manager = new GridLayoutManager(context, filterBean.getNode().getColNum());
         adapter = new MoreItemSelectAdapter(context, filterBean, true, this::updateCheckIcon);
-        adapter.setOnItemClickListener(position -> onFilterItemClick(filterBean, groupPosition, position));
+        adapter.setSelectListener(position -> onFilterItemClick(filterBean, groupPosition, position));
         selectList.setLayoutManager(manager);
         selectList.setAdapter(adapter);
 
@@ -104,7 +104,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
                 selectedBeans.add(bean);
             }
         }
-        callback.onItemsSelected(itemPosition, !selectedBeans.isEmpty(), groupPosition, selectedBeans);
+        callback.onItemsSelected(viewType, !selectedBeans.isEmpty(), groupPosition, selectedBeans);
     }
 
     /**
@@ -136,7 +136,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         }
 
         // Passes the whole child list when all are selected, and null otherwise.
-        callback.onItemsSelected(itemPosition, adapter.isAllSelected(), groupPosition, adapter.isAllSelected() ? filterBean.getChildList() : null);
+        callback.onItemsSelected(viewType, adapter.isAllSelected(), groupPosition, adapter.isAllSelected() ? filterBean.getChildList() : null);
     }
 
     private boolean onStartTimeKey(View v, int keyCode, KeyEvent event) {
@@ -268,7 +268,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         // unselected.
         if (!TextUtils.equals(sb.toString(), filterBean.getNode().getSelectStr())) {
             filterBean.getNode().setSelectStr(sb.toString());
-            callback.onItemsSelected(itemPosition, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), groupPosition, null);
+            callback.onItemsSelected(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), groupPosition, null);
         }
     }
 }

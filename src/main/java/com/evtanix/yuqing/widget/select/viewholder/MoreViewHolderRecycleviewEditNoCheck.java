@@ -51,7 +51,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
         GridLayoutManager manager = new GridLayoutManager(context, filterBean.getNode().getColNum());
         // No check-all listener is passed, since this layout has no select-all view.
         adapter = new MoreItemSelectAdapter(context, filterBean, false, null);
-        adapter.setOnItemClickListener(position -> onItemClick(itemPosition, filterBean, groupPosition, position));
+        adapter.setSelectListener(position -> onItemClick(itemPosition, filterBean, groupPosition, position));
 
         selectList.setLayoutManager(manager);
         selectList.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
         // string reports unselected.
         if (!TextUtils.equals(sb.toString(), filterBean.getNode().getSelectStr())) {
             filterBean.getNode().setSelectStr(sb.toString());
-            callback.onItemSelected(itemPosition, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), groupPosition, null);
+            callback.onItemSelected(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), groupPosition, null);
         }
     }
 }

@@ -33,9 +33,9 @@ public class MoreViewHolderRecycleviewNoCheck extends BaseViewHolder {
         // The check-all callback is a no-op because this layout has no select-all view to update.
         adapter = new MoreItemSelectAdapter(context, filterBean, false, isCheckAll -> {
         });
-        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        adapter.setSelectListener(new BaseAdapter.SelectListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 // Sends the clicked child together with its current selection state.
                 callback.onItemSelected(itemPosition, filterBean.getChildList().get(position).getNode().isSelecteStatus(), groupPosition, filterBean.getChildList().get(position));
             }
