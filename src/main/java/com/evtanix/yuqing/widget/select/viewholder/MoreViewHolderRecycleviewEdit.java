@@ -268,7 +268,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         // unselected.
         if (!TextUtils.equals(sb.toString(), filterBean.getNode().getSelectStr())) {
             filterBean.getNode().setSelectStr(sb.toString());
-            callback.onItemsSelected(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), groupPosition, null);
+            callback.onItemsSelected(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), position, null);
         }
     }
 }

@@ -198,7 +198,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
         // string reports unselected.
         if (!TextUtils.equals(sb.toString(), filterBean.getNode().getSelectStr())) {
             filterBean.getNode().setSelectStr(sb.toString());
-            callback.onItemSelected(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), groupPosition, null);
+            callback.onItemSelected(viewType, !TextUtils.isEmpty(filterBean.getNode().getSelectStr()), position, null);
         }
     }
 }
