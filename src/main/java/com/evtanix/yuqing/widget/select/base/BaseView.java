@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.bean.search.FilterBean;
+import com.evtanix.yuqing.widget.callback.FilterResultListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +44,7 @@ public abstract class BaseView extends LinearLayout {
 
     public abstract View createView(Context context);
 
-    private List<SelectItem> data;
+    private List<FilterBean> data;
 
     public View outsideView;
 
@@ -52,11 +54,11 @@ public abstract class BaseView extends LinearLayout {
 
     private int viewType;
 
-    public List<SelectItem> selectData;
+    public List<FilterBean> selectData;
 
-    public com.evtanix.yuqing.widget.filter.listener.OnFilterDoneListener filterDoneListener;
+    public FilterResultListener filterDoneListener;
 
-    public BaseView(Context context, com.evtanix.yuqing.widget.filter.listener.OnFilterDoneListener onFilterDoneListener) {
+    public BaseView(Context context, FilterResultListener onFilterDoneListener) {
         super(context);
         this.filterDoneListener = onFilterDoneListener;
         init(context);
@@ -93,14 +95,14 @@ public abstract class BaseView extends LinearLayout {
 
     public abstract void refreshData();
 
-    public void notifyFilterDone(boolean needShow, List<SelectItem> data) {
+    public void notifyFilterDone(boolean needShow, List<FilterBean> data) {
         if (filterDoneListener != null) {
             // Does nothing without a listener. viewType stays 0 until setViewType is called.
-            filterDoneListener.onFilterDone(viewType, needShow, data);
+            filterDoneListener.onFilterResult(viewType, needShow, data);
         }
     }
 
-    public List<SelectItem> getData() {
+    public List<FilterBean> getData() {
         // Never returns null, even after setData(null).
         if (data == null) {
             data = new ArrayList<>();
@@ -117,7 +119,7 @@ public abstract class BaseView extends LinearLayout {
         return rootView;
     }
 
-    public List<SelectItem> getSelectData() {
+    public List<FilterBean> getSelectData() {
         return selectData;
     }
 
@@ -125,7 +127,7 @@ public abstract class BaseView extends LinearLayout {
         return viewType;
     }
 
-    public void setData(List<SelectItem> data) {
+    public void setData(List<FilterBean> data) {
         // Keeps the caller's list itself and calls refreshData at once, so the subclass must
         // already be ready for it.
         this.data = data;
@@ -141,7 +143,7 @@ public abstract class BaseView extends LinearLayout {
     }
 
     public void setOnFilterDoneListener(
-            com.evtanix.yuqing.widget.filter.listener.OnFilterDoneListener onFilterDoneListener) {
+            FilterResultListener onFilterDoneListener) {
         this.filterDoneListener = onFilterDoneListener;
 
     }
