@@ -141,31 +141,31 @@ public final class FilterDialogs {
             List<FilterBean> option3ItemList, FilterBean bean, TextView textview, TextView value,
             LinearLayout year_select, BaseAdapter.SelectListener onItemClickListener, int position,
             int options1, int options2, int options3, View v) {
-            // The label is the annual picker text, then the quarter name, then the operator's
-            // item id, joined with no separator.
-            String tx = option1ItemList.get(options1).getPickerViewText()
-                    + option2ItemList.get(options2).getNode().getItemName()
-                    + option3ItemList.get(options3).getNode().getItemId();
-            // This must run before setOperator below, because it compares the stored operator
-            // with the newly picked one. Only a switch into BETWEEN from another operator
-            // clears the typed value and resets the unit to 万.
-            if (!Objects.equals(bean.getNode().getFinanceItem().getOperator(), "BETWEEN")
-                    && Objects.equals(option3ItemList.get(options3).getNode().getValue(), "BETWEEN")) {
-                value.setText("");
-                bean.getNode().getFinanceItem().setValue("");
-                bean.getNode().getFinanceItem().setUnit("万");
-            }
-            // The selection is written to bean's finance item, not to the item argument used
-            // for preselection.
-            bean.getNode().getFinanceItem().setAnnual(option1ItemList.get(options1).getNode().getValue());
-            bean.getNode().getFinanceItem().setQuarter(
-                    Integer.parseInt(option2ItemList.get(options2).getNode().getItemId()));
-            bean.getNode().getFinanceItem().setOperator(option3ItemList.get(options3).getNode().getValue());
-            textview.setText(tx);
-            year_select.setBackgroundResource(R.drawable.bg_edittext_price_select);
-            // Reports the caller's row position only after the stored state and the label are
-            // updated.
-            onItemClickListener.onItemSelected(position);
+        // The label is the annual picker text, then the quarter name, then the operator's
+        // item id, joined with no separator.
+        String tx = option1ItemList.get(options1).getPickerViewText()
+                + option2ItemList.get(options2).getNode().getItemName()
+                + option3ItemList.get(options3).getNode().getItemId();
+        // This must run before setOperator below, because it compares the stored operator
+        // with the newly picked one. Only a switch into BETWEEN from another operator
+        // clears the typed value and resets the unit to 万.
+        if (!Objects.equals(bean.getNode().getFinanceItem().getOperator(), "BETWEEN")
+                && Objects.equals(option3ItemList.get(options3).getNode().getValue(), "BETWEEN")) {
+            value.setText("");
+            bean.getNode().getFinanceItem().setValue("");
+            bean.getNode().getFinanceItem().setUnit("万");
+        }
+        // The selection is written to bean's finance item, not to the item argument used
+        // for preselection.
+        bean.getNode().getFinanceItem().setAnnual(option1ItemList.get(options1).getNode().getValue());
+        bean.getNode().getFinanceItem().setQuarter(
+                Integer.parseInt(option2ItemList.get(options2).getNode().getItemId()));
+        bean.getNode().getFinanceItem().setOperator(option3ItemList.get(options3).getNode().getValue());
+        textview.setText(tx);
+        year_select.setBackgroundResource(R.drawable.bg_edittext_price_select);
+        // Reports the caller's row position only after the stored state and the label are
+        // updated.
+        onItemClickListener.onItemSelected(position);
     }
 
     /**
