@@ -299,4 +299,5 @@ public class TrackingKeys {
     public static String KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE = "kc_da_identity_select_shenfen_xuanze";
     // 企业详情页展示
     public static String ENTERPRISE_DETAIL_PAGE = "kc_da_EnterpriseDetail";
+    public static String KC_DA_SHARE_FFGB_SHARELOADING = "kc_da_share_ffgb_shareloading";
 }
