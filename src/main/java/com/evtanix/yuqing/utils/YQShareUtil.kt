@@ -55,7 +55,7 @@ object YQShareUtil {
                 val shareDesc: String? = if (shareInfo.share_desc.isNullOrBlank()) defaultShareDesc else shareInfo.share_desc
                 // share_url is appended to the base URL as is, with no separator added, so it must
                 // already be a matching path.
-                ShareDialog.newInstance(shareItems, Server.getBaseUrl() + shareInfo.share_url, shareTitle, shareDesc, shareInfo.share_icon)
+                ShareDialog.newInstance(shareItems, Server.getBaseUrl() + shareInfo.share_url, shareTitle, shareDesc, shareInfo)
                     .show(fragmentManager, "ShareDialog")
             }
         }
@@ -79,7 +79,7 @@ object YQShareUtil {
             if (shareActionType == 1) {   //图片
                 // A blank image URL or an empty base64 result also ends without a callback.
                 mainImageUrl?.takeIf { it.isNotBlank() }?.also {
-                    val base64PngImageString = CaptureUtils.getImageUrlWithBase64String(
+                    val base64PngImageString = CaptureUtils.writeBase64ToFile(
                         activity,
                         shareAllInfo.mainImageUrl,
                         shouldAddQrCode ?: true
