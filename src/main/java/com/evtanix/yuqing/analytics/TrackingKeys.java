@@ -293,4 +293,6 @@ public class TrackingKeys {
     public static String SEARCH_TAB_CLICK = "search_tab_click";
     public static String KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON = "kc_da_mishu_bottom_wakeup_button";
     public static String KC_DA_ENTER_DETAIL_BOTTOM_LIST = "kc_da_enter_detail_bottom_list";
+    public static String KC_DA_SHARE_TELEPHONE_POPWINDOW = "kc_da_share_telephone_popwindow";
+    public static String KC_DA_SHARE_FFGB_SHARELOADING = "kc_da_share_ffgb_shareloading";
 }

@@ -46,14 +46,14 @@ import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.AppExecutor;
 import com.evtanix.yuqing.utils.CommonUtils;
 import com.evtanix.yuqing.utils.Download;
-import com.evtanix.yuqing.utils.IntentUtilsKt;
+import com.evtanix.yuqing.utils.LaunchUtils;
 import com.evtanix.yuqing.utils.MapUtils;
-import com.evtanix.yuqing.utils.PictureUtils;
-import com.evtanix.yuqing.utils.UriUtil;
+import com.evtanix.yuqing.utils.ImageUtils2;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
+import com.evtanix.yuqing.common.FileUriUtils;
 import com.evtanix.yuqing.utils.YQUtils;
 import com.evtanix.yuqing.view.activity.MainActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
-import com.evtanix.yuqing.view.dialog.vip.VipDialog;
 import com.evtanix.yuqing.zues.widget.burywindow.BuryPointMgr;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.tencent.lbssearch.TencentSearch;
@@ -160,7 +160,7 @@ public class UserModule extends ReactContextBaseJavaModule {
             android.os.Process.killProcess(process.pid);
         }
 
-        Intent intent = IntentUtilsKt.getLauncherIntent(activity);
+        Intent intent = LaunchUtils.getLaunchIntent(activity);
 
         if (null != intent) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -301,9 +301,9 @@ public class UserModule extends ReactContextBaseJavaModule {
                 imgType = "webp";
             }
 
-            int degree = PictureUtils.readPictureDegree(path);
+            int degree = ImageUtils2.getExifRotation(path);
             if (degree != 0) {
-                bitmap = PictureUtils.rotaingImageView(degree, bitmap);
+                bitmap = ImageUtils2.rotateBitmap(degree, bitmap);
             }
             // PNG output ignores the quality value.
             bitmap.compress(format, 80, baos);
@@ -552,7 +552,7 @@ public class UserModule extends ReactContextBaseJavaModule {
                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes the full image to imageFile through this URI. The result
                 // intent is not read for the 110 case; the handler uses imageFile directly.
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, UriUtil.fromFile(activity, imageFile));
+                intent1.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getFileUri(activity, imageFile));
                 intent1.putExtra("orientation", 0);
                 activity.startActivityForResult(intent1, 110);
                 break;
@@ -859,14 +859,11 @@ public class UserModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void showVIPDialog(String source,int viewId, int type, Callback callback) {
         // Uses the resumed activity. If it is not a FragmentActivity no dialog is shown and the
-        // callback is never invoked. The dialog is created and shown on the main thread.
+        // callback is never invoked. On the main thread, the member popups for source are asked
+        // of the server and shown in the VIP dialog, whose payment result goes to the callback.
         Activity activity = YQUtils.getResumedActivity();
         if (activity instanceof FragmentActivity) {
-            GlobalHandler.post(() -> {
-                VipDialog vipDialog = VipDialog.newInstance(source,viewId);
-                vipDialog.setCallback(new OnPayFinishedListenerImpl(callback));
-                vipDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "RN_VIP_DIALOG");
-            });
+            GlobalHandler.post(() -> VipRestrictionUtils.checkVipWithCallback(activity, source, new OnPayFinishedListenerImpl(callback)));
         }
     }
 

@@ -32,7 +32,7 @@ public class YQShareModule extends ReactContextBaseJavaModule {
             // The listener is registered before the share starts so the finish event can reach
             // this call's callback.
             YQShareManager.setOnShareFinishedListener(new OnShareFinishedListenerImpl(callback));
-            YQShareManager.shareUrl(shareType, url, title, picUrl);
+            YQShareManager.shareUrl(shareType, url, title, description, picUrl);
         } else {
             invokeInvalidParams(callback);
         }

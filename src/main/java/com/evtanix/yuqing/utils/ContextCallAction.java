@@ -5,7 +5,8 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred call to AppNavigator.runAfterLoginOrDefer with the captured arguments.
+ * The scheme that AppNavigator.runAfterLoginOrDefer puts off until login, handled with the
+ * captured arguments.
  */
 public final class ContextCallAction implements Function0<Object> {
     public final Context context;
@@ -21,7 +22,7 @@ public final class ContextCallAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        AppNavigator.runAfterLoginOrDefer(this.context, this.name, this.listener);
+        AppNavigator.handleScheme(this.context, this.name, this.listener);
         return null;
     }
 }

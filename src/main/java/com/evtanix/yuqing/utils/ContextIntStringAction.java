@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Defers AppNavigator.openPage until invoked; the context is held until this object is dropped.
+ * Defers AppNavigator.openSavedConditionWithKey until invoked; the context is held until this object is dropped.
  */
 public final class ContextIntStringAction implements Function0 {
     public final Context context;
@@ -18,7 +18,7 @@ public final class ContextIntStringAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        AppNavigator.openPage(context, code, name);
+        AppNavigator.openSavedConditionWithKey(context, code, name);
         return null;
     }
 }

@@ -261,4 +261,11 @@ object VipRestrictionUtils {
         showRestrictionDialog(context, grade, restriction, true, null, null)
     }
 
+    /**
+     * Opens the member centre web page for the given grade, after login.
+     */
+    @JvmStatic
+    fun openMemberPage(context: Context?, grade: String?) {
+        AppNavigator.openWeb(context, AppNavigator.MEMBER_CENTER_NEW_URL + "?grade=" + (grade ?: ""), 2, true)
+    }
 }

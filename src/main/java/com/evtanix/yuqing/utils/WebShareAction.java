@@ -8,7 +8,8 @@ import com.evtanix.yuqing.view.activity.WebActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Defers AppNavigator.openWebPage with the captured arguments until invoked; the context is held
+ * The web page open that AppNavigator.openWebPageFull puts off until login, run with the
+ * captured arguments (desc is the page's lock) when invoked; the context is held
  * until this object is dropped.
  */
 public final class WebShareAction implements Function0 {
@@ -32,7 +33,7 @@ public final class WebShareAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        AppNavigator.openWebPage(context, url, type, title, desc, navbarData, webCallback, shareInfo);
+        AppNavigator.openWebPageFull(context, url, type, title, false, desc, navbarData, shareInfo, webCallback);
         return null;
     }
 }

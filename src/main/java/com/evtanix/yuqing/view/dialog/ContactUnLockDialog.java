@@ -18,13 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.EnterpriseAlertInfo;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.track.TrackConstants;
-import com.evtanix.yuqing.track.TrackUtils;
+import com.evtanix.yuqing.analytics.EventTracker;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.ShareInfo;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
-import f.h0.d.g_2;
-import f.h0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
@@ -36,7 +35,7 @@ import java.util.Map;
  */
 public final class ContactUnLockDialog extends BaseDialog {
 
-    public static final Factory factory = new Factory(null);
+    public static final Factory factory = new Factory();
     private EnterpriseAlertInfo alertInfo;
     private TextView nameView;
     private TextView tipsView;
@@ -49,7 +48,7 @@ public final class ContactUnLockDialog extends BaseDialog {
     }
 
     private final void onUnlockClick(ContactUnLockDialog dialog, View it) {
-        n.g(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         EnterpriseAlertInfo info = dialog.alertInfo;
         // Without share info, the listener only gets onNoShareInfo and no click is tracked. Either
         // way the dialog then dismisses.
@@ -59,7 +58,7 @@ public final class ContactUnLockDialog extends BaseDialog {
                 listener.onNoShareInfo();
             }
         } else {
-            TrackUtils.trackClick(TrackConstants.KC_DA_SHARE_TELEPHONE_POPWINDOW,null,"点击邀请",2,null);
+            EventTracker.trackClickWithContent(TrackingKeys.KC_DA_SHARE_TELEPHONE_POPWINDOW, null, "点击邀请");
             ActionListener listener2 = dialog.getListener();
             if (listener2 != null) {
                 EnterpriseAlertInfo alertInfo = dialog.alertInfo;
@@ -71,8 +70,8 @@ public final class ContactUnLockDialog extends BaseDialog {
     }
 
     private final void onCloseClick(ContactUnLockDialog dialog, View it) {
-        n.g(dialog, "dialog");
-        TrackUtils.trackClick(TrackConstants.KC_DA_SHARE_TELEPHONE_POPWINDOW,null,"关闭",2,null);
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        EventTracker.trackClickWithContent(TrackingKeys.KC_DA_SHARE_TELEPHONE_POPWINDOW, null, "关闭");
             dialog.dismissAllowingStateLoss();
     }
 
@@ -91,7 +90,7 @@ public final class ContactUnLockDialog extends BaseDialog {
         }
         map.put("pageType", str);
         map.put("source", "企业联系解锁");
-        TrackUtils.trackShow(TrackConstants.KC_DA_SHARE_TELEPHONE_POPWINDOW,map);
+        EventTracker.trackShow(TrackingKeys.KC_DA_SHARE_TELEPHONE_POPWINDOW, map);
     }
 
     @Nullable
@@ -196,7 +195,7 @@ public final class ContactUnLockDialog extends BaseDialog {
         // The width is 74% of the first screen-size element, truncated. For example, 1080 gives
         // 799.
         int width = (int) (ScreenUtils.getScreenSize(getContext())[0] * 0.74);
-        setWindowParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
+        setWindowLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     /**
@@ -220,16 +219,12 @@ public final class ContactUnLockDialog extends BaseDialog {
     public static final class Factory {
         private Factory() {}
 
-        public /* synthetic */ Factory(g_2 marker) {
-            this();
-        }
-
         /**
          * dataInfo must be non-null. It goes into the arguments so onCreate can read it back,
          * including after recreation.
          */
         public final ContactUnLockDialog create(EnterpriseAlertInfo dataInfo) {
-            n.g(dataInfo, "dataInfo");
+            Intrinsics.checkNotNullParameter(dataInfo, "dataInfo");
             Bundle bundle = new Bundle();
             bundle.putSerializable("dataInfo", dataInfo);
             ContactUnLockDialog dialog = new ContactUnLockDialog();

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.FissionVipDialogCloseData;
 import com.evtanix.yuqing.analytics.EventTracker;
-import com.evtanix.yuqing.analytics.StatsEvents;
+import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.SafeClickUtil;
-import com.evtanix.yuqing.utils.HighlightUtils;
+import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.view.base.BaseDialog;
 import com.evtanix.yuqing.common2.ScreenUtils;
 
@@ -65,7 +65,7 @@ public final class VipFissionDialog  extends BaseDialog {
                 TextView content_tv = view.findViewById(R.id.fission_content);
                 if (content_tv != null) {
                     String string_content = closeData == null ? null : closeData.getContent();
-                    content_tv.setText(HighlightUtils.highlight(string_content == null ? "" : string_content, R.color.color_F0330D));
+                    content_tv.setText(SpanUtils.highlight(string_content == null ? "" : string_content, R.color.color_F0330D));
                 }
 
                 TextView tips_tv = view.findViewById(R.id.fission_tips);
@@ -115,15 +115,15 @@ public final class VipFissionDialog  extends BaseDialog {
             eventMap.put("comefrom", string_type);
         }
 
-        String tag = StatsEvents.KC_DA_SHARE_FFGB_SHARELOADING;
-        EventTracker.reportExposure(tag, eventMap);
+        String tag = TrackingKeys.KC_DA_SHARE_FFGB_SHARELOADING;
+        EventTracker.trackShow(tag, eventMap);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // Width is 72% of the screen width, truncated to int, e.g. 1080 px → 777 px.
-        setWindowParams((int) (((double) ScreenUtils.getScreenSize(getContext())[0]) * 0.72d), -2, 17, R.style.alert_dialog_animation);
+        setWindowLayout((int) (((double) ScreenUtils.getScreenSize(getContext())[0]) * 0.72d), -2, 17, R.style.alert_dialog_animation);
     }
 
     public static final class Factory {

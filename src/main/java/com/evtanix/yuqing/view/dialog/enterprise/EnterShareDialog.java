@@ -111,7 +111,7 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 EnterShareAdapter shareItemAdapter = new EnterShareAdapter(mContext, shareItems);
-                shareItemAdapter.Y((adapter, view1, position) -> {
+                shareItemAdapter.setOnItemClickListener((adapter, view1, position) -> {
                     // The adapter is read back from the RecyclerView at click time, and the click
                     // is ignored if it is not an EnterShareAdapter.
                     RecyclerView.Adapter<?> recyclerViewAdapter = recyclerView.getAdapter();
@@ -131,7 +131,7 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
             if (funRecyclerView != null) {
                 funRecyclerView.setLayoutManager(new LinearLayoutManager(funRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 EnterShareAdapter shareItemAdapter = new EnterShareAdapter(mContext, buildFunItems());
-                shareItemAdapter.Y((adapter, view1, position) -> {
+                shareItemAdapter.setOnItemClickListener((adapter, view1, position) -> {
                     RecyclerView.Adapter<?> recyclerViewAdapter = funRecyclerView.getAdapter();
                     EnterShareAdapter adapter1 = recyclerViewAdapter instanceof EnterShareAdapter ? (EnterShareAdapter) recyclerViewAdapter : null;
                     if (adapter1 != null && RateLimiter.tryAcquire(0L, 1, null)) {
@@ -207,7 +207,7 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
                     CommonUtils2.copyToClipboard(url);
                     break;
                 case 4:
-                    CommonUtils2.openUrlInBrowser(mContext, url);
+                    CommonUtils2.openLink(mContext, url);
                     break;
                 case 2:
                     CommonUtils2.shareWebPageToQQ(getActivity(), url, title, desc, shareInfo.getShare_icon(), this);
@@ -226,7 +226,7 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
     public void onShareResult(ShareResult shareResult) {
         // Callback for submitWithCheck, which gets this dialog as its listener. The result code is
         // turned into a toast message.
-        ToastUtils.showToast(CommonUtils2.getShareErrorMessage(shareResult.code));
+        ToastUtils.showToast(CommonUtils2.getShareErrorMessage(shareResult.shareResultCode));
     }
 
     public Function0<Unit> getUpdateAction() {

@@ -258,7 +258,7 @@ public final class VipDialog extends BaseDialog {
      */
     private final List<Product> getPopupProducts() {
         Popup popup = this.selectedPopup;
-        return MemberConfigManager.getProducts(popup == null ? null : popup.getRequired_grade());
+        return MemberConfigManager.getProductsByType(popup == null ? null : popup.getRequired_grade());
     }
 
     private final void bindClickListeners() {
@@ -312,7 +312,7 @@ public final class VipDialog extends BaseDialog {
                     }
                     // The buy event and the stay-time event are reported before the product check.
                     // They are sent even when no product is selected and no order is created.
-                    EventTracker.reportEventWithValue(TrackingKeys.KC_DA_KCFUFEITANCHUANG_NOWPAY_GOUMAI, key, null, 4, null);
+                    EventTracker.trackClickDetail(TrackingKeys.KC_DA_KCFUFEITANCHUANG_NOWPAY_GOUMAI, key, null);
                     reportStayTime();
                     ToastUtils.showToast(Intrinsics.areEqual(payChannel, "alipay_app_qdc") ? "\u6b63\u5728\u8df3\u8f6c\u652f\u4ed8\u5b9d\u652f\u4ed8,\u8bf7\u7a0d\u540e..." : "\u6b63\u5728\u8df3\u8f6c\u5fae\u4fe1\u652f\u4ed8,\u8bf7\u7a0d\u540e...");
                     Product product = selectedProduct;
@@ -328,7 +328,7 @@ public final class VipDialog extends BaseDialog {
                             if (result.code == 204) {
                                 dismiss();
                             }
-                        }, 240, null);
+                        });
                     }
                 }
             });
@@ -354,7 +354,7 @@ public final class VipDialog extends BaseDialog {
     }
 
     private void onCloseClick(View view) {
-        EventTracker.reportEvent(TrackingKeys.KC_DA_KCFUFEITANCHUANG_GUANBI_CLICKOFF, null, 2, null);
+        EventTracker.trackClick(TrackingKeys.KC_DA_KCFUFEITANCHUANG_GUANBI_CLICKOFF);
         Function0<Unit> action = getCloseAction();
         if (action != null) {
             action.invoke();
@@ -385,13 +385,13 @@ public final class VipDialog extends BaseDialog {
                 // report nothing.
                 switch (view.getId()) {
                     case R.id.include_one_years:
-                        EventTracker.reportEvent(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEMID_1YEAR, null, 2, null);
+                        EventTracker.trackClick(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEMID_1YEAR);
                         break;
                     case R.id.include_three_years:
-                        EventTracker.reportEvent(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEMID_3YEAR, null, 2, null);
+                        EventTracker.trackClick(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEMID_3YEAR);
                         break;
                     case R.id.include_two_years:
-                        EventTracker.reportEvent(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEMID_2YEAR, null, 2, null);
+                        EventTracker.trackClick(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEMID_2YEAR);
                         break;
                     default:
                         break;
@@ -467,7 +467,7 @@ public final class VipDialog extends BaseDialog {
                     }
                     TextView priceView = (AppCompatTextView) frameLayout.findViewById(R.id.tvPrice);
                     if (priceView != null) {
-                        priceView.setText(CommonUtils2.formatPrice(product.getPrice()));
+                        priceView.setText(CommonUtils2.formatDecimal(product.getPrice()));
                     }
                     AppCompatTextView discountView = (AppCompatTextView) frameLayout.findViewById(R.id.zhekou_view);
                     if (discountView != null) {
@@ -625,7 +625,7 @@ public final class VipDialog extends BaseDialog {
         if (agreementView != null) {
             String string = getString(R.string.pay_desc_after);
             String string2 = getString(R.string.pay_desc_xieyi);
-            agreementView.setText(SpanUtils2.buildSpan(string, null, null, 0.0f, 0.0f, 0.0f, null, string2, 0.0f, 0.0f, null, 0, null, null, R.color.text_black_no_dark_D1000000, new AgreementLinkAction(), null, null, 0.0f, 0.0f, null, 0, null, null, 0, null, null, null, 0.0f, 0.0f, null, 0, null, 0, -49282, 3, null));
+            agreementView.setText(SpanUtils2.buildSpannableWithDefaults(string, null, null, 0.0f, 0.0f, 0.0f, null, string2, 0.0f, 0.0f, null, 0, null, null, R.color.text_black_no_dark_D1000000, new AgreementLinkAction(), null, null, 0.0f, 0.0f, null, 0, null, null, 0, null, null, null, 0.0f, 0.0f, null, 0, null, 0, -49282, 3, null));
             // LinkMovementMethod makes the agreement span clickable. A highlight colour of 0
             // removes the tint on press.
             agreementView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -671,7 +671,7 @@ public final class VipDialog extends BaseDialog {
             TextView payPriceView = viewBinding == null ? null : viewBinding.tvPayPrice;
             if (payPriceView != null) {
                 Object[] args = new Object[2];
-                args[0] = CommonUtils2.formatPrice(product.getPrice());
+                args[0] = CommonUtils2.formatDecimal(product.getPrice());
                 Popup popup = this.selectedPopup;
                 args[1] = popup == null ? null : popup.getRequired_grade();
                 // The button text takes two arguments: the formatted price and the selected grade.
@@ -758,14 +758,14 @@ public final class VipDialog extends BaseDialog {
         if (Intrinsics.areEqual(this.selectedPopup == null ? null : this.selectedPopup.getRequired_grade(), MemberGrade.VIP.getValue())) {
             DialogVipBinding viewBinding10 = this.binding;
             AppCompatImageView contentView = viewBinding10 == null ? null : viewBinding10.ivContent;
-            MemberPermissionConfig config = MemberConfigManager.getPermissionConfig();
-            ImageLoader.loadImage(contentView, config == null ? null : config.getVipDialogImageC2V(), R.drawable.vip_dialog_vip_content);
+            MemberPermissionConfig config = MemberConfigManager.getMemberPermissionConfig();
+            ImageLoader.loadUrlOrRes(contentView, config == null ? null : config.getVipDialogImageC2V(), R.drawable.vip_dialog_vip_content);
             return;
         }
         DialogVipBinding viewBinding11 = this.binding;
         AppCompatImageView contentView2 = viewBinding11 == null ? null : viewBinding11.ivContent;
-        MemberPermissionConfig config2 = MemberConfigManager.getPermissionConfig();
-        ImageLoader.loadImage(contentView2, config2 == null ? null : config2.getVipDialogImageV2S(), R.drawable.vip_dialog_svip_content);
+        MemberPermissionConfig config2 = MemberConfigManager.getMemberPermissionConfig();
+        ImageLoader.loadUrlOrRes(contentView2, config2 == null ? null : config2.getVipDialogImageV2S(), R.drawable.vip_dialog_svip_content);
     }
 
     private Popup selectedPopup;
@@ -813,7 +813,7 @@ public final class VipDialog extends BaseDialog {
 
         String str = this.permissionKey;
         // A null permissionKey is reported as an empty string.
-        EventTracker.reportEventWithValue(TrackingKeys.KC_DA_KCFUFEITANCHUANG, str == null ? "" : str, null, 4, null);
+        EventTracker.trackShowFrom(TrackingKeys.KC_DA_KCFUFEITANCHUANG, null, str == null ? "" : str);
         this.openTime = System.currentTimeMillis();
         DialogVipBinding viewBinding = this.binding;
         return viewBinding != null ? viewBinding.getRoot() : null;
@@ -870,7 +870,7 @@ public final class VipDialog extends BaseDialog {
             required_grade = "";
         }
         map.put("membershipType", required_grade);
-        EventTracker.reportEventWithParams(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEBOT_GOUMAI, map);
+        EventTracker.trackClickRaw(TrackingKeys.KC_DA_HUIYUANTAOCAN_PAGEBOT_GOUMAI, map);
     }
 
     /**

@@ -117,7 +117,7 @@ public final class VipMsgExpireDialog extends BaseDialog {
     super.onStart();
     // Width is 75% of the first getScreenSize value, truncated by the cast: 1080 gives 810. -2 and
     // 17 equal ViewGroup.LayoutParams.WRAP_CONTENT and Gravity.CENTER.
-    setWindowSize((int) (ScreenUtils.getScreenSize(getContext())[0] * 0.75d), -2, 17, com.evtanix.yuqing.R.style.alert_dialog_animation);
+    setWindowLayout((int) (ScreenUtils.getScreenSize(getContext())[0] * 0.75d), -2, 17, com.evtanix.yuqing.R.style.alert_dialog_animation);
   }
 
   // Consumes the back key so it cannot close the dialog.

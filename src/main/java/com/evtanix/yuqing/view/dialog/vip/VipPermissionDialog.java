@@ -181,7 +181,7 @@ public final class VipPermissionDialog extends BaseDialog {
                 ? R.drawable.vip_dialog_compare_vip_diff
                 : R.drawable.vip_dialog_compare_vip;
 
-        ImageLoader.load(target, url, errorRes);
+        ImageLoader.loadUrlOrRes(target, url, errorRes);
     }
 
     @Override

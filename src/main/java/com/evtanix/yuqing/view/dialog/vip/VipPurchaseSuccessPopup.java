@@ -1,7 +1,7 @@
 /*
  * Shows an image dialog after a VIP purchase, at most one at a time, on whichever activity can
  * still host it. showIfPossible picks a live host, checks the remote config's closed switch,
- * resolves the image URL, and hands display to DelayedTaskRunner. When the task runs, the host is
+ * resolves the image URL, and posts display to the main thread (GlobalHandler). When it runs, the host is
  * checked again. If the fragment manager has already saved its state, display waits for ON_RESUME
  * through a self-removing lifecycle observer. The "VipPurchaseSuccessPopup" tag stops a second
  * dialog from stacking on one that is already shown.
@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.user.VipPurchaseSuccessPopupConfig;
-import com.evtanix.yuqing.thread.task.DelayedTaskRunner;
+import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.ContextExtKt;
 import com.evtanix.yuqing.utils.SystemHelper;
@@ -83,7 +83,7 @@ public final class VipPurchaseSuccessPopup {
         FragmentActivity finalHost = host;
         // The activity may finish before the delayed task runs, which is why every later step
         // re-checks its state.
-        DelayedTaskRunner.run(() -> showSafely(finalHost, showUrl));
+        GlobalHandler.post(() -> showSafely(finalHost, showUrl));
     }
 
     private static void showSafely(FragmentActivity host, String imageUrl) {

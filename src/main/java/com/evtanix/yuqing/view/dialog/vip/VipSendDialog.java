@@ -39,7 +39,7 @@ public final class VipSendDialog extends BaseDialog {
      * exception dismiss would raise after state is saved.
      */
     private static final void onConfirmClick( VipSendDialog dialog,  View it ){
-        String newUserVipPop = TrackingKeys.KC_DA_HOMEPAGE_NEW_USER_VIP_POP;
+        String newUserVipPop = TrackingKeys.NEW_USER_VIP_POP;
         Map<String, Object> eventParams;
         {
             eventParams = new LinkedHashMap<>();
@@ -98,7 +98,7 @@ public final class VipSendDialog extends BaseDialog {
         Bundle arguments =getArguments();
         // With no arguments or no "days" key, the value falls back to 3.
         days = arguments != null ? arguments.getInt("days", 3) : 3;
-        String newUserVipPop = TrackingKeys.KC_DA_HOMEPAGE_NEW_USER_VIP_POP;
+        String newUserVipPop = TrackingKeys.NEW_USER_VIP_POP;
         Map<String, Object> eventParams;
         {
             eventParams = new LinkedHashMap<>();
