@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
+import com.evtanix.yuqing.reactnative.YQPackage;
 import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
 import com.evtanix.yuqing.utils.PassportConfig;
 import com.evtanix.yuqing.utils.VoicePackage;
@@ -51,7 +52,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new MyMainReactPackage(), new VoicePackage());
+            return Arrays.<ReactPackage>asList(new MyMainReactPackage(), new YQPackage(), new VoicePackage());
         }
     };
 

@@ -2,7 +2,9 @@
 // props source and injectedJavaScript, load start/error events to JS and messages posted from the page.
 package com.facebook.react.views.webview;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -10,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -107,6 +110,31 @@ public class ReactWebViewManager extends SimpleViewManager<WebView> {
 
     public static class ReactWebViewClient extends WebViewClient {
         protected boolean mLastLoadFailed = false;
+        protected ReadableArray mUrlPrefixesForDefaultIntent;
+
+        /**
+         * A URL that starts with one of the prefixes set by setUrlPrefixesForDefaultIntent opens in
+         * the app the system picks for it instead of this web view.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            ReadableArray prefixes = mUrlPrefixesForDefaultIntent;
+            for (int i = 0; prefixes != null && url != null && i < prefixes.size(); i++) {
+                if (url.startsWith(prefixes.getString(i))) {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (Exception e) {
+                        return false;
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public void setUrlPrefixesForDefaultIntent(ReadableArray specialUrls) {
+            mUrlPrefixesForDefaultIntent = specialUrls;
+        }
 
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {

@@ -1,6 +1,11 @@
 package com.evtanix.yuqing.widget.web;
 
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import java.io.ByteArrayInputStream;
 
 /**
  * Decides which URLs a web page may not load inside the app's WebView.
@@ -30,5 +35,16 @@ public final class WebInterceptUtil {
             default:
                 return true;
         }
+    }
+
+    /**
+     * A resource request whose URL the page may not load (see webInterceptUrlLoading) gets an
+     * empty response, so the WebView fetches nothing; null lets the WebView load it as usual.
+     */
+    public static WebResourceResponse webInterceptRequest(WebView view, WebResourceRequest request) {
+        if (request == null || request.getUrl() == null || !webInterceptUrlLoading(request.getUrl().toString())) {
+            return null;
+        }
+        return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
     }
 }
