@@ -25,6 +25,7 @@ public class YQPackage implements ReactPackage {
         modules.add(new YQModule(reactContext));
         modules.add(new YQWarningModule(reactContext));
         modules.add(new WeChatShareModule(reactContext));
+        modules.add(new YQShareModule(reactContext));
         modules.add(new UserModule(reactContext));
         modules.add(new CaptureModule(reactContext));
         modules.add(new FileManagerModule(reactContext));
