@@ -2,7 +2,11 @@ package com.evtanix.yuqing;
 
 import android.content.Context;
 
+import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.logging.LogApplication;
+import com.evtanix.yuqing.push.manager.PushManager;
+import com.evtanix.yuqing.utils.ActivityHelper;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
@@ -111,6 +115,12 @@ public class MainApplication extends LogApplication implements ReactApplication 
             return;
         }
         sdksStarted = true;
+        CommonUtils2.initNetworkModules();
+        ActivityHelper.init();
+        EventTracker.init(!isRelease(), true);
+        PushManager.createNotificationChannels(this);
+        PushManager.getInstance().init(this);
+        PushManager.getInstance().registerPush(this);
         getWXAPI().registerApp(WX_APP_ID);
         ElkTraceLogUploadManager.start(this);
         DevicePassport.init2(this, new PassportConfig(!isRelease()));

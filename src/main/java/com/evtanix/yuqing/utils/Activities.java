@@ -125,7 +125,7 @@ public class Activities {
                             }
 
                             if (activity != null) {
-                                VipDialog.newInstance(limitType, amount).show(
+                                VipDialog.newInstance(null, limitType, null).show(
                                         activity.getSupportFragmentManager(), "vipDialog" + limitType);
                             } else {
                                 route(context, accessLimit, pageName, extraData, callBack);

@@ -30,7 +30,6 @@ import com.evtanix.yuqing.user.LoginUserManager;
 import com.evtanix.yuqing.common2.AppUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.common.util.event.EventBus;
-import com.evtanix.yuqing.zues.widget.fresco.ImageLoader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.tauth.IUiListener;
@@ -45,12 +44,10 @@ public class YqCommonUtils {
     }
 
     public static void initComponents() {
-        // HTTP is set up first so the client handed to ImageLoader is taken after
-        // HttpExecutor.initialize has run.
+        // Images load through widget.image.ImageLoader (Glide), which needs no set-up here.
         initHttp();
         Logger.getInstance().register(Http.class, HttpImpl.class);
         Logger.getInstance().register(AppSpecify.class, AppSpecifyImpl.class);
-        ImageLoader.initialize(Logger.getContext(), HttpExecutor.getOkHttpClient());
     }
 
     private static void initHttp() {

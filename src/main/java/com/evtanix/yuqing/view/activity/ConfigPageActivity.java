@@ -18,7 +18,7 @@ import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
-import com.evtanix.yuqing.utils.ActivityTracker;
+import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.utils.CookieHelper;
@@ -329,7 +329,7 @@ public final class ConfigPageActivity extends BaseActivity {
                             if(s != null){
                                 // Long.parseLong throws NumberFormatException on empty or
                                 // non-numeric text. Nothing in this handler catches it.
-                                CookieHelper.INSTANCE.updateRefreshInterval(Long.parseLong(s));
+                                CookieHelper.instance.updateRefreshInterval(Long.parseLong(s));
                             }
                         }
                     }
@@ -345,7 +345,7 @@ public final class ConfigPageActivity extends BaseActivity {
                 @Override
                 public Unit invoke(View it) {
                     // A missing field or missing text is passed to putCookie as null.
-                    CookieHelper.INSTANCE.putCookie(cookieKey != null && cookieKey.getText() != null ? cookieKey.getText().toString() : null, cookieValue != null && cookieValue.getText() != null ? cookieValue.getText().toString() : null);
+                    CookieHelper.instance.putCookie(cookieKey != null && cookieKey.getText() != null ? cookieKey.getText().toString() : null, cookieValue != null && cookieValue.getText() != null ? cookieValue.getText().toString() : null);
                     return Unit.INSTANCE;
                 }
             });
@@ -354,7 +354,7 @@ public final class ConfigPageActivity extends BaseActivity {
             SafeClickUtil.setSafeClickListener(webViewTestView, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
-                    WebviewTestActivity.Companion.start(ConfigPageActivity.this);
+                    WebviewTestActivity.Companion.launch(ConfigPageActivity.this);
                     return Unit.INSTANCE;
                 }
             });
@@ -363,7 +363,7 @@ public final class ConfigPageActivity extends BaseActivity {
             SafeClickUtil.setSafeClickListener(switchTestView, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
-                    TestSwitchOnSettingActivity.Companion.start(ConfigPageActivity.this);
+                    TestSwitchOnSettingActivity.Launcher.start(ConfigPageActivity.this);
                     return Unit.INSTANCE;
                 }
             });
@@ -412,7 +412,7 @@ public final class ConfigPageActivity extends BaseActivity {
                 // the new value.
                 ConfigManager.setServerConfig(selectedEnv);
                 if (needsRestart()) {
-                    LoginHelper.logout(false, 1, null);
+                    LoginHelper.logout(false);
                 }
                 // The relaunch is posted 500 ms later instead of running inside the click handler.
                 GlobalHandler.postDelay(() -> ConfigPageActivity.relaunchMain(), 500);
@@ -459,6 +459,6 @@ public final class ConfigPageActivity extends BaseActivity {
     }
 
     private static void relaunchMain() {
-        ActivityTracker.restartApp();
+        SystemHelper.restartApp();
     }
 }

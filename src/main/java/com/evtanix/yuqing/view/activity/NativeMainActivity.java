@@ -14,7 +14,24 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.api.RequestApi;
+import com.evtanix.yuqing.api.ResponseCallback;
+import com.evtanix.yuqing.bean.PasswordParseDTO;
+import com.evtanix.yuqing.bean.SdkDialogConfig;
+import com.evtanix.yuqing.common.util.event.EventBus;
+import com.evtanix.yuqing.data.events.MessageEvent;
 import com.evtanix.yuqing.push.YQPushInfoModel;
+import com.evtanix.yuqing.schedule.annotation.Subscribe;
+import com.evtanix.yuqing.splash.SplashActivity;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.ClipboardUtils;
+import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
+import com.evtanix.yuqing.view.dialog.PasswordParseDialog;
+import com.evtanix.yuqing.view.dialog.SdkSourceDialog;
+import com.evtanix.yuqing.view.dialog.UpdateDialog;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 
 /**
  * The native main screen: hosts the tab fragments of view/fragment/main and stays at the bottom of
@@ -48,6 +65,73 @@ public class NativeMainActivity extends AppCompatActivity {
         tabBar = findViewById(R.id.ll_main_tabs);
         buildTabs();
         selectTab(getIntent().getIntExtra("position", TAB_HOME));
+        EventBus.register(this);
+        SplashActivity.handleLaunchIntent(this, getIntent());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClipboardUtils.INSTANCE.getClipboardText(this, new NativeMainStringCallback(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
+    /** Event 10: the update check finished; offer the update when there is one. */
+    @Subscribe
+    public void onMessageEvent(MessageEvent event) {
+        if (event.type == 10 && UpdateChecker.hasUpdate() && !isFinishing()) {
+            UpdateDialog dialog = UpdateDialog.Companion.newInstance();
+            dialog.setUpdateListener(new UpdateDialogCallback(this, dialog));
+            dialog.show(getSupportFragmentManager(), "update");
+        }
+    }
+
+    /** The user chose to update: download the APK at url. */
+    public void onUpdateConfirm(UpdateDialog dialog, String url) {
+        AppNavigator.downloadApk(this, url);
+        dialog.dismiss();
+    }
+
+    /** A password copied to the clipboard: ask the server what it names and show it. */
+    public void onPasswordResult(String password) {
+        if (password == null || password.isEmpty()) {
+            return;
+        }
+        RequestApi.getInstance().parsePassword(password, new ResponseCallback() {
+            @Override
+            public void onSuccess(String data, JSONObject json) {
+                PasswordParseDTO dto = new Gson().fromJson(data, PasswordParseDTO.class);
+                if (dto != null && !isFinishing()) {
+                    PasswordParseDialog.newInstance(dto).show(getSupportFragmentManager(), "password");
+                }
+            }
+
+            @Override
+            public void onFailure(int errCode, @Nullable String errMsg, @Nullable String json) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+    }
+
+    /** The hidden gesture that opens the config page. */
+    public void onSecretCallback() {
+        ConfigPageActivity.launcher.start(this);
+    }
+
+    /** Shows the dialog that names the app a launch came from. */
+    public class SdkDialogHandler {
+        public void showSdkDialog(SdkDialogConfig config, String title, String comeFrom) {
+            SdkSourceDialog.FACTORY.create(title, "", "", comeFrom, config)
+                    .show(getSupportFragmentManager(), "sdk_source");
+        }
     }
 
     @Override
@@ -57,6 +141,7 @@ public class NativeMainActivity extends AppCompatActivity {
         if (intent.hasExtra("position")) {
             selectTab(intent.getIntExtra("position", TAB_HOME));
         }
+        SplashActivity.handleLaunchIntent(this, intent);
     }
 
     private void buildTabs() {

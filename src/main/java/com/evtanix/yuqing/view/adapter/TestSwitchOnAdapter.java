@@ -29,10 +29,12 @@ public final class TestSwitchOnAdapter extends CommonRecyclerViewAdapter<TestSwi
         SpUtils.putInt("yq_test_switch_on", item == null ? null : item.getType(), isChecked ? 1 : 0);
     }
 
-    public void b(CommonRecyclerViewAdapter.ViewHolder holder, TestSwitchOn item) {
+    @Override
+    public void bindData(CommonRecyclerViewAdapter.ViewHolder holder, TestSwitchOn item) {
     }
 
-    public void c(CommonRecyclerViewAdapter.ViewHolder holder, TestSwitchOn item, int position) {
+    @Override
+    public void bindView(CommonRecyclerViewAdapter.ViewHolder holder, TestSwitchOn item, int position) {
         if (holder != null) {
             ItemTestSwitchOnBinding binding = ItemTestSwitchOnBinding.bind(holder.itemView);
             Intrinsics.checkNotNullExpressionValue(binding, "bind(switchHolder.itemView)");

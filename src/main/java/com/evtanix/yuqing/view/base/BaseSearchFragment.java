@@ -140,9 +140,9 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         if (item == null) return;
         if (item.getAttributes() != null) {
             if (getSearchType() == 1) {
-                EventTracker.trackEvent(TrackingKeys.CZB_TOP_HOT, item.getAttributes().getPerson_name(), SearchType.getTrackType(getSearchType()));
+                EventTracker.trackClickDetail(TrackingKeys.CZB_TOP_HOT, item.getAttributes().getPerson_name(), SearchType.titleOfViewType(getSearchType()));
             } else {
-                EventTracker.trackEvent(TrackingKeys.CZB_TOP_HOT, item.getAttributes().getCorp_name(), SearchType.getTrackType(getSearchType()));
+                EventTracker.trackClickDetail(TrackingKeys.CZB_TOP_HOT, item.getAttributes().getCorp_name(), SearchType.titleOfViewType(getSearchType()));
             }
         }
         LoginHelper.requireLoginWithCallback(activity, () -> {
@@ -229,7 +229,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
             @Override
             public void onRecordClick(SearchRecordAndVisLogInfo.SearchRecordsDTO item, View view, int position) {
                 if (item != null && !CommonUtils2.isEmptyText(item.getContent())) {
-                    EventTracker.trackEvent(TrackingKeys.CZB_LOGIN_CLICK, item.getContent(), SearchType.getTrackType(getSearchType()));
+                    EventTracker.trackClickDetail(TrackingKeys.CZB_LOGIN_CLICK, item.getContent(), SearchType.titleOfViewType(getSearchType()));
                 }
                 // The record action runs only after the login check passes. Tracking above happens
                 // regardless.
@@ -244,7 +244,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
             @Override
             public void onItemClick(int pos, SearchRecordAndVisLogInfo.VisitRecordsDTO item) {
                 if (item.getExt() != null && !CommonUtils2.isEmptyText(item.getExt().getDisplay_name())) {
-                    EventTracker.trackEvent(TrackingKeys.CZB_TOP_BROWSE, item.getExt().getDisplay_name(), SearchType.getTrackType(getSearchType()));
+                    EventTracker.trackClickDetail(TrackingKeys.CZB_TOP_BROWSE, item.getExt().getDisplay_name(), SearchType.titleOfViewType(getSearchType()));
                 }
 
                 LoginHelper.requireLoginWithCallback(activity, () -> handleVisitClickResult(item));

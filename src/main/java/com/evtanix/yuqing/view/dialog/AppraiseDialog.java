@@ -236,10 +236,10 @@ public final class AppraiseDialog extends BaseDialog {
         switch (this.style) {
             case 0:
             case 1:
-                EventTracker.trackEvent(TrackingKeys.KC_DA_ASO_FREE_HAOPING_LOG, this.comeFrom, null, 4, null);
+                EventTracker.trackClickFrom(TrackingKeys.KC_DA_ASO_FREE_HAOPING_LOG, this.comeFrom);
                 break;
             case 2:
-                EventTracker.trackEvent(TrackingKeys.KC_DA_ASO_HIGH_HAOPING_LOG, this.comeFrom, null, 4, null);
+                EventTracker.trackClickFrom(TrackingKeys.KC_DA_ASO_HIGH_HAOPING_LOG, this.comeFrom);
         }
     }
 
@@ -260,7 +260,7 @@ public final class AppraiseDialog extends BaseDialog {
     private static final void onAppraiseNowClicked(AppraiseDialog self, View it) {
         // A click proceeds only when RateLimiter lets it through. A rejected click neither opens
         // the store nor dismisses the dialog.
-        if (RateLimiter.tryPass(0L, 1, null)) {
+        if (RateLimiter.tryPass()) {
             Context context = self.context;
             // Without a context the store is not opened, but the dialog is still dismissed.
             if (context != null) {

@@ -78,7 +78,7 @@ public final class SchemeAlertDialog extends BaseDialog {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 // Content is set only if parsing gave at least one item and the spannable build
                 // reports success. Otherwise the content view keeps its layout text.
-                boolean valid = RichTextParser.buildSpannable(context, builder, richTextList, null);
+                boolean valid = RichTextParser.appendToBuilder(context, builder, richTextList, null);
                 if (valid) {
                     AppCompatTextView tvContent = rootView.findViewById(R.id.tvContent);
                     if (tvContent != null) {

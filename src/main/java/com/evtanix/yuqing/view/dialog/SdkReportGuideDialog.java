@@ -38,10 +38,10 @@ public final class SdkReportGuideDialog extends BaseDialog {
         // The image loads only if the layout supplied the view, with a transparent placeholder
         // until it arrives.
         if (imageView != null) {
-            ImageLoader.loadImage(imageView, R.color.transparent, imageUrl);
+            ImageLoader.loadUrlOrRes(imageView, imageUrl, R.color.transparent);
         }
 
-        String sc = TrackingKeys.KC_DA_SOURCE_CLIPBOARD_PART_TWO;
+        String sc = TrackingKeys.CLIPBOARD_PART_TWO;
         // Records the show event with the source tag passed in the arguments.
         EventTracker.trackShowFrom(sc, null, comeFrom);
     }
