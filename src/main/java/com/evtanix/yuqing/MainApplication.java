@@ -9,9 +9,11 @@ import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
+import com.evtanix.yuqing.utils.ElkLogUploadManager;
 import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
 import com.evtanix.yuqing.utils.PassportConfig;
 import com.evtanix.yuqing.utils.VoicePackage;
+import com.evtanix.yuqing.utils.YqCommonUtils;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -116,12 +118,14 @@ public class MainApplication extends LogApplication implements ReactApplication 
         }
         sdksStarted = true;
         CommonUtils2.initNetworkModules();
+        YqCommonUtils.initComponents();
         ActivityHelper.init();
         EventTracker.init(!isRelease(), true);
         PushManager.createNotificationChannels(this);
         PushManager.getInstance().init(this);
         PushManager.getInstance().registerPush(this);
         getWXAPI().registerApp(WX_APP_ID);
+        ElkLogUploadManager.start(this);
         ElkTraceLogUploadManager.start(this);
         DevicePassport.init2(this, new PassportConfig(!isRelease()));
         DevicePassport.getInstance().getPassportService().requestPassport(null, null);

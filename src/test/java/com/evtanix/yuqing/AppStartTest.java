@@ -40,16 +40,15 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * The start command (README: mvn -B -o test -Dtest=AppStart): the manifest's launcher activity comes
+ * The start command (README: mvn -B -o test -Dtest=AppStartTest#start): the manifest's launcher activity comes
  * up in the real MainApplication with the stand-in server running, consent is given as a user would,
  * and the app goes on to NativeMainActivity. Each screen reached is printed (activity and visible
  * texts) and saved as a PNG under target/screens/. Its other methods are the start's tests (declining
- * consent stops the app; a deep-link launch opens the page it names). The name keeps the class out of
- * the test run until SplashActivity's dependencies compile; then it joins the run as AppStartTest.
+ * consent stops the app; a deep-link launch opens the page it names).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStartTest {
     private static final File SCREENS = new File("target/screens");
     private int screenCount;
 
