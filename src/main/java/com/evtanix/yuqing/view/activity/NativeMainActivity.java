@@ -25,6 +25,7 @@ import com.evtanix.yuqing.schedule.annotation.Subscribe;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ClipboardUtils;
+import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.dialog.PasswordParseDialog;
 import com.evtanix.yuqing.view.dialog.SdkSourceDialog;
@@ -67,6 +68,7 @@ public class NativeMainActivity extends AppCompatActivity {
         selectTab(getIntent().getIntExtra("position", TAB_HOME));
         EventBus.register(this);
         SplashActivity.handleLaunchIntent(this, getIntent());
+        ConfigHolder.loadConfig(new NativeMainFunction1(this));
     }
 
     @Override
