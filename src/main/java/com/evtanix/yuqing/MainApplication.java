@@ -2,13 +2,19 @@ package com.evtanix.yuqing;
 
 import android.content.Context;
 
+import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.logging.LogApplication;
+import com.evtanix.yuqing.push.manager.PushManager;
+import com.evtanix.yuqing.utils.ActivityHelper;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.evtanix.yuqing.reactnative.YQPackage;
+import com.evtanix.yuqing.utils.ElkLogUploadManager;
 import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
 import com.evtanix.yuqing.utils.PassportConfig;
 import com.evtanix.yuqing.utils.VoicePackage;
+import com.evtanix.yuqing.utils.YqCommonUtils;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -112,7 +118,15 @@ public class MainApplication extends LogApplication implements ReactApplication 
             return;
         }
         sdksStarted = true;
+        CommonUtils2.initNetworkModules();
+        YqCommonUtils.initComponents();
+        ActivityHelper.init();
+        EventTracker.init(!isRelease(), true);
+        PushManager.createNotificationChannels(this);
+        PushManager.getInstance().init(this);
+        PushManager.getInstance().registerPush(this);
         getWXAPI().registerApp(WX_APP_ID);
+        ElkLogUploadManager.start(this);
         ElkTraceLogUploadManager.start(this);
         DevicePassport.init2(this, new PassportConfig(!isRelease()));
         DevicePassport.getInstance().getPassportService().requestPassport(null, null);
