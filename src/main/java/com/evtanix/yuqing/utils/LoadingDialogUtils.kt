@@ -33,10 +33,10 @@ object LoadingDialogUtils {
         // Attached through addContentView below, so no parent is needed at inflate time.
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_download_loadding, null)
         val wait = dialogView.findViewById<TextView>(R.id.wait)
-        wait.text = loadingText
+        wait?.text = loadingText
         val close: View? = dialogView.findViewById(R.id.close)
         close?.setOnClickListener { onCloseClicked(progressDialog, onCancelListener,it) }
-        val progress: ImageView = dialogView.findViewById(R.id.progress)
+        val progress: ImageView? = dialogView.findViewById(R.id.progress)
         val lp = progressDialog?.window?.attributes
         if (lp != null) {
             // Width is 76% of the screen width, for example 1080px * 0.76 = 820.8, truncated to

@@ -115,7 +115,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
     private var displayStyle = 0
     private var navBarVisible = false
     private var pageTitle: String? = null
-    var filters: String? = null
+    private var filters: String? = null
     private var loadError = false
     private var statusBarPadApplied = false
     private var needsRefresh = false

@@ -50,11 +50,11 @@ import com.evtanix.yuqing.utils.ShareHelper
 import com.evtanix.yuqing.utils.ShareInfo
 import com.evtanix.yuqing.utils.SpUtils
 import com.evtanix.yuqing.utils.UploadPictureTools
+import com.evtanix.yuqing.utils.XhsShareUtil
 import com.evtanix.yuqing.utils.appconfig.AuthoritySwitch
 import com.evtanix.yuqing.utils.appconfig.ImageDialogManager
 import com.evtanix.yuqing.utils.appconfig.UnReadCounter
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter
-import com.evtanix.yuqing.utils.file.UriFileUtils
 import com.evtanix.yuqing.utils.wechat.WechatHelper
 import com.evtanix.yuqing.view.activity.NativeMainActivity
 import com.evtanix.yuqing.view.activity.WebActivity
@@ -198,7 +198,7 @@ object HxJsMethod {
         // 上传图片
         callBackDataHandlerMap[uploadImage] =
             WebViewJsBridgeHandler { data: Any?, callback: WebViewJsBridgeResponseCallback<Any>? ->
-                ImageUploadUtil.showImagePicker { imagePath: String ->
+                ImageUploadUtil.INSTANCE.showImagePicker { imagePath: String ->
                     if (callback != null) {
                         val builder =
                             JsBridgeResponseBuilder.newBuild()
@@ -215,16 +215,16 @@ object HxJsMethod {
         // 获取用户当前位置
         callBackDataHandlerMap[getLocation] =
             WebViewJsBridgeHandler { data: Any?, callback: WebViewJsBridgeResponseCallback<Any>? ->
-                DistanceUtils.requestLocation(
+                DistanceUtils.startLocation(
                     webView.context,
-                    { bdLocation: BDLocation? ->
+                    object : DistanceUtils.LocationListener { override fun onLocation(bdLocation: BDLocation) {
                         var locationData: LocationData? = null
                         // A missing BDLocation means failure. When LocationUtil.defaultLocation is
                         // set, its non-null latitude and longitude each replace the located value
                         // separately, so one coordinate can come from each source.
                         if (bdLocation != null) {
                             val defaultLocation: LocationData? =
-                                LocationUtil.defaultLocation
+                                LocationUtil.INSTANCE.defaultLocation
                             val lat = defaultLocation?.latitude
                                 ?: bdLocation.latitude
                             val lng = defaultLocation?.longitude
@@ -245,7 +245,7 @@ object HxJsMethod {
                             }
                             callback.onResult(builder.build())
                         }
-                    }) { result: PermissionResult ->
+                    } }) { result: PermissionResult ->
                     if (!result.isAllGranted && callback != null) {
                         callback.onResult(
                             JsBridgeResponseBuilder.newBuild().failed().build()
@@ -284,7 +284,7 @@ object HxJsMethod {
                     } else {
                         val documentOpener =
                             DocumentOpener()
-                        documentOpener.openFile(
+                        documentOpener.openDocWithPermission(
                             url,
                             openFileDTO.title,
                             openFileDTO.needFeedback ?: false,
@@ -411,7 +411,7 @@ object HxJsMethod {
         // 获得设备上已经安装的所有分享平台
         callBackDataHandlerMap[supportShareType] =
             WebViewJsBridgeHandler { data: Any?, callback: WebViewJsBridgeResponseCallback<Any>? ->
-                val shareList = ShareHelper.getSupportShareTypes()
+                val shareList = ShareHelper.INSTANCE.shareTypeIds
                 if (callback != null) {
                     val builder =
                         JsBridgeResponseBuilder.newBuild()
@@ -502,7 +502,7 @@ object HxJsMethod {
                     // The callback is answered only when opening fails, with openCallback -1; a
                     // successful open sends nothing. needCloseH5 finishes the activity after the
                     // attempt whatever its outcome.
-                    AppNavigator.openScheme(activity, jsSchemeData?.scheme_url) {
+                    AppNavigator.handleScheme(activity, jsSchemeData?.scheme_url) {
                         aBoolean: Boolean ->
                         if (!aBoolean && callback != null) {
                             callback.onResult(
@@ -810,9 +810,9 @@ object HxJsMethod {
                     // present in the reply.
                     builder.appendToData(
                         "filterSelecteds",
-                        if (webActivity.filters.isNullOrBlank()) JSONObject() else
+                        if (webActivity.getFilters().isNullOrBlank()) JSONObject() else
                             JSONObject(
-                                webActivity.filters
+                                webActivity.getFilters()
                             )
                     )
                     callback.onResult(builder.build())
@@ -894,7 +894,7 @@ object HxJsMethod {
                             val activity =
                                 webView.context
                             if (activity is WebActivity) {
-                                activity.showGptBotBar(
+                                activity.setupBottomBar(
                                     gptBotBarData.url,
                                     questions,
                                     ConfigHolder.findCompanyName(gptBotBarData.matchItems),
@@ -937,7 +937,7 @@ object HxJsMethod {
                 var userAuthority = "N"
                 // "Y" requires both that the authority switch is not disabled and that the session
                 // holds authority; every other case is "N".
-                if (!disabled && UserSession.hasAuthority) {
+                if (!disabled && UserSession.enabled) {
                     userAuthority = "Y"
                 }
                 callback?.onResult(
@@ -1099,7 +1099,7 @@ object HxJsMethod {
                 if (activity is Activity) {
                     val documentOpener =
                         DocumentOpener()
-                    documentOpener.downloadFile(
+                    documentOpener.fetchDocument(
                         activity,
                         openFileDTO?.url,
                         openFileDTO?.title,
@@ -1112,10 +1112,13 @@ object HxJsMethod {
                             // the local file reference. The reply is success or failed according
                             // to the download error code.
                             if ("0" == openFileDTO?.showType) {
-                                CommonUtils2.openLocalFile(
-                                    info,
+                                documentOpener.openFile(
+                                    java.io.File(info),
                                     activity,
-                                    UriFileUtils.getFileName(openFileDTO?.title)
+                                    openFileDTO?.title,
+                                    false,
+                                    false,
+                                    null
                                 )
                             }
                         } else {
@@ -1170,7 +1173,7 @@ object HxJsMethod {
                 // A payload that fails to parse sends no reply. Otherwise the share code is
                 // forwarded as-is.
                 xhsData?.also {
-                    ShareHelper.shareToXhs(
+                    XhsShareUtil.shareNote(
                         webView.context, it.title, it.content,
                         it.imageList
                     ) { code ->
@@ -1232,8 +1235,8 @@ object HxJsMethod {
                     // access-token request and the toast come first, then the mini program is
                     // launched inside the auth callback. Without auth it launches immediately.
                     if (miniProgramData.need_auth == true) {
-                        WechatHelper.requestAuth { authResp: SendAuth.Resp ->
-                            WechatHelper.requestAccessToken(authResp.code)
+                        WechatHelper.requestLogin { authResp: SendAuth.Resp ->
+                            WechatHelper.INSTANCE.requestAccessToken(authResp.code)
 
                             ToastUtils.showToast(ResourceUtils.getString2(R.string.auth_success_tips))
 
