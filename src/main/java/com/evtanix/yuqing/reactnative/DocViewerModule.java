@@ -242,7 +242,7 @@ public class DocViewerModule extends ReactContextBaseJavaModule {
             try {
                 if (QbSdk.isTbsCoreInited()) {
                     if (activity != null) {
-                        if (TbsReaderView.isSupportExt(activity, WebDocActivity.extensionName(file.getPath()))) {
+                        if (TbsReaderView.isSupportExt(activity, WebDocActivity.getExtension(file.getPath()))) {
                             WebDocActivity.start(activity, file.getPath(), needFeedback);
                         } else {
                             QbSdk.openFileReader(activity, file.getPath(), null, null);
@@ -260,7 +260,7 @@ public class DocViewerModule extends ReactContextBaseJavaModule {
 
                             if (isX5) {
                                 if (activity != null) {
-                                    if (TbsReaderView.isSupportExt(activity, WebDocActivity.extensionName(file.getPath()))) {
+                                    if (TbsReaderView.isSupportExt(activity, WebDocActivity.getExtension(file.getPath()))) {
                                         WebDocActivity.start(activity, file.getPath(), needFeedback);
                                     } else {
                                         QbSdk.openFileReader(activity, file.getPath(), null, null);

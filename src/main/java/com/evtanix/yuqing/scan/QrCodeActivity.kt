@@ -1,6 +1,6 @@
 package com.evtanix.yuqing.scan
 
-import c.g.a.o
+import com.google.zxing.Result
 import com.evtanix.permission.requester.PermissionResult
 import com.evtanix.yuqing.R
 import com.evtanix.yuqing.common2.ToastUtils
@@ -88,9 +88,9 @@ class QrCodeActivity : BaseBindingActivity<ActivityQcodeScanBinding>() {
         }
     }
 
-    private fun handleScanResult(scanResult: o?) {
+    private fun handleScanResult(scanResult: Result?) {
         if (scanResult != null) {
-            val content = scanResult.f()
+            val content = scanResult.text
             if (content != null && !CommonUtils2.isEmpty(content)) {
                 if (ConfigManager.isReleaseServer()) {
                     ToastUtils.showToast(content)
@@ -102,7 +102,7 @@ class QrCodeActivity : BaseBindingActivity<ActivityQcodeScanBinding>() {
                 if (qrid == null || qrid.isEmpty()) {
                     AppNavigator.openUrl(requireContext(), content)
                 } else {
-                    LoginHelper.doAfterLogin(this, { PcLoginActivity.LAUNCHER.start(this, qrid) })
+                    LoginHelper.requireLoginWithCallback(this) { PcLoginActivity.LAUNCHER.start(this, qrid) }
                 }
                 // The scanner closes after any non-empty result. Null or empty results leave it
                 // scanning.

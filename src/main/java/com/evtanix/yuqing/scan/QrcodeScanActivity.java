@@ -1,18 +1,18 @@
 package com.evtanix.yuqing.scan;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 
-import b.h.a.o;
+import com.google.zxing.Result;
 
 import com.evtanix.permission.requester.PermissionResult;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.permission.PermissionHelper;
 import com.evtanix.yuqing.permission.PermissionType;
+import com.evtanix.yuqing.permission.PermissionUtils;
 import com.evtanix.yuqing.scan.view.DecodeScanView;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.env.EnvUtils;
 import com.evtanix.yuqing.view.base.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class QrcodeScanActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitleText("扫一扫");
+        showTitleText("扫一扫");
         scanView = findViewById(R.id.scanView);
         // The listener's return value is whatever handleDecodeResult returns, which is always
         // true.
@@ -68,12 +68,12 @@ public class QrcodeScanActivity extends BaseActivity {
         super.onResume();
         if(scanView != null){
             //检查二维码扫一扫权限
-            if(PermissionHelper.hasCameraPermission(this)){
+            if(PermissionUtils.hasCameraPermission(this)){
                 scanView.startScan(this);
             } else {
                 // If the permission is denied, scanning stays off. Each later resume checks and
                 // asks again.
-                PermissionHelper.requestPermissions(this, result -> onPermissionResult(result),
+                PermissionUtils.requestPermissions(this, result -> onPermissionResult(result),
                         getString(R.string.camera_permission_dialog_title_text), getString(R.string.camera_permission_dialog_content_text), new PermissionType[]{PermissionType.CAMERA});
             }
         }
@@ -91,14 +91,14 @@ public class QrcodeScanActivity extends BaseActivity {
     /**
      * 扫描结果返回处理
      */
-    private boolean handleDecodeResult(o decodeResult, Bitmap decodeResultBitmap){
+    private boolean handleDecodeResult(Result decodeResult, Bitmap decodeResultBitmap){
         // A null or empty result is ignored and scanning continues. A non-empty one is opened as a
         // link and closes the page, and debug builds toast the raw text first.
-        if(decodeResult != null && !CommonUtils2.isEmpty(decodeResult.f())){
-            if (EnvUtils.isDebug()) {
-                ToastUtils.show(decodeResult.f());
+        if(decodeResult != null && !CommonUtils2.isEmpty(decodeResult.getText())){
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                ToastUtils.show(decodeResult.getText());
             }
-            AppNavigator.openLink(activity, decodeResult.f());
+            AppNavigator.openLink(this, decodeResult.getText());
             finish();
         }
         return true;

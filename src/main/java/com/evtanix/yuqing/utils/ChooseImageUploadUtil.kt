@@ -42,7 +42,7 @@ object ChooseImageUploadUtil {
                     110 -> {
                         // The camera result is read from this shared file rather than from the
                         // returned intent.
-                        val tempFile: File = CommonUtils.getShareFile(context, "selected_photo.img")
+                        val tempFile: File = FileUtils.getCacheFile(context, "selected_photo.img")
                         uri = Uri.fromFile(tempFile)
                     }
                     // 相册
@@ -62,7 +62,7 @@ object ChooseImageUploadUtil {
                                 // Fixed name: each pick overwrites the previous compressed file.
                                 val compressImg = File(dir, "img.jpg")
                                 val compressByte = ImageCompressUtils.getCompressByteArray(originImg.absolutePath,
-                                    maxSize = 200 * 1024)
+                                    limitSize = 200 * 1024)
                                 val fos = FileOutputStream(compressImg.path)
                                 fos.write(compressByte)
                                 fos.close()

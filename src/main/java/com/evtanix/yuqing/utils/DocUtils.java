@@ -43,9 +43,9 @@ public class DocUtils {
         Permission[] permissions = new Permission[]{Permission.EXTERNAL_STORAGE, Permission.PHONE_STATE};
         // Both storage and phone-state permissions must be granted. Any denial reports -1 and
         // nothing is downloaded.
-        PermessionUtils.checkoutPermission(activity, new PermessionUtils.Callback() {
+        PermessionUtils.checkoutPermission(activity, new PermissionMgr.Callback() {
             @Override
-            public void callback(PermissionMgr.Result result) {
+            public void onResult(PermissionMgr.PermissionList result) {
                 if (result.isAllGranted(activity)) {
                     openDocInner(url, needFeedback, activity, callback);
                 } else {
@@ -239,7 +239,7 @@ public class DocUtils {
                     if (activity != null) {
                         // Extensions that TbsReaderView supports open in WebDocActivity.
                         // Everything else goes to QbSdk.openFileReader.
-                        if (TbsReaderView.isSupportExt(activity, WebDocActivity.extensionName(name.getPath()))) {
+                        if (TbsReaderView.isSupportExt(activity, WebDocActivity.getExtension(name.getPath()))) {
                             WebDocActivity.start(activity, name.getPath(), needFeedback);
                         }else{
                             QbSdk.openFileReader(activity, name.getPath(), null, null);
@@ -258,7 +258,7 @@ public class DocUtils {
                             Log.d("MainApplication", "onViewInitFinished is " + isSuccess);
                             if (isSuccess) {
                                 if (activity != null) {
-                                    if (TbsReaderView.isSupportExt(activity, WebDocActivity.extensionName(name.getPath()))) {
+                                    if (TbsReaderView.isSupportExt(activity, WebDocActivity.getExtension(name.getPath()))) {
                                         WebDocActivity.start(activity, name.getPath(), needFeedback);
                                     }else{
                                         QbSdk.openFileReader(activity, name.getPath(), null, null);

@@ -339,7 +339,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
         File file = null;
         Uri uri;
         if (requestCode == 110) {
-            uri = Uri.fromFile(FileUtils.getFile(activity, "selected_photo.img"));
+            uri = Uri.fromFile(FileUtils.getCacheFile(activity, "selected_photo.img"));
         } else if (requestCode == 111 && data != null) {
             uri = data.getData();
         } else {

@@ -146,7 +146,7 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
         this.contentLayout = (LinearLayout)this.findViewById(R.id.content_layout);
         this.contentHeight = ScreenUtils.getScreenSize(this.requireContext())[1] - SystemHelper.getStatusBarHeight();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-        this.webView = new HXJsBridgeWebView(this.requireContext(), null, 0, false, 14, null);
+        this.webView = new HXJsBridgeWebView(this.requireContext());
         this.setupWebViewClients();
         FrameLayout container = this.webContainer;
         if (container != null) {
@@ -196,7 +196,7 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
                             // -2: host lookup failed
                             boolean isNetError = error != null && error.getErrorCode() == -2;
                             if (isNetError) {
-                                BaseActivity.showScene$default(ChatPopActivity.this, 32, null, null, new Function0() {
+                                BaseActivity.showSceneDefaults(ChatPopActivity.this, 32, null, null, new Function0() {
                                     @Override
                                     public Object invoke() {
                                         this.reload();
@@ -212,11 +212,11 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
                         }
 
                         if (!CommonUtils2.isAppUrl(ChatPopActivity.this.url)) {
-                            BaseActivity.showScene$default(ChatPopActivity.this, 1, ChatPopActivity.this.url, null, null, 12, null);
+                            BaseActivity.showSceneDefaults(ChatPopActivity.this, 1, ChatPopActivity.this.url, null, null, 12, null);
                             return;
                         }
 
-                        BaseActivity.showScene$default(ChatPopActivity.this, 0, null, null, new Function0() {
+                        BaseActivity.showSceneDefaults(ChatPopActivity.this, 0, null, null, new Function0() {
                             @Override
                             public Object invoke() {
                                 this.reload();

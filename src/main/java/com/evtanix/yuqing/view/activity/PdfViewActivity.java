@@ -119,14 +119,14 @@ public final class PdfViewActivity extends BaseActivity {
         }
 
         if (pdfView != null) {
-            // Each configurator step is null-checked. A null result stops the chain before h() is
+            // Each configurator step is null-checked. A null result stops the chain before load() is
             // reached.
-            PDFView.b_2 configurator = pdfView.B(new File(filePath));
+            PDFView.Configurator configurator = pdfView.fromFile(new File(filePath));
             if (configurator == null) {
                 return;
             }
 
-            configurator = configurator.i(e -> {
+            configurator = configurator.onError(e -> {
                 // On a load error the local file is deleted before the toast asks the user to load
                 // again.
                 new File(filePath).delete();
@@ -137,7 +137,7 @@ public final class PdfViewActivity extends BaseActivity {
                 return;
             }
 
-            configurator = configurator.j((page, e) -> {
+            configurator = configurator.onPageError((page, e) -> {
                 ToastUtils.showToast("PDF文档加载失败");
                 RouterLogger.INSTANCE.error(TAG, "openPdfFile onPageError Exception:e={}", e);
             });
@@ -145,7 +145,7 @@ public final class PdfViewActivity extends BaseActivity {
                 return;
             }
 
-            configurator = configurator.k((page, positionOffset) -> {
+            configurator = configurator.onPageScroll((page, positionOffset) -> {
                 // Page number is derived from the scroll offset. With 4 pages each page spans
                 // 0.25, so offset 0.6 gives (int)(0.6/0.25)+1 = 3. Offset 1.0 gives 5, which is
                 // clamped to 4. With zero pages the counter is left unchanged.
@@ -167,22 +167,22 @@ public final class PdfViewActivity extends BaseActivity {
                 return;
             }
 
-            configurator = configurator.g(true);
+            configurator = configurator.enableSwipe(true);
             if (configurator == null) {
                 return;
             }
 
-            configurator = configurator.l(false);
+            configurator = configurator.swipeHorizontal(false);
             if (configurator == null) {
                 return;
             }
 
-            configurator = configurator.f(true);
+            configurator = configurator.enableDoubletap(true);
             if (configurator == null) {
                 return;
             }
 
-            configurator.h();
+            configurator.load();
         }
     }
 

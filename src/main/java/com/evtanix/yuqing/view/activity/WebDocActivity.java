@@ -14,7 +14,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.core.utils.GlobalHandler;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
-import com.evtanix.yuqing.utils.TextViewDrawableUtils;
+import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.zenvivo.android.b2c.libandroid.Other.Base.BaseGuide;
@@ -74,7 +74,7 @@ public final class WebDocActivity extends BaseActivity {
                     .targetView(feedbackView)
                     .setCanceledOnTouchOutside(false)
                     .highLightCorner(ScreenUtils.dp2px(this, 72f))
-                    .setBackgroundColor(TextViewDrawableUtils.getColor(R.color.color_70_000000, this))
+                    .setBackgroundColor(ResourceUtils.getColor(R.color.color_70_000000, this))
                     .setSpKey("guide_feedback"))
                     .highLightPadding(ScreenUtils.dp2px(this, 2f), ScreenUtils.dp2px(this, 2f), ScreenUtils.dp2px(this, 20f), ScreenUtils.dp2px(this, 2f))
                     .addHighLightClickListener(() -> {

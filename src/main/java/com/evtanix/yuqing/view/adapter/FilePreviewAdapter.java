@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.evtanix.yuqing.R;
@@ -175,7 +175,7 @@ public final class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.
             });
 
             ImageLoader.INSTANCE.loadWithPlaceholder(iconView, item.getIcon(),
-                    ResourceUtils.getDrawable(R.drawable.ic_msg_file_default, null, 2, null));
+                    ResourceUtils.getDrawable(R.drawable.ic_msg_file_default));
         }
     }
 
@@ -218,9 +218,9 @@ public final class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.
                 Glide.with(itemView.getContext())
                         .load(url == null ? item.getFile_url() : url)
                         .override(imageSize, imageSize)
-                        .apply(new RequestOptions().m0(new Transformation[]{new i_2(),
+                        .apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(),
                                 new RoundedCorners(ContextExtensionsKt.dpToPx(itemView.getContext(), 8.0f))}))
-                        .h(R.color.main_bg_color_f5f5f5)
+                        .placeholder(R.color.main_bg_color_f5f5f5)
                         .into(picView);
             }
         }

@@ -67,7 +67,7 @@ public final class ChatLauncher {
         if (ConfigHolder.isKuaichaAgent()) {
             openChatUrl(context, ConfigHolder.getBotUrl(),question);
         } else {
-            IFindChatActivity.Companion.start(context, question, from, isDeepThink);
+            IFindChatActivity.LAUNCHER.startWithOptions(context, question, from, isDeepThink);
         }
     }
 

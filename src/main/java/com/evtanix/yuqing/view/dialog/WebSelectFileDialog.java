@@ -173,7 +173,7 @@ public final class WebSelectFileDialog extends BaseDialog {
     public final Function1<List<? extends File>, Unit> getCallback() {
         // The stored callback accepts any supertype of the list; this unchecked cast through the
         // raw type is needed to return it under the narrower declared type.
-        return (Function1<List<? extends File>, Unit>) (l) callback;
+        return (Function1<List<? extends File>, Unit>) (Function1) callback;
     }
 
     public final void setCallback(Function1<? super List<? extends File>, Unit> callback) {

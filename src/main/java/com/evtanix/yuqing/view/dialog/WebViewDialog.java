@@ -71,7 +71,7 @@ public final class WebViewDialog extends BaseDialog {
 
         // Without a context, no web view is built, and the page is never loaded.
         if (context != null) {
-            webView = new HXJsBridgeWebView(context, null, 0, false, 14, null);
+            webView = new HXJsBridgeWebView(context);
             if (webView != null) {
                 // Transparent colour plus zero background alpha let the dialog's own background
                 // show through the page.
@@ -207,7 +207,7 @@ public final class WebViewDialog extends BaseDialog {
     public void onStart() {
         super.onStart();
         // Full width, fixed 432dp height, centered.
-        setWindowLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(432),
+        setWindowLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(requireContext(), 432),
                 Gravity.CENTER, R.style.alert_dialog_animation);
     }
 

@@ -15,11 +15,11 @@ import com.evtanix.yuqing.databinding.SearchAiLayoutBinding;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
-import com.evtanix.yuqing.utils.MarkdownUtils;
+import com.evtanix.yuqing.utils.htmlspan.MarkdownRenderer;
 import com.evtanix.yuqing.view.aime.ChatLauncher;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
-import d.a.a.e_2;
+import io.noties.markwon.Markwon;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ import kotlin.Unit;
 public final class AiSearchLayout extends LinearLayout {
     private Function0<Unit> refreshCallback;
     private Function0<Unit> showAiDialogCallback;
-    private e_2 renderer;
+    private Markwon renderer;
     private final Lazy bindingLazy;
 
     public AiSearchLayout(Context context, AttributeSet attrs) {
@@ -47,14 +47,14 @@ public final class AiSearchLayout extends LinearLayout {
             // Taps are gated by RateLimiter with 1000L. During a search the button stops it;
             // otherwise it opens chat with the current query.
             if (RateLimiter.tryPass(1000L)) {
-                if (AiSearchManager.isSearching) {
-                    AiSearchManager.stopSearch(false, 1, null);
+                if (AiSearchManager.isQuerying) {
+                    AiSearchManager.cancelCall();
                 } else {
                     ChatLauncher.openChat(context, AiSearchManager.INSTANCE.getCurrentQuery(), "AiSearch", Boolean.TRUE);
                 }
             }
         });
-        ImageLoader.loadImage(getBinding().loading, R.drawable.thinking_loading);
+        ImageLoader.loadResource(getBinding().loading, R.drawable.thinking_loading);
         SafeClickUtil.setSafeClickListener(getBinding().bottomButton, new Function1() {
             public final void a(View it) {
                 // The callback is read at click time, so setting it after construction still
@@ -93,11 +93,11 @@ public final class AiSearchLayout extends LinearLayout {
         // create it only if none exists.
         if (isFullContent) {
             Context context = getContext();
-            renderer = MarkdownUtils.createRenderer(context, true);
+            renderer = MarkdownRenderer.getInstance(context, true);
         } else {
             if (renderer == null) {
                 Context context = getContext();
-                renderer = MarkdownUtils.createRenderer(context, false);
+                renderer = MarkdownRenderer.getInstance(context, false);
             }
         }
         AppCompatTextView appCompatTextViewText = getBinding().tvDeepContent;
@@ -105,7 +105,7 @@ public final class AiSearchLayout extends LinearLayout {
         try {
             if (renderer != null) {
                 // A null item is rendered as an empty string.
-                renderer.e(appCompatTextViewText, renderer.c(renderer.b(item == null ? "" : item)));
+                renderer.setParsedMarkdown(appCompatTextViewText, renderer.render(renderer.parse(item == null ? "" : item)));
             }
             // 内容超出可见高度时滚动到底部
             int overflow = appCompatTextViewText.getLayout().getHeight() - appCompatTextViewText.getHeight();
