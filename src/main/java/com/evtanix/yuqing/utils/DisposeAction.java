@@ -15,8 +15,8 @@ final class DisposeAction extends Lambda implements Function0 {
     public final void disposeIfNotDisposed() {
         Disposable disposable = ref.element;
         // ref is still null if the dialog is cancelled before uploadAsync returns; nothing happens
-        // then. Disposal happens only when g() is false.
-        if (disposable != null && !disposable.g()) {
+        // then. Disposal happens only when it is not disposed yet.
+        if (disposable != null && !disposable.isDisposed()) {
             Disposable current = ref.element;
             if (current != null) {
                 current.dispose();

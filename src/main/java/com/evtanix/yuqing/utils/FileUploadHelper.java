@@ -16,7 +16,7 @@ import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.service.Logger;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 
-import d.b.s.b_2;
+import io.reactivex.disposables.Disposable;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -57,7 +57,7 @@ public final class FileUploadHelper {
             if (serverData != null) {
                 // The holder exists before the request so the dialog's cancel action can reach it.
                 // It is filled only once uploadAsync returns.
-                final Ref.ObjectRef<b_2> disposableRef = new Ref.ObjectRef<>();
+                final Ref.ObjectRef<Disposable> disposableRef = new Ref.ObjectRef<>();
                 final Dialog dialog = LoadingDialogUtils.createLoadingDialog(context, ResourceUtils.getString2(R.string.updating_wait), new DisposeAction(disposableRef));
                 HttpService httpService = Logger.getInstance().getService(HttpService.class);
                 if (httpService != null) {
@@ -80,7 +80,7 @@ public final class FileUploadHelper {
 
     public final void pickAndUpload(AppCompatActivity activity, int serverId, Function2<? super HxFile, ? super Boolean, Unit> listener) {
         // Picked files go to FileSelectCallback, which uploads only the first.
-        FilePicker.pickFiles$default(3, 1, new FileSelectCallback(serverId, activity, listener), serverId, null, 16, null);
+        FilePicker.pickFiles(3, 1, new FileSelectCallback(serverId, activity, listener), serverId, null);
     }
 
     static {

@@ -32,7 +32,8 @@ import java.io.IOException
 import kotlin.math.max
 
 object ScreenshotObserverManager {
-    private var lastSaveTime = 0L
+    @JvmStatic
+    var lastSaveTime = 0L
     private var handling = false
     private var observer: ContentObserver? = null
     private fun isSaveIntervalPassed(): Boolean {

@@ -23,7 +23,7 @@ import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common2.ToastUtils;
-import com.evtanix.yuqing.config.UrlConfig;
+import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.http.HttpService;
 import com.evtanix.yuqing.http.request.RequestConfig;
 import com.evtanix.yuqing.http.request.FormFilePart;
@@ -241,7 +241,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
 
     @Override
     public String getVoiceAssistantUrl() {
-        return UrlConfig.getVoiceAssistantUrl();
+        return ConfigHolder.getBotUrl();
     }
 
     @Override

@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.utils.NightModeUtils;
-import com.evtanix.yuqing.utils.WindowUtils;
-import com.evtanix.yuqing.view.activity.result.ActivityResultDispatcher;
+import com.evtanix.yuqing.utils.SoftKeyboardResizer;
+import com.evtanix.yuqing.view.activity.result.ActivityResultRequester;
 import com.evtanix.yuqing.view.aime.bean.VAMessageBean;
 import com.evtanix.yuqing.view.base.BaseActivity;
 import com.evtanix.yuqing.widget.image.ImageLoader;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * iFind Aime 对话独立界面。
  */
-public final class IFindChatActivity extends BaseActivity implements AimeAssistantView.AimeWebLoadingListener, ActivityResultDispatcher {
+public final class IFindChatActivity extends BaseActivity implements AimeAssistantView.AimeWebLoadingListener, ActivityResultRequester {
 
     @Override
     protected int setupStatusBar() {
@@ -57,20 +57,20 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
 
     /**
      * Defaults to false. initData overwrites it only when an Intent is present, and
-     * buildEntryMessage passes it into AimeChat.buildEntryParams.
+     * buildEntryMessage passes it into ChatLauncher.buildChatJson.
      */
     private Boolean isDeepThinking = false;
     private String keyword;
     private String scene;
 
     /**
-     * The request-code-to-handler map used by registerHandler and dispatchActivityResult is
+     * The request-code-to-handler map used by startForResult and dispatchActivityResult is
      * reached through handlers.getValue(). HandlerMapFactory.invoke is what builds an empty
      * SparseArray.
      */
-    private final f.h_2 handlers = f.i_2.b(HandlerMapFactory.INSTANCE);
-    private SparseArray<ActivityResultDispatcher.ResultHandler> getHandlers() {
-        return (SparseArray) handlers.getValue();
+    private final kotlin.Lazy<SparseArray<ActivityResultRequester.ActivityResultCallback>> handlers = kotlin.LazyKt.lazy(HandlerMapFactory.INSTANCE);
+    private SparseArray<ActivityResultRequester.ActivityResultCallback> getHandlers() {
+        return handlers.getValue();
     }
 
     /**
@@ -102,9 +102,9 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
 
         // Each call checks assistantView because it is only assigned in initViews. On the same
         // view, resume, loading the entry message and showPage(1) run in that order.
-        if (assistantView != null) assistantView.resume();
-        if (assistantView != null) assistantView.loadEntryMessage(buildEntryMessage());
-        if (assistantView != null) assistantView.showPage(1);
+        if (assistantView != null) assistantView.onShow();
+        if (assistantView != null) assistantView.setMessageBean(buildEntryMessage());
+        if (assistantView != null) assistantView.setupView(1);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     private VAMessageBean buildEntryMessage() {
         try {
             VAMessageBean message = new VAMessageBean();
-            JSONObject paramObject = AimeChat.buildEntryParams(AimeChat.INSTANCE, scene, keyword, isDeepThinking, null, 8, null);
+            JSONObject paramObject = ChatLauncher.instance.buildChatJson(scene, keyword, isDeepThinking, null);
             paramObject.put("isHalfScreen", false);
             paramObject.put("canUseCircleAnalysis", false);
             message.setEntryScene(paramObject);
@@ -162,7 +162,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void initViews() {
-        WindowUtils.init(this);
+        SoftKeyboardResizer.attach(this);
         container = findViewById(R.id.flWebContainer);
 
         final ViewGroup.LayoutParams layoutParamsMatchParent = new ViewGroup.LayoutParams(
@@ -171,11 +171,11 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
 
         // Created in code with the activity context and registered for load callbacks before it is
         // added to the container at the end of initViews.
-        assistantView = new AimeAssistantView(getActivityContext());
+        assistantView = new AimeAssistantView(this);
         if (assistantView != null) assistantView.setAimeWebLoadingListener(this);
 
         loadingView = (ImageView) findViewById(R.id.ivLoading);
-        ImageLoader.loadDrawable(loadingView, R.drawable.drawable_aime_web_loading);
+        ImageLoader.loadResource(loadingView, R.drawable.drawable_aime_web_loading);
 
         // Shows the loading image at once and, when offline, loads the error page on the assistant
         // before it is attached.
@@ -188,13 +188,13 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     @Override
     protected void onResume() {
         super.onResume();
-        if (assistantView != null) assistantView.resume();
+        if (assistantView != null) assistantView.onShow();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (assistantView != null) assistantView.pause();
+        if (assistantView != null) assistantView.onHide();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     }
 
     private void releaseAssistant() {
-        if (assistantView != null) assistantView.release();
+        if (assistantView != null) assistantView.reportStayTime();
     }
 
     @Override
@@ -227,13 +227,13 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
      */
     public boolean dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        ActivityResultDispatcher.ResultHandler handler = (ActivityResultDispatcher.ResultHandler) getHandlers().get(requestCode);
-        if (handler != null) handler.onResult(activity, requestCode, resultCode, data);
+        ActivityResultRequester.ActivityResultCallback handler = getHandlers().get(requestCode);
+        if (handler != null) handler.onActivityResult(activity, requestCode, resultCode, data);
         return handler != null;
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
         updateLoadingState();
     }
 
@@ -249,7 +249,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadFinish() {
         try {
             if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -258,25 +258,29 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     }
 
     @Override
-    public void registerHandler(int requestCode, ActivityResultDispatcher.ResultHandler handler) {
+    public void startForResult(int requestCode, ActivityResultRequester.ActivityResultCallback handler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         // Registering the same requestCode again replaces the earlier handler.
         getHandlers().put(requestCode, handler);
     }
 
     @Override
-    public void registerHandlers(Integer[] requestCodes, ActivityResultDispatcher.ResultHandler handler) {
+    public void startForResultArray(Integer[] requestCodes, ActivityResultRequester.ActivityResultCallback handler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestCodes, "requestCodes");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         // Every code in the array maps to the same handler. A null element throws
         // NullPointerException when it is unboxed.
         for (Integer element : requestCodes) {
             int requestCode = element;
-            registerHandler(requestCode, handler);
+            startForResult(requestCode, handler);
         }
     }
 
     @Override
+    public void onLoadError() {
+        hideLoading();
+    }
+
     public void hideLoading() {
         // The only call in this class that hides the loading image.
         if (loadingView != null) loadingView.setVisibility(View.GONE);
