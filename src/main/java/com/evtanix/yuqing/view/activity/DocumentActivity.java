@@ -150,7 +150,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
 
         //收集日志
         String title5 = TrackingKeys.KC_DA_DOCUMENT_PAGE_SHOW;
-        EventTracker.trackShow(title5, null, 2, null);
+        EventTracker.trackShow(title5);
 
         scrollRoot = findViewById(R.id.rootView);
         inputEditText = findViewById(R.id.etMain);
@@ -230,7 +230,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                 }
                 String title = TrackingKeys.KC_DA_DOCUMENT_EDIT_CLICK;
                 //收集日志
-                EventTracker.trackClick(title, null, 2, null);
+                EventTracker.trackClick(title);
                 return false;
             });
 
@@ -306,7 +306,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                                 });
                         String title = TrackingKeys.KC_DA_DOCUMENT_UPLOAD_FILE;
                         //收集日志
-                        EventTracker.trackClick(title, null, 2, null);
+                        EventTracker.trackClick(title);
                         return Unit.INSTANCE;
                     });
 
@@ -328,7 +328,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                                 });
                         String title = TrackingKeys.KC_DA_DOCUMENT_SEND_MESSAGE_CLICK;
                         //收集日志
-                        EventTracker.trackClick(title, null, 2, null);
+                        EventTracker.trackClick(title);
                         return Unit.INSTANCE;
                     });
         }
@@ -353,14 +353,14 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
     }
 
     private void showRestrictedDialog() {
-        MessageDialog.Builder builder = MessageDialog.Companion.builder();
+        MessageDialog.Builder builder = MessageDialog.Companion.createBuilder();
         builder.setMessage(ResourceUtils.getString2(R.string.document_restricted_message))
                 .setMessageColor(R.color.text_one_color_D1000000)
-                .setNegativeText(ResourceUtils.getString2(R.string.str_i_see))
-                .setNegativeColor(R.color.text_one_color_D1000000)
-                .setPositiveText(ResourceUtils.getString2(R.string.str_go_to_feedback))
-                .setPositiveColor(R.color.color_F0330D)
-                .setPositiveListener(
+                .setCancelText(ResourceUtils.getString2(R.string.str_i_see))
+                .setCancelColor(R.color.text_one_color_D1000000)
+                .setConfirmText(ResourceUtils.getString2(R.string.str_go_to_feedback))
+                .setConfirmColor(R.color.color_F0330D)
+                .setConfirmAction(
                         () -> {
                             goToFeedback();
                             return Unit.INSTANCE;
@@ -373,8 +373,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
     }
 
     /**
-     * Routes the dialog choice: 1 and 2 pick files with types 0 and 1, 3 goes through WechatHelper
-     * and delivers a list, and 4 picks and uploads one file. Other values only log.
+     * Routes the dialog choice: 1 and 2 pick files with types 0 and 1 and, like 3 through
+     * WechatHelper, deliver a list; 4 picks and uploads one file. Other values only log.
      */
     private void showFileSourceDialog(
             Function1<? super HxFile, Unit> singleFileCallback,
@@ -385,21 +385,18 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                 choice -> {
                     String title = TrackingKeys.KC_DA_DOCUMENT_FILE_DIALOG_CLICK;
                     //收集日志
-                    EventTracker.trackClickWithValue(title, null, String.valueOf(choice), 2, null);
+                    EventTracker.trackClickWithContent(title, null, String.valueOf(choice));
                     switch (choice) {
                         case 1:
-                            pickFilesOfType(0, singleFileCallback);
+                            pickFilesOfType(0, fileListCallback);
                             break;
                         case 2:
-                            pickFilesOfType(1, singleFileCallback);
+                            pickFilesOfType(1, fileListCallback);
                             break;
                         case 3:
-                            WechatHelper.INSTANCE.chooseFile(
+                            WechatHelper.INSTANCE.launchChooseFileWithCount(
                                     null,
-                                    str -> {
-                                        notifyFileList(fileListCallback, str);
-                                        return Unit.INSTANCE;
-                                    });
+                                    str -> notifyFileList(fileListCallback, str));
                             break;
                         case 4:
                             pickSingleFileOf(singleFileCallback);
@@ -410,7 +407,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         dialog.show(getSupportFragmentManager(), "SelectWxFileDialog");
         String title = TrackingKeys.KC_DA_DOCUMENT_FILE_DIALOG_SHOW;
         //收集日志
-        EventTracker.trackShow(title, null, 2, null);
+        EventTracker.trackShow(title);
     }
 
     /**
@@ -426,11 +423,10 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
     }
 
 
-    private void pickFilesOfType(int fileType, Function1<? super HxFile, Unit> fileCallback) {
-        UploadPictureTools.pickFiles(
-                UploadPictureTools.instance,
+    private void pickFilesOfType(int fileType, Function1<? super List<HxFile>, Unit> fileCallback) {
+        UploadPictureTools.INSTANCE.selectImages(
                 fileType,
-                0,
+                1,
                 (list, isSuccess) -> {
                     if (list != null && !list.isEmpty() && isSuccess) {
                         if (fileCallback != null) {
@@ -445,13 +441,11 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                 () -> {
                     BaseActivity.showProgressBarDefaults(DocumentActivity.this, true, null, 2, null);
                     return Unit.INSTANCE;
-                },
-                2,
-                null);
+                });
     }
 
     private void pickSingleFileOf(Function1<? super HxFile, Unit> fileCallback) {
-        FileUploadHelper.INSTANCE.pickAndUpload(
+        FileUploadHelper.instance.pickAndUpload(
                 this,
                 1,
                 (file, isSuccess) -> {
@@ -492,7 +486,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
     public boolean dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         ActivityResultCallback cb = getHandlerMap().get(requestCode);
         if (cb != null) {
-            cb.onResult(activity, requestCode, resultCode, data);
+            cb.onActivityResult(activity, requestCode, resultCode, data);
         }
         return cb != null;
     }
@@ -550,7 +544,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         DocumentFunctionAdapter adapter = new DocumentFunctionAdapter(getPresenter().getDocumentFunctions());
         functionAdapter = adapter;
         if (adapter != null) {
-            adapter.Y(
+            adapter.setOnItemClickListener(
                     (adapter1, view, i1) -> {
                         if (adapter1 instanceof DocumentFunctionAdapter) {
                             DocumentFunctionAdapter funAdapter = (DocumentFunctionAdapter) adapter1;
@@ -575,7 +569,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                             }
                             String title = TrackingKeys.KC_DA_DOCUMENT_RECOMMEND_CLICK;
                             //收集日志
-                            EventTracker.trackClickWithValue(title, null, builder.toString(), 2, null);
+                            EventTracker.trackClickWithContent(title, null, builder.toString());
                         }
                     }
             );
@@ -592,7 +586,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             fileList.setAdapter(filePreviewAdapter);
         }
         if (filePreviewAdapter != null) {
-            filePreviewAdapter.setOnChildClickListener(
+            filePreviewAdapter.setFileListener(
                     (view, file) -> {
                         switch (view.getId()) {
                             case R.id.ivDeleteFile:
@@ -667,7 +661,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      */
     private void requestDocument(String dialogueContent, List<HxFile> list, String type) {
         RequestApi.getInstance()
-                .addLawDialogue(
+                .addDialogueHistory(
                         type,
                         new SingleDataCallback<DocumentDialogueInfo>() {
                             @Override
@@ -994,36 +988,36 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         } else {
             for (int i1 = 0; i1 <= richCount; ++i1) {
                 RichText richText = (RichText) richList.get(i1);
-                if (richText == null || TextUtils.isEmpty(richText.text)) {
+                if (richText == null || TextUtils.isEmpty(richText.content)) {
                     continue;
                 }
-                builder.append(richText.text);
-                if (!TextUtils.isEmpty(richText.color)) {
+                builder.append(richText.content);
+                if (!TextUtils.isEmpty(richText.fontColor)) {
                     builder.setSpan(
-                            new ForegroundColorSpan(Color.parseColor(richText.color)),
-                            builder.length() - richText.text.length(),
+                            new ForegroundColorSpan(Color.parseColor(richText.fontColor)),
+                            builder.length() - richText.content.length(),
                             builder.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                if (!TextUtils.isEmpty(richText.backgroundColor)) {
-                    int charCount = richText.text.length() - 1;
+                if (!TextUtils.isEmpty(richText.bgColorType)) {
+                    int charCount = richText.content.length() - 1;
                     if (charCount < 0) {
                         continue;
                     }
                     // 每个字符单独加标签样式，首尾字符单独标记
                     for (int i2 = 0; i2 <= charCount; ++i2) {
                         boolean isFirst = i2 == 0;
-                        boolean isLast = i2 == richText.text.length() - 1;
+                        boolean isLast = i2 == richText.content.length() - 1;
                         builder.setSpan(
                                 new LabelSpan(
-                                        richText.backgroundColor,
-                                        Color.parseColor(richText.color),
+                                        richText.bgColorType,
+                                        Color.parseColor(richText.fontColor),
                                         isFirst,
                                         isLast,
-                                        ScreenUtils.dp2px(5),
+                                        ScreenUtils.dp2px(requireContext(), 5),
                                         5.0F),
-                                builder.length() - richText.text.length() + i2,
-                                builder.length() - richText.text.length() + i2 + 1,
+                                builder.length() - richText.content.length() + i2,
+                                builder.length() - richText.content.length() + i2 + 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
