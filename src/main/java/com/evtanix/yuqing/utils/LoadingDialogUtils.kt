@@ -36,7 +36,7 @@ object LoadingDialogUtils {
         wait?.text = loadingText
         val close: View? = dialogView.findViewById(R.id.close)
         close?.setOnClickListener { onCloseClicked(progressDialog, onCancelListener,it) }
-        val progress: ImageView? = dialogView.findViewById(R.id.progress)
+        val progress: ImageView? = dialogView.findViewById<ImageView>(R.id.progress)
         val lp = progressDialog?.window?.attributes
         if (lp != null) {
             // Width is 76% of the screen width, for example 1080px * 0.76 = 820.8, truncated to
