@@ -1,0 +1,301 @@
+/*
+ * Stand-in server endpoints of the account part: sign-in on the passport host (password, or a
+ * code "sent" to the phone, which the stand-in writes to its log), the identity list, and the
+ * follow groups of "my attention" (groups, members, alert switch, company search to add members,
+ * today's monitor counts and the monitor items of a group's companies). Accounts, identities,
+ * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
+ * the app creates are kept in memory. A successful sign-in answers with the passport cookies
+ * (userid, u_name, ticket, user) that the app's cookie login reads.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AccountEndpoints {
+    /** The last code "sent" to each phone number. */
+    public static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+
+    private final StandInServer server;
+    private final JsonObject data;
+    private final List<JsonObject> groups = new ArrayList<>();
+    private int nextSeq = 1;
+
+    private AccountEndpoints(StandInServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    static void attach(StandInServer server, HttpServer http) {
+        AccountEndpoints endpoints = new AccountEndpoints(server,
+                read(System.getProperty("yuqing.server.account", "stubs/standin/account-data.json")));
+        http.createContext("/login/password", endpoints::passwordLogin);
+        http.createContext("/login/code", endpoints::codeLogin);
+        server.handle("/login/send_code", endpoints::sendCode);
+        String api = "/open/app/v1";
+        server.handle(api + "/user/identity/list", r -> endpoints.data.get("identities"));
+        server.handle(api + "/user/identity/save", r -> new JsonObject());
+        String groups = api + "/combination";
+        server.handle(groups + "/config", r -> endpoints.data.get("group_config"));
+        server.handle(groups + "/list", r -> endpoints.groupList());
+        server.handle(groups + "/add", endpoints::addGroup);
+        server.handle(groups + "/rename", r -> {
+            endpoints.group(r).addProperty("type_name", r.param("type_name", ""));
+            return new JsonObject();
+        });
+        server.handle(groups + "/delete", endpoints::deleteGroups);
+        server.handle(groups + "/alarm", r -> {
+            endpoints.group(r).addProperty("is_alarm", r.intParam("is_alarm", 0));
+            return new JsonObject();
+        });
+        server.handle(groups + "/members", r -> endpoints.group(r));
+        server.handle(groups + "/member/add", endpoints::addMember);
+        server.handle(groups + "/member/delete", endpoints::deleteMembers);
+        server.handle(groups + "/member/search", endpoints::searchMembers);
+        server.handle(groups + "/today_monitor", endpoints::todayMonitor);
+        server.handle(groups + "/monitor_list", r -> StandInServer.page(
+                StandInServer.filter(endpoints.monitors(endpoints.group(r)), "type", r.param("type", null)), r, "page", "page_size"));
+    }
+
+    // ---- sign-in ----
+
+    private JsonElement sendCode(StandInServer.Request request) {
+        String mobile = request.param("mobile", "");
+        if (account("account", mobile) == null) throw new StandInServer.ServerError(-1, "该手机号未注册");
+        String code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+        SENT_CODES.put(mobile, code);
+        System.out.println("stand-in passport: code " + code + " sent to " + mobile);
+        return new JsonObject();
+    }
+
+    private void passwordLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(exchange);
+        JsonObject account = account("account", params.get("account"));
+        boolean ok = account != null && account.get("password").getAsString().equals(params.get("passwd"));
+        answerLogin(exchange, ok ? account : null, "账号或密码错误");
+    }
+
+    private void codeLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(exchange);
+        String mobile = params.get("mobile");
+        String code = mobile == null ? null : SENT_CODES.get(mobile);
+        boolean ok = code != null && code.equals(params.get("code"));
+        if (ok) SENT_CODES.remove(mobile);
+        answerLogin(exchange, ok ? account("account", mobile) : null, "验证码错误");
+    }
+
+    private void answerLogin(HttpExchange exchange, JsonObject account, String failure) throws IOException {
+        JsonObject envelope = new JsonObject();
+        if (account == null) {
+            envelope.addProperty("status_code", -1);
+            envelope.addProperty("status_msg", failure);
+        } else {
+            envelope.addProperty("status_code", 0);
+            envelope.addProperty("status_msg", "success");
+            JsonObject user = new JsonObject();
+            user.add("userid", account.get("userid"));
+            envelope.add("data", user);
+            // u_name is URL-encoded twice, as LoginHelper.decodeUserName reads it.
+            String name = URLEncoder.encode(URLEncoder.encode(account.get("nickname").getAsString(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            for (String cookie : new String[]{"userid=" + account.get("userid").getAsString(), "u_name=" + name,
+                    "ticket=" + ticket, "user=" + account.get("account").getAsString()}) {
+                exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
+            }
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject account(String field, String value) {
+        for (JsonElement element : data.getAsJsonArray("accounts")) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---- follow groups ----
+
+    private synchronized JsonObject groupList() {
+        JsonArray app = new JsonArray();
+        for (JsonObject group : groups) {
+            JsonObject item = new JsonObject();
+            item.add("seq", group.get("seq"));
+            item.add("type_name", group.get("type_name"));
+            item.add("is_alarm", group.get("is_alarm"));
+            item.addProperty("count", group.getAsJsonArray("codes").size());
+            app.add(item);
+        }
+        JsonObject list = new JsonObject();
+        list.add("app", app);
+        JsonObject result = new JsonObject();
+        result.add("combinationList", list);
+        return result;
+    }
+
+    private synchronized JsonObject group(StandInServer.Request request) {
+        int seq = request.intParam("seq", -1);
+        for (JsonObject group : groups) {
+            if (group.get("seq").getAsInt() == seq) return group;
+        }
+        throw new StandInServer.ServerError(-1, "分组不存在");
+    }
+
+    private synchronized JsonElement addGroup(StandInServer.Request request) {
+        String name = request.param("type_name", "");
+        if (name.trim().isEmpty()) throw new StandInServer.ServerError(-1, "分组名称不能为空");
+        JsonObject group = new JsonObject();
+        group.addProperty("seq", nextSeq++);
+        group.addProperty("type_name", name);
+        group.addProperty("is_alarm", 0);
+        group.add("codes", new JsonArray());
+        groups.add(group);
+        JsonObject result = new JsonObject();
+        result.add("seq", group.get("seq"));
+        result.add("type_name", group.get("type_name"));
+        return result;
+    }
+
+    private synchronized JsonElement deleteGroups(StandInServer.Request request) {
+        List<String> seqs = List.of(request.param("seqs", "").split(","));
+        groups.removeIf(group -> seqs.contains(group.get("seq").getAsString()));
+        return new JsonObject();
+    }
+
+    private synchronized JsonElement addMember(StandInServer.Request request) {
+        JsonObject group = group(request);
+        String orgId = request.param("orgid", "");
+        JsonObject company = company(orgId);
+        if (company == null) throw new StandInServer.ServerError(-1, "企业不存在");
+        if (!contains(group, orgId)) {
+            JsonObject code = new JsonObject();
+            code.addProperty("seq", nextSeq++);
+            code.addProperty("orgid", orgId);
+            code.add("name", company.get("name"));
+            code.add("full_name", company.get("name"));
+            group.getAsJsonArray("codes").add(code);
+        }
+        return new JsonObject();
+    }
+
+    private synchronized JsonElement deleteMembers(StandInServer.Request request) {
+        JsonObject group = group(request);
+        List<String> seqs = List.of(request.param("code_seqs", "").split(","));
+        JsonArray kept = new JsonArray();
+        for (JsonElement code : group.getAsJsonArray("codes")) {
+            if (!seqs.contains(code.getAsJsonObject().get("seq").getAsString())) kept.add(code);
+        }
+        group.add("codes", kept);
+        return new JsonObject();
+    }
+
+    /** Companies by name, each marked isAdd when the group already holds it. */
+    private synchronized JsonElement searchMembers(StandInServer.Request request) {
+        JsonObject group = groups.stream().anyMatch(g -> g.get("seq").getAsInt() == request.intParam("seq", -1)) ? group(request) : null;
+        JsonArray found = StandInServer.search(server.list("companies"), request.param("keyword", null), "name");
+        JsonObject page = StandInServer.page(found, request, "page", "page_size");
+        JsonArray items = new JsonArray();
+        for (JsonElement element : page.getAsJsonArray("list")) {
+            JsonObject company = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("org_id", company.get("uuid"));
+            item.add("name", company.get("name"));
+            item.add("legal_person", company.get("legal_person"));
+            item.add("state", company.get("status"));
+            item.addProperty("isAdd", group != null && contains(group, company.get("uuid").getAsString()));
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.add("total", page.get("total"));
+        result.add("showTotal", page.get("total"));
+        return result;
+    }
+
+    private synchronized JsonElement todayMonitor(StandInServer.Request request) {
+        Map<String, Integer> counts = new HashMap<>();
+        JsonArray items = monitors(group(request));
+        for (JsonElement item : items) {
+            counts.merge(item.getAsJsonObject().get("type").getAsString(), 1, Integer::sum);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("whole", items.size());
+        result.addProperty("news_count", counts.getOrDefault("news", 0));
+        result.addProperty("judicial_count", counts.getOrDefault("legal", 0));
+        result.addProperty("changeRecordCount", counts.getOrDefault("listen", 0));
+        result.addProperty("bussiness_count", counts.getOrDefault("manage", 0));
+        return result;
+    }
+
+    /** The monitor items of the group's companies. */
+    private JsonArray monitors(JsonObject group) {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray("monitors")) {
+            if (contains(group, item.getAsJsonObject().get("org_id").getAsString())) result.add(item);
+        }
+        return result;
+    }
+
+    private static boolean contains(JsonObject group, String orgId) {
+        for (JsonElement code : group.getAsJsonArray("codes")) {
+            if (orgId.equals(code.getAsJsonObject().get("orgid").getAsString())) return true;
+        }
+        return false;
+    }
+
+    private JsonObject company(String uuid) {
+        for (JsonElement element : server.list("companies")) {
+            if (uuid.equals(element.getAsJsonObject().get("uuid").getAsString())) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body.trim().startsWith("{")) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        } else if (!body.isEmpty()) {
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static JsonObject read(String file) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("account stand-in data missing: " + e, e);
+        }
+    }
+}
