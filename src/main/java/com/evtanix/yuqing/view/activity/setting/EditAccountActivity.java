@@ -39,7 +39,7 @@ public final class EditAccountActivity
      * and an empty or null list does nothing.
      */
     private void pickAndCropImage(final boolean isCameraChecked) {
-        // trailing arguments: default-argument mask and marker
+        // The file size and mime types take FilePicker's defaults (1 and none).
         FilePicker.pickFiles(isCameraChecked ? 1 : 0, 1, files -> {
             if (!(files == null || files.isEmpty())) {
                 final Uri sourceUri = Uri.fromFile(files.get(0));
@@ -67,7 +67,7 @@ public final class EditAccountActivity
                 startActivityForResult(intent, 112);
             }
             return Unit.INSTANCE;
-        }, null, null, 24, null);
+        }, 1, null);
     }
 
     @Override
