@@ -251,15 +251,11 @@ public class TrackingKeys {
     public static String CODE_1 = "code_1";
     public static String CODE_2 = "code_2";
     public static String CODE_3 = "code_3";
-    public static String CODE_4 = "code_4";
     public static String KC_DA_AI_SEARCH_DOWN = "kc_da_ai_search_down";
     public static String KC_DA_AI_SEARCH_ING = "kc_da_ai_search_ing";
     public static String KC_DA_AI_SEARCH_POPSHOW = "kc_da_ai_search_popshow";
     public static String KC_DA_ASO_FREE_HAOPING_LOG = "kc_da_aso_free_haoping_log";
     public static String KC_DA_ASO_HIGH_HAOPING_LOG = "kc_da_aso_high_haoping_log";
-    public static String KC_DA_ASO_SYSTEM_HAOPING_LOG = "kc_da_aso_system_haoping_log";
-    public static String KC_DA_IDENTITY_SELECT_SHOW = "kc_da_identity_select_show";
-    public static String KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE = "kc_da_identity_select_shenfen_xuanze";
     public static String KC_DA_DETAIL_JOIN_GROUP_DIALOG = "kc_da_detail_join_group_dialog";
     public static String KC_DA_DOCUMENT_EDIT_CLICK = "kc_da_document_edit_click";
     public static String KC_DA_DOCUMENT_FILE_DIALOG_CLICK = "kc_da_document_file_dialog_click";
@@ -297,4 +293,8 @@ public class TrackingKeys {
     public static String SEARCH_TAB_CLICK = "search_tab_click";
     public static String KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON = "kc_da_mishu_bottom_wakeup_button";
     public static String KC_DA_ENTER_DETAIL_BOTTOM_LIST = "kc_da_enter_detail_bottom_list";
+    public static String CODE_4 = "code_4";
+    public static String KC_DA_ASO_SYSTEM_HAOPING_LOG = "kc_da_aso_system_haoping_log";
+    public static String KC_DA_IDENTITY_SELECT_SHOW = "kc_da_identity_select_show";
+    public static String KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE = "kc_da_identity_select_shenfen_xuanze";
 }
