@@ -156,6 +156,8 @@ public final class StandInServer {
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
         // home, service and mine tabs (home part)
         HomeEndpoints.attach(this);
+        // enterprise detail page (enterprise part)
+        EnterpriseEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */

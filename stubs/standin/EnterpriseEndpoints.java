@@ -1,0 +1,158 @@
+/*
+ * Stand-in server endpoints of the enterprise detail page (enterprise part): basic info, extra
+ * modules, the grid of sections, the update request and the invoice header, as RequestApi asks
+ * for them with org_id. Each answer is built from the shared "companies" and "people" lists and
+ * from stubs/standin/enterprise-data.json (made-up grid and invoice data); an unknown org_id is a
+ * failure answer. Update requests are kept in memory.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class EnterpriseEndpoints {
+    /** org_id to the time (ms) of its last update request. */
+    static final Map<String, Long> UPDATE_REQUESTS = new ConcurrentHashMap<>();
+
+    private EnterpriseEndpoints() {
+    }
+
+    static void attach(StandInServer server) {
+        JsonObject data = read(System.getProperty("yuqing.server.enterprise", "stubs/standin/enterprise-data.json"));
+        String api = "/open/app/v1/enterprise_info";
+        server.handle(api + "/vip/basic", r -> modules(module(1, basic(company(server, r)))));
+        server.handle(api + "/extra", r -> modules(module(2, shareholders(server, company(server, r)))));
+        server.handle(api + "/grid", r -> {
+            company(server, r);
+            return modules(module(7, data.get("grid")));
+        });
+        server.handle(api + "/update", r -> {
+            UPDATE_REQUESTS.put(company(server, r).get("uuid").getAsString(), System.currentTimeMillis());
+            return new JsonObject();
+        });
+        server.handle("/enterprise_info_app/V1/enterprise/vip/invoice", r -> invoice(data, company(server, r)));
+    }
+
+    private static JsonObject company(StandInServer server, StandInServer.Request request) {
+        String orgId = request.param("org_id", "");
+        for (JsonElement element : server.list("companies")) {
+            if (orgId.equals(element.getAsJsonObject().get("uuid").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.ServerError(-1, "no such enterprise: " + orgId);
+    }
+
+    private static JsonArray modules(JsonObject... modules) {
+        JsonArray array = new JsonArray();
+        for (JsonObject module : modules) {
+            array.add(module);
+        }
+        return array;
+    }
+
+    private static JsonObject module(int type, JsonElement moduleData) {
+        JsonObject module = new JsonObject();
+        module.addProperty("module_type", type);
+        module.add("module_data", moduleData);
+        return module;
+    }
+
+    /** The business card: name, registration facts, introduction, share link and monitor state. */
+    private static JsonObject basic(JsonObject company) {
+        String uuid = company.get("uuid").getAsString();
+        String name = company.get("name").getAsString();
+        JsonObject basic = new JsonObject();
+        basic.addProperty("enterprise_name", name);
+        Long updated = UPDATE_REQUESTS.get(uuid);
+        basic.addProperty("update_time_desc", updated == null ? "" : "更新中");
+        basic.addProperty("update_seconds", "86400");
+        basic.addProperty("can_updated", updated == null);
+        basic.addProperty("has_invoice", true);
+        JsonArray intro = new JsonArray();
+        JsonObject introItem = new JsonObject();
+        introItem.addProperty("introduction_title", "企业简介");
+        introItem.addProperty("introduction_content", name + "成立于" + company.get("establish_date").getAsString()
+                + "，所属行业为" + company.get("industry").getAsString() + "。");
+        intro.add(introItem);
+        basic.add("enterprise_introduction_list", intro);
+        JsonArray facts = new JsonArray();
+        facts.add(fact("法定代表人", company.get("legal_person").getAsString()));
+        facts.add(fact("注册资本", company.get("reg_capital").getAsString()));
+        facts.add(fact("成立日期", company.get("establish_date").getAsString()));
+        facts.add(fact("登记状态", company.get("status").getAsString()));
+        facts.add(fact("所属地区", company.get("province_name").getAsString()));
+        facts.add(fact("所属行业", company.get("industry").getAsString()));
+        basic.add("enterprise_basic_list", facts);
+        JsonObject share = new JsonObject();
+        share.addProperty("share_url", "/share/enterprise?org_id=" + uuid);
+        share.addProperty("share_title", name);
+        share.addProperty("share_desc", company.get("industry").getAsString());
+        basic.add("share_info", share);
+        JsonObject monitor = new JsonObject();
+        monitor.addProperty("is_monitor", false);
+        monitor.addProperty("can_add_listed_group", true);
+        basic.add("dynamic_monitor_info", monitor);
+        return basic;
+    }
+
+    private static JsonObject fact(String key, String value) {
+        JsonObject fact = new JsonObject();
+        fact.addProperty("enterprise_basic_key", key);
+        fact.addProperty("enterprise_basic_value", value);
+        return fact;
+    }
+
+    /** One shareholder module listing the people of the shared list who belong to the company. */
+    private static JsonArray shareholders(StandInServer server, JsonObject company) {
+        JsonArray holders = new JsonArray();
+        for (JsonElement element : server.list("people")) {
+            JsonObject person = element.getAsJsonObject();
+            if (company.get("uuid").getAsString().equals(person.get("company_uuid").getAsString())) {
+                JsonObject holder = new JsonObject();
+                holder.add("name", person.get("name"));
+                holder.addProperty("label_name", "法定代表人");
+                holders.add(holder);
+            }
+        }
+        JsonArray modules = new JsonArray();
+        if (holders.size() > 0) {
+            JsonObject module = new JsonObject();
+            module.addProperty("title", "股东信息");
+            module.addProperty("total", holders.size());
+            module.addProperty("has_more", false);
+            module.add("list", holders);
+            modules.add(module);
+        }
+        return modules;
+    }
+
+    /** The invoice header: the company's name plus the tax data the data file holds for it. */
+    private static JsonObject invoice(JsonObject data, JsonObject company) {
+        JsonElement taxData = data.getAsJsonObject("invoices").get(company.get("uuid").getAsString());
+        if (taxData == null) {
+            throw new StandInServer.ServerError(-1, "no invoice data");
+        }
+        JsonObject invoice = taxData.getAsJsonObject().deepCopy();
+        invoice.add("corp_invoice_name", company.get("name"));
+        return invoice;
+    }
+
+    private static JsonObject read(String file) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("enterprise stand-in data missing: " + e, e);
+        }
+    }
+}
