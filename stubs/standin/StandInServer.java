@@ -154,10 +154,10 @@ public final class StandInServer {
         handle("/myWealth/api/v1/user/info/nickname", r -> userInfo(r));
         handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
-        // home, service and mine tabs (home part)
-        HomeEndpoints.attach(this);
         // enterprise detail page (enterprise part)
         EnterpriseEndpoints.attach(this);
+        // home, service and mine tabs (home part)
+        HomeEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */
