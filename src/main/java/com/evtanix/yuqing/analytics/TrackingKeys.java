@@ -103,6 +103,8 @@ public class TrackingKeys {
     public static String DYNAMIC_FLOAT_BAR = "kc_da_EnterpriseDetail_dongtai_dongtaihuakuai";
     public static String CONTROLLING_INFO_TYPE = "kc_da_EnterpriseDetail_Controlling_infoType";
     public static String TOP_SHARE = "kc_da_EnterpriseDetail_TOP_share";
+    // 企业详情页展示
+    public static String ENTERPRISE_DETAIL_PAGE = "kc_da_EnterpriseDetail";
     public static String CUSTOM_GROUP_DIALOG = "kc_da_EnterpriseDetail_zixuanfenzu_dialog";
     public static String GRID_CONTENT = "kc_da_EnterpriseDetail_grid_gridContent";
     public static String RELATED_INFO_TYPE = "kc_da_EnterpriseDetail_relatedInfo_infoType";
@@ -293,6 +295,4 @@ public class TrackingKeys {
     public static String SEARCH_TAB_CLICK = "search_tab_click";
     public static String KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON = "kc_da_mishu_bottom_wakeup_button";
     public static String KC_DA_ENTER_DETAIL_BOTTOM_LIST = "kc_da_enter_detail_bottom_list";
-    // 企业详情页展示
-    public static String ENTERPRISE_DETAIL_PAGE = "kc_da_EnterpriseDetail";
 }
