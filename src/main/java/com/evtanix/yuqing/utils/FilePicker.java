@@ -193,7 +193,7 @@ public final class FilePicker {
     }
 
     // Variant with default values; bits of defaultMask mark the arguments to replace.
-    public static void pickFiles(int mediaType, int limit, Function1 callback, Integer fileSizeByte, String[] mimeTypes, int defaultMask, Object marker) {
+    public static void pickFiles(int mediaType, int limit, Function1<? super List<? extends File>, Unit> callback, Integer fileSizeByte, String[] mimeTypes, int defaultMask, Object marker) {
         // Mask bits: 2 sets limit, 4 callback, 8 fileSizeByte and 16 mimeTypes. mediaType has no
         // default here.
         if ((defaultMask & 2) != 0) {
