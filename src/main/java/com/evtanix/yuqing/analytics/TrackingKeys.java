@@ -293,4 +293,12 @@ public class TrackingKeys {
     public static String SEARCH_TAB_CLICK = "search_tab_click";
     public static String KC_DA_MISHU_BOTTOM_WAKEUP_BUTTON = "kc_da_mishu_bottom_wakeup_button";
     public static String KC_DA_ENTER_DETAIL_BOTTOM_LIST = "kc_da_enter_detail_bottom_list";
+    public static String CODE_4 = "code_4";
+    public static String KC_DA_ASO_SYSTEM_HAOPING_LOG = "kc_da_aso_system_haoping_log";
+    public static String KC_DA_IDENTITY_SELECT_SHOW = "kc_da_identity_select_show";
+    public static String KC_DA_IDENTITY_SELECT_SHENFEN_XUANZE = "kc_da_identity_select_shenfen_xuanze";
+    // 企业详情页展示
+    public static String ENTERPRISE_DETAIL_PAGE = "kc_da_EnterpriseDetail";
+    public static String KC_DA_SHARE_TELEPHONE_POPWINDOW = "kc_da_share_telephone_popwindow";
+    public static String KC_DA_SHARE_FFGB_SHARELOADING = "kc_da_share_ffgb_shareloading";
 }

@@ -86,7 +86,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         }
 
         @JvmStatic
-        fun launch(
+        fun start(
             context: Context?,
             webUrl: String?,
             displayStyle: Int,
@@ -96,7 +96,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
             loadCallback: LoadCallback?,
             shareInfo: ShareInfo?,
         ) {
-            // A null context makes launch do nothing.
+            // A null context makes start do nothing.
             val ctx = context ?: return
             val intent = Intent(ctx, WebActivity::class.java)
                 .putExtras(createArguments(webUrl, displayStyle, title, filters, navbar, loadCallback, shareInfo))
@@ -115,7 +115,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
     private var displayStyle = 0
     private var navBarVisible = false
     private var pageTitle: String? = null
-    var filters: String? = null
+    private var filters: String? = null
     private var loadError = false
     private var statusBarPadApplied = false
     private var needsRefresh = false
