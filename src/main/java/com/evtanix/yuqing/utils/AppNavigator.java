@@ -266,11 +266,11 @@ public class AppNavigator {
 
         if (needLogin) {
             LoginHelper.requireLoginWithCallback(context, () -> {
-                WebActivity.start(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
+                WebActivity.launch(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
                 return null;
             });
         } else {
-            WebActivity.start(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
+            WebActivity.launch(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
         }
     }
 
