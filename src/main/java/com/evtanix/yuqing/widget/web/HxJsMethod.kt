@@ -1116,8 +1116,8 @@ object HxJsMethod {
                                     java.io.File(info),
                                     activity,
                                     openFileDTO?.title,
-                                    false,
-                                    false,
+                                    openFileDTO?.needFeedback ?: false,
+                                    openFileDTO?.needShare ?: true,
                                     null
                                 )
                             }
