@@ -66,7 +66,7 @@ public class InvoiceDialog extends BaseDialog {
 
     private void copyInvoice(View view) {
         if (restriction != null) {
-            VipRestrictionUtils.showRestrictionDialog(view.getContext(), grade, restriction, true, null, null);
+            VipRestrictionUtils.showRestrictionDialog(requireActivity(), grade, restriction, true, null, null);
         } else if (invoiceInfo != null) {
             CommonUtils2.copyToClipboard(invoiceInfo.toString());
         }
