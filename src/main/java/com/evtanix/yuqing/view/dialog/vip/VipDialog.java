@@ -321,14 +321,14 @@ public final class VipDialog extends BaseDialog {
                         String channel = payChannel;
                         // A product with no pid is ordered with pid 0.
                         Integer pid = product.getPid();
-                        NativePayHelper.createOrderAndPay(channel, pid == null ? 0 : pid.intValue(), permissionKey, String.valueOf(product.getPrice()), null, null, null, null, result -> {
+                        NativePayHelper.createOrderAndPayWithDefaults(channel, pid == null ? 0 : pid.intValue(), permissionKey, String.valueOf(product.getPrice()), null, null, null, null, result -> {
                             payResult = result;
                             // Only result code 204 closes the dialog. Other results are kept so
                             // onDismiss can report them later.
                             if (result.code == 204) {
                                 dismiss();
                             }
-                        });
+                        }, 240, null);
                     }
                 }
             });
