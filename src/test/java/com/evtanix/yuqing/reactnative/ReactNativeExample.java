@@ -3,7 +3,6 @@ package com.evtanix.yuqing.reactnative;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The README's example: React Native's part, without a JS engine. MainApplication's host builds the
@@ -30,14 +28,6 @@ public class ReactNativeExample {
         CatalystInstance catalyst = context.getCatalystInstance();
         System.out.println("modules from MainApplication's packages: " + catalyst.getNativeModules().keySet());
 
-        // YQPackage is not in the build yet (see build-excludes.txt): register the modules of it
-        // that compile, as YQPackage.createNativeModules does.
-        for (NativeModule module : List.<NativeModule>of(new DBModule(context), new MediaPlayModule(context),
-                new QQShareModule(context))) {
-            if (!catalyst.hasNativeModule(module.getName())) {
-                catalyst.addNativeModule(module);
-            }
-        }
         RnTestSupport.resumeActivity(context);
 
         Callback print = args -> System.out.println("  -> " + Arrays.toString(args));
@@ -47,5 +37,9 @@ public class ReactNativeExample {
         catalyst.callNativeMethod("QQShareModule", "isQQInstalled", print);
         System.out.println("MediaPlayModule.isPlaying()");
         catalyst.callNativeMethod("MediaPlayModule", "isPlaying", print);
+        System.out.println("YQShareModule.isWeixinInstalled()");
+        catalyst.callNativeMethod("YQShareModule", "isWeixinInstalled", print);
+        System.out.println("UserModule.isInstallApp(\"wx\")");
+        catalyst.callNativeMethod("UserModule", "isInstallApp", "wx", print);
     }
 }
