@@ -39,7 +39,7 @@ public final class EditAccountActivity
      * and an empty or null list does nothing.
      */
     private void pickAndCropImage(final boolean isCameraChecked) {
-        // trailing arguments: default-argument mask and marker
+        // The file size and mime types take FilePicker's defaults (1 and none).
         FilePicker.pickFiles(isCameraChecked ? 1 : 0, 1, files -> {
             if (!(files == null || files.isEmpty())) {
                 final Uri sourceUri = Uri.fromFile(files.get(0));
@@ -61,13 +61,13 @@ public final class EditAccountActivity
                     destFile = cropFile.getPath();
                 }
 
-                Intent intent = ImageCropActivity.a(this, sourceFile, destFile,
+                Intent intent = ImageCropActivity.createIntent(this, sourceFile, destFile,
                         ImageUtils2.getCropRect(1, 1), false, "aaa");
                 // Request code 112 is matched in onActivityResult, which submits the avatar.
                 startActivityForResult(intent, 112);
             }
             return Unit.INSTANCE;
-        }, null, null, 24, null);
+        }, 1, null);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class EditAccountActivity
     }
 
     private void showImageSourceDialog() {
-        SelectImageDialog imageDialog = SelectImageDialog.Companion.create();
+        SelectImageDialog imageDialog = SelectImageDialog.Companion.newInstance();
         imageDialog.setListener(id -> {
             // A null id or any other id is ignored, and the dialog then does nothing.
             if (null != id) {
