@@ -129,6 +129,8 @@ public final class StandInServer {
         PassportEndpoint.attach(server);
         // monitor SDK: switch and strategy config, metric, error-log, online and block uploads
         MonitorCollector.attach(server);
+        // uploads, document requests and the AI search stream (web part)
+        WebEndpoints.attach(this, server);
         // signed requests: the server clock that ServerTimeSyncer reads once (seconds)
         handle("/servertime", r -> {
             JsonObject time = new JsonObject();
