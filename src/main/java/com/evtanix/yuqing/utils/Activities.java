@@ -444,7 +444,7 @@ public class Activities {
         }
 
         String concatUrl = YqCommonUtils.appendYQUrl(url);
-        WebActivity.launch(context, concatUrl, webViewDisplayStyle, titleValue, null, null, null, null);
+        WebActivity.start(context, concatUrl, webViewDisplayStyle, titleValue, null, null, null, null);
     }
 
     /**

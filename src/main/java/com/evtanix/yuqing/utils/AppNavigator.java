@@ -266,11 +266,11 @@ public class AppNavigator {
 
         if (needLogin) {
             LoginHelper.requireLoginWithCallback(context, () -> {
-                WebActivity.launch(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
+                WebActivity.start(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
                 return null;
             });
         } else {
-            WebActivity.launch(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
+            WebActivity.start(context, CommonUtils2.resolveFullUrl(url), type, title, lock, navbarData, loadCallback, shareInfo);
         }
     }
 
