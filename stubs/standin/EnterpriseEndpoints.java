@@ -2,7 +2,7 @@
  * Stand-in server endpoints of the enterprise detail page (enterprise part): basic info, extra
  * modules, the grid of sections, the update request and the invoice header, as RequestApi asks
  * for them with org_id. Each answer is built from the shared "companies" and "people" lists and
- * from stubs/standin/enterprise-data.json (made-up grid and invoice data); an unknown org_id is a
+ * from stubs/standin/enterprise-data.json (made-up grid, module and invoice data); an unknown org_id is a
  * failure answer. Update requests are kept in memory.
  */
 package standin;
@@ -31,7 +31,7 @@ final class EnterpriseEndpoints {
         JsonObject data = read(System.getProperty("yuqing.server.enterprise", "stubs/standin/enterprise-data.json"));
         String api = "/open/app/v1/enterprise_info";
         server.handle(api + "/vip/basic", r -> modules(module(1, basic(company(server, r)))));
-        server.handle(api + "/extra", r -> modules(module(2, shareholders(server, company(server, r)))));
+        server.handle(api + "/extra", r -> extra(server, data, company(server, r)));
         server.handle(api + "/grid", r -> {
             company(server, r);
             return modules(module(7, data.get("grid")));
@@ -111,6 +111,16 @@ final class EnterpriseEndpoints {
         fact.addProperty("enterprise_basic_key", key);
         fact.addProperty("enterprise_basic_value", value);
         return fact;
+    }
+
+    /** The shareholder module, then the modules the data file holds for the company. */
+    private static JsonArray extra(StandInServer server, JsonObject data, JsonObject company) {
+        JsonArray modules = modules(module(2, shareholders(server, company)));
+        JsonElement more = data.getAsJsonObject("modules").get(company.get("uuid").getAsString());
+        if (more != null) {
+            modules.addAll(more.getAsJsonArray());
+        }
+        return modules;
     }
 
     /** One shareholder module listing the people of the shared list who belong to the company. */

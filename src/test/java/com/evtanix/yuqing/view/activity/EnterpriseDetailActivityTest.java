@@ -49,17 +49,19 @@ public class EnterpriseDetailActivityTest {
     }
 
     @Test
-    public void detailPageListsTheCompanysBasicInfoShareholdersAndGrid() {
+    public void detailPageListsTheCompanysModulesAndGrid() {
         EnterpriseDetailActivity activity = open("c001");
         RecyclerView list = activity.findViewById(R.id.recycleView);
-        // basic info + divider, shareholder module + divider, two grid groups
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);
+        // basic info, the nine extra modules and two grid groups, each with its divider
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
         String texts = texts(list);
         assertTrue(texts, texts.contains("北京星河数据科技有限公司"));
         assertTrue(texts, texts.contains("张明"));
+        assertTrue(texts, texts.contains("司法风险"));
+        assertTrue(texts, texts.contains("获得一项发明专利授权"));
         assertTrue(texts, texts.contains("经营风险"));
     }
 
