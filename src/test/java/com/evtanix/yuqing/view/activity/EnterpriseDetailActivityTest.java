@@ -66,6 +66,20 @@ public class EnterpriseDetailActivityTest {
     }
 
     @Test
+    public void listedCompanyShowsItsStockAndFinanceRows() {
+        EnterpriseDetailActivity activity = open("c003");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        // basic info, shareholders, two stock rows and the finance header and row, with dividers
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 12);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        String texts = texts(list);
+        assertTrue(texts, texts.contains("远航智造 600001"));
+        assertTrue(texts, texts.contains("财务分析"));
+    }
+
+    @Test
     public void unknownCompanyShowsTheRetryScene() {
         EnterpriseDetailActivity activity = open("no-such-org");
         waitFor(() -> activity.findViewById(R.id.flSceneContainer).getVisibility() == View.VISIBLE);
