@@ -3,7 +3,9 @@
  * modules, the grid of sections, the update request and the invoice header, as RequestApi asks
  * for them with org_id. Each answer is built from the shared "companies" and "people" lists and
  * from stubs/standin/enterprise-data.json (made-up grid, module and invoice data); an unknown org_id is a
- * failure answer. Update requests are kept in memory.
+ * failure answer. Update requests are kept in memory, and so are the monitor groups (user_monitor,
+ * STOCK_MONITOR) that the page adds the company to or takes it out of; the basic info reports
+ * whether the company is in one.
  */
 package standin;
 
@@ -17,12 +19,19 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class EnterpriseEndpoints {
     /** org_id to the time (ms) of its last update request. */
     static final Map<String, Long> UPDATE_REQUESTS = new ConcurrentHashMap<>();
+    /** The monitor groups in their order: group_id, group_name, is_default and the member org ids. */
+    private static final List<JsonObject> GROUPS = new ArrayList<>();
+    private static final Map<String, Set<String>> MEMBERS = new ConcurrentHashMap<>();
 
     private EnterpriseEndpoints() {
     }
@@ -41,6 +50,118 @@ final class EnterpriseEndpoints {
             return new JsonObject();
         });
         server.handle("/enterprise_info_app/V1/enterprise/vip/invoice", r -> invoice(data, company(server, r)));
+        JsonObject monitor = data.getAsJsonObject("monitor");
+        synchronized (GROUPS) {
+            if (GROUPS.isEmpty()) {
+                for (JsonElement group : monitor.getAsJsonArray("groups")) {
+                    addGroup(group.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        String monitors = "/open/app/v1/user_monitor";
+        server.handle(monitors + "/list_group_member", r -> groupInfo(monitor));
+        server.handle(monitors + "/add_group", r -> {
+            synchronized (GROUPS) {
+                String name = r.param("group_name", "");
+                if (name.isEmpty() || GROUPS.stream().anyMatch(g -> name.equals(g.get("group_name").getAsString()))) {
+                    throw new StandInServer.ServerError(2001, "分组名称不可用");
+                }
+                if (GROUPS.size() >= monitor.get("max_groups").getAsInt()) {
+                    throw new StandInServer.ServerError(2005, "分组数量已达上限");
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("group_id", "g" + (GROUPS.size() + 1));
+                group.addProperty("group_name", name);
+                addGroup(group);
+                return group;
+            }
+        });
+        server.handle(monitors + "/add_member", r -> {
+            synchronized (GROUPS) {
+                Set<String> members = members(r.param("group_id", ""));
+                String orgId = subjectId(r);
+                if (members.contains(orgId)) {
+                    throw new StandInServer.ServerError(2016, "分组成员已存在");
+                }
+                if (members.size() >= monitor.get("group_max_num").getAsInt() || total() >= monitor.get("max_num").getAsInt()) {
+                    throw new StandInServer.ServerError(2006, "无可用监控额度");
+                }
+                members.add(orgId);
+                return new JsonObject();
+            }
+        });
+        server.handle(monitors + "/delete_member", r -> {
+            synchronized (GROUPS) {
+                members(r.param("group_id", "")).remove(subjectId(r));
+                return new JsonObject();
+            }
+        });
+        server.handle(monitors + "/move_group", r -> {
+            synchronized (GROUPS) {
+                Set<String> target = members(r.param("target_group_id", ""));
+                String orgId = subjectId(r);
+                members(r.param("source_group_id", "")).remove(orgId);
+                target.add(orgId);
+                return new JsonObject();
+            }
+        });
+    }
+
+    private static void addGroup(JsonObject group) {
+        GROUPS.add(group);
+        MEMBERS.put(group.get("group_id").getAsString(), new LinkedHashSet<>());
+    }
+
+    private static Set<String> members(String groupId) {
+        Set<String> members = MEMBERS.get(groupId);
+        if (members == null) {
+            throw new StandInServer.ServerError(2002, "分组不存在");
+        }
+        return members;
+    }
+
+    /** The org id of the posted select_subject object. */
+    private static String subjectId(StandInServer.Request request) {
+        JsonObject subject = JsonParser.parseString(request.param("select_subject", "{}")).getAsJsonObject();
+        JsonElement id = subject.get("subject_id");
+        if (id == null || id.isJsonNull()) {
+            throw new StandInServer.ServerError(-1, "no select_subject");
+        }
+        return id.getAsString();
+    }
+
+    private static int total() {
+        return MEMBERS.values().stream().mapToInt(Set::size).sum();
+    }
+
+    /** The groups with their member counts and the quotas of the member's grade and the next one. */
+    private static JsonObject groupInfo(JsonObject monitor) {
+        synchronized (GROUPS) {
+            JsonArray list = new JsonArray();
+            for (JsonObject group : GROUPS) {
+                JsonObject item = group.deepCopy();
+                item.addProperty("current_num", MEMBERS.get(group.get("group_id").getAsString()).size());
+                item.add("max_num", monitor.get("group_max_num"));
+                list.add(item);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("current_num", total());
+            info.add("max_num", monitor.get("max_num"));
+            info.add("group_list", list);
+            info.add("next_group_max_num", monitor.get("next_group_max_num"));
+            info.add("next_member_max_num", monitor.get("next_member_max_num"));
+            return info;
+        }
+    }
+
+    /** The group holding orgId, or null. */
+    private static String groupOf(String orgId) {
+        for (Map.Entry<String, Set<String>> entry : MEMBERS.entrySet()) {
+            if (entry.getValue().contains(orgId)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     private static JsonObject company(StandInServer server, StandInServer.Request request) {
@@ -100,8 +221,10 @@ final class EnterpriseEndpoints {
         share.addProperty("share_desc", company.get("industry").getAsString());
         basic.add("share_info", share);
         JsonObject monitor = new JsonObject();
-        monitor.addProperty("is_monitor", false);
+        String groupId = groupOf(uuid);
+        monitor.addProperty("is_monitor", groupId != null);
         monitor.addProperty("can_add_listed_group", true);
+        monitor.addProperty("group_id", groupId);
         basic.add("dynamic_monitor_info", monitor);
         return basic;
     }

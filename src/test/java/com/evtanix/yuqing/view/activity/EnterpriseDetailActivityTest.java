@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.view.dialog.enterprise.SelectGroupDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +81,32 @@ public class EnterpriseDetailActivityTest {
     }
 
     @Test
+    public void monitorButtonAddsTheCompanyToTheChosenGroup() throws InterruptedException {
+        EnterpriseDetailActivity activity = open("c002");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        layout(list);
+        TextView monitor = list.getChildAt(0).findViewById(R.id.monitor_button);
+        assertEquals(activity.getString(R.string.monitor_true), monitor.getText().toString());
+        Thread.sleep(600); // the button's tap throttle
+        monitor.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog") != null);
+        SelectGroupDialog dialog = (SelectGroupDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog");
+        RecyclerView groups = dialog.getDialog().findViewById(R.id.recycleView);
+        layout(groups);
+        assertTrue(texts(groups), texts(groups).contains("默认分组"));
+        Thread.sleep(600); // the row's tap throttle
+        groups.getChildAt(0).findViewById(R.id.numbers).performClick();
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        // the page reloads its basic info once the server has added the company
+        waitFor(() -> {
+            layout(list);
+            TextView button = list.getChildAt(0).findViewById(R.id.monitor_button);
+            return activity.getString(R.string.monitor_false).contentEquals(button.getText());
+        });
+    }
+
+    @Test
     public void unknownCompanyShowsTheRetryScene() {
         EnterpriseDetailActivity activity = open("no-such-org");
         waitFor(() -> activity.findViewById(R.id.flSceneContainer).getVisibility() == View.VISIBLE);
@@ -103,6 +130,12 @@ public class EnterpriseDetailActivityTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 20000);
     }
 
     private static String texts(View view) {
