@@ -107,6 +107,19 @@ public class EnterpriseDetailActivityTest {
     }
 
     @Test
+    public void shareButtonOpensTheShareDialogWithTheCompanysLink() throws InterruptedException {
+        EnterpriseDetailActivity activity = open("c004");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        Thread.sleep(600); // the share tap throttle
+        activity.findViewById(R.id.ivshareBlack).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("EnterShareDialog");
+        String url = dialog.getArguments().getString("url");
+        assertTrue(url, url.startsWith(System.getProperty("yuqing.server")) && url.endsWith("/share/enterprise?org_id=c004"));
+    }
+
+    @Test
     public void unknownCompanyShowsTheRetryScene() {
         EnterpriseDetailActivity activity = open("no-such-org");
         waitFor(() -> activity.findViewById(R.id.flSceneContainer).getVisibility() == View.VISIBLE);
