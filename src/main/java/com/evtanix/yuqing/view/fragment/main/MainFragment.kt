@@ -1018,10 +1018,11 @@ class MainFragment : BaseFragment() {
     private fun positionFeedToTopButton() {
         val currentBinding = binding ?: return
         val title = currentBinding.tvFlashNewsTabTitle
-        // Before layout the title has no size, so the call re-posts itself until it does.
+        // Before layout the title has no size, so the call retries one frame (16 ms) later until
+        // it does; retrying at once would keep the main queue busy and hold off the layout.
         if (title.width <= 0 || title.height <= 0) {
-            // 布局尚未完成，延后一次再对齐
-            title.post { positionFeedToTopButton() }
+            // 布局尚未完成，延后一帧再对齐
+            title.postDelayed({ positionFeedToTopButton() }, 16)
             return
         }
         val button = currentBinding.ivFeedToTop
