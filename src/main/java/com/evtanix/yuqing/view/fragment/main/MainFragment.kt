@@ -670,6 +670,7 @@ class MainFragment : BaseFragment() {
         super.loadInitialData()
         // Initial loads are sent, then the feed is reset and requested through onLoadData(true).
         viewModel.initDefaultData()
+        viewModel.loadHomeHeader()
         resetListData()
     }
 
