@@ -160,6 +160,8 @@ public final class StandInServer {
         HomeEndpoints.attach(this);
         // sign-in, identity and follow groups (account part)
         AccountEndpoints.attach(this, server);
+        // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)
+        PayEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */
