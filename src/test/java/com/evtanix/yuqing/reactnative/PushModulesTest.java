@@ -1,0 +1,47 @@
+package com.evtanix.yuqing.reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushModulesTest {
+
+    @Test
+    public void jsReadsTheDeviceTokenAndNotificationStateAndOpensTheSettings() throws Exception {
+        ReactApplicationContext context = RnTestSupport.reactContext();
+        Activity activity = RnTestSupport.resumeActivity(context);
+        CatalystInstance catalyst = context.getCatalystInstance();
+        List<Object> answers = new ArrayList<>();
+        Promise promise = answers::add;
+        Callback callback = args -> answers.add(args[0]);
+
+        catalyst.callNativeMethod("YQPushModule", "getDeviceToken", promise);
+        catalyst.callNativeMethod("YQPushModule", "getPushNotificationState", promise);
+        catalyst.callNativeMethod("YQWarningModule", "getNotificationState", callback);
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        catalyst.callNativeMethod("YQPushModule", "getPushNotificationState", promise);
+        catalyst.callNativeMethod("YQWarningModule", "getNotificationState", callback);
+        catalyst.callNativeMethod("YQWarningModule", "jumpAppNotificationSetting");
+
+        // neither a Huawei, Xiaomi nor OPPO device: no vendor token
+        assertEquals(List.of("otherDevice", "0", true, "1", false), answers);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}
