@@ -86,7 +86,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         }
 
         @JvmStatic
-        fun launch(
+        fun start(
             context: Context?,
             webUrl: String?,
             displayStyle: Int,
@@ -96,7 +96,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
             loadCallback: LoadCallback?,
             shareInfo: ShareInfo?,
         ) {
-            // A null context makes launch do nothing.
+            // A null context makes start do nothing.
             val ctx = context ?: return
             val intent = Intent(ctx, WebActivity::class.java)
                 .putExtras(createArguments(webUrl, displayStyle, title, filters, navbar, loadCallback, shareInfo))
