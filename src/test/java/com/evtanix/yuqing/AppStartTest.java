@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,7 @@ import standin.StandInServer;
 public class AppStartTest {
     private static final File SCREENS = new File("target/screens");
     private int screenCount;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -62,6 +65,14 @@ public class AppStartTest {
     public void chooseLocalServerEnv() {
         RuntimeEnvironment.getApplication().getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE)
                 .edit().putInt("configServer", 0).commit();
+    }
+
+    /** Closes the screens a test opened, so the app's activity stack starts empty in the next. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.close();
+        }
     }
 
     @Test
@@ -119,7 +130,9 @@ public class AppStartTest {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            launched.add(controller);
+            Activity activity = controller.setup().get();
             ShadowLooper.idleMainLooper();
             screen(type.getSimpleName(), activity.getWindow().getDecorView());
             return activity;

@@ -25,6 +25,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -1018,10 +1019,10 @@ class MainFragment : BaseFragment() {
     private fun positionFeedToTopButton() {
         val currentBinding = binding ?: return
         val title = currentBinding.tvFlashNewsTabTitle
-        // Before layout the title has no size, so the call re-posts itself until it does.
+        // Before layout the title has no size, so the call waits for its next layout.
         if (title.width <= 0 || title.height <= 0) {
-            // 布局尚未完成，延后一次再对齐
-            title.post { positionFeedToTopButton() }
+            // 布局尚未完成，等下一次布局再对齐
+            title.doOnNextLayout { positionFeedToTopButton() }
             return
         }
         val button = currentBinding.ivFeedToTop
