@@ -129,6 +129,8 @@ public final class StandInServer {
         PassportEndpoint.attach(server);
         // monitor SDK: switch and strategy config, metric, error-log, online and block uploads
         MonitorCollector.attach(server);
+        // uploads, document requests and the AI search stream (web part)
+        WebEndpoints.attach(this, server);
         // signed requests: the server clock that ServerTimeSyncer reads once (seconds)
         handle("/servertime", r -> {
             JsonObject time = new JsonObject();
@@ -154,8 +156,14 @@ public final class StandInServer {
         handle("/myWealth/api/v1/user/info/nickname", r -> userInfo(r));
         handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
+        // enterprise detail page (enterprise part)
+        EnterpriseEndpoints.attach(this);
         // home, service and mine tabs (home part)
         HomeEndpoints.attach(this);
+        // sign-in, identity and follow groups (account part)
+        AccountEndpoints.attach(this, server);
+        // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)
+        PayEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */

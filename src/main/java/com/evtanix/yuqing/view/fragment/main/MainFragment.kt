@@ -25,7 +25,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -671,6 +670,7 @@ class MainFragment : BaseFragment() {
         super.loadInitialData()
         // Initial loads are sent, then the feed is reset and requested through onLoadData(true).
         viewModel.initDefaultData()
+        viewModel.loadHomeHeader()
         resetListData()
     }
 
@@ -1019,10 +1019,11 @@ class MainFragment : BaseFragment() {
     private fun positionFeedToTopButton() {
         val currentBinding = binding ?: return
         val title = currentBinding.tvFlashNewsTabTitle
-        // Before layout the title has no size, so the call waits for its next layout.
+        // Before layout the title has no size, so the call retries one frame (16 ms) later until
+        // it does; retrying at once would keep the main queue busy and hold off the layout.
         if (title.width <= 0 || title.height <= 0) {
-            // 布局尚未完成，等下一次布局再对齐
-            title.doOnNextLayout { positionFeedToTopButton() }
+            // 布局尚未完成，延后一帧再对齐
+            title.postDelayed({ positionFeedToTopButton() }, 16)
             return
         }
         val button = currentBinding.ivFeedToTop
