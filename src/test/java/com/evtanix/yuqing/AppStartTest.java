@@ -87,6 +87,10 @@ public class AppStartTest {
         assertTrue(main instanceof NativeMainActivity);
         assertEquals(NativeMainActivity.TAB_HOME, ((NativeMainActivity) main).getCurrentPosition());
         assertTrue(splash.isFinishing());
+        // the home feed came from the stand-in server (home-data.json)
+        List<String> texts = new ArrayList<>();
+        collectTexts(main.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("北京星河数据科技有限公司"));
     }
 
     @Test
