@@ -26,11 +26,14 @@ final class HomeEndpoints {
         String api = "/open/app/v1";
         server.handle(api + "/homepage/header", r -> home.get("home_header"));
         server.handle(api + "/homepage/dynamic_module", r -> StandInServer.page(server.list("dynamics"), r, "page", "page_size"));
-        server.handle(api + "/flashnews/list", r -> StandInServer.page(server.list("news"), r, "page", "page_size"));
+        // the flash-news feed: the shared news, then this file's older items (more than one page)
+        JsonArray flashNews = server.list("news").deepCopy();
+        flashNews.addAll(home.getAsJsonArray("flash_news_more"));
+        server.handle(api + "/flashnews/list", r -> StandInServer.page(flashNews, r, "page", "page_size"));
         server.handle(api + "/homepage/search_default/list", r -> home.get("search_default"));
         server.handle(api + "/homepage/hot_search", r -> home.get("hot_search"));
-        server.handle(api + "/homepage/operation_module", r -> home.get("operation"));
-        server.handle(api + "/activity/homepage_float_window", r -> home.get("side_float"));
+        server.handle(api + "/homepage/operation_module", r -> atServer(home.getAsJsonObject("operation"), "image", server));
+        server.handle(api + "/activity/homepage_float_window", r -> atServer(home.getAsJsonObject("side_float"), "image", server));
         server.handle(api + "/ai/recommend", r -> home.get("ai_recommend"));
         server.handle(api + "/user_center/check_in", r -> home.get("check_in"));
         server.handle(api + "/popup/activity/add_popup_count", r -> new JsonObject());
@@ -38,7 +41,19 @@ final class HomeEndpoints {
         server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));
         // mine tab: the signed-in user's grade; the stand-in purchase service leaves everyone unpaid
         server.handle("/open/member_center/v1/member/get_member_info", r -> home.get("member"));
+        // app update check: the newer version's notes, its APK at this server
+        server.handle("/jstore/V1/appinfo/checkUpdate", r -> atServer(home.getAsJsonObject("app_update"), "url", server));
+        // agreement update: the time the agreements last changed; a confirmation is taken as given
+        server.handle("/open/user_behavior/v1/user/agreement/check", r -> home.get("agreement"));
+        server.handle("/open/user_behavior/v1/user/agreement/confirm", r -> new JsonObject());
         server.handle("/jstore/V1/module_config/detail", r -> moduleConfig(home.getAsJsonObject("mine_modules"), r.param("module_types", "")));
+    }
+
+    /** A copy of item whose field (a path in the data file) is a URL at this server. */
+    private static JsonObject atServer(JsonObject item, String field, StandInServer server) {
+        JsonObject answer = item.deepCopy();
+        answer.addProperty(field, server.baseUrl() + item.get(field).getAsString());
+        return answer;
     }
 
     /** {"module_config_map":{type:{"content":"<json text>"}}} for each requested type that exists. */

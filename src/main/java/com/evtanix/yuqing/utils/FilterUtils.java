@@ -21,7 +21,7 @@ public class FilterUtils {
      */
     public static <T> T loadCachedObject(Context context, String fileName, Class<T> clazz) {
         try {
-            File file = FileUtils.getCacheFile(context, fileName);
+            File file = context.getFileStreamPath(fileName);
             String jsonString;
             if (file.exists()) {
                 jsonString = JsonUtils.readFile(context, fileName);
@@ -124,7 +124,7 @@ public class FilterUtils {
         List<T> result = new ArrayList<>();
         try {
             String jsonString;
-            if (FileUtils.getCacheFile(context, fileName).exists()) {
+            if (context.getFileStreamPath(fileName).exists()) {
                 jsonString = JsonUtils.readFile(context, fileName);
             } else {
                 jsonString = JsonUtils.readAsset(context, fileName);

@@ -26,6 +26,7 @@ import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.ClipboardUtils;
 import com.evtanix.yuqing.utils.ConfigHolder;
+import com.evtanix.yuqing.utils.appconfig.AgreementUpdateHelper;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.dialog.PasswordParseDialog;
 import com.evtanix.yuqing.view.dialog.SdkSourceDialog;
@@ -69,6 +70,7 @@ public class NativeMainActivity extends AppCompatActivity {
         EventBus.register(this);
         SplashActivity.handleLaunchIntent(this, getIntent());
         ConfigHolder.loadConfig(new NativeMainFunction1(this));
+        AgreementUpdateHelper.checkAndShowDialog(this);
     }
 
     @Override

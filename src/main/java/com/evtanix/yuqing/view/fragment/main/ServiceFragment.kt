@@ -168,7 +168,7 @@ class ServiceFragment : BaseMVPFragment<ServiceFragment, ServicePresenter>() {
     override fun onResume() {
         super.onResume()
         PageStayTimer.markPageEnter(TAG)
-        EventTracker.trackShow(TrackingKeys.KC_DA_NEWSHOUYE_QUANBU_FUWU_SHOW, null)
+        EventTracker.trackShow(TrackingKeys.KC_DA_NEWSHOUYE_QUANBU_FUWU_SHOW)
         if (!topMarginApplied) {
             if (SystemHelper.getStatusBarHeight() != 0) {
                 postTopMargin(SystemHelper.getStatusBarHeight())

@@ -1,0 +1,265 @@
+package com.evtanix.yuqing.view.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.bean.ServicePageData;
+import com.evtanix.yuqing.utils.FilterUtils;
+import com.evtanix.yuqing.download.UpdateService;
+import com.evtanix.yuqing.utils.appconfig.AgreementUpdateHelper;
+import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
+import com.evtanix.yuqing.view.activity.NativeMainActivity;
+import com.evtanix.yuqing.view.activity.login.UPassLoginActivity;
+import com.evtanix.yuqing.widget.home.HomeSearchLayout;
+import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The home, service and mine tabs of NativeMainActivity and the update and agreement prompts it
+ * shows, loading from the stand-in server (stubs/standin/home-data.json and the shared lists).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void chooseLocalServerEnv() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        // consent given as the splash screen records it, which starts the app's network modules
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        AgreementUpdateHelper.recordAgreedTime();
+        ((MainApplication) app).initSdks();
+    }
+
+    @Test
+    public void homeTabShowsTheServersHomeData() {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
+        View root = activity.findViewById(R.id.fl_main_content);
+        waitFor(() -> {
+            layout(root);
+            String texts = texts(root);
+            return texts.contains("上海云帆信息技术有限公司") && texts.contains("北京星河数据科技有限公司的股东有哪些？")
+                    && texts.contains("新增对外投资");
+        });
+        assertTrue(texts(root), texts(root).contains("附近企业"));
+        assertEquals("星河数据", ((HomeSearchLayout) activity.findViewById(R.id.tv_searches)).getCurrentKeyword());
+        waitFor(() -> activity.findViewById(R.id.clOperation).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.flSideFloat).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void flashNewsPagesAtTheEndAndPullToRefreshStartsAgain() throws InterruptedException {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
+        SwipRefreshRecyclerView list = activity.findViewById(R.id.recycleView);
+        Thread.sleep(600); // the tab's tap throttle
+        activity.findViewById(R.id.flashNewsTab).performClick();
+        waitFor(() -> rows(list) == 20);
+        RecyclerView inner = list.getInnerRecyclerView();
+        layout(inner);
+        inner.scrollToPosition(19);
+        layout(inner);
+        waitFor(() -> rows(list) == 25);
+
+        list.autoRefresh();
+        waitFor(() -> rows(list) == 20 && !list.isRefreshing());
+    }
+
+    @Test
+    public void serviceTabListsTheGroupsAndPutsATappedOneFirstAsLastUsed() throws InterruptedException {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_SERVICE);
+        View root = activity.findViewById(R.id.fl_main_content);
+        waitFor(() -> {
+            layout(root);
+            return texts(root).contains("风险监控");
+        });
+        Thread.sleep(600);
+        click(find(root, "附近企业"));
+        waitFor(() -> {
+            layout(root);
+            return texts(root).contains("最近使用");
+        });
+        String texts = texts(root);
+        assertTrue(texts, texts.indexOf("最近使用") < texts.indexOf("查企业"));
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        // the server's groups are kept for the next start, which shows them before the network answers
+        waitFor(() -> activity.getFileStreamPath("default_service.json").length() > 0);
+        ServicePageData cached = FilterUtils.loadCachedObject(activity, "default_service.json", ServicePageData.class);
+        assertEquals("查风险", cached.getGroups().get(1).getGroup_name());
+    }
+
+    @Test
+    public void mineTabShowsTheGridsAndSendsAGuestToSignInBeforeSettings() throws InterruptedException {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
+        View root = activity.findViewById(R.id.fl_main_content);
+        waitFor(() -> {
+            layout(root);
+            return texts(root).contains("我的关注") && texts(root).contains("意见反馈");
+        });
+        Thread.sleep(600);
+        click(find(root, "应用设置"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        // settings open behind the sign-in check; a guest gets the sign-in page
+        assertEquals(UPassLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewVersionAndDownloadsIt() {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        UpdateChecker.fetchUpdateCheck(null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("update") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("update");
+        View content = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(texts(content), texts(content).contains("4.1.0"));
+        content.findViewById(R.id.btn_update_now).performClick();
+        Intent service = startedService(UpdateService.class);
+        assertTrue(service.getStringExtra("apkUrl"), service.getStringExtra("apkUrl").endsWith("/download/kuaicha-4.1.0.apk"));
+    }
+
+    @Test
+    public void agreementUpdateIsAskedOnlyWhenTheAgreementsChangedAfterConsent() {
+        NativeMainActivity agreed = open(NativeMainActivity.TAB_HOME);
+        idle(1500);
+        assertNull(agreed.getSupportFragmentManager().findFragmentByTag("AgreementUpdateDialog"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit()
+                .putLong("privacy_policy_agreed_time", 1700000000L).commit();
+        NativeMainActivity before = open(NativeMainActivity.TAB_HOME);
+        waitFor(() -> before.getSupportFragmentManager().findFragmentByTag("AgreementUpdateDialog") != null);
+    }
+
+    /** The last service of that class the app started, waiting for it while the looper runs. */
+    private static Intent startedService(Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static NativeMainActivity open(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", tab);
+        return Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+    }
+
+    private static int rows(SwipRefreshRecyclerView list) {
+        return list.getInnerRecyclerView().getExtendedAdapter().getInnerItemCount();
+    }
+
+    private static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 20000);
+    }
+
+    /** The first shown text view whose text is text. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest parent that takes taps, as a finger on its row would. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
