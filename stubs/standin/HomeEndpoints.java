@@ -35,7 +35,7 @@ final class HomeEndpoints {
         server.handle(api + "/homepage/operation_module", r -> atServer(home.getAsJsonObject("operation"), "image", server));
         server.handle(api + "/activity/homepage_float_window", r -> atServer(home.getAsJsonObject("side_float"), "image", server));
         server.handle(api + "/ai/recommend", r -> home.get("ai_recommend"));
-        server.handle(api + "/user_center/check_in", r -> home.get("check_in"));
+        server.handle(api + "/user_center/check_in", r -> atServer(home.getAsJsonObject("check_in"), "image", server));
         server.handle(api + "/popup/activity/add_popup_count", r -> new JsonObject());
         server.handle("/open/app/user/v1/app_popup/type", r -> home.get("app_popups"));
         server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));

@@ -121,13 +121,20 @@ public class MainTabsTest {
     }
 
     @Test
-    public void mineTabShowsTheGridsAndSendsAGuestToSignInBeforeSettings() throws InterruptedException {
+    public void mineTabShowsGridsCheckInAndTheVipOfferOnceAndSendsAGuestToSignInBeforeSettings() throws InterruptedException {
         NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
             layout(root);
             return texts(root).contains("我的关注") && texts(root).contains("意见反馈");
         });
+        waitFor(() -> activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE);
+        // the VIP offer shows on the first visit only
+        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().findFragmentByTag("main_tab_" + NativeMainActivity.TAB_MINE);
+        assertNotNull(mine.getChildFragmentManager().findFragmentByTag("mineVipDialog"));
+        NativeMainActivity again = open(NativeMainActivity.TAB_MINE);
+        MineFragment second = (MineFragment) again.getSupportFragmentManager().findFragmentByTag("main_tab_" + NativeMainActivity.TAB_MINE);
+        assertNull(second.getChildFragmentManager().findFragmentByTag("mineVipDialog"));
         Thread.sleep(600);
         click(find(root, "应用设置"));
         Intent next = shadowOf(activity).getNextStartedActivity();
