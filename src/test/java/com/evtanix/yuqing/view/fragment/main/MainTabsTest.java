@@ -76,6 +76,7 @@ public class MainTabsTest {
         });
         assertTrue(texts(root), texts(root).contains("附近企业"));
         assertEquals("星河数据", ((HomeSearchLayout) activity.findViewById(R.id.tv_searches)).getCurrentKeyword());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
         waitFor(() -> activity.findViewById(R.id.clOperation).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.flSideFloat).getVisibility() == View.VISIBLE);
     }
