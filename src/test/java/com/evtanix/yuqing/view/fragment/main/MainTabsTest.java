@@ -65,7 +65,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void homeTabShowsTheServersHomeData() {
+    public void homeTabShowsTheServersHomeData() throws InterruptedException {
         NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
@@ -77,8 +77,13 @@ public class MainTabsTest {
         assertTrue(texts(root), texts(root).contains("附近企业"));
         assertEquals("星河数据", ((HomeSearchLayout) activity.findViewById(R.id.tv_searches)).getCurrentKeyword());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
+        Thread.sleep(600); // the entries' tap throttle
         waitFor(() -> activity.findViewById(R.id.clOperation).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.flSideFloat).getVisibility() == View.VISIBLE);
+        // a hot-list entry opens the company its scheme names
+        click(find(root, "上海云帆信息技术有限公司"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("c002", next.getStringExtra("orgId"));
     }
 
     @Test
