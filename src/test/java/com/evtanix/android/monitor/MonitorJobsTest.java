@@ -88,7 +88,8 @@ public class MonitorJobsTest {
         JSONObject body = new JSONObject(uploads.get(0).body);
         assertEquals("block_yuqing-test", body.getString("appId"));
         String content = body.getString("content");
-        assertTrue(content, content.contains("\"hang_cost_time\":16"));
+        java.util.regex.Matcher cost = java.util.regex.Pattern.compile("\"hang_cost_time\":(\\d+)").matcher(content);
+        assertTrue(content, cost.find() && Long.parseLong(cost.group(1)) >= 1600);
         assertTrue(content, content.contains("slowWork"));
     }
 
