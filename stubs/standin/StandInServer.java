@@ -164,6 +164,8 @@ public final class StandInServer {
         AccountEndpoints.attach(this, server);
         // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)
         PayEndpoints.attach(this);
+        // push settings screen: the settings tree and its switch updates (push part)
+        PushEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */

@@ -1,0 +1,174 @@
+package com.evtanix.yuqing.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.evtanix.android.pushservice.message.PushMessage;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.splash.SplashActivity;
+import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
+import com.evtanix.yuqing.view.activity.NativeMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Push from the app's start: the SDKs that SplashActivity starts after consent register push and
+ * create the channels; a message from the long connection is shown and its tap opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void consentGiven() {
+        StandInServer.startLocal();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.close();
+        }
+    }
+
+    private Activity launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
+        Activity activity = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void startRegistersTheLongConnectionAndCreatesTheChannels() throws Exception {
+        Activity splash = launch(new Intent(app, SplashActivity.class));
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel("push"));
+        assertEquals(NotificationManager.IMPORTANCE_MIN, manager.getNotificationChannel("push_min_importance").getImportance());
+        // a phone of no listed maker binds the app on the long connection
+        Intent bind = shadowOf(app).getNextStartedService();
+        assertEquals("com.evtanix.android.push.action.METHOD", bind.getAction());
+        assertEquals("method_bind", bind.getStringExtra("method"));
+        assertEquals(YQPushMessageReceiver.class.getName(), bind.getStringExtra("message_receiver_name"));
+        assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName().endsWith("NativeMainActivity"));
+    }
+
+    @Test
+    public void longConnectionMessageIsShownAndItsTapOpensThePageItNames() throws Exception {
+        launch(new Intent(app, SplashActivity.class));
+        PushMessage message = new PushMessage();
+        message.setAppId("159");
+        message.setMsg("{\"ID\":\"4711\",\"TITLE\":\"t\",\"DESC\":\"风险日报已更新\",\"APPMSG\":{\"scheme_url\":"
+                + "\"kuaicha://BrowserPage?extraData=%7B%22url%22%3A%22%2Friskdaily%22%7D\",\"event_id\":\"e1\"}}");
+        Intent callback = new Intent("com.evtanix.android.push.action.yuqingpush")
+                .setClass(app, YQPushMessageReceiver.class)
+                .putExtra("callbackaction", "callbackaction_pushmsg")
+                .putExtra("callbackmsg", message);
+        Robolectric.buildService(YQPushMessageReceiver.class, callback).create().startCommand(0, 1);
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4711);
+        assertEquals("风险日报已更新", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+
+        Activity splash = launch(tap);
+        Activity main = launch(shadowOf(splash).getNextStartedActivity());
+        assertTrue(main instanceof NativeMainActivity);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page != null && page.getComponent().getClassName().endsWith("WebActivity"));
+    }
+
+    @Test
+    public void vendorNotificationTapHandsThePushPageToSplashForBothReaders() throws Exception {
+        com.xiaomi.mipush.sdk.MiPushMessage tapped = new com.xiaomi.mipush.sdk.MiPushMessage();
+        tapped.setContent("{\"ID\":\"8\",\"DESC\":\"d\",\"APPMSG\":{\"action\":0,\"url\":\"kuaicha://BrowserPage?isShowAppBar=false\"}}");
+        Activity handler = launch(new Intent(app, XiaomiPushIntentHandlerActivity.class).putExtra("key_message", tapped));
+
+        Intent splash = shadowOf(handler).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("PUSH", splash.getStringExtra("ACCESS"));
+        // the old generation's readers (YQPushUtils, the RN main screen) take the same extra
+        YQPushInfoModel old = (YQPushInfoModel) splash.getSerializableExtra("YQ_PUSH_INFO_MODEL");
+        assertEquals("kuaicha://BrowserPage?isShowAppBar=false", old.getUrl());
+        assertTrue(handler.isFinishing());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void settingsScreenShowsTheServersSwitchesAndSavesWhatTheUserTurnsOn() throws Exception {
+        launch(new Intent(app, SplashActivity.class));
+        Activity settings = launch(new Intent(app, PushSettingActivity.class));
+        TextView email = settings.findViewById(R.id.tv_email_title);
+        await(() -> "监控日报邮件".equals(email.getText().toString()));
+        assertEquals("监控日报邮件", email.getText().toString());
+        SwitchCompat emailSwitch = settings.findViewById(R.id.switch_email);
+        assertTrue(!emailSwitch.isChecked());
+
+        long now = SystemClock.uptimeMillis();
+        emailSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(emailSwitch.isChecked());
+
+        // the server keeps it: its settings now have the email switch on
+        await(() -> serverFlag("EMAIL_ALL"));
+        assertTrue(serverFlag("EMAIL_ALL"));
+    }
+
+    /** The flag of the email category's switch in the settings the stand-in server answers now. */
+    private static boolean serverFlag(String type) {
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(StandInServer.startLocal().baseUrl()
+                + "/open/app/v1/config/switch/get_push_config").openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            for (com.google.gson.JsonElement category : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data")) {
+                for (com.google.gson.JsonElement item : category.getAsJsonObject().getAsJsonArray("list")) {
+                    if (type.equals(item.getAsJsonObject().get("type").getAsString())) {
+                        return item.getAsJsonObject().get("flag").getAsBoolean();
+                    }
+                }
+            }
+            throw new AssertionError("no " + type);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

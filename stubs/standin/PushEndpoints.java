@@ -1,0 +1,66 @@
+/*
+ * Stand-in server endpoints of the push settings screen (push part): the settings tree (app push,
+ * email and WeChat categories with their switches, from stubs/standin/push-data.json, made-up
+ * texts) and the switch update, which sets the flag of the switch of that type in the tree that
+ * later loads answer.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+final class PushEndpoints {
+    private PushEndpoints() {
+    }
+
+    static void attach(StandInServer server) {
+        JsonArray settings;
+        try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("yuqing.server.push",
+                "stubs/standin/push-data.json")), StandardCharsets.UTF_8)) {
+            settings = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("push_settings");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.handle("/open/app/v1/config/switch/get_push_config", r -> {
+            synchronized (settings) {
+                return settings.deepCopy();
+            }
+        });
+        server.handle("/open/app/v1/config/switch/update_flag", r -> {
+            String type = r.param("type", "");
+            synchronized (settings) {
+                for (JsonElement category : settings) {
+                    JsonObject item = find(category.getAsJsonObject().getAsJsonArray("list"), type);
+                    if (item != null) {
+                        item.addProperty("flag", Boolean.parseBoolean(r.param("flag", "false")));
+                        return new JsonObject();
+                    }
+                }
+            }
+            throw new StandInServer.ServerError(400, "未知的推送开关 " + type);
+        });
+    }
+
+    /** The switch of that type among items and their children, or null. */
+    private static JsonObject find(JsonArray items, String type) {
+        for (JsonElement element : items == null ? new JsonArray() : items) {
+            JsonObject item = element.getAsJsonObject();
+            if (type.equals(item.get("type").getAsString())) {
+                return item;
+            }
+            JsonObject child = find(item.getAsJsonArray("children"), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
