@@ -100,6 +100,10 @@ public class VoiceEntryTest {
 
     /** Draws the voice dialog's frames (its wave starts the recording) until done holds. */
     private static void listen(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof VoiceRecognizeDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof VoiceRecognizeDialog && dialog.isShowing());
         View screen = dialog.getWindow().getDecorView();
@@ -140,7 +144,7 @@ public class VoiceEntryTest {
         Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
-        call.invoke(bridge, "doAsyncMessage", "{\"data\":{\"operation\":\"startRecognize\"},\"_dscbstub\":\"cb\"}");
+        call.invoke(bridge, "doAsyncMessage", "{\"data\":{\"operation\":\"startRecognize\",\"content\":{}},\"_dscbstub\":\"cb\"}");
         ShadowLooper.idleMainLooper();
         listen(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("华为"));
 
