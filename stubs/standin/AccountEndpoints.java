@@ -2,7 +2,10 @@
  * Stand-in server endpoints of the account part: sign-in on the passport host (password, or a
  * code "sent" to the phone, which the stand-in writes to its log), the identity list, and the
  * follow groups of "my attention" (groups, members, alert switch, company search to add members,
- * today's monitor counts and the monitor items of a group's companies). Accounts, identities,
+ * today's monitor counts and the monitor items of a group's companies); the broker app's authorisation
+ * (checkJwt takes a jwt whose claims name the user and hands out a session id, which docookie2 trades
+ * for the cookies); the nickname, recommendation and push switches (push_config), bound e-mail and the
+ * PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
  * the app creates are kept in memory. A successful sign-in answers with the passport cookies
  * (userid, u_name, ticket, user) that the app's cookie login reads.
@@ -51,10 +54,34 @@ public final class AccountEndpoints {
                 read(System.getProperty("yuqing.server.account", "stubs/standin/account-data.json")));
         http.createContext("/login/password", endpoints::passwordLogin);
         http.createContext("/login/code", endpoints::codeLogin);
+        // authorisation by the broker app: its jwt checked for a session, the session traded for cookies
+        server.handle("/open/app/user/v1/auth/checkJwt", endpoints::checkJwt);
+        http.createContext("/docookie2.php", endpoints::sessionCookie);
         server.handle("/login/send_code", endpoints::sendCode);
         String api = "/open/app/v1";
         server.handle(api + "/user/identity/list", r -> endpoints.data.get("identities"));
         server.handle(api + "/user/identity/save", r -> new JsonObject());
+        // settings: nickname, recommendation switch, push switches (saved in memory), e-mail, PC login by QR code
+        server.handle("/myWealth/api/v1/user/info/update", endpoints::updateUser);
+        server.handle(api + "/config/individuation/get_flag", r -> endpoints.flags);
+        server.handle(api + "/config/individuation/recommend/update_flag", r -> {
+            endpoints.flags.addProperty("recommend_flag", Boolean.parseBoolean(r.param("flag", "false")));
+            return new JsonObject();
+        });
+        server.handle(api + "/config/switch/get_push_config", r -> endpoints.data.get("push_config"));
+        server.handle(api + "/config/switch/update_flag", endpoints::updateSwitch);
+        server.handle(api + "/user_monitor/update_email", r -> {
+            if (!r.param("email", "").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StandInServer.ServerError(-1, "邮箱格式错误");
+            endpoints.flags.addProperty("email", r.param("email", ""));
+            return new JsonObject();
+        });
+        server.handle("/open/app/user/v1/verify/verify_scan_login", r -> {
+            if (r.param("userid", null) == null) throw new StandInServer.ServerError(-1, "未登录");
+            SCANNED_LOGINS.put(r.param("qr_id", ""), r.param("userid", null) + ":" + r.param("status", ""));
+            JsonObject result = new JsonObject();
+            result.addProperty("code", "0");
+            return result;
+        });
         String groups = api + "/combination";
         server.handle(groups + "/config", r -> endpoints.data.get("group_config"));
         server.handle(groups + "/list", r -> endpoints.groupList());
@@ -77,7 +104,78 @@ public final class AccountEndpoints {
                 StandInServer.filter(endpoints.monitors(endpoints.group(r)), "type", r.param("type", null)), r, "page", "page_size"));
     }
 
+    // ---- settings ----
+
+    /** Each scanned PC login's QR id, with the user and the answer (status) the app gave. */
+    public static final Map<String, String> SCANNED_LOGINS = new ConcurrentHashMap<>();
+
+    private final JsonObject flags = new JsonObject();
+
+    private synchronized JsonElement updateUser(StandInServer.Request request) {
+        String key = request.param("key", "");
+        String value = request.param("value", "");
+        if (!key.equals("nickname") || value.trim().isEmpty()) throw new StandInServer.ServerError(-1, "参数错误");
+        for (JsonElement user : server.list("users")) {
+            if (user.getAsJsonObject().get("userid").getAsString().equals(request.param("userid", ""))) {
+                user.getAsJsonObject().addProperty(key, value);
+                return new JsonObject();
+            }
+        }
+        throw new StandInServer.ServerError(-1, "未登录");
+    }
+
+    /** Sets the flag of the push switch of that type, wherever it stands in push_config. */
+    private synchronized JsonElement updateSwitch(StandInServer.Request request) {
+        String type = request.param("type", "");
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonElement section : data.getAsJsonArray("push_config")) {
+            section.getAsJsonObject().getAsJsonArray("list").forEach(items::add);
+        }
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            if (type.equals(item.get("type").getAsString())) {
+                item.addProperty("flag", Boolean.parseBoolean(request.param("flag", "false")));
+                return new JsonObject();
+            }
+            if (item.get("children") != null && item.get("children").isJsonArray()) item.getAsJsonArray("children").forEach(items::add);
+        }
+        throw new StandInServer.ServerError(-1, "未知开关 " + type);
+    }
+
     // ---- sign-in ----
+
+    /** Session ids handed out by checkJwt, each to its user id; docookie2 takes each once. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    /** The jwt's middle part must be base64 JSON naming the posted user id of a known account. */
+    private JsonElement checkJwt(StandInServer.Request request) {
+        String userId = request.param("user_id", "");
+        String[] parts = request.param("jwt", "").split("\\.");
+        JsonObject claims = null;
+        try {
+            claims = parts.length == 3 ? JsonParser.parseString(new String(
+                    java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            // not a jwt
+        }
+        if (claims == null || !claims.has("userid") || !userId.equals(claims.get("userid").getAsString())
+                || account("userid", userId) == null) {
+            throw new StandInServer.ServerError(-1, "jwt invalid");
+        }
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(sessionId, userId);
+        JsonObject result = new JsonObject();
+        result.addProperty("session_id", sessionId);
+        return result;
+    }
+
+    private void sessionCookie(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(exchange);
+        String sessionId = params.get("sessionid");
+        String userId = sessionId == null ? null : sessions.remove(sessionId);
+        boolean ok = userId != null && userId.equals(params.get("userid"));
+        answerLogin(exchange, ok ? account("userid", userId) : null, "会话无效");
+    }
 
     private JsonElement sendCode(StandInServer.Request request) {
         String mobile = request.param("mobile", "");
@@ -276,7 +374,9 @@ public final class AccountEndpoints {
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (query != null && !query.isEmpty()) body = body.isEmpty() ? query : body.startsWith("{") ? body : query + "&" + body;
         if (body.trim().startsWith("{")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.put(entry.getKey(), entry.getValue().getAsString());

@@ -292,6 +292,11 @@ public final class StandInServer {
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
+        // the signed-in user's id from the login cookie, when the request names none
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String item : cookie == null ? new String[0] : cookie.split(";")) {
+            if (item.trim().startsWith("userid=")) params.putIfAbsent("userid", item.trim().substring(7));
+        }
         String body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.trim().startsWith("{")) {

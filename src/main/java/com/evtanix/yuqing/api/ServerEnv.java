@@ -223,6 +223,11 @@ public class ServerEnv {
      * Returns the shared list itself, not a copy.
      */
     public static List<String> getDomainSuffixes(){
+        // With the local-server setting, its host takes the login cookies as well.
+        String local = System.getProperty(LOCAL_SERVER);
+        if (local != null && !domainSuffixes.contains(java.net.URI.create(local).getHost())) {
+            domainSuffixes.add(java.net.URI.create(local).getHost());
+        }
         return domainSuffixes;
     }
 

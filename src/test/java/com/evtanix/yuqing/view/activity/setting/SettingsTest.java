@@ -1,0 +1,144 @@
+package com.evtanix.yuqing.view.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.utils.CookieHelper;
+import com.evtanix.yuqing.utils.NightModeUtils;
+import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
+import com.evtanix.yuqing.view.activity.login.PcLoginActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.AccountEndpoints;
+import standin.StandInServer;
+
+/**
+ * The settings screens as the mine tab opens them, signed in as the stand-in's user 10002 through
+ * the app's own cookie login: theme choice, log out, the nickname with its checks and the PC login
+ * confirmed after a QR scan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.startLocal();
+    }
+
+    @Before
+    public void signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        ((MainApplication) app).initSdks();
+        // the passport's answer to a sign-in, as the app's cookie jar stores it
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=vip", "ticket=t1", "user=13800000002"));
+        CookieHelper.instance.loadLoginFromCookies();
+        assertTrue(LoginHelper.isLoggedIn());
+    }
+
+    @Test
+    public void themeRowsStoreDayDarkOrFollowSystem() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.theme).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, next).setup().get();
+        theme.findViewById(R.id.dark).performClick();
+        assertEquals(2, NightModeUtils.getSavedNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        theme.findViewById(R.id.day).performClick();
+        assertEquals(1, NightModeUtils.getSavedNightMode());
+        theme.findViewById(R.id.status).performClick();
+        assertEquals(-1, NightModeUtils.getSavedNightMode());
+        assertTrue(theme.findViewById(R.id.status) instanceof androidx.appcompat.widget.SwitchCompat
+                && ((androidx.appcompat.widget.SwitchCompat) theme.findViewById(R.id.status)).isChecked());
+    }
+
+    @Test
+    public void exitLoginClearsTheSession() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.exit_login).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("sexDialog");
+        sheet.getDialog().findViewById(R.id.tvSecond).performClick();
+        assertFalse(LoginHelper.isLoggedIn());
+        assertEquals(null, CookieHelper.instance.getCookie2(System.getProperty("yuqing.server")));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void nicknameIsCheckedThenSavedOnTheServer() {
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        EditText name = edit.findViewById(R.id.etSearch);
+        assertEquals("vip", name.getText().toString());
+        name.setText("a");
+        assertFalse(edit.findViewById(R.id.save_button).isEnabled());
+        name.setText("新 名字");
+        edit.findViewById(R.id.save_button).performClick();
+        assertEquals(edit.getString(R.string.not_normal_name), LoginFlowTest.toastText());
+
+        name.setText("新名字_1");
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("新名字_1", UserSession.userInfo.getNickname());
+        assertEquals("新名字_1", user("10002").getAsJsonObject().get("nickname").getAsString());
+    }
+
+    @Test
+    public void pcLoginIsConfirmedForTheScannedCode() throws InterruptedException {
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), PcLoginActivity.class).putExtra("QRID_DATA", "qr-42");
+        PcLoginActivity confirm = Robolectric.buildActivity(PcLoginActivity.class, scanned).setup().get();
+        Thread.sleep(600); // the button's tap throttle
+        confirm.findViewById(R.id.login_pc).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals(confirm.getString(R.string.scan_str_pc_result), LoginFlowTest.toastText());
+        assertEquals("10002:3", AccountEndpoints.SCANNED_LOGINS.get("qr-42"));
+    }
+
+    private static JsonElement user(String userId) {
+        for (JsonElement user : server.list("users")) {
+            if (userId.equals(user.getAsJsonObject().get("userid").getAsString())) return user;
+        }
+        throw new AssertionError("no user " + userId);
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
