@@ -1,0 +1,100 @@
+package com.evtanix.yuqing.view.activity.attention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.CookieHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * My followed companies with no group yet: its empty scene creates a group on the stand-in server,
+ * the group manager opens for it, and the followed-companies screen then shows the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowGroupsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        ((MainApplication) app).initSdks();
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
+        CookieHelper.instance.loadLoginFromCookies();
+    }
+
+    @Test
+    public void emptySceneCreatesAGroupThatTheScreenThenShows() {
+        MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        waitFor(() -> attention.findViewById(R.id.add_group) != null && attention.findViewById(R.id.add_group).isShown());
+        attention.findViewById(R.id.add_group).performClick();
+        Intent create = shadowOf(attention).getNextStartedActivityForResult().intent;
+
+        ModifyGroupNameActivity name = Robolectric.buildActivity(ModifyGroupNameActivity.class, create).setup().get();
+        EditText input = name.findViewById(R.id.etSearch);
+        input.setText("  ");
+        assertTrue(!name.findViewById(R.id.save_button).isEnabled());
+        input.setText("重点客户");
+        name.findViewById(R.id.save_button).performClick();
+        waitFor(name::isFinishing);
+        Intent manager = shadowOf(name).getNextStartedActivity();
+        assertEquals(GroupManagerActivity.class.getName(), manager.getComponent().getClassName());
+
+        MyAttentionActivity again = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("重点客户"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
