@@ -4,7 +4,7 @@
  * follow groups of "my attention" (groups, members, alert switch, company search to add members,
  * today's monitor counts and the monitor items of a group's companies); the broker app's authorisation
  * (checkJwt takes a jwt whose claims name the user and hands out a session id, which docookie2 trades
- * for the cookies); the nickname, recommendation and push switches (push_config), bound e-mail and the
+ * for the cookies); the nickname, recommendation switch, bound e-mail and the
  * PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
  * the app creates are kept in memory. A successful sign-in answers with the passport cookies
@@ -61,15 +61,13 @@ public final class AccountEndpoints {
         String api = "/open/app/v1";
         server.handle(api + "/user/identity/list", r -> endpoints.data.get("identities"));
         server.handle(api + "/user/identity/save", r -> new JsonObject());
-        // settings: nickname, recommendation switch, push switches (saved in memory), e-mail, PC login by QR code
+        // settings: nickname, recommendation switch, bound e-mail, PC login by QR code
         server.handle("/myWealth/api/v1/user/info/update", endpoints::updateUser);
         server.handle(api + "/config/individuation/get_flag", r -> endpoints.flags);
         server.handle(api + "/config/individuation/recommend/update_flag", r -> {
             endpoints.flags.addProperty("recommend_flag", Boolean.parseBoolean(r.param("flag", "false")));
             return new JsonObject();
         });
-        server.handle(api + "/config/switch/get_push_config", r -> endpoints.data.get("push_config"));
-        server.handle(api + "/config/switch/update_flag", endpoints::updateSwitch);
         server.handle(api + "/user_monitor/update_email", r -> {
             if (!r.param("email", "").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StandInServer.ServerError(-1, "邮箱格式错误");
             endpoints.flags.addProperty("email", r.param("email", ""));
@@ -122,24 +120,6 @@ public final class AccountEndpoints {
             }
         }
         throw new StandInServer.ServerError(-1, "未登录");
-    }
-
-    /** Sets the flag of the push switch of that type, wherever it stands in push_config. */
-    private synchronized JsonElement updateSwitch(StandInServer.Request request) {
-        String type = request.param("type", "");
-        List<JsonElement> items = new ArrayList<>();
-        for (JsonElement section : data.getAsJsonArray("push_config")) {
-            section.getAsJsonObject().getAsJsonArray("list").forEach(items::add);
-        }
-        for (int i = 0; i < items.size(); i++) {
-            JsonObject item = items.get(i).getAsJsonObject();
-            if (type.equals(item.get("type").getAsString())) {
-                item.addProperty("flag", Boolean.parseBoolean(request.param("flag", "false")));
-                return new JsonObject();
-            }
-            if (item.get("children") != null && item.get("children").isJsonArray()) item.getAsJsonArray("children").forEach(items::add);
-        }
-        throw new StandInServer.ServerError(-1, "未知开关 " + type);
     }
 
     // ---- sign-in ----

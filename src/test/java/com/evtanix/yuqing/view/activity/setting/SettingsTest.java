@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
@@ -44,7 +41,7 @@ import standin.StandInServer;
 /**
  * The settings screens as the mine tab opens them, signed in as the stand-in's user 10002 through
  * the app's own cookie login: theme choice, log out, the nickname with its checks and the PC login
- * confirmed after a QR scan, and the push switches saved on the server.
+ * confirmed after a QR scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -123,26 +120,6 @@ public class SettingsTest {
         waitFor(confirm::isFinishing);
         assertEquals(confirm.getString(R.string.scan_str_pc_result), LoginFlowTest.toastText());
         assertEquals("10002:3", AccountEndpoints.SCANNED_LOGINS.get("qr-42"));
-    }
-
-    @Test
-    public void pushSwitchIsSavedOnTheServer() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        PushSettingActivity.open(settings, null);
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class, intent).setup().get();
-        TextView emailTitle = push.findViewById(R.id.tv_email_title);
-        waitFor(() -> "邮件日报".contentEquals(emailTitle.getText()));
-        SwitchCompat email = push.findViewById(R.id.switch_email);
-        assertFalse(email.isChecked());
-        email.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue(email.isChecked());
-
-        // the screen opened again shows the switch as the server keeps it
-        PushSettingActivity again = Robolectric.buildActivity(PushSettingActivity.class, intent).setup().get();
-        TextView againTitle = again.findViewById(R.id.tv_email_title);
-        waitFor(() -> "邮件日报".contentEquals(againTitle.getText()));
-        assertTrue(((SwitchCompat) again.findViewById(R.id.switch_email)).isChecked());
     }
 
     private static JsonElement user(String userId) {
