@@ -200,12 +200,12 @@ final class EnterpriseEndpoints {
         basic.addProperty("update_seconds", "86400");
         basic.addProperty("can_updated", updated == null);
         basic.addProperty("has_invoice", true);
+        String introduction = name + "成立于" + company.get("establish_date").getAsString()
+                + "，所属行业为" + company.get("industry").getAsString() + "。";
+        basic.addProperty("enterprise_introduction", introduction);
         JsonArray intro = new JsonArray();
-        JsonObject introItem = new JsonObject();
-        introItem.addProperty("introduction_title", "企业简介");
-        introItem.addProperty("introduction_content", name + "成立于" + company.get("establish_date").getAsString()
-                + "，所属行业为" + company.get("industry").getAsString() + "。");
-        intro.add(introItem);
+        intro.add(introduction("企业简介", introduction));
+        intro.add(introduction("经营范围", company.get("industry").getAsString() + "相关业务。"));
         basic.add("enterprise_introduction_list", intro);
         JsonArray facts = new JsonArray();
         facts.add(fact("法定代表人", company.get("legal_person").getAsString()));
@@ -227,6 +227,13 @@ final class EnterpriseEndpoints {
         monitor.addProperty("group_id", groupId);
         basic.add("dynamic_monitor_info", monitor);
         return basic;
+    }
+
+    private static JsonObject introduction(String title, String content) {
+        JsonObject item = new JsonObject();
+        item.addProperty("introduction_title", title);
+        item.addProperty("introduction_content", content);
+        return item;
     }
 
     private static JsonObject fact(String key, String value) {

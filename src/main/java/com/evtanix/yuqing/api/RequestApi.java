@@ -1272,16 +1272,4 @@ public class RequestApi {
         postPlainRequest(ServerEnv.getApiHost() + "/enterprise_info_app/V1",
                 "/search/vip/nearby_search", nearbyParams, num);
     }
-
-    /**
-     * Adds a target to the monitor group groupId (MonitorHelper.addMonitor with a group); the
-     * group's own type decides how the target is monitored, so targetType is not sent.
-     */
-    public void addGroupMonitorMember(String groupId, String targetId, String targetType, String targetName, ResponseCallback callback) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("monitor_type", "STOCK_MONITOR");
-        params.put("group_id", groupId);
-        params.put("select_subject", new GroupSubject(targetName, 1, targetId));
-        postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/user_monitor/add_member", params, callback);
-    }
 }

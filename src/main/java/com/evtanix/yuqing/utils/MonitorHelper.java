@@ -34,8 +34,8 @@ public final class MonitorHelper {
 
     /**
      * targetId, targetName and targetType must all be non-empty; otherwise the callback gets false
-     * and no request is sent. An empty groupId adds to the plain monitor list; otherwise the
-     * target goes into that group.
+     * and no request is sent. An empty groupId adds the target to the chosen group; otherwise
+     * groupId is the group the target is already in, and it moves to the chosen one.
      */
     public static final void addMonitor(
             String targetId,
@@ -88,8 +88,8 @@ public final class MonitorHelper {
                 }
             });
         } else {
-            // groupId comes first in the group request.
-            RequestApi.getInstance().addGroupMonitorMember(groupId, targetId, targetType, targetName, new SingleDataCallback<Object>() {
+            // Already monitored in groupId: the target moves from that group to the one chosen.
+            RequestApi.getInstance().moveMonitorGroup(groupId, targetId, targetType, targetName, new SingleDataCallback<Object>() {
                 @Override
                 public void onFailure(int code, String msg, String errorMsg) {
 

@@ -7,6 +7,7 @@ import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
+import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
 import com.evtanix.yuqing.utils.filter.NotificationSwitchChecker;
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
 import com.evtanix.yuqing.view.activity.ConfigPageActivity;
@@ -92,6 +93,7 @@ public final class ConfigManager {
         homeRefreshConfig.registerRefreshListener();
         EnterDialogPrefs.loadEnterDialogConfig();
         SearchConditionHelper.registerListeners();
+        BackDialogRouter.init();
     }
 
     /**

@@ -1,20 +1,35 @@
 package com.evtanix.yuqing.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.api.RequestApi;
+import com.evtanix.yuqing.api.SingleDataCallback;
+import com.evtanix.yuqing.bean.search.GroupInfo;
+import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
+import com.evtanix.yuqing.view.fragment.enterprisedetail.EnterDynamicFragment;
+import com.evtanix.yuqing.view.fragment.enterprisedetail.EnterpriseDetailFragment;
 import com.evtanix.yuqing.view.dialog.enterprise.SelectGroupDialog;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -107,6 +123,126 @@ public class EnterpriseDetailActivityTest {
     }
 
     @Test
+    public void guideStripJumpsToTheChosenSection() throws InterruptedException {
+        EnterpriseDetailActivity activity = open("c001");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24);
+        RecyclerView guide = activity.findViewById(R.id.enter_guide_recycle);
+        guide.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        guide.layout(0, 0, 4000, 100);
+        View riskEntry = null;
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            if (texts(guide.getChildAt(i)).contains("经营风险")) {
+                riskEntry = guide.getChildAt(i);
+            }
+        }
+        assertNotNull(guide.getChildCount() + " " + guide.getVisibility() + texts(guide), riskEntry);
+        Thread.sleep(600); // the tap throttle
+        riskEntry.performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        // the first row with text under the strip (dividers have none)
+        String top = "";
+        for (int position = rows.findFirstCompletelyVisibleItemPosition(); top.isEmpty(); position++) {
+            top = texts(rows.findViewByPosition(position));
+        }
+        assertTrue(top, top.startsWith("经营风险"));
+    }
+
+    @Test
+    public void basicCardOpensTheIntroductionsAndTheInvoiceHeader() throws InterruptedException {
+        EnterpriseDetailActivity activity = open("c001");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        layout(list);
+        TextView intro = list.getChildAt(0).findViewById(R.id.tvIntroduction);
+        assertTrue(intro.getText().toString(), intro.getText().toString().endsWith("...详情"));
+        Thread.sleep(600); // the tap throttle
+        intro.performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        String introductions = texts(popup.getContentView());
+        assertTrue(introductions, introductions.contains("企业简介") && introductions.contains("经营范围"));
+        popup.dismiss();
+
+        Thread.sleep(600);
+        list.getChildAt(0).findViewById(R.id.tvLabelInvoice).performClick();
+        FragmentManager detail = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EnterpriseDetailFragment).findFirst().get().getChildFragmentManager();
+        waitFor(() -> detail.findFragmentByTag("InvoiceDialog") != null);
+        ShadowLooper.idleMainLooper();
+        DialogFragment invoice = (DialogFragment) detail.findFragmentByTag("InvoiceDialog");
+        String header = ((TextView) invoice.getDialog().findViewById(R.id.tvContent)).getText().toString();
+        assertTrue(header, header.contains("北京星河数据科技有限公司") && header.contains("91110108MA01000001"));
+    }
+
+    @Test
+    public void moveGroupTakesTheMonitoredCompanyIntoTheChosenGroup() throws InterruptedException {
+        // the member has made a second group beforehand
+        String groupName = "重点" + System.nanoTime() % 100000;
+        AtomicReference<Object> made = new AtomicReference<>();
+        RequestApi.getInstance().addMonitorGroup(groupName, new SingleDataCallback<Object>() {
+            @Override
+            protected void onDataParsed(JSONObject json, Object data) {
+                made.set(data);
+            }
+        });
+        waitFor(() -> made.get() != null);
+        EnterpriseDetailActivity activity = open("c005");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        Thread.sleep(600); // the button's tap throttle
+        monitorButton(list).performClick();
+        chooseGroup(activity, list, "默认分组");
+        waitFor(() -> activity.getString(R.string.monitor_false).contentEquals(monitorButton(list).getText()));
+        Thread.sleep(600);
+        monitorButton(list).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.move_group).performClick();
+        chooseGroup(activity, list, groupName);
+        // the company now counts in the chosen group alone
+        AtomicReference<GroupInfo> groups = new AtomicReference<>();
+        waitFor(() -> {
+            RequestApi.getInstance().requestStockGroupMembers(new SingleDataCallback<GroupInfo>() {
+                @Override
+                protected void onDataParsed(JSONObject json, GroupInfo data) {
+                    groups.set(data);
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            GroupInfo info = groups.get();
+            return info != null && info.getGroup_list().stream().anyMatch(g -> groupName.equals(g.getGroup_name()) && g.getCurrent_num() == 1);
+        });
+    }
+
+    /** Waits for the group dialog, taps the row of the named group and confirms. */
+    private static void chooseGroup(EnterpriseDetailActivity activity, RecyclerView list, String groupName) throws InterruptedException {
+        waitFor(() -> {
+            SelectGroupDialog d = (SelectGroupDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog");
+            return d != null && d.getDialog() != null && d.getDialog().isShowing();
+        });
+        SelectGroupDialog dialog = (SelectGroupDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog");
+        RecyclerView groups = dialog.getDialog().findViewById(R.id.recycleView);
+        layout(groups);
+        Thread.sleep(600); // the row's tap throttle
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (texts(groups.getChildAt(i)).contains(groupName)) {
+                groups.getChildAt(i).findViewById(R.id.numbers).performClick();
+            }
+        }
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+    }
+
+    private static TextView monitorButton(RecyclerView list) {
+        layout(list);
+        return list.getChildAt(0).findViewById(R.id.monitor_button);
+    }
+
+    @Test
     public void shareButtonOpensTheShareDialogWithTheCompanysLink() throws InterruptedException {
         EnterpriseDetailActivity activity = open("c004");
         RecyclerView list = activity.findViewById(R.id.recycleView);
@@ -117,6 +253,58 @@ public class EnterpriseDetailActivityTest {
         androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("EnterShareDialog");
         String url = dialog.getArguments().getString("url");
         assertTrue(url, url.startsWith(System.getProperty("yuqing.server")) && url.endsWith("/share/enterprise?org_id=c004"));
+    }
+
+    @Test
+    public void backPressOffersThePrivateGroupOnceThenTheAppraiseAfterFiveVisits() throws InterruptedException {
+        BackDialogRouter.init(); // as the app's start does (ConfigManager.initConfig)
+        EnterpriseDetailActivity activity = null;
+        for (int visit = 0; visit < 5; visit++) {
+            activity = open("c006");
+            RecyclerView list = activity.findViewById(R.id.recycleView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        }
+        Thread.sleep(600); // the back throttle
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        DialogFragment privateGroup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PopImageDialog");
+        assertTrue(privateGroup != null && privateGroup.getDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        privateGroup.dismiss();
+        Thread.sleep(600);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("appraiseDialog"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void monitoringTabShowsTheCompanysPublicOpinionPage() {
+        EnterpriseDetailActivity activity = open("c001");
+        layout(activity.getWindow().getDecorView());
+        withText(activity.findViewById(R.id.enter_detail_tablayout), "动态").performClick();
+        ShadowLooper.idleMainLooper();
+        EnterDynamicFragment monitoring = (EnterDynamicFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EnterDynamicFragment).findFirst().get();
+        ViewGroup container = monitoring.getView().findViewById(R.id.llWebContainer);
+        String url = shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("yuqing.server") + "/yuqingwebapp/yuqingapp/#/companyDetail/monitor/publicOpinion")
+                && url.contains("id=c001"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
