@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
@@ -137,19 +136,11 @@ public class EnterpriseDetailActivityTest {
                 riskEntry = guide.getChildAt(i);
             }
         }
-        assertNotNull(guide.getChildCount() + " " + guide.getVisibility() + texts(guide), riskEntry);
+        assertNotNull(texts(guide), riskEntry);
+        assertFalse(sectionOnScreen(list, "经营风险"));
         Thread.sleep(600); // the tap throttle
         riskEntry.performClick();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
-        // the first row with text under the strip (dividers have none)
-        String top = "";
-        for (int position = rows.findFirstCompletelyVisibleItemPosition(); top.isEmpty(); position++) {
-            top = texts(rows.findViewByPosition(position));
-        }
-        assertTrue(top, top.startsWith("经营风险"));
+        assertTrue(sectionOnScreen(list, "经营风险"));
     }
 
     @Test
@@ -217,6 +208,19 @@ public class EnterpriseDetailActivityTest {
             GroupInfo info = groups.get();
             return info != null && info.getGroup_list().stream().anyMatch(g -> groupName.equals(g.getGroup_name()) && g.getCurrent_num() == 1);
         });
+    }
+
+    /** Lays the list out in a phone-sized window and tells whether a row shows the title. */
+    private static boolean sectionOnScreen(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title + "|")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for the group dialog, taps the row of the named group and confirms. */
