@@ -164,6 +164,8 @@ public final class StandInServer {
         AccountEndpoints.attach(this, server);
         // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)
         PayEndpoints.attach(this);
+        // company, person and nearby search, history, filter config and saved conditions (search part)
+        SearchEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */

@@ -1,0 +1,319 @@
+/*
+ * Stand-in server endpoints of the search part: company keyword search with its filters and
+ * paging, person search, the search history and visit log, the filter config (mixed_filter.json),
+ * saved search conditions (save, list, rename/subscribe, batch delete, same-condition check) with
+ * their push records (the companies a subscribed condition's keyword finds), and nearby search.
+ * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
+ * adds made-up coordinates and filter config. What the app saves (visit log, conditions) is kept
+ * in memory.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+final class SearchEndpoints {
+    /** Visit log entries: biz_code, visit_type (0 keyword, 1 visited page), content, ext, record_id. */
+    static final List<JsonObject> VISIT_LOG = new ArrayList<>();
+    /** Saved conditions in save order, newest last. */
+    static final List<JsonObject> CONDITIONS = new ArrayList<>();
+    private static int nextId = 1;
+
+    private SearchEndpoints() {
+    }
+
+    static void attach(StandInServer server) {
+        JsonObject data = read(System.getProperty("yuqing.server.search", "stubs/standin/search-data.json"));
+        server.handle("/enterprise_info_app/V1/search/vip/company_search_app", r -> echo(r, page(companies(server, data, r), r)));
+        server.handle("/enterprise_info_app/V1/search/vip/nearby_search", r -> echo(r, page(nearby(server, data, r), r)));
+        server.handle("/open/person_search/v1/search/vip/query", r -> echo(r, page(people(server, r), r)));
+        String api = "/open/app/v1";
+        server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
+        server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
+        for (String banner : new String[]{"company", "person", "risksearch", "trademark"}) {
+            server.handle(api + "/banner/" + banner + "/list", r -> new JsonArray());
+        }
+        server.handle("/jstore/V1/visitlog/add", SearchEndpoints::addVisit);
+        server.handle("/jstore/V1/visitlog/classified/list", SearchEndpoints::visits);
+        server.handle("/jstore/V1/visitlog/delete", SearchEndpoints::deleteVisits);
+        server.handle(api + "/search_condition/save", r -> saveCondition(server, r));
+        server.handle(api + "/search_condition/list", r -> {
+            synchronized (CONDITIONS) {
+                JsonArray list = new JsonArray();
+                for (int i = CONDITIONS.size() - 1; i >= 0; i--) {
+                    list.add(CONDITIONS.get(i));
+                }
+                return StandInServer.page(list, r, "page", "page_size");
+            }
+        });
+        server.handle(api + "/search_condition/update", r -> {
+            JsonObject condition = condition(r.param("condition_id", ""));
+            condition.addProperty("title", r.param("title", condition.get("title").getAsString()));
+            condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
+            return new JsonObject();
+        });
+        server.handle(api + "/search_condition/delete", r -> {
+            synchronized (CONDITIONS) {
+                if (Boolean.parseBoolean(r.param("delete_all", "false"))) {
+                    CONDITIONS.clear();
+                } else {
+                    JsonArray ids = JsonParser.parseString(r.param("condition_ids", "[]")).getAsJsonArray();
+                    CONDITIONS.removeIf(c -> ids.contains(c.get("condition_id")));
+                }
+                return new JsonObject();
+            }
+        });
+        server.handle(api + "/search_condition/is_same_condition", r -> {
+            JsonObject same = new JsonObject();
+            synchronized (CONDITIONS) {
+                same.addProperty("total", CONDITIONS.size());
+                for (JsonObject condition : CONDITIONS) {
+                    if (condition.get("content").getAsString().equals(r.param("content", ""))) {
+                        same.add("condition_id", condition.get("condition_id"));
+                        same.add("title", condition.get("title"));
+                    }
+                }
+            }
+            return same;
+        });
+        server.handle(api + "/push_record/list", r -> StandInServer.page(pushRecords(server, condition(r.param("condition_id", ""))), r, "page", "page_size"));
+    }
+
+    /** One push a day the condition was subscribed: the companies that its saved keyword finds. */
+    private static JsonArray pushRecords(StandInServer server, JsonObject condition) {
+        JsonArray records = new JsonArray();
+        if (!condition.get("is_subscribe").getAsBoolean()) {
+            return records;
+        }
+        JsonObject content = JsonParser.parseString(condition.get("content").getAsString()).getAsJsonObject();
+        String keyword = content.has("keyword") ? content.get("keyword").getAsString() : "";
+        JsonArray found = StandInServer.search(server.list("companies"), keyword, "name", "legal_person", "industry");
+        if (found.size() > 0) {
+            JsonObject record = new JsonObject();
+            record.addProperty("push_id", condition.get("condition_id").getAsString() + "-1");
+            record.addProperty("num", found.size());
+            record.addProperty("content", "「" + condition.get("title").getAsString() + "」新增" + found.size() + "家企业");
+            records.add(record);
+        }
+        return records;
+    }
+
+    /** Companies with the keyword in name, legal person or industry, then the posted filters. */
+    private static JsonArray companies(StandInServer server, JsonObject data, StandInServer.Request r) {
+        JsonArray result = new JsonArray();
+        JsonArray found = StandInServer.search(server.list("companies"), r.param("keyword", null), "name", "legal_person", "industry");
+        for (JsonElement element : found) {
+            JsonObject company = element.getAsJsonObject();
+            if (matches(company.get("province").getAsString(), r.param("province_code", null))
+                    && matches(company.get("industry").getAsString(), r.param("big_industry", null))
+                    && matches(company.get("status").getAsString(), r.param("state", null))) {
+                result.add(item(data, company));
+            }
+        }
+        return result;
+    }
+
+    /** Companies within around.radius metres (default 5 km) of around's point, nearest first. */
+    private static JsonArray nearby(StandInServer server, JsonObject data, StandInServer.Request r) {
+        JsonObject around = JsonParser.parseString(r.param("around", "{}")).getAsJsonObject();
+        double lat = around.has("lat") ? around.get("lat").getAsDouble() : 0;
+        double lng = around.has("lon") ? around.get("lon").getAsDouble() : 0;
+        double radius = around.has("radius") && around.get("radius").getAsDouble() > 0 ? around.get("radius").getAsDouble() : 5000;
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement element : companies(server, data, r)) {
+            JsonObject item = element.getAsJsonObject();
+            JsonArray point = item.getAsJsonArray("coordinates");
+            if (point != null) {
+                double metres = distance(lat, lng, point.get(1).getAsDouble(), point.get(0).getAsDouble());
+                if (metres <= radius) {
+                    item.addProperty("distance", Math.round(metres));
+                    near.add(item);
+                }
+            }
+        }
+        near.sort((a, b) -> Long.compare(a.get("distance").getAsLong(), b.get("distance").getAsLong()));
+        JsonArray result = new JsonArray();
+        near.forEach(result::add);
+        return result;
+    }
+
+    /** People whose name holds the keyword, each with the company they belong to. */
+    private static JsonArray people(StandInServer server, StandInServer.Request r) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : StandInServer.search(server.list("people"), r.param("keyword", null), "name")) {
+            JsonObject person = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("ifind_psnl_id", person.get("id"));
+            item.add("psnl_name", person.get("name"));
+            JsonArray relevances = new JsonArray();
+            for (JsonElement company : StandInServer.filter(server.list("companies"), "uuid", person.get("company_uuid").getAsString())) {
+                JsonObject relevance = new JsonObject();
+                relevance.add("company_name", company.getAsJsonObject().get("name"));
+                relevance.addProperty("company_num", 1);
+                relevance.add("province", company.getAsJsonObject().get("province_name"));
+                relevances.add(relevance);
+            }
+            item.addProperty("company_total_num", relevances.size());
+            item.add("person_relevances", relevances);
+            result.add(item);
+        }
+        return result;
+    }
+
+    private static boolean matches(String value, String wanted) {
+        if (wanted == null) {
+            return true;
+        }
+        for (String one : wanted.split(",")) {
+            if (one.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A company as the result rows read it. */
+    private static JsonObject item(JsonObject data, JsonObject company) {
+        JsonObject item = new JsonObject();
+        item.add("org_id", company.get("uuid"));
+        item.add("name", company.get("name"));
+        item.add("legal_person", company.get("legal_person"));
+        item.add("province", company.get("province_name"));
+        item.add("state", company.get("status"));
+        item.add("capital", company.get("reg_capital"));
+        item.add("big_industry", company.get("industry"));
+        item.addProperty("establish_time", LocalDate.parse(company.get("establish_date").getAsString())
+                .atStartOfDay().toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+        JsonElement point = data.getAsJsonObject("coordinates").get(company.get("uuid").getAsString());
+        if (point != null) {
+            item.add("coordinates", point.deepCopy());
+        }
+        return item;
+    }
+
+    /** One page of list with the request's keyword and filter hash echoed in "params", as the app checks. */
+    private static JsonObject echo(StandInServer.Request r, JsonObject page) {
+        JsonObject params = new JsonObject();
+        params.addProperty("keyword", r.param("keyword", ""));
+        if (r.params.containsKey("request_params_md5")) {
+            params.addProperty("request_params_md5", r.params.get("request_params_md5"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status_code", 0);
+        answer.addProperty("status_msg", "success");
+        answer.add("data", page);
+        answer.addProperty("params", params.toString());
+        return answer;
+    }
+
+    private static JsonObject page(JsonArray list, StandInServer.Request r) {
+        return StandInServer.page(list, r, "page", r.params.containsKey("pagesize") ? "pagesize" : "page_size");
+    }
+
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static JsonElement addVisit(StandInServer.Request r) {
+        synchronized (VISIT_LOG) {
+            String content = r.param("content", "");
+            String biz = r.param("biz_code", "");
+            int type = r.intParam("visit_type", 0);
+            VISIT_LOG.removeIf(v -> v.get("biz_code").getAsString().equals(biz) && v.get("visit_type").getAsInt() == type
+                    && v.get("content").getAsString().equals(content));
+            JsonObject visit = new JsonObject();
+            visit.addProperty("record_id", "v" + nextId++);
+            visit.addProperty("biz_code", biz);
+            visit.addProperty("visit_type", type);
+            visit.addProperty("content", content);
+            if (r.params.containsKey("ext")) {
+                visit.add("ext", JsonParser.parseString(r.params.get("ext")));
+            }
+            VISIT_LOG.add(visit);
+            return new JsonObject();
+        }
+    }
+
+    /** The keywords searched (visit_type 0) and the pages visited (1) of one biz_code, newest first. */
+    private static JsonElement visits(StandInServer.Request r) {
+        synchronized (VISIT_LOG) {
+            JsonArray searches = new JsonArray();
+            JsonArray visited = new JsonArray();
+            for (int i = VISIT_LOG.size() - 1; i >= 0; i--) {
+                JsonObject visit = VISIT_LOG.get(i);
+                if (visit.get("biz_code").getAsString().equals(r.param("biz_code", ""))) {
+                    (visit.get("visit_type").getAsInt() == 0 ? searches : visited).add(visit);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("search_records", searches);
+            result.add("visit_records", visited);
+            return result;
+        }
+    }
+
+    private static JsonElement deleteVisits(StandInServer.Request r) {
+        synchronized (VISIT_LOG) {
+            String biz = r.param("biz_code", null);
+            int type = r.intParam("visit_type", -1);
+            JsonArray ids = JsonParser.parseString(r.param("record_ids", "[]")).getAsJsonArray();
+            VISIT_LOG.removeIf(v -> (biz == null || v.get("biz_code").getAsString().equals(biz))
+                    && (Boolean.parseBoolean(r.param("delete_all", "false")) ? type < 0 || v.get("visit_type").getAsInt() == type
+                    : ids.contains(v.get("record_id"))));
+            return new JsonObject();
+        }
+    }
+
+    private static JsonElement saveCondition(StandInServer server, StandInServer.Request r) {
+        synchronized (CONDITIONS) {
+            String title = r.param("title", "");
+            if (title.isEmpty()) {
+                throw new StandInServer.ServerError(-1, "请输入条件名称");
+            }
+            JsonObject condition = new JsonObject();
+            condition.addProperty("condition_id", "s" + nextId++);
+            condition.addProperty("title", title);
+            condition.addProperty("content", r.param("content", "{}"));
+            condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
+            condition.addProperty("update_time", LocalDate.now().toString());
+            condition.addProperty("has_push_record", pushRecords(server, condition).size() > 0);
+            CONDITIONS.add(condition);
+            return condition;
+        }
+    }
+
+    private static JsonObject condition(String id) {
+        synchronized (CONDITIONS) {
+            for (JsonObject condition : CONDITIONS) {
+                if (condition.get("condition_id").getAsString().equals(id)) {
+                    return condition;
+                }
+            }
+        }
+        throw new StandInServer.ServerError(-1, "no such condition: " + id);
+    }
+
+    private static JsonObject read(String file) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("search data not readable: " + e, e);
+        }
+    }
+}
