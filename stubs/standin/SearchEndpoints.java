@@ -42,8 +42,9 @@ final class SearchEndpoints {
         String api = "/open/app/v1";
         server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
         server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
-        for (String banner : new String[]{"company", "person", "risksearch", "trademark"}) {
-            server.handle(api + "/banner/" + banner + "/list", r -> new JsonArray());
+        server.handle(api + "/search/group_product_invest_org/summary", r -> new JsonObject());
+        for (String banner : new String[]{"company", "person", "risksearch", "trademark", "patent", "copyright", "search_tender"}) {
+            server.handle("/jstore/V1/banner/" + banner + "/list", r -> new JsonArray());
         }
         server.handle("/jstore/V1/visitlog/add", SearchEndpoints::addVisit);
         server.handle("/jstore/V1/visitlog/classified/list", SearchEndpoints::visits);

@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity.search;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,10 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+/**
+ * The company search as the home search box opens it (AppNavigator.openSearch, type 0): the user
+ * types a keyword and the enterprise tab lists what the stand-in server finds for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -45,26 +54,56 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void keywordSearchListsMatchingCompanies() throws Exception {
+    public void keywordSearchListsMatchingCompanies() {
+        SearchActivity activity = openFromHome();
+        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
+        box.setText("星河");
+        RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+        waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
+        String texts = texts(list);
+        assertFalse(texts, texts.contains("上海青松贸易有限公司"));
+    }
+
+    private static SearchActivity openFromHome() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openSearch(home, 0, "", "", "");
         Intent intent = shadowOf(home).getNextStartedActivity();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
-        box.setText("星河");
-        for (int i = 0; i < 20; i++) { Thread.sleep(200); ShadowLooper.idleMainLooper(); }
-        StringBuilder sb = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), sb);
-        System.out.println("TEXTS: " + sb);
+        return activity;
     }
 
-    static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append(" | ");
+    /** Runs the main looper (its clock too, for the box's debounce) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        StringBuilder out = new StringBuilder();
+        collect(list, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }
