@@ -166,6 +166,8 @@ public final class StandInServer {
         PayEndpoints.attach(this);
         // push settings screen: the settings tree and its switch updates (push part)
         PushEndpoints.attach(this);
+        // company, person and nearby search, history, filter config and saved conditions (search part)
+        SearchEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */
