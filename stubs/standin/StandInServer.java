@@ -142,7 +142,6 @@ public final class StandInServer {
         handle("/open/app/v1/config/switch/switch_info", r -> object("app_config"));
         handle("/open/app/v1/config/switch/batch/get_config", this::batchSwitches);
         handle("/open/app/v1/config/module_switch/detail", r -> object("app_config"));
-        handle("/open/app/v1/gray/config", r -> object("app_config"));
         handle("/open/member_center/v1/config/module_config/detail", r -> object("app_config"));
         // home tab: header, dynamic feed, flash news
         handle("/open/app/v1/homepage/header", r -> object("home_header"));

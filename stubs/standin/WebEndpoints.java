@@ -3,7 +3,8 @@
  * (multipart; the files are kept in memory and served back under /files/), the document request
  * (a dialogue id per request), the AI search switch, its intent check and its answer streamed as
  * server-sent events. The answer is built from the shared company and news lists of
- * standin-data.json for the companies that the question names.
+ * standin-data.json for the companies that the question names. The drafting templates come from
+ * web-data.json; the drafting quota allows a user without membership FREE_DRAFTS requests.
  */
 package standin;
 
@@ -33,6 +34,7 @@ final class WebEndpoints {
     /** The document requests, by dialogue id. */
     final Map<String, String> dialogues = new ConcurrentHashMap<>();
     private final AtomicInteger seq = new AtomicInteger();
+    private static final int FREE_DRAFTS = 3;
 
     private WebEndpoints(StandInServer server) {
         this.server = server;
@@ -52,9 +54,35 @@ final class WebEndpoints {
             info.addProperty("dialogue_id", id);
             return info;
         });
-        server.handle(api + "/ai/config", r -> result(1));
+        JsonObject web = read(System.getProperty("yuqing.server.web", "stubs/standin/web-data.json"));
+        server.handle(api + "/ai/config", r -> web.get("ai_config"));
+        // the AI search switch (gray release type ifind_chat) is on
+        server.handle(api + "/gray/config", r -> result("ifind_chat".equals(r.param("type", "")) ? 1 : 0));
+        server.handle(api + "/law/config/drafting/query", r -> web.get("drafting"));
+        // the drafting quota of a user without membership: FREE_DRAFTS document requests
+        server.handle("/open/member_center/v1/auth/auth_check", r -> {
+            JsonArray restrictions = new JsonArray();
+            for (String key : r.param("permission_keys", "").split(",")) {
+                JsonObject restriction = new JsonObject();
+                restriction.addProperty("permission_key", key);
+                restriction.addProperty("limited", !key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS);
+                restrictions.add(restriction);
+            }
+            JsonObject auth = new JsonObject();
+            auth.addProperty("grade", "free");
+            auth.add("restriction", restrictions);
+            return auth;
+        });
         server.handle(api + "/ai_search/intention_recognition",
                 r -> result(endpoints.companiesNamedIn(r.param("query", "")).isEmpty() ? 0 : 1));
+    }
+
+    private static JsonObject read(String file) {
+        try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get(file), StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("web stand-in data missing: " + e, e);
+        }
     }
 
     private static JsonObject result(int value) {

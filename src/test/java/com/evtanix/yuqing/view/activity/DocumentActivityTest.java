@@ -1,0 +1,95 @@
+package com.evtanix.yuqing.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.bean.HxFile;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Drafting a document as DocumentActivity does it on the stand-in server: a template's segments
+ * with placeholders fill the input, a sixth attachment is refused, and sending creates the
+ * dialogue and opens the drafting page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void chooseLocalServerEnv() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        ((MainApplication) app).initSdks();
+    }
+
+    @Test
+    public void templateFillsTheDraftFiveAttachmentsAtMostAndSendOpensTheDraftingPage() {
+        DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        RecyclerView functions = activity.findViewById(R.id.functionList);
+        waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() == 2);
+        functions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        functions.layout(0, 0, 480, 2000);
+        functions.getChildAt(0).performClick();
+        EditText input = activity.findViewById(R.id.etMain);
+        assertEquals("请帮我起草一份起诉状，原告是原告名称，被告是被告名称，诉讼请求是诉讼请求。", input.getText().toString());
+
+        List<HxFile> files = activity.getPresenter().getHxFiles();
+        for (int i = 1; i <= 5; i++) {
+            files.add(new HxFile("证据" + i + ".pdf", 100L, "PDF", null, "f" + i, null, null));
+        }
+        activity.findViewById(R.id.ivUploadFile).performClick();
+        waitFor(() -> "上传文件数量达到上限~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.ivSendMsg).performClick();
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
+        assertTrue(page[0].getStringExtra("webUrl"), page[0].getStringExtra("webUrl").contains("law/wsqc"));
+        assertTrue(files.isEmpty());
+        assertEquals("", input.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,109 @@
+package com.evtanix.yuqing.view.activity.search.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
+import com.evtanix.yuqing.view.activity.search.SearchActivity;
+import com.evtanix.yuqing.view.aime.AimeAssistantView;
+import com.evtanix.yuqing.view.aime.IFindChatActivity;
+import com.evtanix.yuqing.view.customview.YQSearchLayout;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * AI search as SearchActivity runs it on the stand-in server: typing a question that names a
+ * company passes the intent check, the streamed answer is typed out as Markdown in AiSearchLayout,
+ * and its deep-thinking button opens the full-screen chat with the question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiSearchLayoutTest {
+    private static final String QUESTION = "北京星河数据科技有限公司怎么样";
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void chooseLocalServerEnv() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        ((MainApplication) app).initSdks();
+        // what a signed-in start does (ConfigManager.initMonitors): the AI search switch
+        AiSearchManager.fetchConfig();
+        waitFor(AiSearchManager::getConfigEnabled);
+    }
+
+    @Test
+    public void typedQuestionIsAnsweredAsMarkdownAndOpensTheChat() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        YQSearchLayout search = activity.findViewById(R.id.tv_search);
+        search.getSearchEditText().setText(QUESTION);
+
+        AiSearchLayout panel = activity.findViewById(R.id.ai_search_layout);
+        TextView answer = panel.findViewById(R.id.tvDeepContent);
+        waitFor(() -> AiSearchManager.isResultReadyFor(QUESTION) && answer.getText().toString().contains("法定代表人：张明"));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // Markdown: the heading and list marks are rendered, not shown
+        String shown = answer.getText().toString();
+        assertTrue(shown, shown.startsWith("北京星河数据科技有限公司") && !shown.contains("###") && !shown.contains("- 法定"));
+
+        waitFor(() -> !AiSearchManager.isQuerying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        panel.findViewById(R.id.op_button).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IFindChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(QUESTION, chat.getStringExtra("keyword"));
+        assertTrue(chat.getBooleanExtra("isDeepThinking", false));
+
+        IFindChatActivity chatPage = Robolectric.buildActivity(IFindChatActivity.class, chat).setup().get();
+        AimeAssistantView assistant = findAssistant(chatPage.findViewById(R.id.flWebContainer));
+        JSONObject entry = assistant.getRegisterInfo().getJSONObject("entryScene");
+        assertEquals("AiSearch", entry.getString("scene"));
+        assertEquals(QUESTION, entry.getJSONObject("params").getString("question"));
+        assertTrue(entry.getJSONObject("params").getBoolean("isDeepThinking"));
+    }
+
+    private static AimeAssistantView findAssistant(View root) {
+        if (root instanceof AimeAssistantView) {
+            return (AimeAssistantView) root;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) root;
+        return (AimeAssistantView) group.getChildAt(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

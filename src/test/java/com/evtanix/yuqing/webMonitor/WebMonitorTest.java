@@ -1,0 +1,66 @@
+package com.evtanix.yuqing.webMonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A monitored web page that finished loading reports the timings its page measured. */
+@RunWith(RobolectricTestRunner.class)
+public class WebMonitorTest {
+
+    @Test
+    public void finishedPageReportsItsTimingsAndTooManyPagesStopTheMonitor() throws Exception {
+        List<PerformMessage> reports = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        Monitor monitor = new Monitor(Robolectric.buildActivity(Activity.class).get(), reports::add,
+                error -> errors.add(error.getMessage()));
+        monitor.setIdGeneratorCallback(() -> "trace-1");
+        monitor.setPerfLogProbability(1);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView page = new WebView(activity);
+        page.addOnAttachStateChangeListener(monitor.getAttachStateListener());
+        activity.setContentView(page);
+        page.loadUrl("http://127.0.0.1/news/1");
+        // the page finishes a while after it was attached
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        monitor.getWebPageMonitor().postPerformTask(page, 800);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"dnsTime\":3,\"whiteScreen\":120}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, reports.size());
+        assertEquals(1, reports.get(0).getType());
+        assertEquals("trace-1", reports.get(0).getId());
+        JSONObject measured = reports.get(0).getMsg();
+        assertEquals(120, measured.getInt("whiteScreen"));
+        assertEquals(800, measured.getLong("totalTimings"));
+        assertEquals("127.0.0.1", measured.getString("name"));
+
+        // more than ten pages at once switch monitoring off and report why
+        for (int i = 0; i < 10; i++) {
+            activity.addContentView(newMonitored(activity, monitor), new android.view.ViewGroup.LayoutParams(10, 10));
+        }
+        assertTrue(errors.toString(), errors.size() == 1 && errors.get(0).contains("WebPageMonitor has stopped"));
+    }
+
+    private static WebView newMonitored(Activity activity, Monitor monitor) {
+        WebView view = new WebView(activity);
+        view.addOnAttachStateChangeListener(monitor.getAttachStateListener());
+        return view;
+    }
+}
