@@ -54,7 +54,7 @@ object MarkdownRenderer {
                 }
 
                 override fun configureTheme(builder: MarkwonTheme.Builder) {
-                    configureTheme(builder)
+                    this@MarkdownRenderer.configureTheme(builder)
                 }
 
                 override fun afterSetText(textView: TextView) {

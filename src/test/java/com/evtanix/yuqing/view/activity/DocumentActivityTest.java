@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,17 +70,25 @@ public class DocumentActivityTest {
         for (int i = 1; i <= 5; i++) {
             files.add(new HxFile("证据" + i + ".pdf", 100L, "PDF", null, "f" + i, null, null));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.ivUploadFile).performClick();
-        waitFor(() -> "上传文件数量达到上限~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "上传文件数量达到上限~".equals(toastText()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.ivSendMsg).performClick();
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null || true);
+        assertTrue("toast " + toastText() + " input " + input.getText(), page[0] != null);
         assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(page[0].getStringExtra("webUrl"), page[0].getStringExtra("webUrl").contains("law/wsqc"));
         assertTrue(files.isEmpty());
         assertEquals("", input.getText().toString());
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.message_text);
+        return text == null ? null : text.getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) {

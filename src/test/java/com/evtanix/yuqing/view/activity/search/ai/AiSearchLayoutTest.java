@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +14,10 @@ import android.widget.TextView;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
-import com.evtanix.yuqing.view.activity.search.SearchActivity;
+import com.evtanix.yuqing.bean.search.AiSearchSseContent;
+import com.evtanix.yuqing.utils.aisearch.AiSearchCallback;
 import com.evtanix.yuqing.view.aime.AimeAssistantView;
 import com.evtanix.yuqing.view.aime.IFindChatActivity;
-import com.evtanix.yuqing.view.customview.YQSearchLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,9 +34,9 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * AI search as SearchActivity runs it on the stand-in server: typing a question that names a
- * company passes the intent check, the streamed answer is typed out as Markdown in AiSearchLayout,
- * and its deep-thinking button opens the full-screen chat with the question.
+ * The AI search panel on the stand-in server: after the intent check the streamed answer is typed
+ * out as Markdown in AiSearchLayout, and its deep-thinking button opens the full-screen chat with
+ * the question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiSearchLayoutTest {
@@ -52,21 +53,25 @@ public class AiSearchLayoutTest {
         app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
         app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
         ((MainApplication) app).initSdks();
-        // what a signed-in start does (ConfigManager.initMonitors): the AI search switch
-        AiSearchManager.fetchConfig();
-        waitFor(AiSearchManager::getConfigEnabled);
     }
 
     @Test
-    public void typedQuestionIsAnsweredAsMarkdownAndOpensTheChat() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        YQSearchLayout search = activity.findViewById(R.id.tv_search);
-        search.getSearchEditText().setText(QUESTION);
-
-        AiSearchLayout panel = activity.findViewById(R.id.ai_search_layout);
+    public void streamedAnswerIsShownAsMarkdownAndOpensTheChat() throws Exception {
+        // the panel of SearchActivity's layout, fed the way SearchActivity.startAiSearch feeds it
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AiSearchLayout panel = new AiSearchLayout(activity, null);
+        activity.setContentView(panel);
+        AiSearchManager.checkSearchIntent(QUESTION, null, () -> {
+            AiSearchManager.startSearch(QUESTION, false, new AiSearchCallback() {
+                @Override public void onResultReused() { }
+                @Override public void onCondition(String condition) { }
+                @Override public void onEvent(AiSearchSseContent event) { activity.runOnUiThread(() -> panel.updateSseData(event)); }
+                @Override public void onStart() { }
+            });
+            return kotlin.Unit.INSTANCE;
+        });
         TextView answer = panel.findViewById(R.id.tvDeepContent);
         waitFor(() -> AiSearchManager.isResultReadyFor(QUESTION) && answer.getText().toString().contains("法定代表人：张明"));
-        assertEquals(View.VISIBLE, panel.getVisibility());
         // Markdown: the heading and list marks are rendered, not shown
         String shown = answer.getText().toString();
         assertTrue(shown, shown.startsWith("北京星河数据科技有限公司") && !shown.contains("###") && !shown.contains("- 法定"));

@@ -1,0 +1,110 @@
+package com.evtanix.yuqing.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.ConfigHolder;
+import com.evtanix.yuqing.view.aime.AimeAssistantView;
+import com.evtanix.yuqing.view.aime.IFindChatPopActivity;
+import com.evtanix.yuqing.widget.BottomBarLayout;
+import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * An H5 page in WebActivity, as WebActivity.start opens it: the page asks the bridge for native
+ * data and for a screen, and its chat bar opens the half-screen AI chat with the question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    private WebActivity activity;
+    private HXJsBridgeWebView page;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void openPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        ((MainApplication) app).initSdks();
+        ConfigHolder.loadConfig();
+        WebActivity.start(app, StandInServer.startLocal().baseUrl() + "/h5/news", 0, "资讯", null, null, null, null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(WebActivity.class, start).setup().get();
+        page = find(activity.findViewById(R.id.llWebContainer), HXJsBridgeWebView.class);
+    }
+
+    /** The answer the page receives through _handleMessageFromObjC, decoded. */
+    private JSONObject answer() throws Exception {
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        String body = script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"));
+        return new JSONObject(body.replace("\\\"", "\"").replace("\\'", "'")).getJSONObject("responseData");
+    }
+
+    @Test
+    public void pageGetsNativeDataAndOpensAScreen() throws Exception {
+        page.handleMessageArray("[{\"handlerName\":\"getAppInfo\",\"callbackId\":\"cb_1\"}]");
+        JSONObject info = answer();
+        assertTrue(info.toString(), info.getString("appVersion").length() > 0 && info.getString("deviceid").length() > 0);
+
+        page.handleMessageArray("[{\"handlerName\":\"openEmailApp\",\"data\":{\"address\":\"legal@example.com\"}}]");
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(mail), mail != null && String.valueOf(mail.getData()).contains("legal@example.com"));
+    }
+
+    @Test
+    public void chatBarOpensTheHalfScreenChatWithItsQuestion() throws Exception {
+        page.handleMessageArray("[{\"handlerName\":\"showGPTBotBar\",\"data\":{\"type\":\"bot_questions_qyxq\","
+                + "\"questionList\":[\"北京星河数据科技有限公司怎么样？\"],\"questionInfo\":\"c001\"}}]");
+        BottomBarLayout bar = activity.findViewById(R.id.bottomBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // the user taps the question the bar shows
+        bar.getOnBottomBarClickListener().invoke("北京星河数据科技有限公司怎么样？");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IFindChatPopActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("北京星河数据科技有限公司怎么样？", chat.getStringExtra("keyword"));
+
+        IFindChatPopActivity pop = Robolectric.buildActivity(IFindChatPopActivity.class, chat).setup().get();
+        AimeAssistantView assistant = find(pop.getWindow().getDecorView(), AimeAssistantView.class);
+        JSONObject entry = assistant.getRegisterInfo().getJSONObject("entryScene");
+        assertEquals("北京星河数据科技有限公司怎么样？", entry.getJSONObject("params").getString("question"));
+        assertEquals("c001", entry.getJSONObject("params").getString("questionInfo"));
+        assertTrue(entry.getBoolean("isHalfScreen"));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
