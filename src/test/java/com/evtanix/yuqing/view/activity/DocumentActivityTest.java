@@ -55,7 +55,7 @@ public class DocumentActivityTest {
     }
 
     @Test
-    public void templateFillsTheDraftFiveAttachmentsAtMostAndSendOpensTheDraftingPage() {
+    public void templateFillsTheDraftFiveAttachmentsAtMostAndSendOpensTheDraftingPage() throws Exception {
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
         RecyclerView functions = activity.findViewById(R.id.functionList);
         waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() == 2);
@@ -74,10 +74,19 @@ public class DocumentActivityTest {
         activity.findViewById(R.id.ivUploadFile).performClick();
         waitFor(() -> "上传文件数量达到上限~".equals(toastText()));
 
+        // a second tap passes the click throttle only after a pause
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(600);
         activity.findViewById(R.id.ivSendMsg).performClick();
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null || true);
+        for (int i = 0; i < 150 && (page[0] = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         assertTrue("toast " + toastText() + " input " + input.getText(), page[0] != null);
         assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(page[0].getStringExtra("webUrl"), page[0].getStringExtra("webUrl").contains("law/wsqc"));
