@@ -163,6 +163,8 @@ public final class StandInServer {
         AccountEndpoints.attach(this, server);
         // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)
         PayEndpoints.attach(this);
+        // push settings screen: the settings tree and its switch updates (push part)
+        PushEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */
@@ -291,6 +293,11 @@ public final class StandInServer {
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
+        // the signed-in user's id from the login cookie, when the request names none
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String item : cookie == null ? new String[0] : cookie.split(";")) {
+            if (item.trim().startsWith("userid=")) params.putIfAbsent("userid", item.trim().substring(7));
+        }
         String body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.trim().startsWith("{")) {
