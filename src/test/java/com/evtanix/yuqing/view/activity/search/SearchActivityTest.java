@@ -55,7 +55,7 @@ public class SearchActivityTest {
 
     @Test
     public void keywordSearchListsMatchingCompanies() {
-        SearchActivity activity = openFromHome();
+        SearchActivity activity = openFromHome(0);
         EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
         box.setText("星河");
         RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
@@ -64,9 +64,33 @@ public class SearchActivityTest {
         assertFalse(texts, texts.contains("上海青松贸易有限公司"));
     }
 
-    private static SearchActivity openFromHome() {
+    @Test
+    public void secondPageLoadsWhenTheListEnds() {
+        SearchActivity activity = openFromHome(0);
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("有限公司");
+        RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+        waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
+        // all 12 companies match: ten on the first page, the last two once the list is scrolled to its end
+        assertFalse(texts(list).contains("四川溪山文化传媒有限公司"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("四川溪山文化传媒有限公司");
+        });
+    }
+
+    @Test
+    public void personSearchListsThePeopleNamed() {
+        SearchActivity activity = openFromHome(1);
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("张明");
+        // the person's row: the name and the company the person belongs to
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("张明|"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("北京星河数据科技有限公司"));
+    }
+
+    private static SearchActivity openFromHome(int type) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppNavigator.openSearch(home, 0, "", "", "");
+        AppNavigator.openSearch(home, type, "", "", "");
         Intent intent = shadowOf(home).getNextStartedActivity();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -87,7 +111,7 @@ public class SearchActivityTest {
         }
     }
 
-    private static String texts(RecyclerView list) {
+    private static String texts(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);
@@ -97,7 +121,7 @@ public class SearchActivityTest {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
+        if (view instanceof TextView && !(view instanceof EditText)) {
             out.append(((TextView) view).getText()).append('|');
         }
         if (view instanceof ViewGroup) {
