@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.HxFile;
 
@@ -48,10 +49,7 @@ public class DocumentActivityTest {
 
     @Before
     public void chooseLocalServerEnv() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        StandInApp.startWithConsent();
     }
 
     @Test

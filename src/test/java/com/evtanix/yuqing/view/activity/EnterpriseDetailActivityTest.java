@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
@@ -57,11 +58,7 @@ public class EnterpriseDetailActivityTest {
 
     @Before
     public void chooseLocalServerEnv() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        // consent given as the splash screen records it, which starts the app's network modules
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        StandInApp.startWithConsent();
     }
 
     @Test

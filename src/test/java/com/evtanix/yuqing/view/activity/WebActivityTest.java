@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.view.aime.AimeAssistantView;
@@ -44,10 +45,7 @@ public class WebActivityTest {
 
     @Before
     public void openPage() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        Context app = StandInApp.startWithConsent();
         ConfigHolder.loadConfig();
         WebActivity.start(app, StandInServer.startLocal().baseUrl() + "/h5/news", 0, "资讯", null, null, null, null);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

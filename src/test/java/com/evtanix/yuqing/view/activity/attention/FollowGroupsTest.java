@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.CookieHelper;
 
@@ -42,10 +43,7 @@ public class FollowGroupsTest {
 
     @Before
     public void signIn() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        Context app = StandInApp.startWithConsent();
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
         CookieHelper.instance.loadLoginFromCookies();
     }

@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
@@ -50,10 +51,7 @@ public class LoginFlowTest {
 
     @Before
     public void startApp() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        Context app = StandInApp.startWithConsent();
         // the broker app that answers the authorisation is installed
         ComponentName auth = new ComponentName(AUTH_APP, AUTH_APP + ".AuthLogoActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(auth);

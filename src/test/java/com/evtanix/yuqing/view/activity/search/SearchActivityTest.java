@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
@@ -47,10 +48,7 @@ public class SearchActivityTest {
 
     @Before
     public void chooseLocalServerEnv() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        StandInApp.startWithConsent();
     }
 
     @Test

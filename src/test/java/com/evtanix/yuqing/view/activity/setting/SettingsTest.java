@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
@@ -54,10 +55,7 @@ public class SettingsTest {
 
     @Before
     public void signIn() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        Context app = StandInApp.startWithConsent();
         // the passport's answer to a sign-in, as the app's cookie jar stores it
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=vip", "ticket=t1", "user=13800000002"));
         CookieHelper.instance.loadLoginFromCookies();

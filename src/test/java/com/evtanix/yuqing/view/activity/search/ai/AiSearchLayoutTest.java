@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
 import com.evtanix.yuqing.bean.search.AiSearchSseContent;
@@ -49,10 +50,7 @@ public class AiSearchLayoutTest {
 
     @Before
     public void chooseLocalServerEnv() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        ((MainApplication) app).initSdks();
+        StandInApp.startWithConsent();
     }
 
     @Test

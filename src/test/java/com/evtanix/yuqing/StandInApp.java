@@ -1,0 +1,20 @@
+package com.evtanix.yuqing;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The app as the splash screen leaves it after consent, on the local stand-in server's env. */
+public final class StandInApp {
+    private StandInApp() {
+    }
+
+    /** Picks the local server's env (ConfigManager's "configServer" 0), records consent and starts the SDKs. */
+    public static Context startWithConsent() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        ((MainApplication) app).initSdks();
+        return app;
+    }
+}
