@@ -17,7 +17,8 @@ import kotlin.Unit;
 public class ClickThrottleTest {
 
     @Test
-    public void aSecondClickWithinTheIntervalIsDropped() {
+    public void aSecondClickWithinTheIntervalIsDropped() throws InterruptedException {
+        Thread.sleep(600); // the limiter is shared: let an earlier test's pass run out
         View view = new View(RuntimeEnvironment.getApplication());
         int[] clicks = new int[1];
         SafeClickUtil.setOnSingleClick(view, v -> {
