@@ -1,13 +1,19 @@
 package com.evtanix.yuqing.reactnative;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.evtanix.android.pushservice.util.PushUtils;
 import com.evtanix.yuqing.push.HuaweiPushManager;
 import com.evtanix.yuqing.push.oppo.OppoPushCallback;
@@ -26,6 +32,20 @@ public class YQPushModule extends ReactContextBaseJavaModule {
 
     public YQPushModule(ReactApplicationContext reactContext) {
         super(reactContext);
+        // A push token is ready (PushUtils.sendTokenBroadcast): JS reads it with getDeviceToken.
+        BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                        .emit("push_token_ready", Arguments.createMap());
+            }
+        };
+        IntentFilter filter = new IntentFilter("yq_action_receiver_push_token");
+        if (Build.VERSION.SDK_INT >= 33) {
+            reactContext.registerReceiver(tokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            reactContext.registerReceiver(tokenReceiver, filter);
+        }
     }
 
     @Override

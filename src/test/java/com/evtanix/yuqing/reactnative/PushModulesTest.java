@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.evtanix.yuqing.push.manager.PushManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
@@ -16,6 +17,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,5 +46,17 @@ public class PushModulesTest {
         // neither a Huawei, Xiaomi nor OPPO device: no vendor token
         assertEquals(List.of("otherDevice", "0", true, "1", false), answers);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aTokenFromTheMakersPushTellsJsItIsReady() {
+        ShadowBuild.setBrand("Xiaomi");
+        ReactApplicationContext context = RnTestSupport.reactContext();
+
+        PushManager.getInstance().registerPush(context.getApplicationContext());
+        ShadowLooper.idleMainLooper();
+
+        List<Object[]> events = context.getEmittedEvents();
+        assertEquals("push_token_ready", events.get(events.size() - 1)[0]);
     }
 }
