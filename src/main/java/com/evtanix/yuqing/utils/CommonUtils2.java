@@ -630,7 +630,7 @@ public class CommonUtils2 {
         boolean isPlatformSupported = YQShareManager.isShareTypeInvalid(shareType);
         if (hasContentType && isPlatformSupported) {
             YQShareManager.setOnShareFinishedListener(shareEventListener::onShareResult);
-            YQShareManager.shareUrl(shareType,link,title,content,null);
+            YQShareManager.shareUrl(shareType,contentType,title,content,link);
         }else {
             // A missing content type or an unsupported platform is reported through the listener
             // instead of sharing.
