@@ -119,7 +119,8 @@ final class SearchEndpoints {
             JsonObject company = element.getAsJsonObject();
             if (matches(company.get("province").getAsString(), r.param("province_code", null))
                     && matches(company.get("industry").getAsString(), r.param("big_industry", null))
-                    && matches(company.get("status").getAsString(), r.param("state", null))) {
+                    && matches(company.get("status").getAsString(), r.param("state", null))
+                    && AdvancedSearchEndpoints.matches(company, r)) {
                 result.add(item(data, company));
             }
         }

@@ -167,6 +167,8 @@ public final class StandInServer {
         PushEndpoints.attach(this);
         // company, person and nearby search, history, filter config and saved conditions (search part)
         SearchEndpoints.attach(this);
+        // advanced search conditions, group search and the export quota (search part)
+        AdvancedSearchEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */

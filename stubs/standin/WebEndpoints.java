@@ -65,7 +65,8 @@ final class WebEndpoints {
             for (String key : r.param("permission_keys", "").split(",")) {
                 JsonObject restriction = new JsonObject();
                 restriction.addProperty("permission_key", key);
-                restriction.addProperty("limited", !key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS);
+                restriction.addProperty("limited", !AdvancedSearchEndpoints.isMember(endpoints.server, r.param("userid", ""))
+                        && (!key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS));
                 restrictions.add(restriction);
             }
             JsonObject auth = new JsonObject();

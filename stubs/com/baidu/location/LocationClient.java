@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), which no registry
 // serves. Location is a device service and is not rebuilt: start() answers once with the system's
 // last known position (GPS first when the option asks for it, then network), or 0/0 when the
-// system has none or the permission is missing.
+// system has none or the permission is missing. The setting yuqing.location ("latitude,longitude",
+// a system property) gives the position instead, as a device at that place would report it.
 package com.baidu.location;
 
 import android.content.Context;
@@ -45,7 +46,12 @@ public class LocationClient {
         } catch (SecurityException | IllegalArgumentException e) {
             last = null;
         }
+        String setting = System.getProperty("yuqing.location");
         BDLocation location = last == null ? new BDLocation(0, 0) : new BDLocation(last.getLatitude(), last.getLongitude());
+        if (setting != null && setting.contains(",")) {
+            String[] point = setting.split(",");
+            location = new BDLocation(Double.parseDouble(point[0].trim()), Double.parseDouble(point[1].trim()));
+        }
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
         }

@@ -22,6 +22,7 @@ import com.evtanix.yuqing.bean.MiniProgramData;
 import com.evtanix.yuqing.bean.NavbarData;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.bean.search.GroupItem;
+import com.evtanix.yuqing.bean.search.GroupSearchInfo;
 import com.evtanix.yuqing.bean.search.HigherSearchData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common2.JsonUtils;
@@ -38,6 +39,7 @@ import com.evtanix.yuqing.utils.wechat.WechatHelper;
 import com.evtanix.yuqing.view.activity.ConfigPageActivity;
 import com.evtanix.yuqing.view.activity.DocumentActivity;
 import com.evtanix.yuqing.view.activity.EnterpriseDetailActivity;
+import com.evtanix.yuqing.view.activity.GroupSearchActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 import com.evtanix.yuqing.view.activity.PdfViewActivity;
@@ -728,7 +730,7 @@ public class AppNavigator {
                 break;
             case "GroupSearchPage":
                 if (!CommonUtils2.isEmptyString(data)) {
-                    openScheme(context, buildKuaichaScheme("GroupSearchPage","1",data));
+                    GroupSearchActivity.launch(context, JsonUtils.fromJson(data, GroupSearchInfo.class));
                 }
 
                 break;

@@ -1,0 +1,88 @@
+/*
+ * Stand-in server endpoints of advanced, group and export search: the advanced filter's
+ * search_conditions applied to the company search (matches(), called by SearchEndpoints), the
+ * group, investment organisation and brand search over stubs/standin/advanced-search-data.json,
+ * and the export quota (a member has EXPORTS_PER_DAY exports a day, a user without membership
+ * none).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+public final class AdvancedSearchEndpoints {
+    static final int EXPORTS_PER_DAY = 5;
+    /** A condition's field and the company field it filters. */
+    private static final Map<String, String> FIELDS = Map.of("state", "status", "big_industry", "industry", "province", "province_name");
+
+    private AdvancedSearchEndpoints() {
+    }
+
+    static void attach(StandInServer server) {
+        JsonObject data = read(System.getProperty("yuqing.server.advanced", "stubs/standin/advanced-search-data.json"));
+        server.handle("/open/app/v1/search/group_product_invest_org/list", r -> StandInServer.page(
+                StandInServer.search(StandInServer.filter(data.getAsJsonArray("groups"), "type", r.param("type", "")),
+                        r.param("query", null), "group_name", "company_name", "product_name"), r, "page", "page_size"));
+        server.handle("/open/member_center/v1/auth/get_export_quota", r -> {
+            JsonObject quota = new JsonObject();
+            quota.addProperty("today_remain_times", isMember(server, r.param("userid", "")) ? EXPORTS_PER_DAY : 0);
+            return quota;
+        });
+    }
+
+    /** Whether the user's membership is paid (standin-data.json's users, member.is_vip). */
+    static boolean isMember(StandInServer server, String userId) {
+        for (JsonElement user : StandInServer.filter(server.list("users"), "userid", userId)) {
+            JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
+            return member != null && member.get("is_vip").getAsBoolean();
+        }
+        return false;
+    }
+
+    /** Whether the company meets every posted search condition: one of its options, none of its no_options. */
+    static boolean matches(JsonObject company, StandInServer.Request r) {
+        String posted = r.param("search_conditions", null);
+        if (posted == null || !posted.trim().startsWith("[")) {
+            return true;
+        }
+        for (JsonElement element : JsonParser.parseString(posted).getAsJsonArray()) {
+            JsonObject condition = element.getAsJsonObject();
+            String field = FIELDS.get(condition.has("field") ? condition.get("field").getAsString() : "");
+            if (field == null || !company.has(field)) {
+                continue;
+            }
+            String value = company.get(field).getAsString();
+            if (condition.has("options") && condition.getAsJsonArray("options").size() > 0 && !has(condition.getAsJsonArray("options"), value)
+                    || condition.has("no_options") && has(condition.getAsJsonArray("no_options"), value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean has(JsonArray options, String value) {
+        for (JsonElement option : options) {
+            if (option.getAsJsonObject().has("value") && value.equals(option.getAsJsonObject().get("value").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject read(String file) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("advanced search data not readable: " + e, e);
+        }
+    }
+}
