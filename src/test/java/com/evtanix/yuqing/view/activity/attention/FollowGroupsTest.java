@@ -13,7 +13,12 @@ import android.widget.TextView;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.api.RequestApi;
+import com.evtanix.yuqing.api.ServerEnv;
+import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.utils.CookieHelper;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -67,6 +76,60 @@ public class FollowGroupsTest {
 
         MyAttentionActivity again = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("重点客户"));
+    }
+
+    @Test
+    public void addMembersSearchesCompaniesAndAddsTheTappedOne() {
+        // the member has a group already; it is removed again so the empty-scene case keeps its start
+        AtomicReference<JSONObject> made = new AtomicReference<>();
+        Map<String, Object> name = new HashMap<>();
+        name.put("type_name", "客户" + System.nanoTime() % 100000);
+        RequestApi.getInstance().postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/combination/add", name,
+                new SingleDataCallback<Object>() {
+                    @Override
+                    protected void onDataParsed(JSONObject json, Object data) {
+                        made.set(json);
+                    }
+                });
+        waitFor(() -> made.get() != null);
+        try {
+            MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+            waitFor(() -> attention.getPresenter().getCurrentGroup() != null);
+            attention.findViewById(R.id.search_button).performClick();
+            Intent search = shadowOf(attention).getNextStartedActivity();
+            AddGroupMembersActivity add = Robolectric.buildActivity(AddGroupMembersActivity.class, search).setup().get();
+            ((EditText) add.findViewById(R.id.etSearch)).setText("上海");
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the search box's debounce
+            View list = add.findViewById(R.id.recycleView);
+            waitFor(() -> {
+                layout(list);
+                return texts(list).contains("上海青松贸易有限公司|");
+            });
+            assertEquals("上海青松贸易有限公司", ((TextView) list.findViewById(R.id.member_name)).getText().toString());
+            list.findViewById(R.id.member_add).performClick();
+            waitFor(() -> {
+                layout(list);
+                return list.findViewById(R.id.member_add).getVisibility() == View.GONE;
+            });
+        } finally {
+            Map<String, Object> seqs = new HashMap<>();
+            seqs.put("seqs", made.get().optJSONObject("data").optInt("seq"));
+            AtomicReference<JSONObject> deleted = new AtomicReference<>();
+            RequestApi.getInstance().postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/combination/delete", seqs,
+                    new SingleDataCallback<Object>() {
+                        @Override
+                        protected void onDataParsed(JSONObject json, Object data) {
+                            deleted.set(json);
+                        }
+                    });
+            waitFor(() -> deleted.get() != null);
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
     }
 
     private static String texts(View view) {
