@@ -5,7 +5,8 @@
  * from stubs/standin/enterprise-data.json (made-up grid, module and invoice data); an unknown org_id is a
  * failure answer. Update requests are kept in memory, and so are the monitor groups (user_monitor,
  * STOCK_MONITOR) that the page adds the company to or takes it out of; the basic info reports
- * whether the company is in one.
+ * whether the company is in one. The batch query reads the company names of an uploaded xlsx list
+ * (kept in memory by batch id) and answers the companies of those names.
  */
 package standin;
 
@@ -14,17 +15,27 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 final class EnterpriseEndpoints {
     /** org_id to the time (ms) of its last update request. */
@@ -105,6 +116,89 @@ final class EnterpriseEndpoints {
                 return new JsonObject();
             }
         });
+    }
+
+    /** Uploaded company lists by batch id: the names of the sheet's rows below its title row. */
+    private static final Map<String, List<String>> BATCHES = new ConcurrentHashMap<>();
+
+    /** The batch query: an uploaded xlsx list of company names, then its rows matched to the companies. */
+    static void attach(StandInServer server, HttpServer http) {
+        attach(server);
+        String api = "/open/app/v1/batch_export";
+        http.createContext(api + "/enterprise_upload", EnterpriseEndpoints::batchUpload);
+        server.handle(api + "/enterprise_query", r -> {
+            List<String> names = BATCHES.get(r.param("batch_id", ""));
+            if (names == null) {
+                throw new StandInServer.ServerError(-1, "批量查询文件不存在");
+            }
+            JsonArray found = new JsonArray();
+            for (String name : names) {
+                for (JsonElement company : server.list("companies")) {
+                    if (name.equals(company.getAsJsonObject().get("name").getAsString())) {
+                        found.add(batchRow(company.getAsJsonObject()));
+                    }
+                }
+            }
+            JsonObject page = StandInServer.page(found, r, "page", "page_size");
+            page.addProperty("batch_id", r.param("batch_id", ""));
+            page.addProperty("total_num", names.size());
+            page.addProperty("success_num", found.size());
+            page.addProperty("failed_num", names.size() - found.size());
+            return page;
+        });
+    }
+
+    private static void batchUpload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        WebEndpoints.Part part = at < 0 ? null : WebEndpoints.multipartPart(exchange.getRequestBody().readAllBytes(),
+                type.substring(at + 9).replace("\"", ""), "file");
+        List<String> names = part == null ? null : sheetTexts(part.bytes);
+        if (names == null || names.size() < 2) {
+            WebEndpoints.send(exchange, 400, null, "请上传含企业名称的xlsx文件");
+            return;
+        }
+        String id = "b" + (BATCHES.size() + 1);
+        BATCHES.put(id, names.subList(1, names.size()));
+        JsonObject file = new JsonObject();
+        file.addProperty("file_id", id);
+        file.addProperty("file_name", part.fileName);
+        file.addProperty("file_size", part.bytes.length);
+        file.addProperty("file_type", "XLSX");
+        WebEndpoints.send(exchange, 200, file, "success");
+    }
+
+    /** The cell texts of an xlsx workbook (its shared strings, title row first), or null for another file. */
+    private static List<String> sheetTexts(byte[] workbook) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(workbook))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.getName().equals("xl/sharedStrings.xml")) {
+                    List<String> texts = new ArrayList<>();
+                    Matcher cell = Pattern.compile("<t(?: [^>]*)?>([^<]*)</t>").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+                    while (cell.find()) {
+                        String text = cell.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim();
+                        if (!text.isEmpty()) {
+                            texts.add(text);
+                        }
+                    }
+                    return texts;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A matched company as the result rows read it. */
+    private static JsonObject batchRow(JsonObject company) {
+        JsonObject row = new JsonObject();
+        row.add("org_id", company.get("uuid"));
+        row.add("name", company.get("name"));
+        row.add("legal_person", company.get("legal_person"));
+        row.add("capital", company.get("reg_capital"));
+        row.add("state", company.get("status"));
+        row.addProperty("establish_time", LocalDate.parse(company.get("establish_date").getAsString())
+                .atStartOfDay().toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+        return row;
     }
 
     private static void addGroup(JsonObject group) {

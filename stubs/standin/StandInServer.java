@@ -156,7 +156,7 @@ public final class StandInServer {
         handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
         // enterprise detail page (enterprise part)
-        EnterpriseEndpoints.attach(this);
+        EnterpriseEndpoints.attach(this, server);
         // home, service and mine tabs (home part)
         HomeEndpoints.attach(this);
         // sign-in, identity and follow groups (account part)

@@ -65,7 +65,8 @@ final class WebEndpoints {
             for (String key : r.param("permission_keys", "").split(",")) {
                 JsonObject restriction = new JsonObject();
                 restriction.addProperty("permission_key", key);
-                restriction.addProperty("limited", !key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS);
+                restriction.addProperty("limited", !member(server, r.param("userid", ""))
+                        && (!key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS));
                 restrictions.add(restriction);
             }
             JsonObject auth = new JsonObject();
@@ -75,6 +76,17 @@ final class WebEndpoints {
         });
         server.handle(api + "/ai_search/intention_recognition",
                 r -> result(endpoints.companiesNamedIn(r.param("query", "")).isEmpty() ? 0 : 1));
+    }
+
+    /** Whether the user of the shared data is a member (member.is_vip); nothing here makes one. */
+    private static boolean member(StandInServer server, String userId) {
+        for (JsonElement user : server.list("users")) {
+            JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
+            if (userId.equals(user.getAsJsonObject().get("userid").getAsString()) && member != null && member.get("is_vip").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject read(String file) {
@@ -185,7 +197,7 @@ final class WebEndpoints {
         out.flush();
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement data, String message) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonElement data, String message) throws IOException {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status_code", status == 200 ? 0 : status);
         envelope.addProperty("status_msg", message);
@@ -200,7 +212,7 @@ final class WebEndpoints {
         }
     }
 
-    private static final class Part {
+    static final class Part {
         final String fileName;
         final byte[] bytes;
 
@@ -211,7 +223,7 @@ final class WebEndpoints {
     }
 
     /** The part named name of a multipart/form-data body, or null. */
-    private static Part multipartPart(byte[] body, String boundary, String name) {
+    static Part multipartPart(byte[] body, String boundary, String name) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {

@@ -31,7 +31,7 @@ public class ImageSaveUtils {
     public static ContentValues createImageContentValues(Context context) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
         // IS_PENDING 1 keeps the entry hidden from other apps until saveBitmapToMediaStore sets it
         // back to 0 after the bytes are written.

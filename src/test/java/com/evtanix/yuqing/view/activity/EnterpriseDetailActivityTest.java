@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
+import com.evtanix.yuqing.view.activity.enterprise.EnterLongPicActivity;
 import com.evtanix.yuqing.view.fragment.enterprisedetail.EnterDynamicFragment;
 import com.evtanix.yuqing.view.fragment.enterprisedetail.EnterpriseDetailFragment;
 import com.evtanix.yuqing.view.dialog.enterprise.SelectGroupDialog;
@@ -38,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -254,6 +259,36 @@ public class EnterpriseDetailActivityTest {
         androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("EnterShareDialog");
         String url = dialog.getArguments().getString("url");
         assertTrue(url, url.startsWith(System.getProperty("yuqing.server")) && url.endsWith("/share/enterprise?org_id=c004"));
+    }
+
+    @Test
+    public void longPictureOfTheDetailListOpensItsPreviewWithTheShareRow() throws InterruptedException {
+        EnterpriseDetailActivity activity = open("c001");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24);
+        Thread.sleep(600); // the share tap throttle
+        activity.findViewById(R.id.ivshareBlack).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment share = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EnterShareDialog");
+        RecyclerView functions = share.getDialog().findViewById(R.id.fun_recycle);
+        layout(functions);
+        assertEquals("长图分享", ((TextView) functions.getChildAt(0).findViewById(R.id.tvShareItem)).getText().toString());
+        Thread.sleep(600); // the row's tap throttle
+        functions.getChildAt(0).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EnterLongPicActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(new File(preview.getStringExtra("share_icon")).length() > 0);
+
+        EnterLongPicActivity page = Robolectric.buildActivity(EnterLongPicActivity.class, preview).setup().get();
+        assertNotNull(((ImageView) page.findViewById(R.id.long_pic)).getDrawable());
+        RecyclerView shareRow = page.findViewById(R.id.share_recycleview);
+        layout(shareRow);
+        assertEquals(4, shareRow.getChildCount());
+        Thread.sleep(600);
+        shareRow.getChildAt(3).performClick(); // 保存长图
+        ShadowLooper.idleMainLooper();
+        TextView saved = ShadowToast.getLatestToast().getView().findViewById(R.id.message_text);
+        assertEquals("保存图片成功", saved.getText().toString());
     }
 
     @Test

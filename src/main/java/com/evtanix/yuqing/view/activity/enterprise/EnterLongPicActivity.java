@@ -189,5 +189,10 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
         public Companion(DefaultConstructorMarker marker) {
             this();
         }
+
+        /** Opens the preview of the picture file at path. */
+        public final void start(Context context, String path) {
+            context.startActivity(new Intent(context, EnterLongPicActivity.class).putExtra("share_icon", path));
+        }
     }
 }

@@ -1,11 +1,14 @@
 package com.evtanix.yuqing.view.activity.query;
 
+import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.HxFile;
 import com.evtanix.yuqing.databinding.ActivityBatchQueryBinding;
 import com.evtanix.yuqing.utils.FileUploadHelper;
+import com.evtanix.yuqing.view.activity.result.ActivityResultRequester;
 import com.evtanix.yuqing.view.base.BaseBindingActivity;
 
 import kotlin.Unit;
@@ -13,11 +16,13 @@ import kotlin.Unit;
 /**
  * Batch query entry (AppNavigator "BatchSearchPage"): the user picks an Excel list of companies,
  * it is uploaded to the batch server (FileUploadHelper id 2, xls/xlsx only) and the result page
- * opens with the uploaded file.
+ * opens with the uploaded file. FilePicker hands its chooser and file-access results back through
+ * ActivityResultRequester.
  */
-public final class BatchQueryActivity extends BaseBindingActivity<ActivityBatchQueryBinding> {
+public final class BatchQueryActivity extends BaseBindingActivity<ActivityBatchQueryBinding> implements ActivityResultRequester {
     private static final int BATCH_UPLOAD_SERVER = 2;
     private ActivityBatchQueryBinding binding;
+    private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
 
     @Override
     public ActivityBatchQueryBinding getBinding() {
@@ -40,5 +45,26 @@ public final class BatchQueryActivity extends BaseBindingActivity<ActivityBatchQ
             }
             return Unit.INSTANCE;
         });
+    }
+
+    @Override
+    public void startForResult(int requestCode, ActivityResultCallback callback) {
+        resultCallbacks.put(requestCode, callback);
+    }
+
+    @Override
+    public void startForResultArray(Integer[] requestCodes, ActivityResultCallback callback) {
+        for (int requestCode : requestCodes) {
+            startForResult(requestCode, callback);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultCallback callback = resultCallbacks.get(requestCode);
+        if (callback != null) {
+            callback.onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 }

@@ -74,9 +74,10 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
      * @return 功能项
      */
     private ArrayList<ShareItem> buildFunItems() {
-        // Fixed function row that does not depend on the arguments. Code 1 is routed by
-        // handleFunItem to AppNavigator.shareInfo.
+        // Fixed function row that does not depend on the arguments. Code 0 runs the long-picture
+        // action and code 1 is routed by handleFunItem to AppNavigator.shareInfo.
         ArrayList<ShareItem> items = new ArrayList<>();
+        items.add(new ShareItem(0, "长图分享", R.drawable.share_item_save_long_pic));
         items.add(new ShareItem(1, "数据纠错", R.drawable.share_item_feedback));
         return items;
     }
@@ -239,6 +240,10 @@ public final class EnterShareDialog extends BaseDialog implements IUiListener, S
 
     public void setUpdateAction(Function0<Unit> updateAction) {
         this.updateAction = updateAction;
+    }
+
+    public void setCancelAction(Function0<Unit> cancelAction) {
+        this.cancelAction = cancelAction;
     }
 
     /**

@@ -10,6 +10,9 @@
  */
 package com.evtanix.yuqing.view.fragment.enterprisedetail;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,10 +50,12 @@ import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.ShareHelper;
 import com.evtanix.yuqing.utils.ShareInfo;
 import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.utils.monitor.PageLoadRecorder;
 import com.evtanix.yuqing.utils.monitor.PageLoadReporter;
 import com.evtanix.yuqing.utils.remoteconfig.EnterExtraConfigManager;
+import com.evtanix.yuqing.view.activity.enterprise.EnterLongPicActivity;
 import com.evtanix.yuqing.view.adapter.EnterpriseDetailAdapter;
 import com.evtanix.yuqing.view.adapter.enterdetail.HeaderGuideAdapter;
 import com.evtanix.yuqing.view.aime.ChatLauncher;
@@ -73,6 +78,9 @@ import com.evtanix.yuqing.zues.widget.adapterview.view.ExtendedRecyclerView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -268,9 +276,44 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         );
         // A refresh request from the dialog asks the presenter to update this org's data.
         shareDialog.setUpdateAction(() -> reloadEnterpriseData());
+        shareDialog.setCancelAction(() -> openLongPicture());
         // Shown on the activity's fragment manager, so context must be a FragmentActivity or the
         // cast throws.
         shareDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "EnterShareDialog");
+    }
+
+    /** Draws every row of the detail list into one picture and opens its preview with the share row. */
+    private Unit openLongPicture() {
+        int width = recycleView.getWidth();
+        if (enterpriseAdapter == null || width <= 0) {
+            return Unit.INSTANCE;
+        }
+        ArrayList<View> rows = new ArrayList<>();
+        int height = 0;
+        for (int i = 0; i < enterpriseAdapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = enterpriseAdapter.createViewHolder(recycleView, enterpriseAdapter.getItemViewType(i));
+            enterpriseAdapter.bindViewHolder(holder, i);
+            holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            holder.itemView.layout(0, 0, width, holder.itemView.getMeasuredHeight());
+            rows.add(holder.itemView);
+            height += holder.itemView.getMeasuredHeight();
+        }
+        Bitmap picture = Bitmap.createBitmap(width, Math.max(height, 1), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        for (View row : rows) {
+            row.draw(canvas);
+            canvas.translate(0, row.getHeight());
+        }
+        File file = FileUtils.createAppFile(mContext, System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            EnterLongPicActivity.Companion.start(mContext, file.getAbsolutePath());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Unit.INSTANCE;
     }
 
     public void showInvoiceDialog(String orgId, Restriction restriction, InvoiceInfo invoiceInfo) {
