@@ -1,0 +1,149 @@
+package com.evtanix.yuqing.view.activity.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.CookieHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.StandInServer;
+
+/**
+ * The batch query as the app opens it ("BatchSearchPage"): a member picks an xlsx list of company
+ * names, it is uploaded to the stand-in, and after the confirm tap the result page lists the
+ * companies found and counts the names it could not match.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchQueryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Test
+    public void uploadedListShowsTheCompaniesItNames() throws Exception {
+        StandInApp.startWithConsent();
+        // the member of the stand-in data is signed in
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=m", "ticket=t2", "user=13800000002"));
+        CookieHelper.instance.loadLoginFromCookies();
+        ShadowEnvironment.addExternalDir("sdcard");
+        File sheet = workbook("企业名称", "北京星河数据科技有限公司", "上海青松贸易有限公司", "不存在的某某公司");
+
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://BatchSearchPage");
+        BatchQueryActivity batch = Robolectric.buildActivity(BatchQueryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        batch.findViewById(R.id.system_select).performClick();
+        // all-files access (when not yet granted), then the document chooser
+        ShadowActivity shadow = shadowOf(batch);
+        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+        if (asked.requestCode == 1001) {
+            shadow.receiveResult(asked.intent, Activity.RESULT_OK, null);
+            asked = shadow.getNextStartedActivityForResult();
+        }
+        assertEquals(1000, asked.requestCode);
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(() -> {
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(BatchQueryResultActivity.class.getName())) {
+                opened.set(next);
+            }
+            return opened.get() != null;
+        });
+
+        BatchQueryResultActivity result = Robolectric.buildActivity(BatchQueryResultActivity.class, opened.get()).setup().get();
+        assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
+        Thread.sleep(600); // the tap throttle
+        result.findViewById(R.id.file_confirm).performClick();
+        View list = result.findViewById(R.id.recycleView);
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("上海青松贸易有限公司|");
+        });
+        String texts = texts(list);
+        assertTrue(texts, texts.contains("北京星河数据科技有限公司|") && !texts.contains("不存在的某某公司"));
+        String header = ((TextView) list.findViewById(R.id.total)).getText().toString();
+        assertTrue(header, header.contains("3") && header.contains("2") && header.contains("1"));
+    }
+
+    /** An xlsx workbook whose one column holds the given cells (as Excel keeps them, shared strings). */
+    private static File workbook(String... cells) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "batch.xlsx");
+        StringBuilder strings = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><sst xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\">");
+        for (String cell : cells) {
+            strings.append("<si><t>").append(cell).append("</t></si>");
+        }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("xl/sharedStrings.xml"));
+            zip.write(strings.append("</sst>").toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return file;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
