@@ -78,6 +78,17 @@ final class WebEndpoints {
                 r -> result(endpoints.companiesNamedIn(r.param("query", "")).isEmpty() ? 0 : 1));
     }
 
+    /** Whether the user of the shared data is a member (member.is_vip); nothing here makes one. */
+    private static boolean member(StandInServer server, String userId) {
+        for (JsonElement user : server.list("users")) {
+            JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
+            if (userId.equals(user.getAsJsonObject().get("userid").getAsString()) && member != null && member.get("is_vip").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JsonObject read(String file) {
         try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get(file), StandardCharsets.UTF_8)) {
             return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
@@ -186,7 +197,7 @@ final class WebEndpoints {
         out.flush();
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement data, String message) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonElement data, String message) throws IOException {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status_code", status == 200 ? 0 : status);
         envelope.addProperty("status_msg", message);
@@ -201,7 +212,7 @@ final class WebEndpoints {
         }
     }
 
-    private static final class Part {
+    static final class Part {
         final String fileName;
         final byte[] bytes;
 
@@ -212,7 +223,7 @@ final class WebEndpoints {
     }
 
     /** The part named name of a multipart/form-data body, or null. */
-    private static Part multipartPart(byte[] body, String boundary, String name) {
+    static Part multipartPart(byte[] body, String boundary, String name) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
