@@ -11,17 +11,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class HomeEndpoints {
     private HomeEndpoints() {
     }
 
-    static void attach(StandInServer server) {
+    static void attach(StandInServer server, HttpServer http) {
         JsonObject home = read(System.getProperty("yuqing.server.home", "stubs/standin/home-data.json"));
         String api = "/open/app/v1";
         server.handle(api + "/homepage/header", r -> home.get("home_header"));
@@ -36,17 +41,43 @@ final class HomeEndpoints {
         server.handle(api + "/activity/homepage_float_window", r -> atServer(home.getAsJsonObject("side_float"), "image", server));
         server.handle(api + "/ai/recommend", r -> home.get("ai_recommend"));
         server.handle(api + "/user_center/check_in", r -> atServer(home.getAsJsonObject("check_in"), "image", server));
-        server.handle(api + "/popup/activity/add_popup_count", r -> new JsonObject());
-        server.handle("/open/app/user/v1/app_popup/type", r -> home.get("app_popups"));
+        // app popups: each pops until the app has reported it shown max_count times
+        Map<String, Integer> popupCounts = new ConcurrentHashMap<>();
+        server.handle(api + "/popup/activity/add_popup_count", r -> {
+            popupCounts.merge(r.param("type", ""), 1, Integer::sum);
+            return new JsonObject();
+        });
+        server.handle("/open/app/user/v1/app_popup/type", r -> popups(home.getAsJsonArray("app_popups"), popupCounts));
         server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));
         // mine tab: the signed-in user's grade; the stand-in purchase service leaves everyone unpaid
         server.handle("/open/member_center/v1/member/get_member_info", r -> home.get("member"));
         // app update check: the newer version's notes, its APK at this server
         server.handle("/jstore/V1/appinfo/checkUpdate", r -> atServer(home.getAsJsonObject("app_update"), "url", server));
+        // the update's package: made-up bytes under the name asked for
+        http.createContext("/download/", e -> {
+            byte[] apk = ("stand-in package " + e.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            e.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            e.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = e.getResponseBody()) {
+                out.write(apk);
+            }
+        });
         // agreement update: the time the agreements last changed; a confirmation is taken as given
         server.handle("/open/user_behavior/v1/user/agreement/check", r -> home.get("agreement"));
         server.handle("/open/user_behavior/v1/user/agreement/confirm", r -> new JsonObject());
         server.handle("/jstore/V1/module_config/detail", r -> moduleConfig(home.getAsJsonObject("mine_modules"), r.param("module_types", "")));
+    }
+
+    /** The popups with "popup" true for each shown fewer than its max_count times. */
+    private static JsonArray popups(JsonArray popups, Map<String, Integer> counts) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : popups) {
+            JsonObject popup = element.getAsJsonObject().deepCopy();
+            int max = popup.remove("max_count").getAsInt();
+            popup.addProperty("popup", counts.getOrDefault(popup.get("type").getAsString(), 0) < max);
+            answer.add(popup);
+        }
+        return answer;
     }
 
     /** A copy of item whose field (a path in the data file) is a URL at this server. */

@@ -158,7 +158,7 @@ public final class StandInServer {
         // enterprise detail page (enterprise part)
         EnterpriseEndpoints.attach(this);
         // home, service and mine tabs (home part)
-        HomeEndpoints.attach(this);
+        HomeEndpoints.attach(this, server);
         // sign-in, identity and follow groups (account part)
         AccountEndpoints.attach(this, server);
         // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)

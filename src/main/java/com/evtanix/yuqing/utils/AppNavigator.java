@@ -55,6 +55,7 @@ import com.evtanix.yuqing.view.activity.setting.EditAccountActivity;
 import com.evtanix.yuqing.view.activity.setting.NotificationSettingActivity;
 import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
 import com.evtanix.yuqing.view.activity.setting.SettingActivity;
+import com.evtanix.yuqing.view.activity.attention.MyAttentionActivity;
 import com.evtanix.yuqing.view.dialog.SchemeAlertDialog;
 import com.evtanix.yuqing.view.dialog.WebViewDialog;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseAlertDialog;
@@ -725,6 +726,9 @@ public class AppNavigator {
                 break;
             case "SettingsScreen":
                 openActivity(context, SettingActivity.class, true);
+                break;
+            case "SelfScreen":
+                openActivity(context, MyAttentionActivity.class, true);
                 break;
             case "GroupSearchPage":
                 if (!CommonUtils2.isEmptyString(data)) {

@@ -2,6 +2,8 @@ package com.evtanix.yuqing.bean.user;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The signed-in user's profile as the app shows it.
  */
@@ -9,6 +11,8 @@ import androidx.annotation.Keep;
 public class UserInfo {
     private String nickname;
     private String account;
+    /** The avatar URL as the user-info server names it ("url"). */
+    @SerializedName("url")
     private String avatarUrl;
     private int status_code;
 

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,13 +27,20 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ServicePageData;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.download.UpdateService;
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.scan.QrCodeActivity;
 import com.evtanix.yuqing.utils.appconfig.AgreementUpdateHelper;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
+import com.evtanix.yuqing.view.activity.attention.MyAttentionActivity;
+import com.evtanix.yuqing.view.activity.login.ThsLoginActivity;
 import com.evtanix.yuqing.view.activity.login.UPassLoginActivity;
+import com.evtanix.yuqing.view.activity.setting.SettingActivity;
 import com.evtanix.yuqing.widget.home.HomeSearchLayout;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +74,14 @@ public class MainTabsTest {
         app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
         AgreementUpdateHelper.recordAgreedTime();
         ((MainApplication) app).initSdks();
+    }
+
+    @After
+    public void signOut() {
+        // the session is kept in static fields, which outlive a test
+        if (LoginHelper.isLoggedIn()) {
+            LoginHelper.logout(false);
+        }
     }
 
     @Test
@@ -149,6 +169,30 @@ public class MainTabsTest {
     }
 
     @Test
+    public void signedInMineTabShowsTheUnpaidUserAndItsEntriesOpenTheirScreens() throws InterruptedException {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
+        signIn(activity);
+        View root = activity.findViewById(R.id.fl_main_content);
+        waitFor(() -> {
+            layout(root);
+            return texts(root).contains("测试用户") && texts(root).contains("立即开通")
+                    && activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE;
+        });
+        assertEquals("https://www.example.com/avatar/10001.png", UserSession.userInfo.getAvatarUrl());
+        // the stand-in purchase service leaves the user unpaid: common grade and the offer to become a member
+        assertEquals("COMMON", UserSession.getMemberGrade());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_no_vip_center).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_become_vip).getVisibility());
+
+        assertEquals("https://www.example.com/checkin", opened(activity, activity.findViewById(R.id.clCheckIn)).getStringExtra("webUrl"));
+        assertEquals(SettingActivity.class.getName(), opened(activity, activity.findViewById(R.id.iv_title)).getComponent().getClassName());
+        assertEquals(MyAttentionActivity.class.getName(), opened(activity, find(root, "我的关注")).getComponent().getClassName());
+        assertEquals("https://www.example.com/feedback", opened(activity, find(root, "意见反馈")).getStringExtra("webUrl"));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(QrCodeActivity.class.getName(), opened(activity, activity.findViewById(R.id.iv_scan)).getComponent().getClassName());
+    }
+
+    @Test
     public void updateCheckOffersTheNewVersionAndDownloadsIt() {
         NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -161,6 +205,15 @@ public class MainTabsTest {
         content.findViewById(R.id.btn_update_now).performClick();
         Intent service = startedService(UpdateService.class);
         assertTrue(service.getStringExtra("apkUrl"), service.getStringExtra("apkUrl").endsWith("/download/kuaicha-4.1.0.apk"));
+        // the service fetches the package from the server, tells its progress in a notification and offers the install
+        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType());
+        });
+        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals(app.getString(R.string.app_upgrade_download_sucess), done.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -173,6 +226,31 @@ public class MainTabsTest {
                 .putLong("privacy_policy_agreed_time", 1700000000L).commit();
         NativeMainActivity before = open(NativeMainActivity.TAB_HOME);
         waitFor(() -> before.getSupportFragmentManager().findFragmentByTag("AgreementUpdateDialog") != null);
+    }
+
+    /** Signs in through the app's own login, opened from the mine tab's name row, with the broker app's jwt. */
+    private static void signIn(NativeMainActivity main) throws InterruptedException {
+        ComponentName broker = new ComponentName("com.evtanix.plat.android", "com.evtanix.plat.android.AuthLogoActivity");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(broker);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(broker, new IntentFilter(Intent.ACTION_MAIN));
+        ThsLoginActivity login = Robolectric.buildActivity(ThsLoginActivity.class,
+                opened(main, main.findViewById(R.id.tv_user_name))).setup().get();
+        login.findViewById(R.id.ivAgree).performClick();
+        login.findViewById(R.id.tvLogin).performClick();
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        String jwt = Base64.encodeToString("{}".getBytes(), flags) + "." + Base64.encodeToString("{\"userid\":\"10001\"}".getBytes(), flags) + ".sig";
+        shadowOf(login).receiveResult(request, 10, new Intent().putExtra("code", 0).putExtra("userId", "10001").putExtra("jwt", jwt));
+        waitFor(LoginHelper::isLoggedIn);
+    }
+
+    /** The screen a tap on view starts, after the shared tap throttle. */
+    private static Intent opened(NativeMainActivity activity, View view) throws InterruptedException {
+        Thread.sleep(600);
+        click(view);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     /** The last service of that class the app started, waiting for it while the looper runs. */

@@ -1,0 +1,127 @@
+package com.evtanix.yuqing.utils.appconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.view.activity.WebActivity;
+import com.evtanix.yuqing.view.activity.login.ThsLoginActivity;
+import com.evtanix.yuqing.view.dialog.ImageDialog;
+import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The server's image popup as an H5 page asks for it (bridge method showImageDialog): the popups
+ * load at sign-in, the one the server says pops is shown and its tap opens its scheme, and once
+ * reported shown the server stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageDialogManagerTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    /** Signs in through the app's login screen with the broker app's jwt, as a user does. */
+    @Before
+    public void signIn() {
+        Application app = (Application) StandInApp.startWithConsent();
+        ComponentName broker = new ComponentName("com.evtanix.plat.android", "com.evtanix.plat.android.AuthLogoActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(broker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(broker, new IntentFilter(Intent.ACTION_MAIN));
+        ThsLoginActivity login = Robolectric.buildActivity(ThsLoginActivity.class).setup().get();
+        login.findViewById(R.id.ivAgree).performClick();
+        login.findViewById(R.id.tvLogin).performClick();
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        String jwt = Base64.encodeToString("{}".getBytes(), flags) + "." + Base64.encodeToString("{\"userid\":\"10001\"}".getBytes(), flags) + ".sig";
+        shadowOf(login).receiveResult(request, 10, new Intent().putExtra("code", 0).putExtra("userId", "10001").putExtra("jwt", jwt));
+        waitFor(LoginHelper::isLoggedIn);
+    }
+
+    @After
+    public void signOut() {
+        LoginHelper.logout(false);
+    }
+
+    @Test
+    public void aPageShowsTheServersPopupUntilItWasShownOnce() {
+        waitFor(() -> ImageDialogManager.canShow("BANK_WECHAT"));
+        Application app = RuntimeEnvironment.getApplication();
+        WebActivity.start(app, StandInServer.startLocal().baseUrl() + "/h5/news", 0, "资讯", null, null, null, null);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HXJsBridgeWebView page = find(activity.findViewById(R.id.llWebContainer));
+        String ask = "[{\"handlerName\":\"showImageDialog\",\"data\":{\"type\":\"BANK_WECHAT\"},\"callbackId\":\"cb_1\"}]";
+
+        page.handleMessageArray(ask);
+        ShadowLooper.idleMainLooper();
+        ImageDialog dialog = (ImageDialog) activity.getSupportFragmentManager().findFragmentByTag("imageDialog");
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.iv_image_dialog).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.example.com/bank", web.getStringExtra("webUrl"));
+
+        waitFor(() -> ImageDialogManager.getShowCode("BANK_WECHAT") == 0);
+        page.handleMessageArray(ask.replace("cb_1", "cb_2"));
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("imageDialog"));
+        String answer = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb_2") && answer.contains("code") && answer.contains("0"));
+    }
+
+    private static HXJsBridgeWebView find(View root) {
+        if (root instanceof HXJsBridgeWebView) {
+            return (HXJsBridgeWebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                HXJsBridgeWebView found = find(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
