@@ -4,8 +4,8 @@
  * follow groups of "my attention" (groups, members, alert switch, company search to add members,
  * today's monitor counts and the monitor items of a group's companies); the broker app's authorisation
  * (checkJwt takes a jwt whose claims name the user and hands out a session id, which docookie2 trades
- * for the cookies); the nickname, recommendation switch, bound e-mail and the
- * PC login a scanned QR code confirms. Accounts, identities,
+ * for the cookies); the nickname, recommendation switch, bound e-mail, the notification switches of
+ * a notice type and the PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
  * the app creates are kept in memory. A successful sign-in answers with the passport cookies
  * (userid, u_name, ticket, user) that the app's cookie login reads.
@@ -73,6 +73,8 @@ public final class AccountEndpoints {
             endpoints.flags.addProperty("email", r.param("email", ""));
             return new JsonObject();
         });
+        // a notice type's push, WeChat and e-mail switches (their flags in the shared "switches")
+        server.handle(api + "/config/switch/switch_info", endpoints::switchInfo);
         server.handle("/open/app/user/v1/verify/verify_scan_login", r -> {
             if (r.param("userid", null) == null) throw new StandInServer.ServerError(-1, "未登录");
             SCANNED_LOGINS.put(r.param("qr_id", ""), r.param("userid", null) + ":" + r.param("status", ""));
@@ -120,6 +122,32 @@ public final class AccountEndpoints {
             }
         }
         throw new StandInServer.ServerError(-1, "未登录");
+    }
+
+    /** The notice type's title and its channels' switches, each with its binding (WeChat: never bound here). */
+    private JsonElement switchInfo(StandInServer.Request request) {
+        String type = request.param("type", "");
+        JsonObject notice = data.getAsJsonObject("notice_settings").getAsJsonObject(type);
+        if (notice == null) throw new StandInServer.ServerError(-1, "未知的通知类型 " + type);
+        JsonObject switches = server.object("switches");
+        JsonArray list = new JsonArray();
+        for (JsonElement channel : notice.getAsJsonArray("channels")) {
+            String code = type + "_" + channel.getAsString();
+            JsonObject extra = new JsonObject();
+            if (channel.getAsString().equals("EMAIL")) extra.add("email", flags.get("email"));
+            if (channel.getAsString().equals("WECHAT")) extra.addProperty("bind_wechat", false);
+            JsonObject item = new JsonObject();
+            item.addProperty("type", code);
+            item.addProperty("show_type", channel.getAsString());
+            item.addProperty("flag", switches.has(code) && switches.get(code).getAsBoolean());
+            item.addProperty("extra", extra.toString());
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("title", notice.get("title"));
+        result.add("sub_title", notice.get("sub_title"));
+        result.add("switch_list", list);
+        return result;
     }
 
     // ---- sign-in ----

@@ -2,7 +2,7 @@
  * Stand-in server endpoints of the push settings screen (push part): the settings tree (app push,
  * email and WeChat categories with their switches, from stubs/standin/push-data.json, made-up
  * texts) and the switch update, which sets the flag of the switch of that type in the tree that
- * later loads answer.
+ * later loads answer (a notification screen's switch: its flag in the shared "switches").
  */
 package standin;
 
@@ -45,7 +45,10 @@ final class PushEndpoints {
                     }
                 }
             }
-            throw new StandInServer.ServerError(400, "未知的推送开关 " + type);
+            JsonObject switches = server.object("switches"); // the notification screens' switches
+            if (!switches.has(type)) throw new StandInServer.ServerError(400, "未知的推送开关 " + type);
+            switches.addProperty(type, Boolean.parseBoolean(r.param("flag", "false")));
+            return new JsonObject();
         });
     }
 

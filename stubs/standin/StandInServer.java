@@ -139,7 +139,6 @@ public final class StandInServer {
         });
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
-        handle("/open/app/v1/config/switch/switch_info", r -> object("app_config"));
         handle("/open/app/v1/config/switch/batch/get_config", this::batchSwitches);
         handle("/open/app/v1/config/module_switch/detail", r -> object("app_config"));
         handle("/open/member_center/v1/config/module_config/detail", r -> object("app_config"));

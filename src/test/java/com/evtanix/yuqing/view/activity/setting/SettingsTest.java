@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -18,6 +25,7 @@ import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
@@ -118,6 +126,45 @@ public class SettingsTest {
         waitFor(confirm::isFinishing);
         assertEquals(confirm.getString(R.string.scan_str_pc_result), LoginFlowTest.toastText());
         assertEquals("10002:3", AccountEndpoints.SCANNED_LOGINS.get("qr-42"));
+    }
+
+    @Test
+    public void notificationSwitchesAreSavedAndEmailIsBoundFirst() throws InterruptedException {
+        // a page's link to the subscription's notice settings
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppNavigator.openScheme(host, "kuaicha://NotificationSetting?extraData={\"type\":\"COMPANY_SEARCH_SUBSCRIBE\"}");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class, next).setup().get();
+        SwitchCompat push = screen.findViewById(R.id.switchPush);
+        SwitchCompat email = screen.findViewById(R.id.switchEmail);
+        waitFor(push::isChecked);
+        touch(push);
+        waitFor(() -> !server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_PUSH").getAsBoolean());
+
+        touch(email); // no e-mail bound yet: the bind dialog comes first
+        ShadowLooper.idleMainLooper();
+        Dialog bind = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bindEmailDialog")).getDialog();
+        EditText address = bind.findViewById(R.id.etSetEmail);
+        address.setText("me@example");
+        Thread.sleep(600); // the confirm button's tap throttle
+        bind.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请输入正确邮箱", LoginFlowTest.toastText());
+        assertFalse(email.isChecked());
+        address.setText("me@example.com");
+        TextView subTitle = screen.findViewById(R.id.tvSubTitle);
+        subTitle.setText("");
+        Thread.sleep(600);
+        bind.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> !bind.isShowing() && subTitle.length() > 0); // bound, and the settings loaded again
+        touch(email);
+        assertTrue(email.isChecked());
+        waitFor(() -> server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_EMAIL").getAsBoolean());
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static JsonElement user(String userId) {
