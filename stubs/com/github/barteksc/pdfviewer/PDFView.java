@@ -1,6 +1,8 @@
 // Stand-in for android-pdf-viewer's PDFView (the library is not served by a registry; its renderer is not rebuilt).
 // It draws every page with the platform's PdfRenderer into a vertical scrolling column and reports the scroll
 // position as positionOffset 0..1; swipe, double-tap and horizontal paging options are accepted and not applied.
+// Where the platform renderer cannot run (its native part is missing on the JVM), the pages are counted from the
+// file's page objects and shown as blank A4 pages; a file without the PDF header or pages is a load error.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -18,6 +20,10 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends ScrollView {
     private final LinearLayout pages;
@@ -96,14 +102,36 @@ public class PDFView extends ScrollView {
                     }
                 }
             } catch (Exception e) {
-                if (onErrorListener != null) onErrorListener.onError(e);
-                return;
+                pageCount = countPages(file);
+                if (pageCount == 0) {
+                    if (onErrorListener != null) onErrorListener.onError(e);
+                    return;
+                }
+                int width = getResources().getDisplayMetrics().widthPixels;
+                for (int i = 0; i < pageCount; i++) {
+                    ImageView view = new ImageView(getContext());
+                    view.setBackgroundColor(Color.WHITE);
+                    pages.addView(view, new LinearLayout.LayoutParams(width, width * 297 / 210));
+                }
             }
             setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
                 int range = pages.getHeight() - getHeight();
                 float offset = range <= 0 ? 0f : Math.min(1f, y / (float) range);
                 if (onPageScrollListener != null) onPageScrollListener.onPageScroll(Math.min(pageCount - 1, (int) (offset * pageCount)), offset);
             });
+        }
+    }
+
+    private static int countPages(File file) {
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF")) return 0;
+            Matcher matcher = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+            int count = 0;
+            while (matcher.find()) count++;
+            return count;
+        } catch (Exception e) {
+            return 0;
         }
     }
 }
