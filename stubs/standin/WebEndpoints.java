@@ -78,17 +78,6 @@ final class WebEndpoints {
                 r -> result(endpoints.companiesNamedIn(r.param("query", "")).isEmpty() ? 0 : 1));
     }
 
-    /** Whether the user of the shared data is a member (member.is_vip); nothing here makes one. */
-    private static boolean member(StandInServer server, String userId) {
-        for (JsonElement user : server.list("users")) {
-            JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
-            if (userId.equals(user.getAsJsonObject().get("userid").getAsString()) && member != null && member.get("is_vip").getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static JsonObject read(String file) {
         try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get(file), StandardCharsets.UTF_8)) {
             return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
