@@ -95,8 +95,7 @@ public class BatchQueryTest {
         });
         String texts = texts(list);
         assertTrue(texts, texts.contains("北京星河数据科技有限公司|") && !texts.contains("不存在的某某公司"));
-        String header = ((TextView) list.findViewById(R.id.total)).getText().toString();
-        assertTrue(header, header.contains("3") && header.contains("2") && header.contains("1"));
+        assertEquals("共导入3家企业，成功匹配2家，未匹配1家", ((TextView) list.findViewById(R.id.total)).getText().toString());
     }
 
     /** An xlsx workbook whose one column holds the given cells (as Excel keeps them, shared strings). */
