@@ -101,7 +101,7 @@ public class PDFView extends ScrollView {
                         if (onPageErrorListener != null) onPageErrorListener.onPageError(i, e);
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) { // Robolectric's PdfRenderer can't detach the descriptor
                 pageCount = countPages(file);
                 if (pageCount == 0) {
                     if (onErrorListener != null) onErrorListener.onError(e);
