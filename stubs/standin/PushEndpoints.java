@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the push settings screen (push part): the settings tree (app push,
  * email and WeChat categories with their switches, from stubs/standin/push-data.json, made-up
  * texts) and the switch update, which sets the flag of the switch of that type in the tree that
- * later loads answer.
+ * later loads answer; and the push register (<push url>/register), which keeps each device token
+ * with the user, device and flag the request carries, in memory.
  */
 package standin;
 
@@ -16,8 +17,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class PushEndpoints {
+public final class PushEndpoints {
+    private static final Map<String, JsonObject> REGISTERED = new ConcurrentHashMap<>();
+
     private PushEndpoints() {
     }
 
@@ -47,6 +52,21 @@ final class PushEndpoints {
             }
             throw new StandInServer.ServerError(400, "未知的推送开关 " + type);
         });
+        server.handle("/register", r -> {
+            String token = r.param("devicetoken", "");
+            if (token.isEmpty() || r.param("userid", "").isEmpty()) {
+                throw new StandInServer.ServerError(400, "缺少 devicetoken 或 userid");
+            }
+            JsonObject registration = new JsonObject();
+            r.params.forEach(registration::addProperty);
+            REGISTERED.put(token, registration);
+            return registration;
+        });
+    }
+
+    /** What the last register of that device token carried, or null. */
+    public static JsonObject registration(String deviceToken) {
+        return REGISTERED.get(deviceToken);
     }
 
     /** The switch of that type among items and their children, or null. */

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.reactnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.push.manager.PushManager;
+import com.evtanix.yuqing.utils.SpUtils;
+import com.google.gson.JsonObject;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.PushEndpoints;
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +65,28 @@ public class PushModulesTest {
 
         List<Object[]> events = context.getEmittedEvents();
         assertEquals("push_token_ready", events.get(events.size() - 1)[0]);
+    }
+
+    @Test
+    public void afterJsLogsInTheXiaomiTokenIsReportedToTheServer() throws Exception {
+        ShadowBuild.setBrand("Xiaomi");
+        StandInServer.startLocal();
+        StandInApp.startWithConsent();
+        ReactApplicationContext context = RnTestSupport.reactContext();
+        RnTestSupport.resumeActivity(context);
+        PushManager.getInstance().registerPush(context.getApplicationContext());
+        ShadowLooper.idleMainLooper();
+        String token = SpUtils.getStringSPValue("yq_sp_info", "mi_reg_id");
+
+        context.getCatalystInstance().callNativeMethod("YQModule", "loginIn", "u-1001", true);
+
+        JsonObject registration = null;
+        for (int i = 0; i < 100 && registration == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            registration = PushEndpoints.registration(token);
+        }
+        assertNotNull(registration);
+        assertEquals("mi", registration.get("device").getAsString());
     }
 }
