@@ -70,6 +70,7 @@ public class YQPayManager {
         payReq.sign = sign;
 
         // The outcome of sendReq is not delivered to this method.
+        WxPayManager.setCallback(mOnPayFinishedListener == null ? null : mOnPayFinishedListener::onPayFinish);
         MainApplication.getWXAPI().sendReq(payReq);
     }
 

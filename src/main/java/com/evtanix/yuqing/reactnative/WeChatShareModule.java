@@ -46,7 +46,7 @@ public class WeChatShareModule extends ReactContextBaseJavaModule {
 
             YQShareManager.setOnShareFinishedListener(
                     new OnShareFinishedListenerImpl(callback));
-            YQShareManager.shareUrl(shareType, url, description, imageUrl, title);
+            YQShareManager.shareUrl(shareType, url, title, description, imageUrl);
         } else {
             invokeInvalidParams(callback);
         }
