@@ -1,7 +1,7 @@
 package c.k.a.a.b.a.util;
 
-import lib.logging.kit.logger.api.Logger;
-import lib.logging.kit.logger.api.LoggerFactory;
+import com.zenvivo.android.middleware.logger.Logger;
+import com.zenvivo.android.middleware.logger.core.StaticLoggerBinder;
 
 public class CoreLoggerHolder {
 
@@ -10,6 +10,6 @@ public class CoreLoggerHolder {
      */
     public static Logger getCoreLogger() {
         // Every caller gets the logger registered under this fixed name.
-        return LoggerFactory.getLogger("logger_core");
+        return StaticLoggerBinder.getSingleton().getLoggerFactory().getLogger("logger_core");
     }
 }
