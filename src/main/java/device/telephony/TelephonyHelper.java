@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.evtanix.yuqing.common2.ScreenUtils;
+
 import device.passport.log.Logger;
 
 /**
@@ -44,6 +46,11 @@ public final class TelephonyHelper {
             Logger.warn("getSubscriberId: " + e);
             return "";
         }
+    }
+
+    /** The device code the monitor reports; the same id MonitorAppConfig gives. */
+    public String getDeviceCode(Context context) {
+        return ScreenUtils.getDeviceId(context);
     }
 
     private static TelephonyManager manager(Context context) {

@@ -1,6 +1,6 @@
 package com.evtanix.android.monitor.config;
 
-import common.kit.android.base.device.TelephonyHelper;
+import device.telephony.TelephonyHelper;
 
 import com.evtanix.android.monitor.HXMonitor;
 import com.evtanix.android.monitor.perf.PerformanceScoreConfig;
