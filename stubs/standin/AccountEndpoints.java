@@ -4,7 +4,7 @@
  * follow groups of "my attention" (groups, members, alert switch, company search to add members,
  * today's monitor counts and the monitor items of a group's companies); the broker app's authorisation
  * (checkJwt takes a jwt whose claims name the user and hands out a session id, which docookie2 trades
- * for the cookies); the nickname, recommendation switch, bound e-mail, the notification switches of
+ * for the cookies); the nickname, avatar upload, recommendation switch, bound e-mail, the notification switches of
  * a notice type and the PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
  * the app creates are kept in memory. A successful sign-in answers with the passport cookies
@@ -63,6 +63,15 @@ public final class AccountEndpoints {
         server.handle(api + "/user/identity/save", r -> new JsonObject());
         // settings: nickname, recommendation switch, bound e-mail, PC login by QR code
         server.handle("/myWealth/api/v1/user/info/update", endpoints::updateUser);
+        // the avatar: a picture sent as the multipart "file" part, kept and served back under avatar/
+        http.createContext(USER_INFO + "/upload_avatar", endpoints::uploadAvatar);
+        http.createContext(USER_INFO + "/avatar/", e -> {
+            byte[] picture = endpoints.avatars.get(e.getRequestURI().getPath().substring(USER_INFO.length() + 8));
+            e.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            try (OutputStream out = e.getResponseBody()) {
+                if (picture != null) out.write(picture);
+            }
+        });
         server.handle(api + "/config/individuation/get_flag", r -> endpoints.flags);
         server.handle(api + "/config/individuation/recommend/update_flag", r -> {
             endpoints.flags.addProperty("recommend_flag", Boolean.parseBoolean(r.param("flag", "false")));
@@ -148,6 +157,47 @@ public final class AccountEndpoints {
         result.add("sub_title", notice.get("sub_title"));
         result.add("switch_list", list);
         return result;
+    }
+
+    private static final String USER_INFO = "/myWealth/api/v1/user/info";
+    /** Each user's avatar picture, by user id. */
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+
+    /** The "file" part, if it is a picture, becomes the signed-in user's (userid cookie) avatar. */
+    private void uploadAvatar(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        byte[] picture = null;
+        for (String part : type.contains("boundary=") ? body.split("--" + type.substring(type.indexOf("boundary=") + 9)) : new String[0]) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
+                picture = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        String userId = cookie.replaceAll("(^|.*;)\\s*userid=([^;]*).*", "$2");
+        JsonObject user = null;
+        for (JsonElement element : server.list("users")) {
+            if (element.getAsJsonObject().get("userid").getAsString().equals(userId)) user = element.getAsJsonObject();
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status_code", -1);
+        if (user == null) {
+            envelope.addProperty("status_msg", "未登录");
+        } else if (picture == null || javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture)) == null) {
+            envelope.addProperty("status_msg", "请上传图片");
+        } else {
+            avatars.put(userId, picture);
+            user.addProperty("avatar_url", server.baseUrl() + USER_INFO + "/avatar/" + userId);
+            envelope.addProperty("status_code", 0);
+            envelope.addProperty("status_msg", "头像已更新");
+        }
+        byte[] answer = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
     }
 
     // ---- sign-in ----

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,12 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountEndpoints;
+import teach.lib.ImageCropActivity;
 import standin.StandInServer;
 
 /**
@@ -159,6 +171,34 @@ public class SettingsTest {
         touch(email);
         assertTrue(email.isChecked());
         waitFor(() -> server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_EMAIL").getAsBoolean());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        File picture = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditAccountActivity account = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        Thread.sleep(600); // the row's tap throttle
+        account.findViewById(R.id.edit_account_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("imageDialog"))
+                .getDialog().findViewById(R.id.tvSecond).performClick(); // from the album
+        ShadowLooper.idleMainLooper();
+        Intent gallery = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(gallery, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selectItems", new ArrayList<>(List.of(picture.getPath()))));
+
+        Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+        ImageCropActivity cropScreen = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        shadowOf(account).receiveResult(crop, shadowOf(cropScreen).getResultCode(), null);
+        waitFor(() -> "头像已更新".equals(LoginFlowTest.toastText()));
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(user("10002").getAsJsonObject().get("avatar_url").getAsString()).openStream());
+        assertEquals(uploaded.getWidth(), uploaded.getHeight()); // cropped square
     }
 
     private static void touch(View view) {
