@@ -105,10 +105,11 @@ public final class PrivacyActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        CommonAlertDialog commonDialog = CommonAlertDialog.FACTORY.create(null,
+        // Mask 84 gives the three colours their defaults (a colour of 0 is no resource).
+        CommonAlertDialog commonDialog = CommonAlertDialog.Factory.createWithDefaultMask(CommonAlertDialog.FACTORY, null,
                 getString(R.string.exit_tips), 0,
                 getString(R.string.continue_use), 0,
-                getString(R.string.clear_exit), 0);
+                getString(R.string.clear_exit), 0, 84, null);
         // Confirming resets privacy_status to 0 in "yq_system_info", so consent is no longer
         // recorded as given, then closes the app.
         commonDialog.setListeners((dialog) -> {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.Manifest;
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,11 +31,13 @@ import androidx.fragment.app.DialogFragment;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
+import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
 import com.evtanix.yuqing.view.activity.login.PcLoginActivity;
 import com.google.gson.JsonElement;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -199,6 +205,70 @@ public class SettingsTest {
         waitFor(() -> "头像已更新".equals(LoginFlowTest.toastText()));
         Bitmap uploaded = BitmapFactory.decodeStream(new URL(user("10002").getAsJsonObject().get("avatar_url").getAsString()).openStream());
         assertEquals(uploaded.getWidth(), uploaded.getHeight()); // cropped square
+    }
+
+    @Test
+    public void aboutShowsTheVersionOffersTheUpdateAndOpensTheStoreToRate() throws Exception {
+        // an app store that takes market links
+        ComponentName store = new ComponentName("com.example.market", "com.example.market.Details");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addDataScheme("market");
+        market.addCategory(Intent.CATEGORY_BROWSABLE);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
+        UpdateChecker.fetchUpdateCheck(null); // as the splash screen checks at the start
+        waitFor(UpdateChecker::hasUpdate);
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.version_layout).performClick();
+        AboutProductActivity about = Robolectric.buildActivity(AboutProductActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(about.getString(R.string.current_version) + "4.0.0",
+                ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+        TextView update = about.findViewById(R.id.version_update);
+        assertEquals("去更新", update.getText().toString());
+        Thread.sleep(1100); // the rows' tap throttle
+        update.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(about.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
+
+        Thread.sleep(1100);
+        about.findViewById(R.id.give_about).performClick();
+        Intent rate = shadowOf(about).getNextStartedActivity();
+        assertEquals("market://details?id=" + about.getPackageName(), rate.getDataString());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheOnceConfirmed() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.cache_x);
+        assertFalse("0.00B".contentEquals(size.getText()));
+        Thread.sleep(600); // the row's tap throttle
+        settings.findViewById(R.id.clear_cache).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("ClearCacheDialog"))
+                .getDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "0.00B".contentEquals(size.getText()));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void privacyPageShowsTheRulesAndClearAndExitWithdrawsConsent() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.private_setting).performClick();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(RequestApi.getInstance().getRulesPageUrl(), shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        privacy.findViewById(R.id.exit_clear).performClick();
+        ShadowLooper.idleMainLooper();
+        // "清除并退出" (the app's exit follows 300 ms later, which the paused test clock never reaches)
+        ((DialogFragment) privacy.getSupportFragmentManager().findFragmentByTag("CommonAlertDialog"))
+                .getDialog().findViewById(R.id.negativeButton).performClick();
+        assertEquals(0, privacy.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).getInt("privacy_status", -1));
+        assertTrue(privacy.isFinishing());
     }
 
     private static void touch(View view) {
