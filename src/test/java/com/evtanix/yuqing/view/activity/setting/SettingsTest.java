@@ -62,13 +62,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountEndpoints;
-import teach.lib.ImageCropActivity;
 import standin.StandInServer;
+import teach.lib.ImageCropActivity;
 
 /**
  * The settings screens as the mine tab opens them, signed in as the stand-in's user 10002 through
- * the app's own cookie login: theme choice, log out, the nickname with its checks and the PC login
- * confirmed after a QR scan.
+ * the app's own cookie login: theme choice, log out, the nickname with its checks, the PC login
+ * confirmed after a QR scan, notification switches with e-mail binding, the avatar (pick, crop,
+ * upload), about, clear cache and the privacy page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
