@@ -15,6 +15,7 @@ import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
 import com.evtanix.yuqing.utils.PassportConfig;
 import com.evtanix.yuqing.utils.VoicePackage;
 import com.evtanix.yuqing.utils.YqCommonUtils;
+import com.evtanix.yuqing.utils.X5WebViewInit;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -126,6 +127,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
         PushManager.getInstance().init(this);
         PushManager.getInstance().registerPush(this);
         getWXAPI().registerApp(WX_APP_ID);
+        X5WebViewInit.doInit(this);
         ElkLogUploadManager.start(this);
         ElkTraceLogUploadManager.start(this);
         DevicePassport.init2(this, new PassportConfig(!isRelease()));

@@ -95,6 +95,7 @@ public final class ActivityHelper {
                 public void onActivityResumed(Activity activity) {
                     Log.d(TAG, "onActivityResumed: " + activity.getClass().getSimpleName());
                     SystemHelper.setActivity(activity);
+                    YQUtils.onActivityResume(activity);
                     RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(activity.getClass().getSimpleName(), "onActivityResumed"));
                 }
 
@@ -102,6 +103,7 @@ public final class ActivityHelper {
                 public void onActivityPaused(Activity activity) {
                     Log.d(TAG, "onActivityPaused: " + activity.getClass().getSimpleName());
                     SystemHelper.clearActivity(activity);
+                    YQUtils.onActivityPause(activity);
                     RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(activity.getClass().getSimpleName(), "onActivityPaused"));
                 }
 
