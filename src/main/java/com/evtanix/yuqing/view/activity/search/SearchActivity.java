@@ -968,7 +968,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         public void run() {
             // Reads keyword when it runs, not when it was posted, so the check uses the latest
             // text after the 1500 ms wait.
-            AiSearchManager.checkSearchIntent(keyword, this::runPrimaryAction, this::runSecondaryAction);
+            AiSearchManager.checkSearchIntent(keyword, this::runSecondaryAction, this::runPrimaryAction);
         }
 
         kotlin.Unit runSecondaryAction() {

@@ -5,18 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
-import com.evtanix.yuqing.bean.search.AiSearchSseContent;
-import com.evtanix.yuqing.utils.aisearch.AiSearchCallback;
+import com.evtanix.yuqing.view.activity.search.SearchActivity;
 import com.evtanix.yuqing.view.aime.AimeAssistantView;
 import com.evtanix.yuqing.view.aime.IFindChatActivity;
 
@@ -27,17 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
- * The AI search panel on the stand-in server: after the intent check the streamed answer is typed
- * out as Markdown in AiSearchLayout, and its deep-thinking button opens the full-screen chat with
- * the question.
+ * AI search in SearchActivity as the home search box opens it, for a signed-in user: the question typed into the
+ * box passes the intent check, the streamed answer is typed out as Markdown in the panel, and its deep-thinking
+ * button opens the full-screen chat with the question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiSearchLayoutTest {
@@ -49,35 +50,33 @@ public class AiSearchLayoutTest {
     }
 
     @Before
-    public void chooseLocalServerEnv() {
+    public void signIn() {
         StandInApp.startWithConsent();
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
+        CookieHelper.instance.loadLoginFromCookies();
+        // what a sign-in ends with (BaseLoginActivity.onLoginSuccess): the user's monitors, the AI search switch among them
+        UserSession.clearUserData();
+        waitFor(AiSearchManager::getConfigEnabled);
     }
 
     @Test
-    public void streamedAnswerIsShownAsMarkdownAndOpensTheChat() throws Exception {
-        // the panel of SearchActivity's layout, fed the way SearchActivity.startAiSearch feeds it
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AiSearchLayout panel = new AiSearchLayout(activity, null);
-        activity.setContentView(panel);
-        AiSearchManager.checkSearchIntent(QUESTION, null, () -> {
-            AiSearchManager.startSearch(QUESTION, false, new AiSearchCallback() {
-                @Override public void onResultReused() { }
-                @Override public void onCondition(String condition) { }
-                @Override public void onEvent(AiSearchSseContent event) { activity.runOnUiThread(() -> panel.updateSseData(event)); }
-                @Override public void onStart() { }
-            });
-            return kotlin.Unit.INSTANCE;
-        });
+    public void typedQuestionIsAnsweredAsMarkdownAndOpensTheChat() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openSearch(home, 0, "", "", "");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText(QUESTION);
+
+        AiSearchLayout panel = search.findViewById(R.id.ai_search_layout);
         TextView answer = panel.findViewById(R.id.tvDeepContent);
-        waitFor(() -> AiSearchManager.isResultReadyFor(QUESTION) && answer.getText().toString().contains("法定代表人：张明"));
+        waitFor(() -> !AiSearchManager.isQuerying && answer.getText().toString().contains("法定代表人：张明"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, panel.getVisibility());
         // Markdown: the heading and list marks are rendered, not shown
         String shown = answer.getText().toString();
         assertTrue(shown, shown.startsWith("北京星河数据科技有限公司") && !shown.contains("###") && !shown.contains("- 法定"));
 
-        waitFor(() -> !AiSearchManager.isQuerying);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         panel.findViewById(R.id.op_button).performClick();
-        Intent chat = shadowOf(activity).getNextStartedActivity();
+        Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(IFindChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(QUESTION, chat.getStringExtra("keyword"));
         assertTrue(chat.getBooleanExtra("isDeepThinking", false));
