@@ -1,0 +1,114 @@
+package com.evtanix.yuqing.view.aime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.CookieHelper;
+import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
+import com.evtanix.yuqing.utils.ConfigHolder;
+import com.evtanix.yuqing.view.activity.NativeMainActivity;
+import com.evtanix.yuqing.view.activity.search.SearchActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The AI chat opened with its question from the home page's bottom chat entry and from a search result's chat entry. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatEntriesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void start() {
+        StandInApp.startWithConsent();
+        ConfigHolder.loadConfig();
+    }
+
+    @Test
+    public void homeBottomChatOpensTheChatWithItsQuestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_HOME);
+        NativeMainActivity home = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+        TextView entry = home.findViewById(R.id.tvBottomChat);
+        waitFor(() -> entry.getText().toString().equals("北京星河数据科技有限公司的股东有哪些？"));
+        Thread.sleep(600); // the entry's tap throttle
+        entry.performClick();
+        assertChat(shadowOf(home).getNextStartedActivity(), "北京星河数据科技有限公司的股东有哪些？", "");
+    }
+
+    @Test
+    public void searchResultChatEntryAsksAboutThatCompany() throws Exception {
+        // the entry is shown to a signed-in user with the AI switch on, fetched when a sign-in ends
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
+        CookieHelper.instance.loadLoginFromCookies();
+        UserSession.clearUserData();
+        waitFor(AiSearchManager::getConfigEnabled);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openSearch(caller, 0, "", "", "");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("星河");
+        View[] chat = new View[1];
+        waitFor(() -> (chat[0] = shownChat(search.findViewById(R.id.recycleView))) != null);
+        Thread.sleep(1100); // the entry's tap throttle
+        ShadowLooper.idleMainLooper(); // the question switcher's first tick
+        chat[0].performClick();
+        assertChat(shadowOf(search).getNextStartedActivity(), "北京星河数据科技有限公司怎么样？", "questions_search");
+    }
+
+    /** The chat screen started, and the question and scene it hands the assistant page. */
+    private static void assertChat(Intent started, String question, String scene) throws Exception {
+        assertEquals(IFindChatActivity.class.getName(), started.getComponent().getClassName());
+        IFindChatActivity chat = Robolectric.buildActivity(IFindChatActivity.class, started).setup().get();
+        AimeAssistantView assistant = (AimeAssistantView) ((ViewGroup) chat.findViewById(R.id.flWebContainer)).getChildAt(0);
+        JSONObject entry = assistant.getRegisterInfo().getJSONObject("entryScene");
+        assertEquals(scene, entry.getString("scene"));
+        assertEquals(question, entry.getJSONObject("params").getString("question"));
+    }
+
+    private static View shownChat(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 8000);
+        View chat = view.findViewById(R.id.llChat);
+        return chat != null && chat.getVisibility() == View.VISIBLE ? chat : null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the clock too, for the search box's debounce
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
