@@ -1,11 +1,12 @@
 /*
  * Stand-in server endpoints of the search part: company keyword search with its filters and
- * paging, person search, the search history and visit log, the filter config (mixed_filter.json),
+ * paging, person, risk, trademark, patent and bidding search (with the trademark and patent
+ * filter groups), the search history and visit log, the filter config (mixed_filter.json),
  * saved search conditions (save, list, rename/subscribe, batch delete, same-condition check) with
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
- * adds made-up coordinates and filter config. What the app saves (visit log, conditions) is kept
- * in memory.
+ * adds made-up coordinates, filter config, risk counts, trademarks, patents and tenders. What the
+ * app saves (visit log, conditions) is kept in memory.
  */
 package standin;
 
@@ -40,6 +41,17 @@ final class SearchEndpoints {
         server.handle("/enterprise_info_app/V1/search/vip/nearby_search", r -> echo(r, page(nearby(server, data, r), r)));
         server.handle("/open/person_search/v1/search/vip/query", r -> echo(r, page(people(server, r), r)));
         String api = "/open/app/v1";
+        server.handle(api + "/search/vip/risk_search", r -> echo(r, page(risks(server, data, r), r)));
+        server.handle(api + "/enterprise/intellectual_property/trademark/vip/list", r -> echo(r, page(matching(data, "trademarks", r,
+                "trademark_name", "trademark_status", "trademark_status", "trademark_category", "trademark_category"), r)));
+        server.handle(api + "/enterprise/intellectual_property/patent_info/vip/list", r -> echo(r, page(matching(data, "patents", r,
+                "patent_name", "patent_type", "patent_type", "status", "status"), r)));
+        server.handle(api + "/enterprise/enter_announce/vip/search", r -> echo(r, page(matching(data, "tenders", r,
+                "title", "province_code", "province_code", "announcement_type", "type"), r)));
+        server.handle(api + "/enterprise/intellectual_property/trademark/aggs", r -> groups(matching(data, "trademarks", r, "trademark_name"),
+                "trademark_status", "status", "trademark_category", "type"));
+        server.handle(api + "/enterprise/intellectual_property/patent_info/aggs_v1", r -> groups(matching(data, "patents", r, "patent_name"),
+                "status", "status", "patent_type", "type"));
         server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
         server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
         server.handle(api + "/search/group_product_invest_org/summary", r -> new JsonObject());
@@ -118,7 +130,7 @@ final class SearchEndpoints {
         for (JsonElement element : found) {
             JsonObject company = element.getAsJsonObject();
             if (matches(company.get("province").getAsString(), r.param("province_code", null))
-                    && matches(company.get("industry").getAsString(), r.param("big_industry", null))
+                    && industryMatches(data, company, r)
                     && matches(company.get("status").getAsString(), r.param("state", null))) {
                 result.add(item(data, company));
             }
@@ -174,7 +186,7 @@ final class SearchEndpoints {
     }
 
     private static boolean matches(String value, String wanted) {
-        if (wanted == null) {
+        if (wanted == null || wanted.isEmpty()) {
             return true;
         }
         for (String one : wanted.split(",")) {
@@ -196,7 +208,7 @@ final class SearchEndpoints {
         item.add("capital", company.get("reg_capital"));
         item.add("big_industry", company.get("industry"));
         item.addProperty("establish_time", LocalDate.parse(company.get("establish_date").getAsString())
-                .atStartOfDay().toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+                .atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8)));
         JsonElement point = data.getAsJsonObject("coordinates").get(company.get("uuid").getAsString());
         if (point != null) {
             item.add("coordinates", point.deepCopy());
@@ -316,5 +328,93 @@ final class SearchEndpoints {
         } catch (IOException e) {
             throw new IllegalStateException("search data not readable: " + e, e);
         }
+    }
+
+    /** Companies with the keyword in their name and the posted area and industry filters, each with its risk counts. */
+    private static JsonArray risks(StandInServer server, JsonObject data, StandInServer.Request r) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : StandInServer.search(server.list("companies"), r.param("keyword", null), "name")) {
+            JsonObject company = element.getAsJsonObject();
+            JsonElement stats = data.getAsJsonObject("risks").get(company.get("uuid").getAsString());
+            if (stats != null && matches(company.get("province").getAsString(), r.param("province_code", null))
+                    && industryMatches(data, company, r)) {
+                JsonObject item = new JsonObject();
+                item.add("org_id", company.get("uuid"));
+                item.add("name", company.get("name"));
+                item.add("risk_stats", stats.deepCopy());
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The items of a search-data list with the keyword in nameField or in an applicant's or
+     * tenderer's name, then each posted filter (request key, item field; comma-separated values).
+     */
+    private static JsonArray matching(JsonObject data, String list, StandInServer.Request r, String nameField, String... filters) {
+        String keyword = r.param("keyword", "");
+        JsonArray result = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            JsonObject item = element.getAsJsonObject();
+            boolean found = item.get(nameField).getAsString().contains(keyword);
+            for (String subjects : new String[]{"applicant", "tender", "bidder"}) {
+                for (JsonElement subject : item.has(subjects) ? item.getAsJsonArray(subjects) : new JsonArray()) {
+                    found |= subject.getAsJsonObject().get("subject_name").getAsString().contains(keyword);
+                }
+            }
+            for (int i = 0; found && i < filters.length; i += 2) {
+                found = matches(item.get(filters[i + 1]).getAsString(), r.param(filters[i], null));
+            }
+            if (found) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The filter groups of the items found, as {"group_items": {group: [{value, label, count}]}}
+     * for each (item field, group) pair, led by a "不限" entry counting all of them.
+     */
+    private static JsonObject groups(JsonArray items, String... fields) {
+        JsonObject groups = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonElement item : items) {
+                counts.merge(item.getAsJsonObject().get(fields[i]).getAsString(), 1, Integer::sum);
+            }
+            JsonArray group = new JsonArray();
+            group.add(groupItem("", "不限", items.size()));
+            counts.forEach((value, count) -> group.add(groupItem(value, value, count)));
+            groups.add(fields[i + 1], group);
+        }
+        groups.add("apply_time", new JsonArray());
+        groups.add("publish_time", new JsonArray());
+        JsonObject answer = new JsonObject();
+        answer.add("group_items", groups);
+        return answer;
+    }
+
+    private static JsonObject groupItem(String value, String label, int count) {
+        JsonObject item = new JsonObject();
+        item.addProperty("value", value);
+        item.addProperty("label", label);
+        item.addProperty("count", count);
+        return item;
+    }
+
+    /**
+     * Whether the company's industry (its category and sub-category names in industry_names) is
+     * among the posted big_industry or small_industry names.
+     */
+    private static boolean industryMatches(JsonObject data, JsonObject company, StandInServer.Request r) {
+        String wanted = (r.param("big_industry", "") + "," + r.param("small_industry", "")).replaceAll("^,+|,+$", "");
+        for (JsonElement name : data.getAsJsonObject("industry_names").getAsJsonArray(company.get("industry").getAsString())) {
+            if (matches(name.getAsString(), wanted)) {
+                return true;
+            }
+        }
+        return wanted.isEmpty();
     }
 }

@@ -1,0 +1,156 @@
+package com.evtanix.yuqing.view.activity.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.utils.CityDatabaseHelper;
+import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
+import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The filter bars of the company search: each opens its panel and a choice filters the list. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFilterBarsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void chooseLocalServerEnv() {
+        Context app = StandInApp.startWithConsent();
+        // as the splash screen does: the area databases and the "more" filter config
+        CityDatabaseHelper.getInstance().initDatabases();
+        SearchConditionHelper.registerListeners();
+        waitFor(() -> new File(app.getFilesDir(), "yq_city.db").exists() && app.getFileStreamPath("mixed_filter.json").exists());
+    }
+
+    @Test
+    public void areaAndIndustryBarsFilterCompanies() {
+        SearchActivity activity = open(0, "有限公司");
+        View root = activity.getWindow().getDecorView();
+        RecyclerView list = list(activity);
+        waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
+
+        click(root, "筛地区");
+        View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(areas, "上海市");
+        click(areas, "上海市");
+        click(areas, "确定");
+        waitFor(() -> !texts(list).contains("北京星河数据科技有限公司"));
+        assertTrue(texts(list).contains("上海青松贸易有限公司|"));
+
+        click(root, "筛行业");
+        View industries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(industries, "金融业");
+        click(industries, "货币金融服务");
+        click(industries, "确定");
+        waitFor(() -> !texts(list).contains("上海青松贸易有限公司"));
+        assertTrue(texts(list).contains("上海鼎信投资管理有限公司|"));
+    }
+
+    private static SearchActivity open(int type, String keyword) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openSearch(home, type, "", "", "");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText(keyword);
+        return activity;
+    }
+
+    static RecyclerView list(Activity activity) {
+        return ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+    }
+
+    /** Clicks the text's view, or the nearest clickable view holding it. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not in " + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last shown view with this text (in a two-column panel: the right column's). */
+    private static View find(View view, String text) {
+        View found = null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            found = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = find(((ViewGroup) view).getChildAt(i), text);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper (its clock too, for the box's debounce) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 8000);
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
