@@ -375,18 +375,26 @@ final class SearchEndpoints {
 
     /**
      * The filter groups of the items found, as {"group_items": {group: [{value, label, count}]}}
-     * for each (item field, group) pair, led by a "不限" entry counting all of them.
+     * for each (item field, group) pair, led by an entry counting all of them. Statuses are two
+     * levels, as the status panel shows them: each with one child standing for the whole status.
      */
     private static JsonObject groups(JsonArray items, String... fields) {
         JsonObject groups = new JsonObject();
         for (int i = 0; i < fields.length; i += 2) {
+            boolean status = fields[i + 1].equals("status");
             java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
             for (JsonElement item : items) {
                 counts.merge(item.getAsJsonObject().get(fields[i]).getAsString(), 1, Integer::sum);
             }
             JsonArray group = new JsonArray();
-            group.add(groupItem("", "不限", items.size()));
-            counts.forEach((value, count) -> group.add(groupItem(value, value, count)));
+            group.add(groupItem("", status ? "全部" : "不限", items.size()));
+            counts.forEach((value, count) -> {
+                JsonObject entry = groupItem(value, value, count);
+                if (status) {
+                    entry.getAsJsonArray("children").add(groupItem(value, "全部", count));
+                }
+                group.add(entry);
+            });
             groups.add(fields[i + 1], group);
         }
         groups.add("apply_time", new JsonArray());
@@ -401,6 +409,7 @@ final class SearchEndpoints {
         item.addProperty("value", value);
         item.addProperty("label", label);
         item.addProperty("count", count);
+        item.add("children", new JsonArray());
         return item;
     }
 

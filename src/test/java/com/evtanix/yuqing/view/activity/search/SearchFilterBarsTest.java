@@ -80,7 +80,7 @@ public class SearchFilterBarsTest {
         assertTrue(texts(list).contains("上海鼎信投资管理有限公司|"));
     }
 
-    private static SearchActivity open(int type, String keyword) {
+    static SearchActivity open(int type, String keyword) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openSearch(home, type, "", "", "");
         Intent intent = shadowOf(home).getNextStartedActivity();
