@@ -2,7 +2,8 @@
  * Stand-in server endpoints of advanced, group and export search: the advanced filter's
  * search_conditions applied to the company search (matches(), called by SearchEndpoints), the
  * group, investment organisation and brand search over stubs/standin/advanced-search-data.json,
- * and the export quota (a member has EXPORTS_PER_DAY exports a day, a user without membership
+ * the phone numbers and addresses of the companies that nearby search answers with, and the export
+ * quota (a member has EXPORTS_PER_DAY exports a day, a user without membership
  * none).
  */
 package standin;
@@ -27,8 +28,10 @@ public final class AdvancedSearchEndpoints {
     private AdvancedSearchEndpoints() {
     }
 
+    private static JsonObject data;
+
     static void attach(StandInServer server) {
-        JsonObject data = read(System.getProperty("yuqing.server.advanced", "stubs/standin/advanced-search-data.json"));
+        data = read(System.getProperty("yuqing.server.advanced", "stubs/standin/advanced-search-data.json"));
         server.handle("/open/app/v1/search/group_product_invest_org/list", r -> StandInServer.page(
                 StandInServer.search(StandInServer.filter(data.getAsJsonArray("groups"), "type", r.param("type", "")),
                         r.param("query", null), "group_name", "company_name", "product_name"), r, "page", "page_size"));
@@ -37,6 +40,15 @@ public final class AdvancedSearchEndpoints {
             quota.addProperty("today_remain_times", isMember(server, r.param("userid", "")) ? EXPORTS_PER_DAY : 0);
             return quota;
         });
+    }
+
+    /** Adds the company's phone numbers and address (called by SearchEndpoints' nearby search). */
+    static void addContact(JsonObject item) {
+        JsonObject contact = data.getAsJsonObject("contacts").getAsJsonObject(item.get("org_id").getAsString());
+        if (contact != null) {
+            item.add("phone_num", contact.get("phone_num").deepCopy());
+            item.add("address", contact.get("address"));
+        }
     }
 
     /** Whether the user's membership is paid (standin-data.json's users, member.is_vip). */
@@ -49,8 +61,7 @@ public final class AdvancedSearchEndpoints {
     }
 
     /** Whether the company meets every posted search condition: one of its options, none of its no_options. */
-    static boolean matches(JsonObject company, StandInServer.Request r) {
-        String posted = r.param("search_conditions", null);
+    static boolean matches(JsonObject company, String posted) {
         if (posted == null || !posted.trim().startsWith("[")) {
             return true;
         }

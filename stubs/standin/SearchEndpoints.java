@@ -54,7 +54,9 @@ final class SearchEndpoints {
             synchronized (CONDITIONS) {
                 JsonArray list = new JsonArray();
                 for (int i = CONDITIONS.size() - 1; i >= 0; i--) {
-                    list.add(CONDITIONS.get(i));
+                    if (CONDITIONS.get(i).get("module").getAsString().equals(r.param("module", ""))) {
+                        list.add(CONDITIONS.get(i));
+                    }
                 }
                 return StandInServer.page(list, r, "page", "page_size");
             }
@@ -63,6 +65,7 @@ final class SearchEndpoints {
             JsonObject condition = condition(r.param("condition_id", ""));
             condition.addProperty("title", r.param("title", condition.get("title").getAsString()));
             condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
+            condition.addProperty("has_push_record", pushRecords(server, condition).size() > 0);
             return new JsonObject();
         });
         server.handle(api + "/search_condition/delete", r -> {
@@ -79,9 +82,10 @@ final class SearchEndpoints {
         server.handle(api + "/search_condition/is_same_condition", r -> {
             JsonObject same = new JsonObject();
             synchronized (CONDITIONS) {
-                same.addProperty("total", CONDITIONS.size());
+                same.addProperty("total", CONDITIONS.stream().filter(c -> c.get("module").getAsString().equals(r.param("module", ""))).count());
                 for (JsonObject condition : CONDITIONS) {
-                    if (condition.get("content").getAsString().equals(r.param("content", ""))) {
+                    if (condition.get("module").getAsString().equals(r.param("module", ""))
+                            && condition.get("content").getAsString().equals(r.param("content", ""))) {
                         same.add("condition_id", condition.get("condition_id"));
                         same.add("title", condition.get("title"));
                     }
@@ -92,20 +96,30 @@ final class SearchEndpoints {
         server.handle(api + "/push_record/list", r -> StandInServer.page(pushRecords(server, condition(r.param("condition_id", ""))), r, "page", "page_size"));
     }
 
-    /** One push a day the condition was subscribed: the companies that its saved keyword finds. */
+    /** One push a day the condition was subscribed: the companies that its saved keyword and conditions find. */
     private static JsonArray pushRecords(StandInServer server, JsonObject condition) {
         JsonArray records = new JsonArray();
         if (!condition.get("is_subscribe").getAsBoolean()) {
             return records;
         }
         JsonObject content = JsonParser.parseString(condition.get("content").getAsString()).getAsJsonObject();
-        String keyword = content.has("keyword") ? content.get("keyword").getAsString() : "";
-        JsonArray found = StandInServer.search(server.list("companies"), keyword, "name", "legal_person", "industry");
+        JsonObject params = content.has("params") ? content.getAsJsonObject("params") : new JsonObject();
+        String keyword = params.has("keyword") ? params.get("keyword").getAsString() : "";
+        JsonArray found = new JsonArray();
+        for (JsonElement company : StandInServer.search(server.list("companies"), keyword, "name", "legal_person", "industry")) {
+            if (AdvancedSearchEndpoints.matches(company.getAsJsonObject(), String.valueOf(params.get("search_conditions")))) {
+                found.add(company);
+            }
+        }
         if (found.size() > 0) {
             JsonObject record = new JsonObject();
             record.addProperty("push_id", condition.get("condition_id").getAsString() + "-1");
             record.addProperty("num", found.size());
             record.addProperty("content", "「" + condition.get("title").getAsString() + "」新增" + found.size() + "家企业");
+            JsonObject extra = new JsonObject();
+            extra.add("searchFilter", content);
+            record.addProperty("scheme_url", "kuaicha://AdvanceSearchResultPage?extraData="
+                    + java.net.URLEncoder.encode(extra.toString(), StandardCharsets.UTF_8));
             records.add(record);
         }
         return records;
@@ -120,19 +134,19 @@ final class SearchEndpoints {
             if (matches(company.get("province").getAsString(), r.param("province_code", null))
                     && matches(company.get("industry").getAsString(), r.param("big_industry", null))
                     && matches(company.get("status").getAsString(), r.param("state", null))
-                    && AdvancedSearchEndpoints.matches(company, r)) {
+                    && AdvancedSearchEndpoints.matches(company, r.param("search_conditions", null))) {
                 result.add(item(data, company));
             }
         }
         return result;
     }
 
-    /** Companies within around.radius metres (default 5 km) of around's point, nearest first. */
+    /** Companies within around.radius km (default 5 km) of around's point, nearest first. */
     private static JsonArray nearby(StandInServer server, JsonObject data, StandInServer.Request r) {
         JsonObject around = JsonParser.parseString(r.param("around", "{}")).getAsJsonObject();
         double lat = around.has("lat") ? around.get("lat").getAsDouble() : 0;
         double lng = around.has("lon") ? around.get("lon").getAsDouble() : 0;
-        double radius = around.has("radius") && around.get("radius").getAsDouble() > 0 ? around.get("radius").getAsDouble() : 5000;
+        double radius = around.has("radius") && around.get("radius").getAsDouble() > 0 ? around.get("radius").getAsDouble() * 1000 : 5000;
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement element : companies(server, data, r)) {
             JsonObject item = element.getAsJsonObject();
@@ -141,6 +155,7 @@ final class SearchEndpoints {
                 double metres = distance(lat, lng, point.get(1).getAsDouble(), point.get(0).getAsDouble());
                 if (metres <= radius) {
                     item.addProperty("distance", Math.round(metres));
+                    AdvancedSearchEndpoints.addContact(item);
                     near.add(item);
                 }
             }
@@ -290,6 +305,7 @@ final class SearchEndpoints {
             }
             JsonObject condition = new JsonObject();
             condition.addProperty("condition_id", "s" + nextId++);
+            condition.addProperty("module", r.param("module", ""));
             condition.addProperty("title", title);
             condition.addProperty("content", r.param("content", "{}"));
             condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));

@@ -143,11 +143,11 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
     }
 
     /**
-     * A non-numeric keyword shorter than two characters returns without a request; a single digit
-     * passes.
+     * A one-character non-numeric keyword returns without a request; a single digit passes, and so
+     * does no keyword (every company around the point).
      */
     public void searchNearby(final boolean isFoot, final int page, final String keyword, final double latitude, final double longitude, final double radius, final FilterData filterData) {
-        if (!CommonUtils2.isNumeric(keyword) && keyword.length() < 2) {
+        if (!keyword.isEmpty() && !CommonUtils2.isNumeric(keyword) && keyword.length() < 2) {
             return;
         }
         if (filterData != null) {

@@ -1,0 +1,84 @@
+package com.evtanix.yuqing.view.activity.search;
+
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.tap;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.baidu.mapapi.map.MapView;
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Nearby companies as the home tile's NearbyCompanyPage scheme opens them, at the position the
+ * yuqing.location setting gives: the map centres there, the list holds the companies within the
+ * 3 km radius, and a row's phone and navigation actions dial or offer the map apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyCompanyTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("yuqing.location");
+    }
+
+    @Test
+    public void companiesAroundTheLocationWithCallAndNavigate() {
+        SearchScreens.signIn("10001");
+        System.setProperty("yuqing.location", "39.9087,116.3975");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://NearbyCompanyPage");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        NearbyCompanyActivity nearby = Robolectric.buildActivity(NearbyCompanyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = nearby.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("北京嘉禾食品有限公司"));
+        String shown = texts(page);
+        assertFalse(shown, shown.contains("上海青松贸易有限公司"));
+        MapView map = nearby.findViewById(R.id.mapview);
+        assertEquals(39.9087, map.getMap().getMapStatus().target.latitude, 1e-6);
+
+        // a phone with a dialer
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "DialtactsActivity";
+        shadowOf(nearby.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:010-65120007")), dialer);
+        tap(page, "010-65120007");
+        Intent dial = shadowOf(nearby).getNextStartedActivity();
+        assertEquals("tel:010-65120007", dial.getDataString());
+        tap(page, "导航");
+        waitFor(() -> nearby.getSupportFragmentManager().findFragmentByTag("SelectMapDialog") != null);
+        assertNotNull(nearby.getSupportFragmentManager().findFragmentByTag("SelectMapDialog"));
+    }
+}
