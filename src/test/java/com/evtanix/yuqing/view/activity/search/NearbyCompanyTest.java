@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.activity.search;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.tap;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +63,7 @@ public class NearbyCompanyTest {
         NearbyCompanyActivity nearby = Robolectric.buildActivity(NearbyCompanyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         View page = nearby.getWindow().getDecorView();
-        waitFor(() -> texts(page).contains("北京嘉禾食品有限公司"));
+        waitForText(page, "北京嘉禾食品有限公司");
         String shown = texts(page);
         assertFalse(shown, shown.contains("上海青松贸易有限公司"));
         MapView map = nearby.findViewById(R.id.mapview);

@@ -43,13 +43,18 @@ final class SearchScreens {
         }
     }
 
-    /** Lets the app's shared tap limiters (SafeClickUtil, RateLimiter: up to a second) run out, as a user's pause does. */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** Waits until root shows the text; a timeout names what it shows. */
+    static void waitForText(View root, String text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!texts(root).contains(text)) {
+            assertTrue(text + " not shown in " + texts(root), System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Lets the app's shared tap limiter (RateLimiter, on the app's clock: up to a second) run out, as a user's pause does. */
+    static void pause() {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
     /** The shown texts under root, laid out on a tall screen, each followed by '|'. */
