@@ -1,0 +1,77 @@
+package com.evtanix.yuqing.view.activity.search;
+
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.tap;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.AppNavigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The advanced search as the app's HighSearchFilterPage scheme opens it: the conditions picked on
+ * the filter page (mixed_filter.json, whose "more" option opens its secondary list in
+ * MixFilterActivity) give the results page the companies the stand-in server finds for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvancedSearchTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Test
+    public void pickedConditionsListTheMatchingCompanies() {
+        SearchScreens.signIn("10001");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://HighSearchFilterPage");
+        AdvancedFilterActivity filter = Robolectric.buildActivity(AdvancedFilterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = filter.getWindow().getDecorView();
+        waitForText(page, "存续");
+        SearchScreens.pause();
+        tap(page, "存续");
+        RecyclerView groups = filter.findViewById(R.id.more_recyclerView2);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        SearchScreens.pause();
+        tap(page, "制造业");
+        // the industries past the first few are on the secondary list page, from the asset the group names
+        SearchScreens.pause();
+        tap(page, "更多行业");
+        Intent more = shadowOf(filter).getNextStartedActivity();
+        assertEquals(MixFilterActivity.class.getName(), more.getComponent().getClassName());
+        MixFilterActivity mix = Robolectric.buildActivity(MixFilterActivity.class, more).setup().get();
+        waitForText(mix.getWindow().getDecorView(), "房地产业");
+        mix.finish();
+
+        SearchScreens.pause();
+        filter.findViewById(R.id.bt_ok).performClick();
+        waitFor(() -> shadowOf(filter).peekNextStartedActivity() != null);
+        AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
+                shadowOf(filter).getNextStartedActivity()).setup().get();
+        View list = results.getWindow().getDecorView();
+        // 存续 and 制造业: neither the manufacturer in business (在业) nor a 存续 trader
+        waitForText(list, "广东远航智能制造有限公司");
+        waitForText(list, "北京嘉禾食品有限公司");
+        String shown = texts(list);
+        assertFalse(shown, shown.contains("江苏启元医疗器械有限公司") || shown.contains("上海青松贸易有限公司"));
+    }
+}
