@@ -4,7 +4,8 @@
  * (a dialogue id per request), the AI search switch, its intent check and its answer streamed as
  * server-sent events. The answer is built from the shared company and news lists of
  * standin-data.json for the companies that the question names. The drafting templates come from
- * web-data.json; the drafting quota allows a user without membership FREE_DRAFTS requests.
+ * web-data.json; the drafting quota allows a user without membership FREE_DRAFTS requests. The AI
+ * config comes from web-data.json, with the signed-in user's agent_type from standin-data.json.
  */
 package standin;
 
@@ -55,7 +56,16 @@ final class WebEndpoints {
             return info;
         });
         JsonObject web = read(System.getProperty("yuqing.server.web", "stubs/standin/web-data.json"));
-        server.handle(api + "/ai/config", r -> web.get("ai_config"));
+        // the shared config, with the agent type of the signed-in user when standin-data.json's users give one
+        server.handle(api + "/ai/config", r -> {
+            JsonObject config = web.getAsJsonObject("ai_config").deepCopy();
+            for (JsonElement user : server.list("users")) {
+                if (user.getAsJsonObject().get("userid").getAsString().equals(r.param("userid", "")) && user.getAsJsonObject().has("agent_type")) {
+                    config.add("agent_type", user.getAsJsonObject().get("agent_type"));
+                }
+            }
+            return config;
+        });
         // the AI search switch (gray release type ifind_chat) is on
         server.handle(api + "/gray/config", r -> result("ifind_chat".equals(r.param("type", "")) ? 1 : 0));
         server.handle(api + "/law/config/drafting/query", r -> web.get("drafting"));

@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.aime;
 
 import android.content.Context;
 
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.view.activity.ChatPopActivity;
 
@@ -65,7 +66,7 @@ public final class ChatLauncher {
      */
     public static void openChat(Context context, String question, String from, Boolean isDeepThink) {
         if (ConfigHolder.isKuaichaAgent()) {
-            openChatUrl(context, ConfigHolder.getBotUrl(),question);
+            openChatUrl(context, CommonUtils2.resolveFullUrl(ConfigHolder.getBotUrl()),question);
         } else {
             IFindChatActivity.LAUNCHER.startWithOptions(context, question, from, isDeepThink);
         }

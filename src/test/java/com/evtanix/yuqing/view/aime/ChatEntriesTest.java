@@ -18,8 +18,10 @@ import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.aisearch.AiSearchManager;
 import com.evtanix.yuqing.utils.ConfigHolder;
+import com.evtanix.yuqing.view.activity.ChatPopActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.search.SearchActivity;
+import com.evtanix.yuqing.widget.web.HXJsBridgeWebView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** The AI chat opened with its question from the home page's bottom chat entry and from a search result's chat entry. */
+/**
+ * The AI chat opened with its question from the home page's bottom chat entry and from a search result's chat entry;
+ * for a user whose config names the kuaicha agent, the half-screen chat page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEntriesTest {
 
@@ -80,6 +86,29 @@ public class ChatEntriesTest {
         ShadowLooper.idleMainLooper(); // the question switcher's first tick
         chat[0].performClick();
         assertChat(shadowOf(search).getNextStartedActivity(), "北京星河数据科技有限公司怎么样？", "questions_search");
+    }
+
+    @Test
+    public void kuaichaAgentUserGetsTheHalfScreenChatWithItsQuestion() throws Exception {
+        // user 10003's config names the kuaicha agent, whose chat is the configured (relative) bot page
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10003", "u_name=u", "ticket=t3", "user=13800000003"));
+        CookieHelper.instance.loadLoginFromCookies();
+        ConfigHolder.loadConfig();
+        waitFor(ConfigHolder::isKuaichaAgent);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_HOME);
+        NativeMainActivity home = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+        TextView entry = home.findViewById(R.id.tvBottomChat);
+        waitFor(() -> entry.getText().toString().equals("北京星河数据科技有限公司的股东有哪些？"));
+        Thread.sleep(600); // the entry's tap throttle
+        entry.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatPopActivity.class.getName(), started.getComponent().getClassName());
+        ChatPopActivity pop = Robolectric.buildActivity(ChatPopActivity.class, started).setup().get();
+        HXJsBridgeWebView page = (HXJsBridgeWebView) ((ViewGroup) pop.findViewById(R.id.flWebContainer)).getChildAt(0);
+        assertEquals(StandInServer.startLocal().baseUrl() + "/yuqingwebapp/yuqingapp/#/aime?entrance=1-1&prefill_text="
+                + URLEncoder.encode("北京星河数据科技有限公司的股东有哪些？", "UTF-8"), shadowOf(page).getLastLoadedUrl());
+        page.handleMessageArray("[{\"handlerName\":\"closeWebPage\",\"data\":{\"closeType\":0}}]");
+        assertTrue(pop.isFinishing());
     }
 
     /** The chat screen started, and the question and scene it hands the assistant page. */

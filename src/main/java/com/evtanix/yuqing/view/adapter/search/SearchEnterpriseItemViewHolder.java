@@ -413,7 +413,7 @@ public class SearchEnterpriseItemViewHolder extends RecyclerView.ViewHolder {
                 param = ConfigHolder.getBotParam();
             }
             if (param != null) {
-                ChatLauncher.openChatUrl(context, param.getUrl(), msgContent);
+                ChatLauncher.openChatUrl(context, CommonUtils2.resolveFullUrl(param.getUrl()), msgContent);
             }
             return;
         }
