@@ -57,6 +57,7 @@ public final class AccountEndpoints {
         // authorisation by the broker app: its jwt checked for a session, the session traded for cookies
         server.handle("/open/app/user/v1/auth/checkJwt", endpoints::checkJwt);
         http.createContext("/docookie2.php", endpoints::sessionCookie);
+        http.createContext("/user/cookieRefresh", endpoints::cookieRefresh);
         server.handle("/login/send_code", endpoints::sendCode);
         String api = "/open/app/v1";
         server.handle(api + "/user/identity/list", r -> endpoints.data.get("identities"));
@@ -224,11 +225,45 @@ public final class AccountEndpoints {
             // u_name is URL-encoded twice, as LoginHelper.decodeUserName reads it.
             String name = URLEncoder.encode(URLEncoder.encode(account.get("nickname").getAsString(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
             String ticket = UUID.randomUUID().toString().replace("-", "");
+            TICKETS.put(ticket, account.get("userid").getAsString());
             for (String cookie : new String[]{"userid=" + account.get("userid").getAsString(), "u_name=" + name,
                     "ticket=" + ticket, "user=" + account.get("account").getAsString()}) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
             }
         }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---- cookie refresh ----
+
+    /** Tickets the sign-in answers hand out, each to its user id; a refresh takes one and hands out a new one. */
+    public static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
+
+    /** A known user's valid ticket gets fresh login cookies; an unknown or expired one -11067; no login cookie -1. */
+    private void cookieRefresh(HttpExchange exchange) throws IOException {
+        Map<String, String> cookies = new HashMap<>();
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String item : header == null ? new String[0] : header.split(";")) {
+            String[] pair = item.trim().split("=", 2);
+            if (pair.length == 2) cookies.put(pair[0], pair[1]);
+        }
+        String userId = cookies.get("userid");
+        if (userId != null && userId.equals(TICKETS.remove(cookies.getOrDefault("ticket", "")))) {
+            answerLogin(exchange, account("userid", userId), null);
+            return;
+        }
+        boolean signedIn = userId != null && cookies.containsKey("ticket");
+        // the passport host's failures carry errorcode and errormsg as well, which the app's handler reads
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status_code", signedIn ? -11067 : -1);
+        envelope.addProperty("status_msg", signedIn ? "登录已过期" : "未登录");
+        envelope.add("errorcode", envelope.get("status_code"));
+        envelope.add("errormsg", envelope.get("status_msg"));
         byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

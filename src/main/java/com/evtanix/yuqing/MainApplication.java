@@ -7,6 +7,7 @@ import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.push.manager.PushManager;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.evtanix.yuqing.reactnative.YQPackage;
@@ -132,5 +133,7 @@ public class MainApplication extends LogApplication implements ReactApplication 
         DevicePassport.getInstance().getPassportService().requestPassport(null, null);
         RecognizeSdk.init(this, "YOUR_RECOGNIZE_APP_ID", "YOUR_RECOGNIZE_APP_KEY");
         SynthesizeSdk.init(this, "YOUR_SYNTHESIZE_APP_ID", "YOUR_SYNTHESIZE_APP_KEY");
+        // after the network modules: refreshes a stale login cookie and starts the signed-in user's config monitors
+        CookieHelper.refreshCookieIfNeeded();
     }
 }

@@ -12,7 +12,9 @@ public final class StandInApp {
     /** Picks the local server's env (ConfigManager's "configServer" 0), records consent and starts the SDKs. */
     public static Context startWithConsent() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
+        // a login cookie saved just now: the start sends no cookie refresh (CookieRefreshTest lets it expire)
+        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0)
+                .putLong("save_cookie_time", System.currentTimeMillis()).commit();
         app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
         ((MainApplication) app).initSdks();
         return app;
