@@ -1,0 +1,69 @@
+package com.evtanix.yuqing.view.activity.search;
+
+import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.list;
+import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.open;
+import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.texts;
+import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.waitFor;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.utils.CookieHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/** The search history of the company tab: a keyword searched with Enter is recorded, shown when the box is emptied, and cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Before
+    public void signIn() {
+        StandInApp.startWithConsent();
+        // the history is the signed-in user's (RequestApi.addVisitLog sends nothing without login)
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
+        CookieHelper.instance.loadLoginFromCookies();
+    }
+
+    @Test
+    public void searchedKeywordIsRecordedShownAndCleared() {
+        SearchActivity activity = open(0, "星河");
+        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
+        waitFor(() -> texts(list(activity)).contains("北京星河数据科技有限公司"));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+
+        box.setText("");
+        View history = activity.findViewById(R.id.search_log_view);
+        waitFor(() -> history.isShown() && texts(history).contains("星河|"));
+
+        history.findViewById(R.id.del_icon).performClick();
+        history.findViewById(R.id.del_all).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            Fragment dialog = page.getChildFragmentManager().findFragmentByTag("CommonAlertDialog");
+            if (dialog != null) {
+                dialog.getView().findViewById(R.id.positiveButton).performClick();
+            }
+        }
+        waitFor(() -> !texts(history).contains("星河|"));
+    }
+}
