@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -84,6 +87,21 @@ public class SearchActivityTest {
         // the person's row: the name and the company the person belongs to
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains("张明|"));
         assertTrue(texts(activity.getWindow().getDecorView()).contains("北京星河数据科技有限公司"));
+    }
+
+    @Test
+    public void shortKeywordAndNoResultShowWhatTheListSays() {
+        SearchActivity activity = openFromHome(0);
+        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
+        box.setText("星");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.search_len_toast_msg),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_text)).getText().toString());
+
+        box.setText("没有这家公司");
+        RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+        waitFor(() -> texts(list).contains(activity.getString(R.string.load_no_result)));
     }
 
     private static SearchActivity openFromHome(int type) {
