@@ -52,9 +52,14 @@ final class SearchScreens {
         }
     }
 
-    /** Lets the app's shared tap limiter (RateLimiter, on the app's clock: up to a second) run out, as a user's pause does. */
+    /** Lets the app's shared tap limiter (RateLimiter: up to a second) run out, as a user's pause does. */
     static void pause() {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The shown texts under root, laid out on a tall screen, each followed by '|'. */

@@ -1,0 +1,94 @@
+package com.evtanix.yuqing.view.activity.search;
+
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.tap;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.AppNavigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * A condition saved from the advanced results (SaveConditionDialog, with push on) is listed on the
+ * saved-conditions page the app's SavedConditionPage scheme opens, shows its push records, and
+ * goes away in a batch delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedConditionsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startLocal();
+    }
+
+    @Test
+    public void savedConditionIsListedWithItsPushesAndBatchDeleted() {
+        SearchScreens.signIn("10002");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String filter = "{\"searchFilter\":{\"params\":{\"search_conditions\":[{\"field\":\"state\",\"options\":[{\"value\":\"在业\"}]}]}}}";
+        AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage?extraData=" + Uri.encode(filter));
+        AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForText(results.getWindow().getDecorView(), "北京星河数据科技有限公司");
+        results.findViewById(R.id.save_filter_button).performClick();
+        waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("SaveConditionDialog") != null);
+        DialogFragment dialog = (DialogFragment) results.getSupportFragmentManager().findFragmentByTag("SaveConditionDialog");
+        waitFor(() -> dialog.getView() != null);
+        CompoundButton push = dialog.getView().findViewById(R.id.push_open);
+        push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(push.isChecked());
+        SearchScreens.pause();
+        dialog.getView().findViewById(R.id.save_filter_positiveButton).performClick();
+
+        waitFor(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
+
+        AppNavigator.openScheme(home, "kuaicha://SavedConditionPage");
+        SaveFilterActivity saved = Robolectric.buildActivity(SaveFilterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = saved.getWindow().getDecorView();
+        waitForText(page, "保存时间：");
+        SearchScreens.pause();
+        tap(page, "推送记录");
+        ConditionPushRecordActivity records = Robolectric.buildActivity(ConditionPushRecordActivity.class,
+                shadowOf(saved).getNextStartedActivity()).setup().get();
+        // the three companies in business (在业) that the saved condition finds
+        waitForText(records.getWindow().getDecorView(), "新增3家企业");
+
+        SearchScreens.pause();
+        saved.findViewById(R.id.tvButton).performClick();
+        Fragment list = null;
+        for (Fragment tab : saved.getSupportFragmentManager().getFragments()) {
+            if (texts(tab.getView()).contains("保存时间：")) {
+                list = tab;
+            }
+        }
+        tap(list.getView(), "全选");
+        tap(list.getView(), "删除");
+        FragmentManager dialogs = list.getChildFragmentManager();
+        waitFor(() -> dialogs.findFragmentByTag("CommonAlertDialog") != null);
+        ((DialogFragment) dialogs.findFragmentByTag("CommonAlertDialog")).getView().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> !texts(page).contains("保存时间："));
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.save_filter_empty_view_id).getVisibility());
+    }
+}
