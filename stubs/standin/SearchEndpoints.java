@@ -71,7 +71,7 @@ final class SearchEndpoints {
         server.handle(api + "/search_condition/delete", r -> {
             synchronized (CONDITIONS) {
                 if (Boolean.parseBoolean(r.param("delete_all", "false"))) {
-                    CONDITIONS.clear();
+                    CONDITIONS.removeIf(c -> c.get("module").getAsString().equals(r.param("module", "")));
                 } else {
                     JsonArray ids = JsonParser.parseString(r.param("condition_ids", "[]")).getAsJsonArray();
                     CONDITIONS.removeIf(c -> ids.contains(c.get("condition_id")));
