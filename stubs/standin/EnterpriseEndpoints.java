@@ -197,7 +197,7 @@ final class EnterpriseEndpoints {
         row.add("capital", company.get("reg_capital"));
         row.add("state", company.get("status"));
         row.addProperty("establish_time", LocalDate.parse(company.get("establish_date").getAsString())
-                .atStartOfDay().toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+                .atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8)));
         return row;
     }
 
