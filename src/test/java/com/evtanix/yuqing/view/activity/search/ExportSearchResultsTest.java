@@ -3,12 +3,16 @@ package com.evtanix.yuqing.view.activity.search;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.AppNavigator;
@@ -24,7 +28,8 @@ import standin.StandInServer;
 
 /**
  * Exporting the advanced results (ExportHelper): a member passes the permission check and, with
- * export quota left on the stand-in server, gets the export page carrying the result's conditions.
+ * export quota left on the stand-in server, gets the export page carrying the result's conditions;
+ * a non-member gets the restriction dialog instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportSearchResultsTest {
@@ -36,7 +41,28 @@ public class ExportSearchResultsTest {
 
     @Test
     public void memberExportOpensTheExportPageWithTheConditions() {
-        SearchScreens.signIn("10002");
+        AdvancedSearchResultActivity results = exportAs("10002");
+        waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
+        Intent export = shadowOf(results).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), export.getComponent().getClassName());
+        String extras = String.valueOf(export.getExtras());
+        assertTrue(extras, extras.contains("exportModule/exportPlugin") && extras.contains("在业"));
+    }
+
+    @Test
+    public void nonMemberExportShowsTheRestrictionDialog() {
+        AdvancedSearchResultActivity results = exportAs("10001");
+        waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
+        View dialog = ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag("TipsDialog")).getDialog().getWindow().getDecorView();
+        waitForText(dialog, "当前功能已达使用上限");
+        SearchScreens.tap(dialog, "确定"); // closing it lets later restriction dialogs open
+        SearchScreens.pause();
+        assertNull(shadowOf(results).getNextStartedActivity());
+    }
+
+    /** Opens the advanced results of the 在业 condition as the given user and taps export. */
+    private static AdvancedSearchResultActivity exportAs(String userId) {
+        SearchScreens.signIn(userId);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         String filter = "{\"searchFilter\":{\"params\":{\"search_conditions\":[{\"field\":\"state\",\"options\":[{\"value\":\"在业\"}]}]}}}";
         AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage?extraData=" + Uri.encode(filter));
@@ -45,10 +71,6 @@ public class ExportSearchResultsTest {
         waitForText(results.getWindow().getDecorView(), "北京星河数据科技有限公司");
         SearchScreens.pause();
         results.findViewById(R.id.filter_tab_two_select_export).performClick();
-        waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
-        Intent export = shadowOf(results).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), export.getComponent().getClassName());
-        String extras = String.valueOf(export.getExtras());
-        assertTrue(extras, extras.contains("exportModule/exportPlugin") && extras.contains("在业"));
+        return results;
     }
 }
