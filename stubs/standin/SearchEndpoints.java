@@ -131,7 +131,8 @@ final class SearchEndpoints {
             JsonObject company = element.getAsJsonObject();
             if (matches(company.get("province").getAsString(), r.param("province_code", null))
                     && industryMatches(data, company, r)
-                    && matches(company.get("status").getAsString(), r.param("state", null))) {
+                    && matches(company.get("status").getAsString(), r.param("state", null))
+                    && matches(company.get("status").getAsString(), condition(r, "state"))) {
                 result.add(item(data, company));
             }
         }
@@ -411,6 +412,19 @@ final class SearchEndpoints {
         item.addProperty("count", count);
         item.add("children", new JsonArray());
         return item;
+    }
+
+    /** The option values posted in search_conditions (the "more" panel's choices) for one field, comma-joined. */
+    private static String condition(StandInServer.Request r, String field) {
+        StringBuilder values = new StringBuilder();
+        for (JsonElement condition : JsonParser.parseString(r.param("search_conditions", "[]")).getAsJsonArray()) {
+            if (field.equals(condition.getAsJsonObject().get("field").getAsString())) {
+                for (JsonElement option : condition.getAsJsonObject().getAsJsonArray("options")) {
+                    values.append(values.length() > 0 ? "," : "").append(option.getAsJsonObject().get("value").getAsString());
+                }
+            }
+        }
+        return values.toString();
     }
 
     /**

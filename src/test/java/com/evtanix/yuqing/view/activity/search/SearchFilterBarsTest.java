@@ -1,6 +1,5 @@
 package com.evtanix.yuqing.view.activity.search;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,16 +67,14 @@ public class SearchFilterBarsTest {
         click(areas, "上海市");
         click(areas, "上海市");
         click(areas, "确定");
-        waitFor(() -> !texts(list).contains("北京星河数据科技有限公司"));
-        assertTrue(texts(list).contains("上海青松贸易有限公司|"));
+        waitFor(() -> texts(list).contains("上海青松贸易有限公司|") && !texts(list).contains("北京星河数据科技有限公司"));
 
         click(root, "筛行业");
         View industries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(industries, "金融业");
         click(industries, "货币金融服务");
         click(industries, "确定");
-        waitFor(() -> !texts(list).contains("上海青松贸易有限公司"));
-        assertTrue(texts(list).contains("上海鼎信投资管理有限公司|"));
+        waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
     }
 
     static SearchActivity open(int type, String keyword) {

@@ -59,8 +59,7 @@ public class SearchTypesTest {
         View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(statuses, "申请中 (1)");
         click(statuses, "全部 (1)");
-        waitFor(() -> !texts(page).contains("星河数据|"));
-        assertTrue(texts(page).contains("星河云|"));
+        waitFor(() -> texts(page).contains("星河云|") && !texts(page).contains("星河数据|"));
     }
 
     @Test
