@@ -4,8 +4,8 @@
  * follow groups of "my attention" (groups, members, alert switch, company search to add members,
  * today's monitor counts and the monitor items of a group's companies); the broker app's authorisation
  * (checkJwt takes a jwt whose claims name the user and hands out a session id, which docookie2 trades
- * for the cookies); the nickname, recommendation switch, bound e-mail and the
- * PC login a scanned QR code confirms. Accounts, identities,
+ * for the cookies); the nickname, avatar upload, recommendation switch, bound e-mail, the notification switches of
+ * a notice type and the PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
  * the app creates are kept in memory. A successful sign-in answers with the passport cookies
  * (userid, u_name, ticket, user) that the app's cookie login reads.
@@ -57,12 +57,22 @@ public final class AccountEndpoints {
         // authorisation by the broker app: its jwt checked for a session, the session traded for cookies
         server.handle("/open/app/user/v1/auth/checkJwt", endpoints::checkJwt);
         http.createContext("/docookie2.php", endpoints::sessionCookie);
+        http.createContext("/user/cookieRefresh", endpoints::cookieRefresh);
         server.handle("/login/send_code", endpoints::sendCode);
         String api = "/open/app/v1";
         server.handle(api + "/user/identity/list", r -> endpoints.data.get("identities"));
         server.handle(api + "/user/identity/save", r -> new JsonObject());
         // settings: nickname, recommendation switch, bound e-mail, PC login by QR code
         server.handle("/myWealth/api/v1/user/info/update", endpoints::updateUser);
+        // the avatar: a picture sent as the multipart "file" part, kept and served back under avatar/
+        http.createContext(USER_INFO + "/upload_avatar", endpoints::uploadAvatar);
+        http.createContext(USER_INFO + "/avatar/", e -> {
+            byte[] picture = endpoints.avatars.get(e.getRequestURI().getPath().substring(USER_INFO.length() + 8));
+            e.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            try (OutputStream out = e.getResponseBody()) {
+                if (picture != null) out.write(picture);
+            }
+        });
         server.handle(api + "/config/individuation/get_flag", r -> endpoints.flags);
         server.handle(api + "/config/individuation/recommend/update_flag", r -> {
             endpoints.flags.addProperty("recommend_flag", Boolean.parseBoolean(r.param("flag", "false")));
@@ -73,6 +83,8 @@ public final class AccountEndpoints {
             endpoints.flags.addProperty("email", r.param("email", ""));
             return new JsonObject();
         });
+        // a notice type's push, WeChat and e-mail switches (their flags in the shared "switches")
+        server.handle(api + "/config/switch/switch_info", endpoints::switchInfo);
         server.handle("/open/app/user/v1/verify/verify_scan_login", r -> {
             if (r.param("userid", null) == null) throw new StandInServer.ServerError(-1, "未登录");
             SCANNED_LOGINS.put(r.param("qr_id", ""), r.param("userid", null) + ":" + r.param("status", ""));
@@ -120,6 +132,73 @@ public final class AccountEndpoints {
             }
         }
         throw new StandInServer.ServerError(-1, "未登录");
+    }
+
+    /** The notice type's title and its channels' switches, each with its binding (WeChat: never bound here). */
+    private JsonElement switchInfo(StandInServer.Request request) {
+        String type = request.param("type", "");
+        JsonObject notice = data.getAsJsonObject("notice_settings").getAsJsonObject(type);
+        if (notice == null) throw new StandInServer.ServerError(-1, "未知的通知类型 " + type);
+        JsonObject switches = server.object("switches");
+        JsonArray list = new JsonArray();
+        for (JsonElement channel : notice.getAsJsonArray("channels")) {
+            String code = type + "_" + channel.getAsString();
+            JsonObject extra = new JsonObject();
+            if (channel.getAsString().equals("EMAIL")) extra.add("email", flags.get("email"));
+            if (channel.getAsString().equals("WECHAT")) extra.addProperty("bind_wechat", false);
+            JsonObject item = new JsonObject();
+            item.addProperty("type", code);
+            item.addProperty("show_type", channel.getAsString());
+            item.addProperty("flag", switches.has(code) && switches.get(code).getAsBoolean());
+            item.addProperty("extra", extra.toString());
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("title", notice.get("title"));
+        result.add("sub_title", notice.get("sub_title"));
+        result.add("switch_list", list);
+        return result;
+    }
+
+    private static final String USER_INFO = "/myWealth/api/v1/user/info";
+    /** Each user's avatar picture, by user id. */
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+
+    /** The "file" part, if it is a picture, becomes the signed-in user's (userid cookie) avatar. */
+    private void uploadAvatar(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        byte[] picture = null;
+        for (String part : type.contains("boundary=") ? body.split("--" + type.substring(type.indexOf("boundary=") + 9)) : new String[0]) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
+                picture = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        String userId = cookie.replaceAll("(^|.*;)\\s*userid=([^;]*).*", "$2");
+        JsonObject user = null;
+        for (JsonElement element : server.list("users")) {
+            if (element.getAsJsonObject().get("userid").getAsString().equals(userId)) user = element.getAsJsonObject();
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status_code", -1);
+        if (user == null) {
+            envelope.addProperty("status_msg", "未登录");
+        } else if (picture == null || javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture)) == null) {
+            envelope.addProperty("status_msg", "请上传图片");
+        } else {
+            avatars.put(userId, picture);
+            user.addProperty("avatar_url", server.baseUrl() + USER_INFO + "/avatar/" + userId);
+            envelope.addProperty("status_code", 0);
+            envelope.addProperty("status_msg", "头像已更新");
+        }
+        byte[] answer = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
     }
 
     // ---- sign-in ----
@@ -196,11 +275,45 @@ public final class AccountEndpoints {
             // u_name is URL-encoded twice, as LoginHelper.decodeUserName reads it.
             String name = URLEncoder.encode(URLEncoder.encode(account.get("nickname").getAsString(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
             String ticket = UUID.randomUUID().toString().replace("-", "");
+            TICKETS.put(ticket, account.get("userid").getAsString());
             for (String cookie : new String[]{"userid=" + account.get("userid").getAsString(), "u_name=" + name,
                     "ticket=" + ticket, "user=" + account.get("account").getAsString()}) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
             }
         }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---- cookie refresh ----
+
+    /** Tickets the sign-in answers hand out, each to its user id; a refresh takes one and hands out a new one. */
+    public static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
+
+    /** A known user's valid ticket gets fresh login cookies; an unknown or expired one -11067; no login cookie -1. */
+    private void cookieRefresh(HttpExchange exchange) throws IOException {
+        Map<String, String> cookies = new HashMap<>();
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String item : header == null ? new String[0] : header.split(";")) {
+            String[] pair = item.trim().split("=", 2);
+            if (pair.length == 2) cookies.put(pair[0], pair[1]);
+        }
+        String userId = cookies.get("userid");
+        if (userId != null && userId.equals(TICKETS.remove(cookies.getOrDefault("ticket", "")))) {
+            answerLogin(exchange, account("userid", userId), null);
+            return;
+        }
+        boolean signedIn = userId != null && cookies.containsKey("ticket");
+        // the passport host's failures carry errorcode and errormsg as well, which the app's handler reads
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status_code", signedIn ? -11067 : -1);
+        envelope.addProperty("status_msg", signedIn ? "登录已过期" : "未登录");
+        envelope.add("errorcode", envelope.get("status_code"));
+        envelope.add("errormsg", envelope.get("status_msg"));
         byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

@@ -66,7 +66,9 @@ final class SearchEndpoints {
             synchronized (CONDITIONS) {
                 JsonArray list = new JsonArray();
                 for (int i = CONDITIONS.size() - 1; i >= 0; i--) {
-                    list.add(CONDITIONS.get(i));
+                    if (CONDITIONS.get(i).get("module").getAsString().equals(r.param("module", ""))) {
+                        list.add(CONDITIONS.get(i));
+                    }
                 }
                 return StandInServer.page(list, r, "page", "page_size");
             }
@@ -75,12 +77,13 @@ final class SearchEndpoints {
             JsonObject condition = condition(r.param("condition_id", ""));
             condition.addProperty("title", r.param("title", condition.get("title").getAsString()));
             condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
+            condition.addProperty("has_push_record", pushRecords(server, condition).size() > 0);
             return new JsonObject();
         });
         server.handle(api + "/search_condition/delete", r -> {
             synchronized (CONDITIONS) {
                 if (Boolean.parseBoolean(r.param("delete_all", "false"))) {
-                    CONDITIONS.clear();
+                    CONDITIONS.removeIf(c -> c.get("module").getAsString().equals(r.param("module", "")));
                 } else {
                     JsonArray ids = JsonParser.parseString(r.param("condition_ids", "[]")).getAsJsonArray();
                     CONDITIONS.removeIf(c -> ids.contains(c.get("condition_id")));
@@ -91,9 +94,10 @@ final class SearchEndpoints {
         server.handle(api + "/search_condition/is_same_condition", r -> {
             JsonObject same = new JsonObject();
             synchronized (CONDITIONS) {
-                same.addProperty("total", CONDITIONS.size());
+                same.addProperty("total", CONDITIONS.stream().filter(c -> c.get("module").getAsString().equals(r.param("module", ""))).count());
                 for (JsonObject condition : CONDITIONS) {
-                    if (condition.get("content").getAsString().equals(r.param("content", ""))) {
+                    if (condition.get("module").getAsString().equals(r.param("module", ""))
+                            && condition.get("content").getAsString().equals(r.param("content", ""))) {
                         same.add("condition_id", condition.get("condition_id"));
                         same.add("title", condition.get("title"));
                     }
@@ -104,20 +108,30 @@ final class SearchEndpoints {
         server.handle(api + "/push_record/list", r -> StandInServer.page(pushRecords(server, condition(r.param("condition_id", ""))), r, "page", "page_size"));
     }
 
-    /** One push a day the condition was subscribed: the companies that its saved keyword finds. */
+    /** One push a day the condition was subscribed: the companies that its saved keyword and conditions find. */
     private static JsonArray pushRecords(StandInServer server, JsonObject condition) {
         JsonArray records = new JsonArray();
         if (!condition.get("is_subscribe").getAsBoolean()) {
             return records;
         }
         JsonObject content = JsonParser.parseString(condition.get("content").getAsString()).getAsJsonObject();
-        String keyword = content.has("keyword") ? content.get("keyword").getAsString() : "";
-        JsonArray found = StandInServer.search(server.list("companies"), keyword, "name", "legal_person", "industry");
+        JsonObject params = content.has("params") ? content.getAsJsonObject("params") : new JsonObject();
+        String keyword = params.has("keyword") ? params.get("keyword").getAsString() : "";
+        JsonArray found = new JsonArray();
+        for (JsonElement company : StandInServer.search(server.list("companies"), keyword, "name", "legal_person", "industry")) {
+            if (AdvancedSearchEndpoints.matches(company.getAsJsonObject(), String.valueOf(params.get("search_conditions")))) {
+                found.add(company);
+            }
+        }
         if (found.size() > 0) {
             JsonObject record = new JsonObject();
             record.addProperty("push_id", condition.get("condition_id").getAsString() + "-1");
             record.addProperty("num", found.size());
             record.addProperty("content", "「" + condition.get("title").getAsString() + "」新增" + found.size() + "家企业");
+            JsonObject extra = new JsonObject();
+            extra.add("searchFilter", content);
+            record.addProperty("scheme_url", "kuaicha://AdvanceSearchResultPage?extraData="
+                    + java.net.URLEncoder.encode(extra.toString(), StandardCharsets.UTF_8));
             records.add(record);
         }
         return records;
@@ -132,19 +146,19 @@ final class SearchEndpoints {
             if (matches(company.get("province").getAsString(), r.param("province_code", null))
                     && industryMatches(data, company, r)
                     && matches(company.get("status").getAsString(), r.param("state", null))
-                    && matches(company.get("status").getAsString(), condition(r, "state"))) {
+                    && AdvancedSearchEndpoints.matches(company, r.param("search_conditions", null))) {
                 result.add(item(data, company));
             }
         }
         return result;
     }
 
-    /** Companies within around.radius metres (default 5 km) of around's point, nearest first. */
+    /** Companies within around.radius km (default 5 km) of around's point, nearest first. */
     private static JsonArray nearby(StandInServer server, JsonObject data, StandInServer.Request r) {
         JsonObject around = JsonParser.parseString(r.param("around", "{}")).getAsJsonObject();
         double lat = around.has("lat") ? around.get("lat").getAsDouble() : 0;
         double lng = around.has("lon") ? around.get("lon").getAsDouble() : 0;
-        double radius = around.has("radius") && around.get("radius").getAsDouble() > 0 ? around.get("radius").getAsDouble() : 5000;
+        double radius = around.has("radius") && around.get("radius").getAsDouble() > 0 ? around.get("radius").getAsDouble() * 1000 : 5000;
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement element : companies(server, data, r)) {
             JsonObject item = element.getAsJsonObject();
@@ -153,6 +167,7 @@ final class SearchEndpoints {
                 double metres = distance(lat, lng, point.get(1).getAsDouble(), point.get(0).getAsDouble());
                 if (metres <= radius) {
                     item.addProperty("distance", Math.round(metres));
+                    AdvancedSearchEndpoints.addContact(item);
                     near.add(item);
                 }
             }
@@ -302,6 +317,7 @@ final class SearchEndpoints {
             }
             JsonObject condition = new JsonObject();
             condition.addProperty("condition_id", "s" + nextId++);
+            condition.addProperty("module", r.param("module", ""));
             condition.addProperty("title", title);
             condition.addProperty("content", r.param("content", "{}"));
             condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
@@ -412,19 +428,6 @@ final class SearchEndpoints {
         item.addProperty("count", count);
         item.add("children", new JsonArray());
         return item;
-    }
-
-    /** The option values posted in search_conditions (the "more" panel's choices) for one field, comma-joined. */
-    private static String condition(StandInServer.Request r, String field) {
-        StringBuilder values = new StringBuilder();
-        for (JsonElement condition : JsonParser.parseString(r.param("search_conditions", "[]")).getAsJsonArray()) {
-            if (field.equals(condition.getAsJsonObject().get("field").getAsString())) {
-                for (JsonElement option : condition.getAsJsonObject().getAsJsonArray("options")) {
-                    values.append(values.length() > 0 ? "," : "").append(option.getAsJsonObject().get("value").getAsString());
-                }
-            }
-        }
-        return values.toString();
     }
 
     /**

@@ -139,7 +139,6 @@ public final class StandInServer {
         });
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
-        handle("/open/app/v1/config/switch/switch_info", r -> object("app_config"));
         handle("/open/app/v1/config/switch/batch/get_config", this::batchSwitches);
         handle("/open/app/v1/config/module_switch/detail", r -> object("app_config"));
         handle("/open/member_center/v1/config/module_config/detail", r -> object("app_config"));
@@ -156,9 +155,9 @@ public final class StandInServer {
         handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
         handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
         // enterprise detail page (enterprise part)
-        EnterpriseEndpoints.attach(this);
+        EnterpriseEndpoints.attach(this, server);
         // home, service and mine tabs (home part)
-        HomeEndpoints.attach(this);
+        HomeEndpoints.attach(this, server);
         // sign-in, identity and follow groups (account part)
         AccountEndpoints.attach(this, server);
         // VIP purchase: purchase config, member popup, payment check and Alipay order (share/pay part)
@@ -167,6 +166,8 @@ public final class StandInServer {
         PushEndpoints.attach(this);
         // company, person and nearby search, history, filter config and saved conditions (search part)
         SearchEndpoints.attach(this);
+        // advanced search conditions, group search and the export quota (search part)
+        AdvancedSearchEndpoints.attach(this);
     }
 
     /** Each switch named in "type" (comma-separated), its channel (show_type) being the name's last part. */

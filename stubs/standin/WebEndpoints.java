@@ -4,7 +4,8 @@
  * (a dialogue id per request), the AI search switch, its intent check and its answer streamed as
  * server-sent events. The answer is built from the shared company and news lists of
  * standin-data.json for the companies that the question names. The drafting templates come from
- * web-data.json; the drafting quota allows a user without membership FREE_DRAFTS requests.
+ * web-data.json; the drafting quota allows a user without membership FREE_DRAFTS requests. The AI
+ * config comes from web-data.json, with the signed-in user's agent_type from standin-data.json.
  */
 package standin;
 
@@ -55,7 +56,16 @@ final class WebEndpoints {
             return info;
         });
         JsonObject web = read(System.getProperty("yuqing.server.web", "stubs/standin/web-data.json"));
-        server.handle(api + "/ai/config", r -> web.get("ai_config"));
+        // the shared config, with the agent type of the signed-in user when standin-data.json's users give one
+        server.handle(api + "/ai/config", r -> {
+            JsonObject config = web.getAsJsonObject("ai_config").deepCopy();
+            for (JsonElement user : server.list("users")) {
+                if (user.getAsJsonObject().get("userid").getAsString().equals(r.param("userid", "")) && user.getAsJsonObject().has("agent_type")) {
+                    config.add("agent_type", user.getAsJsonObject().get("agent_type"));
+                }
+            }
+            return config;
+        });
         // the AI search switch (gray release type ifind_chat) is on
         server.handle(api + "/gray/config", r -> result("ifind_chat".equals(r.param("type", "")) ? 1 : 0));
         server.handle(api + "/law/config/drafting/query", r -> web.get("drafting"));
@@ -65,7 +75,8 @@ final class WebEndpoints {
             for (String key : r.param("permission_keys", "").split(",")) {
                 JsonObject restriction = new JsonObject();
                 restriction.addProperty("permission_key", key);
-                restriction.addProperty("limited", !key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS);
+                restriction.addProperty("limited", !AdvancedSearchEndpoints.isMember(endpoints.server, r.param("userid", ""))
+                        && (!key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS));
                 restrictions.add(restriction);
             }
             JsonObject auth = new JsonObject();
@@ -185,7 +196,7 @@ final class WebEndpoints {
         out.flush();
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement data, String message) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonElement data, String message) throws IOException {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status_code", status == 200 ? 0 : status);
         envelope.addProperty("status_msg", message);
@@ -200,7 +211,7 @@ final class WebEndpoints {
         }
     }
 
-    private static final class Part {
+    static final class Part {
         final String fileName;
         final byte[] bytes;
 
@@ -211,7 +222,7 @@ final class WebEndpoints {
     }
 
     /** The part named name of a multipart/form-data body, or null. */
-    private static Part multipartPart(byte[] body, String boundary, String name) {
+    static Part multipartPart(byte[] body, String boundary, String name) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {

@@ -7,6 +7,7 @@ import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.push.manager.PushManager;
 import com.evtanix.yuqing.utils.ActivityHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
+import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.reactnative.MyMainReactPackage;
 import com.evtanix.yuqing.reactnative.YQPackage;
@@ -15,6 +16,7 @@ import com.evtanix.yuqing.utils.ElkTraceLogUploadManager;
 import com.evtanix.yuqing.utils.PassportConfig;
 import com.evtanix.yuqing.utils.VoicePackage;
 import com.evtanix.yuqing.utils.YqCommonUtils;
+import com.evtanix.yuqing.utils.X5WebViewInit;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -126,11 +128,14 @@ public class MainApplication extends LogApplication implements ReactApplication 
         PushManager.getInstance().init(this);
         PushManager.getInstance().registerPush(this);
         getWXAPI().registerApp(WX_APP_ID);
+        X5WebViewInit.doInit(this);
         ElkLogUploadManager.start(this);
         ElkTraceLogUploadManager.start(this);
         DevicePassport.init2(this, new PassportConfig(!isRelease()));
         DevicePassport.getInstance().getPassportService().requestPassport(null, null);
         RecognizeSdk.init(this, "YOUR_RECOGNIZE_APP_ID", "YOUR_RECOGNIZE_APP_KEY");
         SynthesizeSdk.init(this, "YOUR_SYNTHESIZE_APP_ID", "YOUR_SYNTHESIZE_APP_KEY");
+        // after the network modules: refreshes a stale login cookie and starts the signed-in user's config monitors
+        CookieHelper.refreshCookieIfNeeded();
     }
 }

@@ -22,6 +22,7 @@ import com.evtanix.yuqing.bean.MiniProgramData;
 import com.evtanix.yuqing.bean.NavbarData;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.bean.search.GroupItem;
+import com.evtanix.yuqing.bean.search.GroupSearchInfo;
 import com.evtanix.yuqing.bean.search.HigherSearchData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.common2.JsonUtils;
@@ -38,6 +39,7 @@ import com.evtanix.yuqing.utils.wechat.WechatHelper;
 import com.evtanix.yuqing.view.activity.ConfigPageActivity;
 import com.evtanix.yuqing.view.activity.DocumentActivity;
 import com.evtanix.yuqing.view.activity.EnterpriseDetailActivity;
+import com.evtanix.yuqing.view.activity.GroupSearchActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 import com.evtanix.yuqing.view.activity.PdfViewActivity;
@@ -55,6 +57,7 @@ import com.evtanix.yuqing.view.activity.setting.EditAccountActivity;
 import com.evtanix.yuqing.view.activity.setting.NotificationSettingActivity;
 import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
 import com.evtanix.yuqing.view.activity.setting.SettingActivity;
+import com.evtanix.yuqing.view.activity.attention.MyAttentionActivity;
 import com.evtanix.yuqing.view.dialog.SchemeAlertDialog;
 import com.evtanix.yuqing.view.dialog.WebViewDialog;
 import com.evtanix.yuqing.view.dialog.enterprise.EnterpriseAlertDialog;
@@ -726,9 +729,12 @@ public class AppNavigator {
             case "SettingsScreen":
                 openActivity(context, SettingActivity.class, true);
                 break;
+            case "SelfScreen":
+                openActivity(context, MyAttentionActivity.class, true);
+                break;
             case "GroupSearchPage":
                 if (!CommonUtils2.isEmptyString(data)) {
-                    openScheme(context, buildKuaichaScheme("GroupSearchPage","1",data));
+                    GroupSearchActivity.launch(context, JsonUtils.fromJson(data, GroupSearchInfo.class));
                 }
 
                 break;

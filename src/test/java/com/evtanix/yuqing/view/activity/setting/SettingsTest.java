@@ -5,9 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -16,10 +31,13 @@ import androidx.fragment.app.DialogFragment;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
+import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
 import com.evtanix.yuqing.view.activity.login.PcLoginActivity;
 import com.google.gson.JsonElement;
@@ -31,18 +49,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountEndpoints;
 import standin.StandInServer;
+import teach.lib.ImageCropActivity;
 
 /**
  * The settings screens as the mine tab opens them, signed in as the stand-in's user 10002 through
- * the app's own cookie login: theme choice, log out, the nickname with its checks and the PC login
- * confirmed after a QR scan.
+ * the app's own cookie login: theme choice, log out, the nickname with its checks, the PC login
+ * confirmed after a QR scan, notification switches with e-mail binding, the avatar (pick, crop,
+ * upload), about, clear cache and the privacy page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -118,6 +145,137 @@ public class SettingsTest {
         waitFor(confirm::isFinishing);
         assertEquals(confirm.getString(R.string.scan_str_pc_result), LoginFlowTest.toastText());
         assertEquals("10002:3", AccountEndpoints.SCANNED_LOGINS.get("qr-42"));
+    }
+
+    @Test
+    public void notificationSwitchesAreSavedAndEmailIsBoundFirst() throws InterruptedException {
+        // a page's link to the subscription's notice settings
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppNavigator.openScheme(host, "kuaicha://NotificationSetting?extraData={\"type\":\"COMPANY_SEARCH_SUBSCRIBE\"}");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class, next).setup().get();
+        SwitchCompat push = screen.findViewById(R.id.switchPush);
+        SwitchCompat email = screen.findViewById(R.id.switchEmail);
+        waitFor(push::isChecked);
+        touch(push);
+        waitFor(() -> !server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_PUSH").getAsBoolean());
+
+        touch(email); // no e-mail bound yet: the bind dialog comes first
+        ShadowLooper.idleMainLooper();
+        Dialog bind = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bindEmailDialog")).getDialog();
+        EditText address = bind.findViewById(R.id.etSetEmail);
+        address.setText("me@example");
+        Thread.sleep(600); // the confirm button's tap throttle
+        bind.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请输入正确邮箱", LoginFlowTest.toastText());
+        assertFalse(email.isChecked());
+        address.setText("me@example.com");
+        TextView subTitle = screen.findViewById(R.id.tvSubTitle);
+        subTitle.setText("");
+        Thread.sleep(600);
+        bind.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> !bind.isShowing() && subTitle.length() > 0); // bound, and the settings loaded again
+        touch(email);
+        assertTrue(email.isChecked());
+        waitFor(() -> server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_EMAIL").getAsBoolean());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        File picture = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditAccountActivity account = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        Thread.sleep(600); // the row's tap throttle
+        account.findViewById(R.id.edit_account_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("imageDialog"))
+                .getDialog().findViewById(R.id.tvSecond).performClick(); // from the album
+        ShadowLooper.idleMainLooper();
+        Intent gallery = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(gallery, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selectItems", new ArrayList<>(List.of(picture.getPath()))));
+
+        Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+        ImageCropActivity cropScreen = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        shadowOf(account).receiveResult(crop, shadowOf(cropScreen).getResultCode(), null);
+        waitFor(() -> "头像已更新".equals(LoginFlowTest.toastText()));
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(user("10002").getAsJsonObject().get("avatar_url").getAsString()).openStream());
+        assertEquals(uploaded.getWidth(), uploaded.getHeight()); // cropped square
+    }
+
+    @Test
+    public void aboutShowsTheVersionOffersTheUpdateAndOpensTheStoreToRate() throws Exception {
+        // an app store that takes market links
+        ComponentName store = new ComponentName("com.example.market", "com.example.market.Details");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addDataScheme("market");
+        market.addCategory(Intent.CATEGORY_BROWSABLE);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
+        UpdateChecker.fetchUpdateCheck(null); // as the splash screen checks at the start
+        waitFor(UpdateChecker::hasUpdate);
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.version_layout).performClick();
+        AboutProductActivity about = Robolectric.buildActivity(AboutProductActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(about.getString(R.string.current_version) + "4.0.0",
+                ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+        TextView update = about.findViewById(R.id.version_update);
+        assertEquals("去更新", update.getText().toString());
+        Thread.sleep(1100); // the rows' tap throttle
+        update.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(about.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
+
+        Thread.sleep(1100);
+        about.findViewById(R.id.give_about).performClick();
+        Intent rate = shadowOf(about).getNextStartedActivity();
+        assertEquals("market://details?id=" + about.getPackageName(), rate.getDataString());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheOnceConfirmed() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.cache_x);
+        assertFalse("0.00B".contentEquals(size.getText()));
+        Thread.sleep(600); // the row's tap throttle
+        settings.findViewById(R.id.clear_cache).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("ClearCacheDialog"))
+                .getDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "0.00B".contentEquals(size.getText()));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void privacyPageShowsTheRulesAndClearAndExitWithdrawsConsent() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.private_setting).performClick();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(RequestApi.getInstance().getRulesPageUrl(), shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        privacy.findViewById(R.id.exit_clear).performClick();
+        ShadowLooper.idleMainLooper();
+        // "清除并退出" (the app's exit follows 300 ms later, which the paused test clock never reaches)
+        ((DialogFragment) privacy.getSupportFragmentManager().findFragmentByTag("CommonAlertDialog"))
+                .getDialog().findViewById(R.id.negativeButton).performClick();
+        assertEquals(0, privacy.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).getInt("privacy_status", -1));
+        assertTrue(privacy.isFinishing());
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static JsonElement user(String userId) {
