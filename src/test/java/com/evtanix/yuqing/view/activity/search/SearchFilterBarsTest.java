@@ -77,6 +77,19 @@ public class SearchFilterBarsTest {
         waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
     }
 
+    @Test
+    public void morePanelNarrowsCompanies() {
+        SearchActivity activity = open(0, "有限公司");
+        RecyclerView list = list(activity);
+        waitFor(() -> texts(list).contains("上海青松贸易有限公司"));
+
+        click(activity.getWindow().getDecorView(), "更多");
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(more, "在业");
+        more.findViewById(R.id.bt_ok).performClick();
+        waitFor(() -> texts(list).contains("四川云杉软件有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
+    }
+
     static SearchActivity open(int type, String keyword) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openSearch(home, type, "", "", "");
