@@ -1,12 +1,12 @@
 /*
  * Stand-in server endpoints of the search part: company keyword search with its filters and
- * paging, person, risk, trademark, patent and bidding search (with the trademark and patent
- * filter groups), the search history and visit log, the filter config (mixed_filter.json),
+ * paging, person, risk, trademark, patent, copyright and bidding search (with the trademark and
+ * patent filter groups), the search history and visit log, the filter config (mixed_filter.json),
  * saved search conditions (save, list, rename/subscribe, batch delete, same-condition check) with
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
- * adds made-up coordinates, filter config, risk counts, trademarks, patents and tenders. What the
- * app saves (visit log, conditions) is kept in memory.
+ * adds made-up coordinates, filter config, risk counts, trademarks, patents, copyrights and
+ * tenders. What the app saves (visit log, conditions) is kept in memory.
  */
 package standin;
 
@@ -48,6 +48,17 @@ final class SearchEndpoints {
                 "patent_name", "patent_type", "patent_type", "status", "status"), r)));
         server.handle(api + "/enterprise/enter_announce/vip/search", r -> echo(r, page(matching(data, "tenders", r,
                 "title", "province_code", "province_code", "announcement_type", "type"), r)));
+        server.handle("/enterprise_info_app/V1/rights/search", r -> {
+            JsonObject page = page(matching(data, "copyrights", r, "name", "type", "type"), r);
+            JsonArray items = new JsonArray();
+            for (JsonElement source : page.remove("list").getAsJsonArray()) {
+                JsonObject item = new JsonObject();
+                item.add("source", source);
+                items.add(item);
+            }
+            page.add("items", items);
+            return echo(r, page);
+        });
         server.handle(api + "/enterprise/intellectual_property/trademark/aggs", r -> groups(matching(data, "trademarks", r, "trademark_name"),
                 "trademark_status", "status", "trademark_category", "type"));
         server.handle(api + "/enterprise/intellectual_property/patent_info/aggs_v1", r -> groups(matching(data, "patents", r, "patent_name"),

@@ -3,14 +3,15 @@ package com.evtanix.yuqing.presenter.search;
 /**
  * Each tab has three numbers. h5ParamsType and searchViewType are equal for every entry.
  * searchIndex is the tab position: bidding has 9/9 but index 3, which places it between risk and
- * trademark.
+ * copyright.
  */
 public enum SearchType {
     SEARCH_COMPANY(0, 0, 0, "企业"),
     SEARCH_BOSS(1, 1, 1, "老板"),
     SEARCH_RISK(2, 2, 2, "风险"),
     SEARCH_BIDDING(9, 3, 9, "招投标"),
-    SEARCH_TRADEMARK(3, 4, 3, "商标"),
+    SEARCH_COPYRIGHT(5, 4, 5, "版权"),
+    SEARCH_TRADEMARK(3, 6, 3, "商标"),
     SEARCH_PATENT(4, 5, 4, "专利");
 
     private final int h5ParamsType;
@@ -26,7 +27,7 @@ public enum SearchType {
     }
 
     /**
-     * Returns 6, which is the number of entries declared above.
+     * Returns 7, which is the number of entries declared above.
      */
     public static int count() {
         return values().length;

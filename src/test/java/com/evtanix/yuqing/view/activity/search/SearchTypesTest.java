@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The risk, bidding, trademark and patent tabs of the search page, each searching the stand-in's data. */
+/** The risk, bidding, copyright, trademark and patent tabs of the search page, each searching the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTypesTest {
 
@@ -52,8 +52,16 @@ public class SearchTypesTest {
     }
 
     @Test
-    public void trademarkTabListsAndItsStatusBarFilters() {
+    public void copyrightTabListsTheWorksFound() {
         View page = open(4, "星河").getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("星河数据舆情分析系统V1.0|"));
+        assertTrue(texts(page).contains("星河吉祥物形象|"));
+        assertFalse(texts(page).contains("青松仓储管理软件V2.0"));
+    }
+
+    @Test
+    public void trademarkTabListsAndItsStatusBarFilters() {
+        View page = open(6, "星河").getWindow().getDecorView();
         waitFor(() -> texts(page).contains("星河数据|") && texts(page).contains("星河云|"));
         click(page, "状态");
         View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
