@@ -62,7 +62,8 @@ public class SearchTypesTest {
     @Test
     public void trademarkTabListsAndItsStatusBarFilters() {
         View page = open(6, "星河").getWindow().getDecorView();
-        waitFor(() -> texts(page).contains("星河数据|") && texts(page).contains("星河云|"));
+        waitFor(() -> texts(page).contains("星河数据|") && texts(page).contains("星河云|")
+                && texts(page).contains("状态")); // the status bar's groups load on their own
         click(page, "状态");
         View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(statuses, "申请中 (1)");
