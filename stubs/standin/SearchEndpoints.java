@@ -60,9 +60,9 @@ final class SearchEndpoints {
             return echo(r, page);
         });
         server.handle(api + "/enterprise/intellectual_property/trademark/aggs", r -> groups(matching(data, "trademarks", r, "trademark_name"),
-                "trademark_status", "status", "trademark_category", "type"));
+                "trademark_status", "status", "trademark_category", "trademark_category"));
         server.handle(api + "/enterprise/intellectual_property/patent_info/aggs_v1", r -> groups(matching(data, "patents", r, "patent_name"),
-                "status", "status", "patent_type", "type"));
+                "status", "status", "patent_type", "patent_type"));
         server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
         server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
         server.handle(api + "/search/group_product_invest_org/summary", r -> new JsonObject());

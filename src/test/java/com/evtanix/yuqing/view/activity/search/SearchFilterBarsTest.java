@@ -90,6 +90,17 @@ public class SearchFilterBarsTest {
         waitFor(() -> texts(list).contains("四川云杉软件有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
     }
 
+    @Test
+    public void typeBarNarrowsPatents() {
+        View page = open(5, "数据").getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("数据看板显示屏|") && texts(page).contains("类型")); // the bar's groups load on their own
+        click(page, "类型");
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> texts(types).contains("外观设计 (1)|"));
+        click(types, "外观设计 (1)");
+        waitFor(() -> texts(page).contains("数据看板显示屏|") && !texts(page).contains("一种数据检索方法及系统|"));
+    }
+
     static SearchActivity open(int type, String keyword) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openSearch(home, type, "", "", "");
