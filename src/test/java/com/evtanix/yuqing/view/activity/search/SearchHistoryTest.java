@@ -2,8 +2,8 @@ package com.evtanix.yuqing.view.activity.search;
 
 import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.list;
 import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.open;
-import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.texts;
-import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.waitFor;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 
 import android.view.KeyEvent;
 import android.view.View;
