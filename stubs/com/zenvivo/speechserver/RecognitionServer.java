@@ -11,18 +11,13 @@ package com.zenvivo.speechserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 public class RecognitionServer extends LoopbackServer {
     private RecognitionServer() throws IOException {
-        super("recognition");
+        super("recognition", 40);
     }
 
     public static RecognitionServer start() throws IOException {
@@ -38,33 +33,14 @@ public class RecognitionServer extends LoopbackServer {
     }
 
     @Override
-    void serve(Socket socket) {
-        boolean authorised = false;
-        ByteArrayOutputStream audio = new ByteArrayOutputStream();
-        try (Socket s = socket) {
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            OutputStream out = s.getOutputStream();
-            byte[] header = new byte[8];
-            while (true) {
-                in.readFully(header);
-                int length = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(4) - 8;
-                byte[] body = new byte[Math.max(0, length)];
-                in.readFully(body);
-                int type = header[0];
-                if (type == 40) {
-                    JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
-                    authorised = !request.optString("appId").isEmpty() && !request.optString("appKey").isEmpty();
-                    out.write(reply(40, authorised ? 0 : -2101, authorised ? "" : "权限校验未通过", ""));
-                } else if (!authorised) {
-                    out.write(reply(type, -2104, "未申请令牌的非法操作", ""));
-                } else {
-                    audio.write(body);
-                    out.write(reply(type, 0, "", ToneCodec.decode(audio.toByteArray(), audio.size())));
-                }
-                out.flush();
-            }
-        } catch (IOException | JSONException | RuntimeException e) {
-            // the client closed the connection
+    void answer(Connection c, int type, byte[] body, OutputStream out) throws IOException, JSONException {
+        if (type == 40) {
+            out.write(reply(40, c.authorised ? 0 : -2101, c.authorised ? "" : "权限校验未通过", ""));
+        } else if (!c.authorised) {
+            out.write(reply(type, -2104, "未申请令牌的非法操作", ""));
+        } else {
+            c.audio.write(body);
+            out.write(reply(type, 0, "", ToneCodec.decode(c.audio.toByteArray(), c.audio.size())));
         }
     }
 }

@@ -12,10 +12,8 @@ package com.zenvivo.speechserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +22,7 @@ public class SynthesisServer extends LoopbackServer {
     static final int CHARS_PER_PART = 8;
 
     private SynthesisServer() throws IOException {
-        super("synthesis");
+        super("synthesis", 30);
     }
 
     public static SynthesisServer start() throws IOException {
@@ -45,43 +43,25 @@ public class SynthesisServer extends LoopbackServer {
     }
 
     @Override
-    void serve(Socket socket) {
-        boolean authorised = false;
-        try (Socket s = socket) {
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            OutputStream out = s.getOutputStream();
-            byte[] header = new byte[8];
-            while (true) {
-                in.readFully(header);
-                int length = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(4) - 8;
-                byte[] body = new byte[Math.max(0, length)];
-                in.readFully(body);
-                int order = header[0];
-                if (order == 30) {
-                    JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
-                    authorised = !request.optString("appId").isEmpty() && !request.optString("appKey").isEmpty();
-                    out.write(packet(30, 0x30, authorised ? json(0, "") : json(-2101, "权限校验未通过")));
-                } else if (order == 31) {
-                    String text = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("text").trim();
-                    if (!authorised) {
-                        out.write(packet(31, 0x30, json(-2104, "未申请令牌的非法操作")));
-                    } else if (text.isEmpty()) {
-                        out.write(packet(31, 0x30, json(-2304, "传输文本数据为空异常")));
-                    } else {
-                        int parts = (text.length() + CHARS_PER_PART - 1) / CHARS_PER_PART;
-                        for (int i = 0; i < parts; i++) {
-                            String piece = text.substring(i * CHARS_PER_PART, Math.min(text.length(), (i + 1) * CHARS_PER_PART));
-                            byte[] audio = ToneCodec.wav(piece);
-                            byte[] body31 = ByteBuffer.allocate(4 + audio.length).order(ByteOrder.LITTLE_ENDIAN)
-                                    .putShort((short) (i + 1)).putShort((short) parts).put(audio).array();
-                            out.write(packet(31, 0x31, body31));
-                        }
-                    }
+    void answer(Connection c, int order, byte[] body, OutputStream out) throws IOException, JSONException {
+        if (order == 30) {
+            out.write(packet(30, 0x30, c.authorised ? json(0, "") : json(-2101, "权限校验未通过")));
+        } else if (order == 31) {
+            String text = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("text").trim();
+            if (!c.authorised) {
+                out.write(packet(31, 0x30, json(-2104, "未申请令牌的非法操作")));
+            } else if (text.isEmpty()) {
+                out.write(packet(31, 0x30, json(-2304, "传输文本数据为空异常")));
+            } else {
+                int parts = (text.length() + CHARS_PER_PART - 1) / CHARS_PER_PART;
+                for (int i = 0; i < parts; i++) {
+                    String piece = text.substring(i * CHARS_PER_PART, Math.min(text.length(), (i + 1) * CHARS_PER_PART));
+                    byte[] audio = ToneCodec.wav(piece);
+                    byte[] body31 = ByteBuffer.allocate(4 + audio.length).order(ByteOrder.LITTLE_ENDIAN)
+                            .putShort((short) (i + 1)).putShort((short) parts).put(audio).array();
+                    out.write(packet(31, 0x31, body31));
                 }
-                out.flush();
             }
-        } catch (IOException | JSONException | RuntimeException e) {
-            // the client closed the connection
         }
     }
 }

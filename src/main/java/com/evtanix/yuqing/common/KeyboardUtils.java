@@ -1,10 +1,10 @@
 package com.evtanix.yuqing.common;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.evtanix.yuqing.common2.ScreenUtils;
 
 import java.io.File;
 
@@ -39,12 +39,7 @@ public class KeyboardUtils {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return ScreenUtils.getVersionName(context);
     }
 
     public static String getAppVersion(Context context) {

@@ -62,20 +62,9 @@ public class GroupManagerPresenter extends BasePresenter<GroupManagerActivity> {
         Map<String, Object> params = new HashMap<>();
         params.put("seq", groupSeq);
         params.put("is_alarm", on ? 1 : 0);
-        RequestApi.getInstance().postPlainRequest(MyAttentionPresenter.host(), MyAttentionPresenter.API + "/alarm", params,
-                new SingleDataCallback<Object>() {
-                    @Override
-                    protected void onDataParsed(JSONObject json, Object data) {
-                        EventBus.post(new MessageEvent(9));
-                    }
-
-                    @Override
-                    public void onFailure(int errCode, String errMsg, String json) {
-                        super.onFailure(errCode, errMsg, json);
-                        ToastUtils.show(errMsg == null ? "" : errMsg);
-                        if (isViewAttached()) getView().setAlarmChecked(!on);
-                    }
-                });
+        postChange("/alarm", params, () -> {
+            if (isViewAttached()) getView().setAlarmChecked(!on);
+        });
     }
 
     /** Removes the members of these seqs from the group. */
@@ -84,7 +73,12 @@ public class GroupManagerPresenter extends BasePresenter<GroupManagerActivity> {
         Map<String, Object> params = new HashMap<>();
         params.put("seq", groupSeq);
         params.put("code_seqs", TextUtils.join(",", memberSeqs));
-        RequestApi.getInstance().postPlainRequest(MyAttentionPresenter.host(), MyAttentionPresenter.API + "/member/delete", params,
+        postChange("/member/delete", params, () -> { });
+    }
+
+    /** Posts a change to the group: announced with MessageEvent 9; refused, the server's message shows and onRefused runs. */
+    private void postChange(String path, Map<String, Object> params, Runnable onRefused) {
+        RequestApi.getInstance().postPlainRequest(MyAttentionPresenter.host(), MyAttentionPresenter.API + path, params,
                 new SingleDataCallback<Object>() {
                     @Override
                     protected void onDataParsed(JSONObject json, Object data) {
@@ -95,6 +89,7 @@ public class GroupManagerPresenter extends BasePresenter<GroupManagerActivity> {
                     public void onFailure(int errCode, String errMsg, String json) {
                         super.onFailure(errCode, errMsg, json);
                         ToastUtils.show(errMsg == null ? "" : errMsg);
+                        onRefused.run();
                     }
                 });
     }
