@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +18,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.evtanix.android.pushservice.message.PushMessage;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
@@ -29,12 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -45,37 +42,23 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
-    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private final Screens.Opened opened = new Screens.Opened();
     private Application app;
 
     @Before
     public void consentGiven() {
         StandInServer.startLocal();
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        app = StandInApp.consent();
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<? extends Activity> controller : launched) {
-            controller.close();
-        }
-    }
-
-    private Activity launch(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        launched.add(controller);
-        Activity activity = controller.setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        opened.close();
     }
 
     @Test
     public void startRegistersTheLongConnectionAndCreatesTheChannels() throws Exception {
-        Activity splash = launch(new Intent(app, SplashActivity.class));
+        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("push"));
@@ -90,7 +73,7 @@ public class PushJobsTest {
 
     @Test
     public void longConnectionMessageIsShownAndItsTapOpensThePageItNames() throws Exception {
-        launch(new Intent(app, SplashActivity.class));
+        opened.launch(new Intent(app, SplashActivity.class));
         PushMessage message = new PushMessage();
         message.setAppId("159");
         message.setMsg("{\"ID\":\"4711\",\"TITLE\":\"t\",\"DESC\":\"风险日报已更新\",\"APPMSG\":{\"scheme_url\":"
@@ -106,8 +89,8 @@ public class PushJobsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 
-        Activity splash = launch(tap);
-        Activity main = launch(shadowOf(splash).getNextStartedActivity());
+        Activity splash = opened.launch(tap);
+        Activity main = opened.launch(shadowOf(splash).getNextStartedActivity());
         assertTrue(main instanceof NativeMainActivity);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(page), page != null && page.getComponent().getClassName().endsWith("WebActivity"));
@@ -117,7 +100,7 @@ public class PushJobsTest {
     public void vendorNotificationTapHandsThePushPageToSplashForBothReaders() throws Exception {
         com.xiaomi.mipush.sdk.MiPushMessage tapped = new com.xiaomi.mipush.sdk.MiPushMessage();
         tapped.setContent("{\"ID\":\"8\",\"DESC\":\"d\",\"APPMSG\":{\"action\":0,\"url\":\"kuaicha://BrowserPage?isShowAppBar=false\"}}");
-        Activity handler = launch(new Intent(app, XiaomiPushIntentHandlerActivity.class).putExtra("key_message", tapped));
+        Activity handler = opened.launch(new Intent(app, XiaomiPushIntentHandlerActivity.class).putExtra("key_message", tapped));
 
         Intent splash = shadowOf(handler).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
@@ -137,8 +120,8 @@ public class PushJobsTest {
 
     @Test
     public void settingsScreenShowsTheServersSwitchesAndSavesWhatTheUserTurnsOn() throws Exception {
-        launch(new Intent(app, SplashActivity.class));
-        Activity settings = launch(new Intent(app, PushSettingActivity.class));
+        opened.launch(new Intent(app, SplashActivity.class));
+        Activity settings = opened.launch(new Intent(app, PushSettingActivity.class));
         TextView email = settings.findViewById(R.id.tv_email_title);
         await(() -> "监控日报邮件".equals(email.getText().toString()));
         assertEquals("监控日报邮件", email.getText().toString());

@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.evtanix.android.monitor.HXMonitor;
+import com.evtanix.yuqing.Screens;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.ElkLogUploadManager;
@@ -19,14 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.LogCollector;
@@ -39,38 +35,20 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
-    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private final Screens.Opened opened = new Screens.Opened();
     private Application app;
 
     @Before
     public void startAfterConsent() {
         StandInServer.startLocal();
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
-        Activity splash = launch(new Intent(app, SplashActivity.class));
-        launch(shadowOf(splash).getNextStartedActivity());
+        app = StandInApp.consent();
+        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
+        opened.launch(shadowOf(splash).getNextStartedActivity());
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<? extends Activity> controller : launched) {
-            controller.close();
-        }
-    }
-
-    private Activity launch(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            launched.add(controller);
-            Activity activity = controller.setup().get();
-            ShadowLooper.idleMainLooper();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        opened.close();
     }
 
     private static void await(long millis, BooleanSupplier condition) throws InterruptedException {

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +17,8 @@ import android.view.View;
 import com.evtanix.android.voiceassistant.bridge.dsbridge.DWebView;
 import com.evtanix.android.voiceassistant.ui.VASdkView;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.Activities;
 import com.zenvivo.speechserver.RecognitionServer;
@@ -27,18 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -49,7 +45,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceEntryTest {
-    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private final Screens.Opened opened = new Screens.Opened();
     private RecognitionServer recognizer;
     private Application app;
 
@@ -57,29 +53,15 @@ public class VoiceEntryTest {
     public void startedWithConsentAndMicrophone() throws Exception {
         StandInServer.startLocal();
         recognizer = RecognitionServer.start();
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putInt("configServer", 0).commit();
-        app.getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit().putInt("privacy_status", 1).commit();
+        app = StandInApp.consent();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<? extends Activity> controller : launched) {
-            controller.close();
-        }
+        opened.close();
         ShadowAudioRecord.clearSource();
         recognizer.stop();
-    }
-
-    private Activity launch(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        launched.add(controller);
-        Activity activity = controller.setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     /** The microphone hears the text (as the recognition stand-in's tones), then silence. */
@@ -117,8 +99,8 @@ public class VoiceEntryTest {
 
     @Test
     public void homeMicrophoneSearchesForWhatWasSaid() throws Exception {
-        Activity splash = launch(new Intent(app, SplashActivity.class));
-        Activity main = launch(shadowOf(splash).getNextStartedActivity());
+        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
+        Activity main = opened.launch(shadowOf(splash).getNextStartedActivity());
         say("腾讯");
 
         main.findViewById(R.id.iv_voice_recognize).performClick();
@@ -133,10 +115,10 @@ public class VoiceEntryTest {
 
     @Test
     public void assistantPageAsksForVoiceAndGetsTheTextBack() throws Exception {
-        Activity splash = launch(new Intent(app, SplashActivity.class));
-        Activity main = launch(shadowOf(splash).getNextStartedActivity());
+        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
+        Activity main = opened.launch(shadowOf(splash).getNextStartedActivity());
         Activities.startSchemePage(main, "kuaicha://VARobotPage");
-        Activity assistant = launch(shadowOf(main).getNextStartedActivity());
+        Activity assistant = opened.launch(shadowOf(main).getNextStartedActivity());
         DWebView page = ((VASdkView) assistant.findViewById(R.id.sdkView)).getMainWebView();
         say("华为");
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -16,16 +15,13 @@ import com.zenvivo.speechserver.SynthesisServer;
 import com.zenvivo.speechserver.ToneCodec;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
 import com.zenvivo.synthesize.library.middleware.SessionProxy;
-import com.zenvivo.synthesize.library.session.CommunicationService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,8 +37,7 @@ public class SpeechSynthesisTest {
     private final StringBuilder played = new StringBuilder();
     private Application app;
     private SynthesisServer server;
-    private ServiceController<CommunicationService> service;
-    private int startId;
+    private final StartedServices services = new StartedServices();
 
     private final OnSynthesisListener listener = new OnSynthesisListener() {
         public void onSpeakStart() { events.add("start"); }
@@ -75,7 +70,7 @@ public class SpeechSynthesisTest {
         });
         // The start: consent given, the SDKs are initialised.
         ((MainApplication) app).initSdks();
-        deliverStartedServices();
+        services.deliver(app);
     }
 
     @After
@@ -84,20 +79,9 @@ public class SpeechSynthesisTest {
         server.stop();
     }
 
-    /** Plays the system's part: services that the app started get created and their start delivered. */
-    private void deliverStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null || CommunicationService.getInstance() != service.get()) {
-                service = Robolectric.buildService(CommunicationService.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
-    }
-
     private void awaitEvent(String last) throws InterruptedException {
         for (int i = 0; i < 1500 && !events.contains(last); i++) {
-            deliverStartedServices();
+            services.deliver(app);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -107,7 +91,7 @@ public class SpeechSynthesisTest {
     public void textIsSynthesizedAndItsPartsArePlayedInOrder() throws Exception {
         String text = "今天天气晴朗，适合出门散步。";
         VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, text, new VoiceBean(), listener);
-        deliverStartedServices();
+        services.deliver(app);
         awaitEvent("finish");
 
         assertEquals(Arrays.asList("start", "finish"), events);

@@ -13,17 +13,14 @@ import android.os.Looper;
 import com.evtanix.yuqing.MainApplication;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
 import com.zenvivo.synthesize.library.middleware.SessionProxy;
-import com.zenvivo.synthesize.library.session.CommunicationService;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.DataInputStream;
@@ -46,8 +43,7 @@ public class SynthesisProtocolTest {
     private Application app;
     private ServerSocket server;
     private Socket connection;
-    private ServiceController<CommunicationService> service;
-    private int startId;
+    private final StartedServices services = new StartedServices();
 
     private final OnSynthesisListener listener = new OnSynthesisListener() {
         public void onSpeakStart() { events.add("start"); }
@@ -69,10 +65,10 @@ public class SynthesisProtocolTest {
         // As on a device, the connectivity state is a sticky broadcast that a new receiver gets at once.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ((MainApplication) app).initSdks();
-        deliverStartedServices();
+        services.deliver(app);
         SessionProxy.setSynthesisListener(listener);
         SessionProxy.startSynthesis(app, "  早上好  ", new VoiceBean());
-        deliverStartedServices();
+        services.deliver(app);
         connection = server.accept();
         connection.setSoTimeout(15000);
     }
@@ -82,16 +78,6 @@ public class SynthesisProtocolTest {
         SessionProxy.stopSpeaking();
         connection.close();
         server.close();
-    }
-
-    private void deliverStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null || CommunicationService.getInstance() != service.get()) {
-                service = Robolectric.buildService(CommunicationService.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
     }
 
     /** Reads one packet: its 8-byte header, then the payload. */

@@ -1,5 +1,9 @@
 package com.evtanix.yuqing.view.activity;
 
+import static com.evtanix.yuqing.Screens.find;
+import static com.evtanix.yuqing.Screens.layout;
+import static com.evtanix.yuqing.Screens.texts;
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -102,7 +105,7 @@ public class EnterpriseDetailActivityTest {
         EnterpriseDetailActivity activity = open("c002");
         RecyclerView list = activity.findViewById(R.id.recycleView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        layout(list);
+        layout(list, 20000);
         TextView monitor = list.getChildAt(0).findViewById(R.id.monitor_button);
         assertEquals(activity.getString(R.string.monitor_true), monitor.getText().toString());
         Thread.sleep(600); // the button's tap throttle
@@ -110,14 +113,14 @@ public class EnterpriseDetailActivityTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog") != null);
         SelectGroupDialog dialog = (SelectGroupDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog");
         RecyclerView groups = dialog.getDialog().findViewById(R.id.recycleView);
-        layout(groups);
+        layout(groups, 20000);
         assertTrue(texts(groups), texts(groups).contains("默认分组"));
         Thread.sleep(600); // the row's tap throttle
         groups.getChildAt(0).findViewById(R.id.numbers).performClick();
         dialog.getDialog().findViewById(R.id.confirm).performClick();
         // the page reloads its basic info once the server has added the company
         waitFor(() -> {
-            layout(list);
+            layout(list, 20000);
             TextView button = list.getChildAt(0).findViewById(R.id.monitor_button);
             return activity.getString(R.string.monitor_false).contentEquals(button.getText());
         });
@@ -150,7 +153,7 @@ public class EnterpriseDetailActivityTest {
         EnterpriseDetailActivity activity = open("c001");
         RecyclerView list = activity.findViewById(R.id.recycleView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        layout(list);
+        layout(list, 20000);
         TextView intro = list.getChildAt(0).findViewById(R.id.tvIntroduction);
         assertTrue(intro.getText().toString(), intro.getText().toString().endsWith("...详情"));
         Thread.sleep(600); // the tap throttle
@@ -233,7 +236,7 @@ public class EnterpriseDetailActivityTest {
         });
         SelectGroupDialog dialog = (SelectGroupDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog");
         RecyclerView groups = dialog.getDialog().findViewById(R.id.recycleView);
-        layout(groups);
+        layout(groups, 20000);
         Thread.sleep(600); // the row's tap throttle
         for (int i = 0; i < groups.getChildCount(); i++) {
             if (texts(groups.getChildAt(i)).contains(groupName)) {
@@ -244,7 +247,7 @@ public class EnterpriseDetailActivityTest {
     }
 
     private static TextView monitorButton(RecyclerView list) {
-        layout(list);
+        layout(list, 20000);
         return list.getChildAt(0).findViewById(R.id.monitor_button);
     }
 
@@ -271,7 +274,7 @@ public class EnterpriseDetailActivityTest {
         ShadowLooper.idleMainLooper();
         DialogFragment share = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EnterShareDialog");
         RecyclerView functions = share.getDialog().findViewById(R.id.fun_recycle);
-        layout(functions);
+        layout(functions, 20000);
         assertEquals("长图分享", ((TextView) functions.getChildAt(0).findViewById(R.id.tvShareItem)).getText().toString());
         Thread.sleep(600); // the row's tap throttle
         functions.getChildAt(0).performClick();
@@ -282,7 +285,7 @@ public class EnterpriseDetailActivityTest {
         EnterLongPicActivity page = Robolectric.buildActivity(EnterLongPicActivity.class, preview).setup().get();
         assertNotNull(((ImageView) page.findViewById(R.id.long_pic)).getDrawable());
         RecyclerView shareRow = page.findViewById(R.id.share_recycleview);
-        layout(shareRow);
+        layout(shareRow, 20000);
         assertEquals(4, shareRow.getChildCount());
         Thread.sleep(600);
         shareRow.getChildAt(3).performClick(); // 保存长图
@@ -317,8 +320,8 @@ public class EnterpriseDetailActivityTest {
     @Test
     public void monitoringTabShowsTheCompanysPublicOpinionPage() {
         EnterpriseDetailActivity activity = open("c001");
-        layout(activity.getWindow().getDecorView());
-        withText(activity.findViewById(R.id.enter_detail_tablayout), "动态").performClick();
+        layout(activity.getWindow().getDecorView(), 20000);
+        find(activity.findViewById(R.id.enter_detail_tablayout), "动态", v -> false).performClick();
         ShadowLooper.idleMainLooper();
         EnterDynamicFragment monitoring = (EnterDynamicFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EnterDynamicFragment).findFirst().get();
@@ -326,21 +329,6 @@ public class EnterpriseDetailActivityTest {
         String url = shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("yuqing.server") + "/yuqingwebapp/yuqingapp/#/companyDetail/monitor/publicOpinion")
                 && url.contains("id=c001"));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -353,38 +341,5 @@ public class EnterpriseDetailActivityTest {
     private static EnterpriseDetailActivity open(String orgId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailActivity.class).putExtra("orgId", orgId);
         return Robolectric.buildActivity(EnterpriseDetailActivity.class, intent).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 20000);
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

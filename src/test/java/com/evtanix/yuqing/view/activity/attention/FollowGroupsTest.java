@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.view.activity.attention;
 
+import static com.evtanix.yuqing.Screens.layout;
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.api.SingleDataCallback;
@@ -34,7 +37,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -102,13 +104,13 @@ public class FollowGroupsTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the search box's debounce
             View list = add.findViewById(R.id.recycleView);
             waitFor(() -> {
-                layout(list);
+                layout(list, 2000);
                 return texts(list).contains("上海青松贸易有限公司|");
             });
             assertEquals("上海青松贸易有限公司", ((TextView) list.findViewById(R.id.member_name)).getText().toString());
             list.findViewById(R.id.member_add).performClick();
             waitFor(() -> {
-                layout(list);
+                layout(list, 2000);
                 return list.findViewById(R.id.member_add).getVisibility() == View.GONE;
             });
         } finally {
@@ -126,36 +128,7 @@ public class FollowGroupsTest {
         }
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-    }
-
     private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return Screens.texts(view, v -> !v.isShown());
     }
 }

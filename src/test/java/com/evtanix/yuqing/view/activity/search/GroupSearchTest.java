@@ -9,10 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.activity.GroupSearchActivity;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -49,11 +45,7 @@ public class GroupSearchTest {
         assertEquals(GroupSearchActivity.class.getName(), intent.getComponent().getClassName());
 
         GroupSearchActivity group = Robolectric.buildActivity(GroupSearchActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!texts(group.getWindow().getDecorView()).contains("星河云图")) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        SearchScreens.waitFor(() -> texts(group.getWindow().getDecorView()).contains("星河云图"));
         String texts = texts(group.getWindow().getDecorView());
         assertTrue(texts, texts.contains("星河数据集团") && texts.contains("星河创业投资有限公司"));
         assertFalse(texts, texts.contains("青松商贸集团"));
@@ -62,22 +54,7 @@ public class GroupSearchTest {
     }
 
     private static String texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && !(view instanceof EditText)) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        Screens.layout(root, 4000);
+        return Screens.texts(root, v -> v instanceof EditText);
     }
 }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.utils.CookieHelper;
 
@@ -31,16 +30,7 @@ final class SearchScreens {
 
     /** Runs the main looper (its clock too) until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Screens.waitFor(100, condition);
     }
 
     /** Waits until root shows the text; a timeout names what it shows. */
@@ -64,48 +54,15 @@ final class SearchScreens {
 
     /** The shown texts under root, laid out on a tall screen, each followed by '|'. */
     static String texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 8000);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
+        Screens.layout(root, 8000);
+        return Screens.texts(root, v -> v instanceof EditText || !v.isShown());
     }
 
     /** Taps the shown text (the nearest view up from it that listens for taps). */
     static void tap(View root, String text) {
         texts(root);
-        View view = find(root, text);
+        View view = Screens.find(root, text, v -> !v.isShown());
         assertNotNull(text + " not shown in " + texts(root), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        Screens.tap(view);
     }
 }

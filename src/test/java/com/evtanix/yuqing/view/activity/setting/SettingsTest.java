@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity.setting;
 
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.AccountEndpoints;
 import standin.StandInServer;
@@ -283,19 +283,5 @@ public class SettingsTest {
             if (userId.equals(user.getAsJsonObject().get("userid").getAsString())) return user;
         }
         throw new AssertionError("no user " + userId);
-    }
-
-    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

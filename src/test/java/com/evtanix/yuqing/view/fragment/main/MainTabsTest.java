@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.view.fragment.main;
 
+import static com.evtanix.yuqing.Screens.layout;
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.bean.ServicePageData;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.download.UpdateService;
@@ -49,8 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -89,7 +89,7 @@ public class MainTabsTest {
         NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
-            layout(root);
+            layout(root, 20000);
             String texts = texts(root);
             return texts.contains("上海云帆信息技术有限公司") && texts.contains("北京星河数据科技有限公司的股东有哪些？")
                     && texts.contains("新增对外投资");
@@ -114,9 +114,9 @@ public class MainTabsTest {
         activity.findViewById(R.id.flashNewsTab).performClick();
         waitFor(() -> rows(list) == 20);
         RecyclerView inner = list.getInnerRecyclerView();
-        layout(inner);
+        layout(inner, 20000);
         inner.scrollToPosition(19);
-        layout(inner);
+        layout(inner, 20000);
         waitFor(() -> rows(list) == 25);
 
         list.autoRefresh();
@@ -128,13 +128,13 @@ public class MainTabsTest {
         NativeMainActivity activity = open(NativeMainActivity.TAB_SERVICE);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
-            layout(root);
+            layout(root, 20000);
             return texts(root).contains("风险监控");
         });
         Thread.sleep(600);
         click(find(root, "附近企业"));
         waitFor(() -> {
-            layout(root);
+            layout(root, 20000);
             return texts(root).contains("最近使用");
         });
         String texts = texts(root);
@@ -151,7 +151,7 @@ public class MainTabsTest {
         NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
-            layout(root);
+            layout(root, 20000);
             return texts(root).contains("我的关注") && texts(root).contains("意见反馈");
         });
         waitFor(() -> activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE);
@@ -174,7 +174,7 @@ public class MainTabsTest {
         signIn(activity);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
-            layout(root);
+            layout(root, 20000);
             return texts(root).contains("测试用户") && texts(root).contains("立即开通")
                     && activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE;
         });
@@ -285,16 +285,6 @@ public class MainTabsTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-    }
-
     private static void sleep() {
         try {
             Thread.sleep(20);
@@ -303,54 +293,19 @@ public class MainTabsTest {
         }
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 20000);
-    }
-
     /** The first shown text view whose text is text. */
     private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.find(view, text, v -> v.getVisibility() != View.VISIBLE);
     }
 
     /** Taps the view, or the nearest parent that takes taps, as a finger on its row would. */
     private static void click(View view) {
         assertNotNull(view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Screens.tap(view);
         ShadowLooper.idleMainLooper();
     }
 
     private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return Screens.texts(view, v -> v.getVisibility() != View.VISIBLE);
     }
 }

@@ -1,0 +1,129 @@
+package com.evtanix.yuqing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** Steps the screen tests share: waiting on the main looper, laying out, reading and tapping texts, opening screens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers come in on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(0, condition);
+    }
+
+    /** The same, moving the looper's clock on by clockMillis each round (for debounces and delays). */
+    public static void waitFor(long clockMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (clockMillis == 0) {
+                ShadowLooper.idleMainLooper();
+            } else {
+                ShadowLooper.idleMainLooper(clockMillis, TimeUnit.MILLISECONDS);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Measures and lays the view out 480 wide and height tall. */
+    public static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
+    /** The texts of all text views under view, each followed by '|'. */
+    public static String texts(View view) {
+        return texts(view, v -> false);
+    }
+
+    /** The same, leaving out the views that skip names and all they hold. */
+    public static String texts(View view, Predicate<View> skip) {
+        StringBuilder out = new StringBuilder();
+        if (skip.test(view)) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i), skip));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The first text view under view whose text is text, leaving out the views that skip names and all they hold. */
+    public static TextView find(View view, String text, Predicate<View> skip) {
+        if (skip.test(view)) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, skip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest parent that takes taps, as a finger on its row would. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The screens a test opened, each built and shown as the system does; close() ends them. */
+    public static final class Opened {
+        private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+        /** Opens the activity the intent names. */
+        public Activity launch(Intent intent) {
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                controllers.add(controller);
+                Activity activity = controller.setup().get();
+                ShadowLooper.idleMainLooper();
+                return activity;
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        public void close() {
+            for (ActivityController<? extends Activity> controller : controllers) {
+                controller.close();
+            }
+        }
+    }
+}
