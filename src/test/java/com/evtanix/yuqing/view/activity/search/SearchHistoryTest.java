@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.activity.search;
 
 import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.list;
 import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.open;
+import static com.evtanix.yuqing.view.activity.search.SearchScreens.tap;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 
@@ -26,7 +27,10 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** The search history of the company tab: a keyword searched with Enter is recorded, shown when the box is emptied, and cleared. */
+/**
+ * The search history of the company tab: a keyword searched with Enter is recorded, shown when the box is emptied, and cleared;
+ * a company opened from the results is listed in the visit log and deleted from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
 
@@ -65,5 +69,22 @@ public class SearchHistoryTest {
             }
         }
         waitFor(() -> !texts(history).contains("星河|"));
+    }
+
+    @Test
+    public void openedCompanyIsListedInTheVisitLog() {
+        SearchActivity activity = open(0, "星河");
+        waitFor(() -> texts(list(activity)).contains("北京星河数据科技有限公司"));
+        tap(list(activity), "北京星河数据科技有限公司");
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("");
+        View visits = activity.findViewById(R.id.search_vis_view);
+        waitFor(() -> visits.isShown() && texts(visits).contains("北京星河数据科技有限公司|"));
+
+        // edit mode: the row's delete button removes the visit
+        visits.findViewById(R.id.del_icon).performClick();
+        visits.findViewById(R.id.delete_all).performClick();
+        waitFor(() -> !texts(visits).contains("北京星河数据科技有限公司|"));
     }
 }
