@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of the search part: company keyword search with its filters and
  * paging, person, risk, trademark, patent, copyright and bidding search (with the trademark and
- * patent filter groups), the search history and visit log, the filter config (mixed_filter.json),
+ * patent filter groups, dates counted by year, and date filters), the search history and visit log, the filter config (mixed_filter.json),
  * saved search conditions (save, list, rename/subscribe, batch delete, same-condition check) with
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
@@ -42,12 +42,19 @@ final class SearchEndpoints {
         server.handle("/open/person_search/v1/search/vip/query", r -> echo(r, page(people(server, r), r)));
         String api = "/open/app/v1";
         server.handle(api + "/search/vip/risk_search", r -> echo(r, page(risks(server, data, r), r)));
-        server.handle(api + "/enterprise/intellectual_property/trademark/vip/list", r -> echo(r, page(matching(data, "trademarks", r,
-                "trademark_name", "trademark_status", "trademark_status", "trademark_category", "trademark_category"), r)));
-        server.handle(api + "/enterprise/intellectual_property/patent_info/vip/list", r -> echo(r, page(matching(data, "patents", r,
-                "patent_name", "patent_type", "patent_type", "status", "status"), r)));
-        server.handle(api + "/enterprise/enter_announce/vip/search", r -> echo(r, page(matching(data, "tenders", r,
-                "title", "province_code", "province_code", "announcement_type", "type"), r)));
+        for (JsonElement tender : data.getAsJsonArray("tenders")) { // notices stay recent: published some days before today
+            JsonObject notice = tender.getAsJsonObject();
+            notice.addProperty("pub_time", LocalDate.now(ZoneOffset.ofHours(8)).minusDays(notice.remove("pub_days_ago").getAsLong())
+                    .atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8)));
+        }
+        server.handle(api + "/enterprise/intellectual_property/trademark/vip/list", r -> echo(r, page(dated(dated(matching(data, "trademarks", r,
+                "trademark_name", "trademark_status", "trademark_status", "trademark_category", "trademark_category"), r,
+                "apply_time", "apply_time", "apply_time_ge", "apply_time_le"), r, "register_time", "register_time", "register_time_ge", "register_time_le"), r)));
+        server.handle(api + "/enterprise/intellectual_property/patent_info/vip/list", r -> echo(r, page(dated(dated(matching(data, "patents", r,
+                "patent_name", "patent_type", "patent_type", "status", "status"), r,
+                "application_date", "apply_time", "apply_time_ge", "apply_time_le"), r, "publish_date", "publish_time", "publish_time_ge", "publish_time_le"), r)));
+        server.handle(api + "/enterprise/enter_announce/vip/search", r -> echo(r, page(dated(matching(data, "tenders", r,
+                "title", "province_code", "province_code", "announcement_type", "type"), r, "pub_time", "publish_time", "publish_time_start", "publish_time_end"), r)));
         server.handle("/enterprise_info_app/V1/rights/search", r -> {
             JsonObject page = page(matching(data, "copyrights", r, "name", "type", "type"), r);
             JsonArray items = new JsonArray();
@@ -60,9 +67,9 @@ final class SearchEndpoints {
             return echo(r, page);
         });
         server.handle(api + "/enterprise/intellectual_property/trademark/aggs", r -> groups(matching(data, "trademarks", r, "trademark_name"),
-                "trademark_status", "status", "trademark_category", "trademark_category"));
+                "trademark_status", "status", "trademark_category", "trademark_category", "apply_time", "apply_time", "register_time", "register_time"));
         server.handle(api + "/enterprise/intellectual_property/patent_info/aggs_v1", r -> groups(matching(data, "patents", r, "patent_name"),
-                "status", "status", "patent_type", "patent_type"));
+                "status", "status", "patent_type", "patent_type", "application_date", "apply_time", "publish_date", "publish_time"));
         server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
         server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
         server.handle(api + "/search/group_product_invest_org/summary", r -> new JsonObject());
@@ -402,22 +409,60 @@ final class SearchEndpoints {
     }
 
     /**
+     * The items whose date field (yyyy-MM-dd or epoch seconds) lies in the posted range: a year
+     * ("2021"), a recent period (one_month, three_month, half_year, one_year), or from/to seconds.
+     */
+    private static JsonArray dated(JsonArray items, StandInServer.Request r, String field, String preset, String from, String to) {
+        String period = r.param(preset, "");
+        int months = period.equals("one_month") ? 1 : period.equals("three_month") ? 3 : period.equals("half_year") ? 6 : period.equals("one_year") ? 12 : 0;
+        long since = LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(months).atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8));
+        JsonArray result = new JsonArray();
+        for (JsonElement element : items) {
+            JsonElement date = element.getAsJsonObject().get(field);
+            if (date == null) {
+                if (period.isEmpty() && !r.params.containsKey(from) && !r.params.containsKey(to)) {
+                    result.add(element);
+                }
+                continue;
+            }
+            long seconds = date.getAsString().contains("-")
+                    ? LocalDate.parse(date.getAsString()).atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8)) : date.getAsLong();
+            if ((period.isEmpty() || (months > 0 ? seconds >= since : year(date).equals(period)))
+                    && seconds >= Long.parseLong(r.param(from, String.valueOf(Long.MIN_VALUE)))
+                    && seconds <= Long.parseLong(r.param(to, String.valueOf(Long.MAX_VALUE)))) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+
+    private static String year(JsonElement date) {
+        return date.getAsString().contains("-") ? date.getAsString().substring(0, 4)
+                : String.valueOf(java.time.Instant.ofEpochSecond(date.getAsLong()).atOffset(ZoneOffset.ofHours(8)).getYear());
+    }
+
+    /**
      * The filter groups of the items found, as {"group_items": {group: [{value, label, count}]}}
      * for each (item field, group) pair, led by an entry counting all of them. Statuses are two
      * levels, as the status panel shows them: each with one child standing for the whole status.
+     * Date groups (named *_time) count the items by year, newest first.
      */
     private static JsonObject groups(JsonArray items, String... fields) {
         JsonObject groups = new JsonObject();
         for (int i = 0; i < fields.length; i += 2) {
             boolean status = fields[i + 1].equals("status");
-            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            boolean date = fields[i + 1].endsWith("_time");
+            java.util.Map<String, Integer> counts = date ? new java.util.TreeMap<>(java.util.Comparator.reverseOrder()) : new java.util.LinkedHashMap<>();
             for (JsonElement item : items) {
-                counts.merge(item.getAsJsonObject().get(fields[i]).getAsString(), 1, Integer::sum);
+                JsonElement value = item.getAsJsonObject().get(fields[i]);
+                if (value != null) {
+                    counts.merge(date ? year(value) : value.getAsString(), 1, Integer::sum);
+                }
             }
             JsonArray group = new JsonArray();
             group.add(groupItem("", status ? "全部" : "不限", items.size()));
             counts.forEach((value, count) -> {
-                JsonObject entry = groupItem(value, value, count);
+                JsonObject entry = groupItem(value, date ? value + "年" : value, count);
                 if (status) {
                     entry.getAsJsonArray("children").add(groupItem(value, "全部", count));
                 }
@@ -425,8 +470,6 @@ final class SearchEndpoints {
             });
             groups.add(fields[i + 1], group);
         }
-        groups.add("apply_time", new JsonArray());
-        groups.add("publish_time", new JsonArray());
         JsonObject answer = new JsonObject();
         answer.add("group_items", groups);
         return answer;

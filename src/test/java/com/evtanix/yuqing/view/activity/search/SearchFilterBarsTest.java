@@ -1,10 +1,12 @@
 package com.evtanix.yuqing.view.activity.search;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
@@ -21,8 +25,10 @@ import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
+import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +104,62 @@ public class SearchFilterBarsTest {
         waitFor(() -> texts(types).contains("外观设计 (1)|"));
         click(types, "外观设计 (1)");
         waitFor(() -> texts(page).contains("数据看板显示屏|") && !texts(page).contains("一种数据检索方法及系统|"));
+    }
+
+    @Test
+    public void applyDateBarNarrowsPatents() {
+        View page = open(5, "数据").getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("一种数据检索方法及系统|") && texts(page).contains("申请日期|"));
+        click(page, "申请日期");
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> texts(dates).contains("2022年 (1)|"));
+        click(dates, "2022年 (1)");
+        waitFor(() -> texts(page).contains("数据看板显示屏|") && !texts(page).contains("一种数据检索方法及系统|"));
+    }
+
+    @Test
+    public void registerDateBarNarrowsTrademarks() {
+        View page = open(6, "星河").getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("星河云|") && texts(page).contains("注册日期|"));
+        click(page, "注册日期");
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> texts(dates).contains("2019年 (1)|"));
+        click(dates, "2019年 (1)");
+        waitFor(() -> texts(page).contains("星河数据|") && !texts(page).contains("星河云|"));
+    }
+
+    @Test
+    public void publishTimeBarNarrowsNotices() {
+        View page = open(3, "项目").getWindow().getDecorView();
+        // the last three months, as the bar starts
+        waitFor(() -> texts(page).contains("北京市政务数据平台建设项目中标公告|"));
+        assertFalse(texts(page).contains("上海市物流仓储设备采购项目招标公告|"));
+        click(page, "发布时间");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "近1个月");
+        waitFor(() -> texts(page).contains("北京市政务数据平台建设项目招标公告|") && !texts(page).contains("北京市政务数据平台建设项目中标公告|"));
+    }
+
+    @Test
+    public void distanceBarNarrowsNearbyCompanies() {
+        System.setProperty("yuqing.location", "39.9087,116.3975");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://NearbyCompanyPage");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        NearbyCompanyActivity nearby = Robolectric.buildActivity(NearbyCompanyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = nearby.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("北京嘉禾食品有限公司|") && texts(page).contains("北京星河数据科技有限公司|"));
+        click(page, "3km");
+        DialogFragment distances = (DialogFragment) nearby.getSupportFragmentManager().findFragmentByTag("6");
+        click(distances.getDialog().getWindow().getDecorView(), "500m");
+        waitFor(() -> texts(page).contains("北京星河数据科技有限公司|") && !texts(page).contains("北京嘉禾食品有限公司|"));
+    }
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("yuqing.location");
     }
 
     static SearchActivity open(int type, String keyword) {
