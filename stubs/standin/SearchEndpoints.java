@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of the search part: company keyword search with its filters and
  * paging, person, risk, trademark, patent, copyright and bidding search (with the trademark and
- * patent filter groups, dates counted by year, and date filters), the search history and visit log, the filter config (mixed_filter.json),
+ * patent filter groups and the copyright years, dates counted by year, and date filters), the search history and visit log, the filter config (mixed_filter.json),
  * saved search conditions (save, list, rename/subscribe, batch delete, same-condition check) with
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
@@ -56,7 +56,7 @@ final class SearchEndpoints {
         server.handle(api + "/enterprise/enter_announce/vip/search", r -> echo(r, page(dated(matching(data, "tenders", r,
                 "title", "province_code", "province_code", "announcement_type", "type"), r, "pub_time", "publish_time", "publish_time_start", "publish_time_end"), r)));
         server.handle("/enterprise_info_app/V1/rights/search", r -> {
-            JsonObject page = page(matching(data, "copyrights", r, "name", "type", "type"), r);
+            JsonObject page = page(matching(data, "copyrights", r, "name", "type", "type", "years", "publish_time_year"), r);
             JsonArray items = new JsonArray();
             for (JsonElement source : page.remove("list").getAsJsonArray()) {
                 JsonObject item = new JsonObject();
@@ -64,6 +64,13 @@ final class SearchEndpoints {
                 items.add(item);
             }
             page.add("items", items);
+            java.util.Map<String, Integer> years = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonElement work : matching(data, "copyrights", r, "name", "type", "type")) {
+                years.merge(work.getAsJsonObject().get("publish_time_year").getAsString(), 1, Integer::sum);
+            }
+            JsonArray buckets = new JsonArray();
+            years.forEach((year, count) -> buckets.add(JsonParser.parseString("{\"key\": \"" + year + "\", \"doc_count\": " + count + "}")));
+            page.add("other_agg", JsonParser.parseString("{\"publish_time_year\": {\"buckets\": " + buckets + "}}"));
             return echo(r, page);
         });
         server.handle(api + "/enterprise/intellectual_property/trademark/aggs", r -> groups(matching(data, "trademarks", r, "trademark_name"),

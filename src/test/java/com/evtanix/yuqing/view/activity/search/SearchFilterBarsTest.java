@@ -140,6 +140,18 @@ public class SearchFilterBarsTest {
     }
 
     @Test
+    public void yearBarNarrowsCopyrights() {
+        View page = open(4, "星河").getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("星河数据舆情分析系统V1.0|") && texts(page).contains("时间|"));
+        click(page, "时间");
+        View years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> texts(years).contains("2021\n1条|"));
+        click(years, "2021\n1条");
+        years.findViewById(R.id.bt_ok).performClick();
+        waitFor(() -> texts(page).contains("星河吉祥物形象|") && !texts(page).contains("星河数据舆情分析系统V1.0|"));
+    }
+
+    @Test
     public void distanceBarNarrowsNearbyCompanies() {
         System.setProperty("yuqing.location", "39.9087,116.3975");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
