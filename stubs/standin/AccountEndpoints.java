@@ -1,6 +1,6 @@
 /*
  * Stand-in server endpoints of the account part: sign-in on the passport host (password, or a
- * code "sent" to the phone, which the stand-in writes to its log), the identity list, and the
+ * code "sent" to the phone, which the stand-in writes to its log), the identity list and save, and the
  * follow groups of "my attention" (groups, members, alert switch, company search to add members,
  * today's monitor counts and the monitor items of a group's companies); the broker app's authorisation
  * (checkJwt takes a jwt whose claims name the user and hands out a session id, which docookie2 trades
@@ -60,8 +60,12 @@ public final class AccountEndpoints {
         http.createContext("/user/cookieRefresh", endpoints::cookieRefresh);
         server.handle("/login/send_code", endpoints::sendCode);
         String api = "/open/app/v1";
-        server.handle(api + "/user/identity/list", r -> endpoints.data.get("identities"));
-        server.handle(api + "/user/identity/save", r -> new JsonObject());
+        // the identities, those the signed-in user saved (comma-separated keys, or "skip") marked is_select
+        server.handle(api + "/user/identity/list", r -> endpoints.identities(r.param("userid", "")));
+        server.handle(api + "/user/identity/save", r -> {
+            endpoints.identities.put(r.param("userid", ""), r.param("identity", ""));
+            return new JsonObject();
+        });
         // settings: nickname, recommendation switch, bound e-mail, PC login by QR code
         server.handle("/myWealth/api/v1/user/info/update", endpoints::updateUser);
         // the avatar: a picture sent as the multipart "file" part, kept and served back under avatar/
@@ -112,6 +116,18 @@ public final class AccountEndpoints {
         server.handle(groups + "/today_monitor", endpoints::todayMonitor);
         server.handle(groups + "/monitor_list", r -> StandInServer.page(
                 StandInServer.filter(endpoints.monitors(endpoints.group(r)), "type", r.param("type", null)), r, "page", "page_size"));
+    }
+
+    /** Each user's saved identity keys. */
+    private final Map<String, String> identities = new ConcurrentHashMap<>();
+
+    private JsonArray identities(String userId) {
+        List<String> saved = List.of(identities.getOrDefault(userId, "").split(","));
+        JsonArray result = data.getAsJsonArray("identities").deepCopy();
+        for (JsonElement item : result) {
+            item.getAsJsonObject().addProperty("is_select", saved.contains(item.getAsJsonObject().get("identity_key").getAsString()));
+        }
+        return result;
     }
 
     // ---- settings ----
