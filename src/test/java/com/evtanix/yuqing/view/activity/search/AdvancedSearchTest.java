@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,9 +59,16 @@ public class AdvancedSearchTest {
         tap(page, "更多行业");
         Intent more = shadowOf(filter).getNextStartedActivity();
         assertEquals(MixFilterActivity.class.getName(), more.getComponent().getClassName());
-        MixFilterActivity mix = Robolectric.buildActivity(MixFilterActivity.class, more).setup().get();
+        // the system hands the started page a copy of its extras; Robolectric would hand it the page's own bean
+        Parcel parcel = Parcel.obtain();
+        more.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MixFilterActivity mix = Robolectric.buildActivity(MixFilterActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         waitForText(mix.getWindow().getDecorView(), "房地产业");
-        mix.finish();
+        tap(mix.getWindow().getDecorView(), "金融业");
+        mix.findViewById(R.id.bt_ok).performClick();
+        // the secondary list hands back the group's whole choice: 制造业 picked on the page stays
+        waitForText(page, "  已选：金融业");
 
         SearchScreens.pause();
         filter.findViewById(R.id.bt_ok).performClick();
@@ -68,7 +76,8 @@ public class AdvancedSearchTest {
         AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
                 shadowOf(filter).getNextStartedActivity()).setup().get();
         View list = results.getWindow().getDecorView();
-        // 存续 and 制造业: neither the manufacturer in business (在业) nor a 存续 trader
+        // 存续 and 制造业 or 金融业: neither the manufacturer in business (在业) nor a 存续 trader
+        waitForText(list, "浙江晨光信息技术有限公司");
         waitForText(list, "广东远航智能制造有限公司");
         waitForText(list, "北京嘉禾食品有限公司");
         String shown = texts(list);
