@@ -114,7 +114,7 @@ public class EnterpriseDetailActivityTest {
         SelectGroupDialog dialog = (SelectGroupDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectGroupDialog");
         RecyclerView groups = dialog.getDialog().findViewById(R.id.recycleView);
         layout(groups, 20000);
-        assertTrue(texts(groups), texts(groups).contains("默认分组"));
+        assertTrue(texts(groups), texts(groups).matches("(?s).*默认分组.*\\d+/20.*"));
         Thread.sleep(600); // the row's tap throttle
         groups.getChildAt(0).findViewById(R.id.numbers).performClick();
         dialog.getDialog().findViewById(R.id.confirm).performClick();
