@@ -75,10 +75,10 @@ final class EnterpriseEndpoints {
             synchronized (GROUPS) {
                 String name = r.param("group_name", "");
                 if (name.isEmpty() || GROUPS.stream().anyMatch(g -> name.equals(g.get("group_name").getAsString()))) {
-                    throw new StandInServer.ServerError(2001, "分组名称不可用");
+                    throw new StandInServer.ServerError(2010, "分组名称已存在");
                 }
                 if (GROUPS.size() >= monitor.get("max_groups").getAsInt()) {
-                    throw new StandInServer.ServerError(2005, "分组数量已达上限");
+                    throw new StandInServer.ServerError(2011, "分组数量已达上限");
                 }
                 JsonObject group = new JsonObject();
                 group.addProperty("group_id", "g" + (GROUPS.size() + 1));
