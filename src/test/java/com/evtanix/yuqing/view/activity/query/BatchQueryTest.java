@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evtanix.yuqing.R;
@@ -18,6 +19,7 @@ import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -43,7 +46,8 @@ import standin.StandInServer;
 /**
  * The batch query as the app opens it ("BatchSearchPage"): a member picks an xlsx list of company
  * names, it is uploaded to the stand-in, and after the confirm tap the result page lists the
- * companies found and counts the names it could not match.
+ * companies found and counts the names it could not match; an unpaid user gets the restriction
+ * prompt instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchQueryTest {
@@ -53,11 +57,48 @@ public class BatchQueryTest {
         StandInServer.startLocal();
     }
 
+    @After
+    public void clearCheckGuard() {
+        // the restriction check's in-flight guard clears 200 ms after its answer; the queue is emptied between tests
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
     @Test
     public void uploadedListShowsTheCompaniesItNames() throws Exception {
-        StandInApp.startWithConsent();
         // the member of the stand-in data is signed in
-        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=m", "ticket=t2", "user=13800000002"));
+        BatchQueryResultActivity result = uploadAs("userid=10002", "u_name=m", "ticket=t2", "user=13800000002");
+        assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
+        Thread.sleep(600); // the tap throttle
+        result.findViewById(R.id.file_confirm).performClick();
+        View list = result.findViewById(R.id.recycleView);
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("上海青松贸易有限公司|");
+        });
+        String texts = texts(list);
+        assertTrue(texts, texts.contains("北京星河数据科技有限公司|") && !texts.contains("不存在的某某公司"));
+        assertEquals("共导入3家企业，成功匹配2家，未匹配1家", ((TextView) list.findViewById(R.id.total)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.confirm_layout).getVisibility());
+    }
+
+    @Test
+    public void unpaidUserGetsTheRestrictionPromptInsteadOfTheResults() throws Exception {
+        BatchQueryResultActivity result = uploadAs("userid=10001", "u_name=u", "ticket=t1", "user=13800000001");
+        Thread.sleep(600); // the tap throttle
+        result.findViewById(R.id.file_confirm).performClick();
+        waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
+        View dialog = ((DialogFragment) result.getSupportFragmentManager().findFragmentByTag("TipsDialog")).getDialog().getWindow().getDecorView();
+        assertEquals("当前功能已达使用上限", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.confirm_layout).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.recycle_layout).getVisibility());
+        Thread.sleep(600);
+        dialog.findViewById(R.id.tvCancel).performClick(); // closing it lets later restriction prompts open
+    }
+
+    /** Signs in with the cookies, uploads a list from the batch query page as the app opens it and opens its result page. */
+    private static BatchQueryResultActivity uploadAs(String... cookies) throws Exception {
+        StandInApp.startWithConsent();
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList(cookies));
         CookieHelper.instance.loadLoginFromCookies();
         ShadowEnvironment.addExternalDir("sdcard");
         File sheet = workbook("企业名称", "北京星河数据科技有限公司", "上海青松贸易有限公司", "不存在的某某公司");
@@ -83,19 +124,7 @@ public class BatchQueryTest {
             }
             return opened.get() != null;
         });
-
-        BatchQueryResultActivity result = Robolectric.buildActivity(BatchQueryResultActivity.class, opened.get()).setup().get();
-        assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
-        Thread.sleep(600); // the tap throttle
-        result.findViewById(R.id.file_confirm).performClick();
-        View list = result.findViewById(R.id.recycleView);
-        waitFor(() -> {
-            layout(list);
-            return texts(list).contains("上海青松贸易有限公司|");
-        });
-        String texts = texts(list);
-        assertTrue(texts, texts.contains("北京星河数据科技有限公司|") && !texts.contains("不存在的某某公司"));
-        assertEquals("共导入3家企业，成功匹配2家，未匹配1家", ((TextView) list.findViewById(R.id.total)).getText().toString());
+        return Robolectric.buildActivity(BatchQueryResultActivity.class, opened.get()).setup().get();
     }
 
     /** An xlsx workbook whose one column holds the given cells (as Excel keeps them, shared strings). */
