@@ -15,6 +15,7 @@ import com.evtanix.yuqing.bean.InnerMemberRestriction;
 import com.evtanix.yuqing.bean.MemberRestriction;
 import com.evtanix.yuqing.constants.RnBasicContants;
 import com.evtanix.yuqing.core.utils.GlobalHandler;
+import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.myhttp.HttpHandlerImpl;
 import com.evtanix.yuqing.myhttp.MyHttpMgr;
 import com.evtanix.yuqing.myhttp.Server;
@@ -273,7 +274,8 @@ public class Activities {
      * 检查是否登录，未登录时打开登录页
      */
     private static boolean checkLoginStatus(Context context) {
-        if (!LoginUserManager.Instance().isLogined()) {
+        // the RN pages' login (LoginUserManager) or the app's native sign-in (LoginHelper)
+        if (!LoginUserManager.Instance().isLogined() && !LoginHelper.isLoggedIn()) {
             startRnLoginPage(context);
             return true;
         }

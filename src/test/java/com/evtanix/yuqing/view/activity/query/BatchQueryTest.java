@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 
@@ -58,9 +59,10 @@ public class BatchQueryTest {
     }
 
     @After
-    public void clearCheckGuard() {
+    public void clearCheckGuardAndSignOut() {
         // the restriction check's in-flight guard clears 200 ms after its answer; the queue is emptied between tests
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        LoginHelper.logout(false);
     }
 
     @Test
