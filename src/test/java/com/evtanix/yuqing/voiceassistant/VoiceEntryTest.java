@@ -65,7 +65,7 @@ public class VoiceEntryTest {
     }
 
     /** The microphone hears the text (as the recognition stand-in's tones), then silence. */
-    private static void say(String text) {
+    static void say(String text) {
         byte[] pcm = ToneCodec.encode(text);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int at;

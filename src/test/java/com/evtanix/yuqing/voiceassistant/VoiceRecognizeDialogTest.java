@@ -13,7 +13,6 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.SpeechRecognizerUtil;
 import com.zenvivo.speechserver.RecognitionServer;
-import com.zenvivo.speechserver.ToneCodec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,18 +37,7 @@ public class VoiceRecognizeDialogTest {
     public void setUp() throws Exception {
         server = RecognitionServer.start();
         ((MainApplication) RuntimeEnvironment.getApplication()).initSdks();
-        byte[] pcm = ToneCodec.encode("腾讯");
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int at;
-
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    buffer[offset + i] = at < pcm.length ? pcm[at++] : 0;
-                }
-                return size;
-            }
-        });
+        VoiceEntryTest.say("腾讯");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         dialog = new VoiceRecognizeDialog(activity);
         SpeechRecognizerUtil.getInstance().setCallback(new SpeechRecognizerUtil.SpeechCallback() {

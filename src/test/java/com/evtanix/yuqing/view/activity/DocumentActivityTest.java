@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.view.activity;
 
+import static com.evtanix.yuqing.Screens.layout;
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -57,9 +57,7 @@ public class DocumentActivityTest {
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
         RecyclerView functions = activity.findViewById(R.id.functionList);
         waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() == 2);
-        functions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        functions.layout(0, 0, 480, 2000);
+        layout(functions, 2000);
         functions.getChildAt(0).performClick();
         EditText input = activity.findViewById(R.id.etMain);
         assertEquals("请帮我起草一份起诉状，原告是原告名称，被告是被告名称，诉讼请求是诉讼请求。", input.getText().toString());
@@ -96,17 +94,5 @@ public class DocumentActivityTest {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.message_text);
         return text == null ? null : text.getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

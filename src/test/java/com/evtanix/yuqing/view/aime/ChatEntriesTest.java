@@ -1,5 +1,7 @@
 package com.evtanix.yuqing.view.aime;
 
+import static com.evtanix.yuqing.Screens.layout;
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -60,12 +60,7 @@ public class ChatEntriesTest {
 
     @Test
     public void homeBottomChatOpensTheChatWithItsQuestion() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_HOME);
-        NativeMainActivity home = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
-        TextView entry = home.findViewById(R.id.tvBottomChat);
-        waitFor(() -> entry.getText().toString().equals("北京星河数据科技有限公司的股东有哪些？"));
-        Thread.sleep(600); // the entry's tap throttle
-        entry.performClick();
+        NativeMainActivity home = tapHomeChat();
         assertChat(shadowOf(home).getNextStartedActivity(), "北京星河数据科技有限公司的股东有哪些？", "");
     }
 
@@ -75,13 +70,14 @@ public class ChatEntriesTest {
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
         CookieHelper.instance.loadLoginFromCookies();
         UserSession.clearUserData();
-        waitFor(AiSearchManager::getConfigEnabled);
+        waitFor(50, AiSearchManager::getConfigEnabled);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openSearch(caller, 0, "", "", "");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("星河");
         View[] chat = new View[1];
-        waitFor(() -> (chat[0] = shownChat(search.findViewById(R.id.recycleView))) != null);
+        // the clock moves on too, for the search box's debounce
+        waitFor(50, () -> (chat[0] = shownChat(search.findViewById(R.id.recycleView))) != null);
         Thread.sleep(1100); // the entry's tap throttle
         ShadowLooper.idleMainLooper(); // the question switcher's first tick
         chat[0].performClick();
@@ -94,13 +90,8 @@ public class ChatEntriesTest {
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10003", "u_name=u", "ticket=t3", "user=13800000003"));
         CookieHelper.instance.loadLoginFromCookies();
         ConfigHolder.loadConfig();
-        waitFor(ConfigHolder::isKuaichaAgent);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_HOME);
-        NativeMainActivity home = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
-        TextView entry = home.findViewById(R.id.tvBottomChat);
-        waitFor(() -> entry.getText().toString().equals("北京星河数据科技有限公司的股东有哪些？"));
-        Thread.sleep(600); // the entry's tap throttle
-        entry.performClick();
+        waitFor(50, ConfigHolder::isKuaichaAgent);
+        NativeMainActivity home = tapHomeChat();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatPopActivity.class.getName(), started.getComponent().getClassName());
         ChatPopActivity pop = Robolectric.buildActivity(ChatPopActivity.class, started).setup().get();
@@ -109,6 +100,17 @@ public class ChatEntriesTest {
                 + URLEncoder.encode("北京星河数据科技有限公司的股东有哪些？", "UTF-8"), shadowOf(page).getLastLoadedUrl());
         page.handleMessageArray("[{\"handlerName\":\"closeWebPage\",\"data\":{\"closeType\":0}}]");
         assertTrue(pop.isFinishing());
+    }
+
+    /** Opens the home tab and taps its bottom chat entry once its question is shown. */
+    private static NativeMainActivity tapHomeChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_HOME);
+        NativeMainActivity home = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+        TextView entry = home.findViewById(R.id.tvBottomChat);
+        waitFor(50, () -> entry.getText().toString().equals("北京星河数据科技有限公司的股东有哪些？"));
+        Thread.sleep(600); // the entry's tap throttle
+        entry.performClick();
+        return home;
     }
 
     /** The chat screen started, and the question and scene it hands the assistant page. */
@@ -122,22 +124,8 @@ public class ChatEntriesTest {
     }
 
     private static View shownChat(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
+        layout(view, 8000);
         View chat = view.findViewById(R.id.llChat);
         return chat != null && chat.getVisibility() == View.VISIBLE ? chat : null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the clock too, for the search box's debounce
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.StandInApp;
-import com.evtanix.yuqing.utils.CookieHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -41,10 +37,8 @@ public class SearchHistoryTest {
 
     @Before
     public void signIn() {
-        StandInApp.startWithConsent();
         // the history is the signed-in user's (RequestApi.addVisitLog sends nothing without login)
-        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
-        CookieHelper.instance.loadLoginFromCookies();
+        SearchScreens.signIn("10001");
     }
 
     @Test

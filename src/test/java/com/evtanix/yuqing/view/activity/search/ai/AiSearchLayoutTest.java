@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity.search.ai;
 
+import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -56,7 +56,7 @@ public class AiSearchLayoutTest {
         CookieHelper.instance.loadLoginFromCookies();
         // what a sign-in ends with (BaseLoginActivity.onLoginSuccess): the user's monitors, the AI search switch among them
         UserSession.clearUserData();
-        waitFor(AiSearchManager::getConfigEnabled);
+        waitFor(100, AiSearchManager::getConfigEnabled);
     }
 
     @Test
@@ -68,7 +68,7 @@ public class AiSearchLayoutTest {
 
         AiSearchLayout panel = search.findViewById(R.id.ai_search_layout);
         TextView answer = panel.findViewById(R.id.tvDeepContent);
-        waitFor(() -> !AiSearchManager.isQuerying && answer.getText().toString().contains("法定代表人：张明"));
+        waitFor(100, () -> !AiSearchManager.isQuerying && answer.getText().toString().contains("法定代表人：张明"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, panel.getVisibility());
         // Markdown: the heading and list marks are rendered, not shown
@@ -95,17 +95,5 @@ public class AiSearchLayoutTest {
         }
         android.view.ViewGroup group = (android.view.ViewGroup) root;
         return (AimeAssistantView) group.getChildAt(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
