@@ -3,12 +3,12 @@ package com.evtanix.yuqing.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.utils.CookieHelper;
 
@@ -58,9 +58,7 @@ public class IdentitySelectActivityTest {
 
     private static RecyclerView laidOut(IdentitySelectActivity page) {
         RecyclerView list = page.findViewById(R.id.recycleView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        Screens.layout(list, 4000);
         return list;
     }
 
