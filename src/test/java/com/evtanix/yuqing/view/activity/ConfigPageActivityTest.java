@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity;
 
+import static com.evtanix.yuqing.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -95,9 +95,7 @@ public class ConfigPageActivityTest {
         TestSwitchOnSettingActivity switches = Robolectric.buildActivity(TestSwitchOnSettingActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView list = switches.findViewById(R.id.recycleView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layout(list, 800);
         CompoundButton aiSearch = (CompoundButton) list.getChildAt(0);
         assertTrue(aiSearch.isChecked());
         aiSearch.performClick();

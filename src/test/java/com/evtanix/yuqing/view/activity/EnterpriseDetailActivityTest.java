@@ -75,9 +75,7 @@ public class EnterpriseDetailActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycleView);
         // basic info, the nine extra modules and two grid groups, each with its divider
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+        layout(list, 20000);
         String texts = texts(list);
         assertTrue(texts, texts.contains("北京星河数据科技有限公司"));
         assertTrue(texts, texts.contains("张明"));
@@ -92,9 +90,7 @@ public class EnterpriseDetailActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycleView);
         // basic info, shareholders, two stock rows and the finance header and row, with dividers
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 12);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+        layout(list, 20000);
         String texts = texts(list);
         assertTrue(texts, texts.contains("远航智造 600001"));
         assertTrue(texts, texts.contains("财务分析"));
@@ -217,9 +213,7 @@ public class EnterpriseDetailActivityTest {
 
     /** Lays the list out in a phone-sized window and tells whether a row shows the title. */
     private static boolean sectionOnScreen(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layout(list, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(title + "|")) {
                 return true;

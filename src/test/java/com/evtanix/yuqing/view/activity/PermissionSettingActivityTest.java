@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity;
 
+import static com.evtanix.yuqing.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +41,7 @@ public class PermissionSettingActivityTest {
 
         PermissionSettingActivity page = Robolectric.buildActivity(PermissionSettingActivity.class, started).setup().get();
         RecyclerView list = page.findViewById(R.id.rvPermission);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(list, 4000);
         assertEquals(5, list.getChildCount());
         String location = texts(list.getChildAt(0));
         String camera = texts(list.getChildAt(2));
