@@ -9,27 +9,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.mapapi.map.MapView;
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -54,14 +49,7 @@ public class NearbyCompanyTest {
     @Test
     public void companiesAroundTheLocationWithCallAndNavigate() {
         SearchScreens.signIn("10001");
-        System.setProperty("yuqing.location", "39.9087,116.3975");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppNavigator.openScheme(home, "kuaicha://NearbyCompanyPage");
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        NearbyCompanyActivity nearby = Robolectric.buildActivity(NearbyCompanyActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        NearbyCompanyActivity nearby = SearchScreens.openNearby();
         View page = nearby.getWindow().getDecorView();
         waitForText(page, "北京嘉禾食品有限公司");
         String shown = texts(page);

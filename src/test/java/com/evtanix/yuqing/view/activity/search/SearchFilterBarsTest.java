@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,14 +151,7 @@ public class SearchFilterBarsTest {
 
     @Test
     public void distanceBarNarrowsNearbyCompanies() {
-        System.setProperty("yuqing.location", "39.9087,116.3975");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppNavigator.openScheme(home, "kuaicha://NearbyCompanyPage");
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        NearbyCompanyActivity nearby = Robolectric.buildActivity(NearbyCompanyActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        NearbyCompanyActivity nearby = SearchScreens.openNearby();
         View page = nearby.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("北京嘉禾食品有限公司|") && texts(page).contains("北京星河数据科技有限公司|"));
         click(page, "3km");

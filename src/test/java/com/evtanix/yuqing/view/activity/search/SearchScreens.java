@@ -3,13 +3,22 @@ package com.evtanix.yuqing.view.activity.search;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
+import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -26,6 +35,17 @@ final class SearchScreens {
         StandInApp.startWithConsent();
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=" + userId, "u_name=u", "ticket=t1", "user=13800000001"));
         CookieHelper.instance.loadLoginFromCookies();
+    }
+
+    /** The nearby page as its scheme opens it, at the `yuqing.location` setting (Tiananmen) with location allowed. */
+    static NearbyCompanyActivity openNearby() {
+        System.setProperty("yuqing.location", "39.9087,116.3975");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://NearbyCompanyPage");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(NearbyCompanyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */
