@@ -7,21 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.view.activity.WebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -63,12 +59,7 @@ public class ExportSearchResultsTest {
     /** Opens the advanced results of the 在业 condition as the given user and taps export. */
     private static AdvancedSearchResultActivity exportAs(String userId) {
         SearchScreens.signIn(userId);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        String filter = "{\"searchFilter\":{\"params\":{\"search_conditions\":[{\"field\":\"state\",\"options\":[{\"value\":\"在业\"}]}]}}}";
-        AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage?extraData=" + Uri.encode(filter));
-        AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        waitForText(results.getWindow().getDecorView(), "北京星河数据科技有限公司");
+        AdvancedSearchResultActivity results = SearchScreens.openOperatingCompanies();
         SearchScreens.pause();
         results.findViewById(R.id.filter_tab_two_select_export).performClick();
         return results;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -45,12 +44,7 @@ public class SavedConditionsTest {
     @Test
     public void savedConditionIsListedWithItsPushesAndBatchDeleted() {
         SearchScreens.signIn("10002");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        String filter = "{\"searchFilter\":{\"params\":{\"search_conditions\":[{\"field\":\"state\",\"options\":[{\"value\":\"在业\"}]}]}}}";
-        AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage?extraData=" + Uri.encode(filter));
-        AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        waitForText(results.getWindow().getDecorView(), "北京星河数据科技有限公司");
+        AdvancedSearchResultActivity results = SearchScreens.openOperatingCompanies();
         results.findViewById(R.id.save_filter_button).performClick();
         waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("SaveConditionDialog") != null);
         DialogFragment dialog = (DialogFragment) results.getSupportFragmentManager().findFragmentByTag("SaveConditionDialog");
@@ -63,6 +57,7 @@ public class SavedConditionsTest {
 
         waitFor(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
 
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openScheme(home, "kuaicha://SavedConditionPage");
         SaveFilterActivity saved = Robolectric.buildActivity(SaveFilterActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

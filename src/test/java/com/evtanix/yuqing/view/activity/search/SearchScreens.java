@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,6 +48,17 @@ final class SearchScreens {
         AppNavigator.openScheme(home, "kuaicha://NearbyCompanyPage");
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(NearbyCompanyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The advanced results of the 在业 condition as AdvanceSearchResultPage opens them, once their first company shows. */
+    static AdvancedSearchResultActivity openOperatingCompanies() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String filter = "{\"searchFilter\":{\"params\":{\"search_conditions\":[{\"field\":\"state\",\"options\":[{\"value\":\"在业\"}]}]}}}";
+        AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage?extraData=" + Uri.encode(filter));
+        AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForText(results.getWindow().getDecorView(), "北京星河数据科技有限公司");
+        return results;
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */
