@@ -1,7 +1,16 @@
 package com.evtanix.yuqing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Base64;
+
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.view.activity.login.ThsLoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,5 +34,23 @@ public final class StandInApp {
         app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putLong("save_cookie_time", System.currentTimeMillis()).commit();
         ((MainApplication) app).initSdks();
         return app;
+    }
+
+    /** Installs the broker app that ThsLoginActivity hands the sign-in to. */
+    public static void addLoginBroker() {
+        ComponentName broker = new ComponentName("com.evtanix.plat.android", "com.evtanix.plat.android.AuthLogoActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(broker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(broker, new IntentFilter(Intent.ACTION_MAIN));
+    }
+
+    /** Agrees and logs in on the login screen; the broker answers with user 10001's jwt, and the app signs in. */
+    public static void logInAs10001(ThsLoginActivity login) {
+        login.findViewById(R.id.ivAgree).performClick();
+        login.findViewById(R.id.tvLogin).performClick();
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        String jwt = Base64.encodeToString("{}".getBytes(), flags) + "." + Base64.encodeToString("{\"userid\":\"10001\"}".getBytes(), flags) + ".sig";
+        shadowOf(login).receiveResult(request, 10, new Intent().putExtra("code", 0).putExtra("userId", "10001").putExtra("jwt", jwt));
+        Screens.waitFor(LoginHelper::isLoggedIn);
     }
 }

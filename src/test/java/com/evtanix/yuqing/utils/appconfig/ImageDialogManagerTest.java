@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,18 +49,10 @@ public class ImageDialogManagerTest {
     /** Signs in through the app's login screen with the broker app's jwt, as a user does. */
     @Before
     public void signIn() {
-        Application app = (Application) StandInApp.startWithConsent();
-        ComponentName broker = new ComponentName("com.evtanix.plat.android", "com.evtanix.plat.android.AuthLogoActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(broker);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(broker, new IntentFilter(Intent.ACTION_MAIN));
+        StandInApp.startWithConsent();
+        StandInApp.addLoginBroker();
         ThsLoginActivity login = Robolectric.buildActivity(ThsLoginActivity.class).setup().get();
-        login.findViewById(R.id.ivAgree).performClick();
-        login.findViewById(R.id.tvLogin).performClick();
-        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
-        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        String jwt = Base64.encodeToString("{}".getBytes(), flags) + "." + Base64.encodeToString("{\"userid\":\"10001\"}".getBytes(), flags) + ".sig";
-        shadowOf(login).receiveResult(request, 10, new Intent().putExtra("code", 0).putExtra("userId", "10001").putExtra("jwt", jwt));
-        waitFor(LoginHelper::isLoggedIn);
+        StandInApp.logInAs10001(login);
     }
 
     @After

@@ -14,9 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.bean.ServicePageData;
 import com.evtanix.yuqing.utils.FilterUtils;
@@ -230,18 +228,10 @@ public class MainTabsTest {
 
     /** Signs in through the app's own login, opened from the mine tab's name row, with the broker app's jwt. */
     private static void signIn(NativeMainActivity main) throws InterruptedException {
-        ComponentName broker = new ComponentName("com.evtanix.plat.android", "com.evtanix.plat.android.AuthLogoActivity");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(broker);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(broker, new IntentFilter(Intent.ACTION_MAIN));
+        StandInApp.addLoginBroker();
         ThsLoginActivity login = Robolectric.buildActivity(ThsLoginActivity.class,
                 opened(main, main.findViewById(R.id.tv_user_name))).setup().get();
-        login.findViewById(R.id.ivAgree).performClick();
-        login.findViewById(R.id.tvLogin).performClick();
-        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
-        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        String jwt = Base64.encodeToString("{}".getBytes(), flags) + "." + Base64.encodeToString("{\"userid\":\"10001\"}".getBytes(), flags) + ".sig";
-        shadowOf(login).receiveResult(request, 10, new Intent().putExtra("code", 0).putExtra("userId", "10001").putExtra("jwt", jwt));
-        waitFor(LoginHelper::isLoggedIn);
+        StandInApp.logInAs10001(login);
     }
 
     /** The screen a tap on view starts, after the shared tap throttle. */
