@@ -155,9 +155,9 @@ public final class ConfigController implements RequestHandler {
         TrackConfigRespModel.TrackConfigData configData = trackConfigResponse != null ? trackConfigResponse.getData() : null;
         if (configData != null) {
             HxLog.logInfo("ConfigController request successful and parameters parsed correctly");
-            // The ready flag is set before applyConfig stores the values.
-            processor.setConfigReady(true);
+            // The values are stored first: the ready flag schedules the timed upload from them.
             applyConfig(configData);
+            processor.setConfigReady(true);
         }
     }
 

@@ -2,6 +2,8 @@ package com.evtanix.yuqing;
 
 import android.content.Context;
 
+import com.evtanix.android.monitor.launch.HXLaunchCostUtil;
+import com.evtanix.android.monitor.launch.monitor.ConstantKt;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.logging.LogApplication;
 import com.evtanix.yuqing.push.manager.PushManager;
@@ -71,9 +73,11 @@ public class MainApplication extends LogApplication implements ReactApplication 
 
     @Override
     public void onCreate() {
+        HXLaunchCostUtil.INSTANCE.onApplicationStart(ConstantKt.DEFAULT_NAME);
         application = this;
         super.onCreate();
         NightModeUtils.initNightMode();
+        HXLaunchCostUtil.INSTANCE.onApplicationFinished(ConstantKt.DEFAULT_NAME);
     }
 
     public static MainApplication getApplication() {

@@ -26,7 +26,7 @@ public class ConfigProcessorTest {
     }
 
     @Test
-    public void aFullBatchIsSentWithoutWaitingForTheUploadInterval() throws Exception {
+    public void aFullBatchIsSentAtOnceAndTheRestOnTheUploadInterval() throws Exception {
         int type = HxCbasAgentProvider.INSTANCE.init(new CbasConfigBuilder()
                 .setApplication(RuntimeEnvironment.getApplication())
                 .setServerUrl(StandInServer.startLocal().baseUrl())
@@ -49,5 +49,12 @@ public class ConfigProcessorTest {
             Thread.sleep(100);
         }
         assertEquals(20, sent("batch_"));
+
+        // what is left goes on the upload interval of this first run's config, the app still in the foreground
+        HxCbasAgentProvider.INSTANCE.doEvent(new CbasEvent(type, "batch_20", EventAction.CLICK, new LinkedHashMap<>(), false));
+        for (int i = 0; i < 400 && sent("batch_") < 21; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(21, sent("batch_"));
     }
 }

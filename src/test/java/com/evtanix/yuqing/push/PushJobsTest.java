@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.evtanix.android.common.net.CommunicationManager;
+import com.evtanix.android.pushservice.PushService;
 import com.evtanix.android.pushservice.message.PushMessage;
+import com.evtanix.localserver.LocalPushServer;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
@@ -57,18 +60,41 @@ public class PushJobsTest {
     }
 
     @Test
-    public void startRegistersTheLongConnectionAndCreatesTheChannels() throws Exception {
-        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
+    public void startBindsOnTheLongConnectionAnnouncesTheTokenAndCreatesTheChannels() throws Exception {
+        try (LocalPushServer server = new LocalPushServer(0)) {
+            server.applySettings();
+            Activity splash = opened.launch(new Intent(app, SplashActivity.class));
 
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertNotNull(manager.getNotificationChannel("push"));
-        assertEquals(NotificationManager.IMPORTANCE_MIN, manager.getNotificationChannel("push_min_importance").getImportance());
-        // a phone of no listed maker binds the app on the long connection
-        Intent bind = shadowOf(app).getNextStartedService();
-        assertEquals("com.evtanix.android.push.action.METHOD", bind.getAction());
-        assertEquals("method_bind", bind.getStringExtra("method"));
-        assertEquals(YQPushMessageReceiver.class.getName(), bind.getStringExtra("message_receiver_name"));
-        assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName().endsWith("NativeMainActivity"));
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
+            assertNotNull(manager.getNotificationChannel("push"));
+            assertEquals(NotificationManager.IMPORTANCE_MIN, manager.getNotificationChannel("push_min_importance").getImportance());
+            // a phone of no listed maker binds the app on the long connection
+            Intent bind = shadowOf(app).getNextStartedService();
+            assertEquals("com.evtanix.android.push.action.METHOD", bind.getAction());
+            assertEquals("method_bind", bind.getStringExtra("method"));
+            assertEquals(YQPushMessageReceiver.class.getName(), bind.getStringExtra("message_receiver_name"));
+            assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName().endsWith("NativeMainActivity"));
+
+            // the push service and the app's receiver run what each starts, until the bind's answer is announced
+            for (long end = System.currentTimeMillis() + 10_000; tokenBroadcasts() == 0 && System.currentTimeMillis() < end; ) {
+                if (bind == null) {
+                    Thread.sleep(20);
+                } else if ("com.evtanix.android.push.action.METHOD".equals(bind.getAction())) {
+                    Robolectric.buildService(PushService.class, bind).create().startCommand(0, 1);
+                } else if (bind.hasExtra("callbackaction")) {
+                    Robolectric.buildService(YQPushMessageReceiver.class, bind).create().startCommand(0, 1);
+                }
+                bind = shadowOf(app).getNextStartedService();
+            }
+            assertTrue(server.isBound(YQPushUtils.getPushAppID()));
+            assertEquals(1, tokenBroadcasts());
+        } finally {
+            CommunicationManager.getInstance().disConnectServer();
+        }
+    }
+
+    private long tokenBroadcasts() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> "yq_action_receiver_push_token".equals(i.getAction())).count();
     }
 
     @Test

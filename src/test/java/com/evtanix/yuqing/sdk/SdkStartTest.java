@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.Base64;
 
 import com.evtanix.android.monitor.HXMonitor;
+import com.evtanix.android.monitor.strategy.config.HXUploadEncryptConfig;
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.analytics.TrackingKeys;
@@ -16,6 +18,7 @@ import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.ElkLogUploadManager;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.LogCollector;
 import standin.MonitorCollector;
@@ -63,6 +78,53 @@ public class SdkStartTest {
         await(15_000, () -> MonitorCollector.UPLOADS.containsKey("/apm/v1/base_info"));
         assertTrue(HXMonitor.Companion.isInstalled());
         assertTrue(MonitorCollector.UPLOADS.keySet().toString(), MonitorCollector.UPLOADS.containsKey("/apm/v1/base_info"));
+    }
+
+    @Test
+    public void theLaunchCostReachesTheMonitorCollectorOnceTheMonitorStarts() throws Exception {
+        // the collector's strategy names no upload key: the monitor seals its uploads for one this test holds
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        HXUploadEncryptConfig.getInstance().setPubicKey(Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP), "test-key");
+        String[] launch = new String[1];
+        await(15_000, () -> (launch[0] = launchUpload(key.getPrivate())) != null || advanceClock());
+
+        assertTrue(launch[0], launch[0] != null && launch[0].contains("\"event_id\":\"launch\""));
+        for (String stage : new String[]{"t1", "t2", "t3", "tc"}) {
+            assertTrue(launch[0], launch[0].contains("\"" + stage + "\":"));
+        }
+    }
+
+    /** The text of the error-log upload that holds the launch module, opened with key; null while none does. */
+    private static String launchUpload(PrivateKey key) {
+        for (String body : MonitorCollector.UPLOADS.getOrDefault("/apm/v1/error_log", List.of())) {
+            try {
+                String text = open(body, key);
+                if (text.contains("\"module\":\"launch\"")) {
+                    return text;
+                }
+            } catch (Exception sealedForAnotherKey) {
+                // an upload of an earlier test
+            }
+        }
+        return null;
+    }
+
+    /** The app stays open a minute: the monitor's upload check comes round. */
+    private static boolean advanceClock() {
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        return false;
+    }
+
+    /** An upload as the monitor seals it: the AES key under RSA in a_key, the gzipped text under AES/CBC. */
+    private static String open(String body, PrivateKey key) throws Exception {
+        JSONObject json = new JSONObject(body);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, key);
+        byte[] aesKey = rsa.doFinal(Base64.decode(json.getString("a_key"), Base64.DEFAULT));
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(aesKey));
+        byte[] zipped = aes.doFinal(Base64.decode(json.getString("message"), Base64.DEFAULT));
+        return new String(new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

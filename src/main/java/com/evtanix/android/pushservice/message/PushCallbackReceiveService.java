@@ -55,6 +55,7 @@ public abstract class PushCallbackReceiveService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mContext = getApplicationContext();
 	}
 
 	@Override

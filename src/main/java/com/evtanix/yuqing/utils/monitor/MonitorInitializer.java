@@ -13,6 +13,8 @@ import com.evtanix.android.monitor.block.api.BlockPluginLaunchConfig;
 import com.evtanix.android.monitor.config.IMonitorAppConfig;
 import com.evtanix.android.monitor.customize.HXEventMonitorPlugin;
 import com.evtanix.android.monitor.http.HXHttpMonitorPlugin;
+import com.evtanix.android.monitor.launch.HXLaunchCostUtil;
+import com.evtanix.android.monitor.launch.monitor.ConstantKt;
 import com.evtanix.android.monitor.online.HXOnlineNumberMonitorPlugin;
 import com.evtanix.android.monitor.performance.HXPerformancePlugin;
 import com.evtanix.android.monitor.web.HXWebMonitorPlugin;
@@ -46,9 +48,11 @@ import java.util.List;
 public final class MonitorInitializer {
     public static final MonitorInitializer INSTANCE;
     /**
-     * Keys sent to requestModuleSwitch. Only "web" and "block" are read in this class.
+     * Keys sent to requestModuleSwitch. Only "web", "block" and "launch" are read in this class.
      */
     private static final List<String> switchKeys;
+    /** Set once the monitor has started (initPlugins). */
+    private static volatile boolean monitorStarted;
 
     static {
         MonitorInitializer monitorInitializer = new MonitorInitializer();
@@ -139,6 +143,19 @@ public final class MonitorInitializer {
             if (isSwitchOn("block")) {
                 BlockMonitorInitializer.INSTANCE.initBlockMonitor();
             }
+            monitorStarted = true;
+            postLaunchCost();
+        }
+    }
+
+    /**
+     * Reports the launch cost once the monitor has started and the home page has shown
+     * (MainFragment's first screen), whichever of the two comes last.
+     */
+    public static void postLaunchCost() {
+        if (monitorStarted && INSTANCE.isSwitchOn("launch")
+                && HXLaunchCostUtil.INSTANCE.getStageCost(ConstantKt.DEFAULT_NAME, ConstantKt.STAGE_HOME_PAGE) >= 0) {
+            HXLaunchCostUtil.INSTANCE.onPostLaunchCost(ConstantKt.DEFAULT_NAME);
         }
     }
 

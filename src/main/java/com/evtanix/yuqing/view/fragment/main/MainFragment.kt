@@ -68,6 +68,7 @@ import com.evtanix.yuqing.utils.VoiceRecognizeUtil
 import com.evtanix.yuqing.utils.SpUtils
 import com.evtanix.yuqing.utils.LocationUtil
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper
+import com.evtanix.yuqing.utils.monitor.MonitorInitializer
 import com.evtanix.yuqing.utils.monitor.PageLoadRecorder
 import com.evtanix.yuqing.utils.appconfig.HomeRefreshConfig
 import com.evtanix.yuqing.view.activity.NativeMainActivity
@@ -1108,6 +1109,10 @@ class MainFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         PageLoadRecorder.recordPageTime("home_page", "pageCreatedTime")
+        if (resumeCount == 0) {
+            HXLaunchCostUtil.INSTANCE.onHomePageFinished(ConstantKt.DEFAULT_NAME)
+            MonitorInitializer.postLaunchCost()
+        }
         PageStayTimer.markPageEnter(TAG)
         // Covers the case where setupAppBarListener found no status-bar height yet.
         if (!paddingApplied && SystemHelper.getStatusBarHeight() != 0) {
