@@ -47,6 +47,7 @@ import standin.StandInServer;
 public class PushJobsTest {
     private final Screens.Opened opened = new Screens.Opened();
     private Application app;
+    private LocalPushServer pushServer;
 
     @Before
     public void consentGiven() {
@@ -57,40 +58,42 @@ public class PushJobsTest {
     @After
     public void closeScreens() {
         opened.close();
+        if (pushServer != null) {
+            CommunicationManager.getInstance().disConnectServer();
+            pushServer.close();
+        }
     }
 
     @Test
     public void startBindsOnTheLongConnectionAnnouncesTheTokenAndCreatesTheChannels() throws Exception {
-        try (LocalPushServer server = new LocalPushServer(0)) {
-            server.applySettings();
-            Activity splash = opened.launch(new Intent(app, SplashActivity.class));
+        pushServer = new LocalPushServer(0);
+        pushServer.applySettings();
+        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
 
-            NotificationManager manager = app.getSystemService(NotificationManager.class);
-            assertNotNull(manager.getNotificationChannel("push"));
-            assertEquals(NotificationManager.IMPORTANCE_MIN, manager.getNotificationChannel("push_min_importance").getImportance());
-            // a phone of no listed maker binds the app on the long connection
-            Intent bind = shadowOf(app).getNextStartedService();
-            assertEquals("com.evtanix.android.push.action.METHOD", bind.getAction());
-            assertEquals("method_bind", bind.getStringExtra("method"));
-            assertEquals(YQPushMessageReceiver.class.getName(), bind.getStringExtra("message_receiver_name"));
-            assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName().endsWith("NativeMainActivity"));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel("push"));
+        assertEquals(NotificationManager.IMPORTANCE_MIN, manager.getNotificationChannel("push_min_importance").getImportance());
+        // a phone of no listed maker binds the app on the long connection
+        Intent bind = shadowOf(app).getNextStartedService();
+        assertEquals("com.evtanix.android.push.action.METHOD", bind.getAction());
+        assertEquals("method_bind", bind.getStringExtra("method"));
+        assertEquals(YQPushMessageReceiver.class.getName(), bind.getStringExtra("message_receiver_name"));
+        assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName().endsWith("NativeMainActivity"));
 
-            // the push service and the app's receiver run what each starts, until the bind's answer is announced
-            for (long end = System.currentTimeMillis() + 10_000; tokenBroadcasts() == 0 && System.currentTimeMillis() < end; ) {
-                if (bind == null) {
-                    Thread.sleep(20);
-                } else if ("com.evtanix.android.push.action.METHOD".equals(bind.getAction())) {
-                    Robolectric.buildService(PushService.class, bind).create().startCommand(0, 1);
-                } else if (bind.hasExtra("callbackaction")) {
-                    Robolectric.buildService(YQPushMessageReceiver.class, bind).create().startCommand(0, 1);
-                }
-                bind = shadowOf(app).getNextStartedService();
+        // the push service and the app's receiver run what each is started with, until the bind's answer is announced
+        Intent next = bind;
+        for (long end = System.currentTimeMillis() + 10_000; tokenBroadcasts() == 0 && System.currentTimeMillis() < end; ) {
+            if (next == null) {
+                Thread.sleep(20);
+            } else if ("com.evtanix.android.push.action.METHOD".equals(next.getAction())) {
+                Robolectric.buildService(PushService.class, next).create().startCommand(0, 1);
+            } else if (next.hasExtra("callbackaction")) {
+                Robolectric.buildService(YQPushMessageReceiver.class, next).create().startCommand(0, 1);
             }
-            assertTrue(server.isBound(YQPushUtils.getPushAppID()));
-            assertEquals(1, tokenBroadcasts());
-        } finally {
-            CommunicationManager.getInstance().disConnectServer();
+            next = shadowOf(app).getNextStartedService();
         }
+        assertTrue(pushServer.isBound(YQPushUtils.getPushAppID()));
+        assertEquals(1, tokenBroadcasts());
     }
 
     private long tokenBroadcasts() {
