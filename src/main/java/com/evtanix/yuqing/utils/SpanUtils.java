@@ -111,9 +111,10 @@ public final class SpanUtils {
         return highlight(colorRes, part, text);
     }
 
-    /** label + text, with each keyword coloured. */
-    public static CharSequence buildHighlightText(@ColorRes int colorRes, List<String> keywords, String label, String text) {
-        SpannableStringBuilder out = new SpannableStringBuilder(cleanText(label) + cleanText(text));
+    /** The text, with the search word and each keyword coloured. */
+    public static CharSequence buildHighlightText(@ColorRes int colorRes, List<String> keywords, String searchWord, String text) {
+        SpannableStringBuilder out = new SpannableStringBuilder(cleanText(text));
+        colorAll(out, searchWord, colorRes);
         if (keywords != null) {
             for (String keyword : keywords) {
                 colorAll(out, keyword, colorRes);
