@@ -2,10 +2,12 @@ package com.evtanix.yuqing.mvp.presenter;
 
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
+import com.evtanix.yuqing.bean.attention.CombinationList;
 import com.evtanix.yuqing.bean.attention.MonitorData;
 import com.evtanix.yuqing.data.firstpage.EmptyData;
 import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
 import com.evtanix.yuqing.search.presenter.BasePresenter;
+import com.evtanix.yuqing.view.activity.attention.MyAttentionActivity;
 import com.evtanix.yuqing.view.fragment.search.MyAttentionFragment;
 
 import java.util.Collections;
@@ -21,7 +23,13 @@ import org.json.JSONObject;
  */
 public class AttentionPresenter extends BasePresenter<MyAttentionFragment> {
 
-    public void requestData(int page, String type, int seq) {
+    /**
+     * mode is the group's seq; 0 (the fragment's first load, before the page handed it a group)
+     * stands for the group the page shows, and nothing loads while the page shows none.
+     */
+    public void requestData(int page, String type, int mode) {
+        int seq = mode != 0 ? mode : shownGroupSeq();
+        if (seq == 0) return;
         Map<String, Object> params = new HashMap<>();
         params.put("seq", seq);
         params.put("type", type);
@@ -52,5 +60,13 @@ public class AttentionPresenter extends BasePresenter<MyAttentionFragment> {
                         })));
                     }
                 });
+    }
+
+    /** The seq of the group MyAttentionActivity shows, 0 while it shows none. */
+    private int shownGroupSeq() {
+        if (!isViewAttached() || !(getView().getActivity() instanceof MyAttentionActivity)) return 0;
+        MyAttentionPresenter pagePresenter = ((MyAttentionActivity) getView().getActivity()).getPresenter();
+        CombinationList.CombinationListDTO.AppDTO group = pagePresenter == null ? null : pagePresenter.getCurrentGroup();
+        return group == null ? 0 : group.getSeq();
     }
 }
