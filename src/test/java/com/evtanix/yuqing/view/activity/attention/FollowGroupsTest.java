@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.activity.attention;
 import static com.evtanix.yuqing.Screens.layout;
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,13 @@ public class FollowGroupsTest {
                 layout(list, 2000);
                 return list.findViewById(R.id.member_add).getVisibility() == View.GONE;
             });
+            // my follows' first load lists the company's monitor items on each tab (司法风险 off screen)
+            View follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get().getWindow().getDecorView();
+            waitFor(() -> {
+                layout(follows, 2000);
+                return texts(follows).contains("被执行人|");
+            });
+            assertFalse(texts(follows), texts(follows).contains("网络异常"));
         } finally {
             Map<String, Object> seqs = new HashMap<>();
             seqs.put("seqs", made.get().optJSONObject("data").optInt("seq"));

@@ -6,6 +6,7 @@ import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.utils.AppNavigator;
 
 import org.junit.BeforeClass;
@@ -71,7 +73,13 @@ public class AdvancedSearchTest {
         waitForText(page, "  已选：金融业");
 
         SearchScreens.pause();
-        filter.findViewById(R.id.bt_ok).performClick();
+        // 查看结果 shows below the list on a phone-sized screen, and a tap on it opens the results
+        View ok = filter.findViewById(R.id.bt_ok);
+        Screens.layout(page, 800);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        assertTrue(ok.getHeight() > 0 && at[1] + ok.getHeight() <= 800);
+        tap(page, "查看结果");
         waitFor(() -> shadowOf(filter).peekNextStartedActivity() != null);
         AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
                 shadowOf(filter).getNextStartedActivity()).setup().get();

@@ -51,6 +51,9 @@ public class ExportSearchResultsTest {
         waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
         View dialog = ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag("TipsDialog")).getDialog().getWindow().getDecorView();
         waitForText(dialog, "当前功能已达使用上限");
+        // its title, message and button one below another
+        View title = dialog.findViewById(R.id.tvTitle), message = dialog.findViewById(R.id.tvMessage);
+        assertTrue(title.getHeight() > 0 && title.getBottom() <= message.getTop() && message.getBottom() <= dialog.findViewById(R.id.tvCancel).getTop());
         SearchScreens.tap(dialog, "确定"); // closing it lets later restriction dialogs open
         SearchScreens.pause();
         assertNull(shadowOf(results).getNextStartedActivity());

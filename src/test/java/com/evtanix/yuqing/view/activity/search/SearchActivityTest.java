@@ -61,6 +61,8 @@ public class SearchActivityTest {
         waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
         String texts = texts(list);
         assertFalse(texts, texts.contains("上海青松贸易有限公司"));
+        // the legal person's name as it is, the keyword only coloured where it occurs
+        assertTrue(texts, texts.contains("|张明|"));
     }
 
     @Test
