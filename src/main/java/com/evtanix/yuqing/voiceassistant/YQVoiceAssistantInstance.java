@@ -23,6 +23,7 @@ import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.log.RouterLogger;
 import com.evtanix.yuqing.common2.ToastUtils;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.http.HttpService;
 import com.evtanix.yuqing.http.request.RequestConfig;
@@ -241,7 +242,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
 
     @Override
     public String getVoiceAssistantUrl() {
-        return ConfigHolder.getBotUrl();
+        return CommonUtils2.resolveFullUrl(ConfigHolder.getBotUrl());
     }
 
     @Override

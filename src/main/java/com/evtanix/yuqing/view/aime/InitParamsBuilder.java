@@ -11,6 +11,7 @@ import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.ActivityHelper;
+import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.view.aime.bean.VAMessageBean;
@@ -163,7 +164,7 @@ public class InitParamsBuilder {
         if (ConfigHolder.configLoaded && ConfigManager.isReleaseServer()) {
             return "https://plugin-test.app.example/static/assistant-mobile/index.html#/";
         }
-        return ConfigHolder.getBotUrl();
+        return CommonUtils2.resolveFullUrl(ConfigHolder.getBotUrl());
     }
 
     private void addExtraParams(JSONObject params) {
