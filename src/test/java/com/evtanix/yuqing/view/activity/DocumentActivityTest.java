@@ -6,13 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
@@ -27,9 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -37,7 +51,7 @@ import standin.StandInServer;
 /**
  * Drafting a document as DocumentActivity does it on the stand-in server: a template's segments
  * with placeholders fill the input, a sixth attachment is refused, and sending creates the
- * dialogue and opens the drafting page.
+ * dialogue and opens the drafting page; a file and a picture uploaded are listed with their delete buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest {
@@ -88,6 +102,62 @@ public class DocumentActivityTest {
         assertTrue(page[0].getStringExtra("webUrl"), page[0].getStringExtra("webUrl").contains("law/wsqc"));
         assertTrue(files.isEmpty());
         assertEquals("", input.getText().toString());
+        // the drafting page (display style 2) opens with its title bar hidden
+        WebActivity drafting = Robolectric.buildActivity(WebActivity.class, page[0]).setup().get();
+        assertEquals(View.GONE, drafting.findViewById(R.id.includeTitleBack).getVisibility());
+    }
+
+    @Test
+    public void uploadedFileAndPictureAreListedWithTheirDeleteButtons() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        File pdf = new File(app.getCacheDir(), "证据.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        File picture = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        RecyclerView list = activity.findViewById(R.id.fileList);
+
+        chooseSource(activity, R.id.LlSysFile); // a file from the phone
+        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+        if (asked.requestCode == 1001) { // all-files access, when not yet granted
+            shadow.receiveResult(asked.intent, Activity.RESULT_OK, null);
+            asked = shadow.getNextStartedActivityForResult();
+        }
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        waitFor(() -> activity.getPresenter().getHxFiles().size() == 1);
+
+        chooseSource(activity, R.id.LlPhoto); // a picture from the album
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selectItems", new ArrayList<>(List.of(picture.getPath()))));
+        waitFor(() -> activity.getPresenter().getHxFiles().size() == 2);
+
+        layout(list, 200);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("证据.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.ivDeleteFile).isShown());
+        assertTrue(list.getChildAt(1).findViewById(R.id.ivDeletePic).isShown());
+        Thread.sleep(600); // the delete button's tap throttle
+        list.getChildAt(1).findViewById(R.id.ivDeletePic).performClick();
+        assertEquals("PDF", activity.getPresenter().getHxFiles().get(0).getFile_type());
+        assertEquals(1, activity.getPresenter().getHxFiles().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the auth check's guard clears
+    }
+
+    /** Taps upload and, in the file-source dialog, the given source. */
+    private static void chooseSource(DocumentActivity activity, int source) throws Exception {
+        Thread.sleep(600); // the upload button's tap throttle
+        activity.findViewById(R.id.ivUploadFile).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectWxFileDialog") != null);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SelectWxFileDialog");
+        Thread.sleep(600);
+        dialog.getDialog().findViewById(source).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String toastText() {

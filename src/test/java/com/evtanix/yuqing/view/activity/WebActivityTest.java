@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.view.aime.AimeAssistantView;
 import com.evtanix.yuqing.view.aime.IFindChatPopActivity;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
 /**
  * An H5 page in WebActivity, as WebActivity.start opens it: the page asks the bridge for native
- * data and for a screen, and its chat bar opens the half-screen AI chat with the question.
+ * data and for a screen, and its chat bar opens the half-screen AI chat with the question; its title bar
+ * shows the title and back, and display styles 1 and 2 hide it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -45,12 +48,17 @@ public class WebActivityTest {
 
     @Before
     public void openPage() {
-        Context app = StandInApp.startWithConsent();
+        StandInApp.startWithConsent();
         ConfigHolder.loadConfig();
-        WebActivity.start(app, StandInServer.startLocal().baseUrl() + "/h5/news", 0, "资讯", null, null, null, null);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(WebActivity.class, start).setup().get();
+        activity = open(0);
         page = find(activity.findViewById(R.id.llWebContainer), HXJsBridgeWebView.class);
+    }
+
+    /** The news page in the given display style, as WebActivity.start opens it. */
+    private static WebActivity open(int displayStyle) {
+        WebActivity.start(RuntimeEnvironment.getApplication(), StandInServer.startLocal().baseUrl() + "/h5/news", displayStyle, "资讯", null, null, null, null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WebActivity.class, start).setup().get();
     }
 
     /** The answer the page receives through _handleMessageFromObjC, decoded. */
@@ -72,11 +80,25 @@ public class WebActivityTest {
     }
 
     @Test
+    public void titleBarShowsTheTitleAndGoesBackAndStylesOneAndTwoHideIt() {
+        View titleBar = activity.findViewById(R.id.includeTitleBack);
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        assertEquals("资讯", ((TextView) titleBar.findViewById(R.id.tvTitle)).getText().toString());
+        titleBar.findViewById(R.id.ivBack).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(View.GONE, open(1).findViewById(R.id.includeTitleBack).getVisibility());
+        assertEquals(View.GONE, open(2).findViewById(R.id.includeTitleBack).getVisibility());
+    }
+
+    @Test
     public void chatBarOpensTheHalfScreenChatWithItsQuestion() throws Exception {
+        BottomBarLayout bar = activity.findViewById(R.id.bottomBar);
+        assertEquals(View.GONE, bar.getVisibility());
         page.handleMessageArray("[{\"handlerName\":\"showGPTBotBar\",\"data\":{\"type\":\"bot_questions_qyxq\","
                 + "\"questionList\":[\"北京星河数据科技有限公司怎么样？\"],\"questionInfo\":\"c001\"}}]");
-        BottomBarLayout bar = activity.findViewById(R.id.bottomBar);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(Screens.texts(bar), Screens.texts(bar).contains("北京星河数据科技有限公司怎么样？"));
         // the user taps the question the bar shows
         bar.getOnBottomBarClickListener().invoke("北京星河数据科技有限公司怎么样？");
         Intent chat = shadowOf(activity).getNextStartedActivity();
