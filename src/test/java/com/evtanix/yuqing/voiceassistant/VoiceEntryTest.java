@@ -41,7 +41,7 @@ import standin.StandInServer;
 
 /**
  * Voice input from where the app opens it: the home search box's microphone and the assistant
- * page's recognise call; what is said comes back as text to the page that asked.
+ * page's recognise call (the page loaded at the full bot URL); what is said comes back as text to the page that asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceEntryTest {
@@ -120,6 +120,7 @@ public class VoiceEntryTest {
         Activities.startSchemePage(main, "kuaicha://VARobotPage");
         Activity assistant = opened.launch(shadowOf(main).getNextStartedActivity());
         DWebView page = ((VASdkView) assistant.findViewById(R.id.sdkView)).getMainWebView();
+        assertEquals(StandInServer.startLocal().baseUrl() + "/yuqingwebapp/yuqingapp/#/aime?entrance=1-1", shadowOf(page).getLastLoadedUrl());
         say("华为");
 
         // what the assistant page does: ask the app, through its bridge, to recognise speech

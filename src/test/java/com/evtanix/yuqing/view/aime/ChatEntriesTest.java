@@ -41,7 +41,7 @@ import java.util.Arrays;
 import standin.StandInServer;
 
 /**
- * The AI chat opened with its question from the home page's bottom chat entry and from a search result's chat entry;
+ * The AI chat opened with its question, at the full bot URL, from the home page's bottom chat entry and from a search result's chat entry;
  * for a user whose config names the kuaicha agent, the half-screen chat page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +121,9 @@ public class ChatEntriesTest {
         JSONObject entry = assistant.getRegisterInfo().getJSONObject("entryScene");
         assertEquals(scene, entry.getString("scene"));
         assertEquals(question, entry.getJSONObject("params").getString("question"));
+        // the configured (relative) bot page, resolved to a full URL
+        assertEquals(StandInServer.startLocal().baseUrl() + "/yuqingwebapp/yuqingapp/#/aime?entrance=1-1",
+                shadowOf(assistant.getMainWebView()).getLastLoadedUrl());
     }
 
     private static View shownChat(View view) {

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.dialog.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.appconfig.MemberConfigManager;
@@ -33,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Buying VIP: the restricted feature's VIP dialog, an Alipay order on the server, and a payment not made. */
+/** Buying VIP: the restricted feature's VIP dialog as it shows, an Alipay order on the server, and a payment not made. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDialogTest {
 
@@ -60,6 +62,10 @@ public class VipDialogTest {
         VipRestrictionUtils.checkVipWithCallback(activity, "limit_key", results::add);
         waitFor(() -> vipDialog(activity) != null && vipDialog(activity).getView() != null);
         VipDialog dialog = vipDialog(activity);
+        // what the dialog shows: no reduction text without a reduction, and the pay modes by name
+        String shown = Screens.texts(dialog.getView(), view -> !view.isShown());
+        assertFalse(shown, shown.contains("null"));
+        assertTrue(shown, shown.contains("微信支付|支付宝支付|"));
         dialog.getView().findViewById(R.id.include_pay_mode_alipay).performClick();
         dialog.getView().findViewById(R.id.llBottomPay).performClick();
         waitFor(() -> "支付失败，请稍后重试！".equals(toastText()));
