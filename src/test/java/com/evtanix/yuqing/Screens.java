@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +97,33 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Fails unless the view is shown at a non-zero size within each parent up to its window, as
+     * laid out; a parent that scrolls (a scroll view, list or collapsing header) brings any of its
+     * content into reach, so from there the scrolling parent is checked instead.
+     */
+    public static void assertReachable(View view) {
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        int left = 0, top = 0, width = view.getWidth(), height = view.getHeight();
+        assertTrue(name + " has no size", width > 0 && height > 0);
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof ScrollView || parent instanceof NestedScrollView || parent instanceof RecyclerView
+                    || parent instanceof CoordinatorLayout) {
+                left = 0;
+                top = 0;
+                width = parent.getWidth();
+                height = parent.getHeight();
+                continue;
+            }
+            left += child.getLeft() - parent.getScrollX();
+            top += child.getTop() - parent.getScrollY();
+            assertTrue(name + " lies outside " + parent.getClass().getSimpleName() + " at " + left + "," + top,
+                    left >= 0 && top >= 0 && left + width <= parent.getWidth() && top + height <= parent.getHeight());
+        }
     }
 
     /** Taps the view, or the nearest parent that takes taps, as a finger on its row would. */

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.android.pushservice.message.PushMessage;
 import com.evtanix.yuqing.R;
@@ -136,6 +137,11 @@ public class PushJobsTest {
         // the server keeps it: its settings now have the email switch on
         await(() -> serverFlag("EMAIL_ALL"));
         assertTrue(serverFlag("EMAIL_ALL"));
+        // the app push's child switches and the WeChat section are where a user reaches them
+        RecyclerView children = settings.findViewById(R.id.message_setting_layout);
+        await(() -> children.getChildCount() > 0);
+        Screens.assertReachable(children.getChildAt(0).findViewById(R.id.switch_open));
+        Screens.assertReachable(settings.findViewById(R.id.tv_wechat_title));
     }
 
     /** The flag of the email category's switch in the settings the stand-in server answers now. */

@@ -25,7 +25,9 @@ import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.appconfig.UnReadCounter;
 import com.evtanix.yuqing.widget.image.ImageLoader;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -54,6 +56,8 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
      * replaces the whole list and never edits it in place.
      */
     private List<MineData.FunctionModel> functionList;
+    /** Told the type of each tapped row (MineFragment.onPositionChanged, which fetches its unread count). */
+    private Function1<? super Integer, Unit> typeClickListener;
 
     public DynamicFunctionAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -70,6 +74,9 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         Intrinsics.checkNotNullParameter(functionModel, "$data");
         Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         AppNavigator.openScheme(dynamicFunctionAdapter.getContext(), functionModel.getScheme_url());
+        if (dynamicFunctionAdapter.typeClickListener != null && functionModel.getType() != null) {
+            dynamicFunctionAdapter.typeClickListener.invoke(functionModel.getType());
+        }
         // Only rows whose fetch_count is exactly Boolean.TRUE and whose type is 20 get this step.
         // A null or false flag, a null type or any other type skips it.
         if (Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE)) {
@@ -140,6 +147,10 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         ItemMineFunctionBinding binding = ItemMineFunctionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
         return new ViewHolder(binding);
+    }
+
+    public final void setTypeClickListener(Function1<? super Integer, Unit> listener) {
+        this.typeClickListener = listener;
     }
 
     public final void setFunctionList(List<MineData.FunctionModel> list) {

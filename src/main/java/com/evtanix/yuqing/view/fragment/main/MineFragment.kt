@@ -137,6 +137,7 @@ class MineFragment : BaseFragment() {
                 mineAdapter =
                     DynamicFunctionAdapter(mContext).apply {
                         cachedData?.mine?.let { setFunctionList(it) }
+                        setTypeClickListener { onPositionChanged(it) }
                     }
                 rvDynamicFunction.adapter = mineAdapter
             }
@@ -153,6 +154,7 @@ class MineFragment : BaseFragment() {
                 functionsAdapter =
                     DynamicFunctionAdapter(mContext).apply {
                         cachedData?.functions?.let { setFunctionList(it) }
+                        setTypeClickListener { onPositionChanged(it) }
                     }
                 rvDynamicFunction.adapter = functionsAdapter
             }
@@ -464,6 +466,9 @@ class MineFragment : BaseFragment() {
             updateLoginState(false)
         }
         viewModel.refreshMinePage()
+        // the grids' unread dots (UnReadCounter) are redrawn with the counts fetched since
+        mineAdapter?.notifyDataSetChanged()
+        functionsAdapter?.notifyDataSetChanged()
         // The one-time VIP dialog is skipped on rooted devices.
         if (!ResourceUtils.isRooted()) {
             showMineVipDialogOnce()

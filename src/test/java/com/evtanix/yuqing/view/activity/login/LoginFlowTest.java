@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.activity.login;
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -91,8 +96,13 @@ public class LoginFlowTest {
     @Test
     public void aJwtForAnotherUserIsRefused() throws Exception {
         ThsLoginActivity login = Robolectric.buildActivity(ThsLoginActivity.class).setup().get();
-        login.findViewById(R.id.ivAgree).performClick();
+        // 登录 before ticking the agreement asks for it first; agreeing there goes on with the login
         login.findViewById(R.id.tvLogin).performClick();
+        ShadowLooper.idleMainLooper();
+        View agree = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("loginPrivacyDialog")).getDialog().findViewById(R.id.tvPositive);
+        Screens.assertReachable(agree);
+        agree.performClick();
+        assertTrue(login.findViewById(R.id.ivAgree).isSelected());
         Intent authRequest = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(authRequest, 10, new Intent().putExtra("code", 0)
                 .putExtra("userId", "10001").putExtra("jwt", jwt("{\"userid\":\"10002\"}")));

@@ -16,7 +16,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -98,6 +100,11 @@ public class SettingsTest {
         theme.findViewById(R.id.dark).performClick();
         assertEquals(2, NightModeUtils.getSavedNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // screens opened now are dark, with light texts
+        SettingActivity dark = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TypedValue background = new TypedValue();
+        dark.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(Color.luminance(background.data) < 0.5f && Color.luminance(dark.getColor(R.color.text_one_color_D1000000)) > 0.5f);
         theme.findViewById(R.id.day).performClick();
         assertEquals(1, NightModeUtils.getSavedNightMode());
         theme.findViewById(R.id.status).performClick();

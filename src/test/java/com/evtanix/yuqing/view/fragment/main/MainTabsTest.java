@@ -31,6 +31,7 @@ import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.scan.QrCodeActivity;
 import com.evtanix.yuqing.utils.appconfig.AgreementUpdateHelper;
+import com.evtanix.yuqing.utils.appconfig.UnReadCounter;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.attention.MyAttentionActivity;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -87,12 +89,17 @@ public class MainTabsTest {
         NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
-            layout(root, 20000);
             String texts = texts(root);
             return texts.contains("上海云帆信息技术有限公司") && texts.contains("北京星河数据科技有限公司的股东有哪些？")
                     && texts.contains("新增对外投资");
         });
         assertTrue(texts(root), texts(root).contains("附近企业"));
+        // each part of the home screen where a user reaches it, as the window lays it out
+        for (int id : new int[] {R.id.tv_searches_scroll, R.id.tv_search_people, R.id.rvFunction, R.id.banner,
+                R.id.home_hot_view, R.id.tvFlashNewsTabTitle, R.id.recycleView, R.id.tvBottomChat}) {
+            Screens.assertReachable(activity.findViewById(id));
+        }
+        Screens.assertReachable(find(root, "新增对外投资"));
         assertEquals("星河数据", ((HomeSearchLayout) activity.findViewById(R.id.tv_searches)).getCurrentKeyword());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
         Thread.sleep(600); // the entries' tap throttle
@@ -148,11 +155,12 @@ public class MainTabsTest {
     public void mineTabShowsGridsCheckInAndTheVipOfferOnceAndSendsAGuestToSignInBeforeSettings() throws InterruptedException {
         NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
         View root = activity.findViewById(R.id.fl_main_content);
-        waitFor(() -> {
-            layout(root, 20000);
-            return texts(root).contains("我的关注") && texts(root).contains("意见反馈");
-        });
+        waitFor(() -> texts(root).contains("我的关注") && texts(root).contains("意见反馈"));
         waitFor(() -> activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE);
+        for (int id : new int[] {R.id.tv_user_name, R.id.iv_scan, R.id.iv_title, R.id.cl_no_vip_center, R.id.clCheckIn}) {
+            Screens.assertReachable(activity.findViewById(id));
+        }
+        Screens.assertReachable(find(root, "意见反馈"));
         // the VIP offer shows on the first visit only
         MineFragment mine = (MineFragment) activity.getSupportFragmentManager().findFragmentByTag("main_tab_" + NativeMainActivity.TAB_MINE);
         assertNotNull(mine.getChildFragmentManager().findFragmentByTag("mineVipDialog"));
@@ -168,14 +176,13 @@ public class MainTabsTest {
 
     @Test
     public void signedInMineTabShowsTheUnpaidUserAndItsEntriesOpenTheirScreens() throws InterruptedException {
-        NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
+        ActivityController<NativeMainActivity> mine = Robolectric.buildActivity(NativeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_MINE)).setup();
+        NativeMainActivity activity = mine.get();
         signIn(activity);
         View root = activity.findViewById(R.id.fl_main_content);
-        waitFor(() -> {
-            layout(root, 20000);
-            return texts(root).contains("测试用户") && texts(root).contains("立即开通")
-                    && activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE;
-        });
+        waitFor(() -> texts(root).contains("测试用户") && texts(root).contains("立即开通")
+                && activity.findViewById(R.id.clCheckIn).getVisibility() == View.VISIBLE);
         assertEquals("https://www.example.com/avatar/10001.png", UserSession.userInfo.getAvatarUrl());
         // the stand-in purchase service leaves the user unpaid: common grade and the offer to become a member
         assertEquals("COMMON", UserSession.getMemberGrade());
@@ -185,7 +192,14 @@ public class MainTabsTest {
         assertEquals("https://www.example.com/checkin", opened(activity, activity.findViewById(R.id.clCheckIn)).getStringExtra("webUrl"));
         assertEquals(SettingActivity.class.getName(), opened(activity, activity.findViewById(R.id.iv_title)).getComponent().getClassName());
         assertEquals(MyAttentionActivity.class.getName(), opened(activity, find(root, "我的关注")).getComponent().getClassName());
-        assertEquals("https://www.example.com/feedback", opened(activity, find(root, "意见反馈")).getStringExtra("webUrl"));
+        TextView feedback = find(root, "意见反馈");
+        assertEquals("https://www.example.com/feedback", opened(activity, feedback).getStringExtra("webUrl"));
+        // the tap asks for the entry's unread count (2 at the stand-in); back on the tab, its dot shows
+        waitFor(() -> UnReadCounter.shouldShowHot(3));
+        mine.pause().resume();
+        View dot = ((View) feedback.getParent()).findViewById(R.id.iv_hot);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        Screens.assertReachable(dot);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(QrCodeActivity.class.getName(), opened(activity, activity.findViewById(R.id.iv_scan)).getComponent().getClassName());
     }
