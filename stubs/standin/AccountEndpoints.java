@@ -7,7 +7,7 @@
  * for the cookies); the nickname, avatar upload, recommendation switch, bound e-mail, the notification switches of
  * a notice type and the PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
- * the app creates are kept in memory. A successful sign-in answers with the passport cookies
+ * the app creates are kept in memory per user, and a bound e-mail on the user of the shared data. A successful sign-in answers with the passport cookies
  * (userid, u_name, ticket, user) that the app's cookie login reads.
  */
 package standin;
@@ -41,7 +41,8 @@ public final class AccountEndpoints {
 
     private final StandInServer server;
     private final JsonObject data;
-    private final List<JsonObject> groups = new ArrayList<>();
+    /** Each user's follow groups. */
+    private final Map<String, List<JsonObject>> groups = new HashMap<>();
     private int nextSeq = 1;
 
     private AccountEndpoints(StandInServer server, JsonObject data) {
@@ -70,6 +71,7 @@ public final class AccountEndpoints {
         server.handle("/myWealth/api/v1/user/info/update", endpoints::updateUser);
         // the avatar: a picture sent as the multipart "file" part, kept and served back under avatar/
         http.createContext(USER_INFO + "/upload_avatar", endpoints::uploadAvatar);
+        http.createContext(StandInServer.MOCK_PREFIX + USER_INFO + "/upload_avatar", endpoints::uploadAvatar);
         http.createContext(USER_INFO + "/avatar/", e -> {
             byte[] picture = endpoints.avatars.get(e.getRequestURI().getPath().substring(USER_INFO.length() + 8));
             e.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
@@ -84,7 +86,7 @@ public final class AccountEndpoints {
         });
         server.handle(api + "/user_monitor/update_email", r -> {
             if (!r.param("email", "").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StandInServer.ServerError(-1, "邮箱格式错误");
-            endpoints.flags.addProperty("email", r.param("email", ""));
+            server.user(r).addProperty("email", r.param("email", ""));
             return new JsonObject();
         });
         // a notice type's push, WeChat and e-mail switches (their flags in the shared "switches")
@@ -98,7 +100,7 @@ public final class AccountEndpoints {
         });
         String groups = api + "/combination";
         server.handle(groups + "/config", r -> endpoints.data.get("group_config"));
-        server.handle(groups + "/list", r -> endpoints.groupList());
+        server.handle(groups + "/list", endpoints::groupList);
         server.handle(groups + "/add", endpoints::addGroup);
         server.handle(groups + "/rename", r -> {
             endpoints.group(r).addProperty("type_name", r.param("type_name", ""));
@@ -160,7 +162,7 @@ public final class AccountEndpoints {
         for (JsonElement channel : notice.getAsJsonArray("channels")) {
             String code = type + "_" + channel.getAsString();
             JsonObject extra = new JsonObject();
-            if (channel.getAsString().equals("EMAIL")) extra.add("email", flags.get("email"));
+            if (channel.getAsString().equals("EMAIL")) extra.add("email", server.user(request).get("email"));
             if (channel.getAsString().equals("WECHAT")) extra.addProperty("bind_wechat", false);
             JsonObject item = new JsonObject();
             item.addProperty("type", code);
@@ -347,9 +349,14 @@ public final class AccountEndpoints {
 
     // ---- follow groups ----
 
-    private synchronized JsonObject groupList() {
+    /** The signed-in user's follow groups (callers hold this object's lock). */
+    private List<JsonObject> groups(StandInServer.Request request) {
+        return groups.computeIfAbsent(request.param("userid", ""), user -> new ArrayList<>());
+    }
+
+    private synchronized JsonObject groupList(StandInServer.Request request) {
         JsonArray app = new JsonArray();
-        for (JsonObject group : groups) {
+        for (JsonObject group : groups(request)) {
             JsonObject item = new JsonObject();
             item.add("seq", group.get("seq"));
             item.add("type_name", group.get("type_name"));
@@ -366,7 +373,7 @@ public final class AccountEndpoints {
 
     private synchronized JsonObject group(StandInServer.Request request) {
         int seq = request.intParam("seq", -1);
-        for (JsonObject group : groups) {
+        for (JsonObject group : groups(request)) {
             if (group.get("seq").getAsInt() == seq) return group;
         }
         throw new StandInServer.ServerError(-1, "分组不存在");
@@ -380,7 +387,7 @@ public final class AccountEndpoints {
         group.addProperty("type_name", name);
         group.addProperty("is_alarm", 0);
         group.add("codes", new JsonArray());
-        groups.add(group);
+        groups(request).add(group);
         JsonObject result = new JsonObject();
         result.add("seq", group.get("seq"));
         result.add("type_name", group.get("type_name"));
@@ -389,7 +396,7 @@ public final class AccountEndpoints {
 
     private synchronized JsonElement deleteGroups(StandInServer.Request request) {
         List<String> seqs = List.of(request.param("seqs", "").split(","));
-        groups.removeIf(group -> seqs.contains(group.get("seq").getAsString()));
+        groups(request).removeIf(group -> seqs.contains(group.get("seq").getAsString()));
         return new JsonObject();
     }
 
@@ -422,7 +429,7 @@ public final class AccountEndpoints {
 
     /** Companies by name, each marked isAdd when the group already holds it. */
     private synchronized JsonElement searchMembers(StandInServer.Request request) {
-        JsonObject group = groups.stream().anyMatch(g -> g.get("seq").getAsInt() == request.intParam("seq", -1)) ? group(request) : null;
+        JsonObject group = groups(request).stream().anyMatch(g -> g.get("seq").getAsInt() == request.intParam("seq", -1)) ? group(request) : null;
         JsonArray found = StandInServer.search(server.list("companies"), request.param("keyword", null), "name");
         JsonObject page = StandInServer.page(found, request, "page", "page_size");
         JsonArray items = new JsonArray();

@@ -1,10 +1,11 @@
 /*
  * Stand-in server endpoints of advanced, group and export search: the advanced filter's
  * search_conditions applied to the company search (matches(), called by SearchEndpoints), the
- * group, investment organisation and brand search over stubs/standin/advanced-search-data.json,
+ * group, investment organisation and brand search (and its summary heading the company search)
+ * over stubs/standin/advanced-search-data.json,
  * the phone numbers and addresses of the companies that nearby search answers with, and the export
- * quota (a member has EXPORTS_PER_DAY exports a day, a user without membership
- * none).
+ * quota (a paid member, StandInServer.isMember, has EXPORTS_PER_DAY exports a day, a user without
+ * membership none).
  */
 package standin;
 
@@ -23,6 +24,8 @@ import java.util.Map;
 public final class AdvancedSearchEndpoints {
     static final int EXPORTS_PER_DAY = 5;
     /** A condition's field and the company field it filters. */
+    /** The kinds of the group search's "type", in the order of the app's group header tabs. */
+    private static final java.util.List<String> KINDS = java.util.List.of("集团", "投资机构", "品牌产品");
     private static final Map<String, String> FIELDS = Map.of("state", "status", "big_industry", "industry", "province", "province_name");
 
     private AdvancedSearchEndpoints() {
@@ -35,9 +38,25 @@ public final class AdvancedSearchEndpoints {
         server.handle("/open/app/v1/search/group_product_invest_org/list", r -> StandInServer.page(
                 StandInServer.search(StandInServer.filter(data.getAsJsonArray("groups"), "type", r.param("type", "")),
                         r.param("query", null), "group_name", "company_name", "product_name"), r, "page", "page_size"));
+        // the company search's group header: the first matches of every kind, with each kind's total
+        server.handle("/open/app/v1/search/group_product_invest_org/summary", r -> {
+            JsonArray found = StandInServer.search(data.getAsJsonArray("groups"), r.param("query", null), "group_name", "company_name", "product_name");
+            JsonObject summary = StandInServer.page(new JsonArray(), r, "page", "page_size");
+            for (JsonElement item : StandInServer.page(found, r, "page", "page_size").getAsJsonArray("list")) {
+                JsonObject row = item.getAsJsonObject().deepCopy();
+                row.addProperty("type", KINDS.indexOf(row.get("type").getAsString())); // the header's tab: 0 group, 1 organisation, 2 brand
+                summary.getAsJsonArray("list").add(row);
+            }
+            summary.addProperty("total", found.size());
+            String[] totals = {"group_total", "invest_org_total", "product_total"};
+            for (int kind = 0; kind < totals.length; kind++) {
+                summary.addProperty(totals[kind], StandInServer.filter(found, "type", KINDS.get(kind)).size());
+            }
+            return summary;
+        });
         server.handle("/open/member_center/v1/auth/get_export_quota", r -> {
             JsonObject quota = new JsonObject();
-            quota.addProperty("today_remain_times", isMember(server, r.param("userid", "")) ? EXPORTS_PER_DAY : 0);
+            quota.addProperty("today_remain_times", server.isMember(r.param("userid", "")) ? EXPORTS_PER_DAY : 0);
             return quota;
         });
     }
@@ -49,15 +68,6 @@ public final class AdvancedSearchEndpoints {
             item.add("phone_num", contact.get("phone_num").deepCopy());
             item.add("address", contact.get("address"));
         }
-    }
-
-    /** Whether the user's membership is paid (standin-data.json's users, member.is_vip). */
-    static boolean isMember(StandInServer server, String userId) {
-        for (JsonElement user : StandInServer.filter(server.list("users"), "userid", userId)) {
-            JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
-            return member != null && member.get("is_vip").getAsBoolean();
-        }
-        return false;
     }
 
     /** Whether the company meets every posted search condition: one of its options, none of its no_options. */

@@ -3,10 +3,11 @@
  * modules, the grid of sections, the update request and the invoice header, as RequestApi asks
  * for them with org_id. Each answer is built from the shared "companies" and "people" lists and
  * from stubs/standin/enterprise-data.json (made-up grid, module and invoice data); an unknown org_id is a
- * failure answer. Update requests are kept in memory, and so are the monitor groups (user_monitor,
- * STOCK_MONITOR) that the page adds the company to or takes it out of; the basic info reports
- * whether the company is in one. The batch query reads the company names of an uploaded xlsx list
- * (kept in memory by batch id) and answers the companies of those names.
+ * failure answer. Update requests are kept in memory, and so are each user's monitor groups
+ * (user_monitor, STOCK_MONITOR) that the page adds the company to or takes it out of; the basic info
+ * reports whether the company is in one of the user's, and has_invoice for the companies with
+ * invoice data. The batch query reads the company names of an uploaded xlsx list (kept in memory by
+ * batch id) and answers the companies of those names.
  */
 package standin;
 
@@ -40,9 +41,11 @@ import java.util.zip.ZipInputStream;
 final class EnterpriseEndpoints {
     /** org_id to the time (ms) of its last update request. */
     static final Map<String, Long> UPDATE_REQUESTS = new ConcurrentHashMap<>();
-    /** The monitor groups in their order: group_id, group_name, is_default and the member org ids. */
-    private static final List<JsonObject> GROUPS = new ArrayList<>();
+    /** Each user's monitor groups in their order (group_id, group_name, is_default), from the data file's at first. */
+    private static final Map<String, List<JsonObject>> GROUPS = new ConcurrentHashMap<>();
+    /** Each group's member org ids, by user id and group id ("10001/g1"). */
     private static final Map<String, Set<String>> MEMBERS = new ConcurrentHashMap<>();
+    private static JsonObject monitor;
 
     private EnterpriseEndpoints() {
     }
@@ -50,7 +53,7 @@ final class EnterpriseEndpoints {
     static void attach(StandInServer server) {
         JsonObject data = read(System.getProperty("yuqing.server.enterprise", "stubs/standin/enterprise-data.json"));
         String api = "/open/app/v1/enterprise_info";
-        server.handle(api + "/vip/basic", r -> modules(module(1, basic(company(server, r)))));
+        server.handle(api + "/vip/basic", r -> modules(module(1, basic(company(server, r), data, r.param("userid", "")))));
         server.handle(api + "/extra", r -> extra(server, data, company(server, r)));
         server.handle(api + "/grid", r -> {
             company(server, r);
@@ -61,40 +64,34 @@ final class EnterpriseEndpoints {
             return new JsonObject();
         });
         server.handle("/enterprise_info_app/V1/enterprise/vip/invoice", r -> invoice(data, company(server, r)));
-        JsonObject monitor = data.getAsJsonObject("monitor");
-        synchronized (GROUPS) {
-            if (GROUPS.isEmpty()) {
-                for (JsonElement group : monitor.getAsJsonArray("groups")) {
-                    addGroup(group.getAsJsonObject().deepCopy());
-                }
-            }
-        }
+        monitor = data.getAsJsonObject("monitor");
         String monitors = "/open/app/v1/user_monitor";
-        server.handle(monitors + "/list_group_member", r -> groupInfo(monitor));
+        server.handle(monitors + "/list_group_member", r -> groupInfo(r.param("userid", "")));
         server.handle(monitors + "/add_group", r -> {
             synchronized (GROUPS) {
                 String name = r.param("group_name", "");
-                if (name.isEmpty() || GROUPS.stream().anyMatch(g -> name.equals(g.get("group_name").getAsString()))) {
+                List<JsonObject> groups = groups(r.param("userid", ""));
+                if (name.isEmpty() || groups.stream().anyMatch(g -> name.equals(g.get("group_name").getAsString()))) {
                     throw new StandInServer.ServerError(2010, "分组名称已存在");
                 }
-                if (GROUPS.size() >= monitor.get("max_groups").getAsInt()) {
+                if (groups.size() >= monitor.get("max_groups").getAsInt()) {
                     throw new StandInServer.ServerError(2011, "分组数量已达上限");
                 }
                 JsonObject group = new JsonObject();
-                group.addProperty("group_id", "g" + (GROUPS.size() + 1));
+                group.addProperty("group_id", "g" + (groups.size() + 1));
                 group.addProperty("group_name", name);
-                addGroup(group);
+                addGroup(r.param("userid", ""), group);
                 return group;
             }
         });
         server.handle(monitors + "/add_member", r -> {
             synchronized (GROUPS) {
-                Set<String> members = members(r.param("group_id", ""));
+                Set<String> members = members(r, r.param("group_id", ""));
                 String orgId = subjectId(r);
                 if (members.contains(orgId)) {
                     throw new StandInServer.ServerError(2016, "分组成员已存在");
                 }
-                if (members.size() >= monitor.get("group_max_num").getAsInt() || total() >= monitor.get("max_num").getAsInt()) {
+                if (members.size() >= monitor.get("group_max_num").getAsInt() || total(r.param("userid", "")) >= monitor.get("max_num").getAsInt()) {
                     throw new StandInServer.ServerError(2006, "无可用监控额度");
                 }
                 members.add(orgId);
@@ -103,15 +100,15 @@ final class EnterpriseEndpoints {
         });
         server.handle(monitors + "/delete_member", r -> {
             synchronized (GROUPS) {
-                members(r.param("group_id", "")).remove(subjectId(r));
+                members(r, r.param("group_id", "")).remove(subjectId(r));
                 return new JsonObject();
             }
         });
         server.handle(monitors + "/move_group", r -> {
             synchronized (GROUPS) {
-                Set<String> target = members(r.param("target_group_id", ""));
+                Set<String> target = members(r, r.param("target_group_id", ""));
                 String orgId = subjectId(r);
-                members(r.param("source_group_id", "")).remove(orgId);
+                members(r, r.param("source_group_id", "")).remove(orgId);
                 target.add(orgId);
                 return new JsonObject();
             }
@@ -201,13 +198,25 @@ final class EnterpriseEndpoints {
         return row;
     }
 
-    private static void addGroup(JsonObject group) {
-        GROUPS.add(group);
-        MEMBERS.put(group.get("group_id").getAsString(), new LinkedHashSet<>());
+    /** The user's groups (callers hold GROUPS' lock): the data file's at first. */
+    private static List<JsonObject> groups(String userId) {
+        if (!GROUPS.containsKey(userId)) {
+            GROUPS.put(userId, new ArrayList<>());
+            for (JsonElement group : monitor.getAsJsonArray("groups")) {
+                addGroup(userId, group.getAsJsonObject().deepCopy());
+            }
+        }
+        return GROUPS.get(userId);
     }
 
-    private static Set<String> members(String groupId) {
-        Set<String> members = MEMBERS.get(groupId);
+    private static void addGroup(String userId, JsonObject group) {
+        GROUPS.get(userId).add(group);
+        MEMBERS.put(userId + "/" + group.get("group_id").getAsString(), new LinkedHashSet<>());
+    }
+
+    private static Set<String> members(StandInServer.Request request, String groupId) {
+        groups(request.param("userid", ""));
+        Set<String> members = MEMBERS.get(request.param("userid", "") + "/" + groupId);
         if (members == null) {
             throw new StandInServer.ServerError(2002, "分组不存在");
         }
@@ -224,22 +233,22 @@ final class EnterpriseEndpoints {
         return id.getAsString();
     }
 
-    private static int total() {
-        return MEMBERS.values().stream().mapToInt(Set::size).sum();
+    private static int total(String userId) {
+        return groups(userId).stream().mapToInt(g -> MEMBERS.get(userId + "/" + g.get("group_id").getAsString()).size()).sum();
     }
 
     /** The groups with their member counts and the quotas of the member's grade and the next one. */
-    private static JsonObject groupInfo(JsonObject monitor) {
+    private static JsonObject groupInfo(String userId) {
         synchronized (GROUPS) {
             JsonArray list = new JsonArray();
-            for (JsonObject group : GROUPS) {
+            for (JsonObject group : groups(userId)) {
                 JsonObject item = group.deepCopy();
-                item.addProperty("current_num", MEMBERS.get(group.get("group_id").getAsString()).size());
+                item.addProperty("current_num", MEMBERS.get(userId + "/" + group.get("group_id").getAsString()).size());
                 item.add("max_num", monitor.get("group_max_num"));
                 list.add(item);
             }
             JsonObject info = new JsonObject();
-            info.addProperty("current_num", total());
+            info.addProperty("current_num", total(userId));
             info.add("max_num", monitor.get("max_num"));
             info.add("group_list", list);
             info.add("next_group_max_num", monitor.get("next_group_max_num"));
@@ -248,11 +257,13 @@ final class EnterpriseEndpoints {
         }
     }
 
-    /** The group holding orgId, or null. */
-    private static String groupOf(String orgId) {
-        for (Map.Entry<String, Set<String>> entry : MEMBERS.entrySet()) {
-            if (entry.getValue().contains(orgId)) {
-                return entry.getKey();
+    /** The user's group holding orgId, or null. */
+    private static String groupOf(String userId, String orgId) {
+        synchronized (GROUPS) {
+            for (JsonObject group : groups(userId)) {
+                if (MEMBERS.get(userId + "/" + group.get("group_id").getAsString()).contains(orgId)) {
+                    return group.get("group_id").getAsString();
+                }
             }
         }
         return null;
@@ -284,7 +295,7 @@ final class EnterpriseEndpoints {
     }
 
     /** The business card: name, registration facts, introduction, share link and monitor state. */
-    private static JsonObject basic(JsonObject company) {
+    private static JsonObject basic(JsonObject company, JsonObject data, String userId) {
         String uuid = company.get("uuid").getAsString();
         String name = company.get("name").getAsString();
         JsonObject basic = new JsonObject();
@@ -293,7 +304,7 @@ final class EnterpriseEndpoints {
         basic.addProperty("update_time_desc", updated == null ? "" : "更新中");
         basic.addProperty("update_seconds", "86400");
         basic.addProperty("can_updated", updated == null);
-        basic.addProperty("has_invoice", true);
+        basic.addProperty("has_invoice", data.getAsJsonObject("invoices").has(uuid));
         String introduction = name + "成立于" + company.get("establish_date").getAsString()
                 + "，所属行业为" + company.get("industry").getAsString() + "。";
         basic.addProperty("enterprise_introduction", introduction);
@@ -315,7 +326,7 @@ final class EnterpriseEndpoints {
         share.addProperty("share_desc", company.get("industry").getAsString());
         basic.add("share_info", share);
         JsonObject monitor = new JsonObject();
-        String groupId = groupOf(uuid);
+        String groupId = groupOf(userId, uuid);
         monitor.addProperty("is_monitor", groupId != null);
         monitor.addProperty("can_add_listed_group", true);
         monitor.addProperty("group_id", groupId);

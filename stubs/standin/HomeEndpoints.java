@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the home, service and mine tabs (home part): the paths the app's
  * home data source, ServicePresenter, the mine data source and the popup/config managers call,
  * answered from stubs/standin/home-data.json (made-up data) and the shared lists (news, dynamics,
- * services). The flash-news and dynamic feeds page over the shared lists.
+ * services). The flash-news and dynamic feeds page over the shared lists. The data's pictures
+ * (/static/...) are served as one placeholder PNG.
  */
 package standin;
 
@@ -47,10 +48,8 @@ final class HomeEndpoints {
             popupCounts.merge(r.param("type", ""), 1, Integer::sum);
             return new JsonObject();
         });
-        server.handle("/open/app/user/v1/app_popup/type", r -> popups(home.getAsJsonArray("app_popups"), popupCounts));
+        server.handle("/open/app/user/v1/app_popup/type", r -> popups(home.getAsJsonArray("app_popups"), popupCounts, server));
         server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));
-        // mine tab: the signed-in user's grade; the stand-in purchase service leaves everyone unpaid
-        server.handle("/open/member_center/v1/member/get_member_info", r -> home.get("member"));
         // app update check: the newer version's notes, its APK at this server
         server.handle("/jstore/V1/appinfo/checkUpdate", r -> atServer(home.getAsJsonObject("app_update"), "url", server));
         // the update's package: made-up bytes under the name asked for
@@ -62,6 +61,21 @@ final class HomeEndpoints {
                 out.write(apk);
             }
         });
+        // the data's pictures (/static/...): a placeholder, one solid rounded shape, as a PNG
+        http.createContext("/static/", e -> {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = picture.createGraphics();
+            g.setColor(new java.awt.Color(0x3D7EFF));
+            g.fillRoundRect(0, 0, 300, 400, 48, 48);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            e.getResponseHeaders().set("Content-Type", "image/png");
+            e.sendResponseHeaders(200, png.size());
+            try (OutputStream out = e.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
         // agreement update: the time the agreements last changed; a confirmation is taken as given
         server.handle("/open/user_behavior/v1/user/agreement/check", r -> home.get("agreement"));
         server.handle("/open/user_behavior/v1/user/agreement/confirm", r -> new JsonObject());
@@ -69,10 +83,10 @@ final class HomeEndpoints {
     }
 
     /** The popups with "popup" true for each shown fewer than its max_count times. */
-    private static JsonArray popups(JsonArray popups, Map<String, Integer> counts) {
+    private static JsonArray popups(JsonArray popups, Map<String, Integer> counts, StandInServer server) {
         JsonArray answer = new JsonArray();
         for (JsonElement element : popups) {
-            JsonObject popup = element.getAsJsonObject().deepCopy();
+            JsonObject popup = atServer(element.getAsJsonObject(), "image", server);
             int max = popup.remove("max_count").getAsInt();
             popup.addProperty("popup", counts.getOrDefault(popup.get("type").getAsString(), 0) < max);
             answer.add(popup);

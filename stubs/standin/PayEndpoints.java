@@ -1,6 +1,7 @@
 /*
  * Stand-in server endpoints of the VIP purchase (share/pay part): the member centre's purchase
- * config (products per grade), the popup of a permission key, the payment check and the Alipay
+ * config (products per grade), the popup of a permission key (limited unless the signed-in user
+ * is a paid member), the payment check and the Alipay
  * order, from stubs/standin/pay-data.json (made-up products). Payment is a billing service that is
  * not rebuilt: the signed order goes to the Alipay stand-in, which answers unpaid, and every order
  * here stays unpaid (status 0).
@@ -36,7 +37,7 @@ final class PayEndpoints {
         server.handle(memberCenter + "/config/get_member_popup", r -> {
             JsonObject restriction = new JsonObject();
             restriction.addProperty("permission_key", r.param("permission_key", ""));
-            restriction.addProperty("limited", true);
+            restriction.addProperty("limited", !server.isMember(r.param("userid", "")));
             restriction.add("popup", pay.get("member_popup"));
             return restriction;
         });

@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of the push settings screen (push part): the settings tree (app push,
  * email and WeChat categories with their switches, from stubs/standin/push-data.json, made-up
- * texts) and the switch update, which sets the flag of the switch of that type in the tree that
+ * texts; the e-mail switch carries the signed-in user's bound address) and the switch update, which sets the flag of the switch of that type in the tree that
  * later loads answer (a notification screen's switch: its flag in the shared "switches"); and the
  * push register (<push url>/register), which keeps each device token with the user, device and flag
  * the request carries, in memory.
@@ -36,9 +36,20 @@ public final class PushEndpoints {
             throw new IllegalStateException(e);
         }
         server.handle("/open/app/v1/config/switch/get_push_config", r -> {
+            JsonArray answer;
             synchronized (settings) {
-                return settings.deepCopy();
+                answer = settings.deepCopy();
             }
+            // the e-mail switch's extra: the address the signed-in user bound (update_email)
+            JsonObject extra = new JsonObject();
+            for (JsonElement user : StandInServer.filter(server.list("users"), "userid", r.param("userid", ""))) {
+                extra.add("email", user.getAsJsonObject().get("email"));
+            }
+            for (JsonElement category : answer) {
+                JsonObject email = find(category.getAsJsonObject().getAsJsonArray("list"), "EMAIL_ALL");
+                if (email != null) email.addProperty("extra", extra.toString());
+            }
+            return answer;
         });
         server.handle("/open/app/v1/config/switch/update_flag", r -> {
             String type = r.param("type", "");

@@ -7,7 +7,8 @@
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
  * adds made-up coordinates, filter config, risk counts, trademarks, patents, copyrights and
- * tenders. What the app saves (visit log, conditions) is kept in memory.
+ * tenders. What the app saves (visit log, each user's conditions) is kept in memory. Company search
+ * takes the province and city codes of the area filter and the posted sorts.
  */
 package standin;
 
@@ -29,8 +30,8 @@ import java.util.List;
 final class SearchEndpoints {
     /** Visit log entries: biz_code, visit_type (0 keyword, 1 visited page), content, ext, record_id. */
     static final List<JsonObject> VISIT_LOG = new ArrayList<>();
-    /** Saved conditions in save order, newest last. */
-    static final List<JsonObject> CONDITIONS = new ArrayList<>();
+    /** Each user's saved conditions in save order, newest last. */
+    static final java.util.Map<String, List<JsonObject>> CONDITIONS = new java.util.HashMap<>();
     private static int nextId = 1;
 
     private SearchEndpoints() {
@@ -80,7 +81,6 @@ final class SearchEndpoints {
                 "status", "status", "patent_type", "patent_type", "application_date", "apply_time", "publish_date", "publish_time"));
         server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
         server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
-        server.handle(api + "/search/group_product_invest_org/summary", r -> new JsonObject());
         for (String banner : new String[]{"company", "person", "risksearch", "trademark", "patent", "copyright", "search_tender"}) {
             server.handle("/jstore/V1/banner/" + banner + "/list", r -> new JsonArray());
         }
@@ -91,16 +91,17 @@ final class SearchEndpoints {
         server.handle(api + "/search_condition/list", r -> {
             synchronized (CONDITIONS) {
                 JsonArray list = new JsonArray();
-                for (int i = CONDITIONS.size() - 1; i >= 0; i--) {
-                    if (CONDITIONS.get(i).get("module").getAsString().equals(r.param("module", ""))) {
-                        list.add(CONDITIONS.get(i));
+                List<JsonObject> saved = conditions(r);
+                for (int i = saved.size() - 1; i >= 0; i--) {
+                    if (saved.get(i).get("module").getAsString().equals(r.param("module", ""))) {
+                        list.add(saved.get(i));
                     }
                 }
                 return StandInServer.page(list, r, "page", "page_size");
             }
         });
         server.handle(api + "/search_condition/update", r -> {
-            JsonObject condition = condition(r.param("condition_id", ""));
+            JsonObject condition = condition(r);
             condition.addProperty("title", r.param("title", condition.get("title").getAsString()));
             condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
             condition.addProperty("has_push_record", pushRecords(server, condition).size() > 0);
@@ -109,10 +110,10 @@ final class SearchEndpoints {
         server.handle(api + "/search_condition/delete", r -> {
             synchronized (CONDITIONS) {
                 if (Boolean.parseBoolean(r.param("delete_all", "false"))) {
-                    CONDITIONS.removeIf(c -> c.get("module").getAsString().equals(r.param("module", "")));
+                    conditions(r).removeIf(c -> c.get("module").getAsString().equals(r.param("module", "")));
                 } else {
                     JsonArray ids = JsonParser.parseString(r.param("condition_ids", "[]")).getAsJsonArray();
-                    CONDITIONS.removeIf(c -> ids.contains(c.get("condition_id")));
+                    conditions(r).removeIf(c -> ids.contains(c.get("condition_id")));
                 }
                 return new JsonObject();
             }
@@ -120,8 +121,8 @@ final class SearchEndpoints {
         server.handle(api + "/search_condition/is_same_condition", r -> {
             JsonObject same = new JsonObject();
             synchronized (CONDITIONS) {
-                same.addProperty("total", CONDITIONS.stream().filter(c -> c.get("module").getAsString().equals(r.param("module", ""))).count());
-                for (JsonObject condition : CONDITIONS) {
+                same.addProperty("total", conditions(r).stream().filter(c -> c.get("module").getAsString().equals(r.param("module", ""))).count());
+                for (JsonObject condition : conditions(r)) {
                     if (condition.get("module").getAsString().equals(r.param("module", ""))
                             && condition.get("content").getAsString().equals(r.param("content", ""))) {
                         same.add("condition_id", condition.get("condition_id"));
@@ -131,7 +132,7 @@ final class SearchEndpoints {
             }
             return same;
         });
-        server.handle(api + "/push_record/list", r -> StandInServer.page(pushRecords(server, condition(r.param("condition_id", ""))), r, "page", "page_size"));
+        server.handle(api + "/push_record/list", r -> StandInServer.page(pushRecords(server, condition(r)), r, "page", "page_size"));
     }
 
     /** One push a day the condition was subscribed: the companies that its saved keyword and conditions find. */
@@ -169,13 +170,37 @@ final class SearchEndpoints {
         JsonArray found = StandInServer.search(server.list("companies"), r.param("keyword", null), "name", "legal_person", "industry");
         for (JsonElement element : found) {
             JsonObject company = element.getAsJsonObject();
-            if (matches(company.get("province").getAsString(), r.param("province_code", null))
+            if (areaMatches(company, r)
                     && industryMatches(data, company, r)
                     && matches(company.get("status").getAsString(), r.param("state", null))
                     && AdvancedSearchEndpoints.matches(company, r.param("search_conditions", null))) {
                 result.add(item(data, company));
             }
         }
+        return sorted(result, r.param("sorts", null));
+    }
+
+    /** The rows in the order of the posted sorts ([{field, direction}]: establish_time or capital_rmb, ASC or DESC). */
+    private static JsonArray sorted(JsonArray rows, String sorts) {
+        if (sorts == null || !sorts.trim().startsWith("[")) {
+            return rows;
+        }
+        java.util.Comparator<JsonObject> order = (a, b) -> 0;
+        for (JsonElement element : JsonParser.parseString(sorts).getAsJsonArray()) {
+            JsonObject sort = element.getAsJsonObject();
+            String field = sort.get("field").getAsString();
+            java.util.Comparator<JsonObject> by = field.equals("establish_time") ? java.util.Comparator.comparingLong(row -> row.get("establish_time").getAsLong())
+                    : field.equals("capital_rmb") ? java.util.Comparator.comparingDouble(row -> Double.parseDouble(row.get("capital").getAsString().replaceAll("[^0-9.]", "")))
+                    : null;
+            if (by != null) {
+                order = order.thenComparing("DESC".equals(sort.get("direction").getAsString()) ? by.reversed() : by);
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        rows.forEach(row -> list.add(row.getAsJsonObject()));
+        list.sort(order);
+        JsonArray result = new JsonArray();
+        list.forEach(result::add);
         return result;
     }
 
@@ -225,6 +250,14 @@ final class SearchEndpoints {
             result.add(item);
         }
         return result;
+    }
+
+    /** Whether the company lies in a posted province (province_code) or city (city_code); any company when neither is posted. */
+    private static boolean areaMatches(JsonObject company, StandInServer.Request r) {
+        String provinces = r.param("province_code", "");
+        String cities = r.param("city_code", "");
+        return provinces.isEmpty() && cities.isEmpty() || !provinces.isEmpty() && matches(company.get("province").getAsString(), provinces)
+                || !cities.isEmpty() && matches(company.get("city").getAsString(), cities);
     }
 
     private static boolean matches(String value, String wanted) {
@@ -349,14 +382,21 @@ final class SearchEndpoints {
             condition.addProperty("is_subscribe", Boolean.parseBoolean(r.param("is_subscribe", "false")));
             condition.addProperty("update_time", LocalDate.now().toString());
             condition.addProperty("has_push_record", pushRecords(server, condition).size() > 0);
-            CONDITIONS.add(condition);
+            conditions(r).add(condition);
             return condition;
         }
     }
 
-    private static JsonObject condition(String id) {
+    /** The signed-in user's saved conditions (callers hold CONDITIONS' lock). */
+    private static List<JsonObject> conditions(StandInServer.Request r) {
+        return CONDITIONS.computeIfAbsent(r.param("userid", ""), user -> new ArrayList<>());
+    }
+
+    /** The signed-in user's condition of the request's condition_id. */
+    private static JsonObject condition(StandInServer.Request r) {
+        String id = r.param("condition_id", "");
         synchronized (CONDITIONS) {
-            for (JsonObject condition : CONDITIONS) {
+            for (JsonObject condition : conditions(r)) {
                 if (condition.get("condition_id").getAsString().equals(id)) {
                     return condition;
                 }

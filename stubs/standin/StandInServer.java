@@ -39,6 +39,8 @@ public final class StandInServer {
     public static final String HOST_PROPERTY = "yuqing.server";
     /** System property naming another data file; the default is stubs/standin/standin-data.json */
     public static final String DATA_PROPERTY = "yuqing.server.data";
+    /** The path prefix of env 0's user-info host, answered as the paths without it. */
+    static final String MOCK_PREFIX = "/yapi/mock/2068";
 
     public interface Handler {
         /** Returns the envelope's data, or throws ServerError for a failure answer. */
@@ -140,7 +142,7 @@ public final class StandInServer {
         // app start: update check and config switches
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
         handle("/open/app/v1/config/switch/batch/get_config", this::batchSwitches);
-        handle("/open/app/v1/config/module_switch/detail", r -> object("app_config"));
+        handle("/open/app/v1/config/module_switch/detail", this::moduleSwitches);
         handle("/open/member_center/v1/config/module_config/detail", r -> object("app_config"));
         // home tab: header, dynamic feed, flash news
         handle("/open/app/v1/homepage/header", r -> object("home_header"));
@@ -153,7 +155,12 @@ public final class StandInServer {
         // mine tab: the signed-in user
         handle("/myWealth/api/v1/user/info/nickname", r -> userInfo(r));
         handle("/myWealth/api/v1/user/info/avatar_url", r -> userInfo(r));
-        handle("/open/app/v1/member/get_member_info", r -> user(r).get("member"));
+        handle("/open/member_center/v1/member/get_member_info", r -> {
+            JsonObject member = user(r).getAsJsonObject("member").deepCopy();
+            member.add("user_id", user(r).get("userid"));
+            member.add("nickname", user(r).get("nickname"));
+            return member;
+        });
         // enterprise detail page (enterprise part)
         EnterpriseEndpoints.attach(this, server);
         // home, service and mine tabs (home part)
@@ -186,6 +193,21 @@ public final class StandInServer {
         return result;
     }
 
+    /** {"key", "flag"} for each module switch named in "module_types" (comma-separated) that the data holds. */
+    private JsonArray moduleSwitches(Request request) {
+        JsonArray result = new JsonArray();
+        for (String key : request.param("module_types", "").split(",")) {
+            JsonElement flag = object("module_switches").get(key);
+            if (flag != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("key", key);
+                item.add("flag", flag);
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
     /** The user's name and avatar with top-level fields, as the user-info host answers. */
     private JsonObject userInfo(Request request) {
         JsonObject user = user(request);
@@ -198,15 +220,26 @@ public final class StandInServer {
         return info;
     }
 
-    private JsonObject user(Request request) {
+    /** The signed-in user (the request's userid) of the data's users. */
+    JsonObject user(Request request) {
         String userId = request.param("userid", null);
         for (JsonElement element : list("users")) {
             JsonObject user = element.getAsJsonObject();
-            if (userId == null || userId.equals(user.get("userid").getAsString())) {
+            if (user.get("userid").getAsString().equals(userId)) {
                 return user;
             }
         }
-        throw new ServerError(-1, "no such user");
+        throw new ServerError(-1, userId == null ? "未登录" : "no such user");
+    }
+
+    /** Whether the user's membership (users' "member": a grade above COMMON until expire_time) is paid. */
+    boolean isMember(String userId) {
+        for (JsonElement user : filter(list("users"), "userid", userId)) {
+            JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
+            return !"COMMON".equals(member.get("grade").getAsString()) && !member.get("expire_time").isJsonNull()
+                    && member.get("expire_time").getAsLong() > System.currentTimeMillis();
+        }
+        return false;
     }
 
     /** The items of list with keyword in one of fields (case-insensitive); all of them when keyword is empty. */
@@ -260,7 +293,8 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+        // env 0's user-info host (api.ServerEnv's mock env) keeps its path prefix on this server
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceFirst("^" + MOCK_PREFIX, ""),
                 readParams(exchange));
         Handler handler = handlers.get(request.path);
         JsonObject envelope = new JsonObject();

@@ -1,10 +1,11 @@
 /*
  * Stand-in server endpoints of the web/document and AI-search part: picture and file uploads
- * (multipart; the files are kept in memory and served back under /files/), the document request
+ * (multipart; the files are kept in memory and served back under /files/ with the content type of
+ * their name), the document request
  * (a dialogue id per request), the AI search switch, its intent check and its answer streamed as
  * server-sent events. The answer is built from the shared company and news lists of
  * standin-data.json for the companies that the question names. The drafting templates come from
- * web-data.json; the drafting quota allows a user without membership FREE_DRAFTS requests. The AI
+ * web-data.json; the drafting quota allows each user without membership FREE_DRAFTS requests. The AI
  * config comes from web-data.json, with the signed-in user's agent_type from standin-data.json.
  */
 package standin;
@@ -34,6 +35,8 @@ final class WebEndpoints {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The document requests, by dialogue id. */
     final Map<String, String> dialogues = new ConcurrentHashMap<>();
+    /** Each user's count of document requests. */
+    private final Map<String, Integer> drafts = new ConcurrentHashMap<>();
     private final AtomicInteger seq = new AtomicInteger();
     private static final int FREE_DRAFTS = 3;
 
@@ -51,6 +54,7 @@ final class WebEndpoints {
         server.handle(api + "/law/dialogue_history/add", r -> {
             String id = "d" + endpoints.seq.incrementAndGet();
             endpoints.dialogues.put(id, r.param("dialogue_title", ""));
+            endpoints.drafts.merge(r.param("userid", ""), 1, Integer::sum);
             JsonObject info = new JsonObject();
             info.addProperty("dialogue_id", id);
             return info;
@@ -75,8 +79,8 @@ final class WebEndpoints {
             for (String key : r.param("permission_keys", "").split(",")) {
                 JsonObject restriction = new JsonObject();
                 restriction.addProperty("permission_key", key);
-                restriction.addProperty("limited", !AdvancedSearchEndpoints.isMember(endpoints.server, r.param("userid", ""))
-                        && (!key.startsWith("business_quota_law") || endpoints.dialogues.size() >= FREE_DRAFTS));
+                restriction.addProperty("limited", !server.isMember(r.param("userid", ""))
+                        && (!key.startsWith("business_quota_law") || endpoints.drafts.getOrDefault(r.param("userid", ""), 0) >= FREE_DRAFTS));
                 restrictions.add(restriction);
             }
             JsonObject auth = new JsonObject();
@@ -130,7 +134,10 @@ final class WebEndpoints {
     }
 
     private void download(HttpExchange exchange) throws IOException {
-        byte[] body = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        String id = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] body = files.get(id);
+        String type = java.net.URLConnection.guessContentTypeFromName(id);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (body != null) {
@@ -151,7 +158,7 @@ final class WebEndpoints {
         return found;
     }
 
-    /** The answer in Markdown, one line an event: a query notice, the result lines, then finish. */
+    /** The answer in Markdown, one line an event: a query notice, the result lines, then finish with the count found. */
     private void aiSearchStream(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
@@ -184,7 +191,7 @@ final class WebEndpoints {
                     }
                 }
             }
-            event(out, "kuaicha_search_finish", "");
+            event(out, "kuaicha_search_finish", companies.isEmpty() ? "未找到相关企业" : "已为你找到" + companies.size() + "家相关企业");
         }
     }
 

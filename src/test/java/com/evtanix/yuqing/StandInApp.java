@@ -12,7 +12,12 @@ import android.util.Base64;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.view.activity.login.ThsLoginActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 /** The app as the splash screen leaves it after consent, on the local stand-in server's env. */
 public final class StandInApp {
@@ -34,6 +39,18 @@ public final class StandInApp {
         app.getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE).edit().putLong("save_cookie_time", System.currentTimeMillis()).commit();
         ((MainApplication) app).initSdks();
         return app;
+    }
+
+    /** Makes the stand-in's user a paid VIP member for a year, or unpaid again, in the running server's loaded data (only tests do so). */
+    public static void setMember(String userId, boolean paid) {
+        for (JsonElement user : StandInServer.startLocal().list("users")) {
+            if (userId.equals(user.getAsJsonObject().get("userid").getAsString())) {
+                JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
+                member.addProperty("grade", paid ? "VIP" : "COMMON");
+                member.addProperty("grade_name", paid ? "VIP会员" : "普通用户");
+                member.addProperty("expire_time", paid ? System.currentTimeMillis() + 365L * 24 * 3600 * 1000 : null);
+            }
+        }
     }
 
     /** Installs the broker app that ThsLoginActivity hands the sign-in to. */

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -125,6 +126,8 @@ public class PushJobsTest {
         TextView email = settings.findViewById(R.id.tv_email_title);
         await(() -> "监控日报邮件".equals(email.getText().toString()));
         assertEquals("监控日报邮件", email.getText().toString());
+        // no e-mail bound by this (signed-out) user: the entry to set one shows
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_set_email).getVisibility());
         SwitchCompat emailSwitch = settings.findViewById(R.id.switch_email);
         assertTrue(!emailSwitch.isChecked());
 

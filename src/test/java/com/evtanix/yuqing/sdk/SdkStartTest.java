@@ -14,6 +14,7 @@ import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.ElkLogUploadManager;
+import com.evtanix.yuqing.utils.SpUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -63,6 +64,9 @@ public class SdkStartTest {
         await(15_000, () -> MonitorCollector.UPLOADS.containsKey("/apm/v1/base_info"));
         assertTrue(HXMonitor.Companion.isInstalled());
         assertTrue(MonitorCollector.UPLOADS.keySet().toString(), MonitorCollector.UPLOADS.containsKey("/apm/v1/base_info"));
+        // the monitor's module switches, stored as the server answers them (the screenshot switch is off until stored)
+        await(5_000, () -> SpUtils.getBoolean("yq_sp_info", "screen_shot_switch", false));
+        assertTrue(SpUtils.getBoolean("yq_sp_info", "screen_shot_switch", false));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.net.URL;
 
 import standin.StandInServer;
 
@@ -61,7 +64,7 @@ public class ImageDialogManagerTest {
     }
 
     @Test
-    public void aPageShowsTheServersPopupUntilItWasShownOnce() {
+    public void aPageShowsTheServersPopupUntilItWasShownOnce() throws Exception {
         waitFor(() -> ImageDialogManager.canShow("BANK_WECHAT"));
         Application app = RuntimeEnvironment.getApplication();
         WebActivity.start(app, StandInServer.startLocal().baseUrl() + "/h5/news", 0, "资讯", null, null, null, null);
@@ -73,6 +76,8 @@ public class ImageDialogManagerTest {
         ShadowLooper.idleMainLooper();
         ImageDialog dialog = (ImageDialog) activity.getSupportFragmentManager().findFragmentByTag("imageDialog");
         assertNotNull(dialog);
+        // its picture is one the server serves
+        assertNotNull(BitmapFactory.decodeStream(new URL(dialog.getArguments().getString("url")).openStream()));
         dialog.getDialog().findViewById(R.id.iv_image_dialog).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://www.example.com/bank", web.getStringExtra("webUrl"));

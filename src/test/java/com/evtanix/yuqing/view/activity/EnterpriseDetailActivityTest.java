@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.bean.search.GroupInfo;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -94,6 +97,8 @@ public class EnterpriseDetailActivityTest {
         String texts = texts(list);
         assertTrue(texts, texts.contains("远航智造 600001"));
         assertTrue(texts, texts.contains("财务分析"));
+        // a company without invoice data offers no invoice header
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvLabelInvoice).getVisibility());
     }
 
     @Test
@@ -209,6 +214,19 @@ public class EnterpriseDetailActivityTest {
             GroupInfo info = groups.get();
             return info != null && info.getGroup_list().stream().anyMatch(g -> groupName.equals(g.getGroup_name()) && g.getCurrent_num() == 1);
         });
+        // the groups are each user's own: a signed-in user's list holds none of them
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
+        CookieHelper.instance.loadLoginFromCookies();
+        groups.set(null);
+        RequestApi.getInstance().requestStockGroupMembers(new SingleDataCallback<GroupInfo>() {
+            @Override
+            protected void onDataParsed(JSONObject json, GroupInfo data) {
+                groups.set(data);
+            }
+        });
+        waitFor(() -> groups.get() != null);
+        LoginHelper.logout(false);
+        assertTrue(groups.get().getGroup_list().stream().noneMatch(g -> groupName.equals(g.getGroup_name())));
     }
 
     /** Lays the list out in a phone-sized window and tells whether a row shows the title. */

@@ -78,6 +78,12 @@ public class FollowGroupsTest {
 
         MyAttentionActivity again = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("重点客户"));
+
+        // the groups are each user's own: another user still gets the empty scene
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=v", "ticket=t2", "user=13800000002"));
+        CookieHelper.instance.loadLoginFromCookies();
+        MyAttentionActivity other = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        waitFor(() -> other.findViewById(R.id.add_group) != null && other.findViewById(R.id.add_group).isShown());
     }
 
     @Test

@@ -68,8 +68,9 @@ public class BatchQueryTest {
 
     @Test
     public void uploadedListShowsTheCompaniesItNames() throws Exception {
-        // the member of the stand-in data is signed in
-        BatchQueryResultActivity result = uploadAs("userid=10002", "u_name=m", "ticket=t2", "user=13800000002");
+        // a paid member is signed in
+        StandInApp.setMember("10003", true);
+        BatchQueryResultActivity result = uploadAs("userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
         assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
         Thread.sleep(600); // the tap throttle
         result.findViewById(R.id.file_confirm).performClick();
@@ -86,7 +87,7 @@ public class BatchQueryTest {
 
     @Test
     public void unpaidUserGetsTheRestrictionPromptInsteadOfTheResults() throws Exception {
-        BatchQueryResultActivity result = uploadAs("userid=10001", "u_name=u", "ticket=t1", "user=13800000001");
+        BatchQueryResultActivity result = uploadAs("userid=10002", "u_name=u", "ticket=t1", "user=13800000002"); // every shipped user is unpaid
         Thread.sleep(600); // the tap throttle
         result.findViewById(R.id.file_confirm).performClick();
         waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.view.activity.WebActivity;
 
 import org.junit.BeforeClass;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
 /**
- * Exporting the advanced results (ExportHelper): a member passes the permission check and, with
+ * Exporting the advanced results (ExportHelper): a member (made paid by the test) passes the permission check and, with
  * export quota left on the stand-in server, gets the export page carrying the result's conditions;
  * a non-member gets the restriction dialog instead.
  */
@@ -37,7 +38,8 @@ public class ExportSearchResultsTest {
 
     @Test
     public void memberExportOpensTheExportPageWithTheConditions() {
-        AdvancedSearchResultActivity results = exportAs("10002");
+        StandInApp.setMember("10003", true);
+        AdvancedSearchResultActivity results = exportAs("10003");
         waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
         Intent export = shadowOf(results).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), export.getComponent().getClassName());
@@ -47,7 +49,7 @@ public class ExportSearchResultsTest {
 
     @Test
     public void nonMemberExportShowsTheRestrictionDialog() {
-        AdvancedSearchResultActivity results = exportAs("10001");
+        AdvancedSearchResultActivity results = exportAs("10002"); // every shipped user is unpaid
         waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
         View dialog = ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag("TipsDialog")).getDialog().getWindow().getDecorView();
         waitForText(dialog, "当前功能已达使用上限");

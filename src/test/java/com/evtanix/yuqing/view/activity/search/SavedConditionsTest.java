@@ -57,10 +57,14 @@ public class SavedConditionsTest {
 
         waitFor(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppNavigator.openScheme(home, "kuaicha://SavedConditionPage");
-        SaveFilterActivity saved = Robolectric.buildActivity(SaveFilterActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        // the conditions are each user's own: another user's page lists none
+        SearchScreens.signIn("10001");
+        SaveFilterActivity others = openSaved();
+        SearchScreens.pause();
+        assertTrue(!texts(others.getWindow().getDecorView()).contains("保存时间："));
+        SearchScreens.signIn("10002");
+
+        SaveFilterActivity saved = openSaved();
         View page = saved.getWindow().getDecorView();
         waitForText(page, "保存时间：");
         SearchScreens.pause();
@@ -85,5 +89,12 @@ public class SavedConditionsTest {
         ((DialogFragment) dialogs.findFragmentByTag("CommonAlertDialog")).getView().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> !texts(page).contains("保存时间："));
         assertEquals(View.VISIBLE, saved.findViewById(R.id.save_filter_empty_view_id).getVisibility());
+    }
+
+    /** The saved-conditions page as the app's SavedConditionPage scheme opens it. */
+    private static SaveFilterActivity openSaved() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://SavedConditionPage");
+        return Robolectric.buildActivity(SaveFilterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 }

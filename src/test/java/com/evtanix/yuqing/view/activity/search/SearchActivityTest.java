@@ -61,6 +61,8 @@ public class SearchActivityTest {
         waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
         String texts = texts(list);
         assertFalse(texts, texts.contains("上海青松贸易有限公司"));
+        // the group summary heads the list with the kinds the keyword finds
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("星河相关的集团/品牌/机构"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.activity.search;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.texts;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
@@ -78,6 +79,32 @@ public class SearchFilterBarsTest {
         click(industries, "货币金融服务");
         click(industries, "确定");
         waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
+    }
+
+    @Test
+    public void cityNarrowsCompaniesWithinItsProvince() {
+        SearchActivity activity = open(0, "有限公司");
+        RecyclerView list = list(activity);
+        waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
+        click(activity.getWindow().getDecorView(), "筛地区");
+        View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(areas, "江苏省");
+        click(areas, "南京市");
+        click(areas, "确定");
+        waitFor(() -> texts(list).contains("江苏启元医疗器械有限公司|") && !texts(list).contains("江苏蓝海供应链管理有限公司"));
+    }
+
+    @Test
+    public void sortOrdersCompaniesAndRowsShowTheFoundingDateHeld() {
+        SearchActivity activity = open(0, "有限公司");
+        RecyclerView list = list(activity);
+        waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
+        activity.findViewById(R.id.sort_button).performClick();
+        ShadowLooper.idleMainLooper();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "注册资本从高到低");
+        waitFor(() -> texts(list).startsWith("四|四川溪山文化传媒有限公司|"));
+        // founded 2016-03-12 in the data (a midnight at +08:00)
+        assertTrue(texts(list), texts(list).contains("1200万元人民币|2016-03-12|"));
     }
 
     @Test

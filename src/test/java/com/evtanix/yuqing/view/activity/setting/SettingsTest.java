@@ -32,6 +32,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
@@ -83,6 +84,7 @@ public class SettingsTest {
     @Before
     public void signIn() {
         Context app = StandInApp.startWithConsent();
+        ConfigManager.reloadConfig(); // the env the splash screen applies (0), whose user-info host has its own path
         // the passport's answer to a sign-in, as the app's cookie jar stores it
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=vip", "ticket=t1", "user=13800000002"));
         CookieHelper.instance.loadLoginFromCookies();

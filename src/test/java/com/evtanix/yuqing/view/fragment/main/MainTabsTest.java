@@ -102,6 +102,10 @@ public class MainTabsTest {
         click(find(root, "上海云帆信息技术有限公司"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("c002", next.getStringExtra("orgId"));
+        // so does a feed row; the operation slot and side float open the app's pages they link
+        assertEquals("c001", opened(activity, find(root, "新增对外投资")).getStringExtra("orgId"));
+        opened(activity, activity.findViewById(R.id.clOperation));
+        opened(activity, activity.findViewById(R.id.flSideFloat));
     }
 
     @Test
@@ -142,6 +146,9 @@ public class MainTabsTest {
         waitFor(() -> activity.getFileStreamPath("default_service.json").length() > 0);
         ServicePageData cached = FilterUtils.loadCachedObject(activity, "default_service.json", ServicePageData.class);
         assertEquals("查风险", cached.getGroups().get(1).getGroup_name());
+        // each tile names a page the app routes
+        opened(activity, find(root, "批量查询"));
+        opened(activity, find(root, "风险监控"));
     }
 
     @Test
@@ -181,6 +188,11 @@ public class MainTabsTest {
         assertEquals("COMMON", UserSession.getMemberGrade());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_no_vip_center).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_become_vip).getVisibility());
+        // the member info answers the signed-in user's own membership
+        StandInApp.setMember("10001", true);
+        open(NativeMainActivity.TAB_MINE);
+        waitFor(() -> "VIP".equals(UserSession.getMemberGrade()));
+        StandInApp.setMember("10001", false);
 
         assertEquals("https://www.example.com/checkin", opened(activity, activity.findViewById(R.id.clCheckIn)).getStringExtra("webUrl"));
         assertEquals(SettingActivity.class.getName(), opened(activity, activity.findViewById(R.id.iv_title)).getComponent().getClassName());
