@@ -103,9 +103,10 @@ public class MainTabsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("c002", next.getStringExtra("orgId"));
         // so does a feed row; the operation slot and side float open the app's pages they link
-        assertEquals("c001", opened(activity, find(root, "新增对外投资")).getStringExtra("orgId"));
+        RecyclerView feed = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+        assertEquals("c001", opened(activity, find(feed, "新增对外投资")).getStringExtra("orgId"));
         opened(activity, activity.findViewById(R.id.clOperation));
-        opened(activity, activity.findViewById(R.id.flSideFloat));
+        opened(activity, activity.findViewById(R.id.ivSideFloat));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class AiSearchLayoutTest {
         // Markdown: the heading and list marks are rendered, not shown
         String shown = answer.getText().toString();
         assertTrue(shown, shown.startsWith("北京星河数据科技有限公司") && !shown.contains("###") && !shown.contains("- 法定"));
-        assertEquals("已为你找到1家相关企业", ((TextView) panel.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("已为你找到1家相关企业", ((TextView) panel.findViewById(R.id.tvDeepTitle)).getText().toString());
 
         panel.findViewById(R.id.op_button).performClick();
         Intent chat = shadowOf(search).getNextStartedActivity();
