@@ -7,8 +7,9 @@
  * for the cookies); the nickname, avatar upload, recommendation switch, bound e-mail, the notification switches of
  * a notice type and the PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
- * the app creates are kept in memory per user, and a bound e-mail on the user of the shared data. A successful sign-in answers with the passport cookies
- * (userid, u_name, ticket, user) that the app's cookie login reads.
+ * the app creates are kept in memory per user, a bound e-mail on the user of the shared data. A
+ * successful sign-in answers with the passport cookies (userid, u_name, ticket, user) that the
+ * app's cookie login reads.
  */
 package standin;
 

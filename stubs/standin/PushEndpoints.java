@@ -1,8 +1,9 @@
 /*
  * Stand-in server endpoints of the push settings screen (push part): the settings tree (app push,
  * email and WeChat categories with their switches, from stubs/standin/push-data.json, made-up
- * texts; the e-mail switch carries the signed-in user's bound address) and the switch update, which sets the flag of the switch of that type in the tree that
- * later loads answer (a notification screen's switch: its flag in the shared "switches"); and the
+ * texts; the e-mail switch carries the signed-in user's bound address) and the switch update,
+ * which sets the flag of the switch of that type in the tree that later loads answer (a
+ * notification screen's switch: its flag in the shared "switches"); and the
  * push register (<push url>/register), which keeps each device token with the user, device and flag
  * the request carries, in memory.
  */

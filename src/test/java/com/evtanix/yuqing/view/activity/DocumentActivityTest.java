@@ -19,7 +19,13 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.HxFile;
+import com.evtanix.yuqing.api.RequestApi;
+import com.evtanix.yuqing.api.SingleDataCallback;
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.utils.CookieHelper;
+import com.evtanix.yuqing.utils.VipRestrictionUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,17 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import standin.StandInServer;
 
 /**
  * Drafting a document as DocumentActivity does it on the stand-in server: a template's segments
  * with placeholders fill the input, a sixth attachment is refused, and sending creates the
- * dialogue and opens the drafting page.
+ * dialogue and opens the drafting page; the free drafting requests are counted for each user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest {
@@ -88,6 +101,47 @@ public class DocumentActivityTest {
         assertTrue(page[0].getStringExtra("webUrl"), page[0].getStringExtra("webUrl").contains("law/wsqc"));
         assertTrue(files.isEmpty());
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void draftingQuotaCountsEachUsersOwnRequests() {
+        // user 10001 has used the three drafting requests a user without membership has
+        signIn("10001");
+        AtomicInteger added = new AtomicInteger();
+        for (int i = 0; i < 3; i++) {
+            RequestApi.getInstance().addDialogueHistory("起诉状" + i, new SingleDataCallback<Object>() {
+                @Override
+                protected void onDataParsed(JSONObject json, Object data) {
+                    added.incrementAndGet();
+                }
+            });
+        }
+        waitFor(() -> added.get() == 3);
+        assertEquals("limited", draftingCheck());
+        // another user still has its own
+        signIn("10002");
+        assertEquals("allowed", draftingCheck());
+        LoginHelper.logout(false);
+    }
+
+    private static void signIn(String userId) {
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=" + userId, "u_name=u", "ticket=t1", "user=1380000" + userId.substring(1)));
+        CookieHelper.instance.loadLoginFromCookies();
+    }
+
+    /** What the drafting page's restriction check decides for the signed-in user. */
+    private static String draftingCheck() {
+        AtomicReference<String> decided = new AtomicReference<>();
+        VipRestrictionUtils.checkRestriction("business_quota_law_doc_drafting", () -> {
+            decided.set("limited");
+            return Unit.INSTANCE;
+        }, () -> {
+            decided.set("allowed");
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> decided.get() != null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the check's in-flight guard clears 200 ms after its answer
+        return decided.get();
     }
 
     private static String toastText() {
