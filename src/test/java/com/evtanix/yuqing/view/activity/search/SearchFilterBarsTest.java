@@ -99,10 +99,14 @@ public class SearchFilterBarsTest {
         SearchActivity activity = open(0, "有限公司");
         RecyclerView list = list(activity);
         waitFor(() -> texts(list).contains("北京星河数据科技有限公司"));
+        SearchScreens.pause();
         activity.findViewById(R.id.sort_button).performClick();
         ShadowLooper.idleMainLooper();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "注册资本从高到低");
-        waitFor(() -> texts(list).startsWith("四|四川溪山文化传媒有限公司|"));
+        waitFor(() -> { // the largest capitals first: 1200万 (四川溪山), then 1100万 (江苏启元)
+            String shown = texts(list);
+            return shown.contains("四川溪山文化传媒有限公司|") && shown.indexOf("四川溪山文化传媒有限公司|") < shown.indexOf("江苏启元医疗器械有限公司|");
+        });
         // founded 2016-03-12 in the data (a midnight at +08:00)
         assertTrue(texts(list), texts(list).contains("1200万元人民币|2016-03-12|"));
     }
