@@ -63,6 +63,8 @@ public class SearchActivityTest {
         assertFalse(texts, texts.contains("上海青松贸易有限公司"));
         // the legal person's name as it is, the keyword only coloured where it occurs
         assertTrue(texts, texts.contains("|张明|"));
+        // the group summary heads the list with the kinds the keyword finds
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("星河相关的集团/品牌/机构"));
     }
 
     @Test
