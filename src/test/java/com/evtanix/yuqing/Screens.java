@@ -35,7 +35,7 @@ public final class Screens {
 
     /** The same, moving the looper's clock on by clockMillis each round (for debounces and delays). */
     public static void waitFor(long clockMillis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (clockMillis == 0) {

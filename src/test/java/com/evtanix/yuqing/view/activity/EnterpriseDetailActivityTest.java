@@ -217,16 +217,17 @@ public class EnterpriseDetailActivityTest {
         // the groups are each user's own: a signed-in user's list holds none of them
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10001", "u_name=u", "ticket=t1", "user=13800000001"));
         CookieHelper.instance.loadLoginFromCookies();
-        groups.set(null);
+        // its own holder: answers to the polls above may still arrive
+        AtomicReference<GroupInfo> signedIn = new AtomicReference<>();
         RequestApi.getInstance().requestStockGroupMembers(new SingleDataCallback<GroupInfo>() {
             @Override
             protected void onDataParsed(JSONObject json, GroupInfo data) {
-                groups.set(data);
+                signedIn.set(data);
             }
         });
-        waitFor(() -> groups.get() != null);
+        waitFor(() -> signedIn.get() != null);
         LoginHelper.logout(false);
-        assertTrue(groups.get().getGroup_list().stream().noneMatch(g -> groupName.equals(g.getGroup_name())));
+        assertTrue(signedIn.get().getGroup_list().stream().noneMatch(g -> groupName.equals(g.getGroup_name())));
     }
 
     /** Lays the list out in a phone-sized window and tells whether a row shows the title. */
