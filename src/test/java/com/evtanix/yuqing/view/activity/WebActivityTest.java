@@ -1,12 +1,17 @@
 package com.evtanix.yuqing.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evtanix.yuqing.MainApplication;
@@ -29,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+
 import standin.StandInServer;
 
 /**
  * An H5 page in WebActivity, as WebActivity.start opens it: the page asks the bridge for native
  * data and for a screen, and its chat bar opens the half-screen AI chat with the question; its title bar
- * shows the title and back, and display styles 1 and 2 hide it.
+ * shows the title and back, and display styles 1 and 2 hide it until the page fails to load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -87,7 +94,33 @@ public class WebActivityTest {
         titleBar.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(View.GONE, open(1).findViewById(R.id.includeTitleBack).getVisibility());
-        assertEquals(View.GONE, open(2).findViewById(R.id.includeTitleBack).getVisibility());
+        WebActivity styleTwo = open(2);
+        View fullScreenTitleBar = styleTwo.findViewById(R.id.includeTitleBack);
+        assertEquals(View.GONE, fullScreenTitleBar.getVisibility());
+        // a style-2 page that fails to load shows its title bar above the error scene, with no action bar over it
+        HXJsBridgeWebView styleTwoPage = find(styleTwo.findViewById(R.id.llWebContainer), HXJsBridgeWebView.class);
+        shadowOf(styleTwoPage).getWebViewClient().onReceivedError(styleTwoPage, mainFrame(styleTwoPage.getUrl()), new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            @Override public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        ShadowLooper.idleMainLooper();
+        assertNull(styleTwo.getSupportActionBar());
+        assertEquals(View.VISIBLE, styleTwo.findViewById(R.id.flSceneContainer).getVisibility());
+        assertEquals(0, fullScreenTitleBar.getTop());
+        Screens.assertReachable(fullScreenTitleBar.findViewById(R.id.tvTitle));
+        assertEquals("资讯", ((TextView) fullScreenTitleBar.findViewById(R.id.tvTitle)).getText().toString());
+        Screens.assertReachable(fullScreenTitleBar.findViewById(R.id.ivBack));
+    }
+
+    private static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     @Test

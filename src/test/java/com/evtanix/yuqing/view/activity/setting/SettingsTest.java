@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.activity.setting;
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
@@ -42,6 +44,8 @@ import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
+import com.evtanix.yuqing.view.base.BaseActivity;
+import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
 import com.evtanix.yuqing.view.activity.login.PcLoginActivity;
 import com.google.gson.JsonElement;
@@ -91,6 +95,48 @@ public class SettingsTest {
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=vip", "ticket=t1", "user=13800000002"));
         CookieHelper.instance.loadLoginFromCookies();
         assertTrue(LoginHelper.isLoggedIn());
+    }
+
+    @Test
+    public void pagesOpenedFromTheMineTabShowTheirTitleWithBackAndHomeAndNoActionBar() throws InterruptedException {
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_MINE)).setup().get();
+        View mine = main.findViewById(R.id.fl_main_content);
+        waitFor(() -> Screens.find(mine, "应用设置", v -> v.getVisibility() != View.VISIBLE) != null);
+        Thread.sleep(600); // the entries' tap throttle
+        Screens.tap(Screens.find(mine, "应用设置", v -> v.getVisibility() != View.VISIBLE));
+        BaseActivity settings = titled(shadowOf(main).getNextStartedActivity(), "设置");
+        // each row opens its page under its own title bar
+        int[] rows = {R.id.theme, R.id.version_layout, R.id.private_setting, R.id.person_info_and_permission};
+        String[] titles = {"深色模式", "关于产品", "隐私政策", "个人权限管理"};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            closedByBack(titled(shadowOf(settings).getNextStartedActivity(), titles[i]));
+        }
+        closedByBack(settings);
+    }
+
+    /**
+     * Opens the page the intent names and checks its title bar: the title shown at the top with no
+     * action bar above it, and home going to the main screen.
+     */
+    private static BaseActivity titled(Intent intent, String title) {
+        BaseActivity page = (BaseActivity) new Screens.Opened().launch(intent);
+        assertNull(page.getSupportActionBar());
+        View titleBar = page.findViewById(R.id.includeTitleBack);
+        assertEquals(0, titleBar.getTop());
+        TextView titleView = titleBar.findViewById(R.id.tvTitle);
+        assertEquals(title, titleView.getText().toString());
+        Screens.assertReachable(titleView);
+        Screens.assertReachable(titleBar.findViewById(R.id.ivBack));
+        titleBar.findViewById(R.id.ivGoHomePage).performClick();
+        assertEquals(NativeMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        return page;
+    }
+
+    private static void closedByBack(BaseActivity page) {
+        page.findViewById(R.id.ivBack).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
