@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.view.View;
 
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.utils.AppNavigator;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,5 +94,10 @@ public class AdvancedSearchTest {
         waitForText(list, "北京嘉禾食品有限公司");
         String shown = texts(list);
         assertFalse(shown, shown.contains("江苏启元医疗器械有限公司") || shown.contains("上海青松贸易有限公司"));
+        // the band above the results is white under its grey texts, with no empty history or visit widget over 共N家
+        Drawable band = results.findViewById(R.id.app_bar).getBackground();
+        assertEquals(Color.WHITE, band instanceof MaterialShapeDrawable
+                ? ((MaterialShapeDrawable) band).getFillColor().getDefaultColor() : ((ColorDrawable) band).getColor());
+        assertFalse(results.findViewById(R.id.search_log_view).isShown() || results.findViewById(R.id.search_vis_view).isShown());
     }
 }

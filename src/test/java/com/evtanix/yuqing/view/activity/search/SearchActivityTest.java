@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.activity.search;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,21 @@ public class SearchActivityTest {
         assertTrue(texts, texts.contains("|张明|"));
         // the group summary heads the list with the kinds the keyword finds
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains("星河相关的集团/品牌/机构"));
+    }
+
+    @Test
+    public void relatedPeopleHeaderLeavesTheFirstCompanyNearTheTop() {
+        SearchActivity activity = openFromHome(0);
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("赵磊");
+        View page = activity.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("赵磊相关的人|") && texts(page).contains("浙江晨光信息技术有限公司|"));
+        // the header's logo is an icon beside its card, so the first company shows in the window's top half
+        Screens.layout(page, 800);
+        TextView first = Screens.find(page, "浙江晨光信息技术有限公司", v -> v instanceof EditText);
+        assertNotNull("the first company is not laid out in the window", first);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        assertTrue("first company at " + at[1], at[1] < 400);
     }
 
     @Test

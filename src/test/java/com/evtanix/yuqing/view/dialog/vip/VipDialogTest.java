@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,14 +58,8 @@ public class VipDialogTest {
 
     @Test
     public void alipayOrderIsCreatedAndEndsUnpaid() throws Exception {
-        MemberConfigManager.init();
-        waitFor(() -> !MemberConfigManager.getProductsByType("VIP").isEmpty());
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<PayResult> results = new ArrayList<>();
-
-        VipRestrictionUtils.checkVipWithCallback(activity, "limit_key", results::add);
-        waitFor(() -> vipDialog(activity) != null && vipDialog(activity).getView() != null);
-        VipDialog dialog = vipDialog(activity);
+        VipDialog dialog = showVipDialog(results);
         // what the dialog shows: no reduction text without a reduction, and the pay modes by name
         String shown = Screens.texts(dialog.getView(), view -> !view.isShown());
         assertFalse(shown, shown.contains("null"));
@@ -76,6 +74,36 @@ public class VipDialogTest {
         assertEquals(203, results.get(0).code);
         assertEquals(1, results.get(0).kind);
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void svipTitleLiesOnItsHeaderImage() throws Exception {
+        VipDialog dialog = showVipDialog(new ArrayList<>());
+        dialog.getView().findViewById(R.id.svip_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.layout(dialog.getDialog().getWindow().getDecorView(), 800);
+        ImageView header = dialog.getView().findViewById(R.id.vip_dialog_title_back);
+        TextView title = dialog.getView().findViewById(R.id.tvTitle);
+        assertEquals("SVIP会员", title.getText().toString());
+        // the header image lies behind the whole title, and the cream the dialog gives the SVIP title reads on it
+        assertTrue("title at " + title.getTop() + ".." + title.getBottom() + ", header image at " + header.getTop() + ".." + header.getBottom(),
+                header.getLeft() <= title.getLeft() && header.getTop() <= title.getTop()
+                && header.getRight() >= title.getRight() && header.getBottom() >= title.getBottom());
+        double image = Color.luminance(((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(0, 0));
+        double text = Color.luminance(title.getCurrentTextColor());
+        assertTrue("title on its header image: luminance " + text + " on " + image,
+                (Math.max(image, text) + 0.05) / (Math.min(image, text) + 0.05) >= 3);
+    }
+
+    /** The VIP dialog a restricted feature opens, once the member config has its products. */
+    private static VipDialog showVipDialog(List<PayResult> results) throws InterruptedException {
+        MemberConfigManager.init();
+        waitFor(() -> !MemberConfigManager.getProductsByType("VIP").isEmpty());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VipRestrictionUtils.checkVipWithCallback(activity, "limit_key", results::add);
+        waitFor(() -> vipDialog(activity) != null && vipDialog(activity).getView() != null);
+        return vipDialog(activity);
     }
 
     private static VipDialog vipDialog(AppCompatActivity activity) {
