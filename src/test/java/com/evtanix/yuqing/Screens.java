@@ -126,6 +126,16 @@ public final class Screens {
         }
     }
 
+    /** The title the page's title bar (includeTitleBack) shows, failing unless the bar is on screen, laid out 800 tall. */
+    public static String title(Activity page) {
+        View bar = page.findViewById(R.id.includeTitleBack);
+        assertTrue(page.getClass().getSimpleName() + " has no title bar", bar != null);
+        TextView title = bar.findViewById(R.id.tvTitle);
+        layout(page.getWindow().getDecorView(), 800);
+        assertReachable(title);
+        return title.getText().toString();
+    }
+
     /** Taps the view, or the nearest parent that takes taps, as a finger on its row would. */
     public static void tap(View view) {
         while (!view.hasOnClickListeners()) {

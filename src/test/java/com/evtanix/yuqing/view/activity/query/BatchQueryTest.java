@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.AppNavigator;
@@ -72,6 +73,7 @@ public class BatchQueryTest {
         StandInApp.setMember("10003", true);
         BatchQueryResultActivity result = uploadAs("userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
         assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("批量查询", Screens.title(result));
         Thread.sleep(600); // the tap throttle
         result.findViewById(R.id.file_confirm).performClick();
         View list = result.findViewById(R.id.recycleView);
@@ -110,6 +112,7 @@ public class BatchQueryTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppNavigator.openScheme(home, "kuaicha://BatchSearchPage");
         BatchQueryActivity batch = Robolectric.buildActivity(BatchQueryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("批量查询", Screens.title(batch));
         batch.findViewById(R.id.system_select).performClick();
         // all-files access (when not yet granted), then the document chooser
         ShadowActivity shadow = shadowOf(batch);

@@ -48,6 +48,7 @@ public class AdvancedSearchTest {
         AppNavigator.openScheme(home, "kuaicha://HighSearchFilterPage");
         AdvancedFilterActivity filter = Robolectric.buildActivity(AdvancedFilterActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("高级搜索", Screens.title(filter));
         View page = filter.getWindow().getDecorView();
         waitForText(page, "存续");
         SearchScreens.pause();
@@ -66,6 +67,7 @@ public class AdvancedSearchTest {
         more.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         MixFilterActivity mix = Robolectric.buildActivity(MixFilterActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals("所属行业", Screens.title(mix));
         waitForText(mix.getWindow().getDecorView(), "房地产业");
         tap(mix.getWindow().getDecorView(), "金融业");
         mix.findViewById(R.id.bt_ok).performClick();

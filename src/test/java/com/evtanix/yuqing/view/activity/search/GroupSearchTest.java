@@ -45,6 +45,7 @@ public class GroupSearchTest {
         assertEquals(GroupSearchActivity.class.getName(), intent.getComponent().getClassName());
 
         GroupSearchActivity group = Robolectric.buildActivity(GroupSearchActivity.class, intent).setup().get();
+        assertEquals("星河", Screens.title(group));
         SearchScreens.waitFor(() -> texts(group.getWindow().getDecorView()).contains("星河云图"));
         String texts = texts(group.getWindow().getDecorView());
         assertTrue(texts, texts.contains("星河数据集团") && texts.contains("星河创业投资有限公司"));

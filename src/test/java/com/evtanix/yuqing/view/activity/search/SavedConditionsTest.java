@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.evtanix.yuqing.R;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.utils.AppNavigator;
 
 import org.junit.BeforeClass;
@@ -65,12 +66,14 @@ public class SavedConditionsTest {
         SearchScreens.signIn("10002");
 
         SaveFilterActivity saved = openSaved();
+        assertEquals("我的条件", Screens.title(saved));
         View page = saved.getWindow().getDecorView();
         waitForText(page, "保存时间：");
         SearchScreens.pause();
         tap(page, "推送记录");
         ConditionPushRecordActivity records = Robolectric.buildActivity(ConditionPushRecordActivity.class,
                 shadowOf(saved).getNextStartedActivity()).setup().get();
+        assertEquals("推送记录", Screens.title(records));
         // the three companies in business (在业) that the saved condition finds
         waitForText(records.getWindow().getDecorView(), "新增3家企业");
 
