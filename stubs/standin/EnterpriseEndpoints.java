@@ -358,7 +358,7 @@ final class EnterpriseEndpoints {
         return modules;
     }
 
-    /** One shareholder module listing the people of the shared list who belong to the company. */
+    /** One shareholder module listing the people of the shared list who belong to the company, each labelled with its role. */
     private static JsonArray shareholders(StandInServer server, JsonObject company) {
         JsonArray holders = new JsonArray();
         for (JsonElement element : server.list("people")) {
@@ -366,7 +366,7 @@ final class EnterpriseEndpoints {
             if (company.get("uuid").getAsString().equals(person.get("company_uuid").getAsString())) {
                 JsonObject holder = new JsonObject();
                 holder.add("name", person.get("name"));
-                holder.addProperty("label_name", "法定代表人");
+                holder.add("label_name", person.get("role"));
                 holders.add(holder);
             }
         }

@@ -3,7 +3,7 @@
  * home data source, ServicePresenter, the mine data source and the popup/config managers call,
  * answered from stubs/standin/home-data.json (made-up data) and the shared lists (news, dynamics,
  * services). The flash-news and dynamic feeds page over the shared lists. The data's pictures
- * (/static/...) are served as one placeholder PNG.
+ * (/static/..., day and dark) are served as one placeholder PNG.
  */
 package standin;
 
@@ -38,10 +38,12 @@ final class HomeEndpoints {
         server.handle(api + "/flashnews/list", r -> StandInServer.page(flashNews, r, "page", "page_size"));
         server.handle(api + "/homepage/search_default/list", r -> home.get("search_default"));
         server.handle(api + "/homepage/hot_search", r -> home.get("hot_search"));
-        server.handle(api + "/homepage/operation_module", r -> atServer(home.getAsJsonObject("operation"), "image", server));
+        server.handle(api + "/homepage/operation_module",
+                r -> atServer(atServer(home.getAsJsonObject("operation"), "image", server), "dark_image", server));
         server.handle(api + "/activity/homepage_float_window", r -> atServer(home.getAsJsonObject("side_float"), "image", server));
         server.handle(api + "/ai/recommend", r -> home.get("ai_recommend"));
-        server.handle(api + "/user_center/check_in", r -> atServer(home.getAsJsonObject("check_in"), "image", server));
+        server.handle(api + "/user_center/check_in",
+                r -> atServer(atServer(home.getAsJsonObject("check_in"), "image", server), "dark_image", server));
         // app popups: each pops until the app has reported it shown max_count times
         Map<String, Integer> popupCounts = new ConcurrentHashMap<>();
         server.handle(api + "/popup/activity/add_popup_count", r -> {

@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the push settings screen (push part): the settings tree (app push,
  * email and WeChat categories with their switches, from stubs/standin/push-data.json, made-up
  * texts; the e-mail switch carries the signed-in user's bound address) and the switch update,
- * which sets the flag of the switch of that type in the tree that later loads answer (a
+ * which sets the flag of the switch of that type in the signed-in user's own copy of the tree
+ * (the request's userid or login cookie), which that user's later loads answer (a
  * notification screen's switch: its flag in the shared "switches"); and the
  * push register (<push url>/register), which keeps each device token with the user, device and flag
  * the request carries, in memory.
@@ -24,6 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class PushEndpoints {
     private static final Map<String, JsonObject> REGISTERED = new ConcurrentHashMap<>();
+    /** Each user's settings tree (by userid; "" for no one signed in), copied from the data at its first use. */
+    private static final Map<String, JsonArray> USER_SETTINGS = new ConcurrentHashMap<>();
 
     private PushEndpoints() {
     }
@@ -38,8 +41,9 @@ public final class PushEndpoints {
         }
         server.handle("/open/app/v1/config/switch/get_push_config", r -> {
             JsonArray answer;
-            synchronized (settings) {
-                answer = settings.deepCopy();
+            JsonArray own = USER_SETTINGS.computeIfAbsent(r.param("userid", ""), user -> settings.deepCopy());
+            synchronized (own) {
+                answer = own.deepCopy();
             }
             // the e-mail switch's extra: the address the signed-in user bound (update_email)
             JsonObject extra = new JsonObject();
@@ -54,8 +58,9 @@ public final class PushEndpoints {
         });
         server.handle("/open/app/v1/config/switch/update_flag", r -> {
             String type = r.param("type", "");
-            synchronized (settings) {
-                for (JsonElement category : settings) {
+            JsonArray own = USER_SETTINGS.computeIfAbsent(r.param("userid", ""), user -> settings.deepCopy());
+            synchronized (own) {
+                for (JsonElement category : own) {
                     JsonObject item = find(category.getAsJsonObject().getAsJsonArray("list"), type);
                     if (item != null) {
                         item.addProperty("flag", Boolean.parseBoolean(r.param("flag", "false")));

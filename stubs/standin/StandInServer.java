@@ -143,7 +143,9 @@ public final class StandInServer {
         handle("/jstore/V1/appinfo/checkUpdate", r -> object("update"));
         handle("/open/app/v1/config/switch/batch/get_config", this::batchSwitches);
         handle("/open/app/v1/config/module_switch/detail", this::moduleSwitches);
-        handle("/open/member_center/v1/config/module_config/detail", r -> object("app_config"));
+        // its popup pictures (paths /static/... in the config's content) are at this server
+        handle("/open/member_center/v1/config/module_config/detail", r -> JsonParser.parseString(
+                object("app_config").toString().replace("\\\"/static/", "\\\"" + baseUrl() + "/static/")));
         // home tab: header, dynamic feed, flash news
         handle("/open/app/v1/homepage/header", r -> object("home_header"));
         handle("/open/app/v1/homepage/dynamic", r -> page(list("dynamics"), r, "page", "page_size"));

@@ -75,16 +75,18 @@ final class WebEndpoints {
         server.handle(api + "/law/config/drafting/query", r -> web.get("drafting"));
         // the drafting quota of a user without membership: FREE_DRAFTS document requests
         server.handle("/open/member_center/v1/auth/auth_check", r -> {
+            boolean member = server.isMember(r.param("userid", ""));
             JsonArray restrictions = new JsonArray();
             for (String key : r.param("permission_keys", "").split(",")) {
                 JsonObject restriction = new JsonObject();
                 restriction.addProperty("permission_key", key);
-                restriction.addProperty("limited", !server.isMember(r.param("userid", ""))
+                restriction.addProperty("limited", !member
                         && (!key.startsWith("business_quota_law") || endpoints.drafts.getOrDefault(r.param("userid", ""), 0) >= FREE_DRAFTS));
                 restrictions.add(restriction);
             }
             JsonObject auth = new JsonObject();
-            auth.addProperty("grade", "free");
+            // the user's grade while the membership lasts (as the member info answers it), else COMMON
+            auth.addProperty("grade", member ? server.user(r).getAsJsonObject("member").get("grade").getAsString() : "COMMON");
             auth.add("restriction", restrictions);
             return auth;
         });

@@ -42,11 +42,12 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * The start command (README: mvn -B -o test -Dtest=AppStartTest#start): the manifest's launcher activity comes
- * up in the real MainApplication with the stand-in server running, consent is given as a user would,
- * and the app goes on to NativeMainActivity. Each screen reached is printed (activity and visible
- * texts) and saved as a PNG under target/screens/. Its other methods are the start's tests (declining
- * consent stops the app; a deep-link launch opens the page it names).
+ * The start command (README: mvn -B -q initialize && mvn -B test -Dtest=AppStartTest#start): the
+ * manifest's launcher activity comes up in the real MainApplication with the stand-in server
+ * running, consent is given as a user would, and the app goes on to NativeMainActivity. Each screen
+ * reached is printed (activity and visible texts) and saved as a PNG under target/screens/. Its
+ * other methods are the start's tests (declining consent stops the app; a deep-link launch opens
+ * the page it names).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

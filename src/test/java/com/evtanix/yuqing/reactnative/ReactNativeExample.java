@@ -15,7 +15,7 @@ import java.util.Arrays;
 /**
  * The README's example: React Native's part, without a JS engine. MainApplication's host builds the
  * package list; then the JS calls NativeModules.X.method(args) are made by name.
- * Run: mvn -B -o test -Dtest=ReactNativeExample
+ * Run: mvn -B -q initialize && mvn -B test -Dtest=ReactNativeExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeExample {
