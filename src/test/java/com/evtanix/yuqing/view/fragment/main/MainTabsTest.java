@@ -14,7 +14,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +35,7 @@ import com.evtanix.yuqing.scan.QrCodeActivity;
 import com.evtanix.yuqing.utils.appconfig.AgreementUpdateHelper;
 import com.evtanix.yuqing.utils.appconfig.UnReadCounter;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
+import com.evtanix.yuqing.view.activity.EnterpriseDetailActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.attention.MyAttentionActivity;
 import com.evtanix.yuqing.view.activity.login.ThsLoginActivity;
@@ -90,7 +93,7 @@ public class MainTabsTest {
         View root = activity.findViewById(R.id.fl_main_content);
         waitFor(() -> {
             String texts = texts(root);
-            return texts.contains("上海云帆信息技术有限公司") && texts.contains("北京星河数据科技有限公司的股东有哪些？")
+            return texts.contains("上海青松贸易有限公司") && texts.contains("北京星河数据科技有限公司的股东有哪些？")
                     && texts.contains("新增对外投资");
         });
         assertTrue(texts(root), texts(root).contains("附近企业"));
@@ -105,15 +108,30 @@ public class MainTabsTest {
         Thread.sleep(600); // the entries' tap throttle
         waitFor(() -> activity.findViewById(R.id.clOperation).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.flSideFloat).getVisibility() == View.VISIBLE);
-        // a hot-list entry opens the company its scheme names
-        click(find(root, "上海云帆信息技术有限公司"));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("c002", next.getStringExtra("orgId"));
+        // a hot-list entry opens the page of the company it names
+        click(find(root, "上海青松贸易有限公司"));
+        EnterpriseDetailActivity company = Robolectric.buildActivity(EnterpriseDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = company.findViewById(R.id.recycleView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        layout(rows, 20000);
+        assertTrue(texts(rows), texts(rows.getChildAt(0)).contains("上海青松贸易有限公司"));
         // so does a feed row; the operation slot and side float open the app's pages they link
         RecyclerView feed = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
         assertEquals("c001", opened(activity, find(feed, "新增对外投资")).getStringExtra("orgId"));
         opened(activity, activity.findViewById(R.id.clOperation));
         opened(activity, activity.findViewById(R.id.ivSideFloat));
+    }
+
+    @Test
+    public void operationSlotAndCheckInCardShowTheServersDarkPicturesInDarkMode() {
+        // the user chose the dark theme in the settings (NightModeUtils' saved mode 2)
+        RuntimeEnvironment.getApplication().getSharedPreferences("yq_system_info", Context.MODE_PRIVATE).edit()
+                .putInt("white_night_mode_sp", 2).commit();
+        ImageView operation = open(NativeMainActivity.TAB_HOME).findViewById(R.id.ivOperation);
+        waitFor(20, () -> operation.getDrawable() instanceof BitmapDrawable);
+        ImageView checkIn = open(NativeMainActivity.TAB_MINE).findViewById(R.id.ivCheckIn);
+        waitFor(20, () -> checkIn.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
