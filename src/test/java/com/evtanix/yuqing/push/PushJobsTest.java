@@ -25,6 +25,8 @@ import com.evtanix.localserver.LocalPushServer;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.view.activity.setting.PushSettingActivity;
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
@@ -37,13 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
  * Push from the app's start: the SDKs that SplashActivity starts after consent register push and
- * create the channels; a message from the long connection is shown and its tap opens its page.
+ * create the channels; a message from the long connection is shown and its tap opens its page; the
+ * push settings screen keeps each user's switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -167,8 +171,8 @@ public class PushJobsTest {
         assertTrue(emailSwitch.isChecked());
 
         // the server keeps it: its settings now have the email switch on
-        await(() -> serverFlag("EMAIL_ALL"));
-        assertTrue(serverFlag("EMAIL_ALL"));
+        await(() -> serverFlag("", "EMAIL_ALL"));
+        assertTrue(serverFlag("", "EMAIL_ALL"));
         // the app push's child switches and the WeChat section are where a user reaches them
         RecyclerView children = settings.findViewById(R.id.message_setting_layout);
         await(() -> children.getChildCount() > 0);
@@ -176,20 +180,65 @@ public class PushJobsTest {
         Screens.assertReachable(settings.findViewById(R.id.tv_wechat_title));
     }
 
-    /** The flag of the email category's switch in the settings the stand-in server answers now. */
-    private static boolean serverFlag(String type) {
+    @Test
+    public void eachUsersSwitchesAreTheirOwn() throws Exception {
+        opened.launch(new Intent(app, SplashActivity.class));
+        // user 10001 turns 活动消息 on
+        signIn("10001");
+        SwitchCompat activityMessages = activitySwitch(opened.launch(new Intent(app, PushSettingActivity.class)));
+        assertTrue(!activityMessages.isChecked());
+        activityMessages.performClick();
+        assertTrue(activityMessages.isChecked());
+        Screens.waitFor(() -> serverFlag("10001", "PUSH_ACTIVITY"));
+        // user 10002 still has it off
+        signIn("10002");
+        SwitchCompat othersActivityMessages = activitySwitch(opened.launch(new Intent(app, PushSettingActivity.class)));
+        LoginHelper.logout(false);
+        assertTrue(!othersActivityMessages.isChecked());
+    }
+
+    private static void signIn(String userId) {
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=" + userId, "u_name=u", "ticket=t1", "user=1380000" + userId.substring(1)));
+        CookieHelper.instance.loadLoginFromCookies();
+    }
+
+    /** The 活动消息 switch of the settings screen, once the server's settings show. */
+    private static SwitchCompat activitySwitch(Activity settings) {
+        RecyclerView children = settings.findViewById(R.id.message_setting_layout);
+        Screens.waitFor(() -> Screens.find(children, "活动消息", v -> false) != null);
+        View row = Screens.find(children, "活动消息", v -> false);
+        while (row.getParent() != children) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.switch_open);
+    }
+
+    /** The flag of the switch of that type in the settings the stand-in server answers that user ("" for no one) now. */
+    private static boolean serverFlag(String userId, String type) {
         try (java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(StandInServer.startLocal().baseUrl()
-                + "/open/app/v1/config/switch/get_push_config").openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                + "/open/app/v1/config/switch/get_push_config?userid=" + userId).openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
             for (com.google.gson.JsonElement category : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data")) {
-                for (com.google.gson.JsonElement item : category.getAsJsonObject().getAsJsonArray("list")) {
-                    if (type.equals(item.getAsJsonObject().get("type").getAsString())) {
-                        return item.getAsJsonObject().get("flag").getAsBoolean();
-                    }
+                Boolean flag = flag(category.getAsJsonObject().getAsJsonArray("list"), type);
+                if (flag != null) {
+                    return flag;
                 }
             }
             throw new AssertionError("no " + type);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The flag of the switch of that type among items and their children, or null. */
+    private static Boolean flag(com.google.gson.JsonArray items, String type) {
+        for (com.google.gson.JsonElement element : items) {
+            com.google.gson.JsonObject item = element.getAsJsonObject();
+            Boolean flag = type.equals(item.get("type").getAsString()) ? Boolean.valueOf(item.get("flag").getAsBoolean())
+                    : flag(item.getAsJsonArray("children"), type);
+            if (flag != null) {
+                return flag;
+            }
+        }
+        return null;
     }
 }
