@@ -26,6 +26,7 @@ import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.HxFile;
+import com.evtanix.yuqing.bean.user.AuthCheckData;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
 import com.evtanix.yuqing.login.LoginHelper;
@@ -64,7 +65,7 @@ import standin.StandInServer;
  * Drafting a document as DocumentActivity does it on the stand-in server: a template's segments
  * with placeholders fill the input, a sixth attachment is refused, and sending creates the
  * dialogue and opens the drafting page; a file and a picture uploaded are listed with their delete buttons;
- * the free drafting requests are counted for each user.
+ * the free drafting requests are counted for each user, and a paid member's auth check answers its grade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest {
@@ -94,6 +95,8 @@ public class DocumentActivityTest {
             files.add(new HxFile("证据" + i + ".pdf", 100L, "PDF", null, "f" + i, null, null));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the tap throttle (500 ms of wall-clock time since any earlier tap, also the previous test's)
+        Thread.sleep(600);
         activity.findViewById(R.id.ivUploadFile).performClick();
         waitFor(() -> "上传文件数量达到上限~".equals(toastText()));
 
@@ -188,10 +191,32 @@ public class DocumentActivityTest {
         }
         waitFor(() -> added.get() == 3);
         assertEquals("limited", draftingCheck());
+        assertEquals("COMMON", authCheck().getGrade());
+        // made a paid member, the user drafts on, and the auth check answers its grade
+        StandInApp.setMember("10001", true);
+        try {
+            assertEquals("allowed", draftingCheck());
+            assertEquals("VIP", authCheck().getGrade());
+        } finally {
+            StandInApp.setMember("10001", false);
+        }
         // another user still has its own
         signIn("10002");
         assertEquals("allowed", draftingCheck());
         LoginHelper.logout(false);
+    }
+
+    /** The signed-in user's auth check for drafting, as RequestApi reads it. */
+    private static AuthCheckData authCheck() {
+        AtomicReference<AuthCheckData> answer = new AtomicReference<>();
+        RequestApi.getInstance().checkAuth("business_quota_law_doc_drafting", "", "", new SingleDataCallback<AuthCheckData>() {
+            @Override
+            protected void onDataParsed(JSONObject json, AuthCheckData data) {
+                answer.set(data);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
     }
 
     private static void signIn(String userId) {
