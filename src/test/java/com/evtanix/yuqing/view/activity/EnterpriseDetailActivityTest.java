@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -57,7 +58,8 @@ import standin.StandInServer;
 
 /**
  * The enterprise detail page as the app opens it (EnterpriseDetailActivity with "orgId"), loading
- * from the stand-in server: the rows of a known company, and the retry scene for an unknown one.
+ * from the stand-in server: the rows of a known company (its shareholders labelled from the data), and
+ * the retry scene for an unknown one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseDetailActivityTest {
@@ -81,7 +83,11 @@ public class EnterpriseDetailActivityTest {
         layout(list, 20000);
         String texts = texts(list);
         assertTrue(texts, texts.contains("北京星河数据科技有限公司"));
-        assertTrue(texts, texts.contains("张明"));
+        // the shareholder row: the data's person, labelled with the role the data gives
+        View holder = ((RecyclerView) list.findViewById(R.id.shareHolderRecycle)).getChildAt(0);
+        assertEquals("张明", ((TextView) holder.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("大股东", ((TextView) holder.findViewById(R.id.tvLabel)).getText().toString());
+        assertTrue(holder.findViewById(R.id.tvLabel).isShown());
         assertTrue(texts, texts.contains("司法风险"));
         assertTrue(texts, texts.contains("获得一项发明专利授权"));
         assertTrue(texts, texts.contains("经营风险"));
@@ -321,6 +327,9 @@ public class EnterpriseDetailActivityTest {
         ShadowLooper.idleMainLooper();
         DialogFragment privateGroup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PopImageDialog");
         assertTrue(privateGroup != null && privateGroup.getDialog().isShowing());
+        // its picture is the one the server serves
+        ImageView picture = privateGroup.getDialog().findViewById(R.id.ivView);
+        waitFor(20, () -> picture.getDrawable() instanceof BitmapDrawable);
         assertFalse(activity.isFinishing());
         privateGroup.dismiss();
         Thread.sleep(600);
