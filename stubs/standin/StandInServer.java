@@ -232,12 +232,12 @@ public final class StandInServer {
         throw new ServerError(-1, userId == null ? "未登录" : "no such user");
     }
 
-    /** Whether the user's membership (users' "member": a grade above COMMON until expire_time) is paid. */
+    /** Whether the user's membership (users' "member": a grade above COMMON until expire_time, in seconds) is paid. */
     boolean isMember(String userId) {
         for (JsonElement user : filter(list("users"), "userid", userId)) {
             JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
             return !"COMMON".equals(member.get("grade").getAsString()) && !member.get("expire_time").isJsonNull()
-                    && member.get("expire_time").getAsLong() > System.currentTimeMillis();
+                    && member.get("expire_time").getAsLong() > System.currentTimeMillis() / 1000;
         }
         return false;
     }

@@ -41,14 +41,14 @@ public final class StandInApp {
         return app;
     }
 
-    /** Makes the stand-in's user a paid VIP member for a year, or unpaid again, in the running server's loaded data (only tests do so). */
+    /** Makes the stand-in's user a paid VIP member for a year (expire_time in seconds, as the app reads it), or unpaid again, in the running server's loaded data (only tests do so). */
     public static void setMember(String userId, boolean paid) {
         for (JsonElement user : StandInServer.startLocal().list("users")) {
             if (userId.equals(user.getAsJsonObject().get("userid").getAsString())) {
                 JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
                 member.addProperty("grade", paid ? "VIP" : "COMMON");
                 member.addProperty("grade_name", paid ? "VIP会员" : "普通用户");
-                member.addProperty("expire_time", paid ? System.currentTimeMillis() + 365L * 24 * 3600 * 1000 : null);
+                member.addProperty("expire_time", paid ? System.currentTimeMillis() / 1000 + 365L * 24 * 3600 : null);
             }
         }
     }

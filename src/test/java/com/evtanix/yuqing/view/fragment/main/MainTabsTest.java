@@ -41,6 +41,8 @@ import com.evtanix.yuqing.view.activity.setting.SettingActivity;
 import com.evtanix.yuqing.widget.home.HomeSearchLayout;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -198,8 +200,11 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_become_vip).getVisibility());
         // the member info answers the signed-in user's own membership
         StandInApp.setMember("10001", true);
-        open(NativeMainActivity.TAB_MINE);
+        NativeMainActivity paid = open(NativeMainActivity.TAB_MINE);
         waitFor(() -> "VIP".equals(UserSession.getMemberGrade()));
+        // a year's membership ends a year ahead (expire_time in seconds)
+        TextView expiry = paid.findViewById(R.id.tv_vip_expire_time);
+        waitFor(() -> (LocalDate.now().plusDays(365) + " 到期").contentEquals(expiry.getText()));
         StandInApp.setMember("10001", false);
 
         assertEquals("https://www.example.com/checkin", opened(activity, activity.findViewById(R.id.clCheckIn)).getStringExtra("webUrl"));
