@@ -7,7 +7,7 @@
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json
  * adds made-up coordinates, filter config, risk counts, trademarks, patents, copyrights and
- * tenders. What the app saves (visit log, each user's conditions) is kept in memory. Company search
+ * tenders. What the app saves (each user's visit log and conditions) is kept in memory. Company search
  * takes the province and city codes of the area filter and the posted sorts.
  */
 package standin;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class SearchEndpoints {
-    /** Visit log entries: biz_code, visit_type (0 keyword, 1 visited page), content, ext, record_id. */
-    static final List<JsonObject> VISIT_LOG = new ArrayList<>();
+    /** Each user's visit log entries: biz_code, visit_type (0 keyword, 1 visited page), content, ext, record_id. */
+    static final java.util.Map<String, List<JsonObject>> VISIT_LOG = new java.util.HashMap<>();
     /** Each user's saved conditions in save order, newest last. */
     static final java.util.Map<String, List<JsonObject>> CONDITIONS = new java.util.HashMap<>();
     private static int nextId = 1;
@@ -80,7 +80,7 @@ final class SearchEndpoints {
         server.handle(api + "/enterprise/intellectual_property/patent_info/aggs_v1", r -> groups(matching(data, "patents", r, "patent_name"),
                 "status", "status", "patent_type", "patent_type", "application_date", "apply_time", "publish_date", "publish_time"));
         server.handle(api + "/search/condition_config", r -> data.getAsJsonObject("condition_config").get(r.param("type", "")));
-        server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> new JsonObject());
+        server.handle(api + "/data_search/vip/comprehensive_search/sorted", r -> relatedData(server, data, r));
         for (String banner : new String[]{"company", "person", "risksearch", "trademark", "patent", "copyright", "search_tender"}) {
             server.handle("/jstore/V1/banner/" + banner + "/list", r -> new JsonArray());
         }
@@ -180,7 +180,7 @@ final class SearchEndpoints {
         return sorted(result, r.param("sorts", null));
     }
 
-    /** The rows in the order of the posted sorts ([{field, direction}]: establish_time or capital_rmb, ASC or DESC). */
+    /** The rows in the order of the posted sorts ([{field, direction}]: establish_time, capital_rmb or capital_paid_standard, ASC or DESC). */
     private static JsonArray sorted(JsonArray rows, String sorts) {
         if (sorts == null || !sorts.trim().startsWith("[")) {
             return rows;
@@ -190,7 +190,8 @@ final class SearchEndpoints {
             JsonObject sort = element.getAsJsonObject();
             String field = sort.get("field").getAsString();
             java.util.Comparator<JsonObject> by = field.equals("establish_time") ? java.util.Comparator.comparingLong(row -> row.get("establish_time").getAsLong())
-                    : field.equals("capital_rmb") ? java.util.Comparator.comparingDouble(row -> Double.parseDouble(row.get("capital").getAsString().replaceAll("[^0-9.]", "")))
+                    : field.equals("capital_rmb") ? byAmount("capital")
+                    : field.equals("capital_paid_standard") ? byAmount("paid_capital")
                     : null;
             if (by != null) {
                 order = order.thenComparing("DESC".equals(sort.get("direction").getAsString()) ? by.reversed() : by);
@@ -202,6 +203,11 @@ final class SearchEndpoints {
         JsonArray result = new JsonArray();
         list.forEach(result::add);
         return result;
+    }
+
+    /** The rows by the amount their field holds ("500万元人民币": 500). */
+    private static java.util.Comparator<JsonObject> byAmount(String field) {
+        return java.util.Comparator.comparingDouble(row -> Double.parseDouble(row.get(field).getAsString().replaceAll("[^0-9.]", "")));
     }
 
     /** Companies within around.radius km (default 5 km) of around's point, nearest first. */
@@ -227,6 +233,35 @@ final class SearchEndpoints {
         JsonArray result = new JsonArray();
         near.forEach(result::add);
         return result;
+    }
+
+    /**
+     * The data related to the keyword, as the company search's data header reads it: for each kind of
+     * data (news, trademarks, patents, copyrights, tenders) that holds the keyword, its first match as
+     * {module_desc, title, icon2}, up to pageSize of them; total counts every match.
+     */
+    private static JsonObject relatedData(StandInServer server, JsonObject data, StandInServer.Request r) {
+        String keyword = r.param("keyword", "");
+        String[][] modules = {{"新闻", "title"}, {"商标", "trademark_name"}, {"专利", "patent_name"}, {"著作权", "name"}, {"招投标", "title"}};
+        JsonArray[] lists = {server.list("news"), data.getAsJsonArray("trademarks"), data.getAsJsonArray("patents"),
+                data.getAsJsonArray("copyrights"), data.getAsJsonArray("tenders")};
+        JsonArray moduleData = new JsonArray();
+        int total = 0;
+        for (int i = 0; i < modules.length && !keyword.isEmpty(); i++) {
+            JsonArray found = StandInServer.search(lists[i], keyword, modules[i][1]);
+            total += found.size();
+            if (found.size() > 0 && moduleData.size() < r.intParam("pageSize", 3)) {
+                JsonObject module = new JsonObject();
+                module.addProperty("module_desc", modules[i][0]);
+                module.add("title", found.get(0).getAsJsonObject().get(modules[i][1]));
+                module.addProperty("icon2", server.baseUrl() + "/static/data_module_" + i + ".png");
+                moduleData.add(module);
+            }
+        }
+        JsonObject related = new JsonObject();
+        related.addProperty("total", total);
+        related.add("module_data", moduleData);
+        return related;
     }
 
     /** People whose name holds the keyword, each with the company they belong to. */
@@ -272,7 +307,7 @@ final class SearchEndpoints {
         return false;
     }
 
-    /** A company as the result rows read it. */
+    /** A company as the result rows read it, with the paid capital its sort reads. */
     private static JsonObject item(JsonObject data, JsonObject company) {
         JsonObject item = new JsonObject();
         item.add("org_id", company.get("uuid"));
@@ -281,6 +316,7 @@ final class SearchEndpoints {
         item.add("province", company.get("province_name"));
         item.add("state", company.get("status"));
         item.add("capital", company.get("reg_capital"));
+        item.add("paid_capital", company.get("paid_capital"));
         item.add("big_industry", company.get("industry"));
         item.addProperty("establish_time", LocalDate.parse(company.get("establish_date").getAsString())
                 .atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8)));
@@ -323,7 +359,7 @@ final class SearchEndpoints {
             String content = r.param("content", "");
             String biz = r.param("biz_code", "");
             int type = r.intParam("visit_type", 0);
-            VISIT_LOG.removeIf(v -> v.get("biz_code").getAsString().equals(biz) && v.get("visit_type").getAsInt() == type
+            visitLog(r).removeIf(v -> v.get("biz_code").getAsString().equals(biz) && v.get("visit_type").getAsInt() == type
                     && v.get("content").getAsString().equals(content));
             JsonObject visit = new JsonObject();
             visit.addProperty("record_id", "v" + nextId++);
@@ -333,7 +369,7 @@ final class SearchEndpoints {
             if (r.params.containsKey("ext")) {
                 visit.add("ext", JsonParser.parseString(r.params.get("ext")));
             }
-            VISIT_LOG.add(visit);
+            visitLog(r).add(visit);
             return new JsonObject();
         }
     }
@@ -343,8 +379,9 @@ final class SearchEndpoints {
         synchronized (VISIT_LOG) {
             JsonArray searches = new JsonArray();
             JsonArray visited = new JsonArray();
-            for (int i = VISIT_LOG.size() - 1; i >= 0; i--) {
-                JsonObject visit = VISIT_LOG.get(i);
+            List<JsonObject> log = visitLog(r);
+            for (int i = log.size() - 1; i >= 0; i--) {
+                JsonObject visit = log.get(i);
                 if (visit.get("biz_code").getAsString().equals(r.param("biz_code", ""))) {
                     (visit.get("visit_type").getAsInt() == 0 ? searches : visited).add(visit);
                 }
@@ -361,11 +398,16 @@ final class SearchEndpoints {
             String biz = r.param("biz_code", null);
             int type = r.intParam("visit_type", -1);
             JsonArray ids = JsonParser.parseString(r.param("record_ids", "[]")).getAsJsonArray();
-            VISIT_LOG.removeIf(v -> (biz == null || v.get("biz_code").getAsString().equals(biz))
+            visitLog(r).removeIf(v -> (biz == null || v.get("biz_code").getAsString().equals(biz))
                     && (Boolean.parseBoolean(r.param("delete_all", "false")) ? type < 0 || v.get("visit_type").getAsInt() == type
                     : ids.contains(v.get("record_id"))));
             return new JsonObject();
         }
+    }
+
+    /** The signed-in user's visit log (callers hold VISIT_LOG's lock). */
+    private static List<JsonObject> visitLog(StandInServer.Request r) {
+        return VISIT_LOG.computeIfAbsent(r.param("userid", ""), user -> new ArrayList<>());
     }
 
     private static JsonElement saveCondition(StandInServer server, StandInServer.Request r) {

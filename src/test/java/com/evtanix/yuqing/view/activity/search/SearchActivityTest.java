@@ -68,6 +68,30 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void relatedDataOfTheKeywordHeadsTheList() {
+        SearchActivity activity = openFromHome(0);
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("青松");
+        View page = activity.getWindow().getDecorView();
+        // the data kinds holding the keyword, each with its first match
+        waitFor(() -> texts(page).contains("青松相关的数据|"));
+        String texts = texts(page);
+        assertTrue(texts, texts.contains("[新闻] 上海青松贸易有限公司发布招聘公告|") && texts.contains("[商标] 青松优选|")
+                && texts.contains("[著作权] 青松仓储管理软件V2.0|"));
+        assertFalse(texts, texts.contains("星河"));
+    }
+
+    @Test
+    public void groupHeaderNamesTheOrganisationsAndBrandsFound() {
+        SearchActivity activity = openFromHome(0);
+        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
+        View page = activity.getWindow().getDecorView();
+        box.setText("鼎信");
+        waitFor(() -> texts(page).contains("鼎信相关的机构|") && texts(page).contains("鼎信资本|等1家|"));
+        box.setText("白鹭");
+        waitFor(() -> texts(page).contains("白鹭相关的品牌|") && texts(page).contains("白鹭速运|等1家|"));
+    }
+
+    @Test
     public void secondPageLoadsWhenTheListEnds() {
         SearchActivity activity = openFromHome(0);
         ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("有限公司");

@@ -109,6 +109,15 @@ public class SearchFilterBarsTest {
         });
         // founded 2016-03-12 in the data (a midnight at +08:00)
         assertTrue(texts(list), texts(list).contains("1200万元人民币|2016-03-12|"));
+        SearchScreens.pause();
+        activity.findViewById(R.id.sort_button).performClick();
+        ShadowLooper.idleMainLooper();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "实缴资本从高到低");
+        waitFor(() -> { // the largest paid capitals first: 1000万 (浙江白鹭), 500万 (江苏蓝海), then 240万 (四川溪山)
+            String shown = texts(list);
+            return shown.contains("浙江白鹭物流有限公司|") && shown.indexOf("浙江白鹭物流有限公司|") < shown.indexOf("江苏蓝海供应链管理有限公司|")
+                    && shown.indexOf("江苏蓝海供应链管理有限公司|") < shown.indexOf("四川溪山文化传媒有限公司|");
+        });
     }
 
     @Test

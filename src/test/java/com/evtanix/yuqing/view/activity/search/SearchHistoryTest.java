@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity.search;
 
+import static org.junit.Assert.assertFalse;
 import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.list;
 import static com.evtanix.yuqing.view.activity.search.SearchFilterBarsTest.open;
 import static com.evtanix.yuqing.view.activity.search.SearchScreens.tap;
@@ -63,6 +64,32 @@ public class SearchHistoryTest {
             }
         }
         waitFor(() -> !texts(history).contains("星河|"));
+    }
+
+    @Test
+    public void eachUserSeesOnlyTheirOwnHistory() {
+        historyShowing(searchWithEnter("青松"), "青松|");
+        SearchScreens.signIn("10002");
+        String other = historyShowing(searchWithEnter("白鹭"), "白鹭|");
+        assertFalse(other, other.contains("青松|"));
+    }
+
+    /** The company tab with the keyword searched by Enter, which records it, once its first company shows. */
+    private static SearchActivity searchWithEnter(String keyword) {
+        SearchActivity activity = open(0, keyword);
+        waitFor(() -> texts(list(activity)).contains("有限公司|"));
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch))
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The history the emptied box shows, once it holds the text. */
+    private static String historyShowing(SearchActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("");
+        View history = activity.findViewById(R.id.search_log_view);
+        waitFor(() -> history.isShown() && texts(history).contains(text));
+        return texts(history);
     }
 
     @Test
