@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the search part: company keyword search with its filters and
  * paging, person, risk, trademark, patent, copyright and bidding search (with the trademark and
  * patent filter groups and the copyright years, dates counted by year, and date filters), the
- * search history and visit log, the filter config (mixed_filter.json),
+ * search history and visit log, the data related to a keyword (the company search's data header),
+ * the filter config (mixed_filter.json),
  * saved search conditions (save, list, rename/subscribe, batch delete, same-condition check) with
  * their push records (the companies a subscribed condition's keyword finds), and nearby search.
  * Companies and people are the shared "companies" and "people" lists; stubs/standin/search-data.json

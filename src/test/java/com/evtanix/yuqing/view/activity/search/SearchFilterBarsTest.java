@@ -71,14 +71,14 @@ public class SearchFilterBarsTest {
         click(areas, "上海市");
         click(areas, "上海市");
         click(areas, "确定");
-        waitFor(() -> texts(list).contains("上海青松贸易有限公司|") && !texts(list).contains("北京星河数据科技有限公司"));
+        waitFor(() -> texts(list).contains("上海青松贸易有限公司|") && !texts(list).contains("北京星河数据科技有限公司|"));
 
         click(root, "筛行业");
         View industries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(industries, "金融业");
         click(industries, "货币金融服务");
         click(industries, "确定");
-        waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
+        waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司|"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SearchFilterBarsTest {
         click(areas, "江苏省");
         click(areas, "南京市");
         click(areas, "确定");
-        waitFor(() -> texts(list).contains("江苏启元医疗器械有限公司|") && !texts(list).contains("江苏蓝海供应链管理有限公司"));
+        waitFor(() -> texts(list).contains("江苏启元医疗器械有限公司|") && !texts(list).contains("江苏蓝海供应链管理有限公司|"));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class SearchFilterBarsTest {
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(more, "在业");
         more.findViewById(R.id.bt_ok).performClick();
-        waitFor(() -> texts(list).contains("四川云杉软件有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
+        waitFor(() -> texts(list).contains("四川云杉软件有限公司|") && !texts(list).contains("上海青松贸易有限公司|"));
     }
 
     @Test
