@@ -71,14 +71,14 @@ public class SearchFilterBarsTest {
         click(areas, "上海市");
         click(areas, "上海市");
         click(areas, "确定");
-        waitFor(() -> texts(list).contains("上海青松贸易有限公司|") && !texts(list).contains("北京星河数据科技有限公司"));
+        waitFor(() -> texts(list).contains("上海青松贸易有限公司|") && !texts(list).contains("北京星河数据科技有限公司|"));
 
         click(root, "筛行业");
         View industries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(industries, "金融业");
         click(industries, "货币金融服务");
         click(industries, "确定");
-        waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
+        waitFor(() -> texts(list).contains("上海鼎信投资管理有限公司|") && !texts(list).contains("上海青松贸易有限公司|"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SearchFilterBarsTest {
         click(areas, "江苏省");
         click(areas, "南京市");
         click(areas, "确定");
-        waitFor(() -> texts(list).contains("江苏启元医疗器械有限公司|") && !texts(list).contains("江苏蓝海供应链管理有限公司"));
+        waitFor(() -> texts(list).contains("江苏启元医疗器械有限公司|") && !texts(list).contains("江苏蓝海供应链管理有限公司|"));
     }
 
     @Test
@@ -109,6 +109,15 @@ public class SearchFilterBarsTest {
         });
         // founded 2016-03-12 in the data (a midnight at +08:00)
         assertTrue(texts(list), texts(list).contains("1200万元人民币|2016-03-12|"));
+        SearchScreens.pause();
+        activity.findViewById(R.id.sort_button).performClick();
+        ShadowLooper.idleMainLooper();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "实缴资本从高到低");
+        waitFor(() -> { // the largest paid capitals first: 1000万 (浙江白鹭), 500万 (江苏蓝海), then 240万 (四川溪山)
+            String shown = texts(list);
+            return shown.contains("浙江白鹭物流有限公司|") && shown.indexOf("浙江白鹭物流有限公司|") < shown.indexOf("江苏蓝海供应链管理有限公司|")
+                    && shown.indexOf("江苏蓝海供应链管理有限公司|") < shown.indexOf("四川溪山文化传媒有限公司|");
+        });
     }
 
     @Test
@@ -121,7 +130,7 @@ public class SearchFilterBarsTest {
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(more, "在业");
         more.findViewById(R.id.bt_ok).performClick();
-        waitFor(() -> texts(list).contains("四川云杉软件有限公司|") && !texts(list).contains("上海青松贸易有限公司"));
+        waitFor(() -> texts(list).contains("四川云杉软件有限公司|") && !texts(list).contains("上海青松贸易有限公司|"));
     }
 
     @Test
