@@ -66,7 +66,9 @@ public class NativeMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_native_main);
         tabBar = findViewById(R.id.ll_main_tabs);
         buildTabs();
-        selectTab(getIntent().getIntExtra("position", TAB_HOME));
+        // a rebuild (e.g. after a theme change) comes back on the tab that was shown
+        selectTab(savedInstanceState != null ? savedInstanceState.getInt("position", TAB_HOME)
+                : getIntent().getIntExtra("position", TAB_HOME));
         EventBus.register(this);
         SplashActivity.handleLaunchIntent(this, getIntent());
         ConfigHolder.loadConfig(new NativeMainFunction1(this));
@@ -77,6 +79,12 @@ public class NativeMainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ClipboardUtils.INSTANCE.getClipboardText(this, new NativeMainStringCallback(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", currentPosition);
     }
 
     @Override

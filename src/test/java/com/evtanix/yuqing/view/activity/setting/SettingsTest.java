@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
@@ -42,6 +43,7 @@ import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
+import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
 import com.evtanix.yuqing.view.activity.login.PcLoginActivity;
 import com.google.gson.JsonElement;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,6 +116,29 @@ public class SettingsTest {
         assertEquals(-1, NightModeUtils.getSavedNightMode());
         assertTrue(theme.findViewById(R.id.status) instanceof androidx.appcompat.widget.SwitchCompat
                 && ((androidx.appcompat.widget.SwitchCompat) theme.findViewById(R.id.status)).isChecked());
+    }
+
+    @Test
+    public void darkModeChosenFromTheMineTabRebuildsTheMainScreenOnTheMineTab() throws InterruptedException {
+        ActivityController<NativeMainActivity> main = Robolectric.buildActivity(NativeMainActivity.class).setup();
+        Screens.tap(Screens.find(main.get().findViewById(R.id.ll_main_tabs), "我的", v -> false));
+        View mine = main.get().findViewById(R.id.fl_main_content);
+        waitFor(() -> Screens.find(mine, "应用设置", v -> !v.isShown()) != null);
+        Thread.sleep(600); // the entries' tap throttle
+        Screens.tap(Screens.find(mine, "应用设置", v -> !v.isShown()));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.theme).performClick();
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        theme.findViewById(R.id.dark).performClick();
+        try {
+            NativeMainActivity first = main.get();
+            waitFor(() -> main.get() != first); // the night theme rebuilds the screens behind
+            NativeMainActivity rebuilt = main.get();
+            assertEquals(NativeMainActivity.TAB_MINE, rebuilt.getCurrentPosition());
+            assertTrue(Screens.find(rebuilt.findViewById(R.id.fl_main_content), "应用设置", v -> !v.isShown()) != null);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
     }
 
     @Test

@@ -14,9 +14,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,6 +119,29 @@ public class MainTabsTest {
         assertEquals("c001", opened(activity, find(feed, "新增对外投资")).getStringExtra("orgId"));
         opened(activity, activity.findViewById(R.id.clOperation));
         opened(activity, activity.findViewById(R.id.ivSideFloat));
+    }
+
+    @Test
+    public void homeFeedTagsStayReadableInDarkMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
+            RecyclerView feed = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+            waitFor(() -> find(feed, "投资") != null);
+            TextView tag = find(feed, "投资");
+            View behind = (View) tag.getParent();
+            while (!(behind.getBackground() instanceof ColorDrawable)) {
+                behind = (View) behind.getParent();
+            }
+            int row = ((ColorDrawable) behind.getBackground()).getColor();
+            assertTrue("the feed is not dark", Color.luminance(row) < 0.5f);
+            // the tag's chip over the row, and its text over the chip
+            int chip = ColorUtils.compositeColors(((GradientDrawable) tag.getBackground()).getColor().getDefaultColor(), row);
+            double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(tag.getCurrentTextColor(), chip), chip);
+            assertTrue("contrast " + contrast, contrast >= 3);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
     }
 
     @Test
