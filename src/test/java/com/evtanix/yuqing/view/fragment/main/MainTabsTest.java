@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -129,19 +130,22 @@ public class MainTabsTest {
             RecyclerView feed = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
             waitFor(() -> find(feed, "投资") != null);
             TextView tag = find(feed, "投资");
-            View behind = (View) tag.getParent();
-            while (!(behind.getBackground() instanceof ColorDrawable)) {
-                behind = (View) behind.getParent();
-            }
-            int row = ((ColorDrawable) behind.getBackground()).getColor();
-            assertTrue("the feed is not dark", Color.luminance(row) < 0.5f);
-            // the tag's chip over the row, and its text over the chip
-            int chip = ColorUtils.compositeColors(((GradientDrawable) tag.getBackground()).getColor().getDefaultColor(), row);
+            assertTrue("the feed is not dark", Color.luminance(behind((View) tag.getParent())) < 0.5f);
+            // the tag's text over its chip, which lies over the row
+            int chip = behind(tag);
             double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(tag.getCurrentTextColor(), chip), chip);
             assertTrue("contrast " + contrast, contrast >= 3);
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+    }
+
+    /** The colour behind the view's text: its own and its parents' backgrounds laid over each other, down to an opaque one. */
+    private static int behind(View view) {
+        Drawable background = view.getBackground();
+        int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
+                : background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : Color.TRANSPARENT;
+        return Color.alpha(color) == 255 ? color : ColorUtils.compositeColors(color, behind((View) view.getParent()));
     }
 
     @Test
