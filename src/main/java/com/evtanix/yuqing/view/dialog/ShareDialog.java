@@ -65,7 +65,7 @@ public class ShareDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(requireContext().getColor(R.color.main_front_color_ffffff));
         LinearLayout row = new LinearLayout(requireContext());
         int pad = Math.round(12 * getResources().getDisplayMetrics().density);
         row.setPadding(pad, pad, pad, pad);
