@@ -15,10 +15,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,6 +140,32 @@ public class MainTabsTest {
         waitFor(20, () -> operation.getDrawable() instanceof BitmapDrawable);
         ImageView checkIn = open(NativeMainActivity.TAB_MINE).findViewById(R.id.ivCheckIn);
         waitFor(20, () -> checkIn.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void homeFeedTagsStayReadableInDarkMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
+            RecyclerView feed = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+            waitFor(() -> find(feed, "投资") != null);
+            TextView tag = find(feed, "投资");
+            assertTrue("the feed is not dark", Color.luminance(behind((View) tag.getParent())) < 0.5f);
+            // the tag's text over its chip, which lies over the row
+            int chip = behind(tag);
+            double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(tag.getCurrentTextColor(), chip), chip);
+            assertTrue("contrast " + contrast, contrast >= 3);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
+
+    /** The colour behind the view's text: its own and its parents' backgrounds laid over each other, down to an opaque one. */
+    private static int behind(View view) {
+        Drawable background = view.getBackground();
+        int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
+                : background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : Color.TRANSPARENT;
+        return Color.alpha(color) == 255 ? color : ColorUtils.compositeColors(color, behind((View) view.getParent()));
     }
 
     @Test
