@@ -4,6 +4,7 @@ import static com.evtanix.yuqing.Screens.layout;
 import static com.evtanix.yuqing.Screens.texts;
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,8 @@ import standin.StandInServer;
 /**
  * The batch query as the app opens it ("BatchSearchPage"): a member picks an xlsx list of company
  * names, it is uploaded to the stand-in, and after the confirm tap the result page lists the
- * companies found and counts the names it could not match; an unpaid user gets the restriction
- * prompt instead.
+ * companies found and counts the names it could not match, or the empty scene when it matches
+ * none; an unpaid user gets the restriction prompt instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchQueryTest {
@@ -71,7 +72,7 @@ public class BatchQueryTest {
     public void uploadedListShowsTheCompaniesItNames() throws Exception {
         // a paid member is signed in
         StandInApp.setMember("10003", true);
-        BatchQueryResultActivity result = uploadAs("userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
+        BatchQueryResultActivity result = uploadAs(listOfThree(), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
         assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
         assertEquals("批量查询", Screens.title(result));
         Thread.sleep(600); // the tap throttle
@@ -89,7 +90,7 @@ public class BatchQueryTest {
 
     @Test
     public void unpaidUserGetsTheRestrictionPromptInsteadOfTheResults() throws Exception {
-        BatchQueryResultActivity result = uploadAs("userid=10002", "u_name=u", "ticket=t1", "user=13800000002"); // every shipped user is unpaid
+        BatchQueryResultActivity result = uploadAs(listOfThree(), "userid=10002", "u_name=u", "ticket=t1", "user=13800000002"); // every shipped user is unpaid
         Thread.sleep(600); // the tap throttle
         result.findViewById(R.id.file_confirm).performClick();
         waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
@@ -101,13 +102,30 @@ public class BatchQueryTest {
         dialog.findViewById(R.id.tvCancel).performClick(); // closing it lets later restriction prompts open
     }
 
-    /** Signs in with the cookies, uploads a list from the batch query page as the app opens it and opens its result page. */
-    private static BatchQueryResultActivity uploadAs(String... cookies) throws Exception {
+    @Test
+    public void listThatMatchesNoCompanyShowsTheEmptyScene() throws Exception {
+        StandInApp.setMember("10003", true);
+        BatchQueryResultActivity result = uploadAs(workbook("企业名称", "不存在的某某公司"), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
+        Thread.sleep(600); // the tap throttle
+        result.findViewById(R.id.file_confirm).performClick();
+        View page = result.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(page, 800);
+            return texts(page).contains("共导入1家企业，成功匹配0家，未匹配1家");
+        });
+        View scene = result.findViewById(R.id.flSceneContainer);
+        assertNotNull("no scene container", scene);
+        TextView tip = Screens.find(scene, "暂无匹配的企业", v -> !v.isShown());
+        assertNotNull(texts(scene), tip);
+        Screens.assertReachable(tip);
+    }
+
+    /** Signs in with the cookies, uploads the sheet from the batch query page as the app opens it and opens its result page. */
+    private static BatchQueryResultActivity uploadAs(File sheet, String... cookies) throws Exception {
         StandInApp.startWithConsent();
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList(cookies));
         CookieHelper.instance.loadLoginFromCookies();
         ShadowEnvironment.addExternalDir("sdcard");
-        File sheet = workbook("企业名称", "北京星河数据科技有限公司", "上海青松贸易有限公司", "不存在的某某公司");
 
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppNavigator.openScheme(home, "kuaicha://BatchSearchPage");
@@ -132,6 +150,11 @@ public class BatchQueryTest {
             return opened.get() != null;
         });
         return Robolectric.buildActivity(BatchQueryResultActivity.class, opened.get()).setup().get();
+    }
+
+    /** A list of two companies the stand-in has and one it has not. */
+    private static File listOfThree() throws IOException {
+        return workbook("企业名称", "北京星河数据科技有限公司", "上海青松贸易有限公司", "不存在的某某公司");
     }
 
     /** An xlsx workbook whose one column holds the given cells (as Excel keeps them, shared strings). */
