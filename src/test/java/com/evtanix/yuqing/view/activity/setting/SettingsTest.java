@@ -44,10 +44,7 @@ import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.utils.NightModeUtils;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
-<<<<<<< HEAD
 import com.evtanix.yuqing.view.base.BaseActivity;
-=======
->>>>>>> issue30b
 import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.evtanix.yuqing.view.activity.login.LoginFlowTest;
 import com.evtanix.yuqing.view.activity.login.PcLoginActivity;
