@@ -143,7 +143,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void homeFeedTagsStayReadableInDarkMode() {
+    public void homeFeedTagsAndTheCompanyPageStayReadableInDarkMode() throws InterruptedException {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         try {
             NativeMainActivity activity = open(NativeMainActivity.TAB_HOME);
@@ -152,12 +152,20 @@ public class MainTabsTest {
             TextView tag = find(feed, "投资");
             assertTrue("the feed is not dark", Color.luminance(behind((View) tag.getParent())) < 0.5f);
             // the tag's text over its chip, which lies over the row
-            int chip = behind(tag);
-            double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(tag.getCurrentTextColor(), chip), chip);
-            assertTrue("contrast " + contrast, contrast >= 3);
+            assertReadable(tag);
+            // the company page the row opens: its top bar's texts over the page
+            EnterpriseDetailActivity company = Robolectric.buildActivity(EnterpriseDetailActivity.class,
+                    opened(activity, find(feed, "新增对外投资"))).setup().get();
+            assertReadable(company.findViewById(R.id.ivbackBlck));
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+    }
+
+    private static void assertReadable(TextView text) {
+        int background = behind(text);
+        double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), background), background);
+        assertTrue(text.getText() + " contrast " + contrast, contrast >= 3);
     }
 
     /** The colour behind the view's text: its own and its parents' backgrounds laid over each other, down to an opaque one. */
