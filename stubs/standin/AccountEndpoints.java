@@ -7,7 +7,7 @@
  * for the cookies); the nickname, avatar upload, recommendation switch, bound e-mail, the notification switches of
  * a notice type and the PC login a scanned QR code confirms. Accounts, identities,
  * group limits and monitor items are made-up data in stubs/standin/account-data.json; the groups
- * the app creates are kept in memory per user, a bound e-mail on the user of the shared data. A
+ * the app creates and the recommendation switch are kept in memory per user, a bound e-mail on the user of the shared data. A
  * successful sign-in answers with the passport cookies (userid, u_name, ticket, user) that the
  * app's cookie login reads.
  */
@@ -80,9 +80,9 @@ public final class AccountEndpoints {
                 if (picture != null) out.write(picture);
             }
         });
-        server.handle(api + "/config/individuation/get_flag", r -> endpoints.flags);
+        server.handle(api + "/config/individuation/get_flag", r -> endpoints.flags(r));
         server.handle(api + "/config/individuation/recommend/update_flag", r -> {
-            endpoints.flags.addProperty("recommend_flag", Boolean.parseBoolean(r.param("flag", "false")));
+            endpoints.flags(r).addProperty("recommend_flag", Boolean.parseBoolean(r.param("flag", "false")));
             return new JsonObject();
         });
         server.handle(api + "/user_monitor/update_email", r -> {
@@ -90,7 +90,7 @@ public final class AccountEndpoints {
             server.user(r).addProperty("email", r.param("email", ""));
             return new JsonObject();
         });
-        // a notice type's push, WeChat and e-mail switches (their flags in the shared "switches")
+        // a notice type's push, WeChat and e-mail switches (their flags in the user's switches)
         server.handle(api + "/config/switch/switch_info", endpoints::switchInfo);
         server.handle("/open/app/user/v1/verify/verify_scan_login", r -> {
             if (r.param("userid", null) == null) throw new StandInServer.ServerError(-1, "未登录");
@@ -138,7 +138,12 @@ public final class AccountEndpoints {
     /** Each scanned PC login's QR id, with the user and the answer (status) the app gave. */
     public static final Map<String, String> SCANNED_LOGINS = new ConcurrentHashMap<>();
 
-    private final JsonObject flags = new JsonObject();
+    /** Each user's settings flags (by userid; "" for no one signed in). */
+    private final Map<String, JsonObject> flags = new ConcurrentHashMap<>();
+
+    private JsonObject flags(StandInServer.Request request) {
+        return flags.computeIfAbsent(request.param("userid", ""), user -> new JsonObject());
+    }
 
     private synchronized JsonElement updateUser(StandInServer.Request request) {
         String key = request.param("key", "");
@@ -158,7 +163,7 @@ public final class AccountEndpoints {
         String type = request.param("type", "");
         JsonObject notice = data.getAsJsonObject("notice_settings").getAsJsonObject(type);
         if (notice == null) throw new StandInServer.ServerError(-1, "未知的通知类型 " + type);
-        JsonObject switches = server.object("switches");
+        JsonObject switches = server.switches(request.param("userid", ""));
         JsonArray list = new JsonArray();
         for (JsonElement channel : notice.getAsJsonArray("channels")) {
             String code = type + "_" + channel.getAsString();

@@ -44,13 +44,15 @@ final class HomeEndpoints {
         server.handle(api + "/ai/recommend", r -> home.get("ai_recommend"));
         server.handle(api + "/user_center/check_in",
                 r -> atServer(atServer(home.getAsJsonObject("check_in"), "image", server), "dark_image", server));
-        // app popups: each pops until the app has reported it shown max_count times
-        Map<String, Integer> popupCounts = new ConcurrentHashMap<>();
+        // app popups: each pops until the app has reported it shown max_count times to that user
+        // (by userid; "" for no one signed in)
+        Map<String, Map<String, Integer>> popupCounts = new ConcurrentHashMap<>();
         server.handle(api + "/popup/activity/add_popup_count", r -> {
-            popupCounts.merge(r.param("type", ""), 1, Integer::sum);
+            popupCounts.computeIfAbsent(r.param("userid", ""), user -> new ConcurrentHashMap<>()).merge(r.param("type", ""), 1, Integer::sum);
             return new JsonObject();
         });
-        server.handle("/open/app/user/v1/app_popup/type", r -> popups(home.getAsJsonArray("app_popups"), popupCounts, server));
+        server.handle("/open/app/user/v1/app_popup/type", r -> popups(home.getAsJsonArray("app_popups"),
+                popupCounts.computeIfAbsent(r.param("userid", ""), user -> new ConcurrentHashMap<>()), server));
         server.handle(api + "/user_monitor/unread_num", r -> home.getAsJsonObject("unread").get(r.param("monitor_type", "")));
         // app update check: the newer version's notes, its APK at this server
         server.handle("/jstore/V1/appinfo/checkUpdate", r -> atServer(home.getAsJsonObject("app_update"), "url", server));

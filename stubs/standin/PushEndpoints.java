@@ -4,7 +4,7 @@
  * texts; the e-mail switch carries the signed-in user's bound address) and the switch update,
  * which sets the flag of the switch of that type in the signed-in user's own copy of the tree
  * (the request's userid or login cookie), which that user's later loads answer (a
- * notification screen's switch: its flag in the shared "switches"); and the
+ * notification screen's switch: its flag in that user's switches); and the
  * push register (<push url>/register), which keeps each device token with the user, device and flag
  * the request carries, in memory.
  */
@@ -68,7 +68,7 @@ public final class PushEndpoints {
                     }
                 }
             }
-            JsonObject switches = server.object("switches"); // the notification screens' switches
+            JsonObject switches = server.switches(r.param("userid", "")); // the user's notification screens' switches
             if (!switches.has(type)) throw new StandInServer.ServerError(400, "未知的推送开关 " + type);
             switches.addProperty(type, Boolean.parseBoolean(r.param("flag", "false")));
             return new JsonObject();

@@ -125,6 +125,14 @@ public final class StandInServer {
         return data.getAsJsonObject(name);
     }
 
+    /** Each user's notification switches (by userid; "" for no one signed in), copied from the data's "switches" at its first use. */
+    private final Map<String, JsonObject> userSwitches = new ConcurrentHashMap<>();
+
+    /** The notification switches of that user ("" for no one signed in). */
+    public JsonObject switches(String userId) {
+        return userSwitches.computeIfAbsent(userId, user -> object("switches").deepCopy());
+    }
+
     private void registerHandlers() {
         // log upload and analytics collectors
         LogCollector.attach(server);
@@ -183,7 +191,7 @@ public final class StandInServer {
     private JsonArray batchSwitches(Request request) {
         JsonArray result = new JsonArray();
         for (String type : request.param("type", "").split(",")) {
-            JsonElement flag = object("switches").get(type);
+            JsonElement flag = switches(request.param("userid", "")).get(type);
             if (flag != null) {
                 JsonObject item = new JsonObject();
                 item.addProperty("type", type);
