@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.login.LoginHelper;
+import com.evtanix.yuqing.login.UserSession;
+import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.view.activity.WebActivity;
 import com.evtanix.yuqing.view.activity.login.ThsLoginActivity;
 import com.evtanix.yuqing.view.dialog.ImageDialog;
@@ -33,13 +35,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import java.net.URL;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
 /**
  * The server's image popup as an H5 page asks for it (bridge method showImageDialog): the popups
  * load at sign-in, the one the server says pops is shown and its tap opens its scheme, and once
- * reported shown the server stops it.
+ * reported shown the server stops it for that user only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDialogManagerTest {
@@ -88,6 +91,13 @@ public class ImageDialogManagerTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("imageDialog"));
         String answer = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("cb_2") && answer.contains("code") && answer.contains("0"));
+
+        // user 10002 has not been shown it: the popups loaded at its sign-in pop it
+        LoginHelper.logout(false);
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=10002", "u_name=vip", "ticket=t1", "user=13800000002"));
+        CookieHelper.instance.loadLoginFromCookies();
+        UserSession.clearUserData(); // as a sign-in does
+        waitFor(() -> ImageDialogManager.canShow("BANK_WECHAT"));
     }
 
     private static HXJsBridgeWebView find(View root) {

@@ -76,8 +76,8 @@ import teach.lib.ImageCropActivity;
 /**
  * The settings screens as the mine tab opens them, signed in as the stand-in's user 10002 through
  * the app's own cookie login: theme choice, log out, the nickname with its checks, the PC login
- * confirmed after a QR scan, notification switches with e-mail binding, the avatar (pick, crop,
- * upload), about, clear cache and the privacy page.
+ * confirmed after a QR scan, notification switches with e-mail binding and the recommendation switch
+ * (each user's own), the avatar (pick, crop, upload), about, clear cache and the privacy page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -237,7 +237,7 @@ public class SettingsTest {
         SwitchCompat email = screen.findViewById(R.id.switchEmail);
         waitFor(push::isChecked);
         touch(push);
-        waitFor(() -> !server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_PUSH").getAsBoolean());
+        waitFor(() -> !server.switches("10002").get("COMPANY_SEARCH_SUBSCRIBE_PUSH").getAsBoolean());
 
         touch(email); // no e-mail bound yet: the bind dialog comes first
         ShadowLooper.idleMainLooper();
@@ -256,7 +256,26 @@ public class SettingsTest {
         waitFor(() -> !bind.isShowing() && subTitle.length() > 0); // bound, and the settings loaded again
         touch(email);
         assertTrue(email.isChecked());
-        waitFor(() -> server.object("switches").get("COMPANY_SEARCH_SUBSCRIBE_EMAIL").getAsBoolean());
+        waitFor(() -> server.switches("10002").get("COMPANY_SEARCH_SUBSCRIBE_EMAIL").getAsBoolean());
+
+        // user 10001's screen shows its own push switch, still on, and so does a signed-out start's config
+        signInAs("10001");
+        SwitchCompat othersPush = Robolectric.buildActivity(NotificationSettingActivity.class, next).setup().get().findViewById(R.id.switchPush);
+        waitFor(othersPush::isChecked);
+        assertTrue(answer("/open/app/v1/config/switch/batch/get_config?type=COMPANY_SEARCH_SUBSCRIBE_PUSH")
+                .getAsJsonArray().get(0).getAsJsonObject().get("flag").getAsBoolean());
+    }
+
+    @Test
+    public void recommendationSwitchIsTheSignedInUsersOwn() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        long loaded = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > loaded); // the screen's load of the user's flag
+        settings.findViewById(R.id.switch_push).performClick(); // 个性化推荐 on
+        waitFor(() -> recommended("?userid=10002"));
+        // user 10001 and a signed-out request keep the default, off
+        assertFalse(recommended("?userid=10001"));
+        assertFalse(recommended(""));
     }
 
     @Test
@@ -355,6 +374,25 @@ public class SettingsTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void signInAs(String userId) {
+        CookieHelper.instance.syncCookiesToDomains(Arrays.asList("userid=" + userId, "u_name=u", "ticket=t1", "user=1380000" + userId.substring(1)));
+        CookieHelper.instance.loadLoginFromCookies();
+    }
+
+    private static boolean recommended(String query) {
+        JsonElement flag = answer("/open/app/v1/config/individuation/get_flag" + query).getAsJsonObject().get("recommend_flag");
+        return flag != null && flag.getAsBoolean();
+    }
+
+    /** The data of the stand-in server's answer to a GET of that path. */
+    private static JsonElement answer(String path) {
+        try (java.io.Reader in = new java.io.InputStreamReader(new URL(server.baseUrl() + path).openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject().get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static JsonElement user(String userId) {
