@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,42 @@ public class SearchActivityTest {
         box.setText("没有这家公司");
         RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
         waitFor(() -> texts(list).contains(activity.getString(R.string.load_no_result)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabLineSitsUnderTheSelectedTitleAndFollowsATap() {
+        SearchActivity activity = openFromHome(0);
+        View tabs = activity.findViewById(R.id.serach_home_tablayout);
+        assertLineUnder(tabs, Screens.find(tabs, "企业", v -> false));
+        Screens.tap(Screens.find(tabs, "风险", v -> false));
+        ShadowLooper.idleMainLooper();
+        assertLineUnder(tabs, Screens.find(tabs, "风险", v -> false));
+    }
+
+    /** Draws the tab strip: what it paints below the titles lies within the columns of the given title. */
+    private static void assertLineUnder(View tabs, TextView title) {
+        Screens.layout(tabs.getRootView(), 800);
+        Bitmap drawn = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(drawn));
+        int[] strip = new int[2];
+        int[] at = new int[2];
+        tabs.getLocationInWindow(strip);
+        title.getLocationInWindow(at);
+        int left = at[0] - strip[0];
+        int right = left + title.getWidth();
+        int from = drawn.getWidth();
+        int to = -1;
+        for (int y = at[1] - strip[1] + title.getHeight(); y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 0) {
+                    from = Math.min(from, x);
+                    to = Math.max(to, x);
+                }
+            }
+        }
+        assertTrue("line at " + from + ".." + to + ", " + title.getText() + " at " + left + ".." + right,
+                left <= from && from <= to && to < right);
     }
 
     private static SearchActivity openFromHome(int type) {
