@@ -200,11 +200,12 @@ public final class AppraiseDialog extends BaseDialog {
                 textView.setOnClickListener(clickedView -> onRefuseClicked(this, clickedView));
             }
 
-            // Records the device id under these two keys every time the content view is built.
+            // Records the version name the dialog was shown under, which
+            // AppraisePopHelper.hasShownAppraiseThisVersion compares.
             SpUtils.putString(
                     "yq_pop_back_info",
                     "appraiseDialog",
-                    ScreenUtils.getDeviceId(MainApplication.getApplication())
+                    ScreenUtils.getAppVersionName(MainApplication.getApplication())
             );
         }
 

@@ -17,11 +17,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.utils.AppNavigator;
+import com.evtanix.yuqing.view.activity.NativeMainActivity;
 import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -101,5 +104,26 @@ public class AdvancedSearchTest {
         assertEquals(Color.WHITE, band instanceof MaterialShapeDrawable
                 ? ((MaterialShapeDrawable) band).getFillColor().getDefaultColor() : ((ColorDrawable) band).getColor());
         assertFalse(results.findViewById(R.id.search_log_view).isShown() || results.findViewById(R.id.search_vis_view).isShown());
+    }
+
+    @Test
+    public void backFromTheServiceTabsFilterPageAsksForARatingOnceThenLeaves() {
+        // an unpaid user opens 高级搜索 from the service tab; its back asks for a rating once a version
+        SearchScreens.signIn("10001");
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_SERVICE)).setup().get();
+        View tab = main.findViewById(R.id.fl_main_content);
+        waitForText(tab, "高级搜索");
+        SearchScreens.pause();
+        tap(tab, "高级搜索");
+        AdvancedFilterActivity filter = Robolectric.buildActivity(AdvancedFilterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        filter.findViewById(R.id.ivBack).performClick();
+        waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag("appraiseDialog") != null);
+        assertFalse(filter.isFinishing());
+        tap(((DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("appraiseDialog")).getView(), "以后再说");
+        waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag("appraiseDialog") == null);
+        filter.onBackPressed();
+        assertTrue(filter.isFinishing());
     }
 }
