@@ -17,6 +17,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -30,6 +31,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.MainApplication;
@@ -138,6 +140,59 @@ public class SettingsTest {
     private static void closedByBack(BaseActivity page) {
         page.findViewById(R.id.ivBack).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleBarsAreDarkWithReadableTitleAndVisibleBackAndHomeInDarkMode() throws InterruptedException {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class).putExtra("position", NativeMainActivity.TAB_MINE)).setup().get();
+            View mine = main.findViewById(R.id.fl_main_content);
+            waitFor(() -> Screens.find(mine, "应用设置", v -> !v.isShown()) != null);
+            Thread.sleep(600); // the entries' tap throttle
+            Screens.tap(Screens.find(mine, "应用设置", v -> !v.isShown()));
+            Activity settings = new Screens.Opened().launch(shadowOf(main).getNextStartedActivity());
+            Bitmap shot = drawn(settings);
+            int bar = shot.getPixel(1, 1); // the bar's own colour, in the back icon's padding
+            assertTrue("the bar is light", Color.luminance(bar) < 0.5f);
+            TextView title = settings.findViewById(R.id.tvTitle);
+            assertTrue("the title is unreadable", ColorUtils.calculateContrast(ColorUtils.compositeColors(title.getCurrentTextColor(), bar), bar) >= 4.5);
+            assertShows(shot, settings.findViewById(R.id.ivBack), bar);
+            assertShows(shot, settings.findViewById(R.id.ivGoHomePage), bar);
+            // 高级搜索's results keep their own bar, whose back arrow shows too
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage");
+            Activity results = new Screens.Opened().launch(shadowOf(home).getNextStartedActivity());
+            shot = drawn(results);
+            assertShows(shot, results.findViewById(R.id.back), shot.getPixel(1, 1));
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
+
+    /** The page's window as it draws, laid out 480 by 800. */
+    private static Bitmap drawn(Activity page) {
+        View window = page.getWindow().getDecorView();
+        Screens.layout(window, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** Fails unless some pixel the icon draws stands out from the bar's colour. */
+    private static void assertShows(Bitmap shot, View icon, int bar) {
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        double best = 1;
+        for (int x = at[0]; x < at[0] + icon.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + icon.getHeight(); y++) {
+                best = Math.max(best, ColorUtils.calculateContrast(shot.getPixel(x, y), bar));
+            }
+        }
+        String name = icon.getResources().getResourceEntryName(icon.getId());
+        assertTrue(name + " does not show on its bar: contrast " + best, best >= 3);
     }
 
     @Test
