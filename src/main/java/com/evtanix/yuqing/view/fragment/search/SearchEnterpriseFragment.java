@@ -955,6 +955,10 @@ public class SearchEnterpriseFragment extends BaseSearchFragment<SearchEnterpris
         } else {
             bottomView.setVisibility(View.GONE);
         }
+        // The list lays out its header row even when gone, so a hidden header is given no height.
+        ViewGroup.LayoutParams params = bottomView.getLayoutParams();
+        params.height = bottomView.getVisibility() == View.GONE ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        bottomView.setLayoutParams(params);
     }
 
     /**

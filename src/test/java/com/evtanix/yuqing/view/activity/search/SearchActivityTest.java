@@ -84,6 +84,26 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void hiddenHeaderLeavesTheFirstCompanyRightBelowTheFilterBar() {
+        SearchActivity activity = openFromHome(0);
+        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
+        View page = activity.getWindow().getDecorView();
+        RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
+        box.setText("公司");
+        waitFor(() -> texts(page).contains("公司相关的"));
+        // 制造业 finds three companies by their industry and no related data, so its header is hidden
+        box.setText("制造业");
+        waitFor(() -> texts(page).contains("共3家|") && list.findViewHolderForAdapterPosition(0).itemView.getVisibility() == View.GONE);
+        Screens.layout(page, 800);
+        View bar = activity.findViewById(R.id.filterTab);
+        int[] barAt = new int[2];
+        int[] rowAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        list.findViewHolderForAdapterPosition(1).itemView.getLocationInWindow(rowAt);
+        assertEquals(barAt[1] + bar.getHeight(), rowAt[1]);
+    }
+
+    @Test
     public void relatedDataOfTheKeywordHeadsTheList() {
         SearchActivity activity = openFromHome(0);
         ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("青松");
