@@ -333,6 +333,7 @@ class MineFragment : BaseFragment() {
             binding?.clNoVipCenter?.visibility = View.VISIBLE
             binding?.ivBecomeVip?.visibility = View.VISIBLE
             binding?.clVipCenter?.visibility = View.GONE
+            binding?.vipCenter?.visibility = View.GONE
             setAvatarValue("")
         } else {
             // When logged in, user info and the authority grid are reloaded.

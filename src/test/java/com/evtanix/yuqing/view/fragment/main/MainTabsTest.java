@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.fragment.main;
 import static com.evtanix.yuqing.Screens.layout;
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,8 @@ import com.evtanix.yuqing.view.activity.login.UPassLoginActivity;
 import com.evtanix.yuqing.view.activity.setting.SettingActivity;
 import com.evtanix.yuqing.widget.home.HomeSearchLayout;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
+
+import com.google.gson.JsonElement;
 
 import java.time.LocalDate;
 
@@ -278,6 +281,42 @@ public class MainTabsTest {
         Screens.assertReachable(dot);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(QrCodeActivity.class.getName(), opened(activity, activity.findViewById(R.id.iv_scan)).getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestWhoSignsInAsAVipOrSvipMemberSeesTheMemberCardOfTheGrade() throws InterruptedException {
+        NativeMainActivity activity = open(NativeMainActivity.TAB_MINE);
+        View card = activity.findViewById(R.id.vip_center);
+        TextView desc = activity.findViewById(R.id.vip_desc);
+        StandInApp.setMember("10001", true);
+        try {
+            for (String grade : new String[] {"VIP", "SVIP"}) {
+                setGrade("10001", grade);
+                signIn(activity);
+                waitFor(() -> card.isShown());
+                layout(activity.getWindow().getDecorView(), 2000);
+                Screens.assertReachable(card);
+                assertEquals(activity.getString("VIP".equals(grade) ? R.string.vipDesc : R.string.svipDesc), desc.getText().toString());
+                assertEquals("VIP".equals(grade) ? R.drawable.mine_vip_card_bg : R.drawable.mine_svip_card_bg,
+                        shadowOf(card.getBackground()).getCreatedFromResId());
+                assertFalse(activity.findViewById(R.id.cl_no_vip_center).isShown());
+                // signed out, the offer takes the card's place
+                LoginHelper.logout(false);
+                waitFor(() -> activity.findViewById(R.id.cl_no_vip_center).isShown());
+                assertFalse(card.isShown());
+            }
+        } finally {
+            StandInApp.setMember("10001", false);
+        }
+    }
+
+    /** Sets the stand-in user's member grade (after StandInApp.setMember has made it paid). */
+    private static void setGrade(String userId, String grade) {
+        for (JsonElement user : StandInServer.startLocal().list("users")) {
+            if (userId.equals(user.getAsJsonObject().get("userid").getAsString())) {
+                user.getAsJsonObject().getAsJsonObject("member").addProperty("grade", grade);
+            }
+        }
     }
 
     @Test
