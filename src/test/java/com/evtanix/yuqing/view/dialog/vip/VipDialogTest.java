@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,6 +75,23 @@ public class VipDialogTest {
         assertEquals(203, results.get(0).code);
         assertEquals(1, results.get(0).kind);
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    @Test
+    public void svipTabSellsSvipProductsAndEndsUnpaid() throws Exception {
+        View view = showVipDialog(new ArrayList<>()).getView();
+        view.findViewById(R.id.svip_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder slots = new StringBuilder();
+        for (int slot : new int[]{R.id.include_one_years, R.id.include_two_years, R.id.include_three_years}) {
+            slots.append(((TextView) view.findViewById(slot).findViewById(R.id.tvTime)).getText()).append('|');
+        }
+        assertEquals("3年SVIP|2年SVIP|1年SVIP|", slots.toString());
+        view.findViewById(R.id.include_two_years).performClick();
+        assertEquals("¥776 立即开通SVIP", ((TextView) view.findViewById(R.id.tvBottomBtn)).getText().toString());
+        view.findViewById(R.id.include_pay_mode_alipay).performClick();
+        view.findViewById(R.id.llBottomPay).performClick();
+        waitFor(() -> "支付失败，请稍后重试！".equals(toastText()));
     }
 
     @Test
