@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the enterprise detail page (enterprise part): basic info, extra
  * modules, the grid of sections, the update request and the invoice header, as RequestApi asks
  * for them with org_id. Each answer is built from the shared "companies" and "people" lists and
- * from stubs/standin/enterprise-data.json (made-up grid, module and invoice data); an unknown org_id is a
+ * from stubs/standin/enterprise-data.json (made-up grid, module and invoice data); the grid counts the
+ * company's people and its risk counts of stubs/standin/search-data.json; an unknown org_id is a
  * failure answer. Update requests are kept in memory, and so are each user's monitor groups
  * (user_monitor, STOCK_MONITOR) that the page adds the company to or takes it out of; the basic info
  * reports whether the company is in one of the user's, and has_invoice for the companies with
@@ -55,10 +56,8 @@ final class EnterpriseEndpoints {
         String api = "/open/app/v1/enterprise_info";
         server.handle(api + "/vip/basic", r -> modules(module(1, basic(company(server, r), data, r.param("userid", "")))));
         server.handle(api + "/extra", r -> extra(server, data, company(server, r)));
-        server.handle(api + "/grid", r -> {
-            company(server, r);
-            return modules(module(7, data.get("grid")));
-        });
+        JsonObject risks = read(System.getProperty("yuqing.server.search", "stubs/standin/search-data.json")).getAsJsonObject("risks");
+        server.handle(api + "/grid", r -> modules(module(7, grid(server, data.getAsJsonArray("grid"), risks, company(server, r)))));
         server.handle(api + "/update", r -> {
             UPDATE_REQUESTS.put(company(server, r).get("uuid").getAsString(), System.currentTimeMillis());
             return new JsonObject();
@@ -380,6 +379,38 @@ final class EnterpriseEndpoints {
             modules.add(module);
         }
         return modules;
+    }
+
+    /** The search data's risk type that each risk tile of the grid counts. */
+    private static final Map<String, String> RISK_TILES = Map.of("司法案件", "judicial", "行政处罚", "penalty");
+
+    /**
+     * The grid with the company's own counts: 股东信息 its people, a risk tile its risk count of that type
+     * (search-data.json's "risks"); a tile with none is not clickable, as the app shows such a tile.
+     */
+    private static JsonArray grid(StandInServer server, JsonArray grid, JsonObject risks, JsonObject company) {
+        String uuid = company.get("uuid").getAsString();
+        JsonArray answer = grid.deepCopy();
+        for (JsonElement group : answer) {
+            for (JsonElement element : group.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject tile = element.getAsJsonObject();
+                String title = tile.get("title").getAsString();
+                int total = tile.get("total").getAsInt();
+                if (title.equals("股东信息")) {
+                    total = StandInServer.filter(server.list("people"), "company_uuid", uuid).size();
+                } else if (RISK_TILES.containsKey(title)) {
+                    total = 0;
+                    for (JsonElement risk : risks.has(uuid) ? risks.getAsJsonArray(uuid) : new JsonArray()) {
+                        if (RISK_TILES.get(title).equals(risk.getAsJsonObject().get("risk_type").getAsString())) {
+                            total += risk.getAsJsonObject().get("count").getAsInt();
+                        }
+                    }
+                }
+                tile.addProperty("total", total);
+                tile.addProperty("can_click", total > 0);
+            }
+        }
+        return answer;
     }
 
     /** The invoice header: the company's name plus the tax data the data file holds for it. */

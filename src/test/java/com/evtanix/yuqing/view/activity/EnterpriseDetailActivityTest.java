@@ -53,6 +53,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import standin.StandInServer;
 
@@ -103,8 +104,34 @@ public class EnterpriseDetailActivityTest {
         String texts = texts(list);
         assertTrue(texts, texts.contains("远航智造 600001"));
         assertTrue(texts, texts.contains("财务分析"));
+        // the quote's rise and the stock row's fall, each with one sign and one %
+        assertTrue(texts, texts.contains("|+0.25(+2.07%)|") && texts.contains("|-0.10(-0.80%)|"));
         // a company without invoice data offers no invoice header
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvLabelInvoice).getVisibility());
+    }
+
+    @Test
+    public void gridTilesCountEachCompanysOwnData() {
+        // c001: one shareholder, three court cases; c003: one shareholder, one penalty; c007: none of them
+        assertEquals("1|3||", gridCounts("c001"));
+        assertEquals("1||1|", gridCounts("c003"));
+        assertEquals("|||", gridCounts("c007"));
+    }
+
+    /** The counts the company page's 股东信息, 司法案件 and 行政处罚 tiles show, each followed by '|' (nothing where none shows). */
+    private static String gridCounts(String orgId) {
+        RecyclerView list = open(orgId).findViewById(R.id.recycleView);
+        Predicate<View> notTile = v -> v instanceof TextView && v.getId() != R.id.tvGongGe;
+        waitFor(() -> {
+            layout(list, 20000);
+            return find(list, "行政处罚", notTile) != null;
+        });
+        StringBuilder counts = new StringBuilder();
+        for (String tile : new String[]{"股东信息", "司法案件", "行政处罚"}) {
+            TextView count = ((View) find(list, tile, notTile).getParent()).findViewById(R.id.tvCount);
+            counts.append(count.getVisibility() == View.VISIBLE ? count.getText() : "").append('|');
+        }
+        return counts.toString();
     }
 
     @Test
