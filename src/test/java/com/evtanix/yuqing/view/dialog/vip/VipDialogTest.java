@@ -24,6 +24,7 @@ import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.appconfig.MemberConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +57,12 @@ public class VipDialogTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("yq_sp_info", Context.MODE_PRIVATE)
                 .edit().putInt("configServer", 0).commit();
         ((MainApplication) RuntimeEnvironment.getApplication()).initSdks();
+    }
+
+    /** The restriction check takes new calls again 200 ms after its answer (VipRestrictionUtils): the next test's check needs it. */
+    @After
+    public void letTheRestrictionCheckEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
@@ -79,7 +87,8 @@ public class VipDialogTest {
 
     @Test
     public void svipTabSellsSvipProductsAndEndsUnpaid() throws Exception {
-        View view = showVipDialog(new ArrayList<>()).getView();
+        VipDialog dialog = showVipDialog(new ArrayList<>());
+        View view = dialog.getView();
         view.findViewById(R.id.svip_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder slots = new StringBuilder();
@@ -92,6 +101,7 @@ public class VipDialogTest {
         view.findViewById(R.id.include_pay_mode_alipay).performClick();
         view.findViewById(R.id.llBottomPay).performClick();
         waitFor(() -> "支付失败，请稍后重试！".equals(toastText()));
+        dialog.dismiss();
     }
 
     @Test
