@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.appconfig.MemberConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,6 +59,12 @@ public class VipDialogTest {
         ((MainApplication) RuntimeEnvironment.getApplication()).initSdks();
     }
 
+    /** The restriction check takes new calls again 200 ms after its answer (VipRestrictionUtils): the next test's check needs it. */
+    @After
+    public void letTheRestrictionCheckEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     @Test
     public void alipayOrderIsCreatedAndEndsUnpaid() throws Exception {
         List<PayResult> results = new ArrayList<>();
@@ -74,6 +83,25 @@ public class VipDialogTest {
         assertEquals(203, results.get(0).code);
         assertEquals(1, results.get(0).kind);
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    @Test
+    public void svipTabSellsSvipProductsAndEndsUnpaid() throws Exception {
+        VipDialog dialog = showVipDialog(new ArrayList<>());
+        View view = dialog.getView();
+        view.findViewById(R.id.svip_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder slots = new StringBuilder();
+        for (int slot : new int[]{R.id.include_one_years, R.id.include_two_years, R.id.include_three_years}) {
+            slots.append(((TextView) view.findViewById(slot).findViewById(R.id.tvTime)).getText()).append('|');
+        }
+        assertEquals("3年SVIP|2年SVIP|1年SVIP|", slots.toString());
+        view.findViewById(R.id.include_two_years).performClick();
+        assertEquals("¥776 立即开通SVIP", ((TextView) view.findViewById(R.id.tvBottomBtn)).getText().toString());
+        view.findViewById(R.id.include_pay_mode_alipay).performClick();
+        view.findViewById(R.id.llBottomPay).performClick();
+        waitFor(() -> "支付失败，请稍后重试！".equals(toastText()));
+        dialog.dismiss();
     }
 
     @Test
