@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.activity;
 
 import static com.evtanix.yuqing.Screens.find;
 import static com.evtanix.yuqing.Screens.layout;
+import static com.evtanix.yuqing.Screens.tap;
 import static com.evtanix.yuqing.Screens.texts;
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -116,6 +118,26 @@ public class EnterpriseDetailActivityTest {
         assertEquals("1|3||", gridCounts("c001"));
         assertEquals("1||1|", gridCounts("c003"));
         assertEquals("|||", gridCounts("c007"));
+    }
+
+    @Test
+    public void gridTileBelowItsGroupsTitleOpensItsPage() {
+        RecyclerView list = open("c001").findViewById(R.id.recycleView);
+        Predicate<View> notTile = v -> v instanceof TextView && v.getId() != R.id.tvGongGe;
+        waitFor(() -> {
+            layout(list, 20000);
+            return find(list, "工商信息", notTile) != null;
+        });
+        TextView tile = find(list, "工商信息", notTile);
+        // the group's title 基本信息 stands above its grid
+        View grid = (View) tile.getParent().getParent();
+        TextView title = ((View) grid.getParent()).findViewById(R.id.tvHeaderTitle);
+        assertEquals("基本信息", title.getText().toString());
+        assertTrue(title.getBottom() <= grid.getTop());
+        tap(tile);
+        Intent page = shadowOf((Activity) tile.getContext()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(System.getProperty("yuqing.server") + "/companyDetail/business", page.getStringExtra("webUrl"));
     }
 
     /** The counts the company page's 股东信息, 司法案件 and 行政处罚 tiles show, each followed by '|' (nothing where none shows). */
