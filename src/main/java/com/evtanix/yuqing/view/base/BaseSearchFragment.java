@@ -382,6 +382,7 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         if (page != 1) return;
         if (bottomView != null && bottomView.getVisibility() == View.GONE && getSearchType() != 0) {
             bottomView.setVisibility(View.VISIBLE);
+            bottomView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (appBarLayout != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();

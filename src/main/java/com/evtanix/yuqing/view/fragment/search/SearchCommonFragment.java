@@ -67,6 +67,8 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         bottomView = LayoutInflater.from(activity).inflate(R.layout.search_recycle_headview, recyclerView, false);
         dataCountView = bottomView.findViewById(R.id.data_numers);
         bottomView.setVisibility(View.GONE);
+        // The list lays out its header row even when gone, so a hidden header is given no height.
+        bottomView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0));
         exportView = bottomView.findViewById(R.id.export_data);
         TextView desc = bottomView.findViewById(R.id.data_numers_desc);
 
@@ -352,6 +354,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
 
         if (bottomView != null) {
             bottomView.setVisibility(totalSize == 0 ? View.GONE : View.VISIBLE);
+            bottomView.getLayoutParams().height = totalSize == 0 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         if (recyclerView != null && recyclerView.hasFooterView(footerView)) {

@@ -108,6 +108,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void hiddenCountHeaderLeavesNoResultRightAtTheTopOfTheRiskList() {
+        // the risk tab stands for the person, bidding, copyright, patent and trademark tabs: one fragment serves them all
+        SearchActivity activity = openFromHome(2);
+        EditText box = activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch);
+        View page = activity.getWindow().getDecorView();
+        box.setText("星河");
+        waitFor(() -> texts(page).contains("1|家企业|"));
+        View header = (View) Screens.find(page, "家企业", v -> v instanceof EditText).getParent();
+        assertTrue("count header " + header.getHeight() + " px", header.getHeight() > 0);
+        // no risk matches, so the count header is hidden above the no-result row
+        box.setText("没有这家公司");
+        waitFor(() -> texts(page).contains(activity.getString(R.string.load_no_result)) && header.getVisibility() == View.GONE);
+        Screens.layout(page, 800);
+        RecyclerView list = (RecyclerView) header.getParent();
+        assertEquals(list.getPaddingTop(), list.findViewHolderForAdapterPosition(1).itemView.getTop());
+    }
+
+    @Test
     public void relatedDataOfTheKeywordHeadsTheList() {
         SearchActivity activity = openFromHome(0);
         ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("青松");
