@@ -68,7 +68,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         dataCountView = bottomView.findViewById(R.id.data_numers);
         bottomView.setVisibility(View.GONE);
         // The list lays out its header row even when gone, so a hidden header is given no height.
-        bottomView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0));
+        bottomView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         exportView = bottomView.findViewById(R.id.export_data);
         TextView desc = bottomView.findViewById(R.id.data_numers_desc);
 
