@@ -138,6 +138,10 @@ public class EnterpriseDetailActivityTest {
         Intent page = shadowOf((Activity) tile.getContext()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(System.getProperty("yuqing.server") + "/companyDetail/business", page.getStringExtra("webUrl"));
+        // a counted risk tile (c001's three court cases) opens the risk page
+        tap(find(list, "司法案件", notTile));
+        page = shadowOf((Activity) tile.getContext()).getNextStartedActivity();
+        assertEquals(System.getProperty("yuqing.server") + "/risks/enterpriseRisk", page.getStringExtra("webUrl"));
     }
 
     /** The counts the company page's 股东信息, 司法案件 and 行政处罚 tiles show, each followed by '|' (nothing where none shows). */
