@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -174,12 +180,30 @@ public class FollowGroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addMembersSearchesCompaniesAndAddsTheTappedOne() {
         // the member has a group already; it is removed again so the empty-scene case keeps its start
         int made = addGroup("客户" + System.nanoTime() % 100000);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         try {
             MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
             waitFor(() -> attention.getPresenter().getCurrentGroup() != null);
+            // the group row's icons show on the row at night
+            Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            layout(attention.getWindow().getDecorView(), 800);
+            attention.getWindow().getDecorView().draw(new Canvas(shot));
+            for (int id : new int[]{R.id.search_button, R.id.setting_button}) {
+                View icon = attention.findViewById(id);
+                int[] at = new int[2];
+                icon.getLocationInWindow(at);
+                double best = 1;
+                for (int x = at[0]; x < at[0] + icon.getWidth(); x++) {
+                    for (int y = at[1]; y < at[1] + icon.getHeight(); y++) {
+                        best = Math.max(best, ColorUtils.calculateContrast(shot.getPixel(x, y), shot.getPixel(at[0], at[1])));
+                    }
+                }
+                assertTrue(icon.getResources().getResourceEntryName(id) + " contrast " + best, best >= 3);
+            }
             attention.findViewById(R.id.search_button).performClick();
             Intent search = shadowOf(attention).getNextStartedActivity();
             AddGroupMembersActivity add = Robolectric.buildActivity(AddGroupMembersActivity.class, search).setup().get();
@@ -204,6 +228,7 @@ public class FollowGroupsTest {
             });
             assertFalse(texts(follows), texts(follows).contains("网络异常"));
         } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             Map<String, Object> seqs = new HashMap<>();
             seqs.put("seqs", made);
             call("/combination/delete", seqs);
