@@ -82,6 +82,7 @@ public final class BackDialogRouter {
      */
     public static void init() {
         AppraisePopHelper.loadShownState();
+        AppraisePopHelper.saveShownKeys();
         PrivateGroupDialogHelper.INSTANCE.registerConfigListener();
     }
 

@@ -18,14 +18,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.Screens;
+import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -186,6 +193,46 @@ public class SearchActivityTest {
         box.setText("没有这家公司");
         RecyclerView list = ((SwipRefreshRecyclerView) activity.findViewById(R.id.recycleView)).getInnerRecyclerView();
         waitFor(() -> texts(list).contains(activity.getString(R.string.load_no_result)));
+    }
+
+    @Test
+    public void backAfterASearchAsksForARatingOnTheFifthDayOfUseInAMonth() {
+        SearchScreens.signIn("10001");
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the first start on this version
+        // three earlier days of use this month: this start makes four, and back leaves at once
+        storeEarlierDaysOfUse(3);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SearchActivity first = openFromHome(0);
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+        // four earlier days: this start makes five, and back asks once
+        storeEarlierDaysOfUse(4);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SearchActivity activity = openFromHome(0);
+        ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("星河");
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("北京星河数据科技有限公司"));
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("appraiseDialog") != null);
+        assertFalse(activity.isFinishing());
+        SearchScreens.tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("appraiseDialog")).getView(), "以后再说");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("appraiseDialog") == null);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Days 1 to 5 of this month but today, as the app stores its days of use (DateUtils3.getCurrentDate). */
+    private static void storeEarlierDaysOfUse(int count) {
+        Set<String> days = new HashSet<>();
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_MONTH);
+        for (int d = 1; days.size() < count; d++) {
+            day.set(Calendar.DAY_OF_MONTH, d);
+            if (d != today) {
+                days.add(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            }
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("yq_pop_back_info", Context.MODE_PRIVATE)
+                .edit().putStringSet("app_high_save", days).commit();
     }
 
     @Test
