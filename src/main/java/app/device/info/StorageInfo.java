@@ -65,7 +65,12 @@ public class StorageInfo implements NumericInfoProvider {
         if (sdPaths != null && sdPaths.size() > 0) {
             long sdUsableSpace = 0;
             for (String sdPath : sdPaths) {
-                StatFs statFs = new StatFs(sdPath);
+                StatFs statFs;
+                try {
+                    statFs = new StatFs(sdPath);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 long blockSize = statFs.getBlockSizeLong();
                 long availableBlocks = statFs.getAvailableBlocksLong();
                 // Sums free space over every removable volume, so two cards report their combined
@@ -87,7 +92,12 @@ public class StorageInfo implements NumericInfoProvider {
         if (sdPaths != null && sdPaths.size() > 0) {
             long sdTotalSpace = 0;
             for (String sdPath : sdPaths) {
-                StatFs statFs = new StatFs(sdPath);
+                StatFs statFs;
+                try {
+                    statFs = new StatFs(sdPath);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 long blockSize = statFs.getBlockSizeLong();
                 long availableBlocks = statFs.getBlockCountLong();
                 // Uses total blocks per volume, so the sum is the combined capacity of all
