@@ -59,8 +59,8 @@ public abstract class FileLogCache implements LogCache {
                 e.printStackTrace();
             }
 
-            // Clearing the field makes the next prepare open a new writer, and that reopening
-            // truncates the file.
+            // Clearing the field makes the next prepare open a new writer, which appends to the
+            // file.
             bufferedWriter = null;
         }
     }
@@ -152,9 +152,9 @@ public abstract class FileLogCache implements LogCache {
             FileWriter fileWriter = null;
 
             try {
-                // FileWriter without an append flag truncates the file, so opening it discards
-                // whatever it held.
-                fileWriter = new FileWriter(file);
+                // FileWriter is opened in append mode, so opening it keeps whatever the file
+                // already held.
+                fileWriter = new FileWriter(file, true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
