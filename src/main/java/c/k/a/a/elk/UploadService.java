@@ -132,10 +132,10 @@ public class UploadService implements Handler.Callback {
      */
     private void flushCacheIfNeeded() {
 
-        // Reaching the threshold does not switch at once. The pending switch task is removed and
-        // posted again after scheduleDelay. With flushThreshold 100, the 100th message and every
-        // later one before the switch post it anew.
-        if (currentCache.getSize() >= flushThreshold) {
+        // Reaching the threshold removes the pending switch task and posts it again to run once
+        // the messages already queued are written. With flushThreshold 100, only the 100th message
+        // posts it anew, so later messages do not postpone the switch.
+        if (currentCache.getSize() == flushThreshold) {
             // 移除当前缓存切换任务，避免重复执行
             handlerThreadScheduler.cancelSchedule(checkTask);
             // 重新安排缓存切换任务
