@@ -58,14 +58,16 @@ public final class LogParamModel extends BaseParamModel {
       this.action = EventAction.CLICK;
       this.logMap = new LinkedHashMap<>();
       OidTracker tracker = OidTracker.INSTANCE;
-      this.previousOid = tracker.getPreviousOid();
-      this.currentOid = tracker.getCurrentOid();
-      this.oid = oid;
-      this.action = action;
-      this.logMap = logMap;
-      this.logFlag = logFlag;
-      // Must stay after the two reads above. Recording first would make currentOid this event's
-      // own oid. Every construction also changes the global tracker.
-      tracker.recordOid(oid, action);
+      synchronized (tracker) {
+         this.previousOid = tracker.getPreviousOid();
+         this.currentOid = tracker.getCurrentOid();
+         this.oid = oid;
+         this.action = action;
+         this.logMap = logMap;
+         this.logFlag = logFlag;
+         // Must stay after the two reads above. Recording first would make currentOid this event's
+         // own oid. Every construction also changes the global tracker.
+         tracker.recordOid(oid, action);
+      }
    }
 }
