@@ -99,6 +99,13 @@ public class PushServiceLifecycleTest {
     }
 
     @Test
+    public void heartbeatWithNoClientYetLogsInAndSendsTheRestartCallbackToTheApp() throws Exception {
+        runService(new Intent(PushConstants.Action.THS_ACTION_HEARTBEAT));
+        Intent restart = PushConnectionTest.awaitClientCallback(app, PushConstants.IntentValue.THS_VALUE_CALLBACKACTION_RESTART);
+        assertEquals(app.getPackageName(), restart.getPackage());
+    }
+
+    @Test
     public void removedPackageGetsNoMorePushMessages() throws Exception {
         loginAndBind();
         runService(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName())));

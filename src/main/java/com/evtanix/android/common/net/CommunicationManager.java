@@ -309,12 +309,12 @@ public class CommunicationManager
                             .getClients().size() <= 1))) {
 
                 Intent intent = new Intent();
+                intent.setPackage(PushSetting.getInstance().getContext().getPackageName());
                 // 客户端广播兼容：有唯一客户端时指定其接收组件
                 if ((mClientManager.getClients() != null) && (mClientManager.getClients().size() > 0)) {
                     Client mClient = mClientManager.getClients().get(0);
                     if(mClient != null){
                         intent.setClassName(mClient.getPackageName() ,mClient.getMessageReceiverName());
-                        intent.setPackage(PushSetting.getInstance().getContext().getPackageName());
                     }
                 }
                 intent.setAction("com.evtanix.android.push.action.CALLBACKALL");
