@@ -131,12 +131,14 @@ public class ConnectionManager {
      */
     private boolean isInPackageCheckList(int packageId) {
         if (packageCheckList != null) {
-            int size = packageCheckList.size();
-            // Scans newest first, so the most recent request with a given id is found.
-            for (int i = size - 1; i >= 0; i--) {
-                RequestInfo requestInfo = packageCheckList.get(i);
-                if (requestInfo != null && (requestInfo.getPackageId() == packageId)) {
-                    return true;
+            synchronized (packageCheckList) {
+                int size = packageCheckList.size();
+                // Scans newest first, so the most recent request with a given id is found.
+                for (int i = size - 1; i >= 0; i--) {
+                    RequestInfo requestInfo = packageCheckList.get(i);
+                    if (requestInfo != null && (requestInfo.getPackageId() == packageId)) {
+                        return true;
+                    }
                 }
             }
         }
@@ -270,8 +272,15 @@ public class ConnectionManager {
      */
     public void delRequestInfoInPackageCheckList(int packageId) {
 
-        if (packageCheckList != null && packageCheckList.size() >= 10) {
-            packageCheckList.clear();
+        if (packageCheckList != null) {
+            synchronized (packageCheckList) {
+                for (int i = packageCheckList.size() - 1; i >= 0; i--) {
+                    RequestInfo requestInfo = packageCheckList.get(i);
+                    if (requestInfo != null && requestInfo.getPackageId() == packageId) {
+                        packageCheckList.remove(i);
+                    }
+                }
+            }
         }
 
     }
@@ -314,11 +323,13 @@ public class ConnectionManager {
      */
     public RequestInfo getRequestInfoFromPackageList(int packageId) {
         if (packageCheckList != null) {
-            int size = packageCheckList.size();
-            for (int i = size - 1; i >= 0; i--) {
-                RequestInfo requestInfo = packageCheckList.get(i);
-                if (requestInfo != null && (requestInfo.getPackageId() == packageId)) {
-                    return requestInfo;
+            synchronized (packageCheckList) {
+                int size = packageCheckList.size();
+                for (int i = size - 1; i >= 0; i--) {
+                    RequestInfo requestInfo = packageCheckList.get(i);
+                    if (requestInfo != null && (requestInfo.getPackageId() == packageId)) {
+                        return requestInfo;
+                    }
                 }
             }
         }
