@@ -72,6 +72,11 @@ public abstract class Session {
 	protected static int sessionId = 0;
 
 	/**
+	 * 本连接的标志
+	 */
+	private final int ownSessionId;
+
+	/**
 	 * 是否强制关闭连接的标志
 	 */
 	protected boolean forceClose;
@@ -176,7 +181,7 @@ public abstract class Session {
 	}
 	
 	public Session() {
-		sessionId++;
+		ownSessionId = ++sessionId;
 		sessionStatus = SESSION_STATUS_DISCONNECTED;
 		connTimer = new Timer("timer_Session");
 	}
@@ -216,7 +221,7 @@ public abstract class Session {
 	}
 
 	public int getSessionId() {
-		return sessionId;
+		return ownSessionId;
 	}
 
 	public int getSessionStatus() {
@@ -282,6 +287,9 @@ public abstract class Session {
 	 */
 	public void startConnTimer() {
 		connTask = new ConnTask();
+		if (connTimer == null) {
+			connTimer = new Timer("timer_Session");
+		}
 		connTimer.schedule(connTask, SESSION_CONNTIME);
 	}
 
