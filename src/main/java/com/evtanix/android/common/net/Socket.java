@@ -24,7 +24,7 @@ public class Socket extends Session {
 	private ReceiveThread receiveThread;
 
 	// 接收数据包的头
-	private static byte[] m_szPackHead = new byte[PACKET_HEAD_LENGTH];
+	private byte[] m_szPackHead = new byte[PACKET_HEAD_LENGTH];
 
 	@Override
 	public void backgroundSend(byte[] data) {
@@ -71,6 +71,7 @@ public class Socket extends Session {
 						} 
 						setSessionStatus(SESSION_STATUS_CONNECTING_OPEN_SOCKET);
 						sc = new java.net.Socket(ip,getPort());
+						synchronized (Socket.this) {
 						if(!forceClose){
 							sc.setSendBufferSize(1024);
 							sc.setReceiveBufferSize(10240);
@@ -84,6 +85,7 @@ public class Socket extends Session {
 							startSendThread();
 						}else{
 							close();
+						}
 						}
 					} catch (UnknownHostException e) {
 						e.printStackTrace();
@@ -193,6 +195,7 @@ public class Socket extends Session {
 			setSessionStatus(SOCKET_STATUS_CONNECTED);
 			try {
 				while (!isDone()) {
+					byte[] data = null;
 					synchronized (queue) {
 						while (queue != null && queue.isEmpty()) {
 							try {
@@ -202,9 +205,9 @@ public class Socket extends Session {
 									break;
 							}
 						}
+						data = queue.poll();
 					}
-					if (queue != null && !queue.isEmpty()) {
-						byte[] data = queue.poll();
+					if (data != null) {
 						if (data != null) {
 							byte[] head = writeHexinPackageProtocol(data.length);
 							int allLength = head.length + data.length;
