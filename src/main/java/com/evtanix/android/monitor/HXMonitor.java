@@ -197,6 +197,8 @@ public final class HXMonitor {
                 HXMonitorLogger.d(TAG, "stopAllPlugins end");
             }
         });
+        // Queued tasks still run; the worker thread ends once they are done.
+        initThreadExecutor.shutdown();
     }
 
 
