@@ -31,8 +31,10 @@ public class GroupDataAggregator implements IGroupDataAggregator {
             HXMonitorLogger.d(TAG, "add->aggregation == null, metricName = %s", name);
             return;
         }
-        dataAggregator.add(data);
-        ++count;
+        synchronized (this) {
+            dataAggregator.add(data);
+            ++count;
+        }
     }
 
     public synchronized void addDataAggregator(String metricName, IDataAggregator dataAggregator) {
@@ -91,8 +93,10 @@ public class GroupDataAggregator implements IGroupDataAggregator {
                 }
             }
         }
-        dataAggregator.add(data);
-        ++count;
+        synchronized (this) {
+            dataAggregator.add(data);
+            ++count;
+        }
     }
 
     public void add(String metricName, String tag, Map<String, String> extData, int[] bucket,
@@ -114,8 +118,10 @@ public class GroupDataAggregator implements IGroupDataAggregator {
                 }
             }
         }
-        dataAggregator.add(data);
-        ++count;
+        synchronized (this) {
+            dataAggregator.add(data);
+            ++count;
+        }
     }
 
     private void reset() {
