@@ -20,7 +20,7 @@ public class CountAggregation implements IDataAggregator {
         countAggregationParam.setExtObj(extObj);
     }
 
-    public void add(int data) {
+    public synchronized void add(int data) {
         if (countAggregationParam == null) {
             return;
         }
@@ -28,11 +28,11 @@ public class CountAggregation implements IDataAggregator {
         countAggregationParam.add(data);
     }
 
-    public int getCount() {
+    public synchronized int getCount() {
         return count;
     }
 
-    public AggregationParam poll() {
+    public synchronized AggregationParam poll() {
         if (countAggregationParam == null) {
             return null;
         }
