@@ -26,7 +26,7 @@ public class MaxHistogramAggregation extends HistogramAggregation {
     }
 
     @Override
-    public int getCount() {
+    public synchronized int getCount() {
         return count;
     }
 
