@@ -144,7 +144,7 @@ internal class HXBlockMonitorPlugin(
     }
 
     /*---------------- API ----------------*/
-    override fun getLooperPrinter(): Printer {
+    override fun getLooperPrinter(): Printer? {
         return mBlockMonitor.looperPrinter
     }
 
