@@ -63,8 +63,10 @@ public final class BlockMonitor implements IBlockMonitor, ILooperBlockListener, 
 
     @Override
     public void destroyPlugin() {
-        // Only the flag is cleared here, and the main looper's printer is not reset.
-        mIsMonitoring.set(false);
+        // The flag is cleared here, and the main looper's printer is reset if it was installed.
+        if (mIsMonitoring.getAndSet(false)) {
+            Looper.getMainLooper().setMessageLogging(null);
+        }
         MainThreadStackRecorderInst.INSTANCE.stop();
         StackRecordHandler.INSTANCE.destroy();
     }
