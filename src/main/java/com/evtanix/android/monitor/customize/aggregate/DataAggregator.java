@@ -86,7 +86,11 @@ public final class DataAggregator {
         }
         // The value that created the aggregator is counted too, so the first record is not lost.
         newAggregator.add(value);
-        aggregatorCache.put(metric, newAggregator);
+        IDataAggregator existing = aggregatorCache.putIfAbsent(metric, newAggregator);
+        if (existing != null) {
+            existing.add(value);
+            return existing;
+        }
         return newAggregator;
     }
 
