@@ -86,16 +86,19 @@ public final class DataMonitorModule implements OnRecordListener, IDataMonitorMo
 
     @Override
     public void onRecord(int num) {
-        // Histogram records count once each, and count records add their value.
-        recordTotal += num;
-        // Thresholds are checked only when a record arrives. With no strategy, nothing is flushed
-        // automatically.
-        if (strategy != null) {
-            boolean needUpload = isNeedUpload(strategy);
-            if (needUpload) {
-                HXMonitorLogger.d("Monitor.Event", "onRecord push");
-                push();
+        boolean needUpload = false;
+        synchronized (this) {
+            // Histogram records count once each, and count records add their value.
+            recordTotal += num;
+            // Thresholds are checked only when a record arrives. With no strategy, nothing is flushed
+            // automatically.
+            if (strategy != null) {
+                needUpload = isNeedUpload(strategy);
             }
+        }
+        if (needUpload) {
+            HXMonitorLogger.d("Monitor.Event", "onRecord push");
+            push();
         }
     }
 
@@ -103,11 +106,13 @@ public final class DataMonitorModule implements OnRecordListener, IDataMonitorMo
     public final void push() {
         // Every push restarts the timer and clears the counter, including the foreground pushes
         // from the plugin.
-        lastUploadTime = System.currentTimeMillis();
+        synchronized (this) {
+            lastUploadTime = System.currentTimeMillis();
+            recordTotal = 0;
+        }
         for (IDataPushMonitor iDataMonitor : monitorCache.values()) {
             iDataMonitor.push();
         }
-        recordTotal = 0;
     }
 
     private boolean isNeedUpload(@NonNull IMonitorStrategy strategy) {
