@@ -42,8 +42,8 @@ public final class HXDataMonitorFactoryManager {
             return factory;
         } else {
             DataMonitorFactory factory2 = new DataMonitorFactory(module);
-            factoryCache.put(module, factory2);
-            return factory2;
+            DataMonitorFactory existing = factoryCache.putIfAbsent(module, factory2);
+            return existing != null ? existing : factory2;
         }
     }
 
