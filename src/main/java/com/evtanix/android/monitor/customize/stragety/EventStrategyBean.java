@@ -31,7 +31,6 @@ public final class EventStrategyBean extends StrategyConfigBean implements IMoni
 
     @Override
     public void changeSwitch(boolean status) {
-        isOpenResult = status;
         this.status = status ? 1 : 0;
     }
 
