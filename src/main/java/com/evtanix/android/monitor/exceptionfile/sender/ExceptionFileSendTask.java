@@ -167,6 +167,7 @@ public final class ExceptionFileSendTask implements Runnable {
                 if (!response.isSuccessful()) {
                     String failMessage = "response.isSuccessful " +
                         response.code();
+                    response.close();
                     onSendFailed(failMessage);
                 } else {
                     ResponseBody responseBody = response.body();
