@@ -76,15 +76,21 @@ public abstract class BaseFileWriter implements IFileWriter {
         }
 
         // The name is type, underscore, then epoch millis. For example, type 3 gives
-        // "3_1700000000000.exc". Two saves of one type in the same millisecond produce the same
-        // name.
-        String fileName = getExceptionType() + "_" + System.currentTimeMillis() + FILE_EXTENSION;
+        // "3_1700000000000.exc". If that name is already taken, the millis value is increased
+        // until the name is free.
         String commonInfo = assembleCommonInfo();
         // Layout is the common key=value lines followed by monitorInfo=info. Every line ends with
         // CRLF.
         String content = new StringBuilder(commonInfo).append(MONITOR_INFO).append(KV).append(info).append(SEPARATOR).toString();
-        // The path is plain concatenation, so getExceptionDir must end with a separator.
-        HXFileIOUtils.writeFileFromString(new File(exceptionDir + fileName), content);
+        synchronized (BaseFileWriter.class) {
+            long time = System.currentTimeMillis();
+            String fileName = getExceptionType() + "_" + time + FILE_EXTENSION;
+            while (new File(exceptionDir + fileName).exists()) {
+                fileName = getExceptionType() + "_" + (++time) + FILE_EXTENSION;
+            }
+            // The path is plain concatenation, so getExceptionDir must end with a separator.
+            HXFileIOUtils.writeFileFromString(new File(exceptionDir + fileName), content);
+        }
 
     }
 
