@@ -165,11 +165,13 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             String path = this.getPath(urlString);
             ApiResponseStatus responseStatus = this.apiResponseStatusMap.get(path);
             if (responseStatus != null) {
-                responseStatus.setResponseByteCount(byteCount);
-                // The comparison is strictly greater. With the default 1024, a 1024-byte body is
-                // not counted and a 1025-byte body is.
-                if (byteCount > respSizeLimit) {
-                    responseStatus.setResponseSizeOverLimitCount(responseStatus.getResponseSizeOverLimitCount() + 1);
+                synchronized (responseStatus) {
+                    responseStatus.setResponseByteCount(byteCount);
+                    // The comparison is strictly greater. With the default 1024, a 1024-byte body is
+                    // not counted and a 1025-byte body is.
+                    if (byteCount > respSizeLimit) {
+                        responseStatus.setResponseSizeOverLimitCount(responseStatus.getResponseSizeOverLimitCount() + 1);
+                    }
                 }
             }
         }
@@ -192,15 +194,21 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
             String urlString = call.request().url().toString();
             String path = this.getPath(urlString);
             ApiResponseStatus responseStatus = this.apiResponseStatusMap.get(path);
-            // The first response for a path creates its entry. The entry is put into the map only
-            // after the counters and flags below are updated.
+            // The first response for a path creates its entry. Concurrent callers for the same
+            // path share the single entry that ends up in the map.
             if (responseStatus == null) {
-                responseStatus = new ApiResponseStatus(path);
+                ApiResponseStatus newStatus = new ApiResponseStatus(path);
+                responseStatus = this.apiResponseStatusMap.putIfAbsent(path, newStatus);
+                if (responseStatus == null) {
+                    responseStatus = newStatus;
+                }
             }
 
             // This counts responses whose headers arrived, so getAverageByteCount divides body
             // bytes by header events.
-            responseStatus.setRequestCount(responseStatus.getRequestCount() + 1);
+            synchronized (responseStatus) {
+                responseStatus.setRequestCount(responseStatus.getRequestCount() + 1);
+            }
             boolean isGzip;
             String header = response.headers().get("Content-Encoding");
             // A missing Content-Encoding header counts as not gzipped, which marks the path
