@@ -204,8 +204,9 @@ public final class HttpFrequenceMonitor {
       if (list == null) {
         HXMonitorLogger.i(TAG, "begin list init url=" + url);
 
-        list = new CopyOnWriteArrayList<>();
-        httpRecordsMap.put(url, list);
+        CopyOnWriteArrayList<Long> created = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<Long> existing = httpRecordsMap.putIfAbsent(url, created);
+        list = existing != null ? existing : created;
       } else {
         HXMonitorLogger.i(TAG, "begin list length=" + list.size() + " url=" + url);
       }
