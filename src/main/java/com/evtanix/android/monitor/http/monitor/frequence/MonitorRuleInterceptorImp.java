@@ -80,9 +80,9 @@ public class MonitorRuleInterceptorImp implements MonitorRuleInterceptor {
         if(timestamps.size()>= monitorRule.getTimes()
                 && ((timestamps.get(timestamps.size() -1)
                         - timestamps.get(timestamps.size()-monitorRule.getTimes()))) <= monitorRule.getDurationMs()
-                && (((timestamps.get(timestamps.size() -1)
+                && Math.abs((timestamps.get(timestamps.size() -1)
                         - timestamps.get(timestamps.size() -2))
-                        - (timestamps.get(timestamps.size() -2) - timestamps.get(timestamps.size() -3))))
+                        - (timestamps.get(timestamps.size() -2) - timestamps.get(timestamps.size() -3)))
                         <= POLLING_TIMES_ERROR){
           isCatch = true;
         }
