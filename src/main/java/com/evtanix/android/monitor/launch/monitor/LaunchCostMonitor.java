@@ -201,6 +201,7 @@ public final class LaunchCostMonitor implements ILaunchCollectAction, ILaunchCos
 
     @Override
     public void onStageError(String tag, String errorType, String errorMessage) {
+        synchronized (mStageMap) {
         String stageName = tag != null ? tag : DEFAULT_NAME;
         Object tmpStateBean = mStageMap.get(stageName);
 
@@ -226,6 +227,7 @@ public final class LaunchCostMonitor implements ILaunchCollectAction, ILaunchCos
                 String error = stageBean.getError();
                 stageBean.setError(builder.append(error != null ? error : "").append('|').append(errorMessage).toString());
             }
+        }
         }
 
     }
@@ -327,12 +329,15 @@ public final class LaunchCostMonitor implements ILaunchCollectAction, ILaunchCos
 
     @Override
     public CostStageBean getStage(String tag) {
+        synchronized (mStageMap) {
         String stageName = tag != null ? tag : DEFAULT_NAME;
         return mStageMap.get(stageName);
+        }
     }
 
     @Override
-    public synchronized long getStageCost(String tag) {
+    public long getStageCost(String tag) {
+        synchronized (mStageMap) {
         String stageName = tag != null ? tag: DEFAULT_NAME;
 
         CostStageBean costStage = mStageMap.get(stageName);
@@ -347,6 +352,7 @@ public final class LaunchCostMonitor implements ILaunchCollectAction, ILaunchCos
         }
 
         return stageCost;
+        }
     }
 
     @Override
