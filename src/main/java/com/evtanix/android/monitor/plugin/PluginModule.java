@@ -52,6 +52,8 @@ public final class PluginModule {
             PERFORMANCE_PLUGIN,
             HTTP_PLUGIN,
             WEB_MONITOR_PLUGIN,
+            BLOCK_MONITOR_PLUGIN,
+            ONLINE_MONITOR_PLUGIN,
             CUSTOMIZE_MONITOR_PLUGIN));
 
     /**
@@ -61,7 +63,7 @@ public final class PluginModule {
      * @return 非列表中的插件模块字符即为自定义插件字符
      */
     public static boolean isCustomizeModule(String module) {
-        // Any name outside PLUGINS counts as customized, including "hang", "online" and null,
+        // Any name outside PLUGINS counts as customized, including null,
         // because the list holds no null.
         return !PLUGINS.contains(module);
     }
