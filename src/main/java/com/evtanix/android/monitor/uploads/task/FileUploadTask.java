@@ -86,8 +86,9 @@ public final class FileUploadTask extends UploadTask {
                 if (logMessage instanceof MonitorFileLogMessage) {
                     // 原生日志 item
                     JSONObject jsonObject = ((MonitorFileLogMessage) logMessage).getLogMessage();
-                    if (jsonObject.length() > MAX_ITEM_SIZE) {
-                        HXMonitorLogger.e(TAG, "log size > " + MAX_ITEM_SIZE + ". with " + jsonObject.length());
+                    int itemSize = jsonObject.toString().length();
+                    if (itemSize > MAX_ITEM_SIZE) {
+                        HXMonitorLogger.e(TAG, "log size > " + MAX_ITEM_SIZE + ". with " + itemSize);
                     }
                     array.put(jsonObject);
                 }
