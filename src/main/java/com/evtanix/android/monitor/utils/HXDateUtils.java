@@ -80,11 +80,33 @@ public final class HXDateUtils {
             // 临时设置为UTC时区
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date result = simpleDateFormat.parse(date);
-            return result != null ? result.getTime() : 0;
+            return result != null ? result.getTime() - parseOffsetApi23(date) : 0;
         } catch (ParseException e) {
             simpleDateFormat = new SimpleDateFormat(YYYY_MM_DD_HH_MM_SSS);
             Date result = simpleDateFormat.parse(date);
             return result != null ? result.getTime() : 0;
+        }
+    }
+
+    /**
+     * 解析时区后缀（如 +08:00、-05:30、Z），返回毫秒偏移
+     *
+     * @param date 字符型时间戳
+     * @return 时区偏移毫秒数
+     */
+    private static long parseOffsetApi23(@NotNull String date) {
+        int tIndex = date.indexOf('T');
+        int signIndex = Math.max(date.lastIndexOf('+'), date.lastIndexOf('-'));
+        if (tIndex < 0 || signIndex <= tIndex) {
+            return 0;
+        }
+        try {
+            String[] parts = date.substring(signIndex + 1).split(":");
+            long offset = (long) Integer.parseInt(parts[0]) * HOUR
+                    + (parts.length > 1 ? (long) Integer.parseInt(parts[1]) * MINUTE : 0);
+            return date.charAt(signIndex) == '-' ? -offset : offset;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
