@@ -45,9 +45,10 @@ public final class HXGZipUtils {
     public static byte[] unGZip(byte[] compressed) {
         // Returns null for a null input or for data that is not valid gzip.
         byte[] decompressed = null;
+        GZIPInputStream gis = null;
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream(compressed);
-            GZIPInputStream gis = new GZIPInputStream(bis);
+            gis = new GZIPInputStream(bis);
             byte[] buf = new byte[ONE_KILOBYTE];
             int len;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -62,6 +63,13 @@ public final class HXGZipUtils {
             bis.close();
         } catch (Exception e) {
             HXMonitorLogger.printErrStackTrace(TAG, e, e.getMessage());
+        } finally {
+            if (gis != null) {
+                try {
+                    gis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return decompressed;
     }
