@@ -19,8 +19,9 @@ public final class HXMonitorTraceIDUtils {
     public static String genTraceId32(int traceIDHeader,int traceIDWorkerID){
         // Any generator failure is logged and "" is returned, so the @NonNull contract holds.
         try{
-            HXMonitorLogger.d("ElkLogUtils", "genTraceId "+TraceIDUtils.genTraceID32(traceIDHeader , traceIDWorkerID));
-            return TraceIDUtils.genTraceID32(traceIDHeader ,traceIDWorkerID);
+            String traceId = TraceIDUtils.genTraceID32(traceIDHeader ,traceIDWorkerID);
+            HXMonitorLogger.d("ElkLogUtils", "genTraceId "+traceId);
+            return traceId;
         }catch (Exception e){
             HXMonitorLogger.printErrStackTrace("ElkLogUtils", e, e.getMessage());
         }
