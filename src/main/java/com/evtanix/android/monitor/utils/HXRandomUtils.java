@@ -10,13 +10,15 @@ public final class HXRandomUtils {
 
     public static final HXRandomUtils INSTANCE = new HXRandomUtils();
 
+    private final Random random = new Random(System.currentTimeMillis());
+
     private HXRandomUtils() {
 
     }
 
 
     public int getRandomNumber(int bound, int offset) {
-        return new Random(System.currentTimeMillis()).nextInt(bound) + offset;
+        return random.nextInt(bound) + offset;
     }
 
     public String getRandom4SizeString() {
