@@ -44,7 +44,11 @@ public final class HXAESEncryptUtils {
             byte[] keyValue = key.getBytes(StandardCharsets.US_ASCII);
             SecretKeySpec spec = new SecretKeySpec(keyValue, AES);
             Cipher cipher = Cipher.getInstance(aesTransform);
-            cipher.init(Cipher.DECRYPT_MODE, spec);
+            if (AES.equalsIgnoreCase(aesTransform) || aesTransform.toUpperCase().contains("/ECB/")) {
+                cipher.init(Cipher.DECRYPT_MODE, spec);
+            } else {
+                cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(key.getBytes()));
+            }
             byte[] contentByte = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
             return new String(contentByte);
         } catch (Exception error) {
