@@ -151,8 +151,12 @@ public final class MappedWriter implements IMappedWriter {
     public String read() {
         MappedByteBuffer buffer = this.getBuffer();
         if (buffer != null) {
+            int position = buffer.position();
             ((Buffer) buffer).flip();
-            return StandardCharsets.UTF_8.decode(buffer).toString();
+            String text = StandardCharsets.UTF_8.decode(buffer).toString();
+            ((Buffer) buffer).limit(buffer.capacity());
+            ((Buffer) buffer).position(position);
+            return text;
         } else {
             return null;
         }
