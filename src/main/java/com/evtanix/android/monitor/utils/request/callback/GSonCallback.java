@@ -40,10 +40,12 @@ public abstract class GSonCallback<T> implements Callback {
             onHttpSuccess(response);
         } else if (code >= HttpCode.MULTIPLE_CHOICE
                 && code <= HttpCode.SERVER_ERROR) {
+            response.close();
             onError(new NetErrorException(
                     "failed:code =" + code + ", message=" + response.message()
             ));
         } else {
+            response.close();
             onError(new ServerErrorException(
                     "failed:code =" + code + ", message=" + response.message()));
         }
