@@ -83,6 +83,7 @@ open class HXWebMonitorPlugin(private var config: HXWebMonitorConfig = HXWebMoni
                         pantInterval = webMonitorStrategy.pantIntervalTime,
                         jamCount = webMonitorStrategy.jamCount
                 )
+                webPageMonitorSet[appId] = newWebPageMonitor
             }
             return newWebPageMonitor
         }
@@ -188,6 +189,7 @@ open class HXWebMonitorPlugin(private var config: HXWebMonitorConfig = HXWebMoni
         webPageMonitorSet.values.forEach {
             it.setAbnormalSwitch(isMonitorAbnormal)
             it.setMetricSwitch(isMonitorMetric)
+            it.setJamSwitch(isJamMonitor)
         }
     }
 }
