@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.util.Printer;
 import android.webkit.WebView;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
@@ -188,6 +192,29 @@ public class MonitorJobsTest {
 
         String metrics = server.awaitUpload("/apm/v1/perf_metric", "metrics", "apm_client_web_request_time", 10000);
         assertTrue(metrics, metrics.contains("apm_client_web_request_count"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blankPageWithASmallLogoIsJudgedWhite() throws Exception {
+        HXWebMonitorPlugin plugin = new HXWebMonitorPlugin();
+        server.startMonitor(app, plugin);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        // A blank page whose only content is a small logo in its top-left corner.
+        WebView webView = new WebView(controller.get()) {
+            @Override
+            public void draw(Canvas canvas) {
+                canvas.drawColor(Color.WHITE);
+                Paint paint = new Paint();
+                paint.setColor(Color.BLUE);
+                canvas.drawRect(0, 0, 40, 40, paint);
+            }
+        };
+        // Robolectric lays no WebView out; this gives it the size a window would.
+        webView.setRight(320);
+        webView.setBottom(400);
+
+        assertTrue(plugin.initWebPageMonitor("yuqing").isWhiteScreen(webView, "https://m.example/blank"));
     }
 
     @Test

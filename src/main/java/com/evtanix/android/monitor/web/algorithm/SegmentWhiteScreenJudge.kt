@@ -130,13 +130,11 @@ internal class SegmentWhiteScreenJudge(
             }
         }
 
-        // Takes the count of the first key inserted, which LinkedHashMap keeps first. That is the
-        // color of pixel (0, pixelFrom).
+        // Takes the count of the most frequent color in the segment.
         var maxNum = 0
 
         for ((_, value) in colorMap) {
-            maxNum = value
-            break
+            maxNum = maxOf(maxNum, value)
         }
         // An empty range gives 0/0, so the rate is NaN and the comparison below is false.
         val whitePixelRate =
