@@ -401,7 +401,12 @@ class WebPageMonitor private constructor(
         val isWhiteScreen = judge.isWhiteScreen(view)
         HXMonitorLogger.d("Monitor.Web", "isWhiteScreen:$isWhiteScreen url:$url")
         if (isWhiteScreen) {
-            webViewSet[view]?.whiteScreenRate = judge.getWhiteScreenRate()
+            val rate = judge.getWhiteScreenRate()
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                webViewSet[view]?.whiteScreenRate = rate
+            } else {
+                view.post { webViewSet[view]?.whiteScreenRate = rate }
+            }
         }
         return isWhiteScreen
     }
@@ -629,17 +634,23 @@ class WebPageMonitor private constructor(
                 } else {
                     mView.url
                 }
-                val dnsResult = getDnsResult(visibleUrl)
-                HXMonitorLogger.d("Monitor.Web", "postProcessError: ${mView.url}")
-                dataManager.postProcessErrorLog(PerformData(
-                    SystemClock.elapsedRealtime(), generateTraceId.invoke(), true
-                ).apply {
-                    url = mView.url replaceIfNull visibleUrl
-                    userAgent = mView.settings.userAgentString ?: "null"
-                    dns = dnsResult
-                    hasBeenmodified = true
-                    jamTime = durationTime
-                }, mView)
+                monitorHandler.post {
+                    val dnsResult = getDnsResult(visibleUrl)
+                    mainHandler.post {
+                        HXMonitorLogger.d("Monitor.Web", "postProcessError: ${mView.url}")
+                        dataManager.postProcessErrorLog(PerformData(
+                            SystemClock.elapsedRealtime(), generateTraceId.invoke(), true
+                        ).apply {
+                            url = mView.url replaceIfNull visibleUrl
+                            userAgent = mView.settings.userAgentString ?: "null"
+                            dns = dnsResult
+                            hasBeenmodified = true
+                            jamTime = durationTime
+                        }, mView)
+                        callBack?.invoke(webView)
+                    }
+                }
+                return@post
             }
             // The callback runs even when the URL is empty, because return@let only leaves the let
             // block.
