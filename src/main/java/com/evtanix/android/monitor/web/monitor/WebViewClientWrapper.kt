@@ -35,7 +35,18 @@ internal class WebViewClientWrapper(
     * Zero means no load has started. The first onPageStarted or shouldInterceptRequest sets it,
     * and nothing here resets it, so only the first load is timed.
     */
+   @Volatile
    private var startTime = 0L
+
+   /** Sets startTime if no load has started yet, and returns whether this call set it. */
+   private fun markStarted(): Boolean = synchronized(this) {
+      if (startTime != 0L) {
+         false
+      } else {
+         startTime = System.currentTimeMillis()
+         true
+      }
+   }
 
    /**
     * Set by the first onPageFinished, whether or not a start was seen, so timing and
@@ -103,8 +114,7 @@ internal class WebViewClientWrapper(
    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
       client.onPageStarted(view, url, favicon)
       HXMonitorLogger.d("Monitor.Web", "onPageStarted  url:$url")
-      if (startTime == 0L) {
-         startTime = System.currentTimeMillis()
+      if (markStarted()) {
          // Posted so the start report runs on the view's thread, since shouldInterceptRequest can
          // reach this on a background thread.
          view?.post {
@@ -275,8 +285,7 @@ internal class WebViewClientWrapper(
       request: WebResourceRequest?
    ): WebResourceResponse? {
       // Runs off the main thread, so the start report is posted to the view rather than sent here.
-      if (startTime == 0L) {
-         startTime = System.currentTimeMillis()
+      if (markStarted()) {
          view?.post {
             monitor.postPerformTask(view, 0, timeStatisticIdProvider)
          }
