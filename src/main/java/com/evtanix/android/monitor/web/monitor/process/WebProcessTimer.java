@@ -18,9 +18,9 @@ import java.util.TimerTask;
  */
 public final class WebProcessTimer extends Timer {
     private final Function2<WebView, Long, Unit> error;
-    private boolean jsCallBackSuccess;
-    int loopCount;
-    boolean isInWebViewHandle;
+    private volatile boolean jsCallBackSuccess;
+    volatile int loopCount;
+    volatile boolean isInWebViewHandle;
     int realJamCount;
     private final WeakReference<WebView> webViewRef;
 
@@ -73,6 +73,8 @@ public final class WebProcessTimer extends Timer {
                                     cancel();
                                     return;
                                 }
+                            } else {
+                                realJamCount = 0;
                             }
                             // Cleared before sending, so only this evaluation's callback can set
                             // it back to true.
