@@ -89,9 +89,11 @@ public class Client {
                     }
                 }
                 // This drops the trailing comma left by the loop, so "a,c," becomes "a,c". When no
-                // entry survives, tags keep their old value.
+                // entry survives, tags become null.
                 if (buffer.length() > 1) {
                     tags = buffer.substring(0, buffer.length() - 1);
+                } else {
+                    tags = null;
                 }
             } else if (tag != null && tag.length == 1 && tg.equals(tag[0])) {
                 tags = null;
