@@ -20,7 +20,7 @@ public class PushService extends Service {
      * Set in onCreate and cleared in onDestroy, so it is null whenever the service is not running.
      */
     public static PushService pushService;
-    private static int notificationId;
+    private static int notificationId = 1;
     private PushServiceIntentProcessor pushServiceIntentProcessor = null;
 
     /**
