@@ -121,8 +121,11 @@ public class PushFileManager {
 
 			byte[] buffers = (msg == null ? "" : msg).getBytes();
 			OutputStream outStream = new FileOutputStream(fullPath, true);
-			outStream.write(buffers);
-			outStream.close();
+			try {
+				outStream.write(buffers);
+			} finally {
+				outStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,6 +140,7 @@ public class PushFileManager {
 	public static String readerPushCount(final Context context){
 		String countjson = null;
 		FileReader reader = null;
+		synchronized(lock){
 		try {
 			if(checkSDFileAvailable(new File(PUSH_UUID_SD_PATH))){
 				reader = new FileReader(PUSH_UUID_SD_PATH + File.separator + PUSH_COUNT_FILE_NAME);
@@ -179,7 +183,7 @@ public class PushFileManager {
 		}
 		// Both copies are deleted after every read, even a failed one, so each batch of counts is
 		// returned at most once.
-		HexinThreadPool.getThreadPool().execute(new Runnable() {
+		new Runnable() {
 			
 			@Override
 			public void run() {
@@ -200,7 +204,8 @@ public class PushFileManager {
 				}
 			}
 			
-		});
+		}.run();
+		}
 		return countjson;
 	}
 	
