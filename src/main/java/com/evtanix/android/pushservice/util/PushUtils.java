@@ -106,7 +106,7 @@ public class PushUtils {
         		|| isNullString(imei)) {
             devid = UUID.randomUUID().toString();
         } else {
-        	UUID uuid = new UUID(macAddress.hashCode(), ((long) tmDevice.hashCode() << 32) | imei.hashCode());
+        	UUID uuid = new UUID(macAddress.hashCode(), ((long) tmDevice.hashCode() << 32) | (imei.hashCode() & 0xffffffffL));
             devid = uuid.toString();
         }
         
