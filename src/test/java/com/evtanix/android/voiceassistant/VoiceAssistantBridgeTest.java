@@ -127,4 +127,13 @@ public class VoiceAssistantBridgeTest {
         assertTrue(shadowOf(sub).wasDestroyCalled());
         assertTrue(hostMessages.isEmpty());
     }
+
+    @Test
+    public void aSubPageAskingForAShortHexStatusBarColourStillOpens() throws Exception {
+        view.switchPage(VoiceAssistantSDK.SWITCH_TO_SUB_PAGE, "http://assistant.test/detail", "#fff", true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        DWebView sub = (DWebView) view.getChildAt(view.getChildCount() - 1);
+        assertEquals("http://assistant.test/detail", shadowOf(sub).getLastLoadedUrl());
+        assertEquals(1, view.getChildCount());
+    }
 }

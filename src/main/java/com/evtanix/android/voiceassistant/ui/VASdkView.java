@@ -314,6 +314,11 @@ public class VASdkView extends ResizeRelativeLayout implements KeyboardStatusDet
     public void onDestroy() {
         destroyWebView(mMainWebView);
         mMainWebView = null;
+        for (DWebView webView : subViewStack) {
+            removeView(webView);
+            destroyWebView(webView);
+        }
+        subViewStack.clear();
         if (keyboardStatusDetector != null) {
             keyboardStatusDetector.unRegisterView(this).setVisibilityListener(null);
             keyboardStatusDetector = null;
@@ -456,7 +461,11 @@ public class VASdkView extends ResizeRelativeLayout implements KeyboardStatusDet
 
                 String statusBarColor = bundle.getString("statusBarColor");
                 if (!TextUtils.isEmpty(statusBarColor)) {
-                    setBackgroundColor(Color.parseColor(statusBarColor));
+                    try {
+                        setBackgroundColor(Color.parseColor(statusBarColor));
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "initSubPageStatusBar: invalid statusBarColor " + statusBarColor);
+                    }
                 }
             }
 
@@ -485,8 +494,13 @@ public class VASdkView extends ResizeRelativeLayout implements KeyboardStatusDet
                 removeView(currentShowingView);
                 if (currentShowingView != null) {
                     destroyWebView(currentShowingView);
-                    // Leaving for the main page discards the whole sub page history. Only the view
-                    // that was on top is destroyed here.
+                    // Leaving for the main page discards the whole sub page history. Every sub page
+                    // in it is destroyed here.
+                    for (DWebView webView : subViewStack) {
+                        if (webView != currentShowingView) {
+                            destroyWebView(webView);
+                        }
+                    }
                     subViewStack.clear();
                 }
                 mAnimationEnd = true;
@@ -498,7 +512,10 @@ public class VASdkView extends ResizeRelativeLayout implements KeyboardStatusDet
         // Caps the history at getMaxSubWebViewCount(). With 10 entries, pushing an 11th drops
         // index 0, the oldest page.
         if (subViewStack.size() >= getMaxSubWebViewCount()) {
-            subViewStack.remove(0);
+            DWebView oldest = subViewStack.remove(0);
+            if (oldest != null && oldest.getParent() == null) {
+                destroyWebView(oldest);
+            }
         }
         subViewStack.push(webView);
     }
