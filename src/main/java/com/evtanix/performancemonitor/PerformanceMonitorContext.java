@@ -18,6 +18,7 @@ public class PerformanceMonitorContext {
     public void init(Context context, PerformanceMonitorContext provider) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.provider = provider != null ? provider : this;
+        initUserInfo();
     }
 
     public boolean isInitialized() {
