@@ -334,6 +334,7 @@ public class MainActivity extends ReactActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         MainApplication.getmTencent();
         Tencent.onActivityResultData(requestCode, resultCode, data, QQShareModule.listener);
         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
