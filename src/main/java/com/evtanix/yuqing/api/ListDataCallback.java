@@ -25,28 +25,32 @@ public abstract class ListDataCallback<T> implements ResponseCallback {
 
     @Override
     public void onSuccess(String data, JSONObject json) {
+        List<T> list = null;
         try {
             // Only a direct subclass that names T gets parsing; otherwise the list is null.
             Type superType = getClass().getGenericSuperclass();
             if (superType instanceof Class<?>) {//没有携带泛型信息，不进行泛型数据解析。
-                onListParsed(json, null);
+                list = null;
             } else {
                 ParameterizedType superParamType = (ParameterizedType) superType;
                 if (superParamType != null) {
                     Type dataType = superParamType.getActualTypeArguments()[0];
                     BaseDataList<T> baseData = (BaseDataList<T>) JsonUtils.fromJsonType(data, new BaseDataListType(dataType));
                     if (baseData != null) {
-                        onListParsed(json, baseData.getData());
+                        list = baseData.getData();
                     } else {
-                        onListParsed(json, null);
+                        list = null;
                     }
                 } else {
-                    onListParsed(json, null);
+                    list = null;
                 }
             }
         } catch (Exception e) {
-            onListParsed(json, null);
+            list = null;
             e.printStackTrace();
+        }
+        try {
+            onListParsed(json, list);
         } finally {
             onComplete();
         }
