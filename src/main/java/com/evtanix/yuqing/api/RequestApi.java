@@ -319,7 +319,7 @@ public class RequestApi {
         if (httpService != null) {
             Map<String, Object> params = new HashMap();
             params.put("file", file);
-            httpService.deleteAsync(ServerEnv.getUserInfoUrl(), "/upload_avatar", params,
+            httpService.postAsync(ServerEnv.getUserInfoUrl(), "/upload_avatar", params,
                     RequestConfig.getMultipartConfig(), new CallbackForwarder(callback));
         }
 
