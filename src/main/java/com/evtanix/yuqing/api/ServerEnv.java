@@ -5,6 +5,7 @@ import com.evtanix.yuqing.myhttp.Server;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 服务端地址集合，线程安全
@@ -99,7 +100,7 @@ public class ServerEnv {
      * Filled once in the static block and handed out as the same mutable list, so one caller's
      * change is seen by all.
      */
-    private static final List<String> domainSuffixes = new ArrayList<>();
+    private static final List<String> domainSuffixes = new CopyOnWriteArrayList<>();
 
     static {
         // The currentEnv initializer below reads prodEnv. Static initializers run in source order,
@@ -225,8 +226,10 @@ public class ServerEnv {
     public static List<String> getDomainSuffixes(){
         // With the local-server setting, its host takes the login cookies as well.
         String local = System.getProperty(LOCAL_SERVER);
-        if (local != null && !domainSuffixes.contains(java.net.URI.create(local).getHost())) {
-            domainSuffixes.add(java.net.URI.create(local).getHost());
+        synchronized (domainSuffixes) {
+            if (local != null && !domainSuffixes.contains(java.net.URI.create(local).getHost())) {
+                domainSuffixes.add(java.net.URI.create(local).getHost());
+            }
         }
         return domainSuffixes;
     }
