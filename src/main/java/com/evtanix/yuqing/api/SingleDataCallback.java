@@ -25,12 +25,14 @@ public abstract class SingleDataCallback<T> implements ResponseCallback {
 
     @Override
     public void onSuccess(String data, JSONObject json) {
+        boolean delivered = false;
         try {
             // T is read from the direct superclass only. A class extending an anonymous or named
             // SingleDataCallback<Foo> subclass sees that subclass as a plain Class and gets null
             // data.
             Type superType = getClass().getGenericSuperclass();
             if (superType instanceof Class<?>) {//没有携带泛型信息，不进行泛型数据解析。
+                delivered = true;
                 onDataParsed(json, null);
             } else {
                 ParameterizedType superParamType = (ParameterizedType) superType;
@@ -38,17 +40,21 @@ public abstract class SingleDataCallback<T> implements ResponseCallback {
                     Type dataType = superParamType.getActualTypeArguments()[0];
                     // Wraps T as Response<T> so the parser builds the envelope with typed data.
                     Response<T> baseData = (Response<T>) JsonUtils.fromJsonType(data, new BaseDataType(dataType));
+                    delivered = true;
                     if (baseData != null) {
                         onDataParsed(json, baseData.data);
                     } else {
                         onDataParsed(json, null);
                     }
                 } else {
+                    delivered = true;
                     onDataParsed(json, null);
                 }
             }
         } catch (Exception e) {
-            onDataParsed(json, null);
+            if (!delivered) {
+                onDataParsed(json, null);
+            }
             e.printStackTrace();
         } finally {
             onComplete();
