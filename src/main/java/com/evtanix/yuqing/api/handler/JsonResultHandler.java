@@ -5,6 +5,7 @@ import com.evtanix.yuqing.http.callback.JsonResponseCallback;
 
 import kotlin.text.StringsKt;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +23,15 @@ public final class JsonResultHandler extends JsonResponseCallback {
         try {
             // A null body, or one that is blank, forwards the original error unchanged.
             if (data != null && !StringsKt.isBlank(data)) {
-                JSONObject object = new JSONObject(data);
+                JSONObject object;
+                try {
+                    object = new JSONObject(data);
+                } catch (JSONException e) {//返回内容不是JSON时原样回调失败
+                    if (listener != null) {
+                        listener.onFailure(errCode, errMsg, data);
+                    }
+                    return;
+                }
                 // optInt returns 0 when errorcode is absent, so an error body without that field
                 // is delivered as success.
                 int code = object.optInt("errorcode");
@@ -43,9 +52,8 @@ public final class JsonResultHandler extends JsonResponseCallback {
                 }
             }
         } catch (Throwable e) {
-            // A body that is not JSON throws here and propagates unchecked to the caller of
-            // onError, and the listener gets no callback. Exceptions from the listener also
-            // propagate.
+            // A body that is not JSON is reported to the listener as the original error above.
+            // Exceptions from the listener propagate unchecked to the caller of onError.
             throw sneakyThrow(e);
         }
     }
