@@ -58,7 +58,7 @@ public class SearchBiddingInfo implements Serializable {
      * null, and their getters return the stored list itself, so edits to a returned list change
      * this item.
      */
-    public static class BiddingItemDTO {
+    public static class BiddingItemDTO implements Serializable {
         private List<SearchSubjectItemVO> agency;
         private String agency_contact_mobile;
         private String agency_contact_name;
