@@ -53,7 +53,7 @@ public class SearchBossInfo implements Serializable {
      * One person in the result page. company_total_num reads 0 when absent. partners holds this
      * person's own paged list of related records, with paging separate from the outer page.
      */
-    public static class ListDTO {
+    public static class ListDTO implements Serializable {
 
         private int company_total_num;
         private String data;
@@ -124,7 +124,7 @@ public class SearchBossInfo implements Serializable {
          * Nested page with its own total and nullable next_page. Nothing checks person_id against
          * the enclosing ifind_psnl_id.
          */
-        public static class PartnersDTO {
+        public static class PartnersDTO implements Serializable {
 
             private Boolean next_page;
             private String person_id;
@@ -167,7 +167,7 @@ public class SearchBossInfo implements Serializable {
             /**
              * cooperation_times is a primitive and reads 0 when absent.
              */
-            public static class ListBossDTO {
+            public static class ListBossDTO implements Serializable {
 
                 private String enterprise_id;
                 private String enterprise_name;
