@@ -30,7 +30,7 @@ public class SearchDataInfo implements Serializable {
     /**
      * One display module. Every field stays null whenever the response omits it.
      */
-    public static class ModuleDataDTO {
+    public static class ModuleDataDTO implements Serializable {
 
         private String icon1;
         private String icon2;
