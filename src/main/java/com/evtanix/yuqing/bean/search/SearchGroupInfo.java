@@ -57,7 +57,7 @@ public class SearchGroupInfo implements Serializable {
     /**
      * One result row. Strings and Object fields stay null when the response omits them.
      */
-    public static class ListDTO {
+    public static class ListDTO implements Serializable {
         private String company_id;
         private String company_logo;
         private String company_name;
