@@ -17,7 +17,7 @@ public class LogFormatter {
      * @param content 内容。
      * @return 格式化后字符串。
      */
-    public static String formatLogEntry(String tag, String content) {
+    public static synchronized String formatLogEntry(String tag, String content) {
         String text;
         try {
             // Produces "[ <time> ] <tag> <content>".
@@ -39,7 +39,7 @@ public class LogFormatter {
      *
      * @return 格式化后字符串。
      */
-    public static String formatTimedEntry(long timestamp, int rid, String tag, double executeTime) {
+    public static synchronized String formatTimedEntry(long timestamp, int rid, String tag, double executeTime) {
         // executeTime is printed with one decimal: 12.345 becomes "[ 12.3ms]".
         String format = String.format(Locale.getDefault(), "[ %s ] %s %s, [ %.1fms]",
                 DATE_FORMAT.format(timestamp),
@@ -49,7 +49,7 @@ public class LogFormatter {
         return format;
     }
 
-    public static String formatLogEntryAt(long timestamp, String tag, String logTime) {
+    public static synchronized String formatLogEntryAt(long timestamp, String tag, String logTime) {
         String format = String.format(Locale.getDefault(), "[ %s ] %s %s",
                 DATE_FORMAT.format(timestamp),
                 tag,
