@@ -112,7 +112,7 @@ public class JsonUtils {
             return stringBuilder.toString();
         }
         AssetManager mAssetManager = context.getAssets();
-        InputStreamReader inputReader;
+        InputStreamReader inputReader = null;
         try {
             inputReader = new InputStreamReader(mAssetManager.open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
@@ -125,6 +125,13 @@ public class JsonUtils {
             bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputReader != null) {
+                try {
+                    inputReader.close();
+                } catch (Exception ignore) {
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -138,8 +145,9 @@ public class JsonUtils {
         if (TextUtils.isEmpty(fileName) || context == null) {
             return stringBuilder.toString();
         }
+        FileInputStream instream = null;
         try {
-            FileInputStream instream = context.openFileInput(fileName);
+            instream = context.openFileInput(fileName);
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
             String line = "";
@@ -148,6 +156,8 @@ public class JsonUtils {
             buffreader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            ResponseUtils.close(instream);
         }
         return stringBuilder.toString();
     }
@@ -211,8 +221,12 @@ public class JsonUtils {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
                 FileOutputStream os = null;
                 try {
+                    String json = JsonUtils.toJson(data);
+                    if (json == null) {
+                        return;
+                    }
                     os = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                    os.write(JsonUtils.toJson(data).getBytes());
+                    os.write(json.getBytes());
                     os.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
