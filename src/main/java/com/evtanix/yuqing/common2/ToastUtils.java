@@ -91,6 +91,9 @@ public class ToastUtils {
             // The lambda needs an effectively final variable.
             final Context toastContext = ctx;
             Runnable showToast = () -> {
+                if (currentToast != null) {
+                    currentToast.cancel();
+                }
                 currentToast = createToast(toastContext, cs);
                 currentToast.show();
             };
