@@ -24,13 +24,16 @@ public class ZipUtils {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(filePath);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOut.putNextEntry(zipEntry);
-            int len = -1;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOut.write(buffer, 0, len);
+            try {
+                zipOut.putNextEntry(zipEntry);
+                int len = -1;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOut.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipOut.closeEntry();
         } else {
             String fileList[] = file.list();
@@ -73,9 +76,12 @@ public class ZipUtils {
         File file = new File(sourceFilePath);
         String parent = file.getParent() + File.separator;
         String fileName = file.getName();
-        zipRecursive(parent, fileName, zipOutputStream);
-        zipOutputStream.finish();
-        zipOutputStream.close();
+        try {
+            zipRecursive(parent, fileName, zipOutputStream);
+            zipOutputStream.finish();
+        } finally {
+            zipOutputStream.close();
+        }
     }
 
     //zip log files
