@@ -91,7 +91,15 @@ public class AndroidLog implements ILog {
      */
     private String getActualMessage(String msg) {
         if (isShowStackTrace) {
-            msg += getExtInfo(Thread.currentThread().getStackTrace()[3]);
+            StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+            int i = 0;
+            while (i < trace.length - 1 && !AndroidLog.class.getName().equals(trace[i].getClassName())) {
+                i++;
+            }
+            while (i < trace.length - 1 && AndroidLog.class.getName().equals(trace[i].getClassName())) {
+                i++;
+            }
+            msg += getExtInfo(trace[i]);
         }
         return msg;
     }
