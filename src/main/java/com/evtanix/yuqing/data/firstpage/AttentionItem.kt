@@ -58,7 +58,7 @@ data class AttentionItem(val display_time: String? = "",
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        spannableStringBuilder.append(content)
+        spannableStringBuilder.append(content.orEmpty())
         return spannableStringBuilder
     }
 
