@@ -188,6 +188,7 @@ class FirstPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.binding.rvData.postDelayed(runnable, 33)
                 }
                 // 松手后按列吸附：滑过半个条目宽度则前进 spanCount 个位置
+                holder.touchListener?.let { holder.binding.rvData.removeOnItemTouchListener(it) }
                 holder.binding.rvData.addOnItemTouchListener(object :
                     RecyclerView.SimpleOnItemTouchListener() {
                     override fun onInterceptTouchEvent(
@@ -227,13 +228,13 @@ class FirstPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                         return false
                     }
-                })
+                }.also { holder.touchListener = it })
                 holder.binding.rvData.onFlingListener = object : RecyclerView.OnFlingListener() {
                     override fun onFling(velocityX: Int, velocityY: Int): Boolean {
                         // A fling faster than 100 px/s moves exactly one column forward or back,
                         // snaps, and returns true so the default fling is skipped. When first
-                        // equals spanCount, first - spanCount is 0, which fails "> 0", so the
-                        // default fling applies. Every return of false also leaves the default
+                        // equals spanCount, first - spanCount is 0, which passes ">= 0", so it
+                        // snaps back to the first column. Every return of false leaves the default
                         // fling in place.
                         val first=layoutManager.findFirstVisibleItemPosition().takeIf { it!=RecyclerView.NO_POSITION }?:run{
                             scrollToPosition.invoke()
@@ -244,7 +245,7 @@ class FirstPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             myState.lastItemPosition = first+ layoutManager.spanCount
                         }else if(velocityX<-100&&first==0){
                             myState.lastItemPosition = first
-                        }else if(velocityX<-100&&first-layoutManager.spanCount>0){
+                        }else if(velocityX<-100&&first-layoutManager.spanCount>=0){
                             myState.lastItemPosition = first- layoutManager.spanCount
                         }else{
                             return false
@@ -456,7 +457,9 @@ class FirstPageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class DataMarketHolder(val binding: ItemDataMarketOrGuessYouAttentionBinding) :
         RecyclerView.ViewHolder(
             binding.root
-        )
+        ) {
+        var touchListener: RecyclerView.OnItemTouchListener? = null
+    }
 
     inner class ContactUsHolder(
         val binding: FirstPageItemContactUsBinding
