@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.data.firstpage
 
 import com.evtanix.yuqing.repository.DataRepositories
+import kotlin.coroutines.cancellation.CancellationException
 
 class FlashNewsLoadMoreTask internal constructor(
     private val page: Int,
@@ -9,12 +10,15 @@ class FlashNewsLoadMoreTask internal constructor(
 ) {
 
     suspend operator fun invoke() {
-        // Fetch errors become a failed non-refresh result instead of propagating.
+        // Fetch errors of the current request become a failed non-refresh result instead of propagating.
         val result = try {
             // Page size 20 matches the first page loaded by FlashNewsFeedLoader.
             DataRepositories.firstPageRepository.getFlashNewsData(page, 20)
         } catch (throwable: Exception) {
-            viewModel.applyFlashNewsResult(Result.failure(throwable), isRefresh = false)
+            if (throwable is CancellationException) throw throwable
+            if (requestId == viewModel.currentRequestId()) {
+                viewModel.applyFlashNewsResult(Result.failure(throwable), isRefresh = false)
+            }
             return
         }
 
