@@ -11,6 +11,7 @@ import com.evtanix.yuqing.common2.JsonUtils
 import com.evtanix.yuqing.http.HttpException
 import com.evtanix.yuqing.utils.FilterUtils
 import com.evtanix.yuqing.utils.ResourceUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -138,7 +139,7 @@ class FragmentMainViewModel : ViewModel() {
         val d = r.getOrNull()
         if (d != null && d.status_code == "0") {
             if (d.data.isNullOrEmpty()) {
-                _hotFlow.value.clear()
+                _hotFlow.value = mutableListOf()
             } else {
                 // The response list is copied into a new list before it is exposed.
                 val newList = mutableListOf<HomeHotDtoData>()
@@ -390,6 +391,7 @@ class FragmentMainViewModel : ViewModel() {
                     RefreshHomeFeedsTask(this@FragmentMainViewModel).invoke(this)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 handleDynamicResult(Result.failure(e))
                 handleFlashNewsResult(Result.failure(e), true)
             }
