@@ -84,6 +84,7 @@ public final class HomePageSubContentAdapter extends RecyclerView.Adapter<HomePa
         // hidden case.
         if (!CommonUtils2.isEmpty(homePageSubContent.getSub_content())) {
             viewHolder.getBinding().tvTagContent.setVisibility(View.VISIBLE);
+            viewHolder.getBinding().tvTagContent.setText(null);
             ArrayList<RichText> textList = RichTextParser.parse(homePageSubContent.getSub_content());
             if (textList.size() > 0) {
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -120,7 +121,12 @@ public final class HomePageSubContentAdapter extends RecyclerView.Adapter<HomePa
             textView.setBackground(drawableBg);
 
             if (!CommonUtils2.isEmpty(homePageSubContent.getTag_font_color())) {
-                viewHolder.getBinding().tvTag.setTextColor(Color.parseColor(homePageSubContent.getTag_font_color()));
+                try {
+                    viewHolder.getBinding().tvTag.setTextColor(Color.parseColor(homePageSubContent.getTag_font_color()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    viewHolder.getBinding().tvTag.setTextColor(ResourceUtils.getColor(R.color.color_F0330D, context));
+                }
             } else {
                 viewHolder.getBinding().tvTag.setTextColor(ResourceUtils.getColor(R.color.color_F0330D, context));
             }
