@@ -36,8 +36,8 @@ public final class HomeSubListAdapter extends BaseQuickAdapter<HomePageSubModule
     @Override
     protected void convert(BaseViewHolder baseViewHolder, HomePageSubModule homePageSubModule) {
         Integer sub_module_type = homePageSubModule.getSub_module_type();
-        // A null or unknown type matches no branch, so the recycled views keep whatever state they
-        // were last bound with.
+        // A null or unknown type hides the title, content and badge so recycled views show nothing
+        // left over from a previous item.
         if (sub_module_type != null && sub_module_type.intValue() == 0) {
             baseViewHolder.setVisible(R.id.tvTitle, true);
             baseViewHolder.setText(R.id.tvTitle, homePageSubModule.getTitle());
@@ -77,6 +77,10 @@ public final class HomeSubListAdapter extends BaseQuickAdapter<HomePageSubModule
             TextViewUtils.setText(appCompatTextView, homePageSubModule.getContent());
             // The icon variant allows three lines of content, against two for type 1.
             appCompatTextView.setMaxLines(3);
+        } else {
+            baseViewHolder.setGone(R.id.tvTitle, true);
+            baseViewHolder.setGone(R.id.llContent, true);
+            baseViewHolder.setGone(R.id.tvCornerTag, true);
         }
     }
 
