@@ -44,8 +44,9 @@ public class FileManagerModule extends ReactContextBaseJavaModule {
             uriData = Uri.fromFile(filePath);
         }
         openIntent.putExtra(Intent.EXTRA_STREAM, uriData);
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            context.startActivity(Intent.createChooser(openIntent, "分享到"));
+            context.startActivity(Intent.createChooser(openIntent, "分享到").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,6 +74,8 @@ public class FileManagerModule extends ReactContextBaseJavaModule {
             Log.d(TAG, "fileExist filePath " + filePath.getPath());
             callback.invoke(20);
             openIntentFile(filePath, url, reactContext, callback);
+        } else {
+            callback.invoke(19);
         }
     }
 
@@ -107,7 +110,7 @@ public class FileManagerModule extends ReactContextBaseJavaModule {
         int e = url.lastIndexOf(".");
         String fileName = "";
         if (s > 0) {
-            fileName = url.substring(s + 1, e);
+            fileName = url.substring(s + 1, e > s ? e : url.length());
         }
         return fileName;
     }
