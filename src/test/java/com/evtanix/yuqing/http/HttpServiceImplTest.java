@@ -93,6 +93,12 @@ public class HttpServiceImplTest {
                 }
                 return;
             }
+            if (path.endsWith("/slow")) {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException ignored) {
+                }
+            }
             int code = path.endsWith("/boom") ? 500 : 200;
             String reply = path.endsWith("/fail") ? "{\"status_code\":4001,\"status_msg\":\"too often\"}"
                     : "{\"status_code\":0,\"data\":{\"name\":\"Acme\"}}";
@@ -261,5 +267,21 @@ public class HttpServiceImplTest {
 
         Recorder http = send(false, "/boom", RequestConfig.getDefaultConfig());
         assertEquals(3, http.errCode);
+    }
+
+    @Test
+    public void cancellingARequestInFlightLeavesNoUndeliveredError() throws Exception {
+        List<Throwable> undelivered = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            HttpService service = Logger.getInstance().getService(HttpService.class);
+            service.getAsync(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/slow", null, RequestConfig.getDefaultConfig(), null);
+            Thread.sleep(500);
+            service.cancelAll();
+            Thread.sleep(1000);
+            assertEquals(List.of(), undelivered);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

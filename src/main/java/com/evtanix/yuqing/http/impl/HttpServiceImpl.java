@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -103,6 +104,7 @@ public class HttpServiceImpl implements HttpService {
     public Disposable download(String url, String businessKey, String savePath, String fileName,
                                FileDownloadCallback callback) {
         Request request = new Request.Builder().url(url).build();
+        AtomicReference<Disposable> self = new AtomicReference<>();
         Disposable task = Observable.<Object>create(emitter -> {
             try (Response response = streamingClient().newCall(request).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
@@ -124,9 +126,12 @@ public class HttpServiceImpl implements HttpService {
                 }
                 emitter.onNext(file);
                 emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(ThreadMode.toScheduler(ThreadMode.MAIN_THREAD))
                 .doOnDispose(callback::onCancel)
+                .doFinally(() -> untrack(self.get()))
                 .subscribe(item -> {
                     if (item instanceof File) {
                         callback.onSuccess((File) item);
@@ -135,7 +140,8 @@ public class HttpServiceImpl implements HttpService {
                     }
                 }, e -> callback.onFailure(errorCode(e), e.getMessage(), e));
         callback.onStart();
-        disposables.add(task);
+        self.set(task);
+        track(task);
         return task;
     }
 
@@ -160,9 +166,17 @@ public class HttpServiceImpl implements HttpService {
         }
         Scheduler scheduler = config.executor != null ? Schedulers.from(config.executor)
                 : ThreadMode.toScheduler(config.subscribeThread);
-        Disposable task = Single.fromCallable(() -> execute(request, config))
+        AtomicReference<Disposable> self = new AtomicReference<>();
+        Disposable task = Single.<Result>create(emitter -> {
+                    try {
+                        emitter.onSuccess(execute(request, config));
+                    } catch (Exception e) {
+                        emitter.tryOnError(e);
+                    }
+                })
                 .subscribeOn(scheduler)
                 .observeOn(ThreadMode.toScheduler(config.observeThread))
+                .doFinally(() -> untrack(self.get()))
                 .subscribe(result -> {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -172,8 +186,22 @@ public class HttpServiceImpl implements HttpService {
                         callback.onFailure(errorCode(e), e.getMessage(), e);
                     }
                 });
-        disposables.add(task);
+        self.set(task);
+        track(task);
         return task;
+    }
+
+    private void track(Disposable task) {
+        disposables.add(task);
+        if (task.isDisposed()) {
+            disposables.delete(task);
+        }
+    }
+
+    private void untrack(Disposable task) {
+        if (task != null) {
+            disposables.delete(task);
+        }
     }
 
     /**
