@@ -32,11 +32,24 @@ public class RouterLogger implements LogApi {
             return msg;
         }
 
-        // The frame index depends on the call depth between here and the logging method, so adding
-        // a wrapper layer shifts which frame is described.
-        StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+        // The first frame outside this logger and its interface is the one described.
+        StackTraceElement traceElement = findCaller(Thread.currentThread().getStackTrace());
 
         return msg + describeStackTrace(traceElement);
+    }
+
+    private static StackTraceElement findCaller(StackTraceElement[] trace) {
+        boolean inLogger = false;
+        for (StackTraceElement element : trace) {
+            String className = element.getClassName();
+            boolean loggerFrame = className.equals(RouterLogger.class.getName())
+                    || className.equals(LogApi.class.getName());
+            if (inLogger && !loggerFrame) {
+                return element;
+            }
+            inLogger |= loggerFrame;
+        }
+        return trace[3];
     }
 
     /**
