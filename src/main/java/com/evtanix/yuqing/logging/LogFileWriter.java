@@ -148,7 +148,7 @@ public class LogFileWriter implements LogSaver {
         // 10485760 is 10 * 1024 * 1024, so each file holds 10 MiB and disk use stays under about
         // 20 MiB. On rotation the other file is emptied, and its older logs are lost. This is
         // called only under the buffer lock.
-        if (currentFile == null) {
+        if (currentFile == null || outputStream == null) {
             if (fileA.length() < 10485760L) {
                 currentFile = fileA;
             } else {
@@ -230,7 +230,7 @@ public class LogFileWriter implements LogSaver {
                 }
             }
         }
-        // This is reached only on the first selection or on a rotation. Opening in append mode
+        // This is reached only on the first selection, when no stream is open, or on a rotation. Opening in append mode
         // continues a file left from an earlier run.
         Log.i(tag, "init io : " + currentFile.getAbsolutePath());
         try {
