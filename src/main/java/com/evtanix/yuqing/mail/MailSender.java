@@ -80,6 +80,9 @@ public class MailSender {
         props.put("mail.smtp.host", "smtp.163.com");
         // enable authentication
         props.put("mail.smtp.auth", "true");
+        // require an encrypted connection before authenticating
+        props.put("mail.smtp.starttls.enable", "true");
+        props.put("mail.smtp.starttls.required", "true");
 
         // init session
         Session session = Session.i(props, createAuthenticator());
