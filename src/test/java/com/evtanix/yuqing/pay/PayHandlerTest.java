@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.evtanix.yuqing.myhttp.MyHttpHandler;
+import com.evtanix.yuqing.myhttp.callback.JsonPayCallback;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,17 @@ public class PayHandlerTest {
         assertEquals(201, results.get(0).code);
         assertEquals(0, results.get(0).kind);
         assertNull(YQPayManager.getOnPayFinishedListener());
+    }
+
+    @Test
+    public void payRequestWhoseErrorBodyIsNoJsonFailsWithItsCode() {
+        List<String> failures = new ArrayList<>();
+        new JsonPayCallback(new MyHttpHandler() {
+            @Override public void onStart() { }
+            @Override public void onSuccess(String result, JSONObject json) { }
+            @Override public void onFailure(int code, String message) { failures.add(code + " " + message); }
+        }).callFailure(502, "Bad Gateway", "<html>502 Bad Gateway</html>");
+
+        assertEquals(List.of("502 Bad Gateway"), failures);
     }
 }

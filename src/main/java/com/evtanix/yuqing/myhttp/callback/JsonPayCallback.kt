@@ -2,6 +2,7 @@ package com.evtanix.yuqing.myhttp.callback
 
 import com.evtanix.yuqing.http.listener.JsonCallbackWrapper
 import com.evtanix.yuqing.myhttp.MyHttpHandler
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -22,7 +23,12 @@ class JsonPayCallback(private val handler: MyHttpHandler?) : JsonCallbackWrapper
         // falls back to the body's "msg", then "error".
         if (!resp.isNullOrBlank()) {
             var errMsg = msg
-            val json = JSONObject(resp)
+            val json = try {
+                JSONObject(resp)
+            } catch (e: JSONException) {
+                handler?.onFailure(code, msg)
+                return
+            }
             var errorcode = json.optString("errorcode")
             if (errorcode.isNullOrBlank()) {
                 errorcode = json.optString("errno")
