@@ -352,7 +352,7 @@ public class ApiClient {
         if (client != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("file", file);
-            client.deleteAsync(ServerEnv.getUserInfoUrl(), "/upload_avatar", params, RequestConfig.getMultipartConfig(), new CallbackForwarder(listener));
+            client.postAsync(ServerEnv.getUserInfoUrl(), "/upload_avatar", params, RequestConfig.getMultipartConfig(), new CallbackForwarder(listener));
         }
     }
 
@@ -438,7 +438,7 @@ public class ApiClient {
      */
     public String getDownloadUrl(String pathStr) {
         String url = CommonUtils2.isEmpty(pathStr) ? "https://web.example/yuqingwebapp/yuqingapp/#/kcDownload" : "https://web.example/yuqingwebapp/yuqingapp/#/kcDownload?point_from=" + pathStr;
-        return CommonUtils2.isEmpty(UserSession.getUserId()) ? url : url + "?uid=" + UserSession.getUserId();
+        return CommonUtils2.isEmpty(UserSession.getUserId()) ? url : url + (url.contains("?") ? "&uid=" : "?uid=") + UserSession.getUserId();
     }
 
     public String getWithdrawUrl() {
