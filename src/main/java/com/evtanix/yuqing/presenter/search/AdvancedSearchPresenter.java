@@ -58,7 +58,7 @@ public class AdvancedSearchPresenter extends BasePresenter<AdvancedFilterActivit
             @Override
             protected void onDataParsed(JSONObject response, SearchEnterpriseInfo data) {
                 // A response for which isSameAsResponseParams returns true is not shown.
-                if (SearchParamHelper.differsFromResponseParams(filterData.getParams().getKeyword(), filterData, response)) {
+                if (filterData != null && SearchParamHelper.differsFromResponseParams(filterData.getParams().getKeyword(), filterData, response)) {
                     return;
                 }
                 if (!isViewAttached()) return;
