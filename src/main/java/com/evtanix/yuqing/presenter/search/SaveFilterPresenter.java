@@ -113,7 +113,7 @@ public class SaveFilterPresenter extends BasePresenter<SaveFilterFragment> {
                     // never hears the result. The failure toast shows regardless.
                     callback.onSaveFilter(false);
                 }
-                ToastUtils.showToast("打开订阅通知失败");
+                ToastUtils.showToast(isCancel ? "取消订阅通知失败" : "打开订阅通知失败");
             }
 
             @Override
