@@ -14,6 +14,8 @@ import com.evtanix.yuqing.utils.filter.SearchParamHelper;
 import com.evtanix.yuqing.utils.monitor.PageLoadRecorder;
 import com.evtanix.yuqing.view.fragment.search.SearchEnterpriseFragment;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,9 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 		if (isViewAttached() && showProgress) {
 			getView().showProgress(true);
 		}
-		getView().updateSaveTipsVisibility();
+		if (isViewAttached()) {
+			getView().updateSaveTipsVisibility();
+		}
 		PageLoadRecorder.recordPageTime("search_enterprise_page", "pageRequestTime");
 		this.keyword = keyword;
 		// The header data is only reloaded for the first page. Later pages keep what the first
@@ -59,6 +63,7 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 
 						@Override
 						public void onComplete() {
+							if (!TextUtils.equals(keyword, SearchEnterprisePresenter.this.keyword)) return;
 							// If either header source is missing or empty, the group info is
 							// fetched. Otherwise the headers are shown with groupInfo still null
 							// from reset().
@@ -152,14 +157,14 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 		RequestApi.getInstance().requestComprehensiveSearch(keyword, new SingleDataCallback<SearchDataInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchDataInfo searchDataInfo) {
-				dataInfo = searchDataInfo;
+				if (TextUtils.equals(keyword, SearchEnterprisePresenter.this.keyword)) dataInfo = searchDataInfo;
 				emitter.onComplete();
 			}
 
 			@Override
 			public void onFailure(int errCode, String errorMsg, String innerMsg) {
 				super.onFailure(errCode, errorMsg, innerMsg);
-				dataInfo = null;
+				if (TextUtils.equals(keyword, SearchEnterprisePresenter.this.keyword)) dataInfo = null;
 				emitter.onComplete();
 			}
 		});
@@ -170,14 +175,14 @@ public class SearchEnterprisePresenter extends SearchPresenter<SearchEnterpriseF
 		RequestApi.getInstance().searchByTypeRx(1, keyword, page, filterData, new SingleDataCallback<SearchBossInfo>() {
 			@Override
 			protected void onDataParsed(JSONObject data, SearchBossInfo aBossInfo) {
-				bossInfo = aBossInfo;
+				if (TextUtils.equals(keyword, SearchEnterprisePresenter.this.keyword)) bossInfo = aBossInfo;
 				emitter.onComplete();
 			}
 
 			@Override
 			public void onFailure(int errCode, String errorMsg, String innerMsg) {
 				super.onFailure(errCode, errorMsg, innerMsg);
-				bossInfo = null;
+				if (TextUtils.equals(keyword, SearchEnterprisePresenter.this.keyword)) bossInfo = null;
 				emitter.onComplete();
 			}
 		});
