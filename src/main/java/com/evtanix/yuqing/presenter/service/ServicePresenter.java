@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -53,13 +54,14 @@ public final class ServicePresenter extends BasePresenter<ServiceFragment> {
         }
 
         List<ServiceDataItems> items = new ArrayList<>();
+        List<String> usedKeys = Arrays.asList(lastUseStr.split("、"));
         for (ServiceListData listData : list) {
             List<ServiceDataItems> list2 = listData.getList();
             if (list2 == null) continue;
             for (ServiceDataItems item : list2) {
                 String key = item.getKey();
                 if (key == null) continue;
-                if (StringsKt.contains(lastUseStr, key, false)) {
+                if (usedKeys.contains(key)) {
                     items.add(item);
                 }
             }
