@@ -89,7 +89,7 @@ public class YQPushManager {
             return;
         }
 
-        double time = System.currentTimeMillis();
+        double time = System.currentTimeMillis() % Integer.MAX_VALUE;
         double showId = time;
         // When YQUtils.isNumerical accepts mId, it becomes both the request code and the
         // notification id. For example, "12345" gives 12345, so a later message with the same id
