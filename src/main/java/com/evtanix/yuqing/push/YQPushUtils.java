@@ -250,7 +250,7 @@ public final class YQPushUtils {
             }
         }
 
-        MyHttpMgr.Instance().updatePushStateService(userId, deviceToken, devicetype, deviceId, osVersion, 7);
+        MyHttpMgr.Instance().updatePushStateService(userId, deviceToken, devicetype, deviceId, osVersion, Integer.parseInt(isAllowPush));
     }
 
 
