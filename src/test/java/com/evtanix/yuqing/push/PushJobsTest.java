@@ -132,6 +132,22 @@ public class PushJobsTest {
     }
 
     @Test
+    public void messagesWithoutAnIdAreEachShown() throws Exception {
+        opened.launch(new Intent(app, SplashActivity.class));
+        for (String desc : Arrays.asList("第一条", "第二条")) {
+            PushMessage message = new PushMessage();
+            message.setAppId("159");
+            message.setMsg("{\"TITLE\":\"t\",\"DESC\":\"" + desc + "\"}");
+            Robolectric.buildService(YQPushMessageReceiver.class, new Intent("com.evtanix.android.push.action.yuqingpush")
+                    .setClass(app, YQPushMessageReceiver.class).putExtra("callbackaction", "callbackaction_pushmsg")
+                    .putExtra("callbackmsg", message)).create().startCommand(0, 1);
+            Thread.sleep(5);
+        }
+
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
     public void vendorNotificationTapHandsThePushPageToSplashForBothReaders() throws Exception {
         com.xiaomi.mipush.sdk.MiPushMessage tapped = new com.xiaomi.mipush.sdk.MiPushMessage();
         tapped.setContent("{\"ID\":\"8\",\"DESC\":\"d\",\"APPMSG\":{\"action\":0,\"url\":\"kuaicha://BrowserPage?isShowAppBar=false\"}}");

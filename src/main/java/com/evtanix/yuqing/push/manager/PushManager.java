@@ -194,7 +194,7 @@ public class PushManager {
             return;
         }
 
-        double notificationId = System.currentTimeMillis();
+        double notificationId = (int) System.currentTimeMillis();
 
         String idStr = yqPushMessage.getId();
         if (SystemHelper.isNumeric(idStr)) {
