@@ -177,6 +177,7 @@ public class CaptureModule extends ReactContextBaseJavaModule {
     public void savePickWithBase64String(String base64Str, boolean addDCIM, Callback callback) {
         Activity activity = getCurrentActivity();
         if (activity == null) {
+            callback.invoke(7);
             return;
         }
         Log.d(TAG, "savePickWithBase64String: " + base64Str);
