@@ -63,6 +63,7 @@ public class DBModule extends ReactContextBaseJavaModule {
             callback.invoke(true, readableArray);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.invoke(false);
         }
 
     }
@@ -75,6 +76,7 @@ public class DBModule extends ReactContextBaseJavaModule {
             callback.invoke(true, readableArray);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.invoke(false);
         }
 
     }
@@ -113,7 +115,7 @@ public class DBModule extends ReactContextBaseJavaModule {
 
     private String readJson(String filePath) {
         StringBuilder result = new StringBuilder();
-        AssetManager assetManager = this.getCurrentActivity().getAssets();
+        AssetManager assetManager = getReactApplicationContext().getAssets();
         try {
             InputStreamReader isr = new InputStreamReader(assetManager.open(filePath));
             BufferedReader bfr = new BufferedReader(isr);

@@ -62,4 +62,14 @@ public class DBModuleTest {
         assertFalse(child.hasKey("children"));
         assertTrue(((ReadableArray) answers.get(1)[1]).size() > 0);
     }
+
+    @Test
+    public void filterTreeIsAnsweredWithNoActivityShown() {
+        DBModule module = new DBModule(RnTestSupport.reactContext());
+        List<Object[]> answers = new ArrayList<>();
+
+        module.getIndustryFilter(answers::add);
+
+        assertEquals(true, answers.get(0)[0]);
+    }
 }
