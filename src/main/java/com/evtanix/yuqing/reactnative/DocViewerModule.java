@@ -221,10 +221,16 @@ public class DocViewerModule extends ReactContextBaseJavaModule {
     final String getFileTypeWithNetHeader(String contentType, String contentDisposition) {
         String fileExt = "";
         if (!TextUtils.isEmpty(contentDisposition)) {
-            int index = contentDisposition.lastIndexOf(".");
+            String disposition = contentDisposition;
+            int nameIndex = disposition.indexOf("filename");
+            if (nameIndex != -1) {
+                int end = disposition.indexOf(';', nameIndex);
+                disposition = end != -1 ? disposition.substring(nameIndex, end) : disposition.substring(nameIndex);
+            }
+            int index = disposition.lastIndexOf(".");
             if (index != -1) {
                 try {
-                    fileExt = contentDisposition.substring(index);
+                    fileExt = disposition.substring(index).replaceAll("[\"'\\s;].*$", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
