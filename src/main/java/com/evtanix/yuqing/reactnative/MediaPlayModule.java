@@ -42,6 +42,7 @@ public class MediaPlayModule extends ReactContextBaseJavaModule{
                 });
                 start();
             } catch (IOException e) {
+                oldUrl = "";
                 e.printStackTrace();
             }
         } else {
