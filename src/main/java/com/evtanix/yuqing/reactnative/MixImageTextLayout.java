@@ -89,6 +89,9 @@ public class MixImageTextLayout extends LinearLayout implements View.OnClickList
       return;
     }
     textContent = text;
+    if (parentTestView != null) {
+      removeView(parentTestView);
+    }
     parentTestView = LayoutInflater.from(context).inflate(R.layout.layout_mix_text, null);
     text_mix_test = parentTestView.findViewById(R.id.text_mix_test);
     text_mix_test.setText(text);
@@ -124,8 +127,8 @@ public class MixImageTextLayout extends LinearLayout implements View.OnClickList
     } else {
       layout_mix_second.setVisibility(View.GONE);
       firstText.setMaxLines(2);
-      textContent = textContent + "  ";
-      SpannableString mSpannableString = new SpannableString(textContent);
+      String spanText = textContent + "  ";
+      SpannableString mSpannableString = new SpannableString(spanText);
       //设置图标
       VerticalImageSpan imageSpan = null;
       if (getImgId(imgTag) != -1){
@@ -133,7 +136,7 @@ public class MixImageTextLayout extends LinearLayout implements View.OnClickList
       }
       try {
         if (imageSpan != null) {
-          mSpannableString.setSpan(imageSpan, textContent.length()-1, textContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+          mSpannableString.setSpan(imageSpan, spanText.length()-1, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         firstText.setText(mSpannableString);
       } catch (Exception e) {
