@@ -55,7 +55,6 @@ public class MyWebViewManager extends ReactWebViewManager implements
     private static final String TAG = "MyWebViewManager";
     public static final String EVENT_WEB_LONG_CLICK = "onWebLongClick";
     private static String sessionJs = "";
-    private static boolean mOpenWebViewJsBridge = false;
     private Handler mHandlers;
 
     MyWebViewManager(Context context) {
@@ -122,7 +121,7 @@ public class MyWebViewManager extends ReactWebViewManager implements
     @Override
     @ReactProp(name = "source")
     public void setSource(WebView view, @Nullable ReadableMap source) {
-        if (source.hasKey("uri")) {
+        if (source != null && source.hasKey("uri")) {
             view.setTag(source.getString("uri"));
         }
         super.setSource(view, source);
@@ -160,10 +159,12 @@ public class MyWebViewManager extends ReactWebViewManager implements
     @ReactProp(name = "openWebViewJsBridge")
     public void openWebViewJsBridge(WebView view, boolean isOpen) {
         Log.d(TAG, "openWebViewJsBridge "+ isOpen);
-        mOpenWebViewJsBridge = isOpen;
+        MyReactWebView myReactWebView = (MyReactWebView) view;
+        myReactWebView.mJsBridgeOpen = isOpen;
         if (isOpen) {
-            MyReactWebView myReactWebView = (MyReactWebView) view;
             view.addJavascriptInterface(new JsObj(myReactWebView), "android");
+        } else {
+            view.removeJavascriptInterface("android");
         }
     }
 
@@ -211,6 +212,7 @@ public class MyWebViewManager extends ReactWebViewManager implements
     class MyReactWebView extends ReactWebView {
 
         private final OnScrollDispatchHelper mOnScrollDispatchHelper = new OnScrollDispatchHelper();
+        boolean mJsBridgeOpen = false;
 
         public MyReactWebView(ThemedReactContext reactContext) {
             super(reactContext);
@@ -261,7 +263,7 @@ public class MyWebViewManager extends ReactWebViewManager implements
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (mOpenWebViewJsBridge) {
+            if (view instanceof MyReactWebView && ((MyReactWebView) view).mJsBridgeOpen) {
                 Log.d(TAG, "loadJs");
                 if (TextUtils.isEmpty(mBridgeJs)) {
                     mBridgeJs = CommonUtils.getJsContent(view.getContext(), "WebViewJavascriptBridge.js");

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,20 @@ public class MyWebViewManagerTest {
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
         };
+    }
+
+    @Test
+    public void clearingTheSourceKeepsThePageShown() throws Exception {
+        ReactApplicationContext context = RnTestSupport.reactContext();
+        MyWebViewManager manager = new MyWebViewManager(context);
+        WebView view = manager.createView(RnTestSupport.themed(context));
+        Map<String, Object> props = new HashMap<>();
+        props.put("source", Map.of("uri", "https://example.org/page"));
+        manager.updateProperties(view, Arguments.makeNativeMap(props));
+
+        props.put("source", null);
+        manager.updateProperties(view, Arguments.makeNativeMap(props));
+
+        assertEquals("https://example.org/page", shadowOf(view).getLastLoadedUrl());
     }
 }
