@@ -122,6 +122,7 @@ public class UserModule extends ReactContextBaseJavaModule {
 
     UserModule(ReactApplicationContext reactContext) {
         super(reactContext);
+        mainApplication = (MainApplication) reactContext.getApplicationContext();
     }
 
     @Override
@@ -293,9 +294,9 @@ public class UserModule extends ReactContextBaseJavaModule {
                 format = Bitmap.CompressFormat.JPEG;
                 imgType = "jpeg";
             } else if (path.endsWith(".gif")) {
-                imgType = "gif";
+                imgType = "jpeg";
             } else if (path.endsWith(".bmp")) {
-                imgType = "bmp";
+                imgType = "jpeg";
             } else if (path.endsWith(".webp")) {
                 format = Bitmap.CompressFormat.WEBP;
                 imgType = "webp";
@@ -319,6 +320,7 @@ public class UserModule extends ReactContextBaseJavaModule {
             callback.invoke(base64);
         } else {
             Log.d(TAG, "getLocalImgData " + file.exists());
+            callback.invoke();
         }
     }
 
@@ -408,7 +410,12 @@ public class UserModule extends ReactContextBaseJavaModule {
     private void startCropImage(String sourcePath, int outputX, int outputY, boolean prvite, final Callback callback) {
         File source = new File(sourcePath);
         File targetFile = CommonUtils.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS, CHOOSE_IMAGE_FILE_NAME);
-        MainActivity mainActivty = (MainActivity) getCurrentActivity();
+        Activity currentActivity = getCurrentActivity();
+        if (!(currentActivity instanceof MainActivity)) {
+            callback.invoke(createMap(false, "当前页面不支持裁剪", null, null));
+            return;
+        }
+        MainActivity mainActivty = (MainActivity) currentActivity;
         // The handler removes itself after the first 112 result, so later crop results are not
         // routed to this callback. The current activity must be a MainActivity for the cast.
         mainActivty.registerActivityResultHandler(112, (activity, requestCode, resultCode, data) -> {
@@ -689,7 +696,7 @@ public class UserModule extends ReactContextBaseJavaModule {
                 GlobalHandler.post(() -> BuryPointMgr.getInstance().showBuryPointWindow(getReactApplicationContext()));
             } else {
                 Activity currentActivity = getCurrentActivity();
-                if (currentActivity != null) {
+                if (currentActivity instanceof MainActivity) {
                     final int code = 100;
                     ((MainActivity) currentActivity).registerActivityResultHandler(new int[]{code}, (activity, requestCode, resultCode, data) -> {
                         if (code == requestCode) {

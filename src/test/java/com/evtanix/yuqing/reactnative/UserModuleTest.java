@@ -52,4 +52,14 @@ public class UserModuleTest {
         assertEquals("amapuri://route/plan/?slat=30.5&slon=114.3&sname=%E8%B5%B7%E7%82%B9&dlat=31.2&dlon=121.4&dname=%E7%BB%88%E7%82%B9&dev=0&t=0",
                 started.getDataString());
     }
+
+    @Test
+    public void localImageDataOfAMissingFileStillAnswers() throws Exception {
+        List<Object[]> answers = new ArrayList<>();
+
+        RnTestSupport.reactContext().getCatalystInstance().callNativeMethod("UserModule", "getLocalImgData", "/no/such/image.png", true,
+                (Callback) answers::add);
+
+        assertEquals(1, answers.size());
+    }
 }
