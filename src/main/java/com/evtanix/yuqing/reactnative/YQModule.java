@@ -301,6 +301,7 @@ public class YQModule extends ReactContextBaseJavaModule {
                 } else {
                     callback.invoke(0);
                 }
+                if (response != null && response.body() != null) response.body().close();
             }
         });
     }
