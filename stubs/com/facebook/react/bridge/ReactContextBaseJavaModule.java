@@ -17,4 +17,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     protected final Activity getCurrentActivity() {
         return reactContext.getCurrentActivity();
     }
+
+    /** Called when the module's catalyst instance goes away; a module releases what it holds here. */
+    public void onCatalystInstanceDestroy() {
+    }
 }

@@ -29,11 +29,12 @@ import com.xiaomi.mipush.sdk.MiPushClient;
  */
 public class YQPushModule extends ReactContextBaseJavaModule {
     private static final String TAG = "YQPushModule";
+    private final BroadcastReceiver tokenReceiver;
 
     public YQPushModule(ReactApplicationContext reactContext) {
         super(reactContext);
         // A push token is ready (PushUtils.sendTokenBroadcast): JS reads it with getDeviceToken.
-        BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        tokenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -51,6 +52,12 @@ public class YQPushModule extends ReactContextBaseJavaModule {
     @Override
     public String getName() {
         return TAG;
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        getReactApplicationContext().unregisterReceiver(tokenReceiver);
+        super.onCatalystInstanceDestroy();
     }
 
     @ReactMethod
