@@ -42,7 +42,7 @@ public class YQShareModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sharePic(int shareType, String picUri, Callback callback) {
         Log.d(TAG, "shareType " + shareType + " description " + " picUri " + picUri + " picType " + 1);
-        String description = "sdfsd";
+        String description = "";
         if (!TextUtils.isEmpty(picUri) && YQShareManager.isShareTypeInvalid(shareType)) {
 
             YQShareManager.setOnShareFinishedListener(new OnShareFinishedListenerImpl(callback));
