@@ -16,4 +16,8 @@ public class TextureMapView extends FrameLayout {
     public TencentMap getMap() {
         return map;
     }
+
+    /** No renderer is kept here, so there is nothing to release. */
+    public void onDestroy() {
+    }
 }

@@ -173,9 +173,9 @@ public class MyMapViewManager extends ViewGroupManager<TextureMapView> {
 		// and only the centre moves.
 		float mZoomLevel=locationData.getChangeZoom()?getZoomLevel(locationData.getRadius()):TextureMapView.getMap().getCameraPosition().zoom;
 		TextureMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(position, mZoomLevel));
-		// The adapter goes on the map field, which belongs to the last created view. It captures
+		// The adapter goes on this view's map. It captures
 		// this locationData for the window text.
-		this.map.setInfoWindowAdapter(new TencentMap.InfoWindowAdapter() {
+		TextureMapView.getMap().setInfoWindowAdapter(new TencentMap.InfoWindowAdapter() {
 			@Override
 			public View getInfoWindow(Marker marker) {
 				// 获取自定义的infoWindows view
@@ -219,6 +219,7 @@ public class MyMapViewManager extends ViewGroupManager<TextureMapView> {
 
 	@Override
 	public void onDropViewInstance(TextureMapView view) {
+		view.onDestroy();
 		super.onDropViewInstance(view);
 	}
 
