@@ -44,6 +44,9 @@ public class ScheduleHelper {
         // handle from it.
         if (parent != null) {
             parent.add(schedule);
+            if (schedule.isDisposed()) {
+                parent.delete(schedule);
+            }
         }
         return schedule;
     }
