@@ -258,6 +258,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
                 }
             } else if (isViewAttached() && LoginHelper.isLoggedIn()) {
                 ToastUtils.showToast(getView().getString(R.string.search_footview_msg_1));
+                return;
             }
         } else {
             detailInfo.module_type = -6;
