@@ -3,6 +3,8 @@ package com.evtanix.yuqing.settings;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.ResponseCallback;
@@ -128,19 +130,23 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
 
     /**
      * Decodes the picked image, overwrites the same file with the compressed bytes, then uploads
-     * that file. An exception before the request starts only shows "用户取消".
+     * that file. An exception before the request starts shows "更新失败", deletes the temp file and
+     * hides the loading indicator.
      */
     private static final void uploadAvatar(String imagePath, final AvatarPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        ByteArrayOutputStream byteArrayOutputStream = FileUtils.compressBitmap(bitmap, presenter.maxBytes);
         try {
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            ByteArrayOutputStream byteArrayOutputStream = FileUtils.compressBitmap(bitmap, presenter.maxBytes);
             // Writes over the source file, so the original image bytes are replaced by the
             // compressed ones.
             FileOutputStream fileOutputStream = new FileOutputStream(presenter.avatarFile);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            byteArrayOutputStream.close();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                byteArrayOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
             RequestApi.getInstance().uploadAvatar(presenter.avatarFile, new ResponseCallback() {
                 @Override
                 public void onFailure(int code, String message, String detail) {
@@ -192,7 +198,16 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
                 }
             });
         } catch (Exception e) {
-            ToastUtils.showToast("用户取消");
+            ToastUtils.showToast("更新失败");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                presenter.deleteTempFile();
+                if (presenter.isViewAttached()) {
+                    EditAccountActivity editAccountActivity = (EditAccountActivity) presenter.getView();
+                    if (editAccountActivity != null) {
+                        editAccountActivity.showProgressBar(false);
+                    }
+                }
+            });
         }
     }
 }
