@@ -26,7 +26,7 @@ public final class SettingPresenter extends BasePresenter<SettingActivity> {
     private boolean loaded;
 
     /**
-     * Runs on ForegroundExecutor. Deletes the public DCIM directory and the app cache, then
+     * Runs on ForegroundExecutor. Deletes the app's own DCIM directory and the app cache, then
      * reports back on the main thread.
      */
     private static final void checkStorage(final SettingPresenter presenter) {
@@ -40,12 +40,10 @@ public final class SettingPresenter extends BasePresenter<SettingActivity> {
 
     private static final void onStorageChecked(boolean dcimDeleted, boolean cacheDeleted, SettingPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        // The cache size is refreshed only when both deletions succeed.
-        if (dcimDeleted && cacheDeleted) {
-            SettingActivity view = presenter.getView();
-            if (view != null) {
-                view.updateCacheSize();
-            }
+        // The cache size is refreshed after every clear attempt.
+        SettingActivity view = presenter.getView();
+        if (view != null) {
+            view.updateCacheSize();
         }
     }
 
