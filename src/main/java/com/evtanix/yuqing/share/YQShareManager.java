@@ -109,7 +109,7 @@ public class YQShareManager {
         if (TextUtils.isEmpty(path)) {
             needShare = false;
         }
-        if (shareMode == 1) {
+        if (needShare && shareMode == 1) {
             if (!new File(path).exists()) {
                 needShare = false;
             }
