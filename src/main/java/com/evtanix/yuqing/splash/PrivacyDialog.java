@@ -67,7 +67,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
         // Only the first occurrence is linked. Example: a label at index 10 gets a span over 10 to
         // 16.
-        if (privacyIndex > 0) {
+        if (privacyIndex >= 0) {
             spannableString.setSpan(new ColoredClickableSpan(context, ResourceUtils.getColor(R.color.color_F0330D, context)) {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -78,7 +78,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             }, privacyIndex, linkLength + privacyIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (argreementIndex > 0) {
+        if (argreementIndex >= 0) {
             spannableString.setSpan(new ColoredClickableSpan(context, ResourceUtils.getColor(R.color.color_F0330D, context)) {
                 @Override
                 public void onClick(@NonNull View widget) {
