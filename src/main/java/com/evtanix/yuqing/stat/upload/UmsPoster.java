@@ -7,6 +7,7 @@ import com.evtanix.yuqing.stat.result.PostResult;
 import com.evtanix.yuqing.utils.CommonUtils2;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -24,7 +25,7 @@ public class UmsPoster {
         HttpPost httpPost = new HttpPost(url);
 
         try {
-            StringEntity e = new StringEntity("content=" + content, "UTF-8");
+            StringEntity e = new StringEntity("content=" + URLEncoder.encode(content, "UTF-8"), "UTF-8");
             UmsHeaders.printLog("postdata", "content=" + content);
             RouterLogger.getInstance().debug("PostContent", "postData = " + content);
             e.setContentType("application/x-www-form-urlencoded");
@@ -61,6 +62,8 @@ public class UmsPoster {
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         UmsHeaders.printLog("UMSAGENT", postResult.getBody());
         return postResult;
