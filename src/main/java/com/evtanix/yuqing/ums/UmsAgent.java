@@ -63,7 +63,7 @@ public class UmsAgent {
         JSONObject json = buildClientData(context, dis_key1x2x3_map);
         // When there is no network the event is discarded, not queued.
         if (UmsHeaders.isNetworkAvailable(context)) {
-            PostResult result = UmsPoster.post(StatConfig.BASEURL + "/ums/postClientData", json.toString());
+            PostResult result = UmsPoster.post(StatConfig.baseUrl + "/ums/postClientData", json.toString());
             if (!result.isSuccess()) {
                 UmsHeaders.log("Errorinfo", result.getBody());
             }
