@@ -66,6 +66,8 @@ public class NetworkUitlity {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         CommonUtil.printLog("UMSAGENT",myMessage.getMsg());
         return myMessage;
