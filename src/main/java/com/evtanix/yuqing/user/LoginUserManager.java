@@ -33,7 +33,9 @@ public class LoginUserManager {
     public static LoginUserManager Instance() {
         if (mInstance == null) {
             synchronized (LoginUserManager.class) {
-                mInstance = new LoginUserManager();
+                if (mInstance == null) {
+                    mInstance = new LoginUserManager();
+                }
             }
         }
         return mInstance;
