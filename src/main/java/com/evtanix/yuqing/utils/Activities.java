@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -182,6 +183,7 @@ public class Activities {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackFinish(callBack, false);
                     }
                 }
                 break;
@@ -221,7 +223,7 @@ public class Activities {
                 break;
             case "Toast":
                 try {
-                    JSONObject jsonObject = new JSONObject(extraData);
+                    JSONObject jsonObject = new JSONObject(extraData == null ? "" : extraData);
                     String msg = jsonObject.optString("message");
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
@@ -231,7 +233,7 @@ public class Activities {
             case "Alert":
                 if (context instanceof FragmentActivity) {
                     try {
-                        JSONObject jsonObject = new JSONObject(extraData);
+                        JSONObject jsonObject = new JSONObject(extraData == null ? "" : extraData);
                         String title = jsonObject.optString("title");
                         String content = jsonObject.optString("content");
                         SchemeAlertDialog.newInstance(title, content, null).show(((FragmentActivity) context).getSupportFragmentManager(), "alert");
@@ -339,7 +341,7 @@ public class Activities {
     public static String getSchemlString(String name, String limit, String extra) {
         String temp = "kuaicha://" + name + "?accessLimit=" + limit;
         if (!TextUtils.isEmpty(extra)) {
-            temp = temp + "&extraData=" + extra;
+            temp = temp + "&extraData=" + Uri.encode(extra);
         }
         Logger.getLogger().d("Activities", "getSchemlString: " + Uri.parse(temp).toString());
         return Uri.parse(temp).toString();
@@ -408,7 +410,11 @@ public class Activities {
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "您未安装可打开的应用,请安装后重试", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void startNativeWebActivity(Context context, String url, boolean needLogin) {
