@@ -208,10 +208,14 @@ public final class ActivityHelper {
 
     public static void finishActivitiesExcept(Class<? extends Activity>... exceptClasses) {
         for (Activity activity : createdStack) {
+            boolean exempt = false;
             for (Class<? extends Activity> clz : exceptClasses) {
-                if (!activity.getClass().equals(clz)) {
-                    activity.finish();
+                if (activity.getClass().equals(clz)) {
+                    exempt = true;
                 }
+            }
+            if (!exempt) {
+                activity.finish();
             }
         }
     }
