@@ -263,7 +263,7 @@ public class AppNavigator {
     }
 
     public static void openWebPageFull(Context context, String url, int type, String title, boolean needLogin, String lock, NavbarData navbarData, ShareInfo shareInfo, WebActivity.LoadCallback loadCallback) {
-        if (TextUtils.isEmpty(url) && context == null) {
+        if (TextUtils.isEmpty(url) || context == null) {
             return;
         }
 
@@ -710,8 +710,8 @@ public class AppNavigator {
                             break;
                         }
                         String memberCenterUrl = AppNavigator.memberCenterUrl;
-                        if(url.contains(memberCenterUrl)){
-                            url.replace(memberCenterUrl, memberCenterNewUrl);
+                        if(url.contains(memberCenterUrl) && !url.contains(memberCenterNewUrl)){
+                            url = url.replace(memberCenterUrl, memberCenterNewUrl);
                         }
                         if(alertNewsWindow&&shareInfo!=null){
                             WebViewUtils.openWebActivityWithShare(context,url,webViewTab,title,navbarData,shareInfo);

@@ -69,4 +69,14 @@ public class AppNavigatorTest {
 
         assertEquals(List.of(true, true, true, false), results);
     }
+
+    @Test
+    public void memberCenterLinkOpensTheNewMemberCenter() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (String link : new String[]{AppNavigator.memberCenterUrl, AppNavigator.memberCenterNewUrl}) {
+            AppNavigator.handleScheme(host, "kuaicha://WebPage?extraData=" + Uri.encode("{\"url\":\"" + link + "?comefrom=3\"}"), null);
+            String url = shadowOf(host).getNextStartedActivity().getStringExtra("webUrl");
+            assertTrue(url, url.contains("memberCenterNew?comefrom=3"));
+        }
+    }
 }
