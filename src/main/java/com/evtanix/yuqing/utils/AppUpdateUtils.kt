@@ -28,10 +28,24 @@ object AppUpdateUtils {
         if (currentUpdateData != null) {
             val versionName = AppUtils.getVersionName(MainApplication.getApplication())
             val updateVersion = currentUpdateData!!.version
-            // Compares as strings, character by character, e.g. "2.1" > "2.0".
-            return updateVersion != null && updateVersion.compareTo(versionName) > 0
+            // Compares dot-separated parts numerically, e.g. "2.10" > "2.9".
+            return updateVersion != null && compareVersions(updateVersion, versionName) > 0
         }
         return false
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val sa = pa.getOrNull(i) ?: "0"
+            val sb = pb.getOrNull(i) ?: "0"
+            val na = sa.toIntOrNull()
+            val nb = sb.toIntOrNull()
+            val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     @JvmStatic
