@@ -82,8 +82,8 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
      * @param rawY
      */
     private void refreshWindowSize(int rawX, int rawY) {
-        // Both deltas are measured from ACTION_DOWN and added to the width saved at the last
-        // drag's end. Width stays between half and all of the shorter screen side, and height
+        // Both deltas are measured from ACTION_DOWN and added to the width saved at that
+        // ACTION_DOWN. Width stays between half and all of the shorter screen side, and height
         // follows at 0.7. For example, with a 1080 side, base 600 and a move of (100, -30), the
         // result is 700x490.
         int distance = Math.max(rawX, rawY);
@@ -151,7 +151,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
         }
         mBuryPointListAdapter.addData(data);
         //滚动到当前的底部
-        contentLv.setSelection(contentLv.getBottom());
+        contentLv.setSelection(contentLv.getCount() - 1);
     }
 
     private void removeAllData() {
@@ -172,6 +172,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
                 isScale = false;
                 if (view.getId() == R.id.iv_scale) {
                     isScale = true;
+                    mWindowWidth = getWidth();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
