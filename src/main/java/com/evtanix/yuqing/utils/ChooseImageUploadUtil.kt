@@ -63,9 +63,9 @@ object ChooseImageUploadUtil {
                                 val compressImg = File(dir, "img.jpg")
                                 val compressByte = ImageCompressUtils.getCompressByteArray(originImg.absolutePath,
                                     limitSize = 200 * 1024)
-                                val fos = FileOutputStream(compressImg.path)
-                                fos.write(compressByte)
-                                fos.close()
+                                FileOutputStream(compressImg.path).use { fos ->
+                                    fos.write(compressByte)
+                                }
                                 // Switched only after the write completes; on any exception
                                 // originImg stays the original file.
                                 originImg = compressImg
