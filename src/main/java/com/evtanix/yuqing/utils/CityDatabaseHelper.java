@@ -20,14 +20,16 @@ public class CityDatabaseHelper {
     public static int TENDER_AREA_DB_INDEX = 2;
 
     /**
-     * Deletes any existing copy in filesDir before copying from assets, so the asset version
-     * always replaces the local file.
+     * Copies from assets into a temporary file in filesDir and then renames it over any existing
+     * copy, so the asset version always replaces the local file.
      */
     private void copyDatabaseFromAssets(String dbName) {
         File parent = MainApplication.getApplication().getFilesDir();
         File dest = new File(parent, dbName);
-        if (dest.exists()) dest.delete();
-        FileUtils.copyAssetToFile(MainApplication.getApplication(), dbName, dest.getAbsolutePath());
+        File tmp = new File(parent, dbName + ".tmp");
+        if (tmp.exists()) tmp.delete();
+        FileUtils.copyAssetToFile(MainApplication.getApplication(), dbName, tmp.getAbsolutePath());
+        tmp.renameTo(dest);
     }
 
     /**
