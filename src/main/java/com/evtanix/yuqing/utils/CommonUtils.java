@@ -294,9 +294,11 @@ public class CommonUtils {
      */
     public static void copyAssetsToSDCard(Context context, String srcPath, String topath) {
         AssetManager assetManager = context.getAssets();
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = assetManager.open(srcPath);
-            FileOutputStream fos = new FileOutputStream(topath);
+            is = assetManager.open(srcPath);
+            fos = new FileOutputStream(topath);
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while (-1 != (byteCount = is.read(buffer))) {
@@ -304,6 +306,8 @@ public class CommonUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeIOStream(new Closeable[]{is, fos});
         }
     }
 
