@@ -172,8 +172,8 @@ public class CommonUtils2 {
 
     /**
      * After decoding, the part following the first '?' is split on '&' and '='. When a key
-     * repeats, the last match wins. A pair without '=' throws inside the loop, and the catch
-     * returns whatever value was found before it. With no match or no '?', the result is "".
+     * repeats, the last match wins. A pair without '=' is skipped. With no match or no '?', the
+     * result is "".
      */
     public static String getQueryParam(String url, String key){
         String value = "";
@@ -183,6 +183,9 @@ public class CommonUtils2 {
                 url = url.substring(url.indexOf('?') + 1);
                 String []params = url.split("&");
                 for(int i = 0;i < params.length;i++){
+                    if(params[i].indexOf("=") == -1){
+                        continue;
+                    }
                     String key_tmp = params[i].substring(0,params[i].indexOf("="));
                     String value_tmp = params[i].substring(params[i].indexOf("=") + 1);
                     if(key_tmp.equals(key) && (value_tmp != null || !"".equals(value_tmp.trim()))){
