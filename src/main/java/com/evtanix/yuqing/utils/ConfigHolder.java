@@ -202,9 +202,9 @@ public final class ConfigHolder {
                 if (isValid) {
                     content = content.replace(matchItem.getName(), matchItem.getValue());
                 } else {
-                    // A match with an empty name or value clears content, which discards the
-                    // substitutions made by earlier matches.
-                    content = "";
+                    // A match with an empty name or value is skipped, keeping the substitutions
+                    // made by other matches.
+                    continue;
                 }
             }
         }
