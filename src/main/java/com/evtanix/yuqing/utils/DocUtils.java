@@ -15,6 +15,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Opens a remote document by URL. The downloaded file is cached in the share dir under the name
@@ -158,25 +159,31 @@ public class DocUtils {
     }
 
     /**
-     * Content-Disposition takes priority over Content-Type. From the disposition, everything after
-     * the last '.' is kept, including the dot. For example "attachment; filename=report.pdf" gives
-     * ".pdf".
+     * Content-Disposition takes priority over Content-Type. From the disposition filename, everything
+     * after the last '.' is kept, including the dot. For example "attachment; filename=report.pdf" gives
+     * ".pdf". Content-Type is used when the disposition yields no extension.
      */
     final String getFileTypeWithNetHeader(String header, String disposition){
         String res = "";
-        if(TextUtils.isEmpty(disposition)){
-            if(!TextUtils.isEmpty(header)){
-                res = FileType.getFileTypeWithContentType(header);
-            }
-        }else {
-            int index = disposition.lastIndexOf(".");
-            if(index != -1){
+        if(!TextUtils.isEmpty(disposition)){
+            int start = disposition.toLowerCase(Locale.ROOT).indexOf("filename");
+            if(start != -1){
                 try {
-                    res = disposition.substring(index);
+                    String name = disposition.substring(start);
+                    int eq = name.indexOf('=');
+                    name = eq != -1 ? name.substring(eq + 1) : "";
+                    int end = name.indexOf(';');
+                    if(end != -1) name = name.substring(0, end);
+                    name = name.replace("\"", "").trim();
+                    int index = name.lastIndexOf(".");
+                    if(index != -1) res = name.substring(index);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+        }
+        if(TextUtils.isEmpty(res) && !TextUtils.isEmpty(header)){
+            res = FileType.getFileTypeWithContentType(header);
         }
         return res;
     }
