@@ -136,7 +136,7 @@ public class Download {
                     outputStream.flush();
 
                     if (total > 0)
-                        notifyProgress(curr * 100 / total);
+                        notifyProgress((int) (curr * 100L / total));
                 }
                 inputStream.close();
                 outputStream.close();
