@@ -85,9 +85,12 @@ public final class FilePicker {
 
         Intrinsics.checkNotNullParameter(activity, "activity");
 
-        // Anything but RESULT_OK (-1) ends the flow with null, so callers must treat a null list
-        // as cancelled.
-        if (resultCode != -1) { //canceled
+        // Anything but RESULT_OK (-1) ends the flow with null, unless the settings screen returns
+        // with all-files access granted, so callers must treat a null list as cancelled.
+        boolean storageGranted = requestCode == 1001
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && Environment.isExternalStorageManager();
+        if (resultCode != -1 && !storageGranted) { //canceled
             if (callback != null) {
                 callback.invoke(null);
             }
@@ -120,7 +123,8 @@ public final class FilePicker {
                 }
                 break;
 
-            // Coming back from the settings screen with RESULT_OK goes straight on to the chooser.
+            // Coming back from the settings screen with RESULT_OK or with access granted goes
+            // straight on to the chooser.
             // The cast needs an AppCompatActivity, which pickFiles checks for.
             case 1001:
                 instance.openFileChooser((AppCompatActivity) activity, fileSizeByte, mimeTypes, callback);
