@@ -51,9 +51,8 @@ public class FileUtils {
      */
     public static void copyAssetToFile(Context context, String src, String dest){
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream isInput=assetManager.open(src);
-            FileOutputStream fosOutput=new FileOutputStream(dest);
+        try (InputStream isInput=assetManager.open(src);
+             FileOutputStream fosOutput=new FileOutputStream(dest)) {
 
             byte[] bytBuffer=new byte[1024];
             int nLen;
@@ -166,6 +165,9 @@ public class FileUtils {
         // storage. A yuqing subdirectory is created under it on first use.
         if (Environment.isExternalStorageEmulated()) {
             dir = context.getExternalFilesDir(null);
+            if (dir == null) {
+                dir = context.getFilesDir();
+            }
         } else {
             dir = context.getFilesDir();
         }
