@@ -33,9 +33,11 @@ object ImageCompressUtils {
         if (scheme == ContentResolver.SCHEME_CONTENT) {
             val cursor: Cursor? = activity.contentResolver.query(uri, null, null, null, null)
             cursor?.let {
-                cursor.moveToFirst()
-                val columnIndex: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                val path = cursor.getString(columnIndex)
+                var path: String? = null
+                if (cursor.moveToFirst()) {
+                    val columnIndex: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                    if (columnIndex >= 0) path = cursor.getString(columnIndex)
+                }
                 cursor.close()
                 // A null DATA value leaves the result null.
                 if (path != null) {
@@ -43,8 +45,8 @@ object ImageCompressUtils {
                 }
             }
         } else if (scheme == ContentResolver.SCHEME_FILE) {
-            // Stripping the scheme prefix leaves a plain filesystem path.
-            fp = File(uri.toString().replace("file://", ""))
+            // The decoded URI path is a plain filesystem path.
+            fp = uri.path?.let { File(it) }
         }
         return fp
     }
