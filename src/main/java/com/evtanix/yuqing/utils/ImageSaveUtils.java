@@ -37,8 +37,8 @@ public class ImageSaveUtils {
         // back to 0 after the bytes are written.
         contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
         contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         return contentValues;
     }
 
