@@ -80,9 +80,9 @@ public final class ImageUploadUtil {
                 // succeed, so a failure keeps the original.
                 byte[] bytes = ImageUtils.compressFileWithOptions(file.getAbsolutePath(),
                         null, 200 * 1024, null, null);
-                FileOutputStream stream = new FileOutputStream(temp.getPath());
-                stream.write(bytes);
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(temp.getPath())) {
+                    stream.write(bytes);
+                }
                 file = temp;
             }
         } catch (Exception e) {
