@@ -95,9 +95,15 @@ public final class ImageUtils {
             if (cursor != null) {
                 // Reads the "_data" column of the first row. A null path there gives a null
                 // result.
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex("_data"));
-                cursor.close();
+                String path = null;
+                try {
+                    int index = cursor.getColumnIndex("_data");
+                    if (cursor.moveToFirst() && index >= 0) {
+                        path = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
                 if (path != null) {
                     ret = new File(path);
                 }
