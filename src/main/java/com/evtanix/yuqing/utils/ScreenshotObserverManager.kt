@@ -35,6 +35,7 @@ object ScreenshotObserverManager {
     @JvmStatic
     var lastSaveTime = 0L
     private var handling = false
+    private var lastUri: Uri? = null
     private var observer: ContentObserver? = null
     private fun isSaveIntervalPassed(): Boolean {
         // Below 10,000 ms since lastSaveTime, the change is ignored.
@@ -104,6 +105,7 @@ object ScreenshotObserverManager {
 
                         ), null, null
                     )
+                    lastUri = uri
                 }
             }
 
@@ -136,6 +138,22 @@ object ScreenshotObserverManager {
 
     private fun getResolver(): ContentResolver {
         return MainApplication.getApplication().contentResolver
+    }
+
+    private fun isScreenshotUri(uri: Uri): Boolean {
+        return try {
+            getResolver().query(
+                uri,
+                arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA),
+                null, null, null
+            )?.use { cursor ->
+                cursor.moveToFirst() && (0 until cursor.columnCount).any {
+                    cursor.getString(it)?.contains("screenshot", true) == true
+                }
+            } ?: false
+        } catch (e: Exception) {
+            false
+        }
     }
 
     /**
@@ -192,9 +210,10 @@ object ScreenshotObserverManager {
                 // Acts only while the top activity is started and not finishing.
                 if (!ScreenUtils.isActivityFinishing(ActivityHelper.getTopActivity())&&ActivityHelper.isTopActivityStarted()) {
                     // Skips the change while another screenshot is being processed, within the 10
-                    // s interval, or when the change has no uri.
-                    if (isSaveIntervalPassed() && !handling && uri != null) {
-                        if (PermissionUtils.hasStoragePermission(MainApplication.getApplication())) {
+                    // s interval, when the change has no uri, or when the uri was already shared
+                    // or is not a screenshot.
+                    if (isSaveIntervalPassed() && !handling && uri != null && uri != lastUri) {
+                        if (PermissionUtils.hasStoragePermission(MainApplication.getApplication()) && isScreenshotUri(uri)) {
                             handling = true
                             dispatchScreenshot(uri)
                         }
