@@ -371,9 +371,9 @@ public final class ShareHelper {
         if (info != null) {
             boolean gotUrl = info.getShare_action_type() == 0;
             String shareUrl = info.getShare_url();
-            // Only a non-null, whitespace-only share_url counts as blank here; a link share with
+            // A null or whitespace-only share_url counts as blank here; a link share with
             // such a URL is abandoned.
-            boolean blankUrl = shareUrl != null && StringsKt.isBlank(shareUrl);
+            boolean blankUrl = shareUrl == null || StringsKt.isBlank(shareUrl);
             if (gotUrl && blankUrl) {
                 sharing = false;
             } else {
