@@ -30,6 +30,7 @@ data class ShareInfo(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
+        parcel.readString(),
         parcel.readString()
     )
 
@@ -42,6 +43,7 @@ data class ShareInfo(
         parcel.writeString(id)
         parcel.writeString(name)
         parcel.writeString(is_org)
+        parcel.writeString(filePath)
     }
 
     /**
