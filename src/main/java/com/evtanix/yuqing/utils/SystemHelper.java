@@ -220,7 +220,7 @@ public class SystemHelper {
             if (!file2.exists()) {
                 file2.mkdirs();
             }
-            path = File.separator + folder + apkName + ".apk";
+            path = File.separator + folder + File.separator + apkName + ".apk";
         }
         return path;
     }
