@@ -52,7 +52,9 @@ public final class TextViewUtils {
             bg.setCornerRadius(radiusDp * view.getResources().getDisplayMetrics().density);
             bg.setColor(Color.parseColor(bgColor.trim()));
             view.setBackground(bg);
-            view.setTextColor(Color.parseColor(textColor));
+            if (textColor != null && !textColor.trim().isEmpty()) {
+                view.setTextColor(Color.parseColor(textColor.trim()));
+            }
         } catch (IllegalArgumentException e) {
             // not a colour: keep the layout's look
         }
