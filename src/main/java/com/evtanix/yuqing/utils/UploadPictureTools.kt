@@ -154,7 +154,13 @@ object UploadPictureTools {
         // Suspends until UploadFileBackListener resumes it. If the coroutine is cancelled first,
         // the late callback sees the continuation inactive and drops its result.
         return suspendCancellableCoroutine { cancellableContinuation ->
-            doUpload(file, UploadFileBackListener(cancellableContinuation))
+            if (Logger.getInstance().getService(HttpService::class.java) == null ||
+                FileUploadHelper.instance.getServerData(1) == null
+            ) {
+                cancellableContinuation.resume(UploadFileBack(null, false), null)
+            } else {
+                doUpload(file, UploadFileBackListener(cancellableContinuation))
+            }
         }
     }
 
