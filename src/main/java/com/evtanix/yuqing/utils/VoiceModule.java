@@ -160,6 +160,18 @@ public class VoiceModule extends ReactContextBaseJavaModule {
         }
 
         @Override
+        public void onResult2(String result) {
+            // The final result replaces the dialog text and reaches RN 800 ms later, with or
+            // without partial results before it.
+            mHandler.removeCallbacks(callbackRunnable);
+            if (mRecognizeDialog != null) {
+                mRecognizeDialog.updateContextText(result);
+                mRecognizeDialog.stopWaveAnim();
+            }
+            mHandler.postDelayed(callbackRunnable, 800);
+        }
+
+        @Override
         public void onError(String errorMsg) {
             // The error reaches RN before the base handling runs; an empty errorMsg sends nothing.
             callMessageToRN("", errorMsg);

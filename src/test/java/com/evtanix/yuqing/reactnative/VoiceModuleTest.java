@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.evtanix.yuqing.utils.SpeechRecognizerUtil;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.zenvivo.recognize.library.bean.RecognizeResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,22 @@ public class VoiceModuleTest {
                 (com.facebook.react.bridge.Callback) args -> answers.add(Arrays.asList(args)));
         shadowOf(Looper.getMainLooper()).idle();
         SpeechRecognizerUtil.getInstance().onCurrentResult("华为，技术");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+
+        assertEquals(List.of(List.of("华为技术", "")), answers);
+    }
+
+    @Test
+    public void aFinalResultWithoutPartialResultsReachesTheJsCallback() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ReactApplicationContext context = RnTestSupport.reactContext();
+        RnTestSupport.resumeActivity(context);
+        List<List<Object>> answers = new ArrayList<>();
+
+        context.getCatalystInstance().callNativeMethod("VoiceRecognitionModule", "startRecognition", 0,
+                (com.facebook.react.bridge.Callback) args -> answers.add(Arrays.asList(args)));
+        shadowOf(Looper.getMainLooper()).idle();
+        SpeechRecognizerUtil.getInstance().onResult(new RecognizeResult("华为技术。"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 
         assertEquals(List.of(List.of("华为技术", "")), answers);
