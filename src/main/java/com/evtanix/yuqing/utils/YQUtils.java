@@ -122,7 +122,7 @@ public class YQUtils {
                         SpUtils.saveStringSPValue("yq_sp_info", "system_property", result);
                         return result;
                     }
-                    return saveResult;
+                    return result;
                 } catch (IOException e) {
                     Logcat.e("YQUtils", "GET SYSTEM PROPERTY ERROR");
                 }
