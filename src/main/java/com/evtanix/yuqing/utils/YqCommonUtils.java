@@ -251,9 +251,16 @@ public class YqCommonUtils {
 
     public static String appendYQUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            // The URL is decoded before the check so encoded absolute URLs are recognised. A
-            // relative path gets the base URL. Example: "%2Fa" becomes base + "/a".
-            url = URLDecoder.decode(url);
+            // A URL without "://" is decoded before the check so encoded absolute URLs are
+            // recognised; one that cannot be decoded is kept as given. A relative path gets the
+            // base URL. Example: "%2Fa" becomes base + "/a".
+            if (!url.contains("://")) {
+                try {
+                    url = URLDecoder.decode(url);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             if (!url.startsWith("http")) {
                 url = Server.getBaseUrl() + url;
             }
