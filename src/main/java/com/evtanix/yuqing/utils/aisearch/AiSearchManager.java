@@ -18,7 +18,6 @@ import com.evtanix.yuqing.utils.ResourceUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,18 +35,18 @@ public final class AiSearchManager {
 
     public static final AiSearchManager INSTANCE = new AiSearchManager();
 
-    public static boolean isQuerying = false;
-    public static final StringBuilder resultBuffer = new StringBuilder();
-    public static boolean streamEnded = false;
+    public static volatile boolean isQuerying = false;
+    public static final StringBuffer resultBuffer = new StringBuffer();
+    public static volatile boolean streamEnded = false;
 
     private static AiSearchCallback callback;
 
     private static String currentQuery;
 
-    private static boolean resultReady = false;
-    private static boolean typing = false;
-    private static boolean cancelled = false;
-    private static boolean configEnabled = false;
+    private static volatile boolean resultReady = false;
+    private static volatile boolean typing = false;
+    private static volatile boolean cancelled = false;
+    private static volatile boolean configEnabled = false;
 
     private static AiSearchSseContent lastContent;
 
@@ -193,7 +192,7 @@ public final class AiSearchManager {
         // Both buffers are cleared before the stream opens. The typewriter indexes resultBuffer
         // from 0, so leftover text would be shown again.
         pendingQueue.clear();
-        StringsKt.clear(resultBuffer);
+        resultBuffer.setLength(0);
 
         RequestApi.getInstance().searchAiStream(query, new AiSearchSseListener());
     }
