@@ -70,9 +70,9 @@ object UriFileUtils {
                     isHuaweiFileUri(uri) -> {
                         val path = uri.path
                         val fileName = if (path?.startsWith("/root") == true) {
-                            // Removes every occurrence of "/root", not just the leading one. For
+                            // Removes only the leading "/root". For
                             // example, "/root/storage/a.pdf" gives "/storage/a.pdf".
-                            path.replace("/root", "")
+                            path.removePrefix("/root")
                         } else {
                             queryDataColumn(context, uri, null, null)
                         }
@@ -211,10 +211,10 @@ object UriFileUtils {
         // The holder carries the name from either branch to the callback.
         val fileNameHolder = Ref.ObjectRef<String?>()
 
-        // Without a MIME type, the name is derived by resolving the same Uri again. Otherwise a
+        // Without a MIME type, the name is cut from the Uri string. Otherwise a
         // random name such as "secure_<32 hex>.jpg" is used and the original name is not kept.
         if (mimeType == null && context != null) {
-            getPathFromUri(context, uri, FileNameCallback(fileNameHolder, uri, callback))
+            FileNameCallback(fileNameHolder, uri, callback).invoke(null)
         } else {
             // 获取并使用文件扩展名
             val subType = mimeType ?: ""
@@ -264,10 +264,10 @@ object UriFileUtils {
             if (!TextUtils.isEmpty(url)) {
                 val index = url?.indexOf("?") ?: -1
                 return if (index == -1) {
-                    // Uses the first dot, not the last. For example, "a.tar.gz?x=1" gives
-                    // "tar.gz", and "dir.v2/file" gives "v2/file".
-                    val extensionIndex = url?.indexOf(".") ?: -1
-                    if (extensionIndex == -1) {
+                    // Uses the last dot of the last segment. For example, "a.tar.gz?x=1" gives
+                    // "gz", and "dir.v2/file" gives "".
+                    val extensionIndex = url?.lastIndexOf(".") ?: -1
+                    if (extensionIndex == -1 || extensionIndex < (url?.lastIndexOf('/') ?: -1)) {
                         ""
                     } else {
                         url?.substring(extensionIndex + 1) ?: ""
@@ -277,8 +277,8 @@ object UriFileUtils {
                     if (TextUtils.isEmpty(filename)) {
                         ""
                     } else {
-                        val extensionIndex = filename.indexOf(".")
-                        if (extensionIndex == -1) {
+                        val extensionIndex = filename.lastIndexOf(".")
+                        if (extensionIndex == -1 || extensionIndex < filename.lastIndexOf('/')) {
                             ""
                         } else {
                             filename.substring(extensionIndex + 1)
@@ -307,7 +307,7 @@ object UriFileUtils {
      * 从路径中获取文件名
      */
     fun getFileNameFromPath(path: String?): String? =
-        path?.substring(path.indexOf('/') + 1)
+        path?.substring(path.lastIndexOf('/') + 1)
 
     /**
      * 获取目录大小
@@ -474,13 +474,14 @@ object UriFileUtils {
         "com.tencent.mtt.fileprovider" == uri.authority
 
     /**
-     * The callback runs in every case, including after an IOException, and before either stream is
+     * The callback runs only after a complete copy, once both streams are
      * closed. Only IOException is caught, so any other exception from openInputStream propagates
      * without the callback running.
      */
     private fun copyUriToFile(context: Context, uri: Uri, targetPath: String, callback: () -> Unit) {
         var fis: InputStream? = null
         var bos: BufferedOutputStream? = null
+        var copied = false
 
         try {
             val contentResolver = context.contentResolver
@@ -493,14 +494,15 @@ object UriFileUtils {
                 bos.write(buffer, 0, byteCount)
                 byteCount = fis?.read(buffer) ?: -1
             }
+            copied = fis != null
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            // 无论拷贝是否成功都回调并关闭流
+            // 关闭流，拷贝成功后再回调
             try {
-                callback()
                 fis?.close()
                 bos?.close()
+                if (copied) callback()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
