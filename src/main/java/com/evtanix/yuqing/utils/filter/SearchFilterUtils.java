@@ -1400,10 +1400,10 @@ public class SearchFilterUtils {
                 continue;
             }
             if (leaves.get(i).getNode().isSelecteStatus()) {
-                builder.append(leaves.get(i).getNode().getItemName());
-                if (i != leaves.size() - 1) {
+                if (builder.length() > 0) {
                     builder.append('、');
                 }
+                builder.append(leaves.get(i).getNode().getItemName());
             }
         }
         return builder.toString();
@@ -2113,7 +2113,8 @@ public class SearchFilterUtils {
                 && CommonUtils2.isEmptyString(params.getRange())//区间筛选
                 && CommonUtils2.isEmptyString(params.getCurrency())//货币选择
                 && CommonUtils2.isEmptyString(params.getStandard_establishment())//标准建立
-                && CommonUtils2.isEmptyString(params.getKeyword());//关键字
+                && CommonUtils2.isEmptyString(params.getKeyword())//关键字
+                && CommonUtils2.isEmptyCollection(params.getKeywords());//多关键词
     }
 
     /**
