@@ -48,7 +48,7 @@ import java.util.List;
 public final class MonitorInitializer {
     public static final MonitorInitializer INSTANCE;
     /**
-     * Keys sent to requestModuleSwitch. Only "web", "block" and "launch" are read in this class.
+     * Keys sent to requestModuleSwitch. Only "http", "web", "block" and "launch" are read in this class.
      */
     private static final List<String> switchKeys;
     /** Set once the monitor has started (initPlugins). */
@@ -290,7 +290,7 @@ public final class MonitorInitializer {
         if (monitorInitializer.isSwitchOn("web")) {
             builder.plugin(new HXWebMonitorPlugin());
         }
-        if (monitorInitializer.isSwitchOn("web")) {
+        if (monitorInitializer.isSwitchOn("http")) {
             builder.plugin(new HXHttpMonitorPlugin());
         }
         builder.plugin(new HXEventMonitorPlugin());
