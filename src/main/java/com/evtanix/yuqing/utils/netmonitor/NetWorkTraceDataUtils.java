@@ -38,7 +38,7 @@ public class NetWorkTraceDataUtils {
      * @param traceId 追踪接口 id
      * @return 追踪接口 java 实体类
      */
-    public NetworkTraceBean getNetworkTraceModel(String traceId) {
+    public synchronized NetworkTraceBean getNetworkTraceModel(String traceId) {
         // A bean is created once per traceId and stamped with its creation time. Later calls
         // return the same bean and keep that first time.
         if (mTraceModelMap.containsKey(traceId)) {
