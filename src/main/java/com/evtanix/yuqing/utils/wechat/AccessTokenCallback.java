@@ -52,6 +52,7 @@ public final class AccessTokenCallback implements Callback {
         } else {
             String errorData = "Error: " + response.message();
             System.out.println(errorData);
+            response.close();
         }
     }
 }
