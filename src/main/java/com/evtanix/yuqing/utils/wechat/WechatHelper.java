@@ -63,7 +63,7 @@ public final class WechatHelper {
     /**
      * Returns true for every SendAuth response, whether it succeeded or not, so the caller treats
      * it as handled. Other response types return false. Only ERR_OK reaches the registered
-     * callback; a cancel or a denial only shows a toast.
+     * callback; a cancel or a denial shows a toast and drops the pending callback.
      */
     public static final boolean handleAuthResponse(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp) {
@@ -82,9 +82,11 @@ public final class WechatHelper {
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
+                    pendingAuthCallbacks.remove(resp.transaction);
                     ToastUtils.showToastRes(R.string.cancel_auth);
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                    pendingAuthCallbacks.remove(resp.transaction);
                     ToastUtils.showToastRes(R.string.denied_auth);
                     break;
                 default:
