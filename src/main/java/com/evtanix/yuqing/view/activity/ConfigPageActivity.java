@@ -327,9 +327,11 @@ public final class ConfigPageActivity extends BaseActivity {
                         if(text != null){
                             String s = text.toString();
                             if(s != null){
-                                // Long.parseLong throws NumberFormatException on empty or
-                                // non-numeric text. Nothing in this handler catches it.
-                                CookieHelper.instance.updateRefreshInterval(Long.parseLong(s));
+                                // Empty or non-numeric text does not parse and is ignored.
+                                Long interval = StringsKt.toLongOrNull(s);
+                                if(interval != null){
+                                    CookieHelper.instance.updateRefreshInterval(interval);
+                                }
                             }
                         }
                     }
