@@ -650,7 +650,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         // 只有在ScrollView可以滚动时才滚到底
         if (!(scrollRoot != null && scrollRoot.canScrollVertically(1))) return;
         if (scrollRoot != null) {
-            scrollRoot.smoothScrollTo(0, scrollRoot == null ? 0 : scrollRoot.getBottom());
+            scrollRoot.smoothScrollTo(0, scrollRoot.getChildAt(0) == null ? 0 : scrollRoot.getChildAt(0).getBottom());
         }
     }
 
@@ -1011,7 +1011,9 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                         builder.setSpan(
                                 new LabelSpan(
                                         richText.bgColorType,
-                                        Color.parseColor(richText.fontColor),
+                                        TextUtils.isEmpty(richText.fontColor)
+                                                ? (inputEditText == null ? Color.BLACK : inputEditText.getCurrentTextColor())
+                                                : Color.parseColor(richText.fontColor),
                                         isFirst,
                                         isLast,
                                         ScreenUtils.dp2px(requireContext(), 5),
