@@ -82,6 +82,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 
     private void initClickListeners() {
         shareView = findViewById(R.id.ivshareBlack);
+        shareView.setVisibility(currentPage == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.ivbackBlck).setOnClickListener(this);
         shareView.setOnClickListener(this);
         findViewById(R.id.ivDetailBlackLogo).setOnClickListener(this);
