@@ -275,15 +275,30 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
     override fun onStop() {
         super.onStop()
         // Release only when finishing, so a page sent to the background keeps its state. The event
-        // bus is also unregistered only here, which is why onMessageEvent checks isFinishing.
+        // bus is also unregistered here or in onDestroy, which is why onMessageEvent checks isFinishing.
         if (isFinishing) {
-            // The view is detached from its container before it is destroyed, and the field is
-            // nulled afterwards so later calls through webView?. do nothing.
-            releaseWebView(findViewById(R.id.llWebContainer))
-            webView?.releaseResource()
-            webView = null
-            bottomBar?.stopSwitcher()
+            releaseAll()
         }
+    }
+
+    override fun onDestroy() {
+        releaseAll()
+        super.onDestroy()
+    }
+
+    private var resourcesReleased = false
+
+    private fun releaseAll() {
+        if (resourcesReleased) {
+            return
+        }
+        resourcesReleased = true
+        // The view is detached from its container before it is destroyed, and the field is
+        // nulled afterwards so later calls through webView?. do nothing.
+        releaseWebView(findViewById(R.id.llWebContainer))
+        webView?.releaseResource()
+        webView = null
+        bottomBar?.stopSwitcher()
     }
 
     private fun releaseWebView(container: ViewGroup?) {
