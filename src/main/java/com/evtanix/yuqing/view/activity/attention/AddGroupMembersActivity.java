@@ -186,7 +186,7 @@ public final class AddGroupMembersActivity extends BaseMVPActivity<AddGroupMembe
      */
     public final void onDataLoaded(AddGroupMemberData data) {
         if (recyclerView != null && recyclerView.hasFooterView(footView)){
-            recyclerView.removeView(footView);
+            recyclerView.removeFooterView(footView);
         }
         if(aboutCompanyView!= null) {
             if (data.getTotal() > 0){
