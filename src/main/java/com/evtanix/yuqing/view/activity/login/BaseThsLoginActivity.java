@@ -260,6 +260,7 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
         private static final class LoginSessionCallback extends SingleDataCallback<Object> {
 
             final BaseThsLoginActivity activity;
+            private boolean answered;
 
             LoginSessionCallback(BaseThsLoginActivity activity) {
                 this.activity = activity;
@@ -267,13 +268,26 @@ public abstract class BaseThsLoginActivity extends BaseLoginActivity {
 
             @Override
             protected void onDataParsed(JSONObject json, Object data) {
+                answered = true;
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg, String json) {
+                // The cookie request reads its answer as plain text, so even a good answer comes
+                // here with its body. A failure without a body means no answer and no cookie.
+                answered = json != null && !json.isEmpty();
+                super.onFailure(errCode, errMsg, json);
             }
 
             @Override
             protected void onComplete() {
-                // The payload is ignored in onDataParsed. The login counts as done once the cookie
-                // request completes.
+                // The payload is ignored. The login counts as done only when the cookie request
+                // was answered; a network or server error ends it.
                 super.onComplete();
+                if (!answered) {
+                    activity.cancelAuthorization();
+                    return;
+                }
                 activity.showProgressBar(false);
                 activity.onLoginSuccess();
             }
