@@ -1,9 +1,11 @@
 package com.evtanix.yuqing.bean.search;
 
+import java.io.Serializable;
+
 /**
  * Applicant entry shared by patent and trademark rows, mapped by field name.
  */
-public class SearchSubjectItemVO {
+public class SearchSubjectItemVO implements Serializable {
 
     private String subject_name;
     private String subject_id;
