@@ -1,9 +1,11 @@
 package com.evtanix.yuqing.bean.search;
 
+import java.io.Serializable;
+
 /**
  * company_num reads 0 when never set; the string fields read null.
  */
-public class PersonRelevancesDTO {
+public class PersonRelevancesDTO implements Serializable {
     private String company_name;
     private int company_num;
     private String province;
