@@ -92,6 +92,9 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
                 // Move or resize is fixed at ACTION_DOWN by which view was touched and stays for
                 // the whole gesture.
                 scaling = v.getId() == R.id.iv_scale;
+                if (scaling) {
+                    baseWidth = getWidth();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // offset since the finger went down
@@ -181,7 +184,7 @@ public class BuryPointWindow extends FrameLayout implements View.OnTouchListener
             return;
         }
         adapter.addData(span);
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(listView.getCount() - 1);
     }
 
     public void setBuryPointListener(BuryPointListener listener) {
