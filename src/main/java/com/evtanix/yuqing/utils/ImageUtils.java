@@ -109,8 +109,10 @@ public final class ImageUtils {
                 }
             }
         } else if (uri.getScheme() != null && "file".compareTo(uri.getScheme()) == 0) {
-            String path = uri.toString().replace("file://", "");
-            ret = new File(path);
+            String path = uri.getPath();
+            if (path != null) {
+                ret = new File(path);
+            }
         }
         return ret;
     }
