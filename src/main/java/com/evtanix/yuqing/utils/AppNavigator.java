@@ -723,6 +723,7 @@ public class AppNavigator {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyResult(callback, false);
                 }
 
                 break;
