@@ -315,7 +315,7 @@ public class Socket extends Session {
 							if (sessionDataListener != null) {
 								receiveTotalDataUsage += dataLengInt;
 								sessionDataListener.dataReceived(bodyData, 0,
-										dataLengInt, sessionId);
+										dataLengInt, getSessionId());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
