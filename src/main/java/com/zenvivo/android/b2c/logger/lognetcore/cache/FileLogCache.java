@@ -45,15 +45,14 @@ public abstract class FileLogCache implements LogCache {
     }
 
     /**
-     * Opens the writer once; returns true if already open, false if opening failed. new
-     * FileWriter(file) truncates, so the first save drops lines that were on disk, though loaded
-     * messages stay in memory.
+     * Opens the writer once; returns true if already open, false if opening failed. The writer
+     * appends, so lines already on disk are kept.
      */
     public boolean prepare() {
         if (bufferedWriter == null) {
             FileWriter fileWriter = null;
             try {
-                fileWriter = new FileWriter(file);
+                fileWriter = new FileWriter(file, true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
