@@ -53,8 +53,8 @@ public final class DataMonitorModule implements OnRecordListener, IDataMonitorMo
             }
 
             DataMonitorImp dataMonitorImp = new DataMonitorImp(module, builder.getMetricName(), builder.getDimensions(), builder.getBuckets(), this);
-            monitorCache.put(builder.getMetricName(), dataMonitorImp);
-            return dataMonitorImp;
+            IDataPushMonitor existing = monitorCache.putIfAbsent(builder.getMetricName(), dataMonitorImp);
+            return existing != null ? existing : dataMonitorImp;
         } else {
             HXMonitorLogger.w("Monitor.Event", "EventMonitorModule create-> " + module + ".strategy?.isOpen == false");
         }
