@@ -70,13 +70,11 @@ internal class WholeWhiteScreenJudge(
                 }
             }
 
-            // Same first-entry rule as in the segmented check: this is the count of the top-left
-            // pixel's color.
+            // Takes the count of the most frequent color, as the segmented check does.
             var maxNum = 0
 
             for ((_, value) in colorMap) {
-                maxNum = value
-                break
+                maxNum = maxOf(maxNum, value)
             }
             rate = maxNum.toFloat() / (width * height)
             HXMonitorLogger.d(TAG, "colorMap.size: " + colorMap.size)
