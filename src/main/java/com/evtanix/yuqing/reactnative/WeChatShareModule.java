@@ -151,7 +151,7 @@ public class WeChatShareModule extends ReactContextBaseJavaModule {
             Activity activity = getCurrentActivity();
 
             if (activity != null) {
-                YQShareManager.sharePic(activity, shareType, "sdfsd", picUri, (1));
+                YQShareManager.sharePic(activity, shareType, "", picUri, (1));
             }
         }
     }
