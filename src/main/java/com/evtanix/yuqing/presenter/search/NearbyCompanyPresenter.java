@@ -38,7 +38,7 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
     /**
      * -30000 gives a network row (-2) that repeats the same search, and 1001 gives -3. 403002,
      * 403003 and 403004 give -5 when logged out. When logged in, 403003 and 403004 give -4 with
-     * the next quota, and 403002 only toasts. Any other code gives -6. The row always goes to the
+     * the next quota, and 403002 only toasts. Any other code gives -6. Any other row goes to the
      * view with totalPages.
      */
     protected void showErrorState(int errorCode, int totalPages, int nextQuota, String permissionKey,
@@ -77,6 +77,7 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
                 } else {
                     if (isViewAttached() && LoginHelper.isLoggedIn()) {
                         ToastUtils.showToast(getView().getString(R.string.search_footview_msg_1));
+                        return;
                     }
                 }
             } else {
