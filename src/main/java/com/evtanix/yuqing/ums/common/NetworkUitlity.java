@@ -6,6 +6,7 @@ import com.evtanix.yuqing.ums.objects.MyMessage;
 import com.evtanix.yuqing.ums.util.Logger;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -29,7 +30,7 @@ public class NetworkUitlity {
         HttpClient client = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         try {
-            StringEntity entity = new StringEntity("content=" + postData, HTTP.UTF_8);
+            StringEntity entity = new StringEntity("content=" + URLEncoder.encode(postData, HTTP.UTF_8), HTTP.UTF_8);
             CommonUtil.printLog("postdata","content="+postData);
             Logger.d("PostContent", "postData = " + postData);
             entity.setContentType("application/x-www-form-urlencoded");
