@@ -106,7 +106,7 @@ public class SystemHelper {
     /**
      * The first matching ROM wins, checked in this order: MIUI, EMUI, ColorOS, vivo. Only these
      * four results are cached. The raw Build.BRAND fallback is not cached. When nothing matches,
-     * the value read from the cache is returned, and build.prop is read again on every call.
+     * the brand from build.prop is returned, and build.prop is read again on every call.
      */
     public static String getSystemType() {
         String result = SpUtils.getString("yq_sp_info", "system_property");
@@ -199,6 +199,7 @@ public class SystemHelper {
                 SpUtils.putString("yq_sp_info", "system_property", result);
                 return result;
             }
+            result = brand;
         }
 
         return result;
