@@ -235,7 +235,8 @@ public class DocViewerModule extends ReactContextBaseJavaModule {
                     e.printStackTrace();
                 }
             }
-        } else if (!TextUtils.isEmpty(contentType)) {
+        }
+        if (TextUtils.isEmpty(fileExt) && !TextUtils.isEmpty(contentType)) {
             fileExt = FileType.getFileTypeWithContentType(contentType);
         }
         return fileExt;
