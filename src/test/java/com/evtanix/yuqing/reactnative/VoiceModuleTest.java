@@ -25,14 +25,7 @@ public class VoiceModuleTest {
 
     @Test
     public void recognisedTextReachesTheJsCallbackOnceTheResultsSettle() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ReactApplicationContext context = RnTestSupport.reactContext();
-        RnTestSupport.resumeActivity(context);
-        List<List<Object>> answers = new ArrayList<>();
-
-        context.getCatalystInstance().callNativeMethod("VoiceRecognitionModule", "startRecognition", 0,
-                (com.facebook.react.bridge.Callback) args -> answers.add(Arrays.asList(args)));
-        shadowOf(Looper.getMainLooper()).idle();
+        List<List<Object>> answers = startRecognition();
         SpeechRecognizerUtil.getInstance().onCurrentResult("华为，技术");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 
@@ -41,6 +34,15 @@ public class VoiceModuleTest {
 
     @Test
     public void aFinalResultWithoutPartialResultsReachesTheJsCallback() throws Exception {
+        List<List<Object>> answers = startRecognition();
+        SpeechRecognizerUtil.getInstance().onResult(new RecognizeResult("华为技术。"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+
+        assertEquals(List.of(List.of("华为技术", "")), answers);
+    }
+
+    /** Starts recognition from JS with the microphone granted; JS's answers land in the list. */
+    private static List<List<Object>> startRecognition() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ReactApplicationContext context = RnTestSupport.reactContext();
         RnTestSupport.resumeActivity(context);
@@ -49,9 +51,6 @@ public class VoiceModuleTest {
         context.getCatalystInstance().callNativeMethod("VoiceRecognitionModule", "startRecognition", 0,
                 (com.facebook.react.bridge.Callback) args -> answers.add(Arrays.asList(args)));
         shadowOf(Looper.getMainLooper()).idle();
-        SpeechRecognizerUtil.getInstance().onResult(new RecognizeResult("华为技术。"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-
-        assertEquals(List.of(List.of("华为技术", "")), answers);
+        return answers;
     }
 }
