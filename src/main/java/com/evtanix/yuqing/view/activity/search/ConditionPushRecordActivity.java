@@ -53,8 +53,8 @@ public final class ConditionPushRecordActivity extends BaseBindingActivity<Activ
     private View footView;
     private View headerView;
     /**
-     * One-based page counter. Load-more advances it and nothing here resets it, so onResume
-     * requests whatever page is current.
+     * One-based page counter. Load-more advances it and onResume resets it to 1 before
+     * requesting the first page again.
      */
     private int page = 1;
     private String conditionType;
@@ -100,6 +100,7 @@ public final class ConditionPushRecordActivity extends BaseBindingActivity<Activ
         ConditionPushRecordViewModel it = viewModel;
         // Does nothing until trackPage has created the view model.
         if (it != null) {
+            page = 1;
             it.loadRecords(page, true);
         }
 
