@@ -46,7 +46,9 @@ public class MixFilterActivity extends BaseActivity implements FilterResultListe
         }
         mixView.setData(FilterUtils.loadCachedList(this, sourceData, FilterBean.class));
         // Runs after setData, so the earlier picks are applied to the list just loaded.
-        mixView.setSelectList(filterBean.getChildList());
+        if (null != filterBean) {
+            mixView.setSelectList(filterBean.getChildList());
+        }
         mixView.updateBottomText();
     }
 
@@ -68,11 +70,14 @@ public class MixFilterActivity extends BaseActivity implements FilterResultListe
         }
         mixView.setNum(filterBeanList.size());
         // Only a result with hasFilterPopup set writes back. It replaces the incoming bean's
-        // children, posts type 6 for AdvancedFilterActivity and closes the page. Otherwise only
-        // the count changes.
+        // children, posts type 6 for AdvancedFilterActivity and closes the page; without an
+        // incoming bean there is no group to write back to, so the page only closes. Otherwise
+        // only the count changes.
         if (hasFilterPopup) {
-            filterBean.setChildList(filterBeanList);
-            EventBus.post(new MessageEvent(6, filterBean));
+            if (null != filterBean) {
+                filterBean.setChildList(filterBeanList);
+                EventBus.post(new MessageEvent(6, filterBean));
+            }
             finish();
         }
     }

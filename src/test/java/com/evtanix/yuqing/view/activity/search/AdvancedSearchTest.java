@@ -107,6 +107,18 @@ public class AdvancedSearchTest {
     }
 
     @Test
+    public void secondaryListOpenedWithoutEarlierPicksShowsItsOptionsAndCloses() {
+        // the "more" page is opened without a selectData extra when no group of the filter matches
+        MixFilterActivity mix = Robolectric.buildActivity(MixFilterActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MixFilterActivity.class).putExtra("title", "所属行业").putExtra("sourceData", "industry_more_filter.json")).setup().get();
+        assertEquals("所属行业", Screens.title(mix));
+        waitForText(mix.getWindow().getDecorView(), "房地产业");
+        tap(mix.getWindow().getDecorView(), "金融业");
+        mix.findViewById(R.id.bt_ok).performClick();
+        assertTrue(mix.isFinishing());
+    }
+
+    @Test
     public void backFromTheServiceTabsFilterPageAsksForARatingOnceThenLeaves() {
         // an unpaid user opens 高级搜索 from the service tab; its back asks for a rating once a version
         SearchScreens.signIn("10001");
