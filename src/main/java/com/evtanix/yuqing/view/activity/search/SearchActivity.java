@@ -517,6 +517,9 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
         if (trademarkFragment != null) {
             trademarkFragment.updateLoadState(sortType);
         }
+        if (biddingFragment != null) {
+            biddingFragment.updateLoadState(sortType);
+        }
     }
 
     /**
@@ -777,6 +780,7 @@ public class SearchActivity extends BaseActivity implements SearchConditionListe
 
         // Clears AI callbacks still queued on handler, so none touch views after destroy.
         handler.removeCallbacksAndMessages(null);
+        GlobalHandler.remove(searchRunnable);
 
         AiSearchManager.release();
 

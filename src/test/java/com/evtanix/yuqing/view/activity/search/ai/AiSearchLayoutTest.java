@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.activity.search.ai;
 
 import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -88,6 +90,29 @@ public class AiSearchLayoutTest {
         assertEquals("AiSearch", entry.getString("scene"));
         assertEquals(QUESTION, entry.getJSONObject("params").getString("question"));
         assertTrue(entry.getJSONObject("params").getBoolean("isDeepThinking"));
+    }
+
+    @Test
+    public void leavingWithinTheWaitAfterTypingStartsNoSearch() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openSearch(home, 0, "", "", "");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) search.get().findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText(QUESTION);
+        // the box's 300 ms debounce passes; the user leaves before the 1500 ms intent check is due
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        search.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // an intent check sent now is answered well within this
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !AiSearchManager.isBusy(); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        boolean searched = AiSearchManager.isBusy();
+        AiSearchManager.release();
+        assertFalse("an AI search started for the page that was left", searched);
     }
 
     private static AimeAssistantView findAssistant(View root) {
