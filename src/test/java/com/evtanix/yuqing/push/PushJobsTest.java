@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -211,6 +212,43 @@ public class PushJobsTest {
         SwitchCompat othersActivityMessages = activitySwitch(opened.launch(new Intent(app, PushSettingActivity.class)));
         LoginHelper.logout(false);
         assertTrue(!othersActivityMessages.isChecked());
+    }
+
+    @Test
+    public void paramsNamingTwoAppPushSwitchesWhileNotificationsAreOffAskOnceAndApplyOnReturn() throws Exception {
+        opened.launch(new Intent(app, SplashActivity.class));
+        signIn("10003");
+        // a first visit keeps the settings the page applies params against
+        activitySwitch(opened.launch(new Intent(app, PushSettingActivity.class)));
+        Screens.waitFor(() -> app.getFileStreamPath("default_push_setting.json").exists());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        ActivityController<PushSettingActivity> settings = Robolectric.buildActivity(PushSettingActivity.class,
+                new Intent(app, PushSettingActivity.class).putExtra("params", "{\"PUSH_MONITOR\":\"0\",\"PUSH_ACTIVITY\":\"1\"}"));
+        try {
+            settings.setup();
+            ShadowLooper.idleMainLooper();
+            int asked = 0;
+            for (Intent next; (next = shadowOf(settings.get()).getNextStartedActivity()) != null; ) {
+                if ("android.settings.APP_NOTIFICATION_SETTINGS".equals(next.getAction())) {
+                    asked++;
+                }
+            }
+            assertEquals(1, asked);
+            // the user turns notifications on in the system page and comes back, after the page's
+            // settings are written on leaving (a background write)
+            settings.pause();
+            java.util.concurrent.ThreadPoolExecutor writer = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            Screens.waitFor(() -> writer.getActiveCount() == 0 && writer.getQueue().isEmpty());
+            shadowOf(notifications).setNotificationsEnabled(true);
+            settings.resume();
+            Screens.waitFor(() -> serverFlag("10003", "PUSH_ACTIVITY") && !serverFlag("10003", "PUSH_MONITOR"));
+            assertTrue(serverFlag("10003", "PUSH_ACTIVITY") && !serverFlag("10003", "PUSH_MONITOR"));
+        } finally {
+            shadowOf(notifications).setNotificationsEnabled(true);
+            settings.close();
+            LoginHelper.logout(false);
+        }
     }
 
     private static void signIn(String userId) {

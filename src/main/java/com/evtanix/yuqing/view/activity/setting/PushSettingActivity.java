@@ -102,6 +102,8 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
 
     private RecyclerView emailSubList;
 
+    private boolean paramsSettingsOpened;
+
     /**
      * Builds the dialog shown before a master switch is turned off. EMAIL_ALL and WECHAT_ALL get
      * their own message, and any other type gets the default text. The confirm button only
@@ -774,6 +776,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 // grandchild). Only grandchild types present in params are updated. A null cache,
                 // or null lists at any level, apply nothing.
                 List<PushSettingData> cached = FilterUtils.loadCachedList(requireContext(), "default_push_setting.json", PushSettingData.class);
+                boolean pendingPush = false;
                 if(cached != null) {
                     for (PushSettingData pushSettingData : cached) {
                         List<PushSettingChildData> List = pushSettingData.getList();
@@ -792,11 +795,14 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                                     // is turned on, while B (a number) and C are turned off.
                                     boolean bchildenable = Intrinsics.areEqual(type == null ? null : jSONObject.get(type), "1");
                                     // Grandchildren under PUSH_ALL need the system permission.
-                                    // Without it the notification settings page is opened instead
-                                    // and that child is not saved.
+                                    // Without it the notification settings page is opened once
+                                    // and that child is not saved yet.
                                     if(Intrinsics.areEqual(pushSettingChildData.getType(), "PUSH_ALL")) {
                                         if(!PushUtils.areNotificationsEnabled2(this)) {
-                                            PushUtils.openNotificationSettings(this);
+                                            if(!pendingPush && !paramsSettingsOpened) {
+                                                PushUtils.openNotificationSettings(this);
+                                            }
+                                            pendingPush = true;
                                         } else {
                                             PushSettingPresenter presenter = getPresenter();
                                             if (presenter != null) {
@@ -816,8 +822,13 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                         }
                     }
                 }
-                // Removing the extra makes params apply only once, not on every later resume.
-                getIntent().removeExtra("params");
+                // The extra is kept for one return from the notification settings page, so
+                // permission-dependent values can apply then; otherwise it is removed so params
+                // apply only once, not on every later resume.
+                if(!pendingPush || paramsSettingsOpened) {
+                    getIntent().removeExtra("params");
+                }
+                paramsSettingsOpened = pendingPush;
             }
             PushSettingPresenter presenter2 = getPresenter();
             if(presenter2 != null) {
