@@ -64,11 +64,11 @@ public class EnterPriseCommentsViewHolder extends RecyclerView.ViewHolder {
                 // The header image is sized to 76x24 dp, converted to pixels for this screen.
                 mIvTitle.loadViewIfNecessary(info.icon, R.color.white, AppUtils.dip2px(mContext, 76f), AppUtils.dip2px(mContext, 24f));
             }
+            mListData.clear();
             if (!YqCommonUtils.isEmpty(info.list)) {
-                mListData.clear();
                 mListData.addAll(info.list);
             }
-            // Refreshes the grid on every bind, even when the list was left as it was.
+            // Refreshes the grid on every bind, even when the list was left empty.
             adapter.notifyDataSetChanged();
         }
     }
@@ -110,6 +110,8 @@ public class EnterPriseCommentsViewHolder extends RecyclerView.ViewHolder {
                     // theirs.
                     CbasUtils.postSchemeEvent_(RazorID.APP_ENTERPRISE_DETAIL_INTRO_DIA, info.scheme_url);
                 });
+            } else {
+                view.setOnClickListener(null);
             }
         }
     }
