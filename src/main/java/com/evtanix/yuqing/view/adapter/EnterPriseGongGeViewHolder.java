@@ -65,6 +65,8 @@ public class EnterPriseGongGeViewHolder extends RecyclerView.ViewHolder {
             if (!CommonUtils2.isEmpty(gongge.scheme_url)) {
                 container.setClickable(true);
                 container.setOnClickListener(view -> openScheme(gongge, view));
+            } else {
+                container.setOnClickListener(null);
             }
         }else {
             ImageLoader.loadRoundedDefault(icon,R.drawable.ic_enterprise_detail_gongge_disabled,gongge.icon_disable);
