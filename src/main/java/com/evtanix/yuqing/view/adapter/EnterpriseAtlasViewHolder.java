@@ -93,12 +93,14 @@ public class EnterpriseAtlasViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private AppCompatImageView icon;
         private RelativeLayout container;
+        private int defaultRightMargin;
 
         public AtlasItemViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tvAtlas);
             icon = itemView.findViewById(R.id.ivAtlas);
             container = itemView.findViewById(R.id.llAtlasInfo);
+            defaultRightMargin = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).rightMargin;
         }
 
         private void openScheme(AtlasAllinfo.AtlasInfo info, View view){
@@ -116,6 +118,10 @@ public class EnterpriseAtlasViewHolder extends RecyclerView.ViewHolder {
             if (position == atlasList.size() - 1){
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) container.getLayoutParams();
                 layoutParams.rightMargin = ScreenUtils.dpToPx(context, 14f);
+                container.setLayoutParams(layoutParams);
+            } else {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) container.getLayoutParams();
+                layoutParams.rightMargin = defaultRightMargin;
                 container.setLayoutParams(layoutParams);
             }
 
