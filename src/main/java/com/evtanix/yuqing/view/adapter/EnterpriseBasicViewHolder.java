@@ -419,6 +419,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
     private void bindLinkText(TextView view, String value, String schemeUrl, String analyticTitle) {
         view.setOnClickListener(null);
         view.setOnLongClickListener(null);
+        view.setText(value);
         boolean hasLink = !TextUtils.isEmpty(schemeUrl);
         view.setTextColor(ResourceUtils.getColor(hasLink ? linkColorRes : greyColorRes, context));
         view.setBackgroundResource(R.drawable.bg_enterprise_contact_link);
@@ -770,6 +771,7 @@ class EnterpriseBasicViewHolder extends RecyclerView.ViewHolder {
             invoiceView.setOnClickListener(v -> onInvoiceClick(info, v));
         }
 
+        introView.setOnClickListener(null);
         if (!CommonUtils2.isEmpty(info.enterprise_introduction)) {
             int oneListSize = 0;
             if (!CommonUtils2.isEmptyList(info.enterprise_introduction_list)) {
