@@ -243,7 +243,7 @@ public class EnterpriseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 break;
             case 14:
-                if (item.object instanceof EnterpriseDetailFinancialInfo) {
+                if (item.object instanceof EnterpriseDetailFinancialInfo && holder instanceof EnterpriseFinanceAnalysisViewHolder) {
                     EnterpriseDetailFinancialInfo financialInfo = (EnterpriseDetailFinancialInfo) item.object;
                     EnterpriseFinanceAnalysisViewHolder enterpriseFinanceAnalysisViewHolder = (EnterpriseFinanceAnalysisViewHolder) holder;
                     enterpriseFinanceAnalysisViewHolder.bind(financialInfo);
