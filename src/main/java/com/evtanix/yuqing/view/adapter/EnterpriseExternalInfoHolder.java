@@ -147,7 +147,7 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
 
                         ArrayList<RichText> contents = RichTextParser.parseRichTexts(item.value);
                         // If the parse yields no pieces, the raw value is shown unstyled in the
-                        // rich view. If appendToBuilder reports failure, no text is set here.
+                        // rich view. If appendToBuilder reports failure, the raw value is shown too.
                         if(contents.size() > 0) {
                             SpannableStringBuilder sb = new SpannableStringBuilder();
                             // Link taps inside the rich text are routed to
@@ -158,6 +158,8 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
                                 // LinkMovementMethod is needed for clickable spans to receive
                                 // taps.
                                 richValueView.setMovementMethod(LinkMovementMethod.getInstance());
+                            }else{
+                                richValueView.setText(item.value);
                             }
                         }else{
                             richValueView.setText(item.value);
@@ -191,7 +193,7 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
                                     moreView.setOnClickListener(view -> {
                                         dispatchClick(item,view);
                                     });
-                                }else{
+                                }else if(CommonUtils2.isEmptyString(item.scheme_url)){
                                     moreView.setVisibility(View.GONE);
                                 }
                                 // Returning true lets the current frame draw.
@@ -199,6 +201,8 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
                             }
                         });
 
+                        valueView.setMaxLines(Integer.MAX_VALUE);
+                        valueView.setEllipsize(null);
                         valueView.setText(item.value);
 
                         richValueView.setVisibility(View.GONE);
@@ -211,8 +215,8 @@ public class EnterpriseExternalInfoHolder extends RecyclerView.ViewHolder {
                 }
 
 
-                // This runs synchronously in bind. For plain values, the pre-draw callback above
-                // runs later and its moreView state replaces the one set here.
+                // This runs synchronously in bind. For plain values over 3 lines, the pre-draw
+                // callback above runs later and its moreView state replaces the one set here.
                 if(!CommonUtils2.isEmptyString(item.scheme_url)){
                     moreView.setVisibility(View.VISIBLE);
                     moreView.setText(R.string.str_check_more);
