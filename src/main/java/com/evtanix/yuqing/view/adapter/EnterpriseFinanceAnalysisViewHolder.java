@@ -84,8 +84,10 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 EnterpriseFinanceAnalysisViewHolder.this.getWebView().setLayoutParams((ViewGroup.LayoutParams)fullSizeLayoutParams);
-                // The spinner is added on every page start and removed when progress reaches 100.
-                EnterpriseFinanceAnalysisViewHolder.this.getWebContainer().addView(EnterpriseFinanceAnalysisViewHolder.this.getProgressBar(), LoadingProgressBar.Companion.getLayoutParamsLazy());
+                // The spinner is added on page start unless already shown, and removed when progress reaches 100.
+                if (EnterpriseFinanceAnalysisViewHolder.this.getProgressBar().getParent() == null) {
+                    EnterpriseFinanceAnalysisViewHolder.this.getWebContainer().addView(EnterpriseFinanceAnalysisViewHolder.this.getProgressBar(), LoadingProgressBar.Companion.getLayoutParamsLazy());
+                }
             }
 
             @Override
