@@ -131,12 +131,12 @@ public class EnterpriseRelatedViewHolder extends RecyclerView.ViewHolder {
             headLayout.setClickable(false);
         }
 
-        // Items are replaced only when the list has entries. A null or empty list keeps the
-        // previous items and counts as 0 below.
+        // Items are replaced on every bind. A null or empty list clears them and counts as 0
+        // below.
         int count = 0;
+        items.clear();
         if(!CommonUtils2.isEmptyCollection(info.list)){
             count = info.list.size();
-            items.clear();
             items.addAll(info.list);
         }
         // Entries beyond those shown get the "check all" footer; for example, total 12 with 5
@@ -241,6 +241,7 @@ public class EnterpriseRelatedViewHolder extends RecyclerView.ViewHolder {
 
                 nameView.setTypeface(null, Typeface.BOLD);
                 nameView.setVisibility(View.VISIBLE);
+                nameView.setText(null);
                 if(CommonUtils2.isEmptyString(info.highlight_content)){
                     nameView.setMaxLines(3);
                     contentView.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class EnterpriseRelatedViewHolder extends RecyclerView.ViewHolder {
                         boolean isSuccess = RichTextParser.appendToBuilder(context, sb, titles, null);
                         if(isSuccess){
                             // The indent is applied after appending, so it spans the whole built
-                            // text. Nothing is set if the build fails.
+                            // text. The title stays empty if the build fails.
                             applyIndent(sb);
                             nameView.setText(sb);
                         }
