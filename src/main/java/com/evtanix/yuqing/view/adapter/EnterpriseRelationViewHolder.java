@@ -98,12 +98,14 @@ public class EnterpriseRelationViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private TextView infoView;
         private TextView labelView;
+        private int defaultRightMargin;
         public RelationItemViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tvRelation);
             infoView = itemView.findViewById(R.id.tvRelationinfo);
             labelView = itemView.findViewById(R.id.tvRelationLabel);
             container = itemView.findViewById(R.id.llRelationInfo);
+            defaultRightMargin = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).rightMargin;
         }
 
         private void onItemClick(RelaCompanyAllInfo.RelaCompanyInfo relaCompanyInfo, View view){
@@ -130,8 +132,9 @@ public class EnterpriseRelationViewHolder extends RecyclerView.ViewHolder {
                 infoView.setMaxLines(2);
             }
 
-            // The info text is replaced only when company_info parses into at least one RichText
-            // piece and appending them to the builder succeeds.
+            // The info text is cleared, then set only when company_info parses into at least one
+            // RichText piece and appending them to the builder succeeds.
+            infoView.setText("");
             if(!CommonUtils2.isEmptyString(relaCompanyInfo.company_info)){
                 ArrayList<RichText> richTexts = RichTextParser.parseRichTexts(relaCompanyInfo.company_info);
                 if(richTexts.size() > 0){
@@ -144,11 +147,9 @@ public class EnterpriseRelationViewHolder extends RecyclerView.ViewHolder {
             }
             
             // The last card in the row gets a 14dp right margin at the end of the row.
-            if(pos == bindInfo.size() - 1){
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) container.getLayoutParams();
-                layoutParams.rightMargin = ScreenUtils.dpToPx(context,14);
-                container.setLayoutParams(layoutParams);
-            }
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) container.getLayoutParams();
+            layoutParams.rightMargin = pos == bindInfo.size() - 1 ? ScreenUtils.dpToPx(context,14) : defaultRightMargin;
+            container.setLayoutParams(layoutParams);
             // Without a scheme_url the card is made non-clickable.
             if(!CommonUtils2.isEmptyString(relaCompanyInfo.scheme_url)){
                 container.setClickable(true);
