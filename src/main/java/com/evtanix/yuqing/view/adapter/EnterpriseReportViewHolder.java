@@ -82,9 +82,9 @@ public class EnterpriseReportViewHolder extends RecyclerView.ViewHolder {
         // listNum stays 0 when the list is empty, so any totalCount above 0 selects the "more"
         // footer.
         int listNum = 0;
+        mListData.clear();
         if (!YqCommonUtils.isEmpty(info.getList())) {
             listNum = info.getList().size();
-            mListData.clear();
             mListData.addAll(info.getList());
         }
 
@@ -153,6 +153,7 @@ public class EnterpriseReportViewHolder extends RecyclerView.ViewHolder {
             // info_list entries. Other types show a two-line title and hide both detail lines.
             if (1 == info.getReportType()) {
                 mTvtitle.setMaxLines(1);
+                mTvContent02.setVisibility(View.GONE);
                 if (!YqCommonUtils.isEmpty(info.getInfo_list())) {
 
                     ReportDetailInfo info1 = info.getInfo_list().get(0);
