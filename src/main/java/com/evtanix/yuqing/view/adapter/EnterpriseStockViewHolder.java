@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ public class EnterpriseStockViewHolder extends RecyclerView.ViewHolder {
     private TextView turnoverQuantityView;
     private TextView turnoverAmountView;
     private Context context;
+    private ColorStateList defaultPriceColors;
+    private ColorStateList defaultRiseFailColors;
 
     public EnterpriseStockViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -41,6 +44,8 @@ public class EnterpriseStockViewHolder extends RecyclerView.ViewHolder {
         nameCodeView = itemView.findViewById(R.id.tvStockNameCode);
         priceView = itemView.findViewById(R.id.tvPrice);
         riseFailView = itemView.findViewById(R.id.tvRiseFailInfo);
+        defaultPriceColors = priceView.getTextColors();
+        defaultRiseFailColors = riseFailView.getTextColors();
         dataSourceView = itemView.findViewById(R.id.tvDataSource);
         updateTimeView = itemView.findViewById(R.id.tvUpdateTime);
         openingPriceView = itemView.findViewById(R.id.tvOepningPrice);
@@ -83,6 +88,8 @@ public class EnterpriseStockViewHolder extends RecyclerView.ViewHolder {
             // e.g. "1.25" becomes "+1.25", while "-0.5" and "0" are written as given.
             sfb.append(sign).append(stockInfo.risefall);
         }else {
+            priceView.setTextColor(defaultPriceColors);
+            riseFailView.setTextColor(defaultRiseFailColors);
             sfb.append("--");
         }
         // The rate is appended only when present; e.g. "+1.25(+0.8%)", "-0.5(-0.3%)", or
