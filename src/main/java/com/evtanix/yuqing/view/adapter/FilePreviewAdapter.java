@@ -210,7 +210,7 @@ public final class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.
             });
 
             String fileUrl = item.getFile_url();
-            // Null or blank URLs load nothing.
+            // Null or blank URLs load nothing and clear the tile.
             if (fileUrl != null && !StringsKt.isBlank(fileUrl)) {
                 // If buildGlideUrl returns null, the raw URL string is loaded instead. Corners are
                 // rounded by 8dp.
@@ -222,6 +222,9 @@ public final class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.
                                 new RoundedCorners(ContextExtensionsKt.dpToPx(itemView.getContext(), 8.0f))}))
                         .placeholder(R.color.main_bg_color_f5f5f5)
                         .into(picView);
+            } else {
+                Glide.with(itemView.getContext()).clear(picView);
+                picView.setImageDrawable(null);
             }
         }
     }
