@@ -55,9 +55,7 @@ public final class PermissionSettingAdapter extends CommonRecyclerViewAdapter<Pe
                 itemView.setRightTextColor(ContextExtensionsKt.getColorCompat(context, R.color.color_2652FF));
             }
             // Only the last row hides its bottom divider.
-            if (position == getItemCount() - 1) {
-                itemView.setBottomLineVisible(false);
-            }
+            itemView.setBottomLineVisible(position != getItemCount() - 1);
         }
     }
 
