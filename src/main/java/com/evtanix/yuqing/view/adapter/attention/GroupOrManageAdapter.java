@@ -32,8 +32,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Shows group rows (AppDTO) or member rows (CodesDTO) mixed with empty, network-error and
@@ -49,6 +52,9 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
     private boolean editMode;
 
     private final ItemClickListener<Object> otherClick;
+
+    // Swipe layouts that already carry their SwipeEditCallback.
+    private final Set<SwipeDragLayout> swipeListened = Collections.newSetFromMap(new WeakHashMap<SwipeDragLayout, Boolean>());
 
     private List<? extends Object> items;
 
@@ -184,7 +190,7 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             AttentionGroupHolder attentionGroupHolder = (AttentionGroupHolder) holder;
             SwipeDragLayout swipeLayout = attentionGroupHolder.getSwipeLayout();
-            if (swipeLayout != null) {
+            if (swipeLayout != null && this.swipeListened.add(swipeLayout)) {
                 // Each callback puts the delete label back to del_str whenever a swipe starts or
                 // ends.
                 swipeLayout.addListener(new SwipeEditCallback(holder, this));
