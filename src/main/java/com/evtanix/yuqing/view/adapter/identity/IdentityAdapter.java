@@ -67,6 +67,9 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.Holder
         holder.name.setText(data.getIdentity_name());
         if (!TextUtils.isEmpty(data.getIcon())) {
             Glide.with(holder.logo).load(data.getIcon()).into(holder.logo);
+        } else {
+            Glide.with(holder.logo).clear(holder.logo);
+            holder.logo.setImageDrawable(null);
         }
         holder.itemView.setSelected(data.is_select());
         holder.itemView.setOnClickListener(v -> {
