@@ -306,6 +306,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
             dataBean.setCheck(flag);
         }
         if (flag) {
+            this.pendingItems.clear();
             this.pendingItems.addAll(this.data);
         } else {
             this.pendingItems.clear();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,53 @@ public class SavedConditionsTest {
         ((DialogFragment) dialogs.findFragmentByTag("CommonAlertDialog")).getView().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> !texts(page).contains("保存时间："));
         assertEquals(View.VISIBLE, saved.findViewById(R.id.save_filter_empty_view_id).getVisibility());
+    }
+
+    @Test
+    public void conditionCheckedThenSelectedAllThenUncheckedIsNotDeleted() {
+        SearchScreens.signIn("10001");
+        saveOperatingCompaniesWithPush();
+        // a second condition: the companies that are 存续
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String filter = "{\"searchFilter\":{\"params\":{\"search_conditions\":[{\"field\":\"state\",\"options\":[{\"value\":\"存续\"}]}]}}}";
+        AppNavigator.openScheme(home, "kuaicha://AdvanceSearchResultPage?extraData=" + Uri.encode(filter));
+        AdvancedSearchResultActivity results = Robolectric.buildActivity(AdvancedSearchResultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForText(results.getWindow().getDecorView(), "上海青松贸易有限公司");
+        results.findViewById(R.id.save_filter_button).performClick();
+        waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("SaveConditionDialog") != null);
+        DialogFragment save = (DialogFragment) results.getSupportFragmentManager().findFragmentByTag("SaveConditionDialog");
+        waitFor(() -> save.getView() != null);
+        save.getView().findViewById(R.id.save_filter_positiveButton).performClick();
+        waitFor(() -> save.getDialog() == null || !save.getDialog().isShowing());
+
+        SaveFilterActivity saved = openSaved();
+        View page = saved.getWindow().getDecorView();
+        waitFor(() -> texts(page).split("保存时间：").length == 3);
+        SearchScreens.pause();
+        saved.findViewById(R.id.tvButton).performClick();
+        Fragment list = listed(saved);
+        // the first row checked, then all, then the first row unchecked: only the second is deleted
+        Screens.tap(list.getView().findViewById(R.id.time));
+        SearchScreens.pause();
+        tap(list.getView(), "全选");
+        SearchScreens.pause();
+        Screens.tap(list.getView().findViewById(R.id.time));
+        tap(list.getView(), "删除");
+        FragmentManager dialogs = list.getChildFragmentManager();
+        waitFor(() -> dialogs.findFragmentByTag("CommonAlertDialog") != null);
+        ((DialogFragment) dialogs.findFragmentByTag("CommonAlertDialog")).getView().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> texts(page).split("保存时间：").length < 3);
+        assertEquals(texts(page), 2, texts(page).split("保存时间：").length);
+
+        // the other cases expect user 10001 to have no saved condition
+        SearchScreens.pause();
+        saved.findViewById(R.id.tvButton).performClick();
+        tap(list.getView(), "全选");
+        tap(list.getView(), "删除");
+        waitFor(() -> dialogs.findFragmentByTag("CommonAlertDialog") != null);
+        ((DialogFragment) dialogs.findFragmentByTag("CommonAlertDialog")).getView().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> !texts(page).contains("保存时间："));
     }
 
     @Test
