@@ -33,7 +33,7 @@ public class SearchCopyRightItemViewHolder extends RecyclerView.ViewHolder {
         TextView date = itemView.findViewById(R.id.copyright_date);
         TextView type = itemView.findViewById(R.id.copyright_type);
 
-        // Without a DTO or source the texts are left untouched. Otherwise each field shows "--"
+        // Without a DTO or source every field and the avatar show "--". Otherwise each field shows "--"
         // when empty and highlights keyword.
         if (itemsDTO != null && itemsDTO.getSource() != null) {
             name.setText(SpanUtils.highlight(R.color.color_F0330D, keyword, SearchParamHelper.firstNonEmpty(itemsDTO.getSource().getName(), "--")));
@@ -45,6 +45,14 @@ public class SearchCopyRightItemViewHolder extends RecyclerView.ViewHolder {
             type.setText(SpanUtils.highlight(R.color.color_F0330D, keyword, !CommonUtils2.isEmptyString(itemsDTO.getSource().getRecord_date()) ? itemsDTO.getSource().getRecord_date() : (!CommonUtils2.isEmptyString(itemsDTO.getSource().getRegistration_approval_date()) ? itemsDTO.getSource().getRegistration_approval_date() : "--")));
             YqRoundHeadView img = itemView.findViewById(R.id.copyright_image);
             img.setDefaultAvatar("", SearchParamHelper.firstNonEmpty(getCompanyNames(itemsDTO), "--"), Boolean.FALSE, R.drawable.bg_defalut_search_name_icon);
+        } else {
+            name.setText("--");
+            name.setOnClickListener(v -> onNameClick(position, itemsDTO, v));
+            num.setText("--");
+            date.setText("--");
+            type.setText("--");
+            YqRoundHeadView img = itemView.findViewById(R.id.copyright_image);
+            img.setDefaultAvatar("", "--", Boolean.FALSE, R.drawable.bg_defalut_search_name_icon);
         }
     }
 
