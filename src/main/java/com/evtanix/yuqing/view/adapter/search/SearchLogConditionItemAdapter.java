@@ -27,7 +27,7 @@ public class SearchLogConditionItemAdapter extends RecyclerAdapter<SearchConditi
 
     private void bindCondition(RecyclerViewHolder holder, SearchConditionInfo.ListDTO item) {
         StringBuilder stringBuilder = new StringBuilder();
-        // When the item or its content is null, neither title nor desc is set on this row.
+        // When the item or its content is null, title and desc are cleared on this row.
         if (item != null && item.getContent() != null) {
             SearchConditionInfo.ListDTO.ContentDTO contentBean = item.getContent();
             // 城市
@@ -71,6 +71,9 @@ public class SearchLogConditionItemAdapter extends RecyclerAdapter<SearchConditi
             }
             holder.setText(R.id.title, searchStr);
             holder.setText(R.id.desc, stringBuilder.toString());
+        } else {
+            holder.setText(R.id.title, "");
+            holder.setText(R.id.desc, "");
         }
     }
 }
