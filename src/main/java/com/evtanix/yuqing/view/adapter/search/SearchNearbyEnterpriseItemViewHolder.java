@@ -286,6 +286,8 @@ public class SearchNearbyEnterpriseItemViewHolder extends RecyclerView.ViewHolde
         }
 
         // Lists that do not hold exactly two values are skipped.
+        ((TextView) itemView.findViewById(R.id.distance_num)).setText("");
+        itemView.findViewById(R.id.distance_label).setVisibility(View.GONE);
         if (!CommonUtils2.isEmptyCollection(info.getCoordinates()) && info.getCoordinates().size() == 2) {
             // 两个坐标值都不为0时，才显示距离
             if (info.getCoordinates().get(0) != 0 && info.getCoordinates().get(1) != 0) {
