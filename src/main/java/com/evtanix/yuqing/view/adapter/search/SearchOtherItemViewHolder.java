@@ -59,6 +59,7 @@ public class SearchOtherItemViewHolder extends RecyclerView.ViewHolder {
 
         if (item != null && item.getSource() != null) {
             String name;
+            rootView.findViewById(R.id.trade_person_2).setVisibility(View.VISIBLE);
             // Holders are reused, so each branch rewrites the row labels for its own type.
             if (TextUtils.equals(item.getSource().getType(), "trademark")) {
                 tv1.setText(context.getResources().getString(R.string.search_trademark_text1));
