@@ -37,7 +37,7 @@ public class SearchVisItemAdapter extends RecyclerAdapter<SearchRecordAndVisLogI
             }
             yqRoundHeadView.setTextSize(11);
             yqRoundHeadView.setDefaultAvatar(
-                    CommonUtils2.normalizeHttpUrl(item.getExt().getIcon()),
+                    item.getExt() != null ? CommonUtils2.normalizeHttpUrl(item.getExt().getIcon()) : null,
                     nameContent,
                     Boolean.FALSE,
                     R.drawable.bg_defalut_search_name_icon
