@@ -152,6 +152,8 @@ public class AimeAssistantView extends VASdkView implements VAInterface, PageLis
         if (this.getContext() instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) this.getContext();
             fileChooserDialog.show(fragmentActivity.getSupportFragmentManager(), "fileChooserDialog");
+        } else {
+            value.onReceiveValue(null);
         }
         return true;
     }
