@@ -251,7 +251,7 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     @Override
     public void onLoadFinish() {
         try {
-            if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
+            hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +63,18 @@ public class ChatEntriesTest {
     public void homeBottomChatOpensTheChatWithItsQuestion() throws Exception {
         NativeMainActivity home = tapHomeChat();
         assertChat(shadowOf(home).getNextStartedActivity(), "北京星河数据科技有限公司的股东有哪些？", "");
+    }
+
+    @Test
+    public void loadingImageGoesOnceTheChatPageHasLoaded() throws Exception {
+        NativeMainActivity home = tapHomeChat();
+        IFindChatActivity chat = Robolectric.buildActivity(IFindChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AimeAssistantView assistant = (AimeAssistantView) ((ViewGroup) chat.findViewById(R.id.flWebContainer)).getChildAt(0);
+        WebView page = assistant.getMainWebView();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ivLoading).getVisibility());
+        // the page loads as a WebView reports it
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, chat.findViewById(R.id.ivLoading).getVisibility());
     }
 
     @Test
