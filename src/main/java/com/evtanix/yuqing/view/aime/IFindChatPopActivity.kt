@@ -172,14 +172,14 @@ class IFindChatPopActivity : BaseActivity(), AimeAssistantView.AimeWebLoadingLis
                     val currentHeight = measuredHeight
                     KeyboardUtils.hideKeyboard(this)
 
-                    // Steps under 2 px are dropped, not accumulated, because lastTouchY is still
-                    // updated below.
+                    // Steps under 2 px are accumulated, because lastTouchY only advances when a
+                    // step is applied.
                     if (abs(deltaY) >= 2) {
                         val newHeight = currentHeight - deltaY
                         setContentHeight(newHeight)
+                        lastTouchY = event.y
                     }
                 }
-                lastTouchY = event.y
                 return true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -232,7 +232,7 @@ class IFindChatPopActivity : BaseActivity(), AimeAssistantView.AimeWebLoadingLis
     private fun showLoadingOrErrorPage() {
         loadingView?.isVisible = true
         // The loading image is always shown. The error page is loaded only when there is no
-        // network. onLoadError comes back here.
+        // network.
         if (!ScreenUtils.isNetworkAvailable()) {
             aimeView?.loadErrorUrlPage()
         }
@@ -251,7 +251,8 @@ class IFindChatPopActivity : BaseActivity(), AimeAssistantView.AimeWebLoadingLis
     }
 
     override fun onLoadError() {
-        showLoadingOrErrorPage()
+        loadingView?.isVisible = false
+        aimeView?.loadErrorUrlPage()
     }
     
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -144,6 +145,23 @@ public class WebActivityTest {
         assertEquals("北京星河数据科技有限公司怎么样？", entry.getJSONObject("params").getString("question"));
         assertEquals("c001", entry.getJSONObject("params").getString("questionInfo"));
         assertTrue(entry.getBoolean("isHalfScreen"));
+    }
+
+    @Test
+    public void halfScreenChatClosesWhenItsPanelIsDraggedDownSlowly() {
+        IFindChatPopActivity.Companion.start(activity, "北京星河数据科技有限公司怎么样？", "", "c001");
+        IFindChatPopActivity pop = Robolectric.buildActivity(IFindChatPopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View window = pop.getWindow().getDecorView();
+        View handle = pop.findViewById(R.id.viewDrag);
+        Screens.layout(window, 2000);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // a slow drag: one pixel a move, 150 px down in all, the panel laid out after each move
+        for (int y = 11; y <= 160; y++) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+            Screens.layout(window, 2000);
+        }
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 161, MotionEvent.ACTION_UP, 10, 160, 0));
+        assertTrue(pop.isFinishing());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
