@@ -27,17 +27,18 @@ public class InitParamsBuilder {
     private VAMessageBean vaMessageBean;
 
     @NonNull
-    private JSONObject buildFeatureSwitch(@NonNull VAMessageBean vaMessageBean) throws JSONException {
+    private JSONObject buildFeatureSwitch(@Nullable VAMessageBean vaMessageBean) throws JSONException {
         boolean enabled = ActionDispatcher.isEnabled();
+        boolean homeTab = vaMessageBean != null && vaMessageBean.isHomeTab();
         JSONObject featureSwitch = new JSONObject();
         // AiDocs 比较特殊, 不受 Toggle 影响
         featureSwitch.putOpt("canUseAiDoc", true);
         // 如果插件关闭, 除了首页, 其余小对话的能力都关闭
-        featureSwitch.putOpt("canUseAime", enabled || vaMessageBean.isHomeTab());
+        featureSwitch.putOpt("canUseAime", enabled || homeTab);
         // 财报解析
-        featureSwitch.putOpt("canUseEarningsReportAnalysis", enabled || vaMessageBean.isHomeTab());
+        featureSwitch.putOpt("canUseEarningsReportAnalysis", enabled || homeTab);
         // 大事件解盘
-        featureSwitch.putOpt("canUseEventInterpretation", enabled || vaMessageBean.isHomeTab());
+        featureSwitch.putOpt("canUseEventInterpretation", enabled || homeTab);
 
         return featureSwitch;
     }
