@@ -115,7 +115,7 @@ public class VoiceRecognitionManager {
         try {
             mSpeechRecognizer.startRecord();
         } catch (Exception e) {
-
+            postStartUp("0");
         }
     }
 
