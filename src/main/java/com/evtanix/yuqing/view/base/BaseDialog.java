@@ -269,6 +269,7 @@ public abstract class BaseDialog extends DialogFragment {
     public void onDestroyView() {
         // Disposal runs before super.onDestroyView, while the view still exists.
         disposables.dispose();
+        showLoading(false);
         super.onDestroyView();
     }
 
