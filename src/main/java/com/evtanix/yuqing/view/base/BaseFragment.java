@@ -226,9 +226,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         String localClassName = this.TAG;
         RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(localClassName, "onDestroyView"));
-        // Subscriptions are disposed with the view, not in onDestroy. The bar is dropped so the
-        // next view gets CompositeDisposable freshly created one.
-        this.disposables.dispose();
+        // Subscriptions are cleared with the view, not in onDestroy; the container stays usable
+        // for the next view. The bar is dropped so the next view gets a freshly created one.
+        this.disposables.clear();
         if (this.progressBar != null && this.getView() instanceof ViewGroup) {
             ViewGroup root = (ViewGroup)this.getView();
             root.removeView(this.progressBar);
