@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.customview;
 
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
@@ -42,15 +43,22 @@ public final class EmojiInputFilter implements InputFilter {
         if (contains) {
             ToastUtils.showToastRes(R.string.not_allow_input_emoji);
         }
-        // For styled input, spans from the original source range are copied onto the shortened
-        // text. If copying fails, the error is logged and the text is returned without spans.
+        // For styled input, the removed characters are deleted from a styled copy of the source
+        // range so its spans stay on the kept characters. If that fails, the error is logged and
+        // the text is returned without spans.
         if (source instanceof Spanned) {
-            SpannableString span = new SpannableString(contentStr);
+            SpannableStringBuilder span = new SpannableStringBuilder(source, start, end);
             try {
-                Spanned spannedStr = (Spanned) source;
-                TextUtils.copySpansFrom(spannedStr, start, end, null, span, 0);
+                for (int i = 0; i < span.length(); ) {
+                    if (isEmojiChar(span.charAt(i))) {
+                        span.delete(i, Math.min(i + 2, span.length()));
+                    } else {
+                        i++;
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                return contentStr;
             }
             return span;
         }
