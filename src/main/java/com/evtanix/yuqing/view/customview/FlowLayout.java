@@ -215,7 +215,7 @@ public class FlowLayout extends LinearLayout {
             viewSize+=lines.get(i).getViewCount();
         }
         // n rows have n - 1 gaps.
-        height += verticalSpacing * (lineSize - 1);
+        height += verticalSpacing * Math.max(0, lineSize - 1);
 
         if (onOverflowListener != null) {
             // With maxLines 2, overflow means some children were not placed in a row. For any
