@@ -208,6 +208,7 @@ class YQSearchLayout(
             }
         } else {
             // 调用系统默认监听
+            this@YQSearchLayout.binding.etSearch.removeTextChangedListener(this@YQSearchLayout)
             this@YQSearchLayout.binding.etSearch.addTextChangedListener(this@YQSearchLayout)
         }
     }
