@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class FilterDialogs {
             LinearLayout year_select) {
         // Each of the three columns preselects the first entry whose value matches the current
         // item. If nothing matches, it falls back to index 0. Any exception, including a
-        // non-numeric quarter id, ends the method silently and no picker is shown.
+        // non-numeric quarter id, is logged and ends the method, and no picker is shown.
         try {
             List<FilterBean> option1ItemList = bean.getChildList(); //获取一级菜单
             int option1 = 0;
@@ -130,6 +131,7 @@ public final class FilterDialogs {
                 pvOptions.show();
             }
         } catch (Exception e) {
+            Log.e("FilterDialogs", "showFilterPicker failed", e);
         }
     }
 
@@ -252,6 +254,7 @@ public final class FilterDialogs {
                 pvTime.show();
             }
         } catch (Exception e) {
+            Log.e("FilterDialogs", "showDatePicker failed", e);
         }
     }
 
