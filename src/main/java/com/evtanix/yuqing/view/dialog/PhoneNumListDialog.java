@@ -136,6 +136,8 @@ public class PhoneNumListDialog extends BaseDialog {
 
         public void bind(String num) {
             if (CommonUtils2.isBlank(num)) {
+                numView.setText("");
+                numView.setOnClickListener(null);
                 return;
             }
             numView.setText(num);

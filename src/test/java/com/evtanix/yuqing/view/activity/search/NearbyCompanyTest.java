@@ -13,18 +13,27 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.baidu.mapapi.map.MapView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
+import com.evtanix.yuqing.view.dialog.PhoneNumListDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -69,5 +78,27 @@ public class NearbyCompanyTest {
         tap(page, "导航");
         waitFor(() -> nearby.getSupportFragmentManager().findFragmentByTag("SelectMapDialog") != null);
         assertNotNull(nearby.getSupportFragmentManager().findFragmentByTag("SelectMapDialog"));
+    }
+
+    @Test
+    public void blankNumberFarDownTheListShowsAndDialsNothing() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<String> numbers = new ArrayList<>();
+        for (int i = 10; i < 70; i++) {
+            numbers.add("010-651200" + i);
+        }
+        numbers.add("");
+        PhoneNumListDialog dialog = PhoneNumListDialog.newInstance(numbers);
+        dialog.show(activity.getSupportFragmentManager(), "PhoneNumListDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = dialog.getView().findViewById(R.id.phoneRecycle);
+        // scrolled down, so the rows that left the top are reused further down
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(numbers.size() - 1) == null; i++) {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView blank = list.findViewHolderForAdapterPosition(numbers.size() - 1).itemView.findViewById(R.id.tvNum);
+        assertEquals("", blank.getText().toString());
+        assertFalse(blank.hasOnClickListeners());
     }
 }
