@@ -35,6 +35,10 @@ public final class SelectFollowDialog extends BaseDialog {
   private final ArrayList<SelectFollowBean> followList = new ArrayList<>();
   private DialogCallback dialogCallback;
 
+  public final void setDialogCallback(DialogCallback dialogCallback) {
+    this.dialogCallback = dialogCallback;
+  }
+
   private static final void onConfirmClick(SelectFollowDialog this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.collectSelectedEvents();
