@@ -69,18 +69,28 @@ class SelectLocationDialog : BaseDialog() {
     }
 
     private fun search(query: String, adapter: ArrayAdapter<String>) {
-        results.clear()
-        try {
-            @Suppress("DEPRECATION")
-            Geocoder(requireContext(), Locale.getDefault()).getFromLocationName(query, MAX_RESULTS)?.let { results.addAll(it) }
-        } catch (e: Exception) {
-            // No geocoding service on this device: nothing found.
-        }
-        adapter.clear()
-        adapter.addAll(results.map { describe(it) })
-        if (results.isEmpty()) {
-            ToastUtils.showToastRes(R.string.select_location_none)
-        }
+        val ctx = requireContext().applicationContext
+        Thread {
+            val found = mutableListOf<Address>()
+            var failed = false
+            try {
+                @Suppress("DEPRECATION")
+                Geocoder(ctx, Locale.getDefault()).getFromLocationName(query, MAX_RESULTS)?.let { found.addAll(it) }
+            } catch (e: Exception) {
+                // Network or service failure: told apart from a lookup that found nothing.
+                failed = true
+            }
+            activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
+                results.clear()
+                results.addAll(found)
+                adapter.clear()
+                adapter.addAll(results.map { describe(it) })
+                if (results.isEmpty()) {
+                    ToastUtils.showToastRes(if (failed) R.string.load_from_web_error else R.string.select_location_none)
+                }
+            }
+        }.start()
     }
 
     private fun describe(address: Address): String {
