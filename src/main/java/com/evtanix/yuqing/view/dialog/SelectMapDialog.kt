@@ -99,10 +99,10 @@ class SelectMapDialog : BaseDialog() {
                 arguments = Bundle().apply {
                     putDouble(START_LAT, startLat)
                     putDouble(START_LNG, startLng)
-                    putString(START_NAME, startName)
+                    putString(START_NAME, startName ?: "")
                     putDouble(END_LAT, endLat)
                     putDouble(END_LNG, endLng)
-                    putString(END_NAME, endName)
+                    putString(END_NAME, endName ?: "")
                 }
             }
         }
