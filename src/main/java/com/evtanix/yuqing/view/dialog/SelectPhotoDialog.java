@@ -26,6 +26,10 @@ public final class SelectPhotoDialog extends BaseDialog {
 
     private final ResultCallback callback;
 
+    public SelectPhotoDialog() {
+        this(null);
+    }
+
     public SelectPhotoDialog(ResultCallback callback) {
         this.callback = callback;
     }
