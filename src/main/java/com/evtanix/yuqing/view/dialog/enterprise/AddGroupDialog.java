@@ -130,16 +130,16 @@ public final class AddGroupDialog extends BaseDialog {
     }
     
     public final void submit() {
-        // The name is read from the field when the request is sent. The success path reads the
-        // field again when the response arrives.
-        RequestApi.getInstance().addMonitorGroup(String.valueOf(searchEdit == null ? null : searchEdit.getText()), new SingleDataCallback<Object>() {
+        // The name is read from the field when the request is sent. The success path reports
+        // that same name.
+        final String name = String.valueOf(searchEdit == null ? null : searchEdit.getText());
+        RequestApi.getInstance().addMonitorGroup(name, new SingleDataCallback<Object>() {
             @Override
             protected void onDataParsed(JSONObject jsonObject, Object data) {
                 ToastUtils.showToastRes(R.string.add_group_suc);
                 Function1<String, Unit> callback = AddGroupDialog.this.getCallback();
                 if (callback != null) {
-                    AppCompatEditText searchEdit = AddGroupDialog.this.searchEdit;
-                    callback.invoke(String.valueOf(searchEdit == null ? null : searchEdit.getText()));
+                    callback.invoke(name);
                 }
             }
     
