@@ -33,7 +33,13 @@ public final class EnterpriseExtraDialog extends BaseDialog {
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_enter_extra_view, container, false);
         this.container = view == null ? null : view.findViewById(R.id.flWebContainer);
-        // A new web view is created each time the content view is built.
+        // A new web view is created each time the content view is built; the previous one is destroyed.
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
         webView = new HXJsBridgeWebView(mContext);
         // orgId is read in onCreate, which runs before this. A null orgId is passed to
         // getBasicExtra as is.
@@ -61,9 +67,13 @@ public final class EnterpriseExtraDialog extends BaseDialog {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (container != null) {
-            // Removing the children detaches the web view on dismiss. The field keeps its
-            // reference until the next createContentView replaces it.
+            // Removing the children detaches the web view on dismiss. It is then destroyed
+            // and the field cleared.
             container.removeAllViews();
+        }
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
         }
     }
 
