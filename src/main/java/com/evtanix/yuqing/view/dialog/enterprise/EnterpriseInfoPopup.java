@@ -131,8 +131,8 @@ public class EnterpriseInfoPopup extends PopupWindow {
 
     /**
      * Showing moves the view's Y from minus its measured height to 0; hiding moves it the other
-     * way, over 350 ms. The fade view's alpha is 1 minus the absolute Y divided by the duration in
-     * milliseconds. For example, Y = -175 gives alpha 0.5 and Y = 0 gives 1.
+     * way, over 350 ms. The fade view's alpha is 1 minus the absolute Y divided by the measured
+     * height. For example, with a height of 350, Y = -175 gives alpha 0.5 and Y = 0 gives 1.
      */
     private void runSlideAnimation(final View view, boolean show, final View fadeView, final AnimationCallback animationCallback) {
         int measuredHeight = view.getMeasuredHeight();
@@ -147,7 +147,7 @@ public class EnterpriseInfoPopup extends PopupWindow {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 view.setY(floatValue);
-                fadeView.setAlpha(1.0f - (Math.abs(floatValue) / ((float) valueAnimator.getDuration())));
+                fadeView.setAlpha(show ? valueAnimator.getAnimatedFraction() : 1.0f - valueAnimator.getAnimatedFraction());
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
