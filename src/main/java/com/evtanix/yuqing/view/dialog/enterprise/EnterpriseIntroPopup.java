@@ -146,7 +146,7 @@ public class EnterpriseIntroPopup extends PopupWindow {
         animator.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
             target.setY(value);
-            frame.setAlpha(1 - Math.abs(value) / animation.getDuration());
+            frame.setAlpha(height > 0 ? 1 - Math.abs(value) / height : 1f);
         });
         animator.addListener(new AnimatorListenerAdapter() {
 
