@@ -158,6 +158,7 @@ public final class VipDialog extends BaseDialog {
 
     // 有立减活动时，倒计时到次日零点
     private void startCountdown() {
+        stopCountdown();
         CharSequence charSequence = this.reducePrice;
         if (charSequence == null || charSequence.length() == 0) {
             return;
@@ -439,7 +440,7 @@ public final class VipDialog extends BaseDialog {
 
     /**
      * Fills the three price slots in order from the selected grade's products. Products after the
-     * third are not shown, and a slot with no matching product keeps whatever it showed before.
+     * third are not shown, and a slot with no matching product is hidden and its tag is cleared.
      */
     private final void bindProducts() {
         FrameLayout[] frameLayoutArr = new FrameLayout[3];
@@ -461,6 +462,7 @@ public final class VipDialog extends BaseDialog {
             if (index < getPopupProducts().size()) {
                 Product product = getPopupProducts().get(index);
                 if (frameLayout != null) {
+                    frameLayout.setVisibility(0);
                     TextView timeView = (AppCompatTextView) frameLayout.findViewById(R.id.tvTime);
                     if (timeView != null) {
                         timeView.setText(product.getProduct_desc());
@@ -494,6 +496,9 @@ public final class VipDialog extends BaseDialog {
                                 : product.getDaily_price());
                     }
                 }
+            } else if (frameLayout != null) {
+                frameLayout.setTag(null);
+                frameLayout.setVisibility(8);
             }
             // The first slot is always selected after a rebind, and its tag becomes the selected
             // product.
@@ -753,6 +758,7 @@ public final class VipDialog extends BaseDialog {
         // to show the new values.
         bindProducts();
         updatePriceInfo();
+        startCountdown();
         // VIP loads the C2V image and every other grade loads the V2S image. The drawable is
         // passed together with the URL, and the URL is null when no permission config exists.
         if (Intrinsics.areEqual(this.selectedPopup == null ? null : this.selectedPopup.getRequired_grade(), MemberGrade.VIP.getValue())) {

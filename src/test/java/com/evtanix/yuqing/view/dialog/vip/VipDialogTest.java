@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.Screens;
+import com.evtanix.yuqing.bean.user.MembershipConfig;
+import com.evtanix.yuqing.bean.user.Product;
+import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.pay.PayResult;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.utils.appconfig.MemberConfigManager;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +106,56 @@ public class VipDialogTest {
         view.findViewById(R.id.llBottomPay).performClick();
         waitFor(() -> "支付失败，请稍后重试！".equals(toastText()));
         dialog.dismiss();
+    }
+
+    @Test
+    public void svipTabWithTwoProductsShowsNoVipProduct() throws Exception {
+        VipDialog dialog = showVipDialog(new ArrayList<>());
+        List<Product> vip = MemberConfigManager.getProductsByType("VIP");
+        List<Product> svip = MemberConfigManager.getProductsByType("SVIP");
+        // SVIP sells its 3- and 2-year products only
+        MemberConfigManager.setMembershipConfigs(Arrays.asList(new MembershipConfig("VIP", "VIP", vip),
+                new MembershipConfig("SVIP", "SVIP", svip.subList(0, 2))));
+        try {
+            View view = dialog.getView();
+            view.findViewById(R.id.svip_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = Screens.texts(view, v -> !v.isShown());
+            assertTrue(shown, shown.contains("3年SVIP|") && shown.contains("2年SVIP|"));
+            assertFalse(shown, shown.contains("年VIP|"));
+        } finally {
+            MemberConfigManager.setMembershipConfigs(Arrays.asList(new MembershipConfig("VIP", "VIP", vip),
+                    new MembershipConfig("SVIP", "SVIP", svip)));
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void svipReductionCountsDownAfterTheTabSwitch() throws Exception {
+        VipDialog dialog = showVipDialog(new ArrayList<>());
+        List<Product> vip = MemberConfigManager.getProductsByType("VIP");
+        List<Product> svip = MemberConfigManager.getProductsByType("SVIP");
+        // SVIP's 3-year product is 100 yuan off today; VIP, shown first, has no reduction
+        Product reduced = JsonUtils.fromJson("{\"pid\": 203, \"sid\": 434, \"months\": 36, \"days\": 1095, \"price\": 988.0,"
+                + " \"product_desc\": \"3年SVIP\", \"daily_price\": \"每日仅0.90元\", \"is_activity\": true,"
+                + " \"reduce_price\": \"100\", \"reduce_price_value\": 100.0}", Product.class);
+        MemberConfigManager.setMembershipConfigs(Arrays.asList(new MembershipConfig("VIP", "VIP", vip),
+                new MembershipConfig("SVIP", "SVIP", Arrays.asList(reduced, svip.get(1), svip.get(2)))));
+        try {
+            View view = dialog.getView();
+            view.findViewById(R.id.svip_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(view.findViewById(R.id.youhui_layout).isShown());
+            TextView hour = view.findViewById(R.id.youhui_shi);
+            TextView minute = view.findViewById(R.id.youhui_feng);
+            TextView second = view.findViewById(R.id.youhui_miao);
+            String countdown = hour.getText() + ":" + minute.getText() + ":" + second.getText();
+            assertTrue(countdown, countdown.matches("\\d\\d:\\d\\d:\\d\\d"));
+        } finally {
+            MemberConfigManager.setMembershipConfigs(Arrays.asList(new MembershipConfig("VIP", "VIP", vip),
+                    new MembershipConfig("SVIP", "SVIP", svip)));
+            dialog.dismiss();
+        }
     }
 
     @Test
