@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +235,21 @@ public class EnterpriseDetailActivityTest {
         DialogFragment invoice = (DialogFragment) detail.findFragmentByTag("InvoiceDialog");
         String header = ((TextView) invoice.getDialog().findViewById(R.id.tvContent)).getText().toString();
         assertTrue(header, header.contains("北京星河数据科技有限公司") && header.contains("91110108MA01000001"));
+    }
+
+    @Test
+    public void invoiceAnsweredAfterThePageClosedOpensNothing() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailActivity.class).putExtra("orgId", "c001");
+        ActivityController<EnterpriseDetailActivity> page = Robolectric.buildActivity(EnterpriseDetailActivity.class, intent).setup();
+        RecyclerView list = page.get().findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        layout(list, 20000);
+        Thread.sleep(600); // the tap throttle
+        list.getChildAt(0).findViewById(R.id.tvLabelInvoice).performClick();
+        // the user leaves before the auth check and the invoice have answered
+        page.pause().stop().destroy();
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && "请求发票信息失败".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_text)).getText()));
     }
 
     @Test

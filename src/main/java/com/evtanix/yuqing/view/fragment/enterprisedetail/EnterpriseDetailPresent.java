@@ -834,7 +834,7 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                     @Override
                     protected void onDataParsed(JSONObject rawData, InvoiceInfo invoiceInfo) {
 
-                        if (!isViewAttached() && invoiceInfo == null) {
+                        if (!isViewAttached() || invoiceInfo == null) {
                             ToastUtils.showToast("请求发票信息失败");
                             return;
                         }
@@ -914,7 +914,6 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                             basicInfoItems.add(enterpriseDetailAllInfo);
 
                             basicItems.clear();
-                            updateTime = "";
                             basicItems.addAll(basicInfoItems);
                             // The basic block is replaced, and the module and grid lists are
                             // merged back unchanged.
