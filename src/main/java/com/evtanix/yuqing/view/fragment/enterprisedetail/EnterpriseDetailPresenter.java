@@ -160,8 +160,9 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
             @Override
             public void onFailure(int statusCode, String msg) {
                 if (!isAttached()) {
-
+                    return;
                 }
+                mView.updateUi(TYPE_BASIC);
             }
         });
     }
@@ -430,8 +431,9 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
             @Override
             public void onFailure(int statusCode, String msg) {
                 if (!isAttached()) {
-
+                    return;
                 }
+                mView.updateUi(TYPE_EXTRA);
             }
         });
     }
@@ -468,6 +470,9 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
                                     if (moduleData != null && moduleData.length() > 0) {
                                         for (int j = 0; j < moduleData.length(); j++) {
                                             JSONObject gonggeInfo = moduleData.optJSONObject(j);
+                                            if (gonggeInfo == null) {
+                                                continue;
+                                            }
                                             // An element with no list, or an empty list, adds no
                                             // rows at all, not even a header or footer.
                                             JSONArray list = gonggeInfo.optJSONArray("list");
@@ -531,8 +536,9 @@ public class EnterpriseDetailPresenter extends BasePresenter<EnterpriseDetailFra
             @Override
             public void onFailure(int statusCode, String msg) {
                 if (!isAttached()) {
-
+                    return;
                 }
+                mView.updateUi(TYPE_GRID);
             }
         });
     }
