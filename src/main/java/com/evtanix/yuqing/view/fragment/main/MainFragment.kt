@@ -344,7 +344,7 @@ class MainFragment : BaseFragment() {
         // The request is sent before collecting; showOperationBanner handles each value the flow
         // yields.
         viewModel.loadOperationInfo()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.operationFlow.collect { data ->
                 showOperationBanner(data)
             }
@@ -361,7 +361,7 @@ class MainFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The entry appears only for non-empty content; a null value or empty content hides
             // it.
             viewModel.questionFlow.collect { data ->
@@ -828,40 +828,41 @@ class MainFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         observeSideFloatImage()
         // Registration here is undone in onDestroyView.
+        isMessageEnabled = true
         EventBus.register(this)
         // Both this collector and the modules collector below call updateSearchDefaultModule,
         // since it reads both flows.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.tabIndexFlow.collect {
                 updateSearchDefaultModule()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dynamicDataFlow.collect { result ->
                 onDynamicDataLoaded(result)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.flashNewsFlow.collect { result ->
                 onFlashNewsDataLoaded(result)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.hotFlow.collect { result ->
                 applyHotSearch(result)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.headerFlow.collect { result ->
                 applyHeader(result)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.searchDefaultFlow.collect {
                 updateSearchDefaultModule()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each refresh event carries the flag that decides whether onLoadData shows the pull
             // indicator.
             viewModel.refreshEventFlow().collect { isFromMessage ->
@@ -1115,7 +1116,7 @@ class MainFragment : BaseFragment() {
         }
         PageStayTimer.markPageEnter(TAG)
         // Covers the case where setupAppBarListener found no status-bar height yet.
-        if (!paddingApplied && SystemHelper.getStatusBarHeight() != 0) {
+        if (!paddingApplied && SystemHelper.getStatusBarHeight() > 0) {
             setTopPadding(SystemHelper.getStatusBarHeight())
         }
 
