@@ -44,6 +44,7 @@ import com.evtanix.yuqing.common.util.event.EventBus
 import com.evtanix.yuqing.data.events.MessageEvent
 import com.evtanix.yuqing.log.RouterLogger
 import com.evtanix.yuqing.schedule.annotation.Subscribe
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
 import kotlin.math.abs
@@ -64,6 +65,7 @@ class MineFragment : BaseFragment() {
 
     private var topMarginApplied = false
     private var bottomBannerShown = false
+    private val startJobs = mutableListOf<Job>()
 
     internal fun renderOperationBanner(data: HomeOperationData?) {
         if (data != null) {
@@ -186,8 +188,8 @@ class MineFragment : BaseFragment() {
 
             val vipListener = View.OnClickListener { onVipClick(it) }
             val isVipMember = UserSession.isVipMember()
-            clNoVipCenter.visibility = if (isVipMember) View.VISIBLE else View.GONE
-            ivBecomeVip.visibility = if (isVipMember) View.VISIBLE else View.GONE
+            clNoVipCenter.visibility = if (isVipMember) View.GONE else View.VISIBLE
+            ivBecomeVip.visibility = if (isVipMember) View.GONE else View.VISIBLE
             clVipCenter.visibility = if (isVipMember) View.VISIBLE else View.GONE
             SafeClickUtil.setSafeClickListener(clVipCenter, vipListener)
             SafeClickUtil.setSafeClickListener(ivVipStatus, vipListener)
@@ -488,14 +490,20 @@ class MineFragment : BaseFragment() {
         super.onStart()
         // These collectors run in the fragment's lifecycleScope and write through binding?, so
         // values arriving when there is no binding change nothing.
-        lifecycleScope.launch { viewModel.nicknameFlow.collect(UserNameCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.avatarFlow.collect(SecondaryNameCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.memberInfoFlow.collect(VipStateCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.levelFlow.collect(RefreshCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.vipCenterFlow.collect(VipCenterCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.gridDataFlow.collect(FunctionListCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.gridData2Flow.collect(ToolListCollector(this@MineFragment)) }
-        lifecycleScope.launch { viewModel.operationDataFlow.collect(OperationDataCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.nicknameFlow.collect(UserNameCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.avatarFlow.collect(SecondaryNameCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.memberInfoFlow.collect(VipStateCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.levelFlow.collect(RefreshCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.vipCenterFlow.collect(VipCenterCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.gridDataFlow.collect(FunctionListCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.gridData2Flow.collect(ToolListCollector(this@MineFragment)) }
+        startJobs += lifecycleScope.launch { viewModel.operationDataFlow.collect(OperationDataCollector(this@MineFragment)) }
+    }
+
+    override fun onStop() {
+        startJobs.forEach { it.cancel() }
+        startJobs.clear()
+        super.onStop()
     }
 
     internal fun rebindVipCenter(data: VipCenterData) {
