@@ -21,6 +21,7 @@ import com.evtanix.yuqing.Screens;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.splash.SplashActivity;
 import com.evtanix.yuqing.utils.Activities;
+import com.evtanix.yuqing.view.activity.QuickSearchActivity;
 import com.zenvivo.speechserver.RecognitionServer;
 import com.zenvivo.speechserver.ToneCodec;
 
@@ -28,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,5 +136,33 @@ public class VoiceEntryTest {
 
         String script = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("recognizeResult") && script.contains("华为"));
+    }
+
+    @Test
+    public void assistantPageLeftAndReturnedToStillGetsTheTextBack() throws Exception {
+        Activity splash = opened.launch(new Intent(app, SplashActivity.class));
+        Activity main = opened.launch(shadowOf(splash).getNextStartedActivity());
+        Activities.startSchemePage(main, "kuaicha://VARobotPage");
+        ActivityController<QuickSearchActivity> assistant =
+                Robolectric.buildActivity(QuickSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            ShadowLooper.idleMainLooper();
+            // the user leaves the assistant page for a moment and comes back to it
+            assistant.pause().resume();
+            DWebView page = ((VASdkView) assistant.get().findViewById(R.id.sdkView)).getMainWebView();
+            say("华为");
+
+            Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
+            Method call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(bridge, "doAsyncMessage", "{\"data\":{\"operation\":\"startRecognize\",\"content\":{}},\"_dscbstub\":\"cb\"}");
+            ShadowLooper.idleMainLooper();
+            listen(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("华为"));
+
+            String script = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+            assertTrue(script, script.contains("recognizeResult") && script.contains("华为"));
+        } finally {
+            assistant.close();
+        }
     }
 }

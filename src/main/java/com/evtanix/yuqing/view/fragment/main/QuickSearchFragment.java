@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,6 +24,7 @@ import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 public class QuickSearchFragment extends BaseFragment {
     private VASdkView sdkView;
     private boolean keyboardVisible;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public QuickSearchFragment() {
         this.keyboardVisible = false;
@@ -35,7 +37,8 @@ public class QuickSearchFragment extends BaseFragment {
         YQVoiceAssistantInstance.getInstance().setSdkView(binding.sdkView);
         VoiceAssistantSDK.addVAInterface(YQVoiceAssistantInstance.getInstance());
         this.sdkView.init();
-        this.sdkView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility());
+        this.layoutListener = () -> checkKeyboardVisibility();
+        this.sdkView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         return binding.getRoot();
     }
 
@@ -48,6 +51,10 @@ public class QuickSearchFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.unregister(this);
+        if (this.sdkView != null && this.layoutListener != null) {
+            this.sdkView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.layoutListener = null;
+        }
         viewCreated = false;
         super.onDestroyView();
     }
@@ -77,6 +84,14 @@ public class QuickSearchFragment extends BaseFragment {
         super.onPause();
         if (isVisible()) {
             YQVoiceAssistantInstance.getInstance().setSdkView(null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.sdkView != null) {
+            YQVoiceAssistantInstance.getInstance().setSdkView(this.sdkView);
         }
     }
 
