@@ -170,7 +170,7 @@ class ServiceFragment : BaseMVPFragment<ServiceFragment, ServicePresenter>() {
         PageStayTimer.markPageEnter(TAG)
         EventTracker.trackShow(TrackingKeys.KC_DA_NEWSHOUYE_QUANBU_FUWU_SHOW)
         if (!topMarginApplied) {
-            if (SystemHelper.getStatusBarHeight() != 0) {
+            if (SystemHelper.getStatusBarHeight() != 0 && SystemHelper.getStatusBarHeight() != -1) {
                 postTopMargin(SystemHelper.getStatusBarHeight())
             }
         }
