@@ -99,6 +99,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
             saveFilterLayout.setVisibility(View.VISIBLE);
             saveFilterTitle.setText(String.format(activity.getString(R.string.advanced_already_select), filterData.getShowStr()));
             updateSaveButtonState(false);
+            updateSaveTipsVisibility();
         }
         // The keywords come from the filter params so that result highlighting matches what was
         // searched.
@@ -112,6 +113,7 @@ public class AdvancedSearchResultFragment extends BaseSearchFragment<AdvancedSea
 
     Unit onSavedStateChanged(Boolean isSaved) {
         updateSaveButtonState(isSaved);
+        updateSaveTipsVisibility();
         return null;
     }
 
