@@ -642,9 +642,9 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         numberView?.text = totalCount.toString()
         distanceView?.text = getString(R.string.nearby_str, DistanceUtils.formatDistance(radius))
         exportView?.visibility = View.GONE
-        // The map title shows zero companies here. Export stays hidden until
+        // The map title shows the total count here. Export stays hidden until
         // onEnterpriseListLoaded shows it.
-        resultTitle = "附近${DistanceUtils.formatDistance(radius)}km找到0家企业"
+        resultTitle = "附近${DistanceUtils.formatDistance(radius)}km找到${totalCount}家企业"
         showingResults = true
         refreshMap(false)
         binding?.filterTabView?.setHasData(totalCount)
@@ -747,9 +747,9 @@ class NearbyCompanyFragment : BaseMVPFragment<NearbyCompanyFragment, NearbyCompa
         // Module types -4 and -5 end paging. The item is still added, the footer is shown, page is
         // rolled back and load-more is disabled.
         if (moduleType != -4 && moduleType != -5) {
-            // Other modules are only added to a non-empty list. Otherwise the load is marked
-            // failed and page is rolled back, so the next load-more retries the same page.
-            if ((adapter?.itemCount ?: 0) > 0) {
+            // Other modules are only added on page 1 or to a non-empty list. Otherwise the load is
+            // marked failed and page is rolled back, so the next load-more retries the same page.
+            if (page == 1 || (adapter?.itemCount ?: 0) > 0) {
                 this.adapter?.addItem(info, keyword)
             } else {
                 binding?.recyclerView?.showLoadFailed()

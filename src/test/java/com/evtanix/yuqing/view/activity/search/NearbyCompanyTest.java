@@ -101,4 +101,12 @@ public class NearbyCompanyTest {
         assertEquals("", blank.getText().toString());
         assertFalse(blank.hasOnClickListeners());
     }
+
+    @Test
+    public void noCompanyAroundTheLocationShowsTheEmptyRow() {
+        SearchScreens.signIn("10001");
+        NearbyCompanyActivity nearby = SearchScreens.openNearby("45.0000,90.0000");
+        // the first page's empty row takes the list
+        waitForText(nearby.getWindow().getDecorView(), "暂无相关数据");
+    }
 }

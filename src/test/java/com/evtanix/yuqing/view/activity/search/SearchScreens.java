@@ -41,7 +41,12 @@ final class SearchScreens {
 
     /** The nearby page as its scheme opens it, at the `yuqing.location` setting (Tiananmen) with location allowed. */
     static NearbyCompanyActivity openNearby() {
-        System.setProperty("yuqing.location", "39.9087,116.3975");
+        return openNearby("39.9087,116.3975");
+    }
+
+    /** The same, at the given "latitude,longitude". */
+    static NearbyCompanyActivity openNearby(String location) {
+        System.setProperty("yuqing.location", location);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
