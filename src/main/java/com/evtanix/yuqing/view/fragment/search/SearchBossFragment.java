@@ -98,8 +98,10 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
             public void onItemClick(int position, SearchRecordAndVisLogInfo.VisitRecordsDTO dto) {
                 EventTracker.trackClick(getPageName(), ".lishifangwen.list." + position);
                 AsyncHelper.execute(context, () -> {
-                    getPresenter().saveVisitRecord(getSearchType(), 1, dto.getContent(), dto.getExt()
-                            .getId(), dto.getExt().getIcon());
+                    if (dto.getExt() != null) {
+                        getPresenter().saveVisitRecord(getSearchType(), 1, dto.getContent(), dto.getExt()
+                                .getId(), dto.getExt().getIcon());
+                    }
                     // The detail page opens only for a record whose ext carries a non-empty id.
                     if (dto.getExt() != null && !TextUtils.isEmpty(dto.getExt().getId())) {
                         IntentHelper.openBossDetail(getContext(), dto.getExt().getId());
@@ -121,7 +123,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
 
     /**
      * Removes the given record from the visit log, then syncs the chrome. The button shows only
-     * when more than 6 rows remain and the list is expanded. The whole block hides once the list
+     * when more than 6 rows remain. The whole block hides once the list
      * is empty.
      */
     public void appendVisit(SearchRecordAndVisLogInfo.VisitRecordsDTO dto) {
@@ -130,7 +132,7 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
         }
         visAdapter.remove(dto);
         if (visAdapter.getItemCount() > 6) {
-            loadMoreVisButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            loadMoreVisButton.setVisibility(View.VISIBLE);
         } else {
             loadMoreVisButton.setVisibility(View.GONE);
             if (visAdapter.getItemCount() == 0) {
@@ -366,9 +368,10 @@ public class SearchBossFragment extends BaseSearchFragment<SearchBossFragment, B
                 return;
             }
             keyword = searchWord;
-            // The filters are reset before the load, so a new keyword starts unfiltered. The
-            // current value of page is sent as is.
+            // The filters are reset before the load, so a new keyword starts unfiltered. Paging
+            // restarts from page 1.
             filterTabView.reset();
+            page = 1;
             getPresenter().loadSearchResult(true, getSearchType(), keyword, page, filterTabView.getFilterData());
         }
     }
