@@ -74,7 +74,7 @@ public class WaverView extends View {
 
 
     public WaverView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WaverView(Context context, AttributeSet attrs) {
@@ -345,6 +345,7 @@ public class WaverView extends View {
     public void stretchAnimation(boolean inLoop) {
         // When true, finishing the stretch restarts recording and switches to the waves.
         needStartAnimationAfterStretch = inLoop;
+        stretch = 0;
 
         if (stretchAction != null) {
             removeCallbacks(stretchAction);
