@@ -43,6 +43,7 @@ import com.evtanix.yuqing.view.dialog.SelectPhotoDialog;
 import kotlin.Pair;
 import kotlin.Unit;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -349,8 +350,10 @@ public class YQVoiceAssistantInstance implements VAInterface {
         if (uri == null) {
             return;
         }
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            InputStream inputStream = activity.getApplicationContext().getContentResolver().openInputStream(uri);
+            inputStream = activity.getApplicationContext().getContentResolver().openInputStream(uri);
             if (inputStream == null) {
                 return;
             }
@@ -374,7 +377,7 @@ public class YQVoiceAssistantInstance implements VAInterface {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream outputStream = new FileOutputStream(photoPath);
+                outputStream = new FileOutputStream(photoPath);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
@@ -393,6 +396,10 @@ public class YQVoiceAssistantInstance implements VAInterface {
             return;
         } catch (IOException e) {
             RouterLogger.getInstance().error(TAG, "open uri", e);
+            return;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
         if (file != null && file.exists()) {
             HttpService apiService = Logger.getInstance().getService(HttpService.class);
@@ -442,6 +449,15 @@ public class YQVoiceAssistantInstance implements VAInterface {
                     public void onStart() {
                     }
                 });
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
