@@ -196,7 +196,10 @@ public class PerformDataPacker {
             return;
         }
         if (mDataReceiver != null) {
-            mDataReceiver.onMessage(new PerformMessage(0, performData.getTraceId(), packData(performData)));
+            JSONObject packed = packData(performData);
+            if (packed != null) {
+                mDataReceiver.onMessage(new PerformMessage(0, performData.getTraceId(), packed));
+            }
         }
         resetData(performData);
 
@@ -209,8 +212,8 @@ public class PerformDataPacker {
     }
 
     /**
-     * On an exception, returns what was built so far, or null if the performance result could not
-     * be parsed. pushLog still sends that value.
+     * On an exception, reports code 2 to the error listener and returns null, so pushLog sends
+     * nothing.
      */
     private JSONObject packData(PerformData performData) {
         JSONObject jsonObject = null;
@@ -230,6 +233,8 @@ public class PerformDataPacker {
 
         } catch (Exception e) {
             e.printStackTrace();
+            jsonObject = null;
+            onError(2, "JSON pack error!");
         }
 
         return jsonObject;
