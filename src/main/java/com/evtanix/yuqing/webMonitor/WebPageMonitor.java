@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tracks attached WebViews. The screenshot and DNS lookup run on a private looper thread, and
- * results are written back through webView.post.
+ * Tracks attached WebViews. The DNS lookup runs on a private looper thread; the screenshot is
+ * taken and results are written back through webView.post.
  */
 public class WebPageMonitor {
 
@@ -63,7 +63,7 @@ public class WebPageMonitor {
     }
 
     /**
-     * The looper thread for the screenshot and DNS work. It is never quit here.
+     * The looper thread for the DNS work. It is never quit here.
      */
     private void initThread() {
         Thread thread = new Thread(() -> {
@@ -195,7 +195,6 @@ public class WebPageMonitor {
     }
 
     private void executeCheckTask(WebView webView, String url) {
-        boolean whiteScreen = isWhiteScreen(webView);
         String dns = "";
         if (!TextUtils.isEmpty(url)) {
             try {
@@ -215,6 +214,7 @@ public class WebPageMonitor {
             if (performData == null) {
                 return;
             }
+            boolean whiteScreen = isWhiteScreen(webView);
             // An empty URL is stored as " null", which is not empty, so tryPushWhiteScreenLog will
             // not overwrite it.
             performData.setUrl(!TextUtils.isEmpty(webView.getUrl()) ? webView.getUrl() : " null");
@@ -284,7 +284,7 @@ public class WebPageMonitor {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
 
-            canvas.translate(-view.getScaleX() / 2, -view.getScaleY());
+            canvas.translate(-view.getScrollX(), -view.getScrollY());
 
             view.draw(canvas);
 
