@@ -37,10 +37,10 @@ public class WebViewClientWrapper extends MyWebViewManager.MyWebViewClient {
 
     @Override
     public boolean equals(@Nullable Object o) {
-        // Equality is identity with the wrapped client, not with this wrapper, so the wrapper
+        // Equality is identity with this wrapper or with the wrapped client, so the wrapper
         // compares equal to the client it wraps; hashCode and toString follow the same client to
         // stay consistent.
-        return webViewClient == o;
+        return this == o || webViewClient == o;
     }
 
     @Override
@@ -185,9 +185,8 @@ public class WebViewClientWrapper extends MyWebViewManager.MyWebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        // This goes to the superclass, not the wrapped client, so the wrapped client's handling of
-        // SSL errors is never reached through this wrapper.
-        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        // This goes to the wrapped client, so its handling of SSL errors applies.
+        webViewClient.onReceivedSslError(webView, sslErrorHandler, sslError);
     }
 
     @Override
