@@ -93,6 +93,15 @@ public class BannerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(next);
+        if (banners.size() > 1) {
+            handler.postDelayed(next, SWITCH_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(next);
