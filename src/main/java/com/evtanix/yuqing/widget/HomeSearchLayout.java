@@ -97,12 +97,15 @@ public final class HomeSearchLayout extends YQTextSwitcher {
         } else {
             // Null entries and entries with null content are left out of the rotating texts.
             keywords = new ArrayList<>();
+            List<SearchDefaultData> shownDefaults = new ArrayList<>();
             for (SearchDefaultData searchDefault : searchDefaults) {
                 String content = searchDefault == null ? null : searchDefault.getContent();
                 if (content != null) {
                     keywords.add(content);
+                    shownDefaults.add(searchDefault);
                 }
             }
+            this.searchDefaults = shownDefaults;
         }
         setMTextContents(keywords);
         // Any running rotation is stopped before switching starts again over the new texts.
