@@ -3,6 +3,7 @@ package com.evtanix.yuqing.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -21,10 +22,10 @@ public final class ItemView extends ConstraintLayout {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
         String leftText = obtainStyledAttributes.getString(1);
         int leftTextColor = obtainStyledAttributes.getColor(2, ContextExtensionsKt.getColorCompat(context, R.color.text_one_color_D1000000));
-        float leftTextSize = obtainStyledAttributes.getDimension(3, 16f);
+        float leftTextSize = obtainStyledAttributes.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, context.getResources().getDisplayMetrics()));
         String rightText = obtainStyledAttributes.getString(5);
         int rightTextColor = obtainStyledAttributes.getColor(6, ContextExtensionsKt.getColorCompat(context, R.color.text_two_color_85000000));
-        float rightTextSize = obtainStyledAttributes.getDimension(7, 14f);
+        float rightTextSize = obtainStyledAttributes.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.getResources().getDisplayMetrics()));
         int rightIcon = obtainStyledAttributes.getResourceId(4, 0);
         boolean isRightIconVisible = obtainStyledAttributes.getBoolean(8, true);
         boolean isBottomLineVisible = obtainStyledAttributes.getBoolean(8, true);
@@ -35,10 +36,10 @@ public final class ItemView extends ConstraintLayout {
         this.binding = bind;
         setLeftText(leftText);
         setLeftTextColor(leftTextColor);
-        setLeftTextSize(leftTextSize);
+        this.binding.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         setRightText(rightText);
         setRightTextColor(rightTextColor);
-        setRightTextSize(rightTextSize);
+        this.binding.rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         // Resource id 0 means no icon attribute was given, so the layout's own icon is left
         // unchanged.
         if (rightIcon != 0) {
