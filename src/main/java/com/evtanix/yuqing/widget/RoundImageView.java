@@ -126,8 +126,9 @@ public class RoundImageView extends AppCompatImageView {
                     drawable.setBounds((viewW - drawW) / 2, (viewH - drawH) / 2, maxW, maxH);
                     drawable.draw(canvas);
 
-                    // Reused for later images; sized from the view at first use.
-                    if (this.maskBitmap == null || this.maskBitmap.isRecycled()) {
+                    // Reused for later images; rebuilt when the view size changes.
+                    if (this.maskBitmap == null || this.maskBitmap.isRecycled()
+                            || this.maskBitmap.getWidth() != viewW || this.maskBitmap.getHeight() != viewH) {
                         this.maskBitmap = this.createBorderMask(viewW, viewH);
                     }
 
@@ -153,6 +154,12 @@ public class RoundImageView extends AppCompatImageView {
 
     public int getBorderColor() {
         return this.borderColor;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.recycleCachedBitmap();
     }
 
     @Override
@@ -201,6 +208,8 @@ public class RoundImageView extends AppCompatImageView {
 
     public void setBorderRadius(float radius) {
         this.borderRadius = radius;
+        this.maskBitmap = null;
+        this.recycleCachedBitmap();
     }
 
     /**
