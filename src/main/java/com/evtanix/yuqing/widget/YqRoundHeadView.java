@@ -98,7 +98,7 @@ public final class YqRoundHeadView extends RelativeLayout {
             }
             RoundImageView roundImageView = this.avatarImage;
             if (roundImageView != null) {
-                Glide.with(MainApplication.getApplication()).load(imageUrl).listener(new RequestListener<Drawable>() {
+                Glide.with(MainApplication.getApplication()).load(imageUrl).placeholder(foregroundRes).listener(new RequestListener<Drawable>() {
                     // Loading failed: fall back to the text avatar
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
