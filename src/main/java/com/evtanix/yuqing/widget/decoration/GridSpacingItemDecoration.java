@@ -39,7 +39,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         // Positions after the header are shifted by one before the column and row tests.
         if (hasHeader) {
-            childAdapterPosition = childAdapterPosition + 1;
+            childAdapterPosition = childAdapterPosition - 1;
         }
         int column = childAdapterPosition % spanCount;
         if (reversed) {
