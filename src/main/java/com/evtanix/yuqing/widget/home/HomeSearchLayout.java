@@ -76,7 +76,15 @@ public final class HomeSearchLayout extends YQTextSwitcher {
     public final String getCurrentKeyword() {
         try {
             if (searchDefaults != null) {
-                SearchDefaultData searchDefaultData = searchDefaults.get(getMIndex());
+                // The index counts only entries shown in the rotated text.
+                int index = getMIndex();
+                SearchDefaultData searchDefaultData = null;
+                for (SearchDefaultData item : searchDefaults) {
+                    if (item != null && item.getContent() != null && index-- == 0) {
+                        searchDefaultData = item;
+                        break;
+                    }
+                }
                 if (searchDefaultData != null) {
                     String keyword = searchDefaultData.getKeyword();
                     if (keyword != null) {
