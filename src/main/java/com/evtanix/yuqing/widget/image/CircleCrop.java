@@ -65,18 +65,19 @@ public class CircleCrop extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key and equality depend only on the class. Instances with different border width or
-        // color count as the same transformation.
-        messageDigest.update(cacheKey.getBytes(CHARSET));
+        // The key and equality depend on the class, the border width and the border color.
+        messageDigest.update((cacheKey + "|" + borderWidth + "|" + borderPaint.getColor()).getBytes(CHARSET));
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CircleCrop;
+        return obj instanceof CircleCrop
+                && Float.compare(((CircleCrop) obj).borderWidth, borderWidth) == 0
+                && ((CircleCrop) obj).borderPaint.getColor() == borderPaint.getColor();
     }
 
     @Override
     public int hashCode() {
-        return cacheKey.hashCode();
+        return (cacheKey.hashCode() * 31 + Float.floatToIntBits(borderWidth)) * 31 + borderPaint.getColor();
     }
 }
