@@ -150,7 +150,9 @@ public final class ImageLoader {
             // applied.
             RequestBuilder requestBuilder = Glide.with(context).load(instance.resolveModel(url, placeholder));
             RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.centerCrop();
-            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.transform(new CircleCrop(borderWidth, borderColor));
+            // borderColor is a color resource id, as for loadRoundedWithOptions; CircleCrop takes
+            // the color it names.
+            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.transform(new CircleCrop(borderWidth, context.getResources().getColor(borderColor)));
             RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.placeholder(placeholder);
             RequestBuilder requestBuilder5 = (RequestBuilder) requestBuilder4.error(placeholder);
             requestBuilder5.into(imageView);
