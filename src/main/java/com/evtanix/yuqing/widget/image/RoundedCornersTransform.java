@@ -71,19 +71,26 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key and equality use only the class name. Radius and border settings do not set
-        // instances apart.
-        messageDigest.update(cacheKey.getBytes(CHARSET));
+        // The key and equality use the class name together with the radius and border settings.
+        messageDigest.update((cacheKey + settingsKey()).getBytes(CHARSET));
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof RoundedCornersTransform;
+        return obj instanceof RoundedCornersTransform
+                && settingsKey().equals(((RoundedCornersTransform) obj).settingsKey());
     }
 
     @Override
     public int hashCode() {
-        return cacheKey.hashCode();
+        return (cacheKey + settingsKey()).hashCode();
+    }
+
+    private String settingsKey() {
+        if (borderPaint == null) {
+            return "-" + radius;
+        }
+        return "-" + radius + "-" + borderPaint.getColor() + "-" + borderPaint.getStrokeWidth();
     }
 
     /**
