@@ -21,8 +21,9 @@ public final class RecycleViewIndicator$bindRecycleView$1$1$1 extends
             // Fraction scrolled is offset / (range - extent): 0 at the start, 1 at the end.
             float fixHorizontalOffset = scrolledView.computeHorizontalScrollOffset();
             int horizontalExtent = scrolledView.computeHorizontalScrollExtent();
-            fixHorizontalOffset /=
-                    scrolledView.computeHorizontalScrollRange() - horizontalExtent;
+            int scrollableWidth = scrolledView.computeHorizontalScrollRange() - horizontalExtent;
+            fixHorizontalOffset =
+                    scrollableWidth > 0 ? fixHorizontalOffset / scrollableWidth : 0f;
             int trackWidth = RecycleViewIndicator.getTrackWidth(owner);
             View indicatorView = RecycleViewIndicator.getIndicatorView(owner);
             // Example: range 1000, extent 400, offset 300 gives 0.5; track 200 minus indicator 40
