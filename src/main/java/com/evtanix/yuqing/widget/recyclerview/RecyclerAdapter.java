@@ -152,7 +152,7 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(this.getClass().getName(), "-------------onCreateViewHolder==null----------------");
-            return recyclerViewHolder;
+            throw new RuntimeException(e);
         }
         return recyclerViewHolder;
     }
