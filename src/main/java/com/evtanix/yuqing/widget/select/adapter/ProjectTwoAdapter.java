@@ -40,9 +40,9 @@ public class ProjectTwoAdapter extends BaseAdapter {
         if (SearchFilterUtils.isAllOption(filterBean) || SearchFilterUtils.isNoLimitOption(filterBean)) {
             boolean isSelect = filterBean.getNode().isSelecteStatus();
             if (!isSelect) {
-                // This starts at 1 because the "all" option is expected at index 0. The tapped
+                // Every row is cleared, including an "all" option at index 0. The tapped
                 // option is set explicitly afterwards.
-                for (int i = 1; i < dataList.size(); i++) {
+                for (int i = 0; i < dataList.size(); i++) {
                     dataList.get(i).getNode().setSelecteStatus(false);
                 }
                 filterBean.getNode().setSelecteStatus(true);
