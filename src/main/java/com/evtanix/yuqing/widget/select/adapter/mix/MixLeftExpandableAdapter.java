@@ -47,7 +47,7 @@ public class MixLeftExpandableAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
@@ -131,12 +131,13 @@ public class MixLeftExpandableAdapter extends BaseExpandableListAdapter {
      * listener must be set before any child is clicked.
      */
     private void onChildClick(FilterBean item, int groupPosition, int childPosition, View view) {
+        boolean wasSelected = item.getNode().isSelecteStatus();
         for (FilterBean group : dataList) {
             for (FilterBean child : group.getChildList()) {
                 child.getNode().setSelecteStatus(false);
             }
         }
-        item.getNode().setSelecteStatus(!item.getNode().isSelecteStatus());
+        item.getNode().setSelecteStatus(!wasSelected);
         notifyDataSetChanged();
         listener.onChildSelected(groupPosition, childPosition);
     }
