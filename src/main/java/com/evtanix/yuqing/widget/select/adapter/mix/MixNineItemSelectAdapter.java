@@ -55,6 +55,8 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
             // Creates a FinanceItem when missing and snaps its fields to known options before
             // anything is shown.
             refreshItem(filter, viewHolder);
+            if (!viewHolder.watchersAdded) {
+            viewHolder.watchersAdded = true;
             viewHolder.yearNameView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -98,6 +100,7 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
 
                 }
             });
+            }
 
 
             // Click listeners are set again on each bind, so they use this bind's filter and
@@ -226,6 +229,10 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
             holder.minValueView.setText(item.getValue().replace(",", "-") + item.getUnit());
             holder.minValueView.setBackgroundResource(R.drawable.bg_edittext_price_select);
             holder.yearSelectLayout.setBackgroundResource(R.drawable.bg_edittext_price_select);
+        } else {
+            holder.minValueView.setText("");
+            holder.minValueView.setBackgroundResource(R.color.transparent);
+            holder.yearSelectLayout.setBackgroundResource(R.color.transparent);
         }
         // Reset is shown only while a value is present.
         holder.resetView.setVisibility(!CommonUtils2.isEmptyString(item.getValue()) ? View.VISIBLE : View.GONE);
@@ -238,6 +245,7 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
         TextView minValueView;
         TextView resetView;
         LinearLayout yearSelectLayout;
+        boolean watchersAdded;
 
         public NineItemViewHolder(View itemView) {
             super(itemView);
