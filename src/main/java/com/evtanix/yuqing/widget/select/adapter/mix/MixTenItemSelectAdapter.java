@@ -52,6 +52,8 @@ public class MixTenItemSelectAdapter extends BaseAdapter {
             if (!SearchFilterUtils.isUnlimited(filterBean)) {
                 // The unlimited item gets no arrow.
                 rightHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.arrow_triangle_down), null);
+            } else {
+                rightHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             //设置文字特色
             if (!filterBean.getNode().isSelecteStatus()) {
