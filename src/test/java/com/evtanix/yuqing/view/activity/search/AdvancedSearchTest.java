@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,23 @@ public class AdvancedSearchTest {
         tap(mix.getWindow().getDecorView(), "金融业");
         mix.findViewById(R.id.bt_ok).performClick();
         assertTrue(mix.isFinishing());
+    }
+
+    @Test
+    public void aPickedConditionShowsInTheHighlightColour() {
+        SearchScreens.signIn("10001");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openScheme(home, "kuaicha://HighSearchFilterPage");
+        AdvancedFilterActivity filter = Robolectric.buildActivity(AdvancedFilterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = filter.getWindow().getDecorView();
+        waitForText(page, "存续");
+        SearchScreens.pause();
+        tap(page, "存续");
+        texts(page);
+        TextView picked = Screens.find(page, "存续", v -> !v.isShown());
+        assertEquals(filter.getColor(R.color.color_F0330D), picked.getCurrentTextColor());
+        assertEquals(filter.getColor(R.color.text_one_color_D1000000), Screens.find(page, "在业", v -> !v.isShown()).getCurrentTextColor());
     }
 
     @Test

@@ -172,10 +172,10 @@ public class MixThreeItemSelectAdapter extends BaseAdapter {
             // a toast on tap.
             boolean isRestrict = this.selectRule.isEditable() && !item.getNode().isSupportMore()
                     && TextUtils.equals(parentFilter.getNode().getValue(), "range");
-            // This runs after the selection styling and decides the final text color.
+            // This runs after the selection styling and decides the final text color of restricted options.
             if (isRestrict) {
                 itemViewHolder.contentText.setTextColor(context.getResources().getColor(R.color.text_three_color_52000000));
-            } else {
+            } else if (!item.getNode().isSelecteStatus()) {
                 itemViewHolder.contentText.setTextColor(context.getResources().getColor(R.color.text_one_color_D1000000));
             }
             itemViewHolder.contentLayout.setOnClickListener(view -> {
