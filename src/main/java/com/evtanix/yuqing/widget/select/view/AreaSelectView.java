@@ -145,7 +145,8 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
                 }
             }
         }
-
+        m.onNext(getData());
+        m.onComplete();
     }
 
     /**
@@ -418,9 +419,9 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
                         // parent for its other children. Example: children [all, A, B, C] with the
                         // parent in selectData; unchecking B leaves A and C.
                         if (selectData.contains(currentParent)) {
-                            for (int i = 1; i < currentParent.getDisplayChildren().size(); i++) {
-                                if (!selectData.contains(currentParent.getDisplayChildren().get(i))) {
-                                    selectData.add(currentParent.getDisplayChildren().get(i));
+                            for (int i = 1; i < currentParent.getChildList().size(); i++) {
+                                if (!selectData.contains(currentParent.getChildList().get(i))) {
+                                    selectData.add(currentParent.getChildList().get(i));
                                 }
                             }
                             selectData.remove(selectedFilter);

@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.activity.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.StandInApp;
+import com.evtanix.yuqing.bean.search.FilterBean;
+import com.evtanix.yuqing.bean.search.FilterData;
+import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
+import com.evtanix.yuqing.widget.select.view.AreaSelectView;
+import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
 import org.junit.After;
@@ -38,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -95,6 +103,50 @@ public class SearchFilterBarsTest {
     }
 
     @Test
+    public void uncheckingACityUnderAnAreaKeywordKeepsTheProvincesOtherCities() {
+        // the area picker with its search box, as the "more" panel's area row builds it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        AreaSelectView areas = (AreaSelectView) SelectViewFactory.createFilterView(host,
+                CityDatabaseHelper.getInstance().queryRootAreas(CityDatabaseHelper.AREA_DB_INDEX), 1, (level, all, list) -> {
+                    picked.clear();
+                    for (FilterBean item : list) {
+                        picked.add(item.getNode().getItemName());
+                    }
+                });
+        host.setContentView(areas);
+        ShadowLooper.idleMainLooper();
+        click(areas, "江苏省");
+        click(areas, "南京市");
+        click(areas, "无锡市");
+        click(areas, "苏州市");
+        assertTrue(picked.toString(), picked.contains("江苏省"));
+        areas.filterByKeyword("南京");
+        ShadowLooper.idleMainLooper();
+        click(areas, "南京市");
+        assertEquals("[无锡市, 苏州市]", picked.toString());
+    }
+
+    @Test
+    public void areaPickerShowsASavedCityOnItsProvince() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AreaSelectView areas = (AreaSelectView) SelectViewFactory.createFilterView(host,
+                CityDatabaseHelper.getInstance().queryRootAreas(CityDatabaseHelper.AREA_DB_INDEX), 1, (level, all, list) -> { });
+        host.setContentView(areas);
+        ShadowLooper.idleMainLooper();
+        FilterData saved = new FilterData();
+        saved.getSelectedCitys().put("320500", new SearchConditionInfo.ListDTO.SelectedCitysDTO());
+        areas.setSelectData(saved);
+        // the province of the saved 苏州市 is marked in the first column
+        waitFor(() -> {
+            View province = find(areas, "江苏省");
+            while (province.findViewById(R.id.tv_imageview) == null) {
+                province = (View) province.getParent();
+            }
+            return province.findViewById(R.id.tv_imageview).isShown();
+        });
+    }
+
     public void sortOrdersCompaniesAndRowsShowTheFoundingDateHeld() {
         SearchActivity activity = open(0, "有限公司");
         RecyclerView list = list(activity);
