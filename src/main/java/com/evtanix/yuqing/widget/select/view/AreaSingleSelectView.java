@@ -103,13 +103,13 @@ public class AreaSingleSelectView extends BaseFilterView {
 
     private void onChildSelected(int position) {
         try {
-            // Only one item can be selected across all parents, so every mark is cleared before
-            // the new child and its parent are set.
-            SearchFilterUtils.resetFilters(filterData);
             // selectedParentIndex must point at the parent whose children twoAdapter is showing,
             // since position indexes that list.
             selectedChild = (FilterBean) filterData.get(selectedParentIndex)
                     .getChildList().get(position);
+            // Only one item can be selected across all parents, so every mark is cleared before
+            // the new child and its parent are set.
+            SearchFilterUtils.resetFilters(filterData);
             selectedChild.getNode().setSelecteStatus(true);
             filterData.get(selectedParentIndex).getNode().setSelecteStatus(true);
             filterData.get(selectedParentIndex).setLeafChecked(true);
@@ -139,6 +139,13 @@ public class AreaSingleSelectView extends BaseFilterView {
         SearchFilterUtils.resetFilters(filterData);
         initDefaultSelection();
         parentAdapter.notifyDataSetChanged();
+        if (!CommonUtils2.isEmpty(filterData)) {
+            if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
+                twoAdapter.setData(selectedParent.getChildList());
+            } else {
+                twoAdapter.setData(new ArrayList<>());
+            }
+        }
         twoAdapter.notifyDataSetChanged();
     }
 

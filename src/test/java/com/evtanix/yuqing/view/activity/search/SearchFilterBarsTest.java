@@ -30,6 +30,7 @@ import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 import com.evtanix.yuqing.widget.select.view.AreaSelectView;
+import com.evtanix.yuqing.widget.select.view.AreaSingleSelectView;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
@@ -147,6 +148,30 @@ public class SearchFilterBarsTest {
         });
     }
 
+    @Test
+    public void singleAreaPickerResetShowsTheFirstProvincesCities() {
+        // the one-area picker of the "more" panel: a reset goes back to the first province's cities
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        AreaSingleSelectView areas = new AreaSingleSelectView(host, (level, all, list) -> {
+            picked.clear();
+            for (FilterBean item : list) {
+                picked.add(item.getNode().getItemName());
+            }
+        }, 11);
+        areas.setData(CityDatabaseHelper.getInstance().queryRootAreas(CityDatabaseHelper.AREA_DB_INDEX));
+        host.setContentView(areas);
+        ShadowLooper.idleMainLooper();
+        click(areas, "江苏省");
+        click(areas, "无锡市");
+        assertEquals("[无锡市]", picked.toString());
+        areas.onAction();
+        ShadowLooper.idleMainLooper();
+        String shown = texts(areas);
+        assertTrue(shown, shown.endsWith("|北京市|") && !shown.contains("南京市|"));
+    }
+
+    @Test
     public void sortOrdersCompaniesAndRowsShowTheFoundingDateHeld() {
         SearchActivity activity = open(0, "有限公司");
         RecyclerView list = list(activity);
