@@ -3,7 +3,6 @@ package com.evtanix.yuqing.widget.select.view;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,10 +109,10 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
 
         // 计算该子项在RecyclerView中的位置
         int scrollBeforeTotal = 0;
-        for (int i = 0; i < groupPosition - 1; i++) {
-            scrollBeforeTotal += getData().get(groupPosition).getChildList().size() + 1;
+        for (int i = 0; i < groupPosition; i++) {
+            scrollBeforeTotal += rawGroups.get(i).getChildList().size() + 1;
         }
-        int position = scrollBeforeTotal + childPosition;
+        int position = scrollBeforeTotal + 1 + childPosition;
 
         // 滚动到指定位置
         layoutManager.scrollToPositionWithOffset(position, 0);
@@ -149,7 +148,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
      * the keyboard is hidden.
      */
     private boolean onLeftTouch(View v, MotionEvent event) {
-        if (v instanceof RecyclerView) {
+        if (v instanceof ExpandableListView) {
             // 隐藏键盘
             KeyboardUtils.hideKeyboard(groupListView);
         }
@@ -188,6 +187,8 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
             applySelectedEntry(entry);
         }
         applyKeywordFilter(filterData.getContentDTO());
+        emitter.onNext(selectData);
+        emitter.onComplete();
     }
 
     /**
@@ -277,9 +278,9 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
 
     //安全更新右侧某一项（仅在位置有效时刷新，避免 RecyclerView 错误）
     private void notifyRightItemIfValid(int index) {
-        // Index 0 and the -1 "not found" result are both excluded, as are indices past the
+        // The -1 "not found" result is excluded, as are indices past the
         // adapter's end.
-        if (index > 0 && index < rightAdapter.getItemCount()) {
+        if (index >= 0 && index < rightAdapter.getItemCount()) {
             GlobalHandler.post(() -> {
                 notifyRightItemChanged(index);
             });
@@ -469,8 +470,8 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
                 // is appended as a separate top-level entry in selectData.
                 selectData.get(i).getChildList().clear();
                 selectData.get(i).setLeafChecked(true);
-                selectData.get(i).setNode(filterBean.getNode().clone());
                 filterBean.getNode().setYesOrNo(TextUtils.equals(yesOrNo, "OR"));
+                selectData.get(i).setNode(filterBean.getNode().clone());
                 for (FilterBean itemDTO : filterBean.getChildList()) {
                     if (financeItems.containsKey(itemDTO.getNode().getValue())) {
                         itemDTO.getNode().setSelecteStatus(true);
@@ -1142,7 +1143,7 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
         } else {
             HashMap filterData1 = filterData.getSelectedMoreFilter();
             disposables.add(Observable.<List>create(emitter -> applySelectedMoreFilters(filterData1, filterData, emitter))
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> refreshAdapters(list), Throwable::printStackTrace));
         }
     }

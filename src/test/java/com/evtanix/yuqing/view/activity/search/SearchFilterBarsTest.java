@@ -27,10 +27,12 @@ import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
+import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.filter.SearchConditionHelper;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 import com.evtanix.yuqing.widget.select.view.AreaSelectView;
 import com.evtanix.yuqing.widget.select.view.AreaSingleSelectView;
+import com.evtanix.yuqing.widget.select.view.MixSelectExpandView;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -145,6 +148,25 @@ public class SearchFilterBarsTest {
                 province = (View) province.getParent();
             }
             return province.findViewById(R.id.tv_imageview).isShown();
+        });
+    }
+
+    @Test
+    public void morePanelShowsASavedConditionPicked() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MixSelectExpandView more = (MixSelectExpandView) SelectViewFactory.createFilterView(host,
+                FilterUtils.loadCachedList(host, "mixed_filter.json", FilterBean.class), 3, (level, all, list) -> { });
+        host.setContentView(more);
+        ShadowLooper.idleMainLooper();
+        FilterData saved = new FilterData();
+        SearchConditionInfo.ListDTO.SelectedMoreFilterDTO state = new SearchConditionInfo.ListDTO.SelectedMoreFilterDTO();
+        state.setValue(new ArrayList<>(Collections.singletonList("在业")));
+        saved.getSelectedMoreFilter().put("state", state);
+        more.setSelectData(saved);
+        int picked = host.getColor(R.color.color_F0330D);
+        waitFor(() -> {
+            texts(more);
+            return ((TextView) find(more, "在业")).getCurrentTextColor() == picked;
         });
     }
 
