@@ -32,7 +32,6 @@ import com.evtanix.yuqing.widget.select.base.BaseFilterView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +115,7 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
         onAction();
         HashMap finalSelectedMoreFilter = data.getSelectedMoreFilter();
         disposables.add(Observable.create(emitter
-                -> applySelectedMap(finalSelectedMoreFilter, emitter)).subscribeOn(Schedulers.io())
+                -> applySelectedMap(finalSelectedMoreFilter, emitter)).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(value -> refreshAdapters((List) value),
                         throwable -> throwable.printStackTrace()));
     }
@@ -138,6 +137,8 @@ public class MoreSelectView extends BaseFilterView implements View.OnClickListen
                 applyCheckedFilter(entry);
             }
         }
+        emitter.onNext(dataList != null ? dataList : new ArrayList<>());
+        emitter.onComplete();
     }
 
     /**
