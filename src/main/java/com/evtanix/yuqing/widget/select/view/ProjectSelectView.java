@@ -352,6 +352,8 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
                 }
             }
         }
+        emitter.onNext(selectData);
+        emitter.onComplete();
     }
 
     private void refreshAdapters(List list) throws Exception {
@@ -518,10 +520,9 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         onAction();
         SearchConditionInfo.ListDTO.ParamsDTO paramsDTO = filterData.getParams();
 
-        // Apply the saved params off the main thread, then refresh the lists on the main thread
+        // Apply the saved params on the calling thread, then refresh the lists on the main thread
         disposables.add(
             Observable.create(emitter -> selectByParams(paramsDTO, emitter))
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> refreshAdapters((List) list), e -> e.printStackTrace())
         );
