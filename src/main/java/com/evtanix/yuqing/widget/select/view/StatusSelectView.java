@@ -54,9 +54,11 @@ public class StatusSelectView extends BaseFilterView {
             selectedParent = list.get(index);
             selectedParentIndex = index;
             List<FilterBean> childList = selectedParent.getChildList();
-            // A parent with no children leaves the previous parent's children on screen.
+            // A parent with no children shows an empty child column.
             if (childList != null && childList.size() > 0) {
                 adapter2.setData(childList);
+            } else {
+                adapter2.setData(new ArrayList<FilterBean>());
             }
 
             // The first parent acts as "no filter": choosing it clears the selection and reports
@@ -105,6 +107,8 @@ public class StatusSelectView extends BaseFilterView {
             selectedParentIndex = 0;
             if (!CommonUtils2.isEmptyCollection(selectedParent.getChildList())) {
                 adapter2.setData(selectedParent.getChildList());
+            } else {
+                adapter2.setData(new ArrayList<FilterBean>());
             }
         }
         selectData.clear();
