@@ -20,6 +20,7 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
 
 
     private EditText keywordInput;
+    private TextWatcher textWatcher;
 
     public MoreViewHolderKeywordEdit(View itemView, EditListener editListener) {
         super(itemView, editListener);
@@ -38,10 +39,13 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
     @Override
     public void bind(final int parentPosition, final int position, final FilterBean bean) {
         super.bind(parentPosition, position, bean);
+        if (textWatcher != null) {
+            keywordInput.removeTextChangedListener(textWatcher);
+        }
         keywordInput.setText(bean.getNode().getKeyWord());
         keywordInput.setHint(bean.getNode().getHintString());
         //输入框添加监听
-        keywordInput.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,7 +70,8 @@ public class MoreViewHolderKeywordEdit extends BaseViewHolder {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        keywordInput.addTextChangedListener(textWatcher);
         //搜索完成
         keywordInput.setOnKeyListener((v, keyCode, event) -> {
             // Enter is consumed only on key-up, while other keys and Enter's key-down pass
