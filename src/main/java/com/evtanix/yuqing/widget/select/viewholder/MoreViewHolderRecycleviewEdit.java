@@ -70,6 +70,8 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
         selectAllView.setOnClickListener(v -> onSelectAllClick(groupPosition, filterBean, v));
         startTimeEdit.setOnKeyListener((v, keyCode, event) -> onStartTimeKey(v, keyCode, event));
         endTimeEdit.setOnKeyListener((v, keyCode, event) -> onEndTimeKey(v, keyCode, event));
+        startTimeEdit.removeTextChangedListener(this);
+        endTimeEdit.removeTextChangedListener(this);
         startTimeEdit.addTextChangedListener(this);
         endTimeEdit.addTextChangedListener(this);
         // This runs after the adapter exists. Restoring a non-empty range fires onTextChanged,
@@ -90,6 +92,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
      * does not schedule searchRunnable for this programmatic clear.
      */
     private void onFilterItemClick(FilterBean filterBean, int groupPosition, int position) {
+        GlobalHandler.remove(searchRunnable);
         editLayout.clearFocus();
         KeyboardUtils.hideKeyboard(editLayout);
         this.filterBean.getNode().setSelectStr(null);
@@ -112,6 +115,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
      * does not post a debounced update.
      */
     private void onSelectAllClick(int groupPosition, FilterBean filterBean, View v) {
+        GlobalHandler.remove(searchRunnable);
         editLayout.clearFocus();
         KeyboardUtils.hideKeyboard(editLayout);
 
@@ -185,12 +189,16 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
             String[] timeArr = filterModelBean.getNode().getSelectStr().split("-");
             if (timeArr != null && timeArr.length > 1) {
                 // Each half is written only if CommonUtils2.isNumber accepts it; a rejected half
-                // leaves that field unchanged.
+                // clears that field.
                 if (CommonUtils2.isNumeric(timeArr[0])) {
                     startTimeEdit.setText(timeArr[0]);
+                } else {
+                    startTimeEdit.setText(null);
                 }
                 if (CommonUtils2.isNumeric(timeArr[1])) {
                     endTimeEdit.setText(timeArr[1]);
+                } else {
+                    endTimeEdit.setText(null);
                 }
             }
         } else {
