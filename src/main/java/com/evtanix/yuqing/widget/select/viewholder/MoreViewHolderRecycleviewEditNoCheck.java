@@ -58,6 +58,8 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
 
         startTimeEdit.setOnKeyListener((v, keyCode, event) -> onStartTimeKey(v, keyCode, event));
         endTimeEdit.setOnKeyListener((v, keyCode, event) -> onEndTimeKey(v, keyCode, event));
+        startTimeEdit.removeTextChangedListener(this);
+        endTimeEdit.removeTextChangedListener(this);
         startTimeEdit.addTextChangedListener(this);
         endTimeEdit.addTextChangedListener(this);
         bindFilter(filterBean);
@@ -112,8 +114,8 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
     }
 
     /**
-     * Restores the "start-end" selectStr. Each half is written only if CommonUtils2.isNumber
-     * accepts it. A value with no "-" changes neither field.
+     * Restores the "start-end" selectStr. Each half is written if CommonUtils2.isNumber
+     * accepts it, otherwise its field is cleared. A value with no "-" changes neither field.
      */
     public void bindFilter(FilterBean filterModelBean) {
         startTimeEdit.setHint(filterModelBean.getNode().getStartHintString());
@@ -124,9 +126,13 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
             if (timeArr != null && timeArr.length > 1) {
                 if (CommonUtils2.isNumeric(timeArr[0])) {
                     startTimeEdit.setText(timeArr[0]);
+                } else {
+                    startTimeEdit.setText(null);
                 }
                 if (CommonUtils2.isNumeric(timeArr[1])) {
                     endTimeEdit.setText(timeArr[1]);
+                } else {
+                    endTimeEdit.setText(null);
                 }
             }
         } else {
@@ -141,7 +147,7 @@ public class MoreViewHolderRecycleviewEditNoCheck extends BaseViewHolder
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        updateEditColors(TextUtils.isEmpty(s));
+        updateEditColors(TextUtils.isEmpty(startTimeEdit.getText()) && TextUtils.isEmpty(endTimeEdit.getText()));
         // Typing in either field clears the grid selection, so a range and grid items are never
         // both active.
         if (!TextUtils.isEmpty(s)) {
