@@ -33,6 +33,8 @@ public class MixEightViewHolder extends BaseMixViewHolder {
     private RadioButton yesRadio, noRadio;
     private TextView selectTextView;
     private SelectFilterViewDialog moreDialog;
+    private FilterBean dialogBean;
+    private int dialogPosition;
 
     public MixEightViewHolder(View v, FilterEventListener guideCallback) {
         super(v, guideCallback);
@@ -72,10 +74,12 @@ public class MixEightViewHolder extends BaseMixViewHolder {
     }
 
     private void showMoreDialog(int position, FilterBean filterBean) {
-        // The dialog is created once per holder. Its confirm lambda keeps the bean and position
-        // from this first call.
-        if (moreDialog == null) {
+        // The dialog is created again whenever the bound bean or position changes. Its confirm
+        // lambda keeps the bean and position from the call that created it.
+        if (moreDialog == null || dialogBean != filterBean || dialogPosition != position) {
             moreDialog = SelectFilterViewDialog.newInstance();
+            dialogBean = filterBean;
+            dialogPosition = position;
             // The cast relies on factory type 7 producing a MoreThreeSelectView.
             MoreThreeSelectView moreThreeSelectView = (MoreThreeSelectView) SelectViewFactory.createFilterView(context, filterBean.getChildList(), 7, (type, isSelect, beans) -> {
                 onMoreConfirmed(filterBean, position, type, isSelect, beans);
