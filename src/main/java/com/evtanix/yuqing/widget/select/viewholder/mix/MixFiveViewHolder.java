@@ -96,6 +96,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
      * first. Focus is cleared beforehand so the resulting text change schedules no refresh.
      */
     private void onItemSelected(FilterBean filterBean, int p, int position) {
+        GlobalHandler.remove(refreshRunnable);
         editLayout.clearFocus();
         KeyboardUtils.hideKeyboard(editLayout);
         this.filterBean.getNode().setSelectStr(null);
@@ -153,17 +154,21 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
         unitView.setText(filterBean.getNode().getUnitString());
 
         // Reads back the "start-end" form written by updateSelectStr. Only numeric parts fill a
-        // field: "10-*" sets just the start and "null-20" just the end. With fewer than two parts,
-        // both fields keep their current text.
+        // field and other parts empty it: "10-*" fills just the start and "null-20" just the end.
+        // With fewer than two parts, both fields keep their current text.
         if (!TextUtils.isEmpty(filterBean.getNode().getSelectStr())) {
             String[] split = filterBean.getNode().getSelectStr().split("-");
             if (split.length > 1) {
                 if (FileUtils.isNumeric(split[0])) {
                     startTimeLayout.setText(split[0]);
+                } else {
+                    startTimeLayout.setText(null);
                 }
 
                 if (FileUtils.isNumeric(split[1])) {
                     endTimeLayout.setText(split[1]);
+                } else {
+                    endTimeLayout.setText(null);
                 }
             }
         } else {
