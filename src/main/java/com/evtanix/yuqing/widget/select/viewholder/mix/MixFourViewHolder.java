@@ -78,17 +78,21 @@ public class MixFourViewHolder extends BaseMixViewHolder {
 
         keywordTitle.setText(filterBean2.getNode().getItemName());
         if (!TextUtils.isEmpty(this.filterBean.getNode().getSelectStr())) {
-            // The pipe is escaped because split takes a regex. An empty or "0" start and an empty
-            // or "*" end leave that field unchanged, so "12|*" sets only the start. With fewer
+            // The pipe is escaped because split takes a regex. An empty, "0" or "*" start and an
+            // empty or "*" end clear that field, so "12|*" sets only the start. With fewer
             // than two parts, nothing is set.
             String[] time = this.filterBean.getNode().getSelectStr().split("\\|");
             if (time != null && time.length > 1) {
-                if (!TextUtils.isEmpty(time[0]) && !TextUtils.equals(time[0], "0")) {
+                if (!TextUtils.isEmpty(time[0]) && !TextUtils.equals(time[0], "0") && !TextUtils.equals(time[0], "*")) {
                     startTimeView.setText(DateUtils2.formatDate(CommonUtils2.parseLong(time[0])));
+                } else {
+                    startTimeView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(time[1]) && !TextUtils.equals(time[1], "*")) {
                     endTimeView.setText(DateUtils2.formatDate(CommonUtils2.parseLong(time[1])));
+                } else {
+                    endTimeView.setText("");
                 }
 
                 // Both fields are highlighted only if at least one date is shown.
