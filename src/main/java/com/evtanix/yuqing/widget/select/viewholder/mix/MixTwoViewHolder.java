@@ -31,6 +31,7 @@ public class MixTwoViewHolder extends BaseMixViewHolder {
 
     private TextView selectTextView;
     private SelectFilterViewDialog areaDialog;
+    private boolean areaDialogTwo;
     private SelectFilterViewDialog industryDialog;
 
     public MixTwoViewHolder(View itemView, FilterEventListener eventCallback) {
@@ -98,7 +99,8 @@ public class MixTwoViewHolder extends BaseMixViewHolder {
      * their selection. Factory type 1 is the code onSelectionResult handles as area.
      */
     private void showAreaDialog(FilterBean filterBean) {
-        if (areaDialog == null) {
+        if (areaDialog == null || areaDialogTwo) {
+            areaDialogTwo = false;
             List<FilterBean> citys = CityDatabaseHelper.getInstance().queryRootAreas(
                     CityDatabaseHelper.AREA_DB_INDEX);
             AreaSelectView areaSelectView = (AreaSelectView) SelectViewFactory.createFilterView(context, citys,
@@ -145,11 +147,12 @@ public class MixTwoViewHolder extends BaseMixViewHolder {
     }
 
     /**
-     * Uses type 11, which onSelectionResult handles like type 1. The dialog is built only when
-     * areaDialog is null, so this path shares that field with showAreaDialog.
+     * Uses type 11, which onSelectionResult handles like type 1. The dialog is built when
+     * areaDialog is null or was built by showAreaDialog, as both paths share that field.
      */
     private void showAreaTwoDialog(FilterBean filterBean) {
-        if (areaDialog == null) {
+        if (areaDialog == null || !areaDialogTwo) {
+            areaDialogTwo = true;
             List<FilterBean> citys = CityDatabaseHelper.getInstance().queryRootAreas(
                     CityDatabaseHelper.TENDER_AREA_DB_INDEX);
             AreaTwoSelectView areaSelectView = (AreaTwoSelectView) SelectViewFactory.createFilterView(context, citys,
