@@ -2,6 +2,7 @@ package com.evtanix.yuqing.widget.web
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
@@ -51,6 +52,7 @@ import java.util.Date
 import java.util.concurrent.atomic.AtomicLong
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 @Keep
@@ -336,6 +338,14 @@ class HXJsBridgeWebView @JvmOverloads constructor(
             client?.onPageFinished(view, url) ?: super.onPageFinished(view, url)
             titleCallback?.invoke(view?.title)
             evaluateJavascript(FileUtils.getJsContent(context, "WebViewJavascriptBridge.js"))
+            synchronized(this@HXJsBridgeWebView) {
+                this@HXJsBridgeWebView.startupMessageQueue?.run {
+                    forEach {
+                        dispatchMessage(it)
+                    }
+                    this@HXJsBridgeWebView.startupMessageQueue = null
+                }
+            }
             if (showVConsole) {//判断出日志开关，是否要注入相关
                 evaluateJavascript(FileUtils.getJsContent(context, "vconsole.min.js"))
                 evaluateJavascript("var vConsole = new VConsole()", null)
@@ -484,16 +494,6 @@ class HXJsBridgeWebView @JvmOverloads constructor(
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             chromeClient?.onProgressChanged(view, newProgress)
-            if (newProgress > 80) {
-                synchronized(this) {
-                    this@HXJsBridgeWebView.startupMessageQueue?.run {
-                        forEach {
-                            dispatchMessage(it)
-                        }
-                        this@HXJsBridgeWebView.startupMessageQueue = null
-                    }
-                }
-            }
         }
 
         override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -538,10 +538,8 @@ class HXJsBridgeWebView @JvmOverloads constructor(
                 if (webSelectFileDialog != null && !webSelectFileDialog!!.isNotShowing()) {
                     webSelectFileDialog!!.dismissAllowingStateLoss()
                 }
-                if (webSelectFileDialog == null) {
-                    webSelectFileDialog =
-                        WebSelectFileDialog.factory.create(fileChooserParams?.acceptTypes)
-                }
+                webSelectFileDialog =
+                    WebSelectFileDialog.factory.create(fileChooserParams?.acceptTypes)
                 webSelectFileDialog?.callback = {
                     if (it.isNullOrEmpty()) {
                         filePathCallback?.onReceiveValue(null)
@@ -553,9 +551,11 @@ class HXJsBridgeWebView @JvmOverloads constructor(
                 }
                 (context as? FragmentActivity)?.let {
                     webSelectFileDialog?.show(it.supportFragmentManager, "WebSelectFileDialog")
-                }
+                } ?: return false
                 return true
             } catch (e: Exception) {
+                e.printStackTrace()
+                filePathCallback?.onReceiveValue(null)
             }
             return true
         }
@@ -568,7 +568,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
         //解决乱码问题
         settings.defaultTextEncodingName = "utf-8"
         //允许加载混合内容
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         //设置可以访问文件
         settings.allowFileAccess = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE//不使用缓存
@@ -587,7 +587,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(
         settings.useWideViewPort = true//将图片调整到适合webView的大小
         isFocusable = true
         isFocusableInTouchMode = true
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         setWebChromeClient(hxWebChromeClientWarpper)
         setWebViewClient(webViewClientWrapper)
         //添加监控
@@ -653,11 +653,15 @@ class HXJsBridgeWebView @JvmOverloads constructor(
     }
 
     fun handleMessageArray(info: String) {
-        val jArray = JSONArray(info)
+        val jArray = try {
+            JSONArray(info)
+        } catch (e: JSONException) {
+            return
+        }
         val length = jArray.length()
         if (length > 0) {
             for (index in 0 until length) {
-                handleMessage(jArray.optJSONObject(index))
+                jArray.optJSONObject(index)?.let { handleMessage(it) }
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.widget.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** A page's bridge call reaches its native method and the answer goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,26 @@ public class HXJsBridgeWebViewTest {
         webView.handleMessageArray("[{\"handlerName\":\"supportMethod\",\"callbackId\":\"cb_3\"}]");
         String methods = lastAnswer().getJSONObject("responseData").getJSONArray("supportedMethods").toString();
         assertTrue(methods, methods.contains("getAppInfo") && methods.contains("uploadFile"));
+    }
+
+    @Test
+    public void messageSentBeforeLoadReachesPageAfterBridgeScript() throws Exception {
+        webView.callHandler("getData", null, null);
+        ShadowWebView shadow = shadowOf(webView);
+
+        shadow.getWebChromeClient().onProgressChanged(webView, 90);
+        String script = shadow.getLastEvaluatedJavascript();
+        assertFalse(script, script != null && script.contains("_handleMessageFromObjC"));
+
+        shadow.getWebViewClient().onPageFinished(webView, "http://127.0.0.1/page.html");
+        assertEquals("getData", lastAnswer().getString("handlerName"));
+    }
+
+    @Test
+    public void bridgeTextThatIsNotAnArrayOfObjectsDoesNotCrash() throws Exception {
+        webView.handleMessageArray("{\"handlerName\":\"copyText\",\"data\":{\"content\":\"abc\"}}");
+        webView.handleMessageArray("[\"copyText\",{\"handlerName\":\"noSuchMethod\",\"callbackId\":\"cb_4\"}]");
+
+        assertEquals("cb_4", lastAnswer().getString("responseId"));
     }
 }
