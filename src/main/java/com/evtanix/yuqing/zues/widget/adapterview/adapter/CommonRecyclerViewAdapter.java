@@ -61,7 +61,7 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         T item = getItem(position);
         if (itemListener != null) {
-            holder.itemView.setOnClickListener(v -> itemListener.onItemClick(v, holder.getAdapterPosition()));
+            holder.itemView.setOnClickListener(v -> itemListener.onItemClick(v, position));
         }
         bindData(holder, item);
         bindView(holder, item, position);
