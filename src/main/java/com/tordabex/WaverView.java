@@ -42,8 +42,7 @@ public class WaverView extends View {
     private final Path drawPath;
 
     public WaverView(Context context) {
-        super(context);
-        drawPath = new Path();
+        this(context, null);
     }
 
     /**
