@@ -222,7 +222,7 @@ public class AgreeMentActivity extends Activity {
                 finish();
             }
 
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
         }catch (Exception e){
             return  super.onKeyDown(keyCode, event);
         }
