@@ -42,9 +42,14 @@ public class RNCommonViewsModule extends ReactContextBaseJavaModule {
     public void getUrlImageSize(String url, final Callback succ, final Callback fail) {
         final Activity activity = getCurrentActivity();
 
-        // With no current activity, neither callback is called, so the JavaScript side gets no
-        // reply.
-        if (activity == null) return;
+        // With no current activity, the failure callback is called, so the JavaScript side still
+        // gets a reply.
+        if (activity == null) {
+            if (fail != null) {
+                fail.invoke();
+            }
+            return;
+        }
 
         final RequestListener<GlideUrl, GlideDrawable> listener = new RequestListener<GlideUrl, GlideDrawable>() {
             @Override
