@@ -15,11 +15,6 @@ import java.util.Map;
 
 public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
     public static final String TAG = RulerViewManager.class.getSimpleName();
-    /**
-     * The last value sent is held on the manager, so every ruler view it creates shares it. A view
-     * that repeats another view's last value sends no event.
-     */
-    private float mValue = 0;
     public static final String EVENT_NAME_VALUE_CHANGE = "onValueChange";
 
     @Override
@@ -34,13 +29,16 @@ public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
     @Override
     protected ScaleRulerView createViewInstance(ThemedReactContext reactContext) {
         final ScaleRulerView view = new ScaleRulerView(reactContext);
+        // Each ruler view keeps its own last sent value, so one view's value does not hide another
+        // view's event.
+        final float[] lastValue = {0};
         view.setValueChangeListener((float value) -> {
             // Drops repeats, since forced notifications at the end of a drag can resend the same
             // value.
-            if (mValue != value) {
-                mValue = value;
+            if (lastValue[0] != value) {
+                lastValue[0] = value;
                 WritableMap event = Arguments.createMap();
-                event.putDouble("value", mValue);
+                event.putDouble("value", value);
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(view.getId(), EVENT_NAME_VALUE_CHANGE, event);
             }
         });
@@ -62,6 +60,9 @@ public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
     @ReactProp(name = "steps")
     public void setSteps(ScaleRulerView view, final ReadableArray arr) {
         Log.d(TAG, "setSteps ");
+        if (arr == null) {
+            return;
+        }
         int size = arr.size();
         float[] f = new float[size];
         for (int i = 0; i < size; i++) {
@@ -76,6 +77,9 @@ public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
     @ReactProp(name = "boundary")
     public void setBoundary(ScaleRulerView view, final ReadableArray arr) {
         Log.d(TAG, "setBoundary ");
+        if (arr == null) {
+            return;
+        }
         int size = arr.size();
         int[] f = new int[size];
         for (int i = 0; i < size; i++) {
