@@ -105,7 +105,7 @@ public class ScaleRulerView extends View {
      * entries. This also resets the drag and reselects the default value.
      */
     public void initViewParam(float defValue, float[] steps, int[] boundary) {
-        mMinValue = boundary[0];
+        mMinValue = 0;
         int max = 0;
         for (int i = 1; i < boundary.length; i++) {
             max += Math.round((boundary[i] - boundary[i - 1]) / steps[i - 1]);
@@ -159,7 +159,7 @@ public class ScaleRulerView extends View {
         // 当前步长
         float curStep = mSteps[0];
         // 上一个边界值
-        int startIndex = mBoundary[0];
+        float startIndex = mBoundary[0];
         int lastIndex = mBoundary[mBoundary.length - 1];
         int j = 1;
         // 计算刻度结果
@@ -176,9 +176,8 @@ public class ScaleRulerView extends View {
                 j++;
             }
             value++;
-            // Advances by ten steps. Math.round returns an int here, so /10 is integer division
-            // and truncates.
-            startIndex = Math.round((startIndex + curStep * 10) * 10) / 10;
+            // Advances by ten steps, rounded to one decimal.
+            startIndex = Math.round((startIndex + curStep * 10) * 10) / 10f;
         }
         indexBoundary = new int[tempIntegers.size()];
         for (int i = 0; i < tempIntegers.size(); i++) {
