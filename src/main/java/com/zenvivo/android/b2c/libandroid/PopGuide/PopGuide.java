@@ -81,6 +81,9 @@ public class PopGuide extends BaseGuide<PopGuide> {
             // The alpha range is 0 to 255. The default 0 makes the overlay invisible, but it still
             // receives touches.
             frameLayout.getBackground().setAlpha(mFillOpacity);
+            if (mPopView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mPopView.getParent()).removeView(mPopView);
+            }
             frameLayout.addView(mPopView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             frameLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -122,15 +125,13 @@ public class PopGuide extends BaseGuide<PopGuide> {
         });
         // This is reached only when the guide was actually added to the parent.
         saveSp();
+        notifyGuideShow();
     }
 
     private Runnable mShowRunnable = new Runnable() {
         @Override
         public void run() {
             showPopGuide();
-            // This runs even when showPopGuide returned early because the target was detached or
-            // not visible.
-            notifyGuideShow();
         }
     };
 
@@ -595,6 +596,7 @@ public class PopGuide extends BaseGuide<PopGuide> {
             return;
         }
         mParentView.removeView(mRealGuideView);
+        mRealGuideView = null;
         notifyGuideDismiss(closeDirectly);
     }
 
