@@ -17,6 +17,7 @@ public class TipGuide extends BaseGuide<TipGuide> {
   private int mOffsetX = 0;
   private int mOffsetY = 0;
   private Context mContext;
+  private View.OnLayoutChangeListener mLayoutListener;
 
   public TipGuide(Context context) {
     super(context);
@@ -45,7 +46,8 @@ public class TipGuide extends BaseGuide<TipGuide> {
 
     // Runs after each layout pass of the parent, so it overrides wherever the parent placed the
     // tip and follows the target when it moves.
-    mParentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+    mParentView.removeOnLayoutChangeListener(mLayoutListener);
+    mLayoutListener = new View.OnLayoutChangeListener() {
       @Override
       public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
           int oldTop, int oldRight, int oldBottom) {
@@ -62,7 +64,8 @@ public class TipGuide extends BaseGuide<TipGuide> {
         mTipView.layout(displaceTip2ParentX - width / 2, displaceTip2ParentY - height / 2,
             displaceTip2ParentX + width / 2, displaceTip2ParentY + height / 2);
       }
-    });
+    };
+    mParentView.addOnLayoutChangeListener(mLayoutListener);
 
     saveSp();
   }
@@ -71,6 +74,8 @@ public class TipGuide extends BaseGuide<TipGuide> {
   public void close(boolean isUserClick) {
     super.close(isUserClick);
     if (mParentView != null && mTipView != null) {
+      mParentView.removeOnLayoutChangeListener(mLayoutListener);
+      mLayoutListener = null;
       mParentView.removeView(mTipView);
       notifyGuideDismiss(false);
     }
