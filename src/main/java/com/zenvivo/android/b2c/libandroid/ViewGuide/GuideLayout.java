@@ -35,6 +35,7 @@ public class GuideLayout extends FrameLayout {
   private int mDistance; // 自定义view 相对于目标view 的距离
   private int mDistanceWithBorder; //自定义的view 和parentView 边界的距离
   private boolean isFixed = false; //是否是固定定位
+  private boolean mPositionSet = false; //位置是否由setPosition指定
 
   private int mHighLightCorner;
   private int mHighLightPaddingLeft;
@@ -95,8 +96,8 @@ public class GuideLayout extends FrameLayout {
 
   private void setBestPosition(Rect targetRect, int customViewHeight) {
     // TOP only when the content fits above the target with mDistance to spare and a top strictly
-    // above 0. Target top 300, distance 60 and height 200 leave 40, so the result is TOP. This
-    // overwrites any position set through setPosition on every layout.
+    // above 0. Target top 300, distance 60 and height 200 leave 40, so the result is TOP. Used
+    // on layout only while no position has been set through setPosition.
     if (targetRect.top - mDistance - customViewHeight > 0) {
       mPosition = Position.TOP;
     } else {
@@ -188,7 +189,9 @@ public class GuideLayout extends FrameLayout {
       int customViewLeft, customViewTop, customViewRight, customViewBottom;
 
       //初步计算自定义view的最佳位置
-      setBestPosition(mTargetRect, customViewHeight);
+      if (!mPositionSet) {
+        setBestPosition(mTargetRect, customViewHeight);
+      }
 
       if (mPosition == Position.TOP) {
         // gravity bottom 显示在目标view 的上方
@@ -267,6 +270,7 @@ public class GuideLayout extends FrameLayout {
 
   public void setPosition(Position position) {
     this.mPosition = position;
+    this.mPositionSet = position != Position.NONE;
   }
 
   public void setTargetRect(Rect targetRect) {
