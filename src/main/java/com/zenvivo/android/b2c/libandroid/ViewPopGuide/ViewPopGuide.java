@@ -55,10 +55,8 @@ public class ViewPopGuide extends BaseGuide<ViewPopGuide> {
     private Runnable mShowRunnable = new Runnable() {
         @Override
         public void run() {
+            // showPopGuide notifies listeners only when the guide was actually added.
             showPopGuide();
-            // This runs even when showPopGuide returned early because the target was detached or
-            // off screen.
-            notifyGuideShow();
         }
     };
 
@@ -134,6 +132,7 @@ public class ViewPopGuide extends BaseGuide<ViewPopGuide> {
         });
 
         saveSp();
+        notifyGuideShow();
     }
 
     private void resolveAutoClose() {
@@ -416,6 +415,8 @@ public class ViewPopGuide extends BaseGuide<ViewPopGuide> {
         }
         if (mRealGuideView != null && mParentView != null) {
             mParentView.removeView(mRealGuideView);
+            mGuideLayout.removeView(mPopView);
+            mRealGuideView = null;
             notifyGuideDismiss(isClickDismiss);
         }
     }
