@@ -238,10 +238,12 @@ public class UploadService implements Handler.Callback {
         @Override
         public void run() {
             Log.get().d("UploadService", "UploadTask.run()");
-            // tryNumber is raised after the call; with an asynchronous client the failure callback
-            // already sees the count including this attempt.
+            // tryNumber is raised before the call, so the failure callback sees the count
+            // including this attempt.
+            synchronized (this) {
+                tryNumber++;
+            }
             logUploadClient.upload(appId, isZip(), getContent(), this);
-            tryNumber++;
         }
 
         private String getContent() {
@@ -275,16 +277,20 @@ public class UploadService implements Handler.Callback {
                 removeLogCache(loggerCache);
             }
             // Counts every failed attempt, including ones that are retried.
-            failureCount++;
+            synchronized (UploadService.this) {
+                failureCount++;
+            }
         }
 
-        private void tryUpload() {
+        private synchronized void tryUpload() {
             // With reTryCount 3 a scheduled upload runs at most 4 times; the fourth failure sees
             // tryNumber 4 > 3 and gives up.
             if (!reTry || tryNumber > reTryCount) {
                 removeLogCache(loggerCache);
             } else {
-                recount++;
+                synchronized (UploadService.this) {
+                    recount++;
+                }
                 // Linear backoff: with reTryDelay 1000, the wait after attempt 2 is 2000.
                 handlerThreadScheduler.postDelayed(this, reTryDelay * tryNumber);
             }
@@ -295,7 +301,9 @@ public class UploadService implements Handler.Callback {
             // The file is deleted only on success.
             loggerCache.delete();
             removeLogCache(loggerCache);
-            successCount++;
+            synchronized (UploadService.this) {
+                successCount++;
+            }
             Log.get().d("UploadService", "UploadTask.onSuccess():successCount={},failureCount={},recount={}", successCount, failureCount, recount);
         }
     }
