@@ -108,6 +108,7 @@ public class OkHttpLogUploadClient implements LogUploadClient {
                     err = new IllegalStateException("jsonObject error  content=" + content, e);
                 }
             }
+            response.close();
 
             if (code == 0) {
                 if (responseCallback != null) {
