@@ -95,7 +95,9 @@ public class AndroidNameLogger extends NamedLoggerAdapter {
         public void write(PrintStream out, Level level, String parentName,
                           FormattingTuple ft) {
             StringBuilder builder = new StringBuilder();
-            builder.append(format.format(System.currentTimeMillis()));
+            synchronized (format) {
+                builder.append(format.format(System.currentTimeMillis()));
+            }
             builder.append(" [");
             builder.append(level.toString());
             builder.append("] ");
