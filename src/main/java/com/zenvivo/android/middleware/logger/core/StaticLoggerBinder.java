@@ -73,23 +73,23 @@ public class StaticLoggerBinder {
     }
 
     private void writeEventLogger(SubstituteLoggingEvent event) {
-        // The event's argument array and throwable are passed as the two format arguments. Levels
-        // outside these five are dropped.
+        // The recorded arguments are passed as the call gave them, so the message's placeholders
+        // take them in order. Levels outside these five are dropped.
         switch (event.getLevel()) {
             case VERBOSE:
-                event.getLogger().v(event.getLoggerTag(), makerMessage(event), event.getArgumentArray(), event.getThrowable());
+                event.getLogger().v(event.getLoggerTag(), makerMessage(event), argument(event, 0), argument(event, 1));
                 break;
             case DEBUG:
-                event.getLogger().d(event.getLoggerTag(), makerMessage(event), event.getArgumentArray(), event.getThrowable());
+                event.getLogger().d(event.getLoggerTag(), makerMessage(event), event.getArgumentArray());
                 break;
             case INFO:
-                event.getLogger().i(event.getLoggerTag(), makerMessage(event), event.getArgumentArray(), event.getThrowable());
+                event.getLogger().i(event.getLoggerTag(), makerMessage(event), argument(event, 0), argument(event, 1));
                 break;
             case WARN:
-                event.getLogger().w(event.getLoggerTag(), makerMessage(event), event.getArgumentArray(), event.getThrowable());
+                event.getLogger().w(event.getLoggerTag(), makerMessage(event), argument(event, 0), argument(event, 1));
                 break;
             case ERROR:
-                event.getLogger().e(event.getLoggerTag(), makerMessage(event), event.getArgumentArray(), event.getThrowable());
+                event.getLogger().e(event.getLoggerTag(), makerMessage(event), argument(event, 0), argument(event, 1));
                 break;
             default:
                 break;
@@ -97,13 +97,22 @@ public class StaticLoggerBinder {
     }
 
     /**
-     * Builds ":yyyy-MM-dd HH:mm:ss SSS[threadName]" from the event's timestamp and thread, and
-     * uses that as the format.
+     * The recorder keeps the call's arguments, null when it had none.
+     */
+    private Object argument(SubstituteLoggingEvent event, int index) {
+        Object[] args = event.getArgumentArray();
+        return args != null && args.length > index ? args[index] : null;
+    }
+
+    /**
+     * Builds ":yyyy-MM-dd HH:mm:ss SSS[threadName]" from the event's timestamp and thread, appends
+     * the event's original message, and uses that as the format.
      */
     private String makerMessage(SubstituteLoggingEvent event) {
         StringBuffer sb = new StringBuffer();
         sb.append(":").append(dateFormat.format(new Date(event.getTimeStamp())))
-                .append("[").append(event.getThreadName()).append("]");
+                .append("[").append(event.getThreadName()).append("]")
+                .append(event.getMessage());
         return sb.toString();
     }
 
