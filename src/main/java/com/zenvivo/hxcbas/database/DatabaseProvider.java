@@ -31,7 +31,7 @@ public final class DatabaseProvider {
         return (HxCbasRoomDatabase) build;
     }
 
-    public final HxCbasRoomDatabase getDatabase(Application application) {
+    public final synchronized HxCbasRoomDatabase getDatabase(Application application) {
         // Created on the first call. Later calls ignore the application argument and return the
         // same instance.
         if (instance == null) {
