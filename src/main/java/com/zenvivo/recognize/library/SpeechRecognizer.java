@@ -161,6 +161,11 @@ public class SpeechRecognizer {
             int minBuffer = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minBuffer, frame.length));
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                record.release();
+                fail(-2199, "其他异常");
+                return;
+            }
             record.startRecording();
             post(() -> listener.onStartOfSpeech());
             long heard = 0;

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.evtanix.yuqing.MainApplication;
 import com.zenvivo.recognize.library.RecognizeSdk;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.ByteArrayOutputStream;
@@ -124,5 +129,26 @@ public class SpeechRecognitionTest {
         SpeechRecognizerUtil.getInstance().startRecording();
         awaitResult();
         assertEquals(List.of("error 网络出错了,请检查网络"), results);
+    }
+
+    /** A microphone held by another app: the recorder is left uninitialized. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone {
+        @Implementation
+        protected int native_setup(Object weakThis, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int audioFormat, int buffSizeInBytes, int[] sessionId,
+                Parcel attributionSource, long nativeRecordInJavaObj, int maxSharedAudioHistoryMs,
+                int halInputFlags) {
+            return -1;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aBusyMicrophoneIsToldAsTryAgain() throws Exception {
+        SpeechRecognizerUtil.getInstance().setCallback(callback);
+        SpeechRecognizerUtil.getInstance().startRecording();
+        awaitResult();
+        assertEquals(List.of("error 语音识别失败,重新试试"), results);
     }
 }
