@@ -42,7 +42,7 @@ public class SessionProxy {
 
         // Checks use the trimmed text. Whitespace-only text gives -2302, and more than 65535
         // trimmed characters gives -2303. The session still gets the untrimmed text.
-        if (TextUtils.isEmpty(text.trim())) {
+        if (text == null || TextUtils.isEmpty(text.trim())) {
             speaker.reportError(-2302, "合成文本为空");
             return;
         }
