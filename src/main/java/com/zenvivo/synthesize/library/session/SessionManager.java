@@ -45,8 +45,11 @@ public class SessionManager implements AudioDataSink, SessionStatusListener {
         }
     }
 
-    private void removeSession(SocketSession session) {
-        sessions.remove(sessions.indexOfValue(session));
+    private synchronized void removeSession(SocketSession session) {
+        int index = sessions.indexOfValue(session);
+        if (index >= 0) {
+            sessions.removeAt(index);
+        }
     }
 
     /**
@@ -149,7 +152,7 @@ public class SessionManager implements AudioDataSink, SessionStatusListener {
         }
     }
 
-    public SocketSession getSession(int workerId) {
+    public synchronized SocketSession getSession(int workerId) {
         SocketSession session = sessions.get(workerId);
         return session;
     }
