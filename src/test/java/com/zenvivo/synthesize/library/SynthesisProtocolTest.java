@@ -163,6 +163,17 @@ public class SynthesisProtocolTest {
     }
 
     @Test
+    public void aPacketCutShortByTheServerIsNotPlayed() throws Exception {
+        tokenThenText();
+        // The header announces 8 bytes of audio, but only 4 come before the server closes.
+        connection.getOutputStream().write(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 31).put((byte) 0x31).putShort((short) 0).putInt(16).put(new byte[]{1, 0, 2, 0}).array());
+        connection.shutdownOutput();
+        awaitEvent("-2106 网络请求超时", 25);
+        assertEquals(List.of("-2106 网络请求超时"), events);
+    }
+
+    @Test
     public void losingTheNetworkMidwayStopsWithItsError() throws Exception {
         tokenThenText();
         reply(31, 0x31, new byte[]{1, 0, 2, 0, 'I', 'D', '3', 0});

@@ -194,19 +194,21 @@ public abstract class SocketSession {
                     socket = new Socket(host, port);
                     // close() may have run while the socket was opening. The new socket is then
                     // closed at once.
-                    if (closed) {
-                        closeSocket();
-                        return;
+                    synchronized (SocketSession.this) {
+                        if (closed) {
+                            closeSocket();
+                            return;
+                        }
+                        socket.setSendBufferSize(10240);
+                        socket.setReceiveBufferSize(10240);
+                        inputStream = socket.getInputStream();
+                        outputStream = socket.getOutputStream();
+                        // Cancelled before the threads start so a late timer cannot report 5 after a
+                        // successful connect.
+                        cancelTimeout();
+                        startSendThread();
+                        startReceiveThread();
                     }
-                    socket.setSendBufferSize(10240);
-                    socket.setReceiveBufferSize(10240);
-                    inputStream = socket.getInputStream();
-                    outputStream = socket.getOutputStream();
-                    // Cancelled before the threads start so a late timer cannot report 5 after a
-                    // successful connect.
-                    cancelTimeout();
-                    startSendThread();
-                    startReceiveThread();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // If the timeout already fired, it nulled timeoutTask, so a later socket error
@@ -263,6 +265,7 @@ public abstract class SocketSession {
      * socket.
      */
     void close() {
+        closed = true;
         synchronized (sendQueue) {
             try {
                 while (outputStream != null && !sendQueue.isEmpty()) {
@@ -277,7 +280,6 @@ public abstract class SocketSession {
         if (status != 4) {
             setStatus(4);
         }
-        closed = true;
         dataListener = null;
         statusListener = null;
     }
@@ -336,7 +338,7 @@ public abstract class SocketSession {
                             }
                             off += readCount;
                         }
-                        if (dataListener != null) {
+                        if (off == length && dataListener != null) {
                             dataListener.feedData(headerBuffer, data, 0, length, getSessionId());
                         }
                     }
