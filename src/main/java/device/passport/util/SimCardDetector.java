@@ -146,7 +146,7 @@ public class SimCardDetector {
         // TelephonyManager second.
         if (Build.VERSION_CODES.LOLLIPOP <= apiVersion) {
             try {
-                Method method = findSubscriptionMethod("getActiveSubInfoCount", new Class<?>[]{null});
+                Method method = findSubscriptionMethod("getActiveSubInfoCount", (Class<?>[]) null);
                 int activeInfoCount = (Integer) method.invoke(null);
                 dualCardState = activeInfoCount > 0 ? (activeInfoCount > 1 ? 2 : 1) : 0;
                 dualCardResolved = true;
