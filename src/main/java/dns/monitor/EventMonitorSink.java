@@ -28,8 +28,8 @@ public final class EventMonitorSink implements ReportSink {
     private static final SpecConverter specBuilder = new SpecConverter();
 
     /**
-     * Names already registered with the factory; putIfAbsent returning null marks the first caller
-     * as the one that creates the metric.
+     * Names already registered with the factory; computeIfAbsent creates the metric once per name
+     * and records the name only after creation succeeds.
      */
     private static final ConcurrentHashMap<String, Boolean> reportedMetrics = new ConcurrentHashMap<>();
 
@@ -43,9 +43,10 @@ public final class EventMonitorSink implements ReportSink {
         SpecConverter specBuilder2 = specBuilder;
         HXEventMonitor monitor = HXEventMonitor.INSTANCE;
         IDataMonitorFactory factory = monitor.getEventFactory("thsdns");
-        if (reportedMetrics.putIfAbsent(spec.getName(), Boolean.TRUE) == null) {
+        reportedMetrics.computeIfAbsent(spec.getName(), name -> {
             factory.create(specBuilder2.build(spec));
-        }
+            return Boolean.TRUE;
+        });
         IDataMonitor eventMonitor = factory.getEventMonitor(spec.getName());
         // getOrNull lets shorter lists skip higher slots, e.g. a one-value list sets only
         // dimension 1; values past the fourth are ignored.
