@@ -244,23 +244,28 @@ public class AudioPlayer {
         retryTask = new TimerTask() {
             @Override
             public void run() {
-                if (nextFile.exists()) {
-                    stopTimeoutTask();
-                    waitingForFile = false;
-                    try {
-                        mediaPlayer.reset();
-                        mediaPlayer.setDataSource(nextFile.getAbsolutePath());
-                        mediaPlayer.prepare();
-                        if (!paused) {
-                            mediaPlayer.start();
-                        }
-                    } catch (Exception e) {
-                        reportError(-2202, "音频流错误");
-                        e.printStackTrace();
+                synchronized (AudioPlayer.this) {
+                    if (retryTask != this || mediaPlayer == null) {
+                        return;
                     }
-                    // Polling stops after the first check that finds the file, even if preparing
-                    // it failed.
-                    cancelRetryTask();
+                    if (nextFile.exists()) {
+                        stopTimeoutTask();
+                        waitingForFile = false;
+                        try {
+                            mediaPlayer.reset();
+                            mediaPlayer.setDataSource(nextFile.getAbsolutePath());
+                            mediaPlayer.prepare();
+                            if (!paused) {
+                                mediaPlayer.start();
+                            }
+                        } catch (Exception e) {
+                            reportError(-2202, "音频流错误");
+                            e.printStackTrace();
+                        }
+                        // Polling stops after the first check that finds the file, even if preparing
+                        // it failed.
+                        cancelRetryTask();
+                    }
                 }
             }
         };
