@@ -151,7 +151,7 @@ public class AudioPlayer {
         paused = false;
         // 获取音频
         File file = AudioFileWriter.getInstance().getMp3File(packageOrder);
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             try {
                 mediaPlayer.setDataSource(file.getAbsolutePath());
                 // prepare() is synchronous and blocks the calling thread until the file is ready.

@@ -61,9 +61,10 @@ public class AudioFileWriter implements NetworkListener {
      * 检查音频目录是否准备好
      */
     private boolean checkDirReady() {
-        // initDir must run first. A null directory is only logged here.
+        // initDir must run first. A null directory is logged and reported as not ready.
         if (audioDir == null) {
             Logger.logError("wav 文件路径未初始化");
+            return false;
         }
         return true;
     }
@@ -206,8 +207,11 @@ public class AudioFileWriter implements NetworkListener {
             byte[] newBytes = new byte[bytes.length - 4];
             System.arraycopy(bytes, 4, newBytes, 0, newBytes.length);
             RandomAccessFile raf = new RandomAccessFile(mp3File, "rw");
-            raf.write(newBytes);
-            raf.close();
+            try {
+                raf.write(newBytes);
+            } finally {
+                raf.close();
+            }
             Logger.logDebug("saveMp3File：" + mp3File.getName());
         } catch (IOException e) {
             e.printStackTrace();
