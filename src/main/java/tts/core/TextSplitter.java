@@ -45,12 +45,12 @@ public class TextSplitter {
         for (int i = sendIndex; i < textArray.length; i++) {
             // Adding this piece would pass 400 characters, so stop and start from it on the next
             // call. Example: pieces of 300, 200 and 100 give 300, then 300.
-            if (str.length() + textArray[i].length() > 400) {
+            if (str.length() > 0 && str.length() + textArray[i].length() > 400) {
                 sendIndex = i;
                 break;
             }
             // Marks the final piece, which isLastChunk tests.
-            if (i == textArray.length - 1) sendIndex = textArray.length - 1;
+            if (i == textArray.length - 1) sendIndex = textArray.length;
             str.append(textArray[i]);
         }
         Logger.logDebug("getCurrSendTextArray after -> " + sendIndex);
@@ -65,7 +65,7 @@ public class TextSplitter {
      */
     public boolean isLastChunk() {
         if (textArray == null) return true;
-        return sendIndex == textArray.length - 1;
+        return sendIndex == textArray.length;
     }
 
     /**

@@ -25,4 +25,26 @@ public class TextSplitterTest {
         assertEquals("乙".repeat(200) + "丙".repeat(100), splitter.nextChunk());
         assertTrue(splitter.isLastChunk());
     }
+
+    @Test
+    public void aBreakBeforeTheFinalPieceLeavesItToSend() {
+        TextSplitter splitter = TextSplitter.getInstance();
+        splitter.reset();
+        splitter.setTextArray(new String[]{"甲".repeat(300), "乙".repeat(200)});
+
+        assertEquals("甲".repeat(300), splitter.nextChunk());
+        assertFalse(splitter.isLastChunk());
+        assertEquals("乙".repeat(200), splitter.nextChunk());
+        assertTrue(splitter.isLastChunk());
+    }
+
+    @Test
+    public void aPieceLongerThan400GoesOutWhole() {
+        TextSplitter splitter = TextSplitter.getInstance();
+        splitter.reset();
+        splitter.setTextArray(new String[]{"甲".repeat(500)});
+
+        assertEquals("甲".repeat(500), splitter.nextChunk());
+        assertTrue(splitter.isLastChunk());
+    }
 }
