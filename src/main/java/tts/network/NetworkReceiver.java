@@ -62,6 +62,10 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
     }
 
+    public synchronized void removeListener(NetworkListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ignoreFirst) {
