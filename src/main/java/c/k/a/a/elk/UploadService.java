@@ -330,14 +330,16 @@ public class UploadService implements Handler.Callback {
         /**
          * 根据情况是否重试，或者直接移除上传中的缓存项。
          */
-        private void scheduleRetryOrRemove() {
+        private synchronized void scheduleRetryOrRemove() {
 
             // The delay grows linearly. With retryIntervalMillis 5000, retryCount 1 waits 5 s and
             // retryCount 3 waits 15 s. The service field only totals retries across all tasks.
             if (retryPending &&
                 (retryCount <= maxRetryCount)) {
                 // 累计服务的重试次数
-                UploadService.this.retryCount++;
+                synchronized (UploadService.this) {
+                    UploadService.this.retryCount++;
+                }
                 // 延迟发送，指定时间数*重试次数
                 handlerThreadScheduler.postDelayed(this, retryCount * retryIntervalMillis);
             } else {
@@ -360,7 +362,9 @@ public class UploadService implements Handler.Callback {
             } else {// 直接移除上传中的缓存项
                 removeUploadingCache(cache);
             }
-            failureCount++;
+            synchronized (UploadService.this) {
+                failureCount++;
+            }
         }
 
         @Override
@@ -369,7 +373,9 @@ public class UploadService implements Handler.Callback {
             // file still exists.
             cache.delete();
             removeUploadingCache(cache);
-            successCount++;
+            synchronized (UploadService.this) {
+                successCount++;
+            }
             Log.get().d(
                 "UploadService", "UploadTask.onSuccess():successCount={},failureCount={},recount={}",
                                 successCount, failureCount, UploadService.this.retryCount);
@@ -378,11 +384,13 @@ public class UploadService implements Handler.Callback {
         @Override
         public void run() {
             Log.get().d("UploadService", "UploadTask.run()");
-            // The task's retryCount rises only after upload has been called, and it counts every
-            // run of this task.
-            uploadClient.upload(appId, hasEnoughLogs(), getContent(), this);
+            // The task's retryCount rises before upload is called, so the failure callback sees
+            // the count including this run.
             // 累计上传次数
-            retryCount++;
+            synchronized (this) {
+                retryCount++;
+            }
+            uploadClient.upload(appId, hasEnoughLogs(), getContent(), this);
         }
     }
 
