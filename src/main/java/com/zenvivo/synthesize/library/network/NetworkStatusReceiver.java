@@ -73,6 +73,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         }
     }
 
+    public synchronized void removeListener(NetworkListener listener) {
+        this.mListeners.remove(listener);
+    }
+
     /**
      * Notification holds the same lock as addListener, so the list cannot change while it is being
      * iterated.
