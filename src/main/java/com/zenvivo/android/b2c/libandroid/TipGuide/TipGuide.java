@@ -73,7 +73,7 @@ public class TipGuide extends BaseGuide<TipGuide> {
   @Override
   public void close(boolean isUserClick) {
     super.close(isUserClick);
-    if (mParentView != null && mTipView != null) {
+    if (mParentView != null && mTipView != null && mTipView.getParent() == mParentView) {
       mParentView.removeOnLayoutChangeListener(mLayoutListener);
       mLayoutListener = null;
       mParentView.removeView(mTipView);
