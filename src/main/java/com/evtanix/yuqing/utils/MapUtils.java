@@ -21,7 +21,7 @@ public final class MapUtils {
      */
     public static void openMapApp(String packageName, Context context, double fromLat, double fromLng, String fromName,
                                   double endLat, double endLng, String endName, Callback callback) {
-        String uri = routeUri(packageName, fromLat, fromLng, fromName, endLat, endLng, endName);
+        String uri = routeUri(packageName, fromLat, fromLng, fromName == null ? "" : fromName, endLat, endLng, endName == null ? "" : endName);
         boolean opened = false;
         if (uri != null && context != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(packageName);
