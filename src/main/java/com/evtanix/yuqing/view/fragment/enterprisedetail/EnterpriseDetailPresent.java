@@ -734,6 +734,10 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
 
                                         for (int j = 0; j < moduleObjs.length(); j++) {
                                             JSONObject json2 = moduleObjs.optJSONObject(j);
+
+                                            if (json2 == null) {
+                                                continue;
+                                            }
                                             EnterpriseDetailGonggeList gonggeList = JsonUtils.fromJson(json2.toString(), EnterpriseDetailGonggeList.class);
 
                                             // The easy mode list keeps only the clickable entries
