@@ -267,8 +267,9 @@ public abstract class BaseDialog extends DialogFragment {
      */
     @Override
     public void onDestroyView() {
-        // Disposal runs before super.onDestroyView, while the view still exists.
-        disposables.dispose();
+        // Clearing runs before super.onDestroyView, while the view still exists; the container
+        // stays usable when the dialog is shown again.
+        disposables.clear();
         showLoading(false);
         super.onDestroyView();
     }
