@@ -457,9 +457,11 @@ class MineFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         PageStayTimer.markPageEnter(TAG)
-        // This only retries a margin that was never applied, for a status bar height that was 0 at
-        // creation.
-        if (!topMarginApplied && SystemHelper.getStatusBarHeight() != 0) {
+        // This only retries a margin that was never applied, for a status bar height that was 0 or
+        // -1 at creation.
+        if (!topMarginApplied && SystemHelper.getStatusBarHeight() != 0 &&
+            SystemHelper.getStatusBarHeight() != -1
+        ) {
             applyTopMargin(SystemHelper.getStatusBarHeight())
         }
         // When logged out, the guest state is re-applied on every resume.
