@@ -260,6 +260,7 @@ public class SearchRiskFragment extends BaseSearchFragment<SearchRiskFragment, R
             }
             keyword = searchWord;
             filterTabView.reset();
+            page = 1;
             getPresenter().loadSearchResult(true, getSearchType(), keyword, page, filterTabView.getFilterData());
         }
     }
