@@ -209,11 +209,10 @@ public class WaverView extends View {
 
     public void stretchAnimation(boolean start) {
         needStartAnimationAfterStretch = start;
+        stretch = 0;
         if (stretchAction != null) {
             this.removeCallbacks(stretchAction);
         }
-        // stretch is never reset, so after one full stretch a new call finishes on its first
-        // frame.
         stretchAction = () -> {
             stretch += DensityUtils.dip2px(getContext(), 12.5f);
             invalidate();
