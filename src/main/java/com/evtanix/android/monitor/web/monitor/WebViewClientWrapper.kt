@@ -64,10 +64,10 @@ internal class WebViewClientWrapper(
 
    /**
     * Delegates to client, so comparing with the wrapped client gives true and both share a hash
-    * code.
+    * code; the wrapper also equals itself.
     */
    override fun equals(other: Any?): Boolean {
-      return client.equals(other)
+      return this === other || client.equals(other)
    }
 
    override fun hashCode(): Int {
