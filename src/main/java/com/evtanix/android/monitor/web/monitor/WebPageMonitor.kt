@@ -241,8 +241,8 @@ class WebPageMonitor private constructor(
             return
         }
         // The check waits checkDelay (5000 ms by default) so the page has time to render. It runs
-        // on the main thread because picking the visible WebView reads view state. The judging
-        // then moves to monitorHandler.
+        // on the main thread because picking the visible WebView reads view state. The DNS lookup
+        // then moves to monitorHandler; the judging goes back to the view's thread.
         mainHandler.postDelayed({
             val visibleWebView = this.visibleToUserView
             val url = visibleWebView?.webview?.url
@@ -578,7 +578,6 @@ class WebPageMonitor private constructor(
         visibleHeight: Int
     ) {
 
-        val whiteScreen = isWhiteScreen(view, url, visibleHeight)
         // 子线程进行同步网络请求
         val dnsResult = getDnsResult(url)
         // Results are written back through view.post because webViewSet is only touched on the
@@ -587,6 +586,7 @@ class WebPageMonitor private constructor(
         view.post {
             HXMonitorLogger.d("Monitor.Web", "checkScreen: ${view.url}")
             webViewSet[view]?.let {
+                val whiteScreen = isWhiteScreen(view, url, visibleHeight)
                 it.url = view.url replaceIfNull it.url
 
                 it.userAgent = view.settings.userAgentString ?: "null"
