@@ -726,6 +726,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
         // Setting the same params back requests a new layout after the children changed.
         labelContainer.setLayoutParams(layoutParams);
 
+        introView.setOnClickListener(null);
         if (!CommonUtils2.isEmptyString(model.enterprise_introduction)) {
 
 
@@ -939,6 +940,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
         bindTelephone(model);
         bindRelationship(model);
         // 网址
+        webView.setText(model.web_site);
         if (!CommonUtils2.isEmptyString(model.web_site)) {
             webView.setTextColor(ResourceUtils.getColor(companyColorRes, context));
             webView.setBackgroundResource(R.drawable.bg_4dp_10005dd0_bg);
@@ -954,6 +956,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
             webView.setBackgroundResource(R.drawable.bg_4dp_grey_bg);
         }
         // 邮箱
+        mailView.setText(model.email);
         if (!CommonUtils2.isEmptyString(model.email)) {
             mailView.setTextColor(ResourceUtils.getColor(companyColorRes, context));
             mailView.setBackgroundResource(R.drawable.bg_4dp_10005dd0_bg);
