@@ -48,18 +48,18 @@ public class EnterpriseRelationViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null argument leaves the card as it was. An empty or null list keeps the previously bound
-     * items, and only the title is replaced.
+     * A null argument leaves the card as it was. An empty or null list clears the previously
+     * bound items.
      */
     public void bind(RelaCompanyAllInfo relaCompanyAllInfo) {
         if(relaCompanyAllInfo == null){
             return;
         }
         titleView.setText(relaCompanyAllInfo.title);
+        bindInfo.clear();
         if(!CommonUtils2.isEmptyCollection(relaCompanyAllInfo.list)){
             // The items are copied into the holder's own list, which is what the adapter reads
             // from.
-            bindInfo.clear();
             bindInfo.addAll(relaCompanyAllInfo.list);
         }
         adapter.notifyDataSetChanged();
