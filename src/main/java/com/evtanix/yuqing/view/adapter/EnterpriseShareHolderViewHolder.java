@@ -124,12 +124,12 @@ public class EnterpriseShareHolderViewHolder extends RecyclerView.ViewHolder {
             headView.setClickable(false);
             footerView.setClickable(false);
         }
-        // A null list keeps the previously bound holders but counts as 0 listed when the footer is
-        // chosen.
+        // A null list clears the previously bound holders and counts as 0 listed when the footer
+        // is chosen.
         int holderSize = 0;
+        holders.clear();
         if(shareHolderAllInfo.list != null){
             holderSize = shareHolderAllInfo.list.size();
-            holders.clear();
             holders.addAll(shareHolderAllInfo.list);
         }
         // If total exceeds the listed holders, the "more" footer is attached; e.g. total 8 with 5
