@@ -49,18 +49,19 @@ public class EnterpriseGongGeListViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null argument leaves the row showing its previous title and items.
+     * A null argument leaves the row showing its previous title and items; an empty list clears
+     * the items.
      */
     public void bindData(EnterpriseDetailGonggeList gongge) {
         if (gongge == null) { return; }
         // The "more" header link is always hidden for this row type.
         headerMoreView.setVisibility(View.GONE);
         headerTitleView.setText(gongge.getTitle());
+        gonggeList.clear();
         if(!CommonUtils2.isEmptyCollection(gongge.getList())){
-            gonggeList.clear();
             gonggeList.addAll(gongge.getList());
         }
-        // Called on every bind, even when the list was not refilled, so the grid redraws from
+        // Called on every bind, even when the list was left empty, so the grid redraws from
         // whatever gonggeList now holds.
         gonggeAdapter.notifyDataSetChanged();
     }
