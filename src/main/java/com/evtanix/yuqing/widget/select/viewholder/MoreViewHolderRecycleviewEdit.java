@@ -214,7 +214,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any non-empty text in either field clears the grid selection and the select-all icon.
-        updateEditColors(TextUtils.isEmpty(s));
+        updateEditColors(TextUtils.isEmpty(startTimeEdit.getText()) && TextUtils.isEmpty(endTimeEdit.getText()));
         if (!TextUtils.isEmpty(s)) {
             adapter.selectAll(false);
             selectAllView.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.checkinactive), null, null, null);
@@ -222,8 +222,7 @@ public class MoreViewHolderRecycleviewEdit extends BaseViewHolder
     }
 
     /**
-     * The text colour follows only the field that just changed but is applied to both. The
-     * background uses both fields: it is plain only when both are empty.
+     * Text colour and background are both plain only when both fields are empty.
      */
     private void updateEditColors(boolean isEmpty) {
         if (isEmpty) {
