@@ -179,7 +179,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
 
     @Override
     public Unit invoke(CharSequence charSequence) {
-        updateTextColor(TextUtils.isEmpty(charSequence));
+        updateTextColor(TextUtils.isEmpty(startTimeLayout.getText()) && TextUtils.isEmpty(endTimeLayout.getText()));
 
         if (!TextUtils.isEmpty(charSequence)) {
             adapter.selectAll(false);
@@ -240,7 +240,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Same handling as invoke, but without scheduling a refresh. selectStr changes only
         // through the debounced path.
-        updateTextColor(TextUtils.isEmpty(charSequence));
+        updateTextColor(TextUtils.isEmpty(startTimeLayout.getText()) && TextUtils.isEmpty(endTimeLayout.getText()));
 
         if (!TextUtils.isEmpty(charSequence)) {
             adapter.selectAll(false);
@@ -253,8 +253,7 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
     }
 
     /**
-     * Both fields take the color decided by the text that just changed. The background depends on
-     * whether either field has text.
+     * Both fields and the background take the plain style only when neither field has text.
      */
     private void updateTextColor(boolean isEmpty) {
         if (isEmpty) {
