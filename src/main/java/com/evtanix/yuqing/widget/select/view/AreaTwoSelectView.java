@@ -271,9 +271,9 @@ public class AreaTwoSelectView extends BaseFilterView implements View.OnClickLis
                     // other children. Example: parent P with [all, A, B, C] stored as P;
                     // deselecting B leaves A and C.
                     if (selectData.contains(selectedParent)) {
-                        for (int i = 1; i < selectedParent.getDisplayChildren().size(); i++) {
-                            if (!selectData.contains(selectedParent.getDisplayChildren().get(i))) {
-                                selectData.add(selectedParent.getDisplayChildren().get(i));
+                        for (int i = 1; i < selectedParent.getChildList().size(); i++) {
+                            if (!selectData.contains(selectedParent.getChildList().get(i))) {
+                                selectData.add(selectedParent.getChildList().get(i));
                             }
                         }
                         selectData.remove(selectedChild);
