@@ -276,14 +276,13 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
                 }
                 else {
                     // This handles unticking one child while the parent stands for all of them.
-                    // The parent is expanded into its displayed children from index 1 on, and then
+                    // The parent is expanded into all its children from index 1 on, and then
                     // the unticked child and the parent are dropped. For [all, A, B, C], unticking
-                    // B leaves A and C. Under a keyword, only the displayed children are added
-                    // back.
+                    // B leaves A and C, also under a keyword that hides some of them.
                     if (selectData.contains(selectedParent)) {
-                        for (int i = 1; i < selectedParent.getDisplayChildren().size(); i++) {
-                            if (!selectData.contains(selectedParent.getDisplayChildren().get(i))) {
-                                selectData.add(selectedParent.getDisplayChildren().get(i));
+                        for (int i = 1; i < selectedParent.getChildList().size(); i++) {
+                            if (!selectData.contains(selectedParent.getChildList().get(i))) {
+                                selectData.add(selectedParent.getChildList().get(i));
                             }
                         }
                         selectData.remove(selectedChild);
