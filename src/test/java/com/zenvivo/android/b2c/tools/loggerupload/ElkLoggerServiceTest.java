@@ -92,11 +92,11 @@ public class ElkLoggerServiceTest {
         String batch = received.poll(10, TimeUnit.SECONDS);
         assertTrue(batch, batch.startsWith("appId=app-1&isZip=0\n"));
         assertTrue(batch, batch.contains("first") && batch.contains("second"));
-        for (int i = 0; i < 50 && dir.listFiles().length > 1; i++) {
+        for (int i = 0; i < 50 && dir.listFiles().length > 0; i++) {
             Thread.sleep(100);
         }
-        // only the fresh cache that took over from the uploaded one is left
-        assertEquals(1, dir.listFiles().length);
+        // the uploaded file is deleted; the fresh cache that took over writes no file before its first message
+        assertEquals(0, dir.listFiles().length);
     }
 
     @Test
