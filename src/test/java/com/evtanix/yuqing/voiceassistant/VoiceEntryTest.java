@@ -126,12 +126,7 @@ public class VoiceEntryTest {
         assertEquals(StandInServer.startLocal().baseUrl() + "/yuqingwebapp/yuqingapp/#/aime?entrance=1-1", shadowOf(page).getLastLoadedUrl());
         say("华为");
 
-        // what the assistant page does: ask the app, through its bridge, to recognise speech
-        Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "doAsyncMessage", "{\"data\":{\"operation\":\"startRecognize\",\"content\":{}},\"_dscbstub\":\"cb\"}");
-        ShadowLooper.idleMainLooper();
+        startRecognition(page);
         listen(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("华为"));
 
         String script = shadowOf(page).getLastEvaluatedJavascript();
@@ -152,11 +147,7 @@ public class VoiceEntryTest {
             DWebView page = ((VASdkView) assistant.get().findViewById(R.id.sdkView)).getMainWebView();
             say("华为");
 
-            Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
-            Method call = bridge.getClass().getMethod("call", String.class, String.class);
-            call.setAccessible(true);
-            call.invoke(bridge, "doAsyncMessage", "{\"data\":{\"operation\":\"startRecognize\",\"content\":{}},\"_dscbstub\":\"cb\"}");
-            ShadowLooper.idleMainLooper();
+            startRecognition(page);
             listen(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("华为"));
 
             String script = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
@@ -164,5 +155,14 @@ public class VoiceEntryTest {
         } finally {
             assistant.close();
         }
+    }
+
+    /** What the assistant page does: asks the app, through its bridge, to recognise speech. */
+    private static void startRecognition(DWebView page) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "doAsyncMessage", "{\"data\":{\"operation\":\"startRecognize\",\"content\":{}},\"_dscbstub\":\"cb\"}");
+        ShadowLooper.idleMainLooper();
     }
 }
