@@ -82,17 +82,17 @@ public final class HomeFeedLoadState<T> {
         // Each step multiplies by 31, and a true flag adds 1. For example, null data, isLoading
         // true, isLoadingMore false and null errorType give ((0+1)*31+0)*31+0 = 961.
         int result = (t == null ? 0 : t.hashCode()) * 31;
-        boolean z = this.isLoading;
-        int i2 = 1;
-        if (z) {
-            z = true;
+        boolean loading = this.isLoading;
+        int loadingMoreTerm = 1;
+        if (loading) {
+            loading = true;
         }
-        int result2 = (result + (z ? 1 : 0)) * 31;
-        boolean z2 = this.isLoadingMore;
-        if (!z2) {
-            i2 = 0;
+        int result2 = (result + (loading ? 1 : 0)) * 31;
+        boolean loadingMore = this.isLoadingMore;
+        if (!loadingMore) {
+            loadingMoreTerm = 0;
         }
-        int result3 = (result2 + i2) * 31;
+        int result3 = (result2 + loadingMoreTerm) * 31;
         Integer num = this.errorType;
         return result3 + (num != null ? num.hashCode() : 0);
     }

@@ -50,25 +50,25 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
      * Non-positive times show nothing. A different year shows the full date, today shows HH:mm,
      * and other days this year show MM-dd HH:mm.
      */
-    private final String formatDisplayTime(long j2) {
-        if (j2 <= 0) {
+    private final String formatDisplayTime(long timeMillis) {
+        if (timeMillis <= 0) {
             return "";
         }
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j2);
-        Calendar instance2 = Calendar.getInstance();
+        Calendar displayCalendar = Calendar.getInstance();
+        displayCalendar.setTimeInMillis(timeMillis);
+        Calendar now = Calendar.getInstance();
         // Field 1 is Calendar.YEAR. The year check must come first because day-of-year alone
         // repeats every year.
-        if (instance.get(1) != instance2.get(1)) {
-            String formatTimestamp = DateUtils3.formatTimestamp(j2, "yyyy-MM-dd HH:mm");
+        if (displayCalendar.get(1) != now.get(1)) {
+            String formatTimestamp = DateUtils3.formatTimestamp(timeMillis, "yyyy-MM-dd HH:mm");
             return formatTimestamp == null ? "" : formatTimestamp;
         }
         // Field 6 is Calendar.DAY_OF_YEAR.
-        if (instance.get(6) == instance2.get(6)) {
-            String formatTimestamp2 = DateUtils3.formatTimestamp(j2, "HH:mm");
+        if (displayCalendar.get(6) == now.get(6)) {
+            String formatTimestamp2 = DateUtils3.formatTimestamp(timeMillis, "HH:mm");
             return formatTimestamp2 == null ? "" : formatTimestamp2;
         }
-        String formatTimestamp3 = DateUtils3.formatTimestamp(j2, "MM-dd HH:mm");
+        String formatTimestamp3 = DateUtils3.formatTimestamp(timeMillis, "MM-dd HH:mm");
         return formatTimestamp3 == null ? "" : formatTimestamp3;
     }
 
@@ -92,23 +92,23 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         if (display_time == null && (display_time = homeFlashNewsItem.getCur_timestamp()) == null) {
             display_time = 0L;
         }
-        long j2 = display_time;
+        long displayTime = display_time;
         // 秒级时间戳转为毫秒
-        if (1 <= j2 && j2 <= 99999999999L) {
-            j2 *= 1000;
+        if (1 <= displayTime && displayTime <= 99999999999L) {
+            displayTime *= 1000;
         }
-        holder.setText(R.id.tvFlashTime, formatDisplayTime(j2));
+        holder.setText(R.id.tvFlashTime, formatDisplayTime(displayTime));
         String title = homeFlashNewsItem.getTitle();
-        String str2 = "";
+        String digestText = "";
         if (title == null) {
             title = "";
         }
         holder.setText(R.id.tvFlashTitle, title);
         String digest = homeFlashNewsItem.getDigest();
         if (digest != null) {
-            str2 = digest;
+            digestText = digest;
         }
-        holder.setText(R.id.tvFlashDigest, str2);
+        holder.setText(R.id.tvFlashDigest, digestText);
         View view = holder.getView(R.id.tvFlashTitle);
         String title2 = homeFlashNewsItem.getTitle();
         // Null texts are bound as empty strings, and the views are also hidden in that case.
