@@ -84,12 +84,12 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
             if (type != null) {
                 int intValue = type.intValue();
                 if (intValue == 20) {
-                    View view2 = viewHolder.getBinding().ivHot;
-                    Intrinsics.checkNotNullExpressionValue(view2, "holder.binding.ivHot");
+                    View hotBadge = viewHolder.getBinding().ivHot;
+                    Intrinsics.checkNotNullExpressionValue(hotBadge, "holder.binding.ivHot");
                     // 8 is View.GONE. Hiding the badge here removes it at once instead of waiting
                     // for a rebind, and markClicked then reports the tap to FetchCountHelper by
                     // type.
-                    view2.setVisibility(8);
+                    hotBadge.setVisibility(8);
                     UnReadCounter.markClicked(functionModel.getType());
                 }
             }
@@ -117,10 +117,10 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ViewHolder viewHolder, int i2) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        // i2 comes from RecyclerView and lies in 0..getItemCount()-1 for the current list.
-        MineData.FunctionModel functionModel = this.functionList.get(i2);
+        // position comes from RecyclerView and lies in 0..getItemCount()-1 for the current list.
+        MineData.FunctionModel functionModel = this.functionList.get(position);
         viewHolder.getBinding().tvTitle.setText(functionModel.getTitle());
         // In dark mode getDark_icon is loaded, otherwise getIcon.
         ImageLoader.loadResOrUrlDefaults(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, NightModeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
@@ -141,7 +141,7 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToParent is false because RecyclerView adds item views to itself.
         ItemMineFunctionBinding binding = ItemMineFunctionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
