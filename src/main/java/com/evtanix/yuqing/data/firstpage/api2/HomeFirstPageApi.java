@@ -20,19 +20,19 @@ import java.util.Map;
  */
 public interface HomeFirstPageApi {
 
-    public Object fetchHomePageHeader(Continuation<? super Result<HomePageHeaderDTO>> arg0);
+    public Object fetchHomePageHeader(Continuation<? super Result<HomePageHeaderDTO>> continuation);
     /**
      * The map's keys and values are passed through as given.
      */
-    public Object fetchHomeBottomChat(Map<String, ? extends Object> arg0, Continuation<? super Result<HomeBottomChatData>> arg1);
+    public Object fetchHomeBottomChat(Map<String, ? extends Object> params, Continuation<? super Result<HomeBottomChatData>> continuation);
 
     /**
      * The two int arguments are passed through unchanged, ahead of the continuation.
      */
-    public Object fetchHomeFlashNews(int arg0, int arg1, Continuation<? super Result<HomeFlashNewsDTO>> arg2);
-    public Object fetchHomeSearchDefault(Continuation<? super Result<HomeSearchDefaultData>> arg0);
-    public Object fetchHomeDynamic(int arg0, Continuation<? super Result<HomeDynamicDTO>> arg1);
-    public Object fetchHomeHotDefault(Continuation<? super Result<HomeHotDefaultData>> arg0);
-    public Object fetchHomeOperation(Continuation<? super Result<HomeOperationDTO>> arg0);
-    public Object fetchHomeSideFloat(Continuation<? super Result<HomeSideFloatData>> arg0);
+    public Object fetchHomeFlashNews(int page, int pageSize, Continuation<? super Result<HomeFlashNewsDTO>> continuation);
+    public Object fetchHomeSearchDefault(Continuation<? super Result<HomeSearchDefaultData>> continuation);
+    public Object fetchHomeDynamic(int pageSize, Continuation<? super Result<HomeDynamicDTO>> continuation);
+    public Object fetchHomeHotDefault(Continuation<? super Result<HomeHotDefaultData>> continuation);
+    public Object fetchHomeOperation(Continuation<? super Result<HomeOperationDTO>> continuation);
+    public Object fetchHomeSideFloat(Continuation<? super Result<HomeSideFloatData>> continuation);
 }

@@ -15,16 +15,16 @@ import java.util.Map;
  */
 public interface MineApi {
 
-    public Object fetchUserToken(Continuation<? super Result<String>> arg0);
+    public Object fetchUserToken(Continuation<? super Result<String>> continuation);
 
     /**
      * The settings result is a map with string keys and values of any type.
      */
-    public Object fetchUserSettings(Continuation<? super Result<? extends Map<String, ? extends Object>>> arg0);
+    public Object fetchUserSettings(Continuation<? super Result<? extends Map<String, ? extends Object>>> continuation);
 
-    public Object fetchUserInfo(Continuation<? super Result<UserInfo>> arg0);
+    public Object fetchUserInfo(Continuation<? super Result<UserInfo>> continuation);
 
-    public Object fetchMemberInfo(Continuation<? super Result<MemberInfoResponse>> arg0);
+    public Object fetchMemberInfo(Continuation<? super Result<MemberInfoResponse>> continuation);
 
-    public Object fetchMineOperation(Continuation<? super Result<HomeOperationDTO>> arg0);
+    public Object fetchMineOperation(Continuation<? super Result<HomeOperationDTO>> continuation);
 }
