@@ -104,11 +104,11 @@ public final class LoginHelper {
     /**
      * 退出登录
      */
-    public static /* synthetic */ void logout$default(boolean z, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
-            z = false;
+    public static /* synthetic */ void logout$default(boolean isJumpToLogin, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            isJumpToLogin = false;
         }
-        logout(z);
+        logout(isJumpToLogin);
     }
 
     /**

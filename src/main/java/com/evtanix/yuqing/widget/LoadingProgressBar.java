@@ -33,8 +33,8 @@ public final class LoadingProgressBar extends ProgressBar {
     /**
      * Mask bit 2 replaces the attribute set with null.
      */
-    public /* synthetic */ LoadingProgressBar(Context context, AttributeSet attributeSet, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet);
+    public /* synthetic */ LoadingProgressBar(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet);
     }
 
     public static final FrameLayout.LayoutParams getProgressBarLayoutParams() {

@@ -163,18 +163,18 @@ public final class VipMsgTipsDialog extends BaseDialog {
     }
   }
 
-  public final void setType(int i) {
-    this.type = i;
+  public final void setType(int type) {
+    this.type = type;
   }
 
   public static final class Companion {
     private Companion() {
     }
 
-    public final VipMsgTipsDialog newInstance(int i) {
+    public final VipMsgTipsDialog newInstance(int type) {
       Bundle bundle = new Bundle();
       VipMsgTipsDialog vipMsgTipsDialog = new VipMsgTipsDialog();
-      bundle.putInt("type", i);
+      bundle.putInt("type", type);
       vipMsgTipsDialog.setArguments(bundle);
       return vipMsgTipsDialog;
     }
@@ -183,12 +183,12 @@ public final class VipMsgTipsDialog extends BaseDialog {
       this();
     }
 
-    public static VipMsgTipsDialog newInstance$default(Companion companion, int i, int i2, Object obj) {
+    public static VipMsgTipsDialog newInstance$default(Companion companion, int type, int mask, Object marker) {
       // Bit 0 of the mask set means the caller omitted the type, which then falls back to 0.
-      if ((i2 & 1) != 0) {
-        i = 0;
+      if ((mask & 1) != 0) {
+        type = 0;
       }
-      return companion.newInstance(i);
+      return companion.newInstance(type);
     }
   }
 }
