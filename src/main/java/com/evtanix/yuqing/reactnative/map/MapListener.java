@@ -27,7 +27,7 @@ public class MapListener implements TencentMap.OnMapClickListener, TencentMap.On
 	}
 
 	@Override
-	public void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
+	public void onInfoWindowClickLocation(int windowWidth, int windowHeight, int x, int y) {
 
 	}
 

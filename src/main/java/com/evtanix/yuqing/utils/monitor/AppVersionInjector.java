@@ -20,7 +20,7 @@ public final class AppVersionInjector implements Function3<JSONObject, String, I
      * The string and integer arguments are ignored, and a null object is skipped. Any throwable is
      * rethrown unchanged.
      */
-    public void injectAppVersion(JSONObject jsonObject, String str, Integer num) {
+    public void injectAppVersion(JSONObject jsonObject, String page, Integer level) {
         try {
             if (jsonObject != null) {
                 jsonObject.put("appVersion", ScreenUtils.getVersionName(MainApplication.getApplication()));
@@ -34,8 +34,8 @@ public final class AppVersionInjector implements Function3<JSONObject, String, I
      * Casts its arguments directly, so an argument of another type throws ClassCastException.
      */
     @Override
-    public Unit invoke(JSONObject obj, String obj2, Integer obj3) {
-        injectAppVersion(obj, obj2, obj3);
+    public Unit invoke(JSONObject json, String page, Integer level) {
+        injectAppVersion(json, page, level);
         return Unit.INSTANCE;
     }
 

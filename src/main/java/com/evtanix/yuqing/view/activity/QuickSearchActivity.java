@@ -21,9 +21,9 @@ public class QuickSearchActivity extends BaseActivity implements ActivityResultR
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        dispatchActivityResult(this, i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        dispatchActivityResult(this, requestCode, resultCode, intent);
     }
 
     @Override

@@ -26,8 +26,8 @@ final class ShareClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        shareFile((View) p1);
+    public Object invoke(Object clickedView) {
+        shareFile((View) clickedView);
         return Unit.INSTANCE;
     }
 
