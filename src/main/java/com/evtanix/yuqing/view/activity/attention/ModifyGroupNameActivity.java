@@ -32,12 +32,12 @@ public final class ModifyGroupNameActivity extends BaseMVPActivity<ModifyGroupNa
         if (nameEditText != null) {
             nameEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Save is enabled only when the text is neither empty nor whitespace-only.
                     boolean b = charSequence != null && !StringsKt.isBlank(charSequence);
                     if (b) {

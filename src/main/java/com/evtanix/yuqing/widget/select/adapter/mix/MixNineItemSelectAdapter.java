@@ -59,12 +59,12 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
             viewHolder.watchersAdded = true;
             viewHolder.yearNameView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // A condition containing "介于" uses the min/max hint. The same test makes the
                     // input dialog open in range mode.
                     if (charSequence != null && !CommonUtils2.isEmptyString(charSequence.toString()) && charSequence.toString().contains("介于")) {
@@ -83,12 +83,12 @@ public class MixNineItemSelectAdapter extends BaseAdapter {
 
             viewHolder.minValueView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                    // Clearing the value removes the highlight background.
                    if (charSequence == null || CommonUtils2.isEmptyString(charSequence.toString())) {
                        viewHolder.minValueView.setBackgroundResource(R.color.transparent);

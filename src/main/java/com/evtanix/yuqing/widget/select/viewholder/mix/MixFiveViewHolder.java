@@ -232,12 +232,12 @@ public class MixFiveViewHolder extends BaseMixViewHolder implements TextWatcher,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Same handling as invoke, but without scheduling a refresh. selectStr changes only
         // through the debounced path.
         updateTextColor(TextUtils.isEmpty(startTimeLayout.getText()) && TextUtils.isEmpty(endTimeLayout.getText()));
