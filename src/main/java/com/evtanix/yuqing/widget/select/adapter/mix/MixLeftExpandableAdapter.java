@@ -76,31 +76,31 @@ public class MixLeftExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A null list, a null group or an empty child list all report zero children.
-        if (CommonUtils2.isEmptyList(dataList) || dataList.get(i) == null ||
-                CommonUtils2.isEmptyList(dataList.get(i).getChildList())) {
+        if (CommonUtils2.isEmptyList(dataList) || dataList.get(groupPosition) == null ||
+                CommonUtils2.isEmptyList(dataList.get(groupPosition).getChildList())) {
             return 0;
         }
-        if (!isExpandable(i)) {
+        if (!isExpandable(groupPosition)) {
             return 0;
         }
-        return dataList.get(i).getChildList().size();
+        return dataList.get(groupPosition).getChildList().size();
     }
 
     @Override
