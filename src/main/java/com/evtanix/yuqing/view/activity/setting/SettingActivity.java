@@ -54,76 +54,76 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
 
     }
 
-    private static void onThemeClick(SettingActivity this$0, View view) { // 深色模式
-        AppNavigator.openActivity(this$0, ThemeActivity.class, true);
+    private static void onThemeClick(SettingActivity activity, View view) { // 深色模式
+        AppNavigator.openActivity(activity, ThemeActivity.class, true);
     }
 
-    private static void onPersonInfoPermissionClick(SettingActivity this$0, View view) {
-        PermissionSettingActivity.Companion.launch(this$0);
+    private static void onPersonInfoPermissionClick(SettingActivity activity, View view) {
+        PermissionSettingActivity.Companion.launch(activity);
     }
 
-    private static void onExitLoginClick(SettingActivity this$0, View view) {
-        this$0.showExitDialog();
+    private static void onExitLoginClick(SettingActivity activity, View view) {
+        activity.showExitDialog();
     }
 
     /**
      * The listener stays attached, so this also fires when setPushSwitchChecked changes the state,
      * and the presenter then receives that value as well.
      */
-    private static void onPushSwitchChanged(SettingActivity this$0,
+    private static void onPushSwitchChanged(SettingActivity activity,
                                             CompoundButton compoundButton,
                                             boolean isChecked) {
-        SettingPresenter presenter = this$0.getPresenter();
+        SettingPresenter presenter = activity.getPresenter();
         if (presenter != null) {
             presenter.setRecommendFlag(isChecked);
         }
     }
 
-    private static void onVersionClick(SettingActivity this$0, View view) {
-        AppNavigator.openActivity(this$0, AboutProductActivity.class, true);
+    private static void onVersionClick(SettingActivity activity, View view) {
+        AppNavigator.openActivity(activity, AboutProductActivity.class, true);
     }
 
-    private static void onPrivacyClick(SettingActivity this$0, View view) {
-        AppNavigator.openActivity(this$0, PrivacyActivity.class, true);
+    private static void onPrivacyClick(SettingActivity activity, View view) {
+        AppNavigator.openActivity(activity, PrivacyActivity.class, true);
     }
 
-    private static void onToushuClick(SettingActivity this$0, View view) {
+    private static void onToushuClick(SettingActivity activity, View view) {
         AppNavigator.openWebPageWithParams(
-            this$0.requireContext(),
+            activity.requireContext(),
             RequestApi.getInstance().getNewServerHelpUrl(),
-            this$0.requireContext().getResources().getString(R.string.toushu),
+            activity.requireContext().getResources().getString(R.string.toushu),
             true);
     }
 
-    private static void onClearAccountClick(SettingActivity this$0, View view) {
+    private static void onClearAccountClick(SettingActivity activity, View view) {
         AppNavigator.openWebPageWithParams(
-            this$0.requireContext(),
+            activity.requireContext(),
             RequestApi.getInstance().getWithdrawUrl(),
-            this$0.requireContext().getResources().getString(R.string.clear_account),
+            activity.requireContext().getResources().getString(R.string.clear_account),
             true);
     }
 
-    private static void onPersonInfoAboutClick(SettingActivity this$0, View it) {
+    private static void onPersonInfoAboutClick(SettingActivity activity, View it) {
         AppNavigator.openWebPageWithParams(
-            this$0.requireContext(),
+            activity.requireContext(),
             RequestApi.getInstance().getPrivacyPageUrl(),
-            this$0.requireContext().getResources().getString(R.string.person_info_about),
+            activity.requireContext().getResources().getString(R.string.person_info_about),
             true);
     }
 
-    private static void onThirdSdkInfoClick(SettingActivity this$0, View view) {
+    private static void onThirdSdkInfoClick(SettingActivity activity, View view) {
         AppNavigator.openWebPageWithParams(
-            this$0.requireContext(),
+            activity.requireContext(),
             RequestApi.getInstance().getSupportPageUrl(),
-            this$0.requireContext().getResources().getString(R.string.third_sdk_info),
+            activity.requireContext().getResources().getString(R.string.third_sdk_info),
             true);
     }
 
-    private static void onUserAgreementClick(SettingActivity this$0, View view) {
+    private static void onUserAgreementClick(SettingActivity activity, View view) {
         AppNavigator.openWebPageWithParams(
-            this$0.requireContext(),
+            activity.requireContext(),
             RequestApi.getInstance().getHelpPageUrl(),
-            this$0.requireContext().getResources().getString(R.string.user_agreement),
+            activity.requireContext().getResources().getString(R.string.user_agreement),
             false);
     }
 
@@ -226,7 +226,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
                         ToastUtils.showToastRes(R.string.clear_cache_ing);
                     } else {
                         CommonAlertDialog dialog = CommonAlertDialog.Factory.createWithDefaultMask(CommonAlertDialog.FACTORY, ResourceUtils.getString2(R.string.str_tips), ResourceUtils.getString2(R.string.clear_cache_msg),0, ResourceUtils.getString2(R.string.confirm), 0,  ResourceUtils.getString2(R.string.cancel), 0, 84,  null);
-                        dialog.setListeners(v1 -> onConfirmClick(SettingActivity.this, dialog, v1), v -> onCancelClick(dialog, v));
+                        dialog.setListeners(v -> onConfirmClick(SettingActivity.this, dialog, v), v -> onCancelClick(dialog, v));
                         dialog.show(SettingActivity.this.getSupportFragmentManager(), "ClearCacheDialog");
                     }
                     return Unit.INSTANCE;
@@ -254,19 +254,19 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
      * dismissAllowingStateLoss avoids the exception a plain dismiss throws after the activity has
      * saved its state.
      */
-    private static void onCancelClick(CommonAlertDialog $this_apply, View v) {
-        $this_apply.dismissAllowingStateLoss();
+    private static void onCancelClick(CommonAlertDialog dialog, View v) {
+        dialog.dismissAllowingStateLoss();
     }
 
     /**
      * The storage check starts before the dialog is dismissed. With no presenter, confirming only
      * dismisses.
      */
-    private static void onConfirmClick(SettingActivity this$0, CommonAlertDialog $this_apply, View v) {
-        SettingPresenter presenter = this$0.getPresenter();
+    private static void onConfirmClick(SettingActivity activity, CommonAlertDialog dialog, View v) {
+        SettingPresenter presenter = activity.getPresenter();
         if (presenter != null) {
             presenter.startStorageCheck();
         }
-        $this_apply.dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
     }
 }

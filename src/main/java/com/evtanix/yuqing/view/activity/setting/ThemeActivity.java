@@ -32,17 +32,17 @@ public final class ThemeActivity extends BaseActivity {
      * CompoundButton toggles itself before the click listener runs, so isChecked is already the
      * new state.
      */
-    private static void onThemeSwitchClick(ThemeActivity this$0, View view) {
-        SwitchCompat switchCompat = this$0.themeSwitch;
+    private static void onThemeSwitchClick(ThemeActivity activity, View view) {
+        SwitchCompat switchCompat = activity.themeSwitch;
         boolean isChecked = switchCompat != null && switchCompat.isChecked();
         if (isChecked) {
-            this$0.updateThemeState(true, true, false, false);
+            activity.updateThemeState(true, true, false, false);
         } else {
             // 关闭跟随系统时，按当前系统模式选中白天或深色
             if (NightModeUtils.isSystemNightMode()) {
-                this$0.updateThemeState(true, false, false, true);
+                activity.updateThemeState(true, false, false, true);
             } else {
-                this$0.updateThemeState(true, false, true, false);
+                activity.updateThemeState(true, false, true, false);
             }
         }
     }
@@ -50,15 +50,15 @@ public final class ThemeActivity extends BaseActivity {
     /**
      * Clicking the already selected row does nothing, so the same mode is not stored again.
      */
-    private static void onDayClick(ThemeActivity this$0, View view) {
-        if (this$0.dayLayout != null &&  !this$0.dayLayout.isSelected()) {
-            this$0.updateThemeState(true, false, true, false);
+    private static void onDayClick(ThemeActivity activity, View view) {
+        if (activity.dayLayout != null &&  !activity.dayLayout.isSelected()) {
+            activity.updateThemeState(true, false, true, false);
         }
     }
 
-    private static void onDarkClick(ThemeActivity this$0, View view) {
-        if (this$0.darkLayout != null && !this$0.darkLayout.isSelected()) {
-            this$0.updateThemeState(true, false, false, true);
+    private static void onDarkClick(ThemeActivity activity, View view) {
+        if (activity.darkLayout != null && !activity.darkLayout.isSelected()) {
+            activity.updateThemeState(true, false, false, true);
         }
     }
 
