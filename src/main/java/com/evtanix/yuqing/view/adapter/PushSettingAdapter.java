@@ -120,12 +120,12 @@ public final class PushSettingAdapter extends RecyclerView.Adapter<RecyclerView.
      * makes the tap do nothing. The switch has already toggled itself by then, so the listener
      * must keep or reset that state.
      */
-    private static final void onSwitchClick(PushSettingAdapter this$0, PushSettingViewHolder this_apply, PushSettingChildData data, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
-        ItemClickListener<PushSettingChildData> itemClickListener = this$0.itemClickListener;
+    private static final void onSwitchClick(PushSettingAdapter adapter, PushSettingViewHolder holder, PushSettingChildData data, View it) {
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$this_apply");
+        ItemClickListener<PushSettingChildData> itemClickListener = adapter.itemClickListener;
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(this_apply.getSwitch(),data);
+            itemClickListener.onItemClick(holder.getSwitch(),data);
         }
     }
 
