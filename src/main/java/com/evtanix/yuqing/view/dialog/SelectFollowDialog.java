@@ -39,18 +39,18 @@ public final class SelectFollowDialog extends BaseDialog {
     this.dialogCallback = dialogCallback;
   }
 
-  private static final void onConfirmClick(SelectFollowDialog this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.collectSelectedEvents();
-    this$0.dismissAllowingStateLoss();
+  private static final void onConfirmClick(SelectFollowDialog dialog, View view) {
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
+    dialog.collectSelectedEvents();
+    dialog.dismissAllowingStateLoss();
   }
 
-  private static final void onItemClick(SelectFollowBean bean, SelectFollowDialog this$0, View view) {
+  private static final void onItemClick(SelectFollowBean bean, SelectFollowDialog dialog, View view) {
     Intrinsics.checkNotNullParameter(bean, "$i");
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
     // Toggles one item, then rebuilds every row to show the new state.
     bean.setSelect(!bean.getSelect());
-    this$0.refreshItems();
+    dialog.refreshItems();
   }
 
   @Override

@@ -29,30 +29,30 @@ public final class SelectImageDialog extends BaseDialog {
   private AppCompatTextView secondView;
   private AppCompatTextView cancelView;
 
-  private static final void onFirstClick(SelectImageDialog this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    ValueCallback2 valueCallback2 = this$0.listener;
-    if (valueCallback2 != null) {
+  private static final void onFirstClick(SelectImageDialog dialog, View view) {
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
+    ValueCallback2 callback = dialog.listener;
+    if (callback != null) {
       // The view id itself is the value, so callers compare it against R.id.tvFirst.
-      valueCallback2.onValueChanged(R.id.tvFirst);
+      callback.onValueChanged(R.id.tvFirst);
     }
-    this$0.dismissAllowingStateLoss();
+    dialog.dismissAllowingStateLoss();
   }
 
-  private static final void onSecondClick(SelectImageDialog this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    ValueCallback2 valueCallback2 = this$0.listener;
-    if (valueCallback2 != null) {
-      valueCallback2.onValueChanged(R.id.tvSecond);
+  private static final void onSecondClick(SelectImageDialog dialog, View view) {
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
+    ValueCallback2 callback = dialog.listener;
+    if (callback != null) {
+      callback.onValueChanged(R.id.tvSecond);
     }
     // The listener runs before the dismiss.
-    this$0.dismissAllowingStateLoss();
+    dialog.dismissAllowingStateLoss();
   }
 
-  private static final void onCancelClick(SelectImageDialog this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onCancelClick(SelectImageDialog dialog, View view) {
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
     // Cancel never notifies the listener.
-    this$0.dismissAllowingStateLoss();
+    dialog.dismissAllowingStateLoss();
   }
 
   @Override
@@ -83,8 +83,8 @@ public final class SelectImageDialog extends BaseDialog {
     return inflate;
   }
 
-  public final void setListener(ValueCallback2 valueCallback2) {
-    this.listener = valueCallback2;
+  public final void setListener(ValueCallback2 callback) {
+    this.listener = callback;
   }
 
   @Override

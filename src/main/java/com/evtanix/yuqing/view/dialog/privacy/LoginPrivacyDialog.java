@@ -79,24 +79,24 @@ public final class LoginPrivacyDialog extends BaseDialog {
         this.onConfirm = onConfirm;
     }
 
-    private static final void onNegativeClick(LoginPrivacyDialog this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onNegativeClick(LoginPrivacyDialog dialog, View it) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The state-loss variant lets the dialog close even after the host's state has been saved.
-        this$0.dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
     }
 
     /**
      * The callback runs before the dismissal. With no callback set, the button only closes the
      * dialog.
      */
-    private static final void onPositiveClick(LoginPrivacyDialog this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Function0<Unit> callback = this$0.getOnConfirm();
+    private static final void onPositiveClick(LoginPrivacyDialog dialog, View it) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Function0<Unit> callback = dialog.getOnConfirm();
         if (callback != null) {
             callback.invoke();
         }
 
-        this$0.dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
     }
 
     public static final class Companion {
