@@ -110,27 +110,27 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * dismisses and keeps the switch on. The cancel button ("still close") runs
      * ConfirmCloseAction, which actually turns the switch off.
      */
-    private final MessageDialog buildCloseConfirmDialog(final SwitchCompat switchCompat, final String str) {
-        String string;
-        boolean c2 = Intrinsics.areEqual(str, "EMAIL_ALL");
-        int i2 = R.string.str_close_confirm_default;
-        if(c2) {
-            i2 = R.string.str_close_confirm_email;
-            string = ResourceUtils.getString2(i2);
-        } else if(Intrinsics.areEqual(str, "WECHAT_ALL")) {
-            i2 = R.string.str_close_confirm_wechat;
-            string = ResourceUtils.getString2(i2);
+    private final MessageDialog buildCloseConfirmDialog(final SwitchCompat switchCompat, final String type) {
+        String message;
+        boolean isEmailAll = Intrinsics.areEqual(type, "EMAIL_ALL");
+        int messageRes = R.string.str_close_confirm_default;
+        if(isEmailAll) {
+            messageRes = R.string.str_close_confirm_email;
+            message = ResourceUtils.getString2(messageRes);
+        } else if(Intrinsics.areEqual(type, "WECHAT_ALL")) {
+            messageRes = R.string.str_close_confirm_wechat;
+            message = ResourceUtils.getString2(messageRes);
         } else {
-            string = ResourceUtils.getString2(i2);
+            message = ResourceUtils.getString2(messageRes);
         }
         return MessageDialog.Companion.createBuilder().
                 setTitle(ResourceUtils.getString2(R.string.str_tips)).
-                setMessage(string).
+                setMessage(message).
                 setConfirmText(getString(R.string.str_let_me_see)).
                 setConfirmColor(R.color.color_E93030).
                 setCancelText(getString(R.string.str_still_close)).
                 setCancelColor(R.color.text_three_color_52000000).
-                setCancelAction(new ConfirmCloseAction(switchCompat, str)).build();
+                setCancelAction(new ConfirmCloseAction(switchCompat, type)).build();
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -332,12 +332,12 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * presenter reports failure. With no presenter nothing is saved, and the switch keeps the
      * state it was given.
      */
-    private final void saveSwitchState(SwitchCompat switchCompat, String str) {
+    private final void saveSwitchState(SwitchCompat switchCompat, String type) {
         if (switchCompat != null) {
             boolean isChecked = switchCompat.isChecked();
             PushSettingPresenter pushSettingPresenter = (PushSettingPresenter) getPresenter();
             if (pushSettingPresenter != null) {
-                pushSettingPresenter.updatePushSetting(str, isChecked, new SwitchResultCallback(switchCompat, isChecked));
+                pushSettingPresenter.updatePushSetting(type, isChecked, new SwitchResultCallback(switchCompat, isChecked));
             }
         }
     }
@@ -346,10 +346,10 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * The flip must come before the save, because saveSwitchState reads isChecked to decide what
      * to send.
      */
-    private final void toggleSwitch(SwitchCompat switchCompat, String str) {
+    private final void toggleSwitch(SwitchCompat switchCompat, String type) {
         if (switchCompat != null) {
             switchCompat.setChecked(!switchCompat.isChecked());
-            saveSwitchState(switchCompat, str);
+            saveSwitchState(switchCompat, type);
         }
     }
 
@@ -357,16 +357,16 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * Turning off goes through the confirm dialog, and turning on happens immediately. The dialog
      * tag is the type plus " Dialog", e.g. "EMAIL_ALL Dialog".
      */
-    private final void handleSwitchClick(SwitchCompat checkbox, String str) {
+    private final void handleSwitchClick(SwitchCompat checkbox, String type) {
         MessageDialog messageDialogBuildCloseConfirmDialog;
         //当前是否开启, 开启则准备关闭
         boolean checked = checkbox != null && checkbox.isChecked();
         if (checked) {
-            messageDialogBuildCloseConfirmDialog = buildCloseConfirmDialog(checkbox, str);
+            messageDialogBuildCloseConfirmDialog = buildCloseConfirmDialog(checkbox, type);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            messageDialogBuildCloseConfirmDialog.show(supportFragmentManager, str + " Dialog");
+            messageDialogBuildCloseConfirmDialog.show(supportFragmentManager, type + " Dialog");
         } else {
-            toggleSwitch(checkbox, str);
+            toggleSwitch(checkbox, type);
         }
     }
 
@@ -461,9 +461,9 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             // Must run after the setChecked above, since it reads the switch. The child list shows
             // only when the switch is on and an email is bound.
             SwitchCompat switchCompat2 = this.emailSwitch;
-            int i2 = switchCompat2 != null && switchCompat2.isChecked()
+            int visibility = switchCompat2 != null && switchCompat2.isChecked()
                     && !( email == null || StringsKt.isBlank(email) ) ? 0 : 8;
-            recyclerView.setVisibility(i2);
+            recyclerView.setVisibility(visibility);
         }
         PushSettingAdapter pushSettingAdapter = this.emailAdapter;
         if (pushSettingAdapter != null) {
@@ -591,16 +591,16 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         }
         RecyclerView recyclerView = this.wechatSubList;
         if (recyclerView != null) {
-            boolean z = false;
+            boolean wechatBound = false;
             // The child list needs bind_wechat explicitly TRUE, and it also needs the switch
             // checked. It reads the switch, so it must stay after the setChecked above. With a
             // null bind_wechat the switch shows but the list stays hidden.
             if (extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.TRUE)) {
-                z = true;
+                wechatBound = true;
             }
             SwitchCompat switchCompat3 = this.wechatSwitch;
-            int i2 = switchCompat3 != null && switchCompat3.isChecked() && z ? 0 : 8;
-            recyclerView.setVisibility(i2);
+            int visibility = switchCompat3 != null && switchCompat3.isChecked() && wechatBound ? 0 : 8;
+            recyclerView.setVisibility(visibility);
         }
         PushSettingAdapter pushSettingAdapter = this.wechatAdapter;
         if (pushSettingAdapter != null) {
