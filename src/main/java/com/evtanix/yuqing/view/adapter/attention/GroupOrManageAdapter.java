@@ -173,19 +173,19 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         List<? extends Object> list = this.items;
-        final Object obj2 = list == null ? null : list.get(i);
+        final Object item = list == null ? null : list.get(position);
         if (holder instanceof AttentionGroupHolder) {
-            if (obj2 instanceof CombinationList.CombinationListDTO.AppDTO) {
-                CombinationList.CombinationListDTO.AppDTO appDTO = (CombinationList.CombinationListDTO.AppDTO) obj2;
+            if (item instanceof CombinationList.CombinationListDTO.AppDTO) {
+                CombinationList.CombinationListDTO.AppDTO appDTO = (CombinationList.CombinationListDTO.AppDTO) item;
                 if (appDTO != null) {
-                    bindGroupItem((AttentionGroupHolder) holder, appDTO, i, appDTO);
+                    bindGroupItem((AttentionGroupHolder) holder, appDTO, position, appDTO);
                 }
-            } else if (obj2 instanceof GroupMemberData.CodesDTO) {
-                GroupMemberData.CodesDTO codesDTO = (GroupMemberData.CodesDTO) obj2;
+            } else if (item instanceof GroupMemberData.CodesDTO) {
+                GroupMemberData.CodesDTO codesDTO = (GroupMemberData.CodesDTO) item;
                 if (codesDTO != null) {
-                    bindMemberItem((AttentionGroupHolder) holder, codesDTO, i, codesDTO);
+                    bindMemberItem((AttentionGroupHolder) holder, codesDTO, position, codesDTO);
                 }
             }
             AttentionGroupHolder attentionGroupHolder = (AttentionGroupHolder) holder;
@@ -202,21 +202,21 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    GroupOrManageAdapter.onDeleteClick(deleteView, GroupOrManageAdapter.this, i, obj2, view);
+                    GroupOrManageAdapter.onDeleteClick(deleteView, GroupOrManageAdapter.this, position, item, view);
                 }
             });
             return;
         }
         if (holder instanceof EmptyHolder) {
             View view = holder.itemView;
-            int i2 = R.id.tvErrorBtn;
-            TextView textView = (TextView) view.findViewById(i2);
+            int buttonId = R.id.tvErrorBtn;
+            TextView textView = (TextView) view.findViewById(buttonId);
             // The action runs only when the bound item is an EmptyData with a non-null action.
             // Otherwise the click does nothing.
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view2) {
-                    GroupOrManageAdapter.onEmptyRetryClick(obj2, view2);
+                    GroupOrManageAdapter.onEmptyRetryClick(item, view2);
                 }
             });
             return;
@@ -226,7 +226,7 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view2) {
-                    GroupOrManageAdapter.onBusinessErrorRetryClick(obj2, view2);
+                    GroupOrManageAdapter.onBusinessErrorRetryClick(item, view2);
                 }
             });
             return;
@@ -236,7 +236,7 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view2) {
-                    GroupOrManageAdapter.onNetworkErrorRetryClick(obj2, view2);
+                    GroupOrManageAdapter.onNetworkErrorRetryClick(item, view2);
                 }
             });
             return;
@@ -468,47 +468,47 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // Types -5 and -6 both build an EmptyHolder and differ only in the factory argument. Any
         // type outside -3 to -6 gets a BusinessErrorHolder.
-        return i == this.emptyGroupType ? new EmptyHolder(ErrorViewHelper.create(parent.getContext(), 20, null, parent, null)) : i == this.emptyMemberType ? new EmptyHolder(ErrorViewHelper.create(parent.getContext(), 21, null, parent, null)) : i == -3 ? new NetworkErrorHolder(ErrorViewHelper.create(parent.getContext(), 32, null, parent, null)) : i == -4 ? new AttentionGroupHolder(inflater.inflate(R.layout.item_del_group, parent, false)) : new BusinessErrorHolder(ErrorViewHelper.create(parent.getContext(), 0, null, parent, null));
+        return viewType == this.emptyGroupType ? new EmptyHolder(ErrorViewHelper.create(parent.getContext(), 20, null, parent, null)) : viewType == this.emptyMemberType ? new EmptyHolder(ErrorViewHelper.create(parent.getContext(), 21, null, parent, null)) : viewType == -3 ? new NetworkErrorHolder(ErrorViewHelper.create(parent.getContext(), 32, null, parent, null)) : viewType == -4 ? new AttentionGroupHolder(inflater.inflate(R.layout.item_del_group, parent, false)) : new BusinessErrorHolder(ErrorViewHelper.create(parent.getContext(), 0, null, parent, null));
     }
 
-    public final void setAllEdited(boolean z, boolean z2) {
+    public final void setAllEdited(boolean edited, boolean notifyListener) {
         List<? extends Object> list = this.items;
         if (list != null) {
             for (Object obj : list) {
                 CombinationList.CombinationListDTO.AppDTO appDTO = obj instanceof CombinationList.CombinationListDTO.AppDTO ? (CombinationList.CombinationListDTO.AppDTO) obj : null;
                 if (appDTO != null) {
-                    appDTO.setEdited(z);
+                    appDTO.setEdited(edited);
                 }
                 GroupMemberData.CodesDTO codesDTO = obj instanceof GroupMemberData.CodesDTO ? (GroupMemberData.CodesDTO) obj : null;
                 if (codesDTO != null) {
-                    codesDTO.setEdited(z);
+                    codesDTO.setEdited(edited);
                 }
             }
         }
-        // The listener gets (z, z): true means every row and at least one row are selected, false
-        // means none. It gets (true, true) even for an empty list.
-        if (z2) {
+        // The listener gets (edited, edited): true means every row and at least one row are
+        // selected, false means none. It gets (true, true) even for an empty list.
+        if (notifyListener) {
             NotifyEditStateListener notifyEditStateListener = this.editStateListener;
             if (notifyEditStateListener != null) {
-                notifyEditStateListener.onEditStateChanged(z, z);
+                notifyEditStateListener.onEditStateChanged(edited, edited);
             }
         }
         notifyDataSetChanged();
     }
 
     /**
-     * Kotlin default-argument stub. Bit 2 set in the mask means the caller omitted z2, which then
-     * defaults to true.
+     * Kotlin default-argument stub. Bit 2 set in the mask means the caller omitted notifyListener,
+     * which then defaults to true.
      */
-    public static void setAllEdited$default(GroupOrManageAdapter groupOrManageAdapter, boolean z, boolean z2, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z2 = true;
+    public static void setAllEdited$default(GroupOrManageAdapter groupOrManageAdapter, boolean edited, boolean notifyListener, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            notifyListener = true;
         }
-        groupOrManageAdapter.setAllEdited(z, z2);
+        groupOrManageAdapter.setAllEdited(edited, notifyListener);
     }
 
     /**
@@ -560,7 +560,7 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         @Override // com.evtanix.yuqing.widget.swipe.SwipeDragLayout.SwipeDragListener
-        public void onSwiping(SwipeDragLayout layout, float f2, float f3) {
+        public void onSwiping(SwipeDragLayout layout, float offset, float fraction) {
         }
     }
 }
