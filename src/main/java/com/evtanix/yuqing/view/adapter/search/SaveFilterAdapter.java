@@ -70,7 +70,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
         push_open.setChecked(listDTO.is_subscribe());
         // Every touch goes to onSwitchTouch, which consumes it, so the switch never toggles by
         // itself.
-        push_open.setOnTouchListener((v1, event) -> onSwitchTouch(push_open, holder, position, v1, event));
+        push_open.setOnTouchListener((v, event) -> onSwitchTouch(push_open, holder, position, v, event));
 
         bindFilterLabels(holder, contentBeans);
 
@@ -178,19 +178,19 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
 
 
     /**
-     * The title text is shown only when str2 is non-empty. Callers pass the prefix only for the
+     * The title text is shown only when prefix is non-empty. Callers pass the prefix only for the
      * first label.
      */
-    private void addLabel(RecyclerViewHolder recyclerViewHolder, String str, FlowLayout flowLayout, String str2) {
-        View inflate = LayoutInflater.from(recyclerViewHolder.getContext()).inflate(R.layout.item_save_flex, flowLayout, false);
-        TextView textView = inflate.findViewById(R.id.tvLabel);
-        TextView tvTitle = inflate.findViewById(R.id.save_item_title);
-        tvTitle.setVisibility(CommonUtils2.isEmptyText(str2) ? View.GONE : View.VISIBLE);
-        if (!CommonUtils2.isEmptyText(str2)) {
-            tvTitle.setText(str2);
+    private void addLabel(RecyclerViewHolder recyclerViewHolder, String labelText, FlowLayout flowLayout, String prefix) {
+        View labelView = LayoutInflater.from(recyclerViewHolder.getContext()).inflate(R.layout.item_save_flex, flowLayout, false);
+        TextView textView = labelView.findViewById(R.id.tvLabel);
+        TextView tvTitle = labelView.findViewById(R.id.save_item_title);
+        tvTitle.setVisibility(CommonUtils2.isEmptyText(prefix) ? View.GONE : View.VISIBLE);
+        if (!CommonUtils2.isEmptyText(prefix)) {
+            tvTitle.setText(prefix);
         }
-        textView.setText(str);
-        flowLayout.addView(inflate);
+        textView.setText(labelText);
+        flowLayout.addView(labelView);
     }
 
     /**
@@ -213,8 +213,8 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
             selectedPrefix = null;
         }
         if (!CommonUtils2.isEmptySelection(content.getSelectedMoreFilter())) {
-            for (String str3 : SearchFilterUtils.buildDisplayValues(content.getSelectedMoreFilter())) {
-                addLabel(holder, str3, layout, selectedPrefix);
+            for (String filterValue : SearchFilterUtils.buildDisplayValues(content.getSelectedMoreFilter())) {
+                addLabel(holder, filterValue, layout, selectedPrefix);
                 selectedPrefix = null;
             }
         }
@@ -239,7 +239,7 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
         // rebound or recycled.
         flowLayout.setMaxLines(content.maxLines);
         AppCompatImageButton loadMoreButton = (AppCompatImageButton) holder.findView(R.id.load_more);
-        loadMoreButton.setOnClickListener(v1 -> onLoadMoreClick(flowLayout, content, loadMoreButton, holder, v1));
+        loadMoreButton.setOnClickListener(v -> onLoadMoreClick(flowLayout, content, loadMoreButton, holder, v));
         loadMoreButton.setVisibility(content.loadmoreIsShow ? View.VISIBLE : View.GONE);
         loadMoreButton.setImageResource(content.loadmoreUp ? R.drawable.show_history_up : R.drawable.show_history_down);
         // The overflow result is written back to content, so the next bind can show the button
