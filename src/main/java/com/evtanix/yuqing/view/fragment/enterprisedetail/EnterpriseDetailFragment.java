@@ -134,10 +134,10 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
      * Stores both values in the arguments bundle under the keys onCreate reads back, so they are
      * restored when the system recreates the fragment.
      */
-    public static EnterpriseDetailFragment newInstance(String str, int i2) {
+    public static EnterpriseDetailFragment newInstance(String orgId, int actionType) {
         Bundle bundle = new Bundle();
-        bundle.putString("orgId", str);
-        bundle.putInt("actionType", i2);
+        bundle.putString("orgId", orgId);
+        bundle.putInt("actionType", actionType);
         EnterpriseDetailFragment enterpriseDetailFragment = new EnterpriseDetailFragment();
         enterpriseDetailFragment.setArguments(bundle);
         return enterpriseDetailFragment;
@@ -420,10 +420,10 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         if (getView() == null) {
             return;
         }
-        int i2 = eventMessage.type;
+        int eventType = eventMessage.type;
         // Codes 0 and 4 reload the whole page and dismiss the extra dialog if one was ever
         // created; code 9 reloads only the extra data; any other code is ignored.
-        if (i2 == 0 || i2 == 4) {
+        if (eventType == 0 || eventType == 4) {
             getPresenter().loadAll(orgId);
             BaseDialog baseDialog = this.extraDialog;
             if (baseDialog != null) {
@@ -432,7 +432,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             }
             return;
         }
-        if (i2 == 9) {
+        if (eventType == 9) {
             getPresenter().mergeItems();
         }
     }
@@ -465,7 +465,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         }
     }
 
-    private void onGuideItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
+    private void onGuideItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         try {
             if (!SafeClickUtil.canClick()) {
                 return;
@@ -473,24 +473,24 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
             // Locks guide syncing so onScrolled does not override the clicked selection; the lock
             // is lifted 100 ms later by unlockScroll.
             scrollLocked = true;
-            int l2 = getPresenter().indexOfGonggeList(headerGuideAdapter.getItem(i2));
+            int targetPosition = getPresenter().indexOfGonggeList(headerGuideAdapter.getItem(position));
             // A target of 0 or a position past the adapter's end is not scrolled to; only the
             // guide selection changes.
-            if (l2 > 0 && enterpriseAdapter.getItemCount() > l2) {
+            if (targetPosition > 0 && enterpriseAdapter.getItemCount() > targetPosition) {
                 if (layoutManager != null) {
-                    int i4 = 0;
+                    int offset = 0;
                     if (guideLayout != null) {
                         // Offsetting by the guide bar's height puts the section just below the bar
                         // instead of under it; e.g. a 120 px bar places the row's top at y = 120.
-                        i4 = guideLayout.getHeight();
+                        offset = guideLayout.getHeight();
                     }
-                    layoutManager.scrollToPositionWithOffset(l2, i4);
+                    layoutManager.scrollToPositionWithOffset(targetPosition, offset);
                 }
             }
             GlobalHandler.postDelay(() -> unlockScroll(), 100L);
             // Selection uses the clicked guide index whether or not a scroll took place.
-            getPresenter().selectGonggeItem(i2);
-        } catch (Exception e2) {
+            getPresenter().selectGonggeItem(position);
+        } catch (Exception e) {
         }
     }
 
@@ -664,7 +664,7 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     }
 
     private void updateGuideVisibility() {
-        int i2 = 0;
+        int visibility = 0;
         int guideHeight = 0;
         if (guideLayout != null) {
             guideHeight = guideLayout.getHeight();
@@ -680,19 +680,19 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         // otherwise VISIBLE (0); e.g. row 3 there shows the bar and syncs the guide selection to
         // position 3.
         if (adapterPosition <= 0) {
-            i2 = 8;
+            visibility = 8;
         }
-        guideLayout.setVisibility(i2);
+        guideLayout.setVisibility(visibility);
         getPresenter().onGonggeTabClick(adapterPosition);
     }
 
-    public void scrollToGuideItem(int i2) {
+    public void scrollToGuideItem(int index) {
         // Rejects indexes outside the guide adapter, e.g. -1 when the scroll listener runs with an
         // empty guide list.
-        if (guideRecycler == null || i2 < 0 || i2 >= headerGuideAdapter.getItemCount()) {
+        if (guideRecycler == null || index < 0 || index >= headerGuideAdapter.getItemCount()) {
             return;
         }
-        guideRecycler.smoothScrollToPosition(i2);
+        guideRecycler.smoothScrollToPosition(index);
     }
 
     public void refreshAdapters() {
