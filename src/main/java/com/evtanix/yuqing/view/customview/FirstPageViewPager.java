@@ -62,9 +62,9 @@ public final class FirstPageViewPager extends ViewPager {
                 if (count > 0) {
                     int i = 0;
                     while (true) {
-                        int i2 = i;
-                        int i3 = i + 1;
-                        View child = firstPageViewPager.getChildAt(i2);
+                        int childIndex = i;
+                        int nextIndex = i + 1;
+                        View child = firstPageViewPager.getChildAt(childIndex);
                         // Every child receives the same insets next, not what the previous child
                         // left over. Off-screen pages therefore see the same insets as the current
                         // one.
@@ -76,10 +76,10 @@ public final class FirstPageViewPager extends ViewPager {
                         rect.top = Math.max(res.getSystemWindowInsetTop(), rect.top);
                         rect.right = Math.max(res.getSystemWindowInsetRight(), rect.right);
                         rect.bottom = Math.max(res.getSystemWindowInsetBottom(), rect.bottom);
-                        if (i3 >= count) {
+                        if (nextIndex >= count) {
                             break;
                         }
-                        i = i3;
+                        i = nextIndex;
                     }
                 }
                 // The per-side maximum is reported and marked consumed, so the insets are not

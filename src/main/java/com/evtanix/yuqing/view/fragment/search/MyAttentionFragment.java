@@ -64,9 +64,9 @@ public final class MyAttentionFragment extends
     Intrinsics.checkNotNullParameter(myAttentionFragment, "this$0");
     // The page is advanced before the request; onListLoaded's error branch decrements it, so the
     // next attempt asks for the same page again.
-    int i = myAttentionFragment.page + 1;
-    myAttentionFragment.page = i;
-    myAttentionFragment.loadData(i, myAttentionFragment.attentionType, myAttentionFragment.mode);
+    int nextPage = myAttentionFragment.page + 1;
+    myAttentionFragment.page = nextPage;
+    myAttentionFragment.loadData(nextPage, myAttentionFragment.attentionType, myAttentionFragment.mode);
   }
 
   private static final void onPullToRefresh(MyAttentionFragment myAttentionFragment) {
@@ -74,12 +74,12 @@ public final class MyAttentionFragment extends
     myAttentionFragment.loadData(1, myAttentionFragment.attentionType, myAttentionFragment.mode);
   }
 
-  public final void loadData(int i, String str, int i2) {
-    this.mode = i2;
-    this.attentionType = str;
-    this.page = i;
+  public final void loadData(int page, String attentionType, int mode) {
+    this.mode = mode;
+    this.attentionType = attentionType;
+    this.page = page;
     // Only a first-page load resets the list widget's state; later pages keep it.
-    if (i == 1) {
+    if (page == 1) {
       SwipRefreshRecyclerView swipRefreshRecyclerView = this.recyclerView;
       if (swipRefreshRecyclerView != null) {
         swipRefreshRecyclerView.resetState();
@@ -87,7 +87,7 @@ public final class MyAttentionFragment extends
     }
     AttentionPresenter attentionPresenter = getPresenter();
     if (attentionPresenter != null) {
-      attentionPresenter.requestData(this.page, str, i2);
+      attentionPresenter.requestData(this.page, attentionType, mode);
     }
   }
 
