@@ -545,14 +545,14 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         functionAdapter = adapter;
         if (adapter != null) {
             adapter.setOnItemClickListener(
-                    (adapter1, view, i1) -> {
-                        if (adapter1 instanceof DocumentFunctionAdapter) {
-                            DocumentFunctionAdapter funAdapter = (DocumentFunctionAdapter) adapter1;
-                            DocumentFunctionData info = (DocumentFunctionData) funAdapter.getData().get(i1);
+                    (clickedAdapter, view, position) -> {
+                        if (clickedAdapter instanceof DocumentFunctionAdapter) {
+                            DocumentFunctionAdapter funAdapter = (DocumentFunctionAdapter) clickedAdapter;
+                            DocumentFunctionData info = (DocumentFunctionData) funAdapter.getData().get(position);
                             if (info == null || info.getContent() == null) {
                                 return;
                             }
-                            info = (DocumentFunctionData) funAdapter.getData().get(i1);
+                            info = (DocumentFunctionData) funAdapter.getData().get(position);
                             ArrayList<RichText> list = RichTextParser.parse(info == null ? null : info.getContent());
                             SpannableStringBuilder builder = new SpannableStringBuilder();
                             appendRichText(builder, list);
@@ -986,8 +986,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         if (richCount < 0) {
             return true;
         } else {
-            for (int i1 = 0; i1 <= richCount; ++i1) {
-                RichText richText = (RichText) richList.get(i1);
+            for (int i = 0; i <= richCount; ++i) {
+                RichText richText = (RichText) richList.get(i);
                 if (richText == null || TextUtils.isEmpty(richText.content)) {
                     continue;
                 }
@@ -1005,9 +1005,9 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                         continue;
                     }
                     // 每个字符单独加标签样式，首尾字符单独标记
-                    for (int i2 = 0; i2 <= charCount; ++i2) {
-                        boolean isFirst = i2 == 0;
-                        boolean isLast = i2 == richText.content.length() - 1;
+                    for (int charIndex = 0; charIndex <= charCount; ++charIndex) {
+                        boolean isFirst = charIndex == 0;
+                        boolean isLast = charIndex == richText.content.length() - 1;
                         builder.setSpan(
                                 new LabelSpan(
                                         richText.bgColorType,
@@ -1018,8 +1018,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                                         isLast,
                                         ScreenUtils.dp2px(requireContext(), 5),
                                         5.0F),
-                                builder.length() - richText.content.length() + i2,
-                                builder.length() - richText.content.length() + i2 + 1,
+                                builder.length() - richText.content.length() + charIndex,
+                                builder.length() - richText.content.length() + charIndex + 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
