@@ -114,10 +114,10 @@ public final class IFindChatActivity extends BaseActivity implements AimeAssista
     private VAMessageBean buildEntryMessage() {
         try {
             VAMessageBean message = new VAMessageBean();
-            JSONObject paramObject = ChatLauncher.instance.buildChatJson(scene, keyword, isDeepThinking, null);
-            paramObject.put("isHalfScreen", false);
-            paramObject.put("canUseCircleAnalysis", false);
-            message.setEntryScene(paramObject);
+            JSONObject entryParams = ChatLauncher.instance.buildChatJson(scene, keyword, isDeepThinking, null);
+            entryParams.put("isHalfScreen", false);
+            entryParams.put("canUseCircleAnalysis", false);
+            message.setEntryScene(entryParams);
             message.setHomeTab(true);
             return message;
         } catch (Throwable error) {
