@@ -108,11 +108,11 @@ object YQShareUtil {
                                         shareCallback?.invoke(104)
                                     }
 
-                                    override fun onError(p0: UiError?) {
+                                    override fun onError(error: UiError?) {
                                         ToastUtils.showShort(
-                                            YqCommonUtils.getNativeResultMsg(p0?.errorCode
+                                            YqCommonUtils.getNativeResultMsg(error?.errorCode
                                                 ?: 103))
-                                        shareCallback?.invoke( p0?.errorCode
+                                        shareCallback?.invoke( error?.errorCode
                                             ?: 103)
                                     }
 
@@ -156,11 +156,11 @@ object YQShareUtil {
                                         shareCallback?.invoke(104)
                                     }
 
-                                    override fun onError(p0: UiError?) {
+                                    override fun onError(error: UiError?) {
                                         ToastUtils.showShort(
-                                            YqCommonUtils.getNativeResultMsg(p0?.errorCode
+                                            YqCommonUtils.getNativeResultMsg(error?.errorCode
                                                 ?: 103))
-                                        shareCallback?.invoke( p0?.errorCode
+                                        shareCallback?.invoke( error?.errorCode
                                             ?: 103)
                                     }
 

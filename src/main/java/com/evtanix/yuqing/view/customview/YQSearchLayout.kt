@@ -89,8 +89,8 @@ class YQSearchLayout(
     private fun debouncedTextFlow(): Flow<String> = callbackFlow {
         val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
-                removeMetricSpans(p0)
+            override fun afterTextChanged(s: Editable?) {
+                removeMetricSpans(s)
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
