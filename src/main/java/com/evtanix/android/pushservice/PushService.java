@@ -29,10 +29,10 @@ public class PushService extends Service {
     private void increasingPriority() {
         Logcat.d(TAG, "try to increase patch process priority");
         try {
-            Notification localNotification = new Notification();
-            localNotification.flags |= Notification.FLAG_NO_CLEAR;
-            localNotification.flags |= Notification.FLAG_ONGOING_EVENT;
-            startForeground(notificationId, localNotification);
+            Notification notification = new Notification();
+            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
+            startForeground(notificationId, notification);
         } catch (Throwable t) {
             // Any failure to go foreground is only logged, and the service keeps running without
             // it.
@@ -79,7 +79,7 @@ public class PushService extends Service {
         super.onLowMemory();
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
