@@ -29,12 +29,12 @@ public class TtsUtils {
         // AudioFileWriter turns auto play back on once every package of the request has arrived.
         AudioPlayer.getInstance().setAutoPlay(false);
         byte[] requestHeader = TtsConfig.buildHeader(31);
-        String text1 = text.trim();
-        int length = text1.length();
+        String trimmedText = text.trim();
+        int length = trimmedText.length();
         Logger.logVerbose("获得文本长度为：" + length);
         //语音合成主要请求包
         if (length < 400) {
-            byte[] requestData = TtsConfig.buildSynthesisBytes(1, 1, params, text1);
+            byte[] requestData = TtsConfig.buildSynthesisBytes(1, 1, params, trimmedText);
             SynthControl.sendPackage(requestHeader, requestData, mSynthesisListener);
         } else {
             // True continues the current split with its next chunk. False starts a new split of

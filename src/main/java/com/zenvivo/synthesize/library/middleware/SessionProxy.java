@@ -81,8 +81,8 @@ public class SessionProxy {
         return speaker.isPlaying();
     }
 
-    public static void setSynthesisListener(OnSynthesisListener l) {
-        speaker.setListener(l);
+    public static void setSynthesisListener(OnSynthesisListener listener) {
+        speaker.setListener(listener);
     }
 
     public static void closeSession(int type) {

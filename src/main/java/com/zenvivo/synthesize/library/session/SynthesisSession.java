@@ -36,14 +36,14 @@ public class SynthesisSession {
         return instance;
     }
 
-    public void startSynthesis(final Context context, final String str, final
+    public void startSynthesis(final Context context, final String text, final
     SynthesisParams params, final boolean isFromInner) {
         // Clears the text from any previous request.
         setListener(null);
         setText("");
         Logger.logDebug("startSynthesis isFromInner -> " + isFromInner);
-        // Only the length is logged. str must not be null.
-        Logger.logVerbose("startSynthesis str：" + str.length());
+        // Only the length is logged. text must not be null.
+        Logger.logVerbose("startSynthesis str：" + text.length());
 
         ConnectionCallback connectionCallback = new ConnectionCallback() {
             @Override
@@ -63,8 +63,8 @@ public class SynthesisSession {
             public void onStart(int index) {
                 try {
                     setListener(params);
-                    setText(str);
-                    TtsUtils.speak(str, params, 0, isFromInner);
+                    setText(text);
+                    TtsUtils.speak(text, params, 0, isFromInner);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,8 +137,8 @@ public class SynthesisSession {
     }
 
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getText() {
