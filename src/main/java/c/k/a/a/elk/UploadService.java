@@ -270,13 +270,13 @@ public class UploadService implements Handler.Callback {
      * @return 日志缓存是否在上传中。
      */
     public boolean isUploading(LogCache cache) {
-        boolean b = false;
+        boolean uploading = false;
 
         if (cache != null &&
             uploadingCaches.get(cache.name()) != null) {
-            b = true;
+            uploading = true;
         }
-        return b;
+        return uploading;
     }
 
     /**

@@ -8,7 +8,7 @@ public class ZipUtils {
      * Returns the gzip bytes, or null if compression throws, including when data is null.
      */
     public static byte[] gZip(byte[] data) {
-        byte[] b = null;
+        byte[] compressed = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             GZIPOutputStream gzipOS = new GZIPOutputStream(bos);
@@ -17,11 +17,11 @@ public class ZipUtils {
             // is truncated.
             gzipOS.finish();
             gzipOS.close();
-            b = bos.toByteArray();
+            compressed = bos.toByteArray();
             bos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return b;
+        return compressed;
     }
 }
