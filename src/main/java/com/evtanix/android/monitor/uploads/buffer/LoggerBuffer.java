@@ -359,10 +359,10 @@ public class LoggerBuffer implements ILogBuffer<LogMessage>, IUploadCallback<Log
 
 
     @Override
-    public void onFailure(LogCache t) {
-        if (t != null) {
-            removeLogCache(t);
-            List<LogMessage> logMessages = t.getLogMessages();
+    public void onFailure(LogCache cache) {
+        if (cache != null) {
+            removeLogCache(cache);
+            List<LogMessage> logMessages = cache.getLogMessages();
             if (logMessages != null) {
                 logMessages.clear();
             }
@@ -370,9 +370,9 @@ public class LoggerBuffer implements ILogBuffer<LogMessage>, IUploadCallback<Log
     }
 
     @Override
-    public void onSuccess(LogCache t) {
-        if (t != null) {
-            removeLogCache(t);
+    public void onSuccess(LogCache cache) {
+        if (cache != null) {
+            removeLogCache(cache);
         }
     }
 

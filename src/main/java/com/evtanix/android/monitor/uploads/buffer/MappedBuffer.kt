@@ -27,9 +27,9 @@ class MappedBuffer(
     /**
      * Release the failed cache's resources before the base class handles the failure.
      */
-    override fun onFailure(t: LogCache) {
-        t.close()
-        super.onFailure(t)
+    override fun onFailure(cache: LogCache) {
+        cache.close()
+        super.onFailure(cache)
     }
 
     override fun getLoggerCacheFilter(): FileFilter? = FileFilter {

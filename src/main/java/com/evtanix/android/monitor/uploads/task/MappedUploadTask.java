@@ -64,9 +64,9 @@ public final class MappedUploadTask extends UploadTask {
             List<AggregationParam> messages = new ArrayList<>();
             for (LogMessage logMessage : log.getLogMessages()) {
                 if (logMessage instanceof MonitorMappedLogMessage) {
-                    AggregationParam m = ((MonitorMappedLogMessage) logMessage).getMessage();
-                    if (m != null) {
-                        messages.add(m);
+                    AggregationParam aggregationParam = ((MonitorMappedLogMessage) logMessage).getMessage();
+                    if (aggregationParam != null) {
+                        messages.add(aggregationParam);
                     }
                 }
             }
