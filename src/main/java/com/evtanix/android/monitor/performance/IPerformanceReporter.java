@@ -4,5 +4,5 @@ public interface IPerformanceReporter {
     /**
      * Receives every sample's text, including samples the histograms rejected.
      */
-    void onReport(String s);
+    void onReport(String sampleText);
 }

@@ -44,9 +44,9 @@ public final class HXMonitorTools {
 
     
     private static String  getProcessName(Context context){
-        String p = AppInfoProvider.getProcessName(context);
+        String processName = AppInfoProvider.getProcessName(context);
         // Null is mapped to "" so callers can compare without a null check.
-        return p==null?"":p;
+        return processName==null?"":processName;
     }
 
     /**

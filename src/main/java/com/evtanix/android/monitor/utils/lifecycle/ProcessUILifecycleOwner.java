@@ -55,13 +55,13 @@ public class ProcessUILifecycleOwner {
         application.registerActivityLifecycleCallbacks(
                 new DefaultActivityLifecycleCallbacks() {
                     @Override
-                    public void onActivityStarted(@NonNull Activity a) {
-                        String activityName = a.getClass().getSimpleName();
+                    public void onActivityStarted(@NonNull Activity activity) {
+                        String activityName = activity.getClass().getSimpleName();
                         setRecentScene(activityName);
                         // Only the change from no started activity to one counts as entering the
                         // foreground; moving between activities does not.
                         boolean wasEmpty = mLivingScenes.isEmpty();
-                        mLivingScenes.put(a, null);
+                        mLivingScenes.put(activity, null);
                         if (wasEmpty) {
                             dispatchForeground();
                         }
@@ -71,8 +71,8 @@ public class ProcessUILifecycleOwner {
                     }
 
                     @Override
-                    public void onActivityStopped(@NonNull Activity a) {
-                        mLivingScenes.remove(a);
+                    public void onActivityStopped(@NonNull Activity activity) {
+                        mLivingScenes.remove(activity);
                         // Background is reported when the last started activity stops.
                         if (mLivingScenes.isEmpty()) {
                             dispatchBackground();
