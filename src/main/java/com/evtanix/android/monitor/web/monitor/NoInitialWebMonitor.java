@@ -45,7 +45,7 @@ public final class NoInitialWebMonitor implements IWebMonitor {
     }
 
     @Override
-    public void setTraceIdGenerator(@NonNull Function0<String> g) {
+    public void setTraceIdGenerator(@NonNull Function0<String> traceIdGenerator) {
     }
 
     @Override

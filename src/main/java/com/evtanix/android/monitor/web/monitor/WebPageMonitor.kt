@@ -308,8 +308,8 @@ class WebPageMonitor private constructor(
         this.whiteScreenProvider = whiteScreenProvider
     }
 
-    override fun setTraceIdGenerator(g: () -> String) {
-        generateTraceId = g
+    override fun setTraceIdGenerator(traceIdGenerator: () -> String) {
+        generateTraceId = traceIdGenerator
     }
 
     /**
