@@ -64,14 +64,14 @@ public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
             return;
         }
         int size = arr.size();
-        float[] f = new float[size];
+        float[] steps = new float[size];
         for (int i = 0; i < size; i++) {
             // Numbers arrive as doubles and are narrowed to float.
-            f[i] = (float) arr.getDouble(i);
+            steps[i] = (float) arr.getDouble(i);
         }
         // The view applies these only when there is one fewer step than boundaries. Otherwise it
         // holds them until a matching boundary arrives.
-        view.setSteps(f);
+        view.setSteps(steps);
     }
 
     @ReactProp(name = "boundary")
@@ -81,10 +81,10 @@ public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
             return;
         }
         int size = arr.size();
-        int[] f = new int[size];
+        int[] boundary = new int[size];
         for (int i = 0; i < size; i++) {
-            f[i] = arr.getInt(i);
+            boundary[i] = arr.getInt(i);
         }
-        view.setBoundary(f);
+        view.setBoundary(boundary);
     }
 }

@@ -668,8 +668,8 @@ public class PopView extends FrameLayout {
 
     public void setText(int textId) {
         if (mChildView instanceof TextView) {
-            String s = mContext.getResources().getString(textId);
-            ((TextView) mChildView).setText(s);
+            String text = mContext.getResources().getString(textId);
+            ((TextView) mChildView).setText(text);
         }
     }
 
