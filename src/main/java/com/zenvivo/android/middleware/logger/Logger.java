@@ -9,7 +9,7 @@ public interface Logger {
     /**
      * Only the first argument of the format and the second object are passed through here.
      */
-    void v(String parentName, String format, Object arg, Object arg2);
+    void v(String parentName, String format, Object arg1, Object arg2);
 
     void d(String parentName, String msg);
 
@@ -19,11 +19,11 @@ public interface Logger {
 
     void d(String parentName, String format, Object... arguments);
 
-    void i(String parentName, String format, Object arg, Object arg2);
+    void i(String parentName, String format, Object arg1, Object arg2);
 
     void w(String parentName, String msg);
 
     void w(String parentName, String format, Object arg1, Object arg2);
 
-    void e(String parentName, String format, Object arg, Object arg2);
+    void e(String parentName, String format, Object arg1, Object arg2);
 }

@@ -16,7 +16,7 @@ public class NOPLogger extends NamedLoggerBase {
     }
 
     @Override
-    public void v(String parentName, String format, Object arg, Object arg2) {
+    public void v(String parentName, String format, Object arg1, Object arg2) {
 
     }
 
@@ -41,7 +41,7 @@ public class NOPLogger extends NamedLoggerBase {
     }
 
     @Override
-    public void i(String parentName, String format, Object arg, Object arg2) {
+    public void i(String parentName, String format, Object arg1, Object arg2) {
 
     }
 
@@ -56,7 +56,7 @@ public class NOPLogger extends NamedLoggerBase {
     }
 
     @Override
-    public void e(String parentName, String format, Object arg, Object arg2) {
+    public void e(String parentName, String format, Object arg1, Object arg2) {
 
     }
 }

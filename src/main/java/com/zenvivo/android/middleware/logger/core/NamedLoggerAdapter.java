@@ -41,10 +41,10 @@ public class NamedLoggerAdapter extends NamedLoggerBase {
     }
 
     @Override
-    public void v(String parentName, String format, Object arg, Object arg2) {
+    public void v(String parentName, String format, Object arg1, Object arg2) {
         // The check comes before formatting, so a disabled level costs no message building.
         if (isTraceEnabled()) {
-            log(Level.VERBOSE, parentName, format, arg, arg2);
+            log(Level.VERBOSE, parentName, format, arg1, arg2);
         }
     }
 
@@ -85,9 +85,9 @@ public class NamedLoggerAdapter extends NamedLoggerBase {
     }
 
     @Override
-    public void i(String parentName, String format, Object arg, Object arg2) {
+    public void i(String parentName, String format, Object arg1, Object arg2) {
         if (isInfoEnabled()) {
-            log(Level.INFO, parentName, format, arg, arg2);
+            log(Level.INFO, parentName, format, arg1, arg2);
         }
     }
 
@@ -114,9 +114,9 @@ public class NamedLoggerAdapter extends NamedLoggerBase {
     }
 
     @Override
-    public void e(String parentName, String format, Object arg, Object arg2) {
+    public void e(String parentName, String format, Object arg1, Object arg2) {
         if (isErrorEnabled()) {
-            log(Level.ERROR, parentName, format, arg, arg2);
+            log(Level.ERROR, parentName, format, arg1, arg2);
         }
     }
 

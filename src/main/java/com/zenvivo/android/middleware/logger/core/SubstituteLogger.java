@@ -40,8 +40,8 @@ public class SubstituteLogger implements Logger {
     }
 
     @Override
-    public void v(String parentName, String format, Object arg, Object arg2) {
-        delegate().v(parentName, format, arg, arg2);
+    public void v(String parentName, String format, Object arg1, Object arg2) {
+        delegate().v(parentName, format, arg1, arg2);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class SubstituteLogger implements Logger {
     }
 
     @Override
-    public void i(String parentName, String format, Object arg, Object arg2) {
-        delegate().i(parentName, format, arg, arg2);
+    public void i(String parentName, String format, Object arg1, Object arg2) {
+        delegate().i(parentName, format, arg1, arg2);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SubstituteLogger implements Logger {
     }
 
     @Override
-    public void e(String parentName, String format, Object arg, Object arg2) {
-        delegate().e(parentName, format, arg, arg2);
+    public void e(String parentName, String format, Object arg1, Object arg2) {
+        delegate().e(parentName, format, arg1, arg2);
     }
 }
