@@ -45,10 +45,10 @@ public class ConnectionManager {
         @Override
         public void dataReceived(byte[] data, int offset, int length, int mode) {
             Logcat.d(TAG, "收到socket数据包");
-            StuffBaseStruct obj = mReceiveDataParser.parseReceivedData(data, offset, length, mode);
+            StuffBaseStruct packageData = mReceiveDataParser.parseReceivedData(data, offset, length, mode);
             if (mReceivedDataHandler != null) {
                 Logcat.d(TAG, "传递数据包");
-                mReceivedDataHandler.handleReceveData(obj);
+                mReceivedDataHandler.handleReceveData(packageData);
             }
         }
 
