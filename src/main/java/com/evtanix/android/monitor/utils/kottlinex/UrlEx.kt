@@ -11,4 +11,4 @@ fun String?.isUrl(): Boolean = UrlExKt.isUrl(this)
 
 fun String.regularUrl(): String = UrlExKt.regularUrl(this)
 
-infix fun String?.replaceIfNull(str: String?): String = UrlExKt.replaceIfNull(this, str)
+infix fun String?.replaceIfNull(preferredUrl: String?): String = UrlExKt.replaceIfNull(this, preferredUrl)

@@ -52,12 +52,12 @@ public final class UrlExKt {
     }
 
     /**
-     * Uses str when it is a non-empty http(s) URL; otherwise returns value, or an empty string
-     * when value is null.
+     * Uses preferredUrl when it is a non-empty http(s) URL; otherwise returns value, or an empty
+     * string when value is null.
      */
-    public static final String replaceIfNull(String value, String str) {
-        if (str != null && str.length() != 0 && isUrl(str)) {
-            return str;
+    public static final String replaceIfNull(String value, String preferredUrl) {
+        if (preferredUrl != null && preferredUrl.length() != 0 && isUrl(preferredUrl)) {
+            return preferredUrl;
         }
         return value == null ? "" : value;
     }
