@@ -31,7 +31,7 @@ public final class HXEventMonitor implements IEventMonitor {
     /**
      * 启动生效
      */
-    public final void init$app_monitor_customize_release() {
+    public final void init() {
         // Each call replaces the previous error monitor. It is called from
         // HXEventMonitorPlugin.initPlugin.
         monitorImp = new ErrorMonitorImp(new ErrorAggregator(UploadServiceManager.INSTANCE.getFileUploadService()));

@@ -40,7 +40,7 @@ public final class HXEventMonitorPlugin extends AbstractHXBasePlugin {
 
     @Override
     protected void initPlugin() {
-        HXEventMonitor.INSTANCE.init$app_monitor_customize_release();
+        HXEventMonitor.INSTANCE.init();
         HXMonitorLogger.d("Monitor.Event", "HXEventMonitorPlugin initPlugin");
     }
 
@@ -54,8 +54,8 @@ public final class HXEventMonitorPlugin extends AbstractHXBasePlugin {
         HXMonitorLogger.d("Monitor.Event", "HXEventMonitorPlugin stop");
         // Closing a module clears its cached monitors and switches its strategy off. Pending
         // aggregates are not pushed first.
-        for (DataMonitorFactory dataMonitorModule : HXDataMonitorFactoryManager.INSTANCE.getFactoryCache$app_monitor_customize_release().values()) {
-            dataMonitorModule.getDataMonitorModule$app_monitor_customize_release().close();
+        for (DataMonitorFactory dataMonitorModule : HXDataMonitorFactoryManager.INSTANCE.getFactoryCache().values()) {
+            dataMonitorModule.getDataMonitorModule().close();
         }
     }
 
@@ -65,7 +65,7 @@ public final class HXEventMonitorPlugin extends AbstractHXBasePlugin {
         // Clearing first would leave nothing to close.
         stopPlugin();
         HXMonitorLogger.d("Monitor.Event", "HXEventMonitorPlugin destroyPlugin");
-        HXDataMonitorFactoryManager.INSTANCE.getFactoryCache$app_monitor_customize_release().clear();
+        HXDataMonitorFactoryManager.INSTANCE.getFactoryCache().clear();
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class HXEventMonitorPlugin extends AbstractHXBasePlugin {
         HXMonitorLogger.d("Monitor.Event", "plugin onForeground");
         // Every foreground change, in either direction, flushes the aggregates of all cached
         // modules.
-        for (DataMonitorFactory dataMonitorModule : HXDataMonitorFactoryManager.INSTANCE.getFactoryCache$app_monitor_customize_release().values()) {
-            dataMonitorModule.getDataMonitorModule$app_monitor_customize_release().push();
+        for (DataMonitorFactory dataMonitorModule : HXDataMonitorFactoryManager.INSTANCE.getFactoryCache().values()) {
+            dataMonitorModule.getDataMonitorModule().push();
         }
     }
 

@@ -35,7 +35,7 @@ public final class DataMonitorModule implements OnRecordListener, IDataMonitorMo
         lastUploadTime = System.currentTimeMillis();
     }
 
-    public final IDataMonitor create$app_monitor_customize_release(@NonNull DataMonitorBuilder builder) {
+    public final IDataMonitor create(@NonNull DataMonitorBuilder builder) {
         // A module with no strategy, or with its switch off, only hands out null monitors.
         if (strategy != null && strategy.isOpen()) {
 
@@ -132,7 +132,7 @@ public final class DataMonitorModule implements OnRecordListener, IDataMonitorMo
     /**
      * Always returns true, whether or not the name was cached.
      */
-    public final boolean removeMetric$app_monitor_customize_release(@NonNull String metricName) {
+    public final boolean removeMetric(@NonNull String metricName) {
         monitorCache.remove(metricName);
         HXMonitorLogger.w("Monitor.Event", metricName + " removeMetric");
         return true;

@@ -16,10 +16,10 @@ public final class DataMonitorFactory implements IDataMonitorFactory {
 
     @Override
     public final IDataMonitor create(DataMonitorBuilder builder) {
-        return dataMonitorModule.create$app_monitor_customize_release(builder);
+        return dataMonitorModule.create(builder);
     }
 
-    public final DataMonitorModule getDataMonitorModule$app_monitor_customize_release() {
+    public final DataMonitorModule getDataMonitorModule() {
         return dataMonitorModule;
     }
 
@@ -33,6 +33,6 @@ public final class DataMonitorFactory implements IDataMonitorFactory {
         // The module is pushed before the metric is removed, so the removal happens after whatever
         // push sends.
         dataMonitorModule.push();
-        return dataMonitorModule.removeMetric$app_monitor_customize_release(name);
+        return dataMonitorModule.removeMetric(name);
     }
 }

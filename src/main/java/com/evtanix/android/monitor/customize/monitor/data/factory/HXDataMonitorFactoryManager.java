@@ -23,7 +23,7 @@ public final class HXDataMonitorFactoryManager {
     public final void destroy(String module) {
         DataMonitorFactory factory = factoryCache.get(module);
         if (factory != null) {
-            DataMonitorModule eventMonitorModule = factory.getDataMonitorModule$app_monitor_customize_release();
+            DataMonitorModule eventMonitorModule = factory.getDataMonitorModule();
             if (eventMonitorModule != null) {
                 eventMonitorModule.push();
             }
@@ -50,7 +50,7 @@ public final class HXDataMonitorFactoryManager {
     /**
      * Returns the live map, not a copy.
      */
-    public final ConcurrentHashMap<String, DataMonitorFactory> getFactoryCache$app_monitor_customize_release() {
+    public final ConcurrentHashMap<String, DataMonitorFactory> getFactoryCache() {
         return factoryCache;
     }
 }
