@@ -15,7 +15,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
      * Falls back to the host parsed from url only when domainName is null or empty and url is
      * non-empty; otherwise domainName is returned as is, even if empty.
      */
-    @JvmName("getDomainName\$app_monitor_http_release")
+    @JvmName("getDomainName")
     internal fun getDomainName(data: HxOkHttpStepBean): String? {
         if(data.domainName.isNullOrEmpty() && !data.url.isNullOrEmpty()){
             return data.url?.host()
@@ -24,7 +24,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
     }
 
     // Extracts the IP from an address of the form "host/ip:port"
-    @JvmName("getRemoteAddress\$app_monitor_http_release")
+    @JvmName("getRemoteAddress")
     internal fun getRemoteAddress(data: HxOkHttpStepBean): String? {
         // A non-empty hostAddress wins over parsing inetSocketAddress.
         if (!data.hostAddress.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
         }
     }
 
-    @JvmName("putPerformanceData\$app_monitor_http_release")
+    @JvmName("putPerformanceData")
 
     internal fun putPerformanceData(data: HxOkHttpStepBean, jsonObject: JSONObject) {
         val totalTimings = data.totalTimings
@@ -149,7 +149,7 @@ internal abstract class BaseInsideResultProcessor : BaseDataProcessor() {
         }
     }
 
-    @JvmName("putRequestData\$app_monitor_http_release")
+    @JvmName("putRequestData")
 
     internal fun putRequestData(data: HxOkHttpStepBean, jsonObject: JSONObject) {
         jsonObject.put(

@@ -14,7 +14,7 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
 
 
     // Resolves the host of the url and extracts the IP from "host/ip[:port]"
-    @JvmName("getDnsResult\$app_monitor_http_release")
+    @JvmName("getDnsResult")
     internal fun getDnsResult(requestUrl: String?): String {
 
         val remoteIp: String = if (requestUrl != null) {
@@ -53,7 +53,7 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
     /**
      * Values are written as given, with no clamping of negatives.
      */
-    @JvmName("putPerformanceData\$app_monitor_http_release")
+    @JvmName("putPerformanceData")
     internal fun putPerformanceData(data: RequestResult, jsonObject: JSONObject) {
         put(
             "dnsTime",
@@ -83,7 +83,7 @@ internal abstract class BaseOutsideResultProcessor : BaseDataProcessor() {
     }
 
 
-    @JvmName("putRequestData\$app_monitor_http_release")
+    @JvmName("putRequestData")
 
 
     internal fun putRequestData(data: RequestResult, jsonObject: JSONObject) {

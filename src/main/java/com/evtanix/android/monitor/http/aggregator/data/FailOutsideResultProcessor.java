@@ -56,9 +56,9 @@ public final class FailOutsideResultProcessor extends BaseOutsideResultProcessor
                 responseObj.put(ANDROID_EXCEPTION, exception.getClass().getSimpleName());
             }
 
-            INSTANCE.putRequestData$app_monitor_http_release(result, responseObj);
+            INSTANCE.putRequestData(result, responseObj);
 
-            INSTANCE.putPerformanceData$app_monitor_http_release(result, responseObj);
+            INSTANCE.putPerformanceData(result, responseObj);
 
         } catch (Exception e) {
             HXMonitorLogger.printErrStackTrace(TAG, e, e.getMessage());

@@ -62,9 +62,9 @@ public final class FailRequestDataProcessor extends BaseInsideResultProcessor {
                 responseObj.put(CODE, CODE_FAILED);
             }
 
-            INSTANCE.putRequestData$app_monitor_http_release(stepBean, responseObj);
+            INSTANCE.putRequestData(stepBean, responseObj);
 
-            INSTANCE.putPerformanceData$app_monitor_http_release(stepBean, responseObj);
+            INSTANCE.putPerformanceData(stepBean, responseObj);
 
         } catch (JSONException e) {
             HXMonitorLogger.printErrStackTrace(TAG, e, e.getMessage());

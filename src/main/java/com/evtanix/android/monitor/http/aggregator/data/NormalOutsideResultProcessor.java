@@ -40,7 +40,7 @@ public final class NormalOutsideResultProcessor extends BaseOutsideResultProcess
 
                     // Without a recorded remote address, the DNS result for the URL is used.
                     if (null == remoteAddress) {
-                        remoteAddress = INSTANCE.getDnsResult$app_monitor_http_release(
+                        remoteAddress = INSTANCE.getDnsResult(
                                 result.getUrl()
                         );
                     }

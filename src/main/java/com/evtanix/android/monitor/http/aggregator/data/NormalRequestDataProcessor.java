@@ -27,12 +27,12 @@ public final class NormalRequestDataProcessor extends BaseInsideResultProcessor 
 
             // Host, remote address and connect time are written only when a domain name is found;
             // otherwise the object stays empty.
-            String domainName = INSTANCE.getDomainName$app_monitor_http_release(stepBean);
+            String domainName = INSTANCE.getDomainName(stepBean);
             if (null != domainName) {
                 responseObj.put(HOST, domainName);
                 responseObj.put(
                         REMOTE_ADDRESS,
-                        INSTANCE.getRemoteAddress$app_monitor_http_release(stepBean)
+                        INSTANCE.getRemoteAddress(stepBean)
                 );
                 responseObj.put(CONNECT_TIME, RangesKt.coerceAtLeast(
                         stepBean.getConnectCostTime(),

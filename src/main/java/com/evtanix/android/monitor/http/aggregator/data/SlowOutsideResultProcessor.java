@@ -28,8 +28,8 @@ public final class SlowOutsideResultProcessor extends BaseOutsideResultProcessor
             // entries are added.
             responseObj.put(CODE, 0);
 
-            INSTANCE.putRequestData$app_monitor_http_release(result, responseObj);
-            INSTANCE.putPerformanceData$app_monitor_http_release(result, responseObj);
+            INSTANCE.putRequestData(result, responseObj);
+            INSTANCE.putPerformanceData(result, responseObj);
 
         } catch (JSONException e) {
             HXMonitorLogger.printErrStackTrace(TAG, e, e.getMessage());

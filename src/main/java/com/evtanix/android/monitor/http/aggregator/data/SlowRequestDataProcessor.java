@@ -28,8 +28,8 @@ public final class SlowRequestDataProcessor extends BaseInsideResultProcessor {
 
             responseObj.put(CODE, CODE_SUCCESS);
 
-            INSTANCE.putRequestData$app_monitor_http_release(stepBean, responseObj);
-            INSTANCE.putPerformanceData$app_monitor_http_release(stepBean, responseObj);
+            INSTANCE.putRequestData(stepBean, responseObj);
+            INSTANCE.putPerformanceData(stepBean, responseObj);
 
             // The timeline is written first, then the reconnect data. Both write raw values with
             // JSONObject.put, so zeros are kept, unlike BaseDataProcessor.put.
