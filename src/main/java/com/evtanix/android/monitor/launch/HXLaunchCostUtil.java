@@ -21,7 +21,7 @@ public final class HXLaunchCostUtil {
      * Never null, because the manager creates a monitor the first time a name is looked up.
      */
     public final LaunchCostMonitor getMonitor(String monitorName) {
-        return LaunchCostManager.Companion.getInstance$app_monitor_launch_release().getMonitor(monitorName);
+        return LaunchCostManager.Companion.getInstance().getMonitor(monitorName);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class LaunchCostManager {
         }
 
 
-        public final LaunchCostManager getInstance$app_monitor_launch_release() {
+        public final LaunchCostManager getInstance() {
             return LaunchCostManager.ViewHolder.INSTANCE.getInstance();
         }
 
