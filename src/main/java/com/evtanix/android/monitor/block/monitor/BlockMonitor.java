@@ -201,12 +201,12 @@ public final class BlockMonitor implements IBlockMonitor, ILooperBlockListener, 
 
     private final CountAggregation getMCountAggregation() {
         // The aggregation is created on first use, at the first start.
-        Lazy delegate = mCountAggregation$delegate;
+        Lazy delegate = mCountAggregation;
         return (CountAggregation) delegate.getValue();
     }
 
     // Counts monitor starts; created on first use
-    private final Lazy mCountAggregation$delegate = LazyKt.lazy(
+    private final Lazy mCountAggregation = LazyKt.lazy(
             () -> new CountAggregationFactory().setName(BlockConstantsKt.APM_CLIENT_BLOCK_START_COUNT).create());
 
 
