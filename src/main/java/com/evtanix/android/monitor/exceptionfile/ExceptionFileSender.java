@@ -23,7 +23,7 @@ public final class ExceptionFileSender {
 	 * Created on the first sendBlockInfo call and reused after that. Kotlin lazy in its default
 	 * mode synchronizes that first creation.
 	 */
-	private static final Lazy<IFileSender> mBlockFileSender$delegate = LazyKt.lazy(() -> new BlockFileSender());
+	private static final Lazy<IFileSender> mBlockFileSender = LazyKt.lazy(() -> new BlockFileSender());
 
 
 	/**
@@ -34,7 +34,7 @@ public final class ExceptionFileSender {
 	}
 
 	private final IFileSender getMBlockFileSender(){
-		return mBlockFileSender$delegate.getValue();
+		return mBlockFileSender.getValue();
 	}
 
 }
