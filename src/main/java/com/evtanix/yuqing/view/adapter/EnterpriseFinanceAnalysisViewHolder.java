@@ -36,8 +36,8 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
     private final View itemView;
     private final String orgId;
     private final HXJsBridgeWebView webView;
-    private final Lazy webContainer$delegate;
-    private final Lazy progressBar$delegate;
+    private final Lazy webContainer;
+    private final Lazy progressBar;
     /**
      * Pixel distance compared against the horizontal drag from ACTION_DOWN.
      */
@@ -55,7 +55,7 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
         this.orgId = orgId;
         this.webView = webView;
         // The container is looked up on first use, which happens later in this constructor.
-        this.webContainer$delegate = LazyKt.lazy(new Function0<FrameLayout>() {
+        this.webContainer = LazyKt.lazy(new Function0<FrameLayout>() {
             @Override
             public final FrameLayout invoke() {
                 return (FrameLayout) getView().findViewById(R.id.flWebContainer);
@@ -63,7 +63,7 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
         });
 
         // The progress bar is built once and reused for every page load.
-        this.progressBar$delegate = LazyKt.lazy(new Function0<LoadingProgressBar>() {
+        this.progressBar = LazyKt.lazy(new Function0<LoadingProgressBar>() {
             @Override
             public final LoadingProgressBar invoke() {
                 Context context =  getView().getContext();
@@ -148,11 +148,11 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
     }
 
     private final FrameLayout getWebContainer() {
-        return (FrameLayout)this.webContainer$delegate.getValue();
+        return (FrameLayout)this.webContainer.getValue();
     }
 
     private final ProgressBar getProgressBar() {
-        return (ProgressBar)this.progressBar$delegate.getValue();
+        return (ProgressBar)this.progressBar.getValue();
     }
 
     public final View getView() {
