@@ -14,7 +14,7 @@ public final class HttpMonitorStrategyImp implements IHttpMonitorStrategy {
 
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -15,7 +15,7 @@ public final class HttpStrategyBean extends StrategyConfigBean {
 
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
