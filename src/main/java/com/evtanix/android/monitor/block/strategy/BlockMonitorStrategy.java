@@ -208,7 +208,7 @@ public final class BlockMonitorStrategy extends StrategyConfigBean implements IB
             // no implements
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
