@@ -149,7 +149,7 @@ public final class TokenController implements RequestHandler {
     private void checkConfigVersion(int type, String configVersion) {
         String appKey = processor.getCbasConfig().getAppKey();
         // The first element of the loaded config is compared as the stored version string.
-        String currentVersion = (String) SharedPrefsStore.INSTANCE.loadConfig(appKey).getFirst();
+        String currentVersion = SharedPrefsStore.INSTANCE.loadConfig(appKey).getFirst();
         // The comparison is null-safe: a missing local version and a missing server version count
         // as equal, and the local config is then marked ready.
         if (!Intrinsics.areEqual(currentVersion, configVersion)) {

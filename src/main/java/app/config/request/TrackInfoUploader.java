@@ -120,7 +120,7 @@ public final class TrackInfoUploader implements RequestHandler {
             Snappy.d(processor.getRequestInfo().getSignKey());
             byte[] compress = Snappy.compress(jsonArray.toString());// 使用Snappy压缩
             byte[] encrypt = AesEncryptor.INSTANCE.encrypt(compress,
-                    (byte[]) SharedPrefsStore.INSTANCE.loadConfig(appId).getKey()); // 加密
+                    SharedPrefsStore.INSTANCE.loadConfig(appId).getKey()); // 加密
 
             // 构建请求模型并转换为JSON字符串
             String base64Encrypt = Base64.encodeToString(encrypt, Base64.NO_WRAP);
