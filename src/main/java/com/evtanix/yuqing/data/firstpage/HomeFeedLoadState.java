@@ -67,7 +67,7 @@ public final class HomeFeedLoadState<T> {
             return false;
         }
         HomeFeedLoadState other2 = (HomeFeedLoadState) other;
-        if (!Intrinsics.areEqual((Object) this.data, (Object) other2.data)) {
+        if (!Intrinsics.areEqual((Object) this.data, other2.data)) {
             return false;
         }
         if (this.isLoading == other2.isLoading && this.isLoadingMore == other2.isLoadingMore && Intrinsics.areEqual((Object) this.errorType, (Object) other2.errorType)) {
