@@ -19,7 +19,7 @@ public final class HXMonitorSupervisor {
         HXMonitorSupervisorPlugin plugin = null;
         HXMonitor monitor = HXMonitor.Companion.with();
         if (monitor != null) {
-            plugin = (HXMonitorSupervisorPlugin) monitor.getPluginByClass(HXMonitorSupervisorPlugin.class);
+            plugin = monitor.getPluginByClass(HXMonitorSupervisorPlugin.class);
         }
 
         if (plugin != null) {

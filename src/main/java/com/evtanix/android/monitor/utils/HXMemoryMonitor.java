@@ -77,7 +77,7 @@ public final class HXMemoryMonitor {
 
             int totalPss = memoryInfo != null ? memoryInfo.getTotalPss() : 0;
             // getTotalPss is in KB, and integer division truncates: 153600 KB gives 150 MB.
-            memory = totalPss >= 0 ? (int) (totalPss / K_BYTE) : 0;
+            memory = totalPss >= 0 ? totalPss / K_BYTE : 0;
         } catch (Exception ex) {
             HXMonitorLogger.printErrStackTrace(TAG, ex, ex.getMessage());
         }

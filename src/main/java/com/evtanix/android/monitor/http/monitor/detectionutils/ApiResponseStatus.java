@@ -34,7 +34,7 @@ public final class ApiResponseStatus {
      * it returns 0 instead of dividing by zero.
      */
     public final long getAverageByteCount() {
-        return this.requestCount == 0 ? 0L : (long)(this.totalResponseByteCount / this.requestCount);
+        return this.requestCount == 0 ? 0L : this.totalResponseByteCount / this.requestCount;
     }
 
     public final int getRequestCount() {

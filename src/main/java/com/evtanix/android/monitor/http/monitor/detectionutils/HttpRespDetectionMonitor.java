@@ -53,7 +53,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
      * body land in different entries.
      */
     private String getPath(String url) {
-        return (String) StringsKt.split(url, new String[]{"?"}, false, 0).get(0);
+        return StringsKt.split(url, new String[]{"?"}, false, 0).get(0);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
 
     public final void printAll() {
         for (Map.Entry<String, ApiResponseStatus> entry : this.apiResponseStatusMap.entrySet()) {
-            String line = "url: " + (String) entry.getKey() + ", responseStatus: " + (ApiResponseStatus) entry.getValue();
+            String line = "url: " + entry.getKey() + ", responseStatus: " + entry.getValue();
             System.out.println(line);
         }
     }
