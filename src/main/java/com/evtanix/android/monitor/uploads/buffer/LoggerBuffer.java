@@ -306,8 +306,7 @@ public class LoggerBuffer implements ILogBuffer<LogMessage>, IUploadCallback<Log
 
 
     private ILoggerCache getLoggerCache() {
-        final Lazy<LoggerCache> lazy = this.logCacheLazy;
-        return ((ILoggerCache) lazy.getValue());
+        return ((ILoggerCache) this.logCacheLazy.getValue());
     }
 
 
@@ -325,8 +324,7 @@ public class LoggerBuffer implements ILogBuffer<LogMessage>, IUploadCallback<Log
 
 
     private IUploadTaskConfig getUploadTaskConfig() {
-        final Lazy<IUploadTaskConfig> lazy = this.uploadTaskConfigLazy;
-        return ((IUploadTaskConfig) lazy.getValue());
+        return this.uploadTaskConfigLazy.getValue();
     }
 
     public FileFilter getLoggerCacheFilter() {

@@ -101,10 +101,9 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
      * Only the keys are returned, and the LinkedHashMap keeps them in the map's iteration order.
      */
     public final List<String> getNoCacheUrls() {
-        Map<String, ApiResponseStatus> statusMap = this.apiResponseStatusMap;
         Map<String, ApiResponseStatus> filteredMap = new LinkedHashMap<>();
 
-        for (Map.Entry<String, ApiResponseStatus> entry : statusMap.entrySet()) {
+        for (Map.Entry<String, ApiResponseStatus> entry : this.apiResponseStatusMap.entrySet()) {
             if (!entry.getValue().isHitCache()) {
                 filteredMap.put(entry.getKey(), entry.getValue());
             }
@@ -114,10 +113,9 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
     }
 
     public final List<String> getNoGzipUrls() {
-        Map<String, ApiResponseStatus> statusMap = this.apiResponseStatusMap;
         Map<String, ApiResponseStatus> filteredMap = new LinkedHashMap<>();
 
-        for (Map.Entry<String, ApiResponseStatus> entry : statusMap.entrySet()) {
+        for (Map.Entry<String, ApiResponseStatus> entry : this.apiResponseStatusMap.entrySet()) {
             if (!entry.getValue().isGZip()) {
                 filteredMap.put(entry.getKey(), entry.getValue());
             }
@@ -127,10 +125,9 @@ public final class HttpRespDetectionMonitor implements HxOkHttpRespListener {
     }
 
     public final List<String> getRspSizeOverLimitUrls() {
-        Map<String, ApiResponseStatus> statusMap = this.apiResponseStatusMap;
         Map<String, ApiResponseStatus> filteredMap = new LinkedHashMap<>();
 
-        for (Map.Entry<String, ApiResponseStatus> entry : statusMap.entrySet()) {
+        for (Map.Entry<String, ApiResponseStatus> entry : this.apiResponseStatusMap.entrySet()) {
             if (entry.getValue().getResponseSizeOverLimitCount() > 0) {
                 filteredMap.put(entry.getKey(), entry.getValue());
             }
