@@ -713,7 +713,7 @@ public class UserModule extends ReactContextBaseJavaModule {
                     Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     intent2.setData(Uri.parse("package:" + currentActivity.getPackageName()));
                     try {
-                        ((Activity) currentActivity).startActivityForResult(intent2, code);
+                        currentActivity.startActivityForResult(intent2, code);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -155,7 +155,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
                     // indicator.
                     presenter.deleteTempFile();
                     if (presenter.isViewAttached()) {
-                        EditAccountActivity editAccountActivity = (EditAccountActivity) presenter.getView();
+                        EditAccountActivity editAccountActivity = presenter.getView();
                         if (editAccountActivity != null) {
                             editAccountActivity.showProgressBar(false);
                         }
@@ -170,7 +170,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
                 public void onSuccess(String response, JSONObject json) {
                     try {
                         try {
-                            AvatorUploadResult avatorUploadResult = (AvatorUploadResult) JsonUtils.fromJson(response, AvatorUploadResult.class);
+                            AvatorUploadResult avatorUploadResult = JsonUtils.fromJson(response, AvatorUploadResult.class);
                             if (avatorUploadResult == null) {
                                 ToastUtils.showToast("更新失败");
                             } else {
@@ -189,7 +189,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
                         // Runs in finally, so cleanup also happens when parsing throws.
                         presenter.deleteTempFile();
                         if (presenter.isViewAttached()) {
-                            EditAccountActivity editAccountActivity = (EditAccountActivity) presenter.getView();
+                            EditAccountActivity editAccountActivity = presenter.getView();
                             if (editAccountActivity != null) {
                                 editAccountActivity.showProgressBar(false);
                             }
@@ -202,7 +202,7 @@ public final class AvatarPresenter extends BasePresenter<EditAccountActivity> {
             new Handler(Looper.getMainLooper()).post(() -> {
                 presenter.deleteTempFile();
                 if (presenter.isViewAttached()) {
-                    EditAccountActivity editAccountActivity = (EditAccountActivity) presenter.getView();
+                    EditAccountActivity editAccountActivity = presenter.getView();
                     if (editAccountActivity != null) {
                         editAccountActivity.showProgressBar(false);
                     }

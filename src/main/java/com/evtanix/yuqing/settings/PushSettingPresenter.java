@@ -102,7 +102,7 @@ public final class PushSettingPresenter extends BasePresenter<PushSettingActivit
                     if (items != null) {
                         for (PushSettingChildData item : items) {
                             if (Intrinsics.areEqual(item.getType(), "EMAIL_ALL")) {
-                                PushSettingEmailExtra pushSettingEmailExtra = (PushSettingEmailExtra) JsonUtils.fromJson(item.getExtra(), PushSettingEmailExtra.class);
+                                PushSettingEmailExtra pushSettingEmailExtra = JsonUtils.fromJson(item.getExtra(), PushSettingEmailExtra.class);
                                 return pushSettingEmailExtra == null ? null : pushSettingEmailExtra.getEmail();
                             }
                         }
@@ -125,7 +125,7 @@ public final class PushSettingPresenter extends BasePresenter<PushSettingActivit
                     if (items != null) {
                         for (PushSettingChildData pushSettingChildData : items) {
                             if (Intrinsics.areEqual(pushSettingChildData.getType(), "WECHAT_ALL")) {
-                                return (PushSettingWechatExtra) JsonUtils.fromJson(pushSettingChildData.getExtra(), PushSettingWechatExtra.class);
+                                return JsonUtils.fromJson(pushSettingChildData.getExtra(), PushSettingWechatExtra.class);
                             }
                         }
                     }
