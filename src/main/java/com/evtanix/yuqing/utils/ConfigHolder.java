@@ -177,7 +177,7 @@ public final class ConfigHolder {
                 CollectionsKt.throwIndexOverflow();
             }
             int i = position;
-            result.set(i, (String) result.get(i).replace(key, value));
+            result.set(i, result.get(i).replace(key, value));
         }
         return result;
     }

@@ -74,7 +74,7 @@ public final class CookieHelper {
             String[] split = StringsKt.split(cookie, new String[]{";"}, false, 0).toArray(new String[0]);
             if (split != null) {
                 for (String item : split) {
-                    String[] itemKV = StringsKt.split(((String) item), new String[]{"="}, false, 0).toArray(new String[0]);
+                    String[] itemKV = StringsKt.split(item, new String[]{"="}, false, 0).toArray(new String[0]);
                     // An entry that does not give exactly two parts, such as "flag" or "a=b=c", is
                     // dropped. So is one where either part is blank.
                     if (itemKV.length == 2 && !StringsKt.isBlank(itemKV[0])

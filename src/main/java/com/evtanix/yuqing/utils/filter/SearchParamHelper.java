@@ -29,7 +29,6 @@ import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 import com.evtanix.yuqing.bean.search.SearchSubjectItemVO;
-import com.evtanix.yuqing.bean.search.SortInfo;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
@@ -114,10 +113,10 @@ public class SearchParamHelper {
         if (!CommonUtils2.isEmptyList(filterData.getSortInfos())) {
             // Bidding sends the direction as "sort_type", while patent and trademark send it as
             // "sort_order".
-            requestParamsMap.put("sort_field", ((SortInfo) filterData.getSortInfos().get(0)).getField());
-            requestParamsMap.put("sort_type", ((SortInfo) filterData.getSortInfos().get(0)).getDirection());
-            filterData.getParams().setSort_field(((SortInfo) filterData.getSortInfos().get(0)).getField());
-            filterData.getParams().setSort_type(((SortInfo) filterData.getSortInfos().get(0)).getDirection());
+            requestParamsMap.put("sort_field", filterData.getSortInfos().get(0).getField());
+            requestParamsMap.put("sort_type", filterData.getSortInfos().get(0).getDirection());
+            filterData.getParams().setSort_field(filterData.getSortInfos().get(0).getField());
+            filterData.getParams().setSort_type(filterData.getSortInfos().get(0).getDirection());
         }
         if (!CommonUtils2.isEmptyText(filterData.getPublish_time())) {
             requestParamsMap.put("publish_time", filterData.getPublish_time());
@@ -158,8 +157,8 @@ public class SearchParamHelper {
             return;
         }
         if (!CommonUtils2.isEmptyList(patentFilterData.getSortInfos())) {
-            requestParamsMap.put("sort_field", ((SortInfo) patentFilterData.getSortInfos().get(0)).getField());
-            requestParamsMap.put("sort_order", ((SortInfo) patentFilterData.getSortInfos().get(0)).getDirection());
+            requestParamsMap.put("sort_field", patentFilterData.getSortInfos().get(0).getField());
+            requestParamsMap.put("sort_order", patentFilterData.getSortInfos().get(0).getDirection());
         }
         // is_latest is sent whenever it is non-null, including when it is false.
         if (patentFilterData.getPatent_latest() != null) {
@@ -250,8 +249,8 @@ public class SearchParamHelper {
             return;
         }
         if (!CommonUtils2.isEmptyList(filterData.getSortInfos())) {
-            requestParamsMap.put("sort_field", ((SortInfo) filterData.getSortInfos().get(0)).getField());
-            requestParamsMap.put("sort_order", ((SortInfo) filterData.getSortInfos().get(0)).getDirection());
+            requestParamsMap.put("sort_field", filterData.getSortInfos().get(0).getField());
+            requestParamsMap.put("sort_order", filterData.getSortInfos().get(0).getDirection());
         }
         if (!CommonUtils2.isEmptyText(filterData.getStatus())) {
             // The status and category fields are sent under trademark-specific key names.

@@ -29,7 +29,7 @@ public final class BlockMonitorInitializer {
         if (monitor == null) {
             blockPlugin = null;
         } else {
-            blockPlugin = (HXBlockMonitorPlugin) monitor.getPluginByClass(HXBlockMonitorPlugin.class);
+            blockPlugin = monitor.getPluginByClass(HXBlockMonitorPlugin.class);
         }
         if (blockPlugin == null) {
             logger = RouterLogger.getInstance();

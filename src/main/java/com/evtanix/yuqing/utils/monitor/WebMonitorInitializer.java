@@ -35,7 +35,7 @@ public final class WebMonitorInitializer {
         if (monitor == null) {
             pageMonitor = null;
         } else {
-            HXWebMonitorPlugin webPlugin = (HXWebMonitorPlugin) monitor.getPluginByClass(HXWebMonitorPlugin.class);
+            HXWebMonitorPlugin webPlugin = monitor.getPluginByClass(HXWebMonitorPlugin.class);
             pageMonitor = webPlugin == null ? null : webPlugin.initWebPageMonitor(MonitorAppIdProvider.INSTANCE.getAppId());
         }
         webMonitor = pageMonitor;
