@@ -65,7 +65,7 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
 
     public boolean dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        ActivityResultCallback callback = (ActivityResultCallback)this.getHandlerMap().get(requestCode);
+        ActivityResultCallback callback = this.getHandlerMap().get(requestCode);
         if (callback != null) {
             callback.onActivityResult(activity, requestCode, resultCode, data);
         }

@@ -432,7 +432,7 @@ public final class ConfigPageActivity extends BaseActivity {
         if (confirmLoginAso != null) {
             confirmLoginAso.setOnClickListener(v -> {
                 // Empty or non-numeric input gives 0.
-                int loginTime = loginTimeInput != null && loginTimeInput.getText() != null && StringsKt.toIntOrNull(String.valueOf(loginTimeInput.getText())) != null ? ((Integer) StringsKt.toIntOrNull(String.valueOf(loginTimeInput.getText()))) : 0;
+                int loginTime = loginTimeInput != null && loginTimeInput.getText() != null && StringsKt.toIntOrNull(String.valueOf(loginTimeInput.getText())) != null ? StringsKt.toIntOrNull(String.valueOf(loginTimeInput.getText())) : 0;
                 if(loginTime >= 0){
                     // The loop is inclusive. An input of 3 adds four keys ending in -0, -1, -2 and
                     // -3 for the current year and month. A negative input adds none.

@@ -548,11 +548,11 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                     (clickedAdapter, view, position) -> {
                         if (clickedAdapter instanceof DocumentFunctionAdapter) {
                             DocumentFunctionAdapter funAdapter = (DocumentFunctionAdapter) clickedAdapter;
-                            DocumentFunctionData info = (DocumentFunctionData) funAdapter.getData().get(position);
+                            DocumentFunctionData info = funAdapter.getData().get(position);
                             if (info == null || info.getContent() == null) {
                                 return;
                             }
-                            info = (DocumentFunctionData) funAdapter.getData().get(position);
+                            info = funAdapter.getData().get(position);
                             ArrayList<RichText> list = RichTextParser.parse(info == null ? null : info.getContent());
                             SpannableStringBuilder builder = new SpannableStringBuilder();
                             appendRichText(builder, list);

@@ -191,13 +191,13 @@ public final class PdfViewActivity extends BaseActivity {
     }
 
     private static final void buildFeedbackGuide(PdfViewActivity activity) {
-        ViewGuide guide = ((ViewGuide) UserGuide.viewGuide(activity).customView(R.layout.guide_feedback, R.id.tvISee)
+        ViewGuide guide = UserGuide.viewGuide(activity).customView(R.layout.guide_feedback, R.id.tvISee)
             .fixGuide(true)
             .targetView(activity.feedbackView)
             .setCanceledOnTouchOutside(false)
             .highLightCorner(ScreenUtils.dp2px(activity, 72.0f))
             .setBackgroundColor(ResourceUtils.getColor(R.color.color_70_000000, activity))
-            .setSpKey("guide_feedback"))
+            .setSpKey("guide_feedback")
             .highLightPadding(
                     ScreenUtils.dp2px(activity, 2.0f),
                     ScreenUtils.dp2px(activity, 2.0f),

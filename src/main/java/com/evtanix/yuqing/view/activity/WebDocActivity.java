@@ -68,14 +68,14 @@ public final class WebDocActivity extends BaseActivity {
      */
     private void showFeedbackGuide() {
         GlobalHandler.post(() -> {
-            guide = ((ViewGuide) UserGuide.viewGuide(this)
+            guide = UserGuide.viewGuide(this)
                     .customView(R.layout.guide_feedback, R.id.tvISee)
                     .fixGuide(true)
                     .targetView(feedbackView)
                     .setCanceledOnTouchOutside(false)
                     .highLightCorner(ScreenUtils.dp2px(this, 72f))
                     .setBackgroundColor(ResourceUtils.getColor(R.color.color_70_000000, this))
-                    .setSpKey("guide_feedback"))
+                    .setSpKey("guide_feedback")
                     .highLightPadding(ScreenUtils.dp2px(this, 2f), ScreenUtils.dp2px(this, 2f), ScreenUtils.dp2px(this, 20f), ScreenUtils.dp2px(this, 2f))
                     .addHighLightClickListener(() -> {
                         // This reads the field when clicked, not when the guide is built, so it

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.attention.CombinationList;
 import com.evtanix.yuqing.bean.attention.TodayMonitorData;
-import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.mvp.presenter.GroupLimitConfig;
 import com.evtanix.yuqing.mvp.presenter.MyAttentionPresenter;
 import com.evtanix.yuqing.utils.AppNavigator;
@@ -461,7 +460,7 @@ public final class MyAttentionActivity extends BaseMVPActivity<MyAttentionActivi
                         if (null != filterBeans && filterBeans.size() == 1) {
                             MyAttentionPresenter selectPresenter = getPresenter();
                             if (null != selectPresenter) {
-                                selectPresenter.selectGroup(((FilterBean) filterBeans.get(0)).getNode().getItemId());
+                                selectPresenter.selectGroup(filterBeans.get(0).getNode().getItemId());
                             }
                         }
                     });

@@ -63,7 +63,7 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
         EnterShareAdapter shareAdapter2 = adapter instanceof EnterShareAdapter ? (EnterShareAdapter) adapter : null;
         // A share is dispatched only when RateLimiter.tryPass lets this click through.
         if (shareAdapter2 != null && RateLimiter.tryPass()) {
-            activity.dispatchShare((ShareItem) shareAdapter2.getItem(i));
+            activity.dispatchShare(shareAdapter2.getItem(i));
         }
     }
 

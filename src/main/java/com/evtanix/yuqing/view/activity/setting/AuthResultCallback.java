@@ -38,7 +38,7 @@ final class AuthResultCallback extends Lambda implements Function1 {
         // The toast is shown right after the token request is issued, without waiting for its
         // result.
         ToastUtils.showToast(ResourceUtils.getString2(R.string.auth_success_tips));
-        PushSettingPresenter wechatExtra =  (PushSettingPresenter) activity.getPresenter();
+        PushSettingPresenter wechatExtra =  activity.getPresenter();
         PushSettingWechatExtra wechatExtra2 = null;
         if(wechatExtra != null)
             wechatExtra2 = wechatExtra.getWechatExtra();

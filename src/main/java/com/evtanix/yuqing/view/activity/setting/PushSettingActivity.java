@@ -227,7 +227,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                     PushSettingActivity.onMessageChildClick(PushSettingActivity.this, view, pushSettingChildData);
                 }
             });
-            PushSettingPresenter pushSettingPresenter = (PushSettingPresenter) getPresenter();
+            PushSettingPresenter pushSettingPresenter = getPresenter();
             pushSettingAdapter.setData(pushSettingPresenter != null ? pushSettingPresenter.findChildByType("PUSH_ALL") : null);
             Unit unit = Unit.INSTANCE;
             this.messageAdapter = pushSettingAdapter;
@@ -266,7 +266,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                     PushSettingActivity.onWechatChildClick(PushSettingActivity.this, view, pushSettingChildData);
                 }
             });
-            PushSettingPresenter pushSettingPresenter = (PushSettingPresenter) getPresenter();
+            PushSettingPresenter pushSettingPresenter = getPresenter();
             pushSettingAdapter.setData(pushSettingPresenter != null ? pushSettingPresenter.findChildByType("WECHAT_ALL") : null);
             Unit unit = Unit.INSTANCE;
             this.wechatAdapter = pushSettingAdapter;
@@ -335,7 +335,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
     private final void saveSwitchState(SwitchCompat switchCompat, String type) {
         if (switchCompat != null) {
             boolean isChecked = switchCompat.isChecked();
-            PushSettingPresenter pushSettingPresenter = (PushSettingPresenter) getPresenter();
+            PushSettingPresenter pushSettingPresenter = getPresenter();
             if (pushSettingPresenter != null) {
                 pushSettingPresenter.updatePushSetting(type, isChecked, new SwitchResultCallback(switchCompat, isChecked));
             }
@@ -649,7 +649,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         }
 
         public final void reloadSettings() {
-            PushSettingPresenter pushSettingPresenter = (PushSettingPresenter) PushSettingActivity.this.getPresenter();
+            PushSettingPresenter pushSettingPresenter = PushSettingActivity.this.getPresenter();
             if (pushSettingPresenter != null) {
                 pushSettingPresenter.loadPushSettings();
             }
@@ -755,7 +755,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
     @Override
     protected void onPause() {
         super.onPause();
-        PushSettingPresenter pushSettingPresenter = (PushSettingPresenter) getPresenter();
+        PushSettingPresenter pushSettingPresenter = getPresenter();
         if (pushSettingPresenter != null) {
             pushSettingPresenter.saveDefaultData();
         }
