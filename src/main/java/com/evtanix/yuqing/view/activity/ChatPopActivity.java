@@ -163,7 +163,6 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
                     RelativeLayout.LayoutParams layoutParams = currentParams instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams)currentParams : null;
                     if (layoutParams != null) {
                         layoutParams.topMargin = SystemHelper.getStatusBarHeight();
-                        Unit unit = Unit.INSTANCE;
                     }
 
                     layout.setLayoutParams(layoutParams);
@@ -281,7 +280,6 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
             if (relativeLayoutParams != null) {
                 relativeLayoutParams.height = height;
                 relativeLayoutParams.topMargin = SystemHelper.getStatusBarHeight();
-                Unit unit = Unit.INSTANCE;
                 newParams = relativeLayoutParams;
             } else {
                 newParams = null;

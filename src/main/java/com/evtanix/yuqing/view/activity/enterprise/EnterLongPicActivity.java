@@ -27,7 +27,6 @@ import com.evtanix.yuqing.zues.utils.systembar.SystemBarUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -109,7 +108,6 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
                 itemList.add(new ShareItem(1, "朋友圈", R.drawable.share_item_timeline));
                 itemList.add(new ShareItem(2, "QQ", R.drawable.share_item_qq));
                 itemList.add(new ShareItem(3, "保存长图", R.drawable.share_item_save_long_pic));
-                Unit unit = Unit.INSTANCE;
                 EnterShareAdapter shareAdapter2 = new EnterShareAdapter(requiredContext, itemList);
                 shareAdapter2.setOnItemClickListener((adapter, view, position) -> onShareItemClicked(recyclerView, this, adapter, view, position));
                 recyclerView.setAdapter(shareAdapter2);

@@ -33,8 +33,7 @@ final class AuthResultCallback extends Lambda implements Function1 {
 
     public final void invoke(SendAuth.Resp authResp) {
         Intrinsics.checkNotNullParameter(authResp, "authResp");
-        final String str = authResp.code;
-        WechatHelper.INSTANCE.requestAccessToken(str);
+        WechatHelper.INSTANCE.requestAccessToken(authResp.code);
         // The toast is shown right after the token request is issued, without waiting for its
         // result.
         ToastUtils.showToast(ResourceUtils.getString2(R.string.auth_success_tips));

@@ -176,7 +176,6 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                             null :
                             presenter.findChildByType("EMAIL_ALL")
             );
-            Unit unit = Unit.INSTANCE;
             this.emailAdapter = emailadapter;
             recyclerView.setAdapter(emailadapter);
         }
@@ -229,7 +228,6 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             });
             PushSettingPresenter pushSettingPresenter = getPresenter();
             pushSettingAdapter.setData(pushSettingPresenter != null ? pushSettingPresenter.findChildByType("PUSH_ALL") : null);
-            Unit unit = Unit.INSTANCE;
             this.messageAdapter = pushSettingAdapter;
             recyclerView.setAdapter(pushSettingAdapter);
         }
@@ -268,7 +266,6 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             });
             PushSettingPresenter pushSettingPresenter = getPresenter();
             pushSettingAdapter.setData(pushSettingPresenter != null ? pushSettingPresenter.findChildByType("WECHAT_ALL") : null);
-            Unit unit = Unit.INSTANCE;
             this.wechatAdapter = pushSettingAdapter;
             recyclerView.setAdapter(pushSettingAdapter);
         }
@@ -875,7 +872,6 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             if (params != null) {
                 intent.putExtra("params", params);
             }
-            Unit unit = Unit.INSTANCE;
             context.startActivity(intent);
         }
     }
