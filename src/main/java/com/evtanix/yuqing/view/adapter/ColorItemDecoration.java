@@ -78,7 +78,7 @@ public class ColorItemDecoration extends RecyclerView.ItemDecoration {
       // getItemOffsets.
       int top = child.getBottom() + params.bottomMargin;
       // Converts dp to px. For example, 1 dp at density 3 gives 3 px.
-      int bottom = top + (int) ScreenUtils.dpToPx(context, dividerHeight);
+      int bottom = top + ScreenUtils.dpToPx(context, dividerHeight);
       c.drawRect(left, top, right, bottom, paint);
    }
 

@@ -83,12 +83,11 @@ public class SearchRiskItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * type must be a valid index into risk_list, and that entry is cast to RiskInfoDTO to get its
-     * scheme URL.
+     * type must be a valid index into risk_list, and that entry's scheme URL is passed on.
      */
     private void onRiskItemSelected(SearchRiskInfo.ListDTO dto, int type) {
         if (schemeListener != null) {
-            schemeListener.onSchemeSelected(dto, ((SearchRiskInfo.RiskInfoDTO) dto.getRisk_list().get(type)).getScheme_url());
+            schemeListener.onSchemeSelected(dto, dto.getRisk_list().get(type).getScheme_url());
         }
     }
 
@@ -112,7 +111,7 @@ public class SearchRiskItemViewHolder extends RecyclerView.ViewHolder {
         if (!CommonUtils2.isEmptyCollection(listDTO.getHighlights())) {
             itemView.findViewById(R.id.bottom_id_layout).setVisibility(View.VISIBLE);
             // Only the first highlight is shown, as "label:" followed by its highlighted text.
-            SearchRiskInfo.ListDTO.NameHighlightsDTO nameHighlightsDto = (SearchRiskInfo.ListDTO.NameHighlightsDTO) listDTO.getHighlights().get(0);
+            SearchRiskInfo.ListDTO.NameHighlightsDTO nameHighlightsDto = listDTO.getHighlights().get(0);
             tvHighLightLabel.setText(nameHighlightsDto.getField_label() + ":");
             tvHighLightText.setText(SpanUtils.highlightText(nameHighlightsDto.getHighlight(), R.color.color_F0330D));
         } else {

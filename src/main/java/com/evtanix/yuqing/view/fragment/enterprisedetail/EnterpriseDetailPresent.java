@@ -29,7 +29,6 @@ import com.evtanix.yuqing.bean.enterprise.EnterpriseDetailGonggeList;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.bean.search.GroupItem;
 import com.evtanix.yuqing.bean.user.AuthCheckData;
-import com.evtanix.yuqing.bean.user.Restriction;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ScreenUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
@@ -848,8 +847,8 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                         if (data != null
                                 && !CommonUtils2.isEmptyCollection(data.getRestriction())
                                 && !data.getRestriction().isEmpty()
-                                && Boolean.TRUE.equals(((Restriction) data.getRestriction().get(0)).getLimited())){
-                            getView().showInvoiceDialog(data.getGrade(),(Restriction) data.getRestriction().get(0),invoiceInfo);
+                                && Boolean.TRUE.equals(data.getRestriction().get(0).getLimited())){
+                            getView().showInvoiceDialog(data.getGrade(),data.getRestriction().get(0),invoiceInfo);
                         }else {
                             getView().showInvoiceDialog(UserSession.getMemberGrade(), null, invoiceInfo);
                         }

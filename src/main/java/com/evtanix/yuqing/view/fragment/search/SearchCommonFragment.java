@@ -236,7 +236,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         SearchFilterUtils.setPublishTimeSort(searchType, time, getFilterData());
         // A new sort restarts from page 1, and the search is sent with clear set to true.
         page = 1;
-        ((SearchCommonPresenter) getPresenter()).doSearch(true, getSearchType(), keyword, 1, getFilterData());
+        getPresenter().doSearch(true, getSearchType(), keyword, 1, getFilterData());
     }
 
 
@@ -246,7 +246,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         //无效的词只加载初始数据
         if (!CommonUtils2.isValidText(keyword)) {
             this.keyword = keyword;
-            ((SearchCommonPresenter) getPresenter()).loadInitialData(searchType);
+            getPresenter().loadInitialData(searchType);
             return;
         }
 
@@ -263,12 +263,12 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
 
 
         this.keyword = keyword;
-        ((SearchCommonPresenter) getPresenter()).setPatentLatest(null);
+        getPresenter().setPatentLatest(null);
         if (filterTabView != null) {
             filterTabView.refreshTabTexts();
         }
         userScrolled = false;
-        ((SearchCommonPresenter) getPresenter()).doSearch(true, searchType, keyword, page, getFilterData());
+        getPresenter().doSearch(true, searchType, keyword, page, getFilterData());
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
      * 加载更多
      */
     private void loadNextPage() {
-        ((SearchCommonPresenter) getPresenter()).doSearch(false, searchType, keyword, ++page, filterTabView.getFilterData());
+        getPresenter().doSearch(false, searchType, keyword, ++page, filterTabView.getFilterData());
     }
 
 
@@ -379,7 +379,7 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         // Clears the list and restarts at page 1, so the refreshed results replace the old ones.
         adapter.clearItems();
         page = 1;
-        ((SearchCommonPresenter) getPresenter()).doSearch(true, searchType, keyword, page, getFilterData());
+        getPresenter().doSearch(true, searchType, keyword, page, getFilterData());
     }
 
     @Override
@@ -433,18 +433,18 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
             filterTabView.getFilterData().getParams().setSorts(filterTabView.getFilterData().getSortInfos());
         }
         filterTabView.getFilterData().getParams().setKeyword(keyword);
-        ((SearchCommonPresenter) getPresenter()).exportData(filterTabView.getFilterData());
+        getPresenter().exportData(filterTabView.getFilterData());
     }
 
     /**
      * The secondary click is tracked with false, and the item click registered below with true.
      */
     private void onAdapterClickItem(int pos, Object target) {
-        ((SearchCommonPresenter) getPresenter()).trackClick(pos, target, false);
+        getPresenter().trackClick(pos, target, false);
     }
 
     private void onAdapterLongClickItem(int pos, Object target) {
-        ((SearchCommonPresenter) getPresenter()).trackClick(pos, target, true);
+        getPresenter().trackClick(pos, target, true);
     }
 
     /**
@@ -465,8 +465,8 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         if (!CommonUtils2.isEmptyText(url)) {
             AppNavigator.openScheme(activity, url);
         }
-        ((SearchCommonPresenter) getPresenter()).saveSearch(searchType, keyword);
-        ((SearchCommonPresenter) getPresenter()).saveSearchWithIcon(searchType, item.getName(), item.getOrg_id(), item.getLogo(), "risksearch");
+        getPresenter().saveSearch(searchType, keyword);
+        getPresenter().saveSearchWithIcon(searchType, item.getName(), item.getOrg_id(), item.getLogo(), "risksearch");
         return null;
     }
 
@@ -494,14 +494,14 @@ public class SearchCommonFragment extends BaseSearchFragment<SearchCommonFragmen
         }
         // Runs for every search type, not only patent searches.
         filterTabView.syncPatentSelectData();
-        ((SearchCommonPresenter) getPresenter()).saveSearch(searchType, keyword);
+        getPresenter().saveSearch(searchType, keyword);
 
     }
 
     private void onTabViewDismiss(int type, FilterData filterData) {
         // Closing a filter tab restarts at page 1 with the filter data the tab handed back.
         this.page = 1;
-        ((SearchCommonPresenter) getPresenter()).searchAll(true, false, searchType, keyword, page, filterData);
+        getPresenter().searchAll(true, false, searchType, keyword, page, filterData);
     }
 
 
