@@ -61,8 +61,8 @@ public class AreaSingleSelectView extends BaseFilterView {
                         .queryChildAreas(CityDatabaseHelper.AREA_DB_INDEX, selectedParent.getNode().getItemId()));
             }
             if (!CommonUtils2.isEmpty(selectedParent.getChildList())) {
-                ((FilterBean) filterData.get(0).getChildList().get(0)).getNode().setSelecteStatus(true);
-                selectedChild = (FilterBean) filterData.get(0).getChildList().get(0);
+                filterData.get(0).getChildList().get(0).getNode().setSelecteStatus(true);
+                selectedChild = filterData.get(0).getChildList().get(0);
             }
         }
     }
@@ -105,7 +105,7 @@ public class AreaSingleSelectView extends BaseFilterView {
         try {
             // selectedParentIndex must point at the parent whose children twoAdapter is showing,
             // since position indexes that list.
-            selectedChild = (FilterBean) filterData.get(selectedParentIndex)
+            selectedChild = filterData.get(selectedParentIndex)
                     .getChildList().get(position);
             // Only one item can be selected across all parents, so every mark is cleared before
             // the new child and its parent are set.

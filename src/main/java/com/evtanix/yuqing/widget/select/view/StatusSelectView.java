@@ -77,7 +77,7 @@ public class StatusSelectView extends BaseFilterView {
             // Selection is exclusive. All flags are cleared before the picked child and its parent
             // are marked, and the parent is flagged as having a checked leaf.
             SearchFilterUtils.resetFilters(list);
-            selectedChild = (FilterBean) list.get(selectedParentIndex).getChildList().get(index);
+            selectedChild = list.get(selectedParentIndex).getChildList().get(index);
             selectedChild.getNode().setSelecteStatus(true);
             list.get(selectedParentIndex).getNode().setSelecteStatus(true);
             list.get(selectedParentIndex).setLeafChecked(true);

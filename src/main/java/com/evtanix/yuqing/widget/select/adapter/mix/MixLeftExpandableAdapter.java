@@ -147,7 +147,7 @@ public class MixLeftExpandableAdapter extends BaseExpandableListAdapter {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_mul_left_select, viewGroup, false);
         TextView contentText = (TextView) convertView.findViewById(R.id.tv_content);
         ImageView arrowView = (ImageView) convertView.findViewById(R.id.tv_imageview);
-        FilterBean item = (FilterBean) dataList.get(groupPosition).getChildList().get(childPosition);
+        FilterBean item = dataList.get(groupPosition).getChildList().get(childPosition);
         contentText.setText(item.getNode().getItemName());
         if (!item.getNode().isSelecteStatus()) {
             contentText.setTextColor(context.getResources().getColor(R.color.text_one_color_D1000000));
