@@ -60,7 +60,6 @@ public final class ImageLoader {
                 }
                 RequestBuilder requestBuilder = Glide.with(context).load(target);
                 if (resId != null) {
-                    int intValue = resId.intValue();
                     RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.error(resId.intValue());
                 }
                 requestBuilder.into(imageView);
@@ -188,8 +187,7 @@ public final class ImageLoader {
             return;
         }
         RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.load(resId);
-        requestBuilder2.into(imageView);
+        requestBuilder.load(resId).into(imageView);
     }
 
     public static void loadBitmapUrl(ImageView imageView, String url) {
@@ -205,8 +203,7 @@ public final class ImageLoader {
             return;
         }
         RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.load(url);
-        requestBuilder2.into(imageView);
+        requestBuilder.load(url).into(imageView);
     }
 
     public static void loadResource(ImageView imageView, Integer resId) {
@@ -218,8 +215,7 @@ public final class ImageLoader {
         if (context == null) {
             return;
         }
-        RequestBuilder requestBuilder = Glide.with(context).load(resId);
-        requestBuilder.into(imageView);
+        Glide.with(context).load(resId).into(imageView);
     }
 
     public static void loadUrl(ImageView imageView, String url) {
@@ -233,8 +229,7 @@ public final class ImageLoader {
         if (context == null) {
             return;
         }
-        RequestBuilder requestBuilder = Glide.with(context).load(url);
-        requestBuilder.into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public static void loadUrlOrRes(ImageView imageView, String url, Integer resId) {
