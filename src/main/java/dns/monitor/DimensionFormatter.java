@@ -18,7 +18,7 @@ final class DimensionFormatter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) { return formatDimension(((Number) obj).intValue()); }
     public CharSequence formatDimension(int index) {
-        StringBuilder append = new StringBuilder().append((String) spec.getDimensions().get(index)).append('=');
+        StringBuilder append = new StringBuilder().append(spec.getDimensions().get(index)).append('=');
         String orNull = CollectionsKt.getOrNull(dimensionValues, index);
         return append.append(orNull == null ? "" : orNull).toString();
     }

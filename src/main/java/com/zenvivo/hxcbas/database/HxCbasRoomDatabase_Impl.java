@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -44,7 +43,7 @@ public final class HxCbasRoomDatabase_Impl extends HxCbasRoomDatabase {
                 if (HxCbasRoomDatabase_Impl.this.mCallbacks != null) {
                     int size = HxCbasRoomDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) HxCbasRoomDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                        HxCbasRoomDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
@@ -53,7 +52,7 @@ public final class HxCbasRoomDatabase_Impl extends HxCbasRoomDatabase {
                 if (HxCbasRoomDatabase_Impl.this.mCallbacks != null) {
                     int size = HxCbasRoomDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) HxCbasRoomDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        HxCbasRoomDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -65,7 +64,7 @@ public final class HxCbasRoomDatabase_Impl extends HxCbasRoomDatabase {
                 if (HxCbasRoomDatabase_Impl.this.mCallbacks != null) {
                     int size = HxCbasRoomDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) HxCbasRoomDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        HxCbasRoomDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
