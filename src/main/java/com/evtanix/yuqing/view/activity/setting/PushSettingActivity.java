@@ -179,13 +179,13 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             this.emailAdapter = emailadapter;
             recyclerView.setAdapter(emailadapter);
         }
-        AppCompatTextView appCompatTextView = this.setEmailText;
-        if (appCompatTextView != null) {
-            SafeClickUtil.setSafeClickListener(appCompatTextView, new BindEmailClick());
+        AppCompatTextView setEmailText = this.setEmailText;
+        if (setEmailText != null) {
+            SafeClickUtil.setSafeClickListener(setEmailText, new BindEmailClick());
         }
-        AppCompatTextView appCompatTextView2 = this.resetEmailText;
-        if (appCompatTextView2 != null) {
-            SafeClickUtil.setSafeClickListener(appCompatTextView2, new ResetEmailClick());
+        AppCompatTextView resetEmailText = this.resetEmailText;
+        if (resetEmailText != null) {
+            SafeClickUtil.setSafeClickListener(resetEmailText, new ResetEmailClick());
         }
     }
 
@@ -278,9 +278,9 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 }
             });
         }
-        AppCompatTextView appCompatTextView = this.setWechatText;
-        if (appCompatTextView != null) {
-            SafeClickUtil.setSafeClickListener(appCompatTextView, new WechatFocusClick());
+        AppCompatTextView setWechatText = this.setWechatText;
+        if (setWechatText != null) {
+            SafeClickUtil.setSafeClickListener(setWechatText, new WechatFocusClick());
         }
     }
 
@@ -405,32 +405,32 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         PushSettingEmailExtra extra = JsonUtils.fromJson(data1 == null ? null : data1.getExtra(),PushSettingEmailExtra.class);
         String email = extra == null ? null : extra.getEmail();
 
-        AppCompatTextView appCompatTextView = this.emailCategory;
-        if (appCompatTextView != null) {
+        AppCompatTextView emailCategory = this.emailCategory;
+        if (emailCategory != null) {
             String categoryTitle = data == null ? null : data.getCategory();
             if (categoryTitle == null) {
                 categoryTitle = getString(R.string.email_message_manager);
                 Intrinsics.checkNotNullExpressionValue(categoryTitle, "getString(R.string.email_message_manager)");
             }
-            appCompatTextView.setText(categoryTitle);
+            emailCategory.setText(categoryTitle);
         }
-        AppCompatTextView appCompatTextView2 = this.emailTitle;
-        if (appCompatTextView2 != null) {
+        AppCompatTextView emailTitle = this.emailTitle;
+        if (emailTitle != null) {
             String title = data1 == null ? null : data1.getTitle();
             if (title == null) {
                 title = getString(R.string.email_setting_all);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.email_setting_all)");
             }
-            appCompatTextView2.setText(title);
+            emailTitle.setText(title);
         }
-        AppCompatTextView appCompatTextView3 = this.emailSubtitle;
-        if (appCompatTextView3 != null) {
+        AppCompatTextView emailSubtitle = this.emailSubtitle;
+        if (emailSubtitle != null) {
             String subtitle = data1 == null ? null : data1.getSub_title();
             if (subtitle == null) {
                 subtitle = getString(R.string.email_setting_subtitle);
                 Intrinsics.checkNotNullExpressionValue(subtitle, "getString(R.string.email_setting_subtitle)");
             }
-            appCompatTextView3.setText(subtitle);
+            emailSubtitle.setText(subtitle);
         }
         SwitchCompat switchCompat = this.emailSwitch;
         if (switchCompat != null) {
@@ -442,12 +442,12 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         if (linearLayout != null) {
             linearLayout.setVisibility(0);
         }
-        AppCompatTextView appCompatTextView4 = this.setEmailText;
-        if (appCompatTextView4 != null) {
+        AppCompatTextView setEmailText = this.setEmailText;
+        if (setEmailText != null) {
             // 0 is VISIBLE and 8 is GONE. The "set email" entry shows only when the email is null
             // or blank, and the bind/reset group shows only when an email exists, so exactly one
             // of them is visible.
-            appCompatTextView4.setVisibility(email == null || StringsKt.isBlank(email) ? 0 : 8);
+            setEmailText.setVisibility(email == null || StringsKt.isBlank(email) ? 0 : 8);
         }
         Group group = this.bindEmailGroup;
         if (group != null) {
@@ -473,17 +473,17 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      * the PUSH_ALL flag.
      */
     public final void updateMessageSetting(final PushSettingData data, final PushSettingChildData data1) {
-        AppCompatTextView appCompatTextView = this.pushCategory;
-        if (appCompatTextView != null) {
+        AppCompatTextView pushCategory = this.pushCategory;
+        if (pushCategory != null) {
             String categoryTitle = data == null ? null : data.getCategory();
             if (categoryTitle == null) {
                 categoryTitle = getString(R.string.message_manager);
                 Intrinsics.checkNotNullExpressionValue(categoryTitle, "getString(R.string.message_manager)");
             }
-            appCompatTextView.setText(categoryTitle);
+            pushCategory.setText(categoryTitle);
         }
-        AppCompatTextView appCompatTextView2 = this.pushAllTitle;
-        if (appCompatTextView2 != null) {
+        AppCompatTextView pushAllTitle = this.pushAllTitle;
+        if (pushAllTitle != null) {
             String title = data1 != null ?
                     data1.getTitle() :
                     null;
@@ -491,14 +491,14 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 title = getString(R.string.push_setting_all);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.push_setting_all)");
             }
-            appCompatTextView2.setText(title);
+            pushAllTitle.setText(title);
         }
         // Permission on gives the "open" texts in the normal color. Permission off gives the "not
         // open" texts in red.
         if (PushUtils.areNotificationsEnabled2(requireContext())) {
-            AppCompatTextView appCompatTextView3 = this.statusText;
-            if (appCompatTextView3 != null) {
-                appCompatTextView3.setText(R.string.push_open_str);
+            AppCompatTextView statusText = this.statusText;
+            if (statusText != null) {
+                statusText.setText(R.string.push_open_str);
             }
             AppCompatTextView appCompatTextView4 = this.pushAllStatusText;
             if (appCompatTextView4 != null) {
@@ -509,9 +509,9 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 appCompatTextView5.setTextColor(ContextExtensionsKt.getColorCompat(this, R.color.text_two_color_85000000));
             }
         } else {
-            AppCompatTextView appCompatTextView6 = this.statusText;
-            if (appCompatTextView6 != null) {
-                appCompatTextView6.setText(R.string.push_not_open_str);
+            AppCompatTextView statusText = this.statusText;
+            if (statusText != null) {
+                statusText.setText(R.string.push_not_open_str);
             }
             AppCompatTextView appCompatTextView7 = this.pushAllStatusText;
             if (appCompatTextView7 != null) {
@@ -536,38 +536,38 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
     public final void updateWechatSetting(final PushSettingData data, final PushSettingChildData data1) {
         PushSettingWechatExtra extra = JsonUtils.fromJson(data1 == null ? null : data1.getExtra(),PushSettingWechatExtra.class);
 
-        AppCompatTextView appCompatTextView = this.wechatCategory;
-        if (appCompatTextView != null) {
-            String string = data == null ?
+        AppCompatTextView wechatCategory = this.wechatCategory;
+        if (wechatCategory != null) {
+            String categoryTitle = data == null ?
                     null :
                     data.getCategory();
-            if (string == null) {
-                string = getString(R.string.wechat_message_manager);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.wechat_message_manager)");
+            if (categoryTitle == null) {
+                categoryTitle = getString(R.string.wechat_message_manager);
+                Intrinsics.checkNotNullExpressionValue(categoryTitle, "getString(R.string.wechat_message_manager)");
             }
-            appCompatTextView.setText(string);
+            wechatCategory.setText(categoryTitle);
         }
-        AppCompatTextView appCompatTextView2 = this.wechatTitle;
-        if (appCompatTextView2 != null) {
-            String string2 = data1 == null ?
+        AppCompatTextView wechatTitle = this.wechatTitle;
+        if (wechatTitle != null) {
+            String title = data1 == null ?
                     null :
                     data1.getTitle();
-            if (string2 == null) {
-                string2 = getString(R.string.wechat_setting_all);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.wechat_setting_all)");
+            if (title == null) {
+                title = getString(R.string.wechat_setting_all);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.wechat_setting_all)");
             }
-            appCompatTextView2.setText(string2);
+            wechatTitle.setText(title);
         }
-        AppCompatTextView appCompatTextView3 = this.wechatSubtitle;
-        if (appCompatTextView3 != null) {
-            String string3 = data1 == null ?
+        AppCompatTextView wechatSubtitle = this.wechatSubtitle;
+        if (wechatSubtitle != null) {
+            String subtitle = data1 == null ?
                     null :
                     data1.getSub_title();
-            if (string3 == null) {
-                string3 = getString(R.string.wechat_setting_subtitle);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.wechat_setting_subtitle)");
+            if (subtitle == null) {
+                subtitle = getString(R.string.wechat_setting_subtitle);
+                Intrinsics.checkNotNullExpressionValue(subtitle, "getString(R.string.wechat_setting_subtitle)");
             }
-            appCompatTextView3.setText(string3);
+            wechatSubtitle.setText(subtitle);
         }
         SwitchCompat switchCompat = this.wechatSwitch;
         if (switchCompat != null) {
@@ -577,10 +577,10 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         if (linearLayout != null) {
             linearLayout.setVisibility(0);
         }
-        AppCompatTextView appCompatTextView4 = this.setWechatText;
-        if (appCompatTextView4 != null) {
+        AppCompatTextView setWechatText = this.setWechatText;
+        if (setWechatText != null) {
             // 未绑定微信时显示
-            appCompatTextView4.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? 0 : 8);
+            setWechatText.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? 0 : 8);
         }
         SwitchCompat switchCompat2 = this.wechatSwitch;
         if (switchCompat2 != null) {
