@@ -105,15 +105,15 @@ public final class ContactUnLockDialog extends BaseDialog {
             ConstraintLayout clDialog = (ConstraintLayout) view.findViewById(R.id.clDialog);
             Button buttonNo = (Button) view.findViewById(R.id.btnClickMore);
             AppCompatImageView close = (AppCompatImageView) view.findViewById(R.id.ivClose);
-            TextView textView = this.nameView;
-            if (textView != null) {
+            TextView nameView = this.nameView;
+            if (nameView != null) {
                 EnterpriseAlertInfo enterpriseAlertInfo = this.alertInfo;
-                textView.setText(enterpriseAlertInfo == null ? null : enterpriseAlertInfo.getTitle());
+                nameView.setText(enterpriseAlertInfo == null ? null : enterpriseAlertInfo.getTitle());
             }
-            TextView textView2 = this.tipsView;
-            if (textView2 != null) {
+            TextView tipsView = this.tipsView;
+            if (tipsView != null) {
                 EnterpriseAlertInfo enterpriseAlertInfo2 = this.alertInfo;
-                textView2.setText(enterpriseAlertInfo2 == null ? null : enterpriseAlertInfo2.getContent());
+                tipsView.setText(enterpriseAlertInfo2 == null ? null : enterpriseAlertInfo2.getContent());
             }
             if (buttonNo != null) {
                 EnterpriseAlertInfo enterpriseAlertInfo3 = this.alertInfo;

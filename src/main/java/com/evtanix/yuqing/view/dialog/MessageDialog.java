@@ -118,9 +118,9 @@ public final class MessageDialog extends BaseDialog {
             AppCompatTextView tvConfirm = view.findViewById(R.id.tvConfirm);
             if (tvConfirm != null) {
                 tvConfirm.setText(getConfirmText());
-                Context context2 = tvConfirm.getContext();
-                tvConfirm.setTextColor(getConfirmColor() != null ? ContextExtensionsKt.getColorCompat(context2, getConfirmColor()) :
-                        ContextExtensionsKt.getColorCompat(context2, R.color.text_three_color_52000000));
+                Context confirmContext = tvConfirm.getContext();
+                tvConfirm.setTextColor(getConfirmColor() != null ? ContextExtensionsKt.getColorCompat(confirmContext, getConfirmColor()) :
+                        ContextExtensionsKt.getColorCompat(confirmContext, R.color.text_three_color_52000000));
                 Float confirmTextSize = getConfirmTextSize();
                 // setTextSize(float) reads the value in sp, so a null size gives 17sp.
                 tvConfirm.setTextSize(confirmTextSize == null ? 17.0f : confirmTextSize.floatValue());
@@ -138,9 +138,9 @@ public final class MessageDialog extends BaseDialog {
             AppCompatTextView tvCancel = view.findViewById(R.id.tvCancel);
             if (tvCancel != null) {
                 tvCancel.setText(getCancelText());
-                Context context3 = tvCancel.getContext();
-                tvCancel.setTextColor(getCancelColor() != null ? ContextExtensionsKt.getColorCompat(context3, getCancelColor()) :
-                        ContextExtensionsKt.getColorCompat(context3, R.color.text_three_color_52000000));
+                Context cancelContext = tvCancel.getContext();
+                tvCancel.setTextColor(getCancelColor() != null ? ContextExtensionsKt.getColorCompat(cancelContext, getCancelColor()) :
+                        ContextExtensionsKt.getColorCompat(cancelContext, R.color.text_three_color_52000000));
                 Float cancelTextSize = getCancelTextSize();
                 tvCancel.setTextSize(cancelTextSize == null ? 17.0f : cancelTextSize.floatValue());
                 SafeClickUtil.setSafeClickListener(tvCancel, it -> {

@@ -78,14 +78,14 @@ public final class OperationExitDialog extends BaseDialog {
             }
             // Without content text, the message view keeps whatever the layout defines.
             if (hasText) {
-                TextView textView = (TextView) view.findViewById(R.id.message);
-                if (textView != null) {
+                TextView messageView = (TextView) view.findViewById(R.id.message);
+                if (messageView != null) {
                     OperationDialogData content2 = this.operationData;
-                    textView.setText(content2 == null ? null : content2.getContent());
+                    messageView.setText(content2 == null ? null : content2.getContent());
                 }
             }
-            TextView textView2 = (TextView) view.findViewById(R.id.title);
-            if (textView2 != null) {
+            TextView titleView = (TextView) view.findViewById(R.id.title);
+            if (titleView != null) {
                 OperationDialogData operationDialogData2 = this.operationData;
                 if (operationDialogData2 == null) {
                     hasText = false;
@@ -96,7 +96,7 @@ public final class OperationExitDialog extends BaseDialog {
                 // The title comes from the data only when it has text; otherwise the fixed prompt
                 // is shown.
                 String str = hasText ? operationDialogData2 == null ? null : operationDialogData2.getTitle() : "确认要放弃么？";
-                textView2.setText(str);
+                titleView.setText(str);
             }
             AppCompatImageView ivIcon = view.findViewById(R.id.ivIcon);
             // The image loads only when context is set; a null icon url is passed to ImageLoader
@@ -106,8 +106,8 @@ public final class OperationExitDialog extends BaseDialog {
                 ImageLoader.loadUrl(ivIcon, icon == null ? null : icon.getIcon());
             }
 
-            TextView textView3 = (TextView) view.findViewById(R.id.positiveButton);
-            if (textView3 != null) {
+            TextView positiveButton = (TextView) view.findViewById(R.id.positiveButton);
+            if (positiveButton != null) {
                 OperationDialogData operationDialogData3 = this.operationData;
                 // hasText is reset here so the result of the title check does not carry over.
                 hasText = false;
@@ -116,9 +116,9 @@ public final class OperationExitDialog extends BaseDialog {
                     hasText = sure_btn ==null? false :CommonUtils2.hasText(sure_btn);
                 }
                 String text = hasText ? operationDialogData3 == null ? null : operationDialogData3.getSure_btn() : "立即前往";
-                textView3.setText(text);
+                positiveButton.setText(text);
                 // The action runs first, then the dismiss; a null action still closes the dialog.
-                SafeClickUtil.setSafeClickListener(textView3, it -> {
+                SafeClickUtil.setSafeClickListener(positiveButton, it -> {
                     Function0<Unit> positiveAction = getPositiveAction();
                     if (positiveAction != null) {
                         positiveAction.invoke();
@@ -128,8 +128,8 @@ public final class OperationExitDialog extends BaseDialog {
                 });
             }
 
-            TextView textView4 = (TextView) view.findViewById(R.id.negativeButton);
-            if (textView4 != null) {
+            TextView negativeButton = (TextView) view.findViewById(R.id.negativeButton);
+            if (negativeButton != null) {
                 OperationDialogData operationDialogData4 = this.operationData;
                 hasText = false;
                 if (operationDialogData4 != null) {
@@ -139,8 +139,8 @@ public final class OperationExitDialog extends BaseDialog {
                 // This fallback label comes from a string resource, unlike the hard-coded positive
                 // fallback.
                 String text = hasText ?operationDialogData4 == null ? null : operationDialogData4.getCancel_btn() : ResourceUtils.getString2(R.string.confirm_quit);
-                textView4.setText(text);
-                SafeClickUtil.setSafeClickListener(textView4, it -> {
+                negativeButton.setText(text);
+                SafeClickUtil.setSafeClickListener(negativeButton, it -> {
                     Function0<Unit> negativeAction = getNegativeAction();
                     if (negativeAction != null) {
                         negativeAction.invoke();

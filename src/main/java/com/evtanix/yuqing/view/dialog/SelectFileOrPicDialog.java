@@ -57,13 +57,13 @@ public final class SelectFileOrPicDialog extends BaseDialog {
     photoLayout = view.findViewById(R.id.LlPhoto);
     cameraLayout = view.findViewById(R.id.LlCamera);
     // 回调类型：1 相册，2 相机，3 微信，4 系统文件
-    LinearLayout linearLayout = wxLayout;
+    LinearLayout wxLayout = this.wxLayout;
     // A layout without this id leaves the option with no click handler.
-    if (linearLayout != null) {
+    if (wxLayout != null) {
       // Callback codes are fixed (3 here) and must match the mapping in the comment above. The
       // listener runs before the dismiss. Dismissing with state loss allowed stops a click after
       // the host saved its state from throwing.
-      SafeClickUtil.setOnSafeClickListener(linearLayout, it -> {
+      SafeClickUtil.setOnSafeClickListener(wxLayout, it -> {
         Intrinsics.checkNotNullParameter(it, "it");
         Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
@@ -73,10 +73,10 @@ public final class SelectFileOrPicDialog extends BaseDialog {
         return Unit.INSTANCE;
       });
     }
-    LinearLayout linearLayout2 = sysFileLayout;
+    LinearLayout sysFileLayout = this.sysFileLayout;
     // Code 4, system file.
-    if (linearLayout2 != null) {
-      SafeClickUtil.setOnSafeClickListener(linearLayout2, it -> {
+    if (sysFileLayout != null) {
+      SafeClickUtil.setOnSafeClickListener(sysFileLayout, it -> {
         Intrinsics.checkNotNullParameter(it, "it");
         Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
@@ -86,10 +86,10 @@ public final class SelectFileOrPicDialog extends BaseDialog {
         return Unit.INSTANCE;
       });
     }
-    LinearLayout linearLayout3 = photoLayout;
+    LinearLayout photoLayout = this.photoLayout;
     // Code 1, album.
-    if (linearLayout3 != null) {
-      SafeClickUtil.setOnSafeClickListener(linearLayout3, it -> {
+    if (photoLayout != null) {
+      SafeClickUtil.setOnSafeClickListener(photoLayout, it -> {
         Intrinsics.checkNotNullParameter(it, "it");
         Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {
@@ -99,10 +99,10 @@ public final class SelectFileOrPicDialog extends BaseDialog {
         return Unit.INSTANCE;
       });
     }
-    LinearLayout linearLayout4 = cameraLayout;
+    LinearLayout cameraLayout = this.cameraLayout;
     // Code 2, camera.
-    if (linearLayout4 != null) {
-      SafeClickUtil.setOnSafeClickListener(linearLayout4, it -> {
+    if (cameraLayout != null) {
+      SafeClickUtil.setOnSafeClickListener(cameraLayout, it -> {
         Intrinsics.checkNotNullParameter(it, "it");
         Function1<Integer, Unit> lVar = getListener();
         if (lVar != null) {

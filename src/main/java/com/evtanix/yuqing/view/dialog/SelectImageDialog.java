@@ -65,20 +65,20 @@ public final class SelectImageDialog extends BaseDialog {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
     View inflate = inflater.inflate(R.layout.dialog_select_image, viewGroup, false);
     // Each view lookup tolerates a null inflate result and leaves the field null.
-    AppCompatTextView appCompatTextView2 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvFirst);
-    this.firstView = appCompatTextView2;
-    if (appCompatTextView2 != null) {
-      appCompatTextView2.setOnClickListener(v -> onFirstClick(this, v));
+    AppCompatTextView firstView = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvFirst);
+    this.firstView = firstView;
+    if (firstView != null) {
+      firstView.setOnClickListener(v -> onFirstClick(this, v));
     }
-    AppCompatTextView appCompatTextView3 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvSecond);
-    this.secondView = appCompatTextView3;
-    if (appCompatTextView3 != null) {
-      appCompatTextView3.setOnClickListener(v -> onSecondClick(this, v));
+    AppCompatTextView secondView = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.tvSecond);
+    this.secondView = secondView;
+    if (secondView != null) {
+      secondView.setOnClickListener(v -> onSecondClick(this, v));
     }
-    AppCompatTextView appCompatTextView4 = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.cancel);
-    this.cancelView = appCompatTextView4;
-    if (appCompatTextView4 != null) {
-      appCompatTextView4.setOnClickListener(v -> onCancelClick(this, v));
+    AppCompatTextView cancelView = inflate == null ? null : (AppCompatTextView) inflate.findViewById(R.id.cancel);
+    this.cancelView = cancelView;
+    if (cancelView != null) {
+      cancelView.setOnClickListener(v -> onCancelClick(this, v));
     }
     return inflate;
   }
