@@ -435,12 +435,12 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                                     JSONArray moduleObjs = itemCate.optJSONArray("module_data");
                                     if (moduleObjs != null && moduleObjs.length() > 0) {
                                         for (int j = 0; j < moduleObjs.length(); j++) {
-                                            JSONObject json2 = moduleObjs.optJSONObject(j);
+                                            JSONObject moduleItemJson = moduleObjs.optJSONObject(j);
 
-                                            if (json2 == null) {
+                                            if (moduleItemJson == null) {
                                                 continue;
                                             }
-                                            ShareHolderAllInfo shareHolderAllInfo = JsonUtils.fromJson(json2.toString(), ShareHolderAllInfo.class);
+                                            ShareHolderAllInfo shareHolderAllInfo = JsonUtils.fromJson(moduleItemJson.toString(), ShareHolderAllInfo.class);
                                             if (shareHolderAllInfo != null) {
                                                 EnterpriseDetailAllInfo allInfo = new EnterpriseDetailAllInfo();
                                                 allInfo.module_type = module_type;
@@ -491,12 +491,12 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                                     JSONArray moduleObjs = itemCate.optJSONArray("module_data");
                                     if (moduleObjs != null && moduleObjs.length() > 0) {
                                         for (int j = 0; j < moduleObjs.length(); j++) {
-                                            JSONObject json2 = moduleObjs.optJSONObject(j);
+                                            JSONObject moduleItemJson = moduleObjs.optJSONObject(j);
 
-                                            if (json2 == null) {
+                                            if (moduleItemJson == null) {
                                                 continue;
                                             }
-                                            SurveryAllInfo surveryAllInfo = JsonUtils.fromJson(json2.toString(), SurveryAllInfo.class);
+                                            SurveryAllInfo surveryAllInfo = JsonUtils.fromJson(moduleItemJson.toString(), SurveryAllInfo.class);
                                             if (surveryAllInfo != null) {
                                                 EnterpriseDetailAllInfo allInfo = new EnterpriseDetailAllInfo();
                                                 allInfo.module_type = module_type;
@@ -654,12 +654,12 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                                     }
 
                                     for (int j = 0; j < moduleObjs.length(); j++) {
-                                        JSONObject json2 = moduleObjs.optJSONObject(j);
+                                        JSONObject moduleItemJson = moduleObjs.optJSONObject(j);
 
-                                        if (json2 == null) {
+                                        if (moduleItemJson == null) {
                                             continue;
                                         }
-                                        EnterDetailDynamicInfo enterDetailDynamicInfo = JsonUtils.fromJson(json2.toString(), EnterDetailDynamicInfo.class);
+                                        EnterDetailDynamicInfo enterDetailDynamicInfo = JsonUtils.fromJson(moduleItemJson.toString(), EnterDetailDynamicInfo.class);
                                         if (enterDetailDynamicInfo != null) {
                                             EnterpriseDetailAllInfo allInfo = new EnterpriseDetailAllInfo();
                                             allInfo.module_type = module_type;
@@ -732,12 +732,12 @@ public class EnterpriseDetailPresent extends BasePresenter<EnterpriseDetailFragm
                                     if (moduleObjs != null && moduleObjs.length() > 0) {
 
                                         for (int j = 0; j < moduleObjs.length(); j++) {
-                                            JSONObject json2 = moduleObjs.optJSONObject(j);
+                                            JSONObject moduleItemJson = moduleObjs.optJSONObject(j);
 
-                                            if (json2 == null) {
+                                            if (moduleItemJson == null) {
                                                 continue;
                                             }
-                                            EnterpriseDetailGonggeList gonggeList = JsonUtils.fromJson(json2.toString(), EnterpriseDetailGonggeList.class);
+                                            EnterpriseDetailGonggeList gonggeList = JsonUtils.fromJson(moduleItemJson.toString(), EnterpriseDetailGonggeList.class);
 
                                             // The easy mode list keeps only the clickable entries
                                             EnterpriseDetailGonggeList easyGongList = null;
