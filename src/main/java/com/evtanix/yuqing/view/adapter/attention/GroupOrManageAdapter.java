@@ -208,35 +208,35 @@ public final class GroupOrManageAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         if (holder instanceof EmptyHolder) {
-            View view = holder.itemView;
+            View itemView = holder.itemView;
             int buttonId = R.id.tvErrorBtn;
-            TextView textView = (TextView) view.findViewById(buttonId);
+            TextView retryButton = (TextView) itemView.findViewById(buttonId);
             // The action runs only when the bound item is an EmptyData with a non-null action.
             // Otherwise the click does nothing.
-            textView.setOnClickListener(new View.OnClickListener() {
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    GroupOrManageAdapter.onEmptyRetryClick(item, view2);
+                public final void onClick(View view) {
+                    GroupOrManageAdapter.onEmptyRetryClick(item, view);
                 }
             });
             return;
         }
         if (holder instanceof BusinessErrorHolder) {
-            TextView textView2 = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            TextView retryButton = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    GroupOrManageAdapter.onBusinessErrorRetryClick(item, view2);
+                public final void onClick(View view) {
+                    GroupOrManageAdapter.onBusinessErrorRetryClick(item, view);
                 }
             });
             return;
         }
         if (holder instanceof NetworkErrorHolder) {
-            TextView textView3 = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
-            textView3.setOnClickListener(new View.OnClickListener() {
+            TextView retryButton = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    GroupOrManageAdapter.onNetworkErrorRetryClick(item, view2);
+                public final void onClick(View view) {
+                    GroupOrManageAdapter.onNetworkErrorRetryClick(item, view);
                 }
             });
             return;
