@@ -921,10 +921,10 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             // deleted part is already gone.
             int adjustedStart = spanStart;
             if (start >= adjustedStart) {
-                AppCompatEditText editText1 = inputEditText;
-                Editable editable1 = editText1 == null ? null : editText1.getText();
-                if (editable1 != null) {
-                    editable1.delete(adjustedStart, start);
+                AppCompatEditText editText = inputEditText;
+                Editable editable = editText == null ? null : editText.getText();
+                if (editable != null) {
+                    editable.delete(adjustedStart, start);
                 }
             }
             suppressEdits = false;
@@ -938,10 +938,10 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             int adjustedEnd = start + (spanEnd - end);
             if (adjustedEnd >= start) {
                 int adjustedStart = start;
-                AppCompatEditText editText2 = inputEditText;
-                Editable editable2 = editText2 == null ? null : editText2.getText();
-                if (editable2 != null) {
-                    editable2.delete(adjustedStart, adjustedEnd);
+                AppCompatEditText editText = inputEditText;
+                Editable editable = editText == null ? null : editText.getText();
+                if (editable != null) {
+                    editable.delete(adjustedStart, adjustedEnd);
                 }
             }
             suppressEdits = false;
