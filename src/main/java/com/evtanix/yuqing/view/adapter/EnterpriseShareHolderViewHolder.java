@@ -76,26 +76,26 @@ public class EnterpriseShareHolderViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(ShareHolderAllInfo shareHolderAllInfo, boolean s, boolean e) {
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recycler.getLayoutParams();
+        LinearLayout.LayoutParams recyclerLp = (LinearLayout.LayoutParams) recycler.getLayoutParams();
         LinearLayout.LayoutParams headLp = (LinearLayout.LayoutParams) headView.getLayoutParams();
         // The cast requires shareHolderContainer's parent to be a RecyclerView; otherwise it
         // throws ClassCastException.
-        RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) shareHolderContainer.getLayoutParams();
+        RecyclerView.LayoutParams containerLp = (RecyclerView.LayoutParams) shareHolderContainer.getLayoutParams();
         if(!s){
-            layoutParams2.topMargin = ScreenUtils.dpToPx(context,10);
+            containerLp.topMargin = ScreenUtils.dpToPx(context,10);
         }else {
-            layoutParams2.topMargin = ScreenUtils.dpToPx(context,4);
+            containerLp.topMargin = ScreenUtils.dpToPx(context,4);
         }
 
         if(!e){
-            layoutParams2.bottomMargin = ScreenUtils.dpToPx(context,10);
+            containerLp.bottomMargin = ScreenUtils.dpToPx(context,10);
         }else {
-            layoutParams2.bottomMargin = ScreenUtils.dpToPx(context,0);
+            containerLp.bottomMargin = ScreenUtils.dpToPx(context,0);
         }
         // Setting layout params again, even unchanged ones, makes the views request a new layout.
-        recycler.setLayoutParams(layoutParams);
+        recycler.setLayoutParams(recyclerLp);
         headView.setLayoutParams(headLp);
-        shareHolderContainer.setLayoutParams(layoutParams2);
+        shareHolderContainer.setLayoutParams(containerLp);
         if(shareHolderAllInfo == null){
             return;
         }

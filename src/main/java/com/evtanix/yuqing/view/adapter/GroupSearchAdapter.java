@@ -415,22 +415,22 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         // default layout.
         switch (i) {
             case 1:
-                View view = inflater.inflate(R.layout.item_group_search_group,
+                View groupView = inflater.inflate(R.layout.item_group_search_group,
                         parent, false);
-                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(\n      \u2026  false\n                )");
-                viewHolder = new GroupSearchGroupViewHolder(view);
+                Intrinsics.checkNotNullExpressionValue(groupView, "inflater.inflate(\n      \u2026  false\n                )");
+                viewHolder = new GroupSearchGroupViewHolder(groupView);
                 break;
             case 2:
-                View view1 = inflater.inflate(R.layout.item_group_search_org,
+                View orgView = inflater.inflate(R.layout.item_group_search_org,
                         parent, false);
-                Intrinsics.checkNotNullExpressionValue(view1, "inflater.inflate(\n      \u2026  false\n                )");
-                viewHolder = new GroupSearchOrgViewHolder(view1);
+                Intrinsics.checkNotNullExpressionValue(orgView, "inflater.inflate(\n      \u2026  false\n                )");
+                viewHolder = new GroupSearchOrgViewHolder(orgView);
                 break;
             case 3:
-                View view2 = inflater.inflate(R.layout.item_group_search_brand,
+                View brandView = inflater.inflate(R.layout.item_group_search_brand,
                         parent, false);
-                Intrinsics.checkNotNullExpressionValue(view2, "inflater.inflate(\n      \u2026  false\n                )");
-                viewHolder = new GroupSearchBrandViewHolder(view2);
+                Intrinsics.checkNotNullExpressionValue(brandView, "inflater.inflate(\n      \u2026  false\n                )");
+                viewHolder = new GroupSearchBrandViewHolder(brandView);
                 break;
             case -1:
                 Context context = parent.getContext();

@@ -290,9 +290,9 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
         // Every type other than -3, -4 and -1 becomes a business-error row, matching the fallback
         // in getItemViewType.
         if (viewType == -3) {
-            Context context = parent.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-            view = ErrorViewHelper.create(context, 32, null, parent, null);
+            Context parentContext = parent.getContext();
+            Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
+            view = ErrorViewHelper.create(parentContext, 32, null, parent, null);
             holder = new NetworkErrorHolder(view);
         } else if(viewType == -4){
             // attachToRoot is false because RecyclerView attaches the item view itself.
@@ -300,14 +300,14 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
             Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(\n      …  false\n                )");
             holder = new AttentionAddMemmberHolder(view);
         } else if(viewType != -1) {
-            Context context3 = parent.getContext();
-            Intrinsics.checkNotNullExpressionValue(context3, "parent.context");
-            view = ErrorViewHelper.create(context3, 0, null, parent, null);
+            Context parentContext = parent.getContext();
+            Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
+            view = ErrorViewHelper.create(parentContext, 0, null, parent, null);
             holder = new BusinessErrorHolder(view);
         } else {
-            Context context2 = parent.getContext();
-            Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
-            view = ErrorViewHelper.create(context2, 18, null, parent, null);
+            Context parentContext = parent.getContext();
+            Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
+            view = ErrorViewHelper.create(parentContext, 18, null, parent, null);
             holder = new EmptyHolder(view);
         }
         return holder;
