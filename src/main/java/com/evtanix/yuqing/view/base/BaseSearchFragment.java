@@ -122,13 +122,13 @@ public abstract class BaseSearchFragment<V extends BaseSearchFragment, T extends
         // The banner stays hidden until showBanner receives a non-empty list.
         bannerLayout.setVisibility(View.GONE);
 
-        RecyclerView recyclerView2 = bannerLayout.findViewById(R.id.recyclerView1);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView bannerList = bannerLayout.findViewById(R.id.recyclerView1);
+        bannerList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Keeps the inner banner list out of the parent's nested scrolling.
-        recyclerView2.setNestedScrollingEnabled(false);
+        bannerList.setNestedScrollingEnabled(false);
         bannerAdapter = new SearchLogBannerItemAdapter(getSearchType());
         bannerAdapter.setOnItemClickListener(this::onBannerItemClick);
-        recyclerView2.setAdapter(bannerAdapter);
+        bannerList.setAdapter(bannerAdapter);
     }
 
     /**

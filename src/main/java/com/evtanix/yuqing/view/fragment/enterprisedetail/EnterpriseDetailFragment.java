@@ -548,8 +548,8 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         }
     }
 
-    private void onExternalInfoClick(View view2, EnterpriseEexternalInfo.EnterpriseEexternalListInfo info) {
-        if (view2.getId() == R.id.tvMore && info != null) {
+    private void onExternalInfoClick(View view, EnterpriseEexternalInfo.EnterpriseEexternalListInfo info) {
+        if (view.getId() == R.id.tvMore && info != null) {
             EnterpriseCommonAlertDialog.newInstance(info.name, info.value).show(getChildFragmentManager(), "enterpriseAlertDialog");
         }
     }
@@ -578,11 +578,11 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
         return null;
     }
 
-    private void showIntroductionDialog(View view2, ArrayList arrayList) {
+    private void showIntroductionDialog(View anchor, ArrayList arrayList) {
         if (!ScreenUtils.isContextInvalid(mContext) && !CommonUtils2.isEmpty(orgId)) {
             // The vertical offset is the anchor's negated measured height; e.g. a 48 px view gives
             // -48.
-            new EnterpriseInfoPopup(getActivity(), arrayList, orgId).toggle(view2, 0, -view2.getMeasuredHeight());
+            new EnterpriseInfoPopup(getActivity(), arrayList, orgId).toggle(anchor, 0, -anchor.getMeasuredHeight());
         }
     }
 
