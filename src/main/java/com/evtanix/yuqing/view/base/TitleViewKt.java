@@ -54,7 +54,7 @@ public final class TitleViewKt {
      * A non-null back callback replaces the default, so the activity finishes only when back is
      * null.
      */
-    private static  void onBackClick(Function0<Unit> back, BaseActivity activity, View view2) {
+    private static  void onBackClick(Function0<Unit> back, BaseActivity activity, View view) {
         Unit result = null;
         if (back != null) {
             back.invoke();

@@ -58,11 +58,11 @@ public class MixFilterActivity extends BaseActivity implements FilterResultListe
         // groups are skipped.
         List<FilterBean> filterBeanList = new ArrayList<>();
         if (!CommonUtils2.isEmptyCollection(filterBeans)) {
-            for (FilterBean filterBean1 : filterBeans) {
-                if (filterBean1.isLeafChecked()) {
-                    for (FilterBean filterBean2 : filterBean1.getChildList()) {
-                        if (filterBean2.getNode().isSelecteStatus()) {
-                            filterBeanList.add(filterBean2);
+            for (FilterBean group : filterBeans) {
+                if (group.isLeafChecked()) {
+                    for (FilterBean child : group.getChildList()) {
+                        if (child.getNode().isSelecteStatus()) {
+                            filterBeanList.add(child);
                         }
                     }
                 }

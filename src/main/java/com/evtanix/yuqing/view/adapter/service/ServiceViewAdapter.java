@@ -88,11 +88,11 @@ public final class ServiceViewAdapter extends RecyclerView.Adapter<RecyclerView.
         ServiceFunctionAdapter serviceFunctionAdapter = new ServiceFunctionAdapter();
         // A group without an item list gets the CollectionsKt.emptyList() fallback instead of passing null on to
         // setDatas.
-        List<com.evtanix.yuqing.bean.ServiceDataItems> list2 = data == null ? null : data.getList();
-        if (list2 == null) {
-            list2 = CollectionsKt.emptyList();
+        List<com.evtanix.yuqing.bean.ServiceDataItems> items = data == null ? null : data.getList();
+        if (items == null) {
+            items = CollectionsKt.emptyList();
         }
-        serviceFunctionAdapter.setDatas(list2);
+        serviceFunctionAdapter.setDatas(items);
         Unit unit = Unit.INSTANCE;
         // The adapter is attached last, so the inner list already holds its data when the grid
         // sees it.

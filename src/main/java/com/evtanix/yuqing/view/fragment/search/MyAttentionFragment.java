@@ -167,10 +167,10 @@ public final class MyAttentionFragment extends
     if (swipRefreshRecyclerView5 != null) {
       swipRefreshRecyclerView5.finishLoadMore();
     }
-    RecyclerView.Adapter adapter2 = this.adapter;
-    if (adapter2 != null) {
+    RecyclerView.Adapter adapter = this.adapter;
+    if (adapter != null) {
       // One full redraw after the items and footer are settled.
-      adapter2.notifyDataSetChanged();
+      adapter.notifyDataSetChanged();
     }
   }
 
