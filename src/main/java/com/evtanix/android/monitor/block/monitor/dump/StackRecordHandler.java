@@ -5,6 +5,9 @@ import android.os.HandlerThread;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  *
@@ -19,9 +22,9 @@ public final class StackRecordHandler
      * creates and starts it.
      */
     private static final Lazy mHandlerThread$delegate = LazyKt
-            .lazy(StackRecordHandler$mHandlerThread$2.INSTANCE);
+            .lazy(HandlerThreadInitializer.INSTANCE);
     private static final Lazy mHandler$delegate = LazyKt
-            .lazy(StackRecordHandler$mHandler$2.INSTANCE);
+            .lazy(HandlerInitializer.INSTANCE);
 
     private StackRecordHandler()
     {
@@ -56,5 +59,35 @@ public final class StackRecordHandler
     public final void removeCallbacks(Runnable runnable)
     {
         getMHandler().removeCallbacks(runnable);
+    }
+
+    @Metadata(bv = {1, 0, 3}, d1 = {"\u0000\b\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0003\u001a\u00020\u0000H\n¢\u0006\u0004\b\u0001\u0010\u0002"}, d2 = {"Landroid/os/HandlerThread;", "invoke", "()Landroid/os/HandlerThread;", "<anonymous>"}, k = 3, mv = {1, 4, 0})
+    static final class HandlerThreadInitializer extends Lambda<HandlerThread> implements Function0<HandlerThread> {
+        public static final HandlerThreadInitializer INSTANCE = new HandlerThreadInitializer();
+
+        HandlerThreadInitializer() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final HandlerThread invoke() {
+            return new HandlerThread("apm-stack-recorder");
+        }
+    }
+
+    @Metadata(bv = {1, 0, 3}, d1 = {"\u0000\b\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0003\u001a\u00020\u0000H\n¢\u0006\u0004\b\u0001\u0010\u0002"}, d2 = {"Landroid/os/Handler;", "invoke", "()Landroid/os/Handler;", "<anonymous>"}, k = 3, mv = {1, 4, 0})
+    static final class HandlerInitializer extends Lambda<Handler> implements Function0<Handler> {
+        public static final HandlerInitializer INSTANCE = new HandlerInitializer();
+
+        HandlerInitializer() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final Handler invoke() {
+            StackRecordHandler stackRecordHandler = StackRecordHandler.INSTANCE;
+            stackRecordHandler.getMHandlerThread().start();
+            return new Handler(stackRecordHandler.getMHandlerThread().getLooper());
+        }
     }
 }
