@@ -34,8 +34,8 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
     }
 
     /**
-     * A null company_list is treated as empty. HomeFlashNewsAdapter$b drops companies without an
-     * org id or a name, and HomeFlashNewsAdapter$c maps each company to its org id for the
+     * A null company_list is treated as empty. CompanyFilter drops companies without an
+     * org id or a name, and OrgIdSelector maps each company to its org id for the
      * following step.
      */
     private final List<HomeFlashNewsCompany> filterCompanies(HomeFlashNewsItem homeFlashNewsItem) {
@@ -43,7 +43,7 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         if (company_list == null) {
             company_list = CollectionsKt.emptyList();
         }
-        return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.distinctBy(kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.filterNotNull(CollectionsKt.asSequence(company_list)), HomeFlashNewsAdapter$b.INSTANCE), HomeFlashNewsAdapter$c.INSTANCE));
+        return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.distinctBy(kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.filterNotNull(CollectionsKt.asSequence(company_list)), CompanyFilter.INSTANCE), OrgIdSelector.INSTANCE));
     }
 
     /**
@@ -168,6 +168,53 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
 
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+    }
+
+    /**
+     * 机构 id 为空，或股票名与机构名都为空的公司被过滤掉
+     */
+    static final class CompanyFilter extends Lambda<HomeFlashNewsCompany> implements Function1<HomeFlashNewsCompany, HomeFlashNewsCompany> {
+        public static final CompanyFilter INSTANCE = new CompanyFilter();
+
+        CompanyFilter() {
+            super(1);
+        }
+
+        @Override
+        public final HomeFlashNewsCompany invoke(HomeFlashNewsCompany homeFlashNewsCompany) {
+            Intrinsics.checkNotNullParameter(homeFlashNewsCompany, "company");
+            String orgId = homeFlashNewsCompany.getOrg_id();
+            String trimmedOrgId = orgId == null ? "" : StringsKt.trim((CharSequence) orgId).toString();
+            String stockName = homeFlashNewsCompany.getStock_name();
+            String displayName = stockName == null ? "" : StringsKt.trim((CharSequence) stockName).toString();
+            // stock_name takes priority. org_name is consulted only when the processed stock name is
+            // empty.
+            if (displayName.length() == 0) {
+                String orgName = homeFlashNewsCompany.getOrg_name();
+                displayName = orgName == null ? "" : StringsKt.trim((CharSequence) orgName).toString();
+            }
+            if (trimmedOrgId.length() == 0 || displayName.length() == 0) {
+                // Returning null drops the company. A null org id, or a missing name in both fields,
+                // leads here.
+                return null;
+            }
+            return homeFlashNewsCompany;
+        }
+    }
+
+    static final class OrgIdSelector extends Lambda<String> implements Function1<HomeFlashNewsCompany, String> {
+        public static final OrgIdSelector INSTANCE = new OrgIdSelector();
+
+        OrgIdSelector() {
+            super(1);
+        }
+
+        @Override
+        public final String invoke(HomeFlashNewsCompany homeFlashNewsCompany) {
+            Intrinsics.checkNotNullParameter(homeFlashNewsCompany, "it");
+            String orgId = homeFlashNewsCompany.getOrg_id();
+            return orgId == null ? null : StringsKt.trim((CharSequence) orgId).toString();
         }
     }
 }
