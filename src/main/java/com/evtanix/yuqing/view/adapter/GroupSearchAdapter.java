@@ -18,13 +18,11 @@ import com.evtanix.yuqing.data.firstpage.NetworkErrorData;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.UITools;
-import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder$BusinessErrorHolder;
-import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder$EmptyHolder;
+import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchBrandViewHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchGroupViewHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchOrgViewHolder;
 import com.evtanix.yuqing.view.viewholder.GroupSearchViewHolder;
-import com.evtanix.yuqing.view.adapter.search.SearchCommonHolder$NetworkErrorHolder;
 import com.evtanix.yuqing.widget.YqRoundHeadView;
 import com.evtanix.yuqing.widget.errorview.ErrorViewHelper;
 
@@ -387,15 +385,15 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                 SafeClickUtil.setOnSingleClick(itemView, new ItemClickAction(trackName, this, h5Url));
 
             }
-        } else if (holder instanceof SearchCommonHolder$EmptyHolder) {
+        } else if (holder instanceof SearchCommonHolder.EmptyHolder) {
             // The listener captures the item bound now. The handler checks its type again before
             // running the action.
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
             textView.setOnClickListener(view -> onEmptyClick(data, view));
-        } else if (holder instanceof SearchCommonHolder$BusinessErrorHolder) {
+        } else if (holder instanceof SearchCommonHolder.BusinessErrorHolder) {
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
             textView.setOnClickListener(view -> onBusinessErrorClick(data, view));
-        } else if (holder instanceof SearchCommonHolder$NetworkErrorHolder) {
+        } else if (holder instanceof SearchCommonHolder.NetworkErrorHolder) {
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tvErrorBtn);
             textView.setOnClickListener(view -> onNetworkErrorClick(data, view));
         } else if (holder instanceof DefaultViewHolder) {
@@ -439,7 +437,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                         18,
                         null,
                         parent, null, 20, null);
-                viewHolder = new SearchCommonHolder$EmptyHolder(emptyView);
+                viewHolder = new SearchCommonHolder.EmptyHolder(emptyView);
                 break;
             case -2:
                 Context context1 = parent.getContext();
@@ -448,7 +446,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                         0,
                         null,
                         parent, null, 20, null);
-                viewHolder = new SearchCommonHolder$BusinessErrorHolder(businessErrorView);
+                viewHolder = new SearchCommonHolder.BusinessErrorHolder(businessErrorView);
                 break;
             case -3:
                 Context context2 = parent.getContext();
@@ -457,7 +455,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
                         32,
                         null,
                         parent, null, 20, null);
-                viewHolder = new SearchCommonHolder$NetworkErrorHolder(networkErrorView);
+                viewHolder = new SearchCommonHolder.NetworkErrorHolder(networkErrorView);
                 break;
             default:
                 View defaultView = inflater.inflate(R.layout.item_default_view,

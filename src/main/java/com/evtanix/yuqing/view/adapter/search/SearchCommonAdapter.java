@@ -399,7 +399,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 View startSearchView = inflater.inflate(R.layout.search_enterprise_empty_view,
                         rootLayout, false);
                 rootLayout.addView(startSearchView);
-                return new SearchCommonHolder$EmptyHolder(rootLayout);
+                return new SearchCommonHolder.EmptyHolder(rootLayout);
             } else {
                 View view = ErrorViewHelper.create(
                         context,
@@ -407,7 +407,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         null,
                         parent,
                         null);
-                return new SearchCommonHolder$EmptyHolder(view);
+                return new SearchCommonHolder.EmptyHolder(view);
             }
         } else if (viewType == -2) {
             View view = ErrorViewHelper.create(
@@ -424,7 +424,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
             }
-            return new SearchCommonHolder$NetworkErrorHolder(view);
+            return new SearchCommonHolder.NetworkErrorHolder(view);
         } else if (viewType == -3) {
             View view = ErrorViewHelper.create(
                     context,
@@ -438,13 +438,13 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
             }
-            return new SearchCommonHolder$NeedLoginErrorHolder(view);
+            return new SearchCommonHolder.NeedLoginErrorHolder(view);
         } else if (viewType == -4) {
             View view = inflater.inflate(R.layout.item_search_enterprise_vip, parent, false);
             return new DataLimitVipErrorHolder(view);
         } else if (viewType == -5) {
             View view = inflater.inflate(R.layout.item_search_enterprise_login, parent, false);
-            return new SearchCommonHolder$DataLimitLoginErrorHolder(view);
+            return new SearchCommonHolder.DataLimitLoginErrorHolder(view);
         } else {
             View view = ErrorViewHelper.create(
                     context,
@@ -458,7 +458,7 @@ public class SearchCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
             }
-            return new SearchCommonHolder$BusinessErrorHolder(view);
+            return new SearchCommonHolder.BusinessErrorHolder(view);
         }
     }
 
