@@ -3,6 +3,8 @@ package com.evtanix.yuqing.widget.recyclerview;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Its scroll listener moves the indicator child across this view's track width.
  */
@@ -18,5 +20,40 @@ public final class RecycleViewIndicator extends FrameLayout {
 
     protected RecycleViewIndicator() {
         super(null);
+    }
+
+    /**
+     * Keeps the indicator in step with the list's horizontal scroll position.
+     */
+    public static final class IndicatorScrollListener extends
+            RecyclerView.OnScrollListener {
+        RecycleViewIndicator indicator;
+        RecyclerView boundRecyclerView;
+
+        @Override  // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+        public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            if (RecycleViewIndicator.getIndicatorView(this.indicator) != null) {
+                RecyclerView scrolledView = this.boundRecyclerView;
+                RecycleViewIndicator owner = this.indicator;
+                // Fraction scrolled is offset / (range - extent): 0 at the start, 1 at the end.
+                float fixHorizontalOffset = scrolledView.computeHorizontalScrollOffset();
+                int horizontalExtent = scrolledView.computeHorizontalScrollExtent();
+                int scrollableWidth = scrolledView.computeHorizontalScrollRange() - horizontalExtent;
+                fixHorizontalOffset =
+                        scrollableWidth > 0 ? fixHorizontalOffset / scrollableWidth : 0f;
+                int trackWidth = RecycleViewIndicator.getTrackWidth(owner);
+                View indicatorView = RecycleViewIndicator.getIndicatorView(owner);
+                // Example: range 1000, extent 400, offset 300 gives 0.5; track 200 minus indicator 40
+                // leaves 160, so translation is 80.
+                int availableWidth =
+                        trackWidth - (indicatorView != null ? indicatorView.getMeasuredWidth() : 0);
+                View indicatorView2 = RecycleViewIndicator.getIndicatorView(owner);
+                if (indicatorView2 != null) {
+                    indicatorView2.setTranslationX(((float) availableWidth) * fixHorizontalOffset);
+                }
+            }
+        }
+
     }
 }
