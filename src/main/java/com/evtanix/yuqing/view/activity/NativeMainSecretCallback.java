@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument callback that forwards to onSecretCallback on the held activity and always returns
  * null.
  */
-public final class NativeMainFunction0 implements Function0 {
+public final class NativeMainSecretCallback implements Function0 {
     public final NativeMainActivity activity;
 
-    public NativeMainFunction0(NativeMainActivity nativeMainActivity) {
+    public NativeMainSecretCallback(NativeMainActivity nativeMainActivity) {
         this.activity = nativeMainActivity;
     }
 
