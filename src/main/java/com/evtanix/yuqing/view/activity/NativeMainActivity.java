@@ -71,7 +71,7 @@ public class NativeMainActivity extends AppCompatActivity {
                 : getIntent().getIntExtra("position", TAB_HOME));
         EventBus.register(this);
         SplashActivity.handleLaunchIntent(this, getIntent());
-        ConfigHolder.loadConfig(new NativeMainFunction1(this));
+        ConfigHolder.loadConfig(new NativeMainTabConfigCallback(this));
         AgreementUpdateHelper.checkAndShowDialog(this);
     }
 
