@@ -294,7 +294,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         // Same gate as the back icon in onClick.
         if (RateLimiter.allow()) {
-            BackDialogRouter.showOrRun(this, new EnterpriseDetailFunction0(this));
+            BackDialogRouter.showOrRun(this, new EnterpriseDetailBackPressCallback(this));
         }
     }
 }

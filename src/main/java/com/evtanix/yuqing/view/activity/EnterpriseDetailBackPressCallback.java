@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument callback that forwards to onLoginJumpHere on the held activity and always returns
  * null.
  */
-public final class EnterpriseDetailFunction0 implements Function0 {
+public final class EnterpriseDetailBackPressCallback implements Function0 {
     public final EnterpriseDetailActivity activity;
 
-    public EnterpriseDetailFunction0(EnterpriseDetailActivity enterpriseDetailActivity) {
+    public EnterpriseDetailBackPressCallback(EnterpriseDetailActivity enterpriseDetailActivity) {
         this.activity = enterpriseDetailActivity;
     }
 
