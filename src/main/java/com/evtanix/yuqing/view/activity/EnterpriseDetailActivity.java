@@ -235,7 +235,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
             case R.id.ivbackBlck:
                 // A tap refused by RateLimiter.allow() does nothing here.
                 if (RateLimiter.allow()) {
-                    BackDialogRouter.showOrRun(this, new EnterpriseDetailFunction1(this));
+                    BackDialogRouter.showOrRun(this, new EnterpriseDetailBackIconCallback(this));
                 }
                 break;
             default:

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument callback that forwards to onLoginJump on the held activity and always returns
  * null.
  */
-public final class EnterpriseDetailFunction1 implements Function0 {
+public final class EnterpriseDetailBackIconCallback implements Function0 {
     public final EnterpriseDetailActivity activity;
 
-    public EnterpriseDetailFunction1(EnterpriseDetailActivity enterpriseDetailActivity) {
+    public EnterpriseDetailBackIconCallback(EnterpriseDetailActivity enterpriseDetailActivity) {
         this.activity = enterpriseDetailActivity;
     }
 
