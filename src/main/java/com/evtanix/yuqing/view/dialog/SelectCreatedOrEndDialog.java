@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.view.adapter.ValueCallback2;
+import com.evtanix.yuqing.view.adapter.ChoiceCallback;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 /**
@@ -23,7 +23,7 @@ public final class SelectCreatedOrEndDialog extends BaseDialog {
 
     private TextView createTimeView;
     private TextView cancelTimeView;
-    private ValueCallback2 listener;
+    private ChoiceCallback listener;
 
     public SelectCreatedOrEndDialog() {
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.view.adapter.ValueCallback2;
+import com.evtanix.yuqing.view.adapter.ChoiceCallback;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 /**
@@ -23,7 +23,7 @@ public final class SelectExitDialog extends BaseDialog {
 
     private AppCompatTextView secondView;
     private AppCompatTextView cancelView;
-    private ValueCallback2 listener;
+    private ChoiceCallback listener;
 
     public SelectExitDialog() {
     }
@@ -77,7 +77,7 @@ public final class SelectExitDialog extends BaseDialog {
         return contentView;
     }
 
-    public final void setListener(ValueCallback2 listener) {
+    public final void setListener(ChoiceCallback listener) {
         this.listener = listener;
     }
 

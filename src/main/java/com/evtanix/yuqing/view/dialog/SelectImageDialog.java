@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evtanix.yuqing.R;
-import com.evtanix.yuqing.view.adapter.ValueCallback2;
+import com.evtanix.yuqing.view.adapter.ChoiceCallback;
 import com.evtanix.yuqing.view.base.BaseDialog;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -24,14 +24,14 @@ public final class SelectImageDialog extends BaseDialog {
    * A plain field, not kept in the arguments. An instance the system recreates has no listener, so
    * its clicks only dismiss.
    */
-  private ValueCallback2 listener;
+  private ChoiceCallback listener;
   private AppCompatTextView firstView;
   private AppCompatTextView secondView;
   private AppCompatTextView cancelView;
 
   private static final void onFirstClick(SelectImageDialog dialog, View view) {
     Intrinsics.checkNotNullParameter(dialog, "this$0");
-    ValueCallback2 callback = dialog.listener;
+    ChoiceCallback callback = dialog.listener;
     if (callback != null) {
       // The view id itself is the value, so callers compare it against R.id.tvFirst.
       callback.onValueChanged(R.id.tvFirst);
@@ -41,7 +41,7 @@ public final class SelectImageDialog extends BaseDialog {
 
   private static final void onSecondClick(SelectImageDialog dialog, View view) {
     Intrinsics.checkNotNullParameter(dialog, "this$0");
-    ValueCallback2 callback = dialog.listener;
+    ChoiceCallback callback = dialog.listener;
     if (callback != null) {
       callback.onValueChanged(R.id.tvSecond);
     }
@@ -83,7 +83,7 @@ public final class SelectImageDialog extends BaseDialog {
     return inflate;
   }
 
-  public final void setListener(ValueCallback2 callback) {
+  public final void setListener(ChoiceCallback callback) {
     this.listener = callback;
   }
 

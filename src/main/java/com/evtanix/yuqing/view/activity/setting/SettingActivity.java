@@ -23,7 +23,7 @@ import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.utils.file.UriFileUtils;
 import com.evtanix.yuqing.view.activity.PermissionSettingActivity;
-import com.evtanix.yuqing.view.adapter.ValueCallback2;
+import com.evtanix.yuqing.view.adapter.ChoiceCallback;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.view.dialog.CommonAlertDialog;
 import com.evtanix.yuqing.view.dialog.SelectExitDialog;
@@ -133,7 +133,7 @@ public final class SettingActivity extends BaseMVPActivity<SettingActivity, Sett
      */
     private void showExitDialog() {
         SelectExitDialog dialog = SelectExitDialog.FACTORY.create();
-        dialog.setListener(new ValueCallback2() {
+        dialog.setListener(new ChoiceCallback() {
             @Override
             public void onValueChanged(Integer it) {
                 // 退出登录，参数取默认值
