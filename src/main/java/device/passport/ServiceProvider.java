@@ -1,7 +1,7 @@
 package device.passport;
 
 import device.passport2.BuildInfoProvider;
-import device.passport2.BuildInfoProvider2;
+import device.passport2.DisplayInfoProvider;
 import device.passport2.NumericInfoProvider;
 import device.passport2.RootInfoProvider;
 import device.passport2.SimInfoProvider;
@@ -21,7 +21,7 @@ public interface ServiceProvider {
 
     BuildInfoProvider getSecureService();
 
-    BuildInfoProvider2 getPermissionService();
+    DisplayInfoProvider getPermissionService();
 
     NumericInfoProvider getReportService();
 }

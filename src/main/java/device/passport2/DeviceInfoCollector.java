@@ -19,7 +19,7 @@ public final class DeviceInfoCollector implements ValueProvider {
     @Override
     public String provide(Context context) {
         BuildInfoProvider build = services.getSecureService();
-        BuildInfoProvider2 display = services.getPermissionService();
+        DisplayInfoProvider display = services.getPermissionService();
         NumericInfoProvider sizes = services.getReportService();
         SimInfoProvider sim = services.getCardService();
         SystemInfoProvider network = services.getInfoService();

@@ -16,7 +16,7 @@ public final class PassportComponents implements ServiceProvider {
     private final SystemInfoProvider infoService = new NetworkDetails();
     private final RootInfoProvider sessionService = new RootInfoProvider() { };
     private final BuildInfoProvider secureService = new BuildInfo();
-    private final BuildInfoProvider2 permissionService = new DisplayInfo();
+    private final DisplayInfoProvider permissionService = new DisplayInfo();
     private final NumericInfoProvider reportService = new StorageInfo();
 
     private PassportComponents(String appId) {
@@ -48,7 +48,7 @@ public final class PassportComponents implements ServiceProvider {
     }
 
     @Override
-    public BuildInfoProvider2 getPermissionService() {
+    public DisplayInfoProvider getPermissionService() {
         return permissionService;
     }
 

@@ -3,9 +3,9 @@ package app.device.info;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import device.passport2.BuildInfoProvider2;
+import device.passport2.DisplayInfoProvider;
 
-public class DisplayInfo implements BuildInfoProvider2 {
+public class DisplayInfo implements DisplayInfoProvider {
 
     @Override
     public String getDensity(Context context) {

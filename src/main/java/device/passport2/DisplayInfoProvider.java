@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Display values of the device.
  */
-public interface BuildInfoProvider2 {
+public interface DisplayInfoProvider {
 
     String getDensity(Context context);
 
