@@ -48,7 +48,7 @@ import com.evtanix.yuqing.utils.CommonUtils;
 import com.evtanix.yuqing.utils.Download;
 import com.evtanix.yuqing.utils.LaunchUtils;
 import com.evtanix.yuqing.utils.MapUtils;
-import com.evtanix.yuqing.utils.ImageUtils2;
+import com.evtanix.yuqing.utils.ImageUtils;
 import com.evtanix.yuqing.utils.VipRestrictionUtils;
 import com.evtanix.yuqing.common.FileUriUtils;
 import com.evtanix.yuqing.utils.YQUtils;
@@ -302,9 +302,9 @@ public class UserModule extends ReactContextBaseJavaModule {
                 imgType = "webp";
             }
 
-            int degree = ImageUtils2.getExifRotation(path);
+            int degree = ImageUtils.getExifRotation(path);
             if (degree != 0) {
-                bitmap = ImageUtils2.rotateBitmap(degree, bitmap);
+                bitmap = ImageUtils.rotateBitmap(degree, bitmap);
             }
             // PNG output ignores the quality value.
             bitmap.compress(format, 80, baos);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.settings.AvatarPresenter;
 import com.evtanix.yuqing.utils.FilePicker;
-import com.evtanix.yuqing.utils.ImageUtils2;
+import com.evtanix.yuqing.utils.ImageUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.view.base.BaseMVPActivity;
 import com.evtanix.yuqing.view.dialog.SelectImageDialog;
@@ -50,7 +50,7 @@ public final class EditAccountActivity
                     presenter.resetTempFile();
                 }
 
-                String sourceFile = ImageUtils2.getPathFromUri(requireContext(), sourceUri);
+                String sourceFile = ImageUtils.getPathFromUri(requireContext(), sourceUri);
                 // destFile stays null when there is no presenter or no destination file, and is
                 // passed to the crop screen as null.
                 String destFile = null;
@@ -62,7 +62,7 @@ public final class EditAccountActivity
                 }
 
                 Intent intent = ImageCropActivity.createIntent(this, sourceFile, destFile,
-                        ImageUtils2.getCropRect(1, 1), false, "aaa");
+                        ImageUtils.getCropRect(1, 1), false, "aaa");
                 // Request code 112 is matched in onActivityResult, which submits the avatar.
                 startActivityForResult(intent, 112);
             }
