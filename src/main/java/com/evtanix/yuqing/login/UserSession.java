@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.user.VipData;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.push.manager.PushUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 
@@ -64,7 +64,7 @@ public final class UserSession {
         if (data != null) {
             Number expire = data.getExpire_time();
             if (expire != null) {
-                String formatted = DateUtils2.formatDate(expire.longValue());
+                String formatted = DateUtils.formatDate(expire.longValue());
                 if (formatted != null) {
                     expireTime = formatted;
                 }

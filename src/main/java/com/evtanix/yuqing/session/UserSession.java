@@ -18,7 +18,7 @@ import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.stats.Analytics;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.remoteconfig.ServerConfigManager;
 
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public final class UserSession {
             Number number = memberData2.getExpire_time();
             if (number != null)
             {
-                String formatted = DateUtils2.formatDate(number.longValue());
+                String formatted = DateUtils.formatDate(number.longValue());
                 if (formatted != null) {
                     text = formatted;
                 }

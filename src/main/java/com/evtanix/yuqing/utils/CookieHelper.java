@@ -45,7 +45,7 @@ public final class CookieHelper {
      * 24 * 60 * 60 = 86400. User data is cleared whether or not a refresh was sent.
      */
     public static void refreshCookieIfNeeded() {
-        boolean isExpired = DateUtils2.isExpired(instance.getSaveCookieTime(), getRefreshInterval());
+        boolean isExpired = DateUtils.isExpired(instance.getSaveCookieTime(), getRefreshInterval());
         if (isExpired) {
             instance.requestCookieRefresh();
         }

@@ -43,13 +43,13 @@ public class FormatRulesTest {
 
     @Test
     public void dateFilterDaysSpanFromMidnightToTheLastSecond() {
-        long start = DateUtils2.getStartOfDaySeconds("2024-03-01");
-        long end = DateUtils2.getEndOfDaySeconds("2024-03-01");
+        long start = DateUtils.getStartOfDaySeconds("2024-03-01");
+        long end = DateUtils.getEndOfDaySeconds("2024-03-01");
         assertEquals(86399, end - start);
-        assertEquals("2024-03-01", DateUtils2.formatDate(start));
-        assertEquals("2024-03-01", DateUtils2.formatDate(end));
-        assertEquals("2024-03-02", DateUtils2.formatDate(end + 1));
-        assertEquals(0, DateUtils2.getStartOfDaySeconds("2024/03/01"));
+        assertEquals("2024-03-01", DateUtils.formatDate(start));
+        assertEquals("2024-03-01", DateUtils.formatDate(end));
+        assertEquals("2024-03-02", DateUtils.formatDate(end + 1));
+        assertEquals(0, DateUtils.getStartOfDaySeconds("2024/03/01"));
         assertEquals("", DateUtils3.formatTimestamp(-1, "HH:mm"));
     }
 

@@ -1,7 +1,7 @@
 package com.evtanix.yuqing.utils.appconfig;
 
 import com.evtanix.yuqing.api.RequestApi;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 
 public final class HomeRefreshConfig {
     private static Long lastRefreshTime;
@@ -24,18 +24,18 @@ public final class HomeRefreshConfig {
 
     public final boolean shouldRefresh() {
         Long lastTime;
-        long currentTimeMillis = DateUtils2.currentTimeMillis();
+        long currentTimeMillis = DateUtils.currentTimeMillis();
         lastTime = lastRefreshTime;
         // Before the first markRefreshed, the last time defaults to now, so the difference is
         // about 0 and the result is false. With a 1000 ms interval, a refresh 1500 ms ago gives
         // true.
         if (lastTime == null) {
-            lastTime = DateUtils2.currentTimeMillis();
+            lastTime = DateUtils.currentTimeMillis();
         }
         return currentTimeMillis - lastTime.longValue() > refreshIntervalMs;
     }
 
     public final void markRefreshed() {
-        lastRefreshTime = DateUtils2.currentTimeMillis();
+        lastRefreshTime = DateUtils.currentTimeMillis();
     }
 }

@@ -20,7 +20,7 @@ import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.FileUtils;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
 import com.evtanix.yuqing.utils.RateLimiter;
@@ -1017,17 +1017,17 @@ public class SearchFilterUtils {
             // 24 * 3600 = 86400, the seconds in one day. When the two ends are closer than that,
             // only the start date is shown instead of "d至d".
             if (Math.abs(CommonUtils2.parseLongSafe(end) - CommonUtils2.parseLongSafe(start)) < 24 * 3600) {
-                builder.append(DateUtils2.formatDate(CommonUtils2.parseLongSafe(start)));
+                builder.append(DateUtils.formatDate(CommonUtils2.parseLongSafe(start)));
             } else {
-                builder.append(DateUtils2.formatDate(CommonUtils2.parseLongSafe(start)))
+                builder.append(DateUtils.formatDate(CommonUtils2.parseLongSafe(start)))
                         .append("至")
-                        .append(DateUtils2.formatDate(CommonUtils2.parseLongSafe(end)));
+                        .append(DateUtils.formatDate(CommonUtils2.parseLongSafe(end)));
             }
         } else if (!TextUtils.isEmpty(start)) {
-            builder.append(DateUtils2.formatDate(CommonUtils2.parseLongSafe(start)))
+            builder.append(DateUtils.formatDate(CommonUtils2.parseLongSafe(start)))
                     .append("之后");
         } else if (!TextUtils.isEmpty(end)) {
-            builder.append(DateUtils2.formatDate(CommonUtils2.parseLongSafe(end)))
+            builder.append(DateUtils.formatDate(CommonUtils2.parseLongSafe(end)))
                     .append("之前");
         }
         return builder.toString();

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.evtanix.yuqing.bean.HomeActivityDialogConfigDTO;
 import com.evtanix.yuqing.network.ApiClient;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public final class HomeActivityDialogManager {
     public static final HomeActivityDialogManager INSTANCE = new HomeActivityDialogManager();
     private static HomeActivityDialogConfigDTO homeDialogConfig;
     /**
-     * Compared against differences of DateUtils2.currentTimeMillis(). Starts at 1000 and is reset to 1000 when
+     * Compared against differences of DateUtils.currentTimeMillis(). Starts at 1000 and is reset to 1000 when
      * the server sends no value.
      */
     private static long delayMillis = 1000;
@@ -70,17 +70,17 @@ public final class HomeActivityDialogManager {
      * interval has elapsed since the last refresh).
      */
     public boolean isRefreshDue() {
-        final long now = DateUtils2.currentTimeMillis();
+        final long now = DateUtils.currentTimeMillis();
         // Before the first markRefreshed, the current time stands in for the last refresh, so the
         // difference is about zero and the check is not due. With the default 1000, a refresh
         // marked at 5000 becomes due once now exceeds 6000.
-        final Long lastTime = lastRefreshTime == null ? DateUtils2.currentTimeMillis() : lastRefreshTime;
+        final Long lastTime = lastRefreshTime == null ? DateUtils.currentTimeMillis() : lastRefreshTime;
         return now - lastTime > delayMillis;
     }
 
     /** Record that a home-page data refresh just fired. */
     public void markRefreshed() {
-        lastRefreshTime = DateUtils2.currentTimeMillis();
+        lastRefreshTime = DateUtils.currentTimeMillis();
     }
 
     public static void setHomeDialogConfig(HomeActivityDialogConfigDTO homeDialogConfig) {

@@ -10,7 +10,7 @@ import com.evtanix.yuqing.bean.user.LoginUser;
 import com.evtanix.yuqing.common2.ToastUtils;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.CookieHelper;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.appconfig.ConfigManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -109,7 +109,7 @@ public final class WechatHelper {
         SendAuth.Req req = new SendAuth.Req();
         // The id looks like "auth_1234". Two requests in the same millisecond get the same key,
         // and the later put replaces the earlier callback.
-        String transaction = "auth_" + DateUtils2.currentTimeMillis();
+        String transaction = "auth_" + DateUtils.currentTimeMillis();
         req.scope = "snsapi_userinfo";
         req.state = "kuaicha";
         req.transaction = transaction;

@@ -13,7 +13,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.ResourceUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SpanUtils;
@@ -164,7 +164,7 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // A missing model or a non-positive establish time shows "-" instead of a formatted
             // date.
-            dateView.setText(establishTime > 0L ? DateUtils2.formatDate(model == null ? 0L : model.getEstablish_time()) : "-");
+            dateView.setText(establishTime > 0L ? DateUtils.formatDate(model == null ? 0L : model.getEstablish_time()) : "-");
          }
 
          View itemView = vh.itemView;

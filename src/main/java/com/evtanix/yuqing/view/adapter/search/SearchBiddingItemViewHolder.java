@@ -13,7 +13,7 @@ import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.bean.search.SearchBiddingInfo;
 import com.evtanix.yuqing.bean.search.SearchSubjectItemVO;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
 
@@ -68,7 +68,7 @@ public class SearchBiddingItemViewHolder extends RecyclerView.ViewHolder {
             // A pub_time of zero or less counts as missing and shows "--" instead of a formatted
             // date.
             String formatDate = data.getPub_time() > 0
-                    ? DateUtils2.formatDate(data.getPub_time())
+                    ? DateUtils.formatDate(data.getPub_time())
                     : "--";
             mTimeTv.setText(formatDate);
             // Only the first tender entry is shown, and only if its subject name is non-empty.

@@ -23,7 +23,7 @@ import com.evtanix.yuqing.databinding.ItemTextSwitcherSearchBinding;
 import com.evtanix.yuqing.analytics.EventTracker;
 import com.evtanix.yuqing.analytics.TrackingKeys;
 import com.evtanix.yuqing.utils.SpanUtils;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
@@ -102,7 +102,7 @@ public class SearchEnterpriseItemViewHolder extends RecyclerView.ViewHolder {
         TextView dateView = this.itemView.findViewById(R.id.date);
         // A non-positive establish time is treated as unknown and shown as "-".
         if (data.getEstablish_time() > 0) {
-            String date = DateUtils2.formatDate(data.getEstablish_time());
+            String date = DateUtils.formatDate(data.getEstablish_time());
             dateView.setText(date);
         } else {
             dateView.setText("-");

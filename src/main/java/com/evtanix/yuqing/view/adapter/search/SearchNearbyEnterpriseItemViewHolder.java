@@ -13,7 +13,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.LabelColorType;
 import com.evtanix.yuqing.bean.search.SearchEnterpriseInfo;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.DistanceUtils;
 import com.evtanix.yuqing.utils.SpanUtils;
 import com.evtanix.yuqing.utils.filter.SearchParamHelper;
@@ -378,7 +378,7 @@ public class SearchNearbyEnterpriseItemViewHolder extends RecyclerView.ViewHolde
         TextView tvEstDate = itemView.findViewById(R.id.date);
         // Zero or negative times count as unknown and show "-".
         if (info.getEstablish_time() > 0) {
-            tvEstDate.setText(DateUtils2.formatDate(info.getEstablish_time()));
+            tvEstDate.setText(DateUtils.formatDate(info.getEstablish_time()));
         } else {
             tvEstDate.setText("-");
         }

@@ -17,7 +17,7 @@ import com.evtanix.yuqing.bean.search.FilterData;
 import com.evtanix.yuqing.bean.search.FilterNode;
 import com.evtanix.yuqing.common.KeyboardUtils;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.view.customview.TimeLayout;
 import com.evtanix.yuqing.view.dialog.FilterDialogs;
@@ -111,10 +111,10 @@ public class DateSelectView extends BaseFilterView {
             if (!TextUtils.isEmpty(startTimeView.getText().toString())) {
                 // The start is sent as the start of that day and the end as the end of that day,
                 // both in seconds as decimal strings.
-                filterBean.getNode().setStartTime(DateUtils2.getStartOfDaySeconds(startTimeView.getText().toString()) + "");
+                filterBean.getNode().setStartTime(DateUtils.getStartOfDaySeconds(startTimeView.getText().toString()) + "");
             }
             if (!TextUtils.isEmpty(endTimeView.getText().toString())) {
-                filterBean.getNode().setEndTime(DateUtils2.getEndOfDaySeconds(endTimeView.getText().toString()) + "");
+                filterBean.getNode().setEndTime(DateUtils.getEndOfDaySeconds(endTimeView.getText().toString()) + "");
             }
             selectData.add(filterBean);
         }
@@ -207,10 +207,10 @@ public class DateSelectView extends BaseFilterView {
             }
         } else {
             if (!CommonUtils2.isTextEmpty(startTime)) {
-                startTimeView.setText(DateUtils2.formatDate(CommonUtils2.parseLongSafe(startTime)));
+                startTimeView.setText(DateUtils.formatDate(CommonUtils2.parseLongSafe(startTime)));
             }
             if (!CommonUtils2.isTextEmpty(endTime)) {
-                endTimeView.setText(DateUtils2.formatDate(CommonUtils2.parseLongSafe(endTime)));
+                endTimeView.setText(DateUtils.formatDate(CommonUtils2.parseLongSafe(endTime)));
             }
         }
         // When no preset id matched, including when only dates were given, the first entry is

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils2;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.filter.SearchFilterUtils;
 import com.evtanix.yuqing.view.customview.TimeLayout;
 import com.evtanix.yuqing.view.dialog.FilterDialogs;
@@ -84,13 +84,13 @@ public class MixFourViewHolder extends BaseMixViewHolder {
             String[] time = this.filterBean.getNode().getSelectStr().split("\\|");
             if (time != null && time.length > 1) {
                 if (!TextUtils.isEmpty(time[0]) && !TextUtils.equals(time[0], "0") && !TextUtils.equals(time[0], "*")) {
-                    startTimeView.setText(DateUtils2.formatDate(CommonUtils2.parseLong(time[0])));
+                    startTimeView.setText(DateUtils.formatDate(CommonUtils2.parseLong(time[0])));
                 } else {
                     startTimeView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(time[1]) && !TextUtils.equals(time[1], "*")) {
-                    endTimeView.setText(DateUtils2.formatDate(CommonUtils2.parseLong(time[1])));
+                    endTimeView.setText(DateUtils.formatDate(CommonUtils2.parseLong(time[1])));
                 } else {
                     endTimeView.setText("");
                 }
@@ -191,17 +191,17 @@ public class MixFourViewHolder extends BaseMixViewHolder {
         StringBuilder sb = new StringBuilder();
 
         if (!TextUtils.isEmpty(startTimeView.getText().toString()) && !TextUtils.isEmpty(endTimeView.getText().toString())) {
-            sb.append(DateUtils2.getStartOfDaySeconds(startTimeView.getText().toString()));
+            sb.append(DateUtils.getStartOfDaySeconds(startTimeView.getText().toString()));
             sb.append("|");
-            sb.append(DateUtils2.getEndOfDaySeconds(endTimeView.getText().toString()));
+            sb.append(DateUtils.getEndOfDaySeconds(endTimeView.getText().toString()));
         } else if (!TextUtils.isEmpty(startTimeView.getText().toString()) && TextUtils.isEmpty(endTimeView.getText().toString())) {
-            sb.append(DateUtils2.getStartOfDaySeconds(startTimeView.getText().toString()));
+            sb.append(DateUtils.getStartOfDaySeconds(startTimeView.getText().toString()));
             sb.append("|");
             sb.append("*");
         } else if (TextUtils.isEmpty(startTimeView.getText().toString()) && !TextUtils.isEmpty(endTimeView.getText().toString())) {
             sb.append("*");
             sb.append("|");
-            sb.append(DateUtils2.getEndOfDaySeconds(endTimeView.getText().toString()));
+            sb.append(DateUtils.getEndOfDaySeconds(endTimeView.getText().toString()));
         }
 
         filterBean.getNode().setSelectStr(sb.toString());

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 时间工具类
  */
-public class DateUtils2 {
+public class DateUtils {
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
