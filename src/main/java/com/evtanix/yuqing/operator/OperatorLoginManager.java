@@ -15,7 +15,7 @@ import com.evtanix.yuqing.bean.user.OperatorsInfoDTO;
 import com.evtanix.yuqing.common2.AppLog;
 import com.evtanix.yuqing.common2.JsonUtils;
 import com.evtanix.yuqing.login.LoginHelper;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -165,7 +165,7 @@ public final class OperatorLoginManager {
         mPostParams.put("source", "yujingtong");
         // The long literal keeps this from overflowing int: 29 × 24 × 3600 × 1000 = 2,505,600,000
         // ms, which is above Integer.MAX_VALUE. That is 29 days from now.
-        mPostParams.put("signvalid", DateUtils3.INSTANCE.getDateStringAfter(29L*24*3600*1000));
+        mPostParams.put("signvalid", DateUtils.INSTANCE.getDateStringAfter(29L*24*3600*1000));
         RequestApi.getInstance().sendUnsigned(ServerEnv.getPassportHost(), "/docookie2.php", mPostParams, httpHandlerImpl);
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.ImageDTO;
 import com.evtanix.yuqing.analytics.EventTracker;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.SafeClickUtil;
@@ -86,7 +86,7 @@ public final class HomeSideFloatView
         }
 
         // Hidden when data is incomplete or the user already closed it today.
-        if (dto == null || (image == null || StringsKt.isBlank(image)) || (schemeUrl == null || StringsKt.isBlank(schemeUrl)) || Intrinsics.areEqual(DateUtils3.getCurrentDate(), SpUtils.getString("yq_sp_info", "home_float_shown_date"))) {
+        if (dto == null || (image == null || StringsKt.isBlank(image)) || (schemeUrl == null || StringsKt.isBlank(schemeUrl)) || Intrinsics.areEqual(DateUtils.getCurrentDate(), SpUtils.getString("yq_sp_info", "home_float_shown_date"))) {
             // 8 is View.GONE. Clearing reported lets the next bind that shows the view report
             // exposure again.
             this.setVisibility(8);
@@ -118,7 +118,7 @@ public final class HomeSideFloatView
             SafeClickUtil.setOnThrottledClick(this.ivDeletePic, it -> {
                 // Storing today's date hides the view at every later bindData on the same day, and
                 // hides it here at once through GONE.
-                SpUtils.putString("yq_sp_info", "home_float_shown_date", DateUtils3.getCurrentDate());
+                SpUtils.putString("yq_sp_info", "home_float_shown_date", DateUtils.getCurrentDate());
                 setReported(HomeSideFloatView.this, false);
                 HomeSideFloatView.this.animate().cancel();
                 HomeSideFloatView.this.setVisibility(8);

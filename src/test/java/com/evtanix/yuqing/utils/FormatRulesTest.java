@@ -50,7 +50,7 @@ public class FormatRulesTest {
         assertEquals("2024-03-01", DateUtils.formatDate(end));
         assertEquals("2024-03-02", DateUtils.formatDate(end + 1));
         assertEquals(0, DateUtils.getStartOfDaySeconds("2024/03/01"));
-        assertEquals("", DateUtils3.formatTimestamp(-1, "HH:mm"));
+        assertEquals("", DateUtils.formatTimestamp(-1, "HH:mm"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.evtanix.yuqing.push.model.PushInfoModel;
 import com.evtanix.yuqing.push.model.YQPushModel;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 
 import java.util.HashMap;
@@ -206,13 +206,13 @@ public final class PushUtils {
 
         newClientparamHahMap.put("content", comeFrom);
 
-        String today = DateUtils3.getCurrentDate() + "today_open_app_comefrom";
+        String today = DateUtils.getCurrentDate() + "today_open_app_comefrom";
         String savedComeFrom = SpUtils.getString("yq_sp_info", today);
         if (CommonUtils2.isEmpty(savedComeFrom)) {
             SpUtils.putString("yq_sp_info", today, comeFrom);
             // 删除昨天的数据
             SpUtils.remove("yq_sp_info",
-                    DateUtils3.getYesterdayDate() + "today_open_app_comefrom");
+                    DateUtils.getYesterdayDate() + "today_open_app_comefrom");
         } else {
             comeFrom = savedComeFrom;
         }

@@ -14,7 +14,7 @@ import com.evtanix.yuqing.bean.BackDialogBasicData;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.login.UserSession;
 import com.evtanix.yuqing.utils.CommonUtils2;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.SpUtils;
 import com.evtanix.yuqing.utils.appconfig.UpdateChecker;
 import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
@@ -124,14 +124,14 @@ public final class AppraisePopHelper {
      * already present.
      */
     public static void saveShownKeys() {
-        if (!LoginHelper.isLoggedIn() && shownKeys.contains(DateUtils3.getCurrentDate())) {
+        if (!LoginHelper.isLoggedIn() && shownKeys.contains(DateUtils.getCurrentDate())) {
             return;
         }
-        if (!DateUtils3.INSTANCE.isAllInCurrentMonth(shownKeys)) {
+        if (!DateUtils.INSTANCE.isAllInCurrentMonth(shownKeys)) {
             SpUtils.remove("yq_pop_back_info", "app_high_save");
             shownKeys.clear();
         }
-        shownKeys.add(DateUtils3.getCurrentDate());
+        shownKeys.add(DateUtils.getCurrentDate());
         SpUtils.putStringSet("yq_pop_back_info", "app_high_save", shownKeys);
     }
 

@@ -22,7 +22,7 @@ import com.evtanix.yuqing.utils.SystemHelper;
 import com.evtanix.yuqing.utils.CommonUtils2;
 import com.evtanix.yuqing.utils.ConfigHolder;
 import com.evtanix.yuqing.utils.CookieHelper;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.LocationPrefs;
 import com.evtanix.yuqing.utils.SafeClickUtil;
 import com.evtanix.yuqing.utils.SpUtils;
@@ -437,7 +437,7 @@ public final class ConfigPageActivity extends BaseActivity {
                     // The loop is inclusive. An input of 3 adds four keys ending in -0, -1, -2 and
                     // -3 for the current year and month. A negative input adds none.
                     for (int i = 0; i <= loginTime; i++) {
-                        AppraisePopHelper.INSTANCE.getShownKeys().add(DateUtils3.getCurrentYear() + "-" + DateUtils3.getCurrentMonth() + "-" + i);
+                        AppraisePopHelper.INSTANCE.getShownKeys().add(DateUtils.getCurrentYear() + "-" + DateUtils.getCurrentMonth() + "-" + i);
                     }
                 }
             });

@@ -21,7 +21,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FinanceItem;
 import com.evtanix.yuqing.common2.ScreenUtils;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 import com.evtanix.yuqing.utils.FilterUtils;
 import com.evtanix.yuqing.utils.RateLimiter;
 import com.evtanix.yuqing.utils.ResourceUtils;
@@ -188,14 +188,14 @@ public final class FilterDialogs {
             }
             Calendar selectedDate = Calendar.getInstance();
             if (!TextUtils.isEmpty(defaultDate)) {
-                Date parseDate = DateUtils3.parseDate(defaultDate);
+                Date parseDate = DateUtils.parseDate(defaultDate);
                 selectedDate.setTime(parseDate);
             }
             Calendar startDate = Calendar.getInstance();
-            startDate.setTime(DateUtils3.parseDate(minDate));
+            startDate.setTime(DateUtils.parseDate(minDate));
             Calendar endDate = Calendar.getInstance();
             if (!TextUtils.isEmpty(maxDate)) {
-                Date parseDate = DateUtils3.parseDate(maxDate);
+                Date parseDate = DateUtils.parseDate(maxDate);
                 endDate.setTime(parseDate);
                 selectedDate.setTime(parseDate);
             }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsCompany;
 import com.evtanix.yuqing.data.firstpage.HomeFlashNewsItem;
-import com.evtanix.yuqing.utils.DateUtils3;
+import com.evtanix.yuqing.utils.DateUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -60,15 +60,15 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         // Field 1 is Calendar.YEAR. The year check must come first because day-of-year alone
         // repeats every year.
         if (displayCalendar.get(1) != now.get(1)) {
-            String formatTimestamp = DateUtils3.formatTimestamp(timeMillis, "yyyy-MM-dd HH:mm");
+            String formatTimestamp = DateUtils.formatTimestamp(timeMillis, "yyyy-MM-dd HH:mm");
             return formatTimestamp == null ? "" : formatTimestamp;
         }
         // Field 6 is Calendar.DAY_OF_YEAR.
         if (displayCalendar.get(6) == now.get(6)) {
-            String formatTimestamp2 = DateUtils3.formatTimestamp(timeMillis, "HH:mm");
+            String formatTimestamp2 = DateUtils.formatTimestamp(timeMillis, "HH:mm");
             return formatTimestamp2 == null ? "" : formatTimestamp2;
         }
-        String formatTimestamp3 = DateUtils3.formatTimestamp(timeMillis, "MM-dd HH:mm");
+        String formatTimestamp3 = DateUtils.formatTimestamp(timeMillis, "MM-dd HH:mm");
         return formatTimestamp3 == null ? "" : formatTimestamp3;
     }
 

@@ -220,7 +220,7 @@ public class SearchActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Days 1 to 5 of this month but today, as the app stores its days of use (DateUtils3.getCurrentDate). */
+    /** Days 1 to 5 of this month but today, as the app stores its days of use (DateUtils.getCurrentDate). */
     private static void storeEarlierDaysOfUse(int count) {
         Set<String> days = new HashSet<>();
         Calendar day = Calendar.getInstance();
