@@ -86,10 +86,10 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
                 if (intValue == 20) {
                     View hotBadge = viewHolder.getBinding().ivHot;
                     Intrinsics.checkNotNullExpressionValue(hotBadge, "holder.binding.ivHot");
-                    // 8 is View.GONE. Hiding the badge here removes it at once instead of waiting
+                    // Hiding the badge here removes it at once instead of waiting
                     // for a rebind, and markClicked then reports the tap to FetchCountHelper by
                     // type.
-                    hotBadge.setVisibility(8);
+                    hotBadge.setVisibility(View.GONE);
                     UnReadCounter.markClicked(functionModel.getType());
                 }
             }
@@ -126,10 +126,10 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         ImageLoader.loadResOrUrlDefaults(ImageLoader.INSTANCE, viewHolder.getBinding().ivIcon, NightModeUtils.isDarkMode(this.context) ? functionModel.getDark_icon() : functionModel.getIcon(), null, 4, null);
         View view = viewHolder.getBinding().ivHot;
         Intrinsics.checkNotNullExpressionValue(view, "holder.binding.ivHot");
-        // The badge is visible (0) only when fetch_count is Boolean.TRUE and shouldShowHot returns
-        // true for the type. A null or false flag hides it (8) without asking the helper. Both
+        // The badge is visible only when fetch_count is Boolean.TRUE and shouldShowHot returns
+        // true for the type. A null or false flag hides it without asking the helper. Both
         // states are set on every bind because holders are recycled.
-        view.setVisibility(!(Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE) ? UnReadCounter.shouldShowHot(functionModel.getType()) : false) ? 8 : 0);
+        view.setVisibility(!(Intrinsics.areEqual(functionModel.getFetch_count(), Boolean.TRUE) ? UnReadCounter.shouldShowHot(functionModel.getType()) : false) ? View.GONE : View.VISIBLE);
         // Each bind installs a fresh listener that replaces the previous one, so a recycled holder
         // never acts on its old model.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

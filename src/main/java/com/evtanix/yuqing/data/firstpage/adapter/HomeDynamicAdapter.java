@@ -47,8 +47,8 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
                 validTags.add(tagData);
             }
         }
-        // 0 is VISIBLE and 8 is GONE. The tag row hides when no tag passes the filter.
-        recyclerView.setVisibility(true ^ validTags.isEmpty() ? 0 : 8);
+        // The tag row hides when no tag passes the filter.
+        recyclerView.setVisibility(true ^ validTags.isEmpty() ? View.VISIBLE : View.GONE);
         if (validTags.isEmpty()) {
             // Clearing the adapter stops a recycled holder from still showing a previous item's
             // tags.
@@ -91,12 +91,12 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         String title = homeDynamicItem.getTitle();
         // Net effect: the title row is VISIBLE when the title is non-null and the m.C check is
         // false, otherwise GONE.
-        view.setVisibility(((!(title == null || StringsKt.isBlank(title)) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+        view.setVisibility(((!(title == null || StringsKt.isBlank(title)) ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
         bindTags((RecyclerView) holder.getView(R.id.rvDynamicTags), homeDynamicItem.getTags());
         AppCompatTextView view2 = (AppCompatTextView) holder.getView(R.id.tvDynamicContent);
         String content = homeDynamicItem.getContent();
         // Same rule as the title row, written with the inverted comparison.
-        view2.setVisibility(((!(content == null || StringsKt.isBlank(content)) ? 0 : 1) ^ 1) == 0 ? 8 : 0);
+        view2.setVisibility(((!(content == null || StringsKt.isBlank(content)) ? 0 : 1) ^ 1) == 0 ? View.GONE : View.VISIBLE);
         TextViewUtils.setContentText(view2, homeDynamicItem.getContent());
     }
 
