@@ -115,9 +115,8 @@ public final class BatchQueryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
          View fullNameView = vh.getFullName();
          if (fullNameView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the line shows only when before_used_name
-            // is non-empty.
-            fullNameView.setVisibility(!CommonUtils2.isEmpty(model == null ? null: model.getBefore_used_name()) ? 0 : 8);
+            // The line shows only when before_used_name is non-empty.
+            fullNameView.setVisibility(!CommonUtils2.isEmpty(model == null ? null: model.getBefore_used_name()) ? View.VISIBLE : View.GONE);
          }
 
          // The same f_name view gets both the visibility above and the formatted former-name text.

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.evtanix.yuqing.R;
@@ -37,18 +38,17 @@ public final class SelectLocationAdapter extends CommonRecyclerViewAdapter<PoiIn
             Intrinsics.checkNotNullExpressionValue(binding, "bind(it.itemView)");
             // A null poiInfo leaves a recycled row showing the previous values.
             if (poiInfo != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Both branches set visibility because rows
-                // are reused.
+                // Both branches set visibility because rows are reused.
                 if (CommonUtils2.isNullOrEmpty(poiInfo.address)) {
-                    binding.address.setVisibility(8);
+                    binding.address.setVisibility(View.GONE);
                 } else {
-                    binding.address.setVisibility(0);
+                    binding.address.setVisibility(View.VISIBLE);
                     binding.address.setText(poiInfo.address);
                 }
                 if (CommonUtils2.isNullOrEmpty(poiInfo.name)) {
-                    binding.name.setVisibility(8);
+                    binding.name.setVisibility(View.GONE);
                 } else {
-                    binding.name.setVisibility(0);
+                    binding.name.setVisibility(View.VISIBLE);
                     binding.name.setText(poiInfo.name);
                 }
             }

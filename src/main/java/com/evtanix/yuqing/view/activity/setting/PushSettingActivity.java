@@ -440,18 +440,18 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         }
         LinearLayout linearLayout = this.emailLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         AppCompatTextView setEmailText = this.setEmailText;
         if (setEmailText != null) {
-            // 0 is VISIBLE and 8 is GONE. The "set email" entry shows only when the email is null
+            // The "set email" entry shows only when the email is null
             // or blank, and the bind/reset group shows only when an email exists, so exactly one
             // of them is visible.
-            setEmailText.setVisibility(email == null || StringsKt.isBlank(email) ? 0 : 8);
+            setEmailText.setVisibility(email == null || StringsKt.isBlank(email) ? View.VISIBLE : View.GONE);
         }
         Group group = this.bindEmailGroup;
         if (group != null) {
-            group.setVisibility(email == null || StringsKt.isBlank(email) ? 8 : 0);
+            group.setVisibility(email == null || StringsKt.isBlank(email) ? View.GONE : View.VISIBLE);
         }
         RecyclerView recyclerView = this.emailSubList;
         if (recyclerView != null) {
@@ -575,16 +575,16 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         }
         LinearLayout linearLayout = this.wechatLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         AppCompatTextView setWechatText = this.setWechatText;
         if (setWechatText != null) {
             // 未绑定微信时显示
-            setWechatText.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? 0 : 8);
+            setWechatText.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? View.VISIBLE : View.GONE);
         }
         SwitchCompat switchCompat2 = this.wechatSwitch;
         if (switchCompat2 != null) {
-            switchCompat2.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? 8 : 0);
+            switchCompat2.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? View.GONE : View.VISIBLE);
         }
         RecyclerView recyclerView = this.wechatSubList;
         if (recyclerView != null) {

@@ -219,9 +219,8 @@ public final class AttentionAddMemberItemAdapter extends RecyclerView.Adapter<Re
                 AttentionAddMemmberHolder mHolder = (AttentionAddMemmberHolder) holder;
                 ImageView addView = mHolder.getAddView();
                 if (addView != null) {
-                    // Hides the add button for entries already added (8 is View.GONE) and shows it
-                    // otherwise (0 is View.VISIBLE).
-                    addView.setVisibility(((AddGroupMemberData.ItemsDTO) item).isAdd() ? 8 : 0);
+                    // Hides the add button for entries already added and shows it otherwise.
+                    addView.setVisibility(((AddGroupMemberData.ItemsDTO) item).isAdd() ? View.GONE : View.VISIBLE);
                 }
                 TextView maxWidthView = mHolder.getNameView();
                 if (maxWidthView != null) {

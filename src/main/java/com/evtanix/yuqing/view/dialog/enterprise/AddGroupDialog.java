@@ -69,18 +69,18 @@ public final class AddGroupDialog extends BaseDialog {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // The positive button and clear icon follow the text. For null text,
                             // or when StringsKt.isBlank(s) holds, they are disabled and hidden; otherwise they
-                            // are enabled and shown. Here 8 is View.GONE and 0 is View.VISIBLE.
+                            // are enabled and shown.
                             if (s == null || StringsKt.isBlank(s)) {
                                 AddGroupDialog.this.setPositiveEnabled(false);
                                 ImageView clearView = AddGroupDialog.this.clearView;
                                 if (clearView != null) {
-                                    clearView.setVisibility(8);
+                                    clearView.setVisibility(View.GONE);
                                 }
                             } else {
                                 AddGroupDialog.this.setPositiveEnabled(true);
                                 ImageView clearView = AddGroupDialog.this.clearView;
                                 if (clearView != null) {
-                                    clearView.setVisibility(0);
+                                    clearView.setVisibility(View.VISIBLE);
                                 }
                             }
                         }

@@ -151,11 +151,11 @@ public final class AiSearchLayout extends LinearLayout {
                         View progressBarProgressBar2 = getBinding().loading;
                         progressBarProgressBar2.setVisibility(View.GONE);
                         // Measured before renderContent, so it reflects the previous chunk. The
-                        // generating indicator is GONE (8) until the content reaches its max
-                        // height, then VISIBLE (0).
+                        // generating indicator is GONE until the content reaches its max
+                        // height, then VISIBLE.
                         boolean less = getBinding().tvDeepContent.getHeight() < getBinding().tvDeepContent.getMaxHeight();
                         View appCompatTextViewShengcheng2 = getBinding().shengchenging;
-                        appCompatTextViewShengcheng2.setVisibility(less ? 8 : 0);
+                        appCompatTextViewShengcheng2.setVisibility(less ? View.GONE : View.VISIBLE);
                         AppCompatImageButton appCompatImageButtonBottomCancel2 = getBinding().bottomCancelButton;
                         appCompatImageButtonBottomCancel2.setVisibility(View.GONE);
                         getBinding().deepThinkingButton.setImageResource(R.drawable.deep_thinking_stop);
@@ -185,9 +185,9 @@ public final class AiSearchLayout extends LinearLayout {
                         AppCompatImageButton appCompatImageButtonBottom4 = getBinding().bottomButton;
                         // Shown only when the content filled its max height. The content itself is
                         // not re-rendered here.
-                        appCompatImageButtonBottom4.setVisibility(getBinding().tvDeepContent.getHeight() < getBinding().tvDeepContent.getMaxHeight() ? 8 : 0);
+                        appCompatImageButtonBottom4.setVisibility(getBinding().tvDeepContent.getHeight() < getBinding().tvDeepContent.getMaxHeight() ? View.GONE : View.VISIBLE);
                         View appCompatTextViewShengcheng4 = getBinding().shengchenging;
-                        appCompatTextViewShengcheng4.setVisibility(8);
+                        appCompatTextViewShengcheng4.setVisibility(View.GONE);
                         getBinding().tvTitle.setText(data.getResult());
                         AppCompatImageButton appCompatImageButtonBottomCancel4 = getBinding().bottomCancelButton;
                         appCompatImageButtonBottomCancel4.setVisibility(View.GONE);
