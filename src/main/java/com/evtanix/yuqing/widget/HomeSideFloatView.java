@@ -87,13 +87,13 @@ public final class HomeSideFloatView
 
         // Hidden when data is incomplete or the user already closed it today.
         if (dto == null || (image == null || StringsKt.isBlank(image)) || (schemeUrl == null || StringsKt.isBlank(schemeUrl)) || Intrinsics.areEqual(DateUtils.getCurrentDate(), SpUtils.getString("yq_sp_info", "home_float_shown_date"))) {
-            // 8 is View.GONE. Clearing reported lets the next bind that shows the view report
+            // Clearing reported lets the next bind that shows the view report
             // exposure again.
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
             this.reported = false;
             return;
         } else {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
 
             ImageLoader.loadUrl(this.ivSideFloat, image);
 
@@ -121,14 +121,14 @@ public final class HomeSideFloatView
                 SpUtils.putString("yq_sp_info", "home_float_shown_date", DateUtils.getCurrentDate());
                 setReported(HomeSideFloatView.this, false);
                 HomeSideFloatView.this.animate().cancel();
-                HomeSideFloatView.this.setVisibility(8);
+                HomeSideFloatView.this.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             });
         }
     }
 
     public final void slideOut() {
-        if (this.getVisibility() == 0 && !this.slidOut) {
+        if (this.getVisibility() == View.VISIBLE && !this.slidOut) {
             this.slidOut = true;
             int rightMarginPx = 0;
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
@@ -152,7 +152,7 @@ public final class HomeSideFloatView
      * Only acts on a visible view that is currently slid out.
      */
     public final void slideIn() {
-        if (this.getVisibility() == 0 && this.slidOut) {
+        if (this.getVisibility() == View.VISIBLE && this.slidOut) {
             this.slidOut = false;
             this.animate().cancel();
             this.animate().translationX(0.0F).setDuration(200L).start();

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -50,8 +51,8 @@ public final class ItemView extends ConstraintLayout {
     }
 
     public final void setBottomLineVisible(boolean isVisible) {
-        // 0 is VISIBLE and 8 is GONE, so a hidden line takes no space.
-        this.binding.bottomLine.setVisibility(isVisible ? 0 : 8);
+        // GONE, so a hidden line takes no space.
+        this.binding.bottomLine.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public final void setLeftText(String text) {
@@ -71,7 +72,7 @@ public final class ItemView extends ConstraintLayout {
     }
 
     public final void setRightIconVisible(boolean isVisible) {
-        this.binding.rightIcon.setVisibility(isVisible ? 0 : 8);
+        this.binding.rightIcon.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public final void setRightText(String text) {

@@ -205,20 +205,20 @@ public final class ErrorViewHelper {
             // The image triggers the same action as the button, even when the button is hidden.
             SafeClickUtil.setSafeClickListener(appCompatImageView, new ImageClickListener(errorViewData));
             if (StringsKt.isBlank(errorViewData.getTitle())) {
-                // 8 is View.GONE, so a blank field takes no space in the layout.
-                binding.errorTitleText.setVisibility(8);
+                // GONE, so a blank field takes no space in the layout.
+                binding.errorTitleText.setVisibility(View.GONE);
             } else {
                 binding.errorTitleText.setText(errorViewData.getTitle());
             }
             if (StringsKt.isBlank(errorViewData.getDesc())) {
-                binding.errorDescText.setVisibility(8);
+                binding.errorDescText.setVisibility(View.GONE);
             } else {
                 // Needed so that the clickable span in the copy hint responds to taps.
                 binding.errorDescText.setMovementMethod(LinkMovementMethod.getInstance());
                 binding.errorDescText.setText(errorViewData.getDesc());
             }
             if (StringsKt.isBlank(errorViewData.getBtnText())) {
-                binding.errorButton.setVisibility(8);
+                binding.errorButton.setVisibility(View.GONE);
             } else {
                 binding.errorButton.setText(errorViewData.getBtnText());
                 binding.errorButton.setOnClickListener(view -> onButtonClick(errorViewData, view));
