@@ -52,7 +52,7 @@ public class SimCardDetector {
      * Both API 23 or higher and a granted READ_PHONE_STATE are required.
      */
     private boolean canReadPhoneState() {
-        return Build.VERSION.SDK_INT >= 23 && PermissionUtils.hasPhoneStatePermission(appContext);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasPhoneStatePermission(appContext);
     }
 
     @RequiresApi(api = 22)

@@ -62,7 +62,7 @@ public final class HXMemoryMonitor {
         try {
             // On API 29 and above the current process is read through Debug directly. Lower levels
             // ask ActivityManager for this pid.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 memoryInfo = new Debug.MemoryInfo();
                 Debug.getMemoryInfo(memoryInfo);
             } else {

@@ -80,7 +80,7 @@ public final class HXNetworkUtils {
             return UN_KNOWN;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return getDnsHostLinkProperties(connectMgr);
             }
             return getDnsHostWifiManager(connectMgr, mContext);

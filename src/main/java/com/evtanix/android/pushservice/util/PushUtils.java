@@ -159,7 +159,7 @@ public class PushUtils {
 			final Intent intent = new Intent("com.evtanix.android.push.action.METHOD");
 			// FLAG_INCLUDE_STOPPED_PACKAGES exists from API 12 on. It lets the intent reach a
 			// package that is in the stopped state.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 
