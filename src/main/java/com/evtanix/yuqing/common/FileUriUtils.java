@@ -25,7 +25,7 @@ public class FileUriUtils {
         }
         // From API 24 on, a plain file URI cannot be shared with other apps, so a FileProvider
         // content URI is used. The authority must match the provider declared in the manifest.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         } else {
             return FileProvider.getUriForFile(

@@ -691,7 +691,7 @@ public class UserModule extends ReactContextBaseJavaModule {
     public void showMaidianWindow() {
         // From API 23 the overlay needs permission. If it is missing, the settings page is opened
         // with code 100 and the permission is checked again when it returns.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(getReactApplicationContext())) {
                 GlobalHandler.post(() -> BuryPointMgr.getInstance().showBuryPointWindow(getReactApplicationContext()));
             } else {

@@ -42,7 +42,7 @@ public class YQPushModule extends ReactContextBaseJavaModule {
             }
         };
         IntentFilter filter = new IntentFilter("yq_action_receiver_push_token");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             reactContext.registerReceiver(tokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             reactContext.registerReceiver(tokenReceiver, filter);

@@ -30,7 +30,7 @@ public final class ContextExtensionsKt {
         ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
 
         // getActiveNetwork needs API 23, so older systems report "Unknown".
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return "Unknown";
         }
         Network network = connectivityManager == null ? null : connectivityManager.getActiveNetwork();

@@ -24,7 +24,7 @@ public final class NightModeUtils {
      * Below API 29 this and the other setters here do nothing, and the queries report light mode.
      */
     public static void setNightMode(int nightMode) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         AppCompatDelegate.setDefaultNightMode(nightMode);
@@ -32,7 +32,7 @@ public final class NightModeUtils {
     }
 
     public static void setActivityNightMode(AppCompatActivity appCompatActivity, int nightMode) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         AppCompatDelegate delegate = appCompatActivity == null ? null : appCompatActivity.getDelegate();
@@ -42,7 +42,7 @@ public final class NightModeUtils {
     }
 
     public static void restoreNightMode() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         } else if (getSavedNightMode() == -1 || currentMode == getSavedNightMode()) {
         } else {
             // The current mode is saved first, so the following call applies it. For example,
@@ -61,7 +61,7 @@ public final class NightModeUtils {
     }
 
     public static int getConfigNightMode(Configuration configuration) {
-        if (Build.VERSION.SDK_INT >= 29 && configuration != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && configuration != null) {
             // The mask 48 (0x30) keeps the night bits. For example, uiMode 0x21 gives 32, which
             // maps to 2.
             return ((configuration == null ? 0 : configuration.uiMode) & 48) != 32 ? 1 : 2;
@@ -74,7 +74,7 @@ public final class NightModeUtils {
     }
 
     public static void initNightMode() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         // The system mode is read before the saved mode is applied. A saved -1 follows the system
@@ -84,7 +84,7 @@ public final class NightModeUtils {
     }
 
     public static boolean isNightMode(Context context) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         int savedNightMode = getSavedNightMode();
@@ -94,7 +94,7 @@ public final class NightModeUtils {
     }
 
     public static boolean isDarkTheme() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         int savedNightMode = getSavedNightMode();

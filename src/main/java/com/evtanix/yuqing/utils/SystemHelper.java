@@ -211,7 +211,7 @@ public class SystemHelper {
         String path;
         // From API 30 the folder comes from FileUtils. Below that the public Downloads directory
         // is created if it is missing.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             folder = FileUtils.getDownloadDirectory(Environment.DIRECTORY_DOWNLOADS);
             path = File.separator + folder + apkName + ".apk";
         } else {
