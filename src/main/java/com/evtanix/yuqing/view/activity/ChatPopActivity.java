@@ -191,7 +191,7 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
                     boolean isMainFrame = request != null && request.isForMainFrame();
                     if (isMainFrame) {
                         ChatPopActivity.this.loadFailed = true;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // -2: host lookup failed
                             boolean isNetError = error != null && error.getErrorCode() == -2;
                             if (isNetError) {

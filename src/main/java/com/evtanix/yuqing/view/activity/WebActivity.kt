@@ -410,7 +410,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                         loadError = true
                         // WebResourceError.getErrorCode needs API 23, so older devices never get
                         // the host-lookup error screen.
-                        if (Build.VERSION.SDK_INT >= 23 && error?.errorCode == ERROR_HOST_LOOKUP) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error?.errorCode == ERROR_HOST_LOOKUP) {
                             showScene(32, null, null) { reloadWebView() }
                             return
                         }

@@ -63,7 +63,7 @@ public class VoiceRecognitionManager {
         if (topActivity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.areAllGranted(MainApplication.getApplication(), permissionType)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.areAllGranted(MainApplication.getApplication(), permissionType)) {
             PermissionUtils.requestPermissions(topActivity, this::onMicPermissionResult, topActivity.getResources()
                 .getString(R.string.record_audio_permission_dialog_title_text), topActivity.getResources()
                 .getString(R.string.record_audio_permission_dialog_content_text), permissionType);
@@ -150,7 +150,7 @@ public class VoiceRecognitionManager {
         if (topActivity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.areAllGranted(MainApplication.getApplication(), permissionType)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.areAllGranted(MainApplication.getApplication(), permissionType)) {
             PermissionUtils.requestPermissions(topActivity, this::onStartPermissionResult, topActivity.getResources()
                 .getString(R.string.record_audio_permission_dialog_title_text), topActivity.getResources()
                 .getString(R.string.record_audio_permission_dialog_content_text), permissionType);

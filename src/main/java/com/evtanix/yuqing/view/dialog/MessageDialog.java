@@ -182,7 +182,7 @@ public final class MessageDialog extends BaseDialog {
         if (savedInstanceState != null) {
             // The typed getParcelable overload exists only from API 33; older versions use the
             // untyped call and a cast. Only a non-null saved state replaces the builder.
-            setBuilder(Build.VERSION.SDK_INT >= 33 ?
+            setBuilder(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                     savedInstanceState.getParcelable("MessageDialogSaveInstance", Builder.class) :
                     (Builder) savedInstanceState.getParcelable("MessageDialogSaveInstance"));
         }

@@ -214,7 +214,7 @@ public class EnterpriseIntroPopup extends PopupWindow {
     public void showAsDropDown(View view, int x, int y) {
         // Above API 24 the y offset is dropped and the height is fixed. Example: screen height
         // 2340, anchor top 300, status bar 80 gives a height of 1960.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // Fill the space between the anchor's top and the bottom of the screen
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);

@@ -78,7 +78,7 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         Intrinsics.checkNotNullParameter(anchor, "anchor");
         // The plain drop-down is used on every level except API 24.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             super.showAsDropDown(anchor);
         } else {
             // On API 24 place the popup below the anchor by its window location

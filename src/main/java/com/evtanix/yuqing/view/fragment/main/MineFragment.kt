@@ -206,7 +206,7 @@ class MineFragment : BaseFragment() {
 
     private fun bindScrollListener(scrollView: NestedScrollView) {
         // Below API 23 no scroll listener is bound, so the top bar keeps its layout state.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener {
                     view: View?,
                     scrollX: Int,

@@ -64,7 +64,7 @@ public class FilterPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // x is kept and y is the anchor's bottom edge. For example, an anchor at (0, 300) with
         // height 120 puts the window at y 420.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             super.showAsDropDown(anchor);
         } else {
             int[] location = new int[2];
