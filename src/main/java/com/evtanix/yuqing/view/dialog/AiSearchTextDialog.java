@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public final class AiSearchTextDialog extends BaseDialog {
         int[] screenSize = ScreenUtils.getScreenSize(this.getContext());
         int screenWidth = screenSize[0];
         int screenHeight = screenSize[1];
-        // The width is 90% of the screen width (1080 px gives 972 px). -2 is WRAP_CONTENT for the
-        // height, and 17 is Gravity.CENTER.
-        this.setWindowLayout((int) ((double) screenWidth * 0.9), -2, 17, R.style.alert_dialog_animation);
+        // The width is 90% of the screen width (1080 px gives 972 px). The height wraps its
+        // content and the window is centered.
+        this.setWindowLayout((int) ((double) screenWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     private static final void onCloseClicked(AiSearchTextDialog self, View it) {

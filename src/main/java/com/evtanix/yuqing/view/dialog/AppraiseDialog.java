@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -247,15 +248,15 @@ public final class AppraiseDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // Both dimensions wrap their content, and 17 centers the window.
-        this.setWindowLayout(-2, -2, 17, R.style.alert_dialog_animation);
+        // Both dimensions wrap their content, and the window is centered.
+        this.setWindowLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     // Consumes the back key so the dialog cannot be closed with it.
     private static final boolean blockBackKey(DialogInterface it, int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. The method returns true for both the down and up events, and
+        // The method returns true for both the down and up events, and
         // every other key passes through.
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     private static final void onAppraiseNowClicked(AppraiseDialog self, View it) {

@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public final class BindEmailDialog extends BaseDialog {
         super.onStart();
         // The width is 75% of the screen width (1080 px gives 810 px). The height wraps its
         // content and the window is centered.
-        this.setWindowLayout((int) (ScreenUtils.getScreenSize(this.context)[0] * 0.75), -2, 17, R.style.alert_dialog_animation);
+        this.setWindowLayout((int) (ScreenUtils.getScreenSize(this.context)[0] * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     public static final void submitEmail(BindEmailDialog dialog, String email) {

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public final class CommonAlertDialog extends BaseDialog {
         super.onStart();
         // The width is 75% of the screen width. The height wraps its content and the window is
         // centered.
-        this.setWindowLayout((int) (ScreenUtils.getScreenSize(this.getContext())[0] * 0.75), -2, 17, R.style.alert_dialog_animation);
+        this.setWindowLayout((int) (ScreenUtils.getScreenSize(this.getContext())[0] * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     private static final void onNegativeClicked(CommonAlertDialog self, View v) {

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public final class SelectFileOrPicDialog extends BaseDialog {
   @Override
   public void onStart() {
     super.onStart();
-    setWindowLayout(-1, -2, 80, R.style.share_dialog_animation);
+    setWindowLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, R.style.share_dialog_animation);
   }
 
   public static final class Companion {

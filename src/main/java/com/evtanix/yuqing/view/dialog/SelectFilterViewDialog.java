@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class SelectFilterViewDialog extends BaseDialog {
   @Override
   public void onStart() {
     super.onStart();
-    setWindowLayout(-1, -2, 80, R.style.select_popupwindow_animation_down);
+    setWindowLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, R.style.select_popupwindow_animation_down);
   }
 
   public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {

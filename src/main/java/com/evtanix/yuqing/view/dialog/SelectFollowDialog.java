@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,8 +85,8 @@ public final class SelectFollowDialog extends BaseDialog {
 
   // 拦截返回键
   private static final boolean onBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-    // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, and all other keys pass through.
-    return keyCode == 4;
+    // Returning true consumes the back key, and all other keys pass through.
+    return keyCode == KeyEvent.KEYCODE_BACK;
   }
 
   public final ArrayList<SelectFollowBean> getFollowList() {
@@ -118,7 +119,7 @@ public final class SelectFollowDialog extends BaseDialog {
   public void onStart() {
     super.onStart();
     // Width is 310dp converted to pixels.
-    setWindowLayout(ScreenUtils.dp2px(mContext, 310.0f), -2, 17, R.style.alert_dialog_animation);
+    setWindowLayout(ScreenUtils.dp2px(mContext, 310.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public final class VipFissionDialog  extends BaseDialog {
     public void onStart() {
         super.onStart();
         // Width is 72% of the screen width, truncated to int, e.g. 1080 px → 777 px.
-        setWindowLayout((int) (((double) ScreenUtils.getScreenSize(getContext())[0]) * 0.72d), -2, 17, R.style.alert_dialog_animation);
+        setWindowLayout((int) (((double) ScreenUtils.getScreenSize(getContext())[0]) * 0.72d), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     public static final class Factory {

@@ -85,8 +85,7 @@ public final class WebViewDialog extends BaseDialog {
             }
             HXJsBridgeWebView webView1 = this.webView;
             if (webView1 != null) {
-                // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-                webView1.setLayerType(1, null);
+                webView1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             HXJsBridgeWebView webView2 = this.webView;
             if (webView2 != null) {
@@ -156,7 +155,7 @@ public final class WebViewDialog extends BaseDialog {
             SpUtils.putBoolean("yq_sp_info", "shareWebDialog", true);
         }
         if (view != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             LinearLayout webContainer = (LinearLayout) view.findViewById(R.id.llWebContainer);
             if (webContainer != null) {
                 webContainer.addView(this.webView, layoutParams);

@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.dialog.enterprise;
 
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -86,7 +87,7 @@ public final class UnifiedSocialCreditCodePopup extends PopupWindow {
             anchor.getLocationInWindow(location);
             // Example: an anchor at window position (40, 600) with height 50 puts the popup at
             // (40, 650).
-            this.showAtLocation(anchor, 0, location[0], location[1] + anchor.getHeight());
+            this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] + anchor.getHeight());
         }
 
     }

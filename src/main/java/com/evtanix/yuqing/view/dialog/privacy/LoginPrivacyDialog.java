@@ -2,6 +2,7 @@ package com.evtanix.yuqing.view.dialog.privacy;
 
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class LoginPrivacyDialog extends BaseDialog {
         super.onStart();
         int[] screenPixels = ScreenUtils.getScreenPixels(this.getContext());
         // The width is 68% of the screen width; a 1080px screen gives 734px after truncation.
-        this.setWindowLayout((int)(screenPixels[0] * 0.68), -2, 17, R.style.alert_dialog_animation);
+        this.setWindowLayout((int)(screenPixels[0] * 0.68), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, R.style.alert_dialog_animation);
     }
 
     public final Function0<Unit> getOnConfirm() {
