@@ -145,7 +145,7 @@ public final class ChatPopActivity extends BaseActivity implements ActivityResul
         this.webContainer = (FrameLayout)this.findViewById(R.id.flWebContainer);
         this.contentLayout = (LinearLayout)this.findViewById(R.id.content_layout);
         this.contentHeight = ScreenUtils.getScreenSize(this.requireContext())[1] - SystemHelper.getStatusBarHeight();
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.webView = new HXJsBridgeWebView(this.requireContext());
         this.setupWebViewClients();
         FrameLayout container = this.webContainer;

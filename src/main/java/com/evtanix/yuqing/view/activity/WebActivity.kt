@@ -13,6 +13,7 @@ import android.util.SparseArray
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -208,19 +209,19 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
         super.onConfigurationChanged(newConfig)
         // Landscape sets FLAG_FULLSCREEN and pins the WebView height to the screen height;
         // portrait clears the flag and restores MATCH_PARENT.
-        if (newConfig.orientation == 2) {
-            window.setFlags(1024, 1024)
-            webView?.layoutParams = LinearLayout.LayoutParams(-1, ScreenUtils.getScreenSize(this)[1])
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            webView?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenSize(this)[1])
         } else {
-            window.clearFlags(1024)
-            webView?.layoutParams = LinearLayout.LayoutParams(-1, -1)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            webView?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Only an explicit false blocks back; null counts as enabled. The key goes to the page's
         // pressKey handler and is always consumed here.
-        if (keyCode == 4 && backKeyEnabled == false) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && backKeyEnabled == false) {
             webView?.let {
                 val param = JSONObject()
                 param.put("key", "back")
@@ -369,7 +370,7 @@ class WebActivity : BaseActivity(), ActivityResultRequester {
                 webView = HXJsBridgeWebView(this)
                 initTitleCallback()
                 shareWebPage()
-                val params = ViewGroup.LayoutParams(-1, -1)
+                val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 val container = findViewById<LinearLayout>(R.id.llWebContainer)
                 container?.addView(webView, params)
                 this.bottomBar = findViewById(R.id.bottomBar)

@@ -98,8 +98,8 @@ public final class EnterLongPicActivity extends BaseBindingActivity<ActivityEnte
             RecyclerView recyclerView = activityEnterLongPicBinding.shareRecyclerView;
             if (recyclerView != null) {
                 Context layoutContext = recyclerView.getContext();
-                // Orientation 0 is horizontal, and the list is not reversed.
-                recyclerView.setLayoutManager(new LinearLayoutManager(layoutContext, 0, false));
+                // The list is not reversed.
+                recyclerView.setLayoutManager(new LinearLayoutManager(layoutContext, RecyclerView.HORIZONTAL, false));
                 Context requiredContext = requireContext();
                 List<ShareItem> itemList = new ArrayList<>();
                 // The first argument is the shareCode that dispatchShare switches on. Codes 0 to 3

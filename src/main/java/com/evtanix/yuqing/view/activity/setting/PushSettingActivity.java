@@ -200,9 +200,9 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
 
     private static final boolean onEmailTouch(PushSettingActivity context, View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(context, "this$0");
-        // Action 0 is ACTION_DOWN, so the handler runs once per gesture. Move and up events are
+        // Only ACTION_DOWN counts, so the handler runs once per gesture. Move and up events are
         // still consumed.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             context.handleSwitchClick(context.emailSwitch, "EMAIL_ALL");
         }
         return true;
@@ -295,7 +295,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
      */
     private static final boolean onWechatTouch(PushSettingActivity context, View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(context, "this$0");
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             PushSettingPresenter presenter = context.getPresenter();
             PushSettingWechatExtra presettingextra = presenter == null ?
                     null :
