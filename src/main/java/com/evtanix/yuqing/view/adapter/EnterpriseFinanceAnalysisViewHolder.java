@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,9 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
         });
         // 40% of screen height (index 1 of getScreenSize); for example, 2400 px gives 960 px.
         int webViewHeight = (int)((double)ScreenUtils.getScreenSize(view.getContext())[1] * 0.4D);
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
-        android.widget.FrameLayout.LayoutParams fullSizeLayoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1, 17);
+        android.widget.FrameLayout.LayoutParams fullSizeLayoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         // Full width but a fixed height of webViewHeight, used after a load error.
-        android.widget.FrameLayout.LayoutParams zeroSizeLayoutParams = new android.widget.FrameLayout.LayoutParams(-1, (int)((double)webViewHeight), 17);
+        android.widget.FrameLayout.LayoutParams zeroSizeLayoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)((double)webViewHeight), Gravity.CENTER);
         // Keeps the card at least webViewHeight tall while the page is still loading.
         this.getWebContainer().setMinimumHeight((int)((double)webViewHeight));
         this.getWebContainer().addView((View)webView, (ViewGroup.LayoutParams)fullSizeLayoutParams);
@@ -106,20 +106,20 @@ public final class EnterpriseFinanceAnalysisViewHolder extends RecyclerView.View
 
             }
         });
-        // Action 0 is DOWN, 1 is UP and 2 is MOVE. A horizontal drag over touchSlop asks the
+        // A horizontal drag over touchSlop asks the
         // parents not to intercept, so the page scrolls sideways instead of the list. UP and any
         // other action hand interception back.
         webView.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
             public final boolean onTouch(View view, MotionEvent event) {
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         EnterpriseFinanceAnalysisViewHolder.this.touchStartX = event.getX();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     default:
                         EnterpriseFinanceAnalysisViewHolder.this.getWebView().requestDisallowInterceptTouchEvent(false);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float delta = Math.abs(event.getX() - EnterpriseFinanceAnalysisViewHolder.this.touchStartX);
                         if (delta > (float)EnterpriseFinanceAnalysisViewHolder.this.touchSlop) {
                             EnterpriseFinanceAnalysisViewHolder.this.getWebView().requestDisallowInterceptTouchEvent(true);

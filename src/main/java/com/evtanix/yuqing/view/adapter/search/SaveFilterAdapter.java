@@ -95,13 +95,13 @@ public class SaveFilterAdapter extends RecyclerAdapter<SearchConditionInfo.ListD
     }
 
     /**
-     * Action 0 is MotionEvent.ACTION_DOWN, so the switch flips once per press. Returning true for
+     * Only ACTION_DOWN counts, so the switch flips once per press. Returning true for
      * every event keeps the built-in toggle from flipping it a second time. With no
      * itemClickListener the touch is swallowed and the switch stays as it is.
      */
     private boolean onSwitchTouch(SwitchCompat pushOpenSwitch, RecyclerViewHolder recyclerViewHolder, int position,
                                   View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (itemClickListener != null) {
                 // The prompt appears only when turning the switch on while
                 // NotificationSwitchChecker reports all switches off. The switch still flips and
