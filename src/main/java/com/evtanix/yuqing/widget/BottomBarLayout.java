@@ -10,9 +10,11 @@ package com.evtanix.yuqing.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -132,9 +134,8 @@ public final class BottomBarLayout
     private final View createSwitcherItem() {
         ItemTextSwitcherBottomBarBinding itemBinding =
                 ItemTextSwitcherBottomBarBinding.inflate(LayoutInflater.from(this.getContext()));
-        // -2 is WRAP_CONTENT for width and height, and 16 is Gravity.CENTER_VERTICAL, which keeps
-        // each item vertically centred in the switcher.
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-2, -2, 16);
+        // Gravity.CENTER_VERTICAL keeps each item vertically centred in the switcher.
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
         View root = itemBinding.getRoot();
         root.setLayoutParams(frameLayoutParams);
 

@@ -2,6 +2,8 @@ package com.evtanix.yuqing.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -16,10 +18,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class LoadingProgressBar extends ProgressBar {
     public static final Companion Companion = new Companion(null);
     /**
-     * Wrap-content params with gravity 17, centering the bar in a FrameLayout; created once on
+     * Wrap-content params with gravity CENTER, centering the bar in a FrameLayout; created once on
      * first use.
      */
-    private static final Lazy<FrameLayout.LayoutParams> layoutParamsLazy = LazyKt.lazy(() -> new FrameLayout.LayoutParams(-2, -2, 17));
+    private static final Lazy<FrameLayout.LayoutParams> layoutParamsLazy = LazyKt.lazy(() -> new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
     public LoadingProgressBar(Context context) {
         this(context, null);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ public final class HomeSearchLayout extends YQTextSwitcher {
         TextView textView = ItemTextSwitcherBottomBarBinding
                 .inflate(LayoutInflater.from(getContext()))
                 .getRoot();
-        // -2 is WRAP_CONTENT for width and height, centred vertically inside the switcher.
-        FrameLayout.LayoutParams layoutParams = new LayoutParams(-2, -2, Gravity.CENTER_VERTICAL);
+        // Centred vertically inside the switcher.
+        FrameLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
         textView.setLayoutParams(layoutParams);
         // color lookup with the default context
         textView.setTextColor(ResourceUtils.getColor(R.color.text_three_color_52000000, null, 2, null));

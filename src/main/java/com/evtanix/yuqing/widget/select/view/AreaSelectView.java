@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -633,8 +634,7 @@ public class AreaSelectView extends BaseFilterView implements View.OnClickListen
         LinearLayout viewAll = (LinearLayout) findViewById(R.id.ly_all);
         if (viewAll.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewAll.getLayoutParams();
-            // -1 is MATCH_PARENT.
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 //        细节问题,这里的高度是80%的高度减去下面的确定/重置/的高度
             params.height = (int) (ScreenUtils.getScreenSize(mContext)[1] * 0.8 - mContext.getResources().getDimension(R.dimen.select_view_height));
             viewAll.setLayoutParams(params);

@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -417,9 +418,9 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         allLayout = findViewById(R.id.ly_all);
         if (allLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) allLayout.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The panel takes 80% of the screen height less the bar height. For a 2000 px screen
-            // and a 120 px bar, that is 1600 - 120 = 1480 px. A width of -1 is MATCH_PARENT.
+            // and a 120 px bar, that is 1600 - 120 = 1480 px.
             layoutParams.height = (int) ((ScreenUtils.getScreenSize(this.context)[1] * 0.8) - this.context.getResources().getDimension(R.dimen.select_view_height));
             allLayout.setLayoutParams(layoutParams);
         }
@@ -479,7 +480,7 @@ public class ProjectSelectView extends BaseFilterView implements View.OnClickLis
         topDeleteIcon.setOnClickListener(onClickListener);
         if (allLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) allLayout.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // In dialog mode the panel is 65% of the screen height, for example 1300 px on a 2000
             // px screen.
             layoutParams.height = (int) (ScreenUtils.getScreenSize(context)[1] * 0.65d);
