@@ -86,9 +86,8 @@ public class VASdkView extends ResizeRelativeLayout implements KeyboardStatusDet
     protected DWebView createSubWebView() {
         DWebView dWebView = new DWebView(getContext(), mContainerType);
 
-        // -1, -1 is MATCH_PARENT for both width and height. MarginLayoutParams lets
-        // initSubPageStatusBar add a top margin later.
-        MarginLayoutParams layoutParams = new MarginLayoutParams(-1, -1);
+        // MarginLayoutParams lets initSubPageStatusBar add a top margin later.
+        MarginLayoutParams layoutParams = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dWebView.setLayoutParams((layoutParams));
         dWebView.setBackgroundColor(getBackgroundColor());
 
