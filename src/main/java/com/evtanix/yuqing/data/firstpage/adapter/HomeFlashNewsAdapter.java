@@ -57,14 +57,12 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         Calendar displayCalendar = Calendar.getInstance();
         displayCalendar.setTimeInMillis(timeMillis);
         Calendar now = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR. The year check must come first because day-of-year alone
-        // repeats every year.
-        if (displayCalendar.get(1) != now.get(1)) {
+        // The year check must come first because day-of-year alone repeats every year.
+        if (displayCalendar.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             String formatTimestamp = DateUtils.formatTimestamp(timeMillis, "yyyy-MM-dd HH:mm");
             return formatTimestamp == null ? "" : formatTimestamp;
         }
-        // Field 6 is Calendar.DAY_OF_YEAR.
-        if (displayCalendar.get(6) == now.get(6)) {
+        if (displayCalendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             String formatTimestamp2 = DateUtils.formatTimestamp(timeMillis, "HH:mm");
             return formatTimestamp2 == null ? "" : formatTimestamp2;
         }
