@@ -62,9 +62,9 @@ public final class NightModeUtils {
 
     public static int getConfigNightMode(Configuration configuration) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && configuration != null) {
-            // The mask 48 (0x30) keeps the night bits. For example, uiMode 0x21 gives 32, which
+            // The mask keeps the night bits. For example, uiMode 0x21 gives UI_MODE_NIGHT_YES, which
             // maps to 2.
-            return ((configuration == null ? 0 : configuration.uiMode) & 48) != 32 ? 1 : 2;
+            return ((configuration == null ? 0 : configuration.uiMode) & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES ? 1 : 2;
         }
         return 1;
     }
@@ -90,7 +90,7 @@ public final class NightModeUtils {
         int savedNightMode = getSavedNightMode();
         // System night is used only when nothing is saved, the context is not null and the screen
         // does not ignore it. Otherwise only a saved 2 counts.
-        return savedNightMode == -1 && context != null && !ScreenUtils.shouldIgnoreSystemNightMode(context) ? (context.getResources().getConfiguration().uiMode & 48) == 32 : savedNightMode == 2;
+        return savedNightMode == -1 && context != null && !ScreenUtils.shouldIgnoreSystemNightMode(context) ? (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES : savedNightMode == 2;
     }
 
     public static boolean isDarkTheme() {

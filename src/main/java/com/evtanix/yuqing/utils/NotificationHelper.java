@@ -63,9 +63,8 @@ public class NotificationHelper extends ContextWrapper {
         NotificationChannel notificationChannel = new NotificationChannel("channel_update", channelName, importance);
         notificationChannel.canBypassDnd();
         notificationChannel.enableLights(true);
-        // -1 is Notification.VISIBILITY_SECRET, which hides the notification on a secure lock
-        // screen.
-        notificationChannel.setLockscreenVisibility(-1);
+        // VISIBILITY_SECRET hides the notification on a secure lock screen.
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
         notificationChannel.setLightColor(Color.RED);// 设置通知灯的颜色
         notificationChannel.canShowBadge();
         notificationChannel.getAudioAttributes();
@@ -122,7 +121,7 @@ public class NotificationHelper extends ContextWrapper {
             builder = new NotificationCompat.Builder(getApplicationContext(), "channel_update");
         } else {
             builder = new NotificationCompat.Builder(getApplicationContext());
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
         builder.setContentTitle(title);
         builder.setContentText(content);

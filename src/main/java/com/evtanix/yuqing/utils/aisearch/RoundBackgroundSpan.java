@@ -24,10 +24,10 @@ public final class RoundBackgroundSpan extends ReplacementSpan {
         this.textColor = textColor;
         Resources resources = ctx != null ? ctx.getResources() : null;
         DisplayMetrics metrics = resources != null ? resources.getDisplayMetrics() : null;
-        // Unit 1 is dp. For example, a height of 20 at density 3 gives 60 px.
-        this.height = TypedValue.applyDimension(1, height, metrics);
-        this.horizontalPadding = TypedValue.applyDimension(1, horizontalPadding, metrics);
-        this.margin = TypedValue.applyDimension(1, margin, metrics);
+        // For example, a height of 20 dp at density 3 gives 60 px.
+        this.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, metrics);
+        this.horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, metrics);
+        this.margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, metrics);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -95,9 +96,8 @@ public final class AppraiseDialog extends BaseDialog {
 
                     textView = this.subTitleView;
                     if (textView != null) {
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the subtitle is 16sp here and
-                        // 14sp in the default style.
-                        textView.setTextSize(2, 16.0F);
+                        // The subtitle is 16sp here and 14sp in the default style.
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     }
 
                     textView = this.subTitleView;
@@ -138,7 +138,7 @@ public final class AppraiseDialog extends BaseDialog {
 
                     textView = this.subTitleView;
                     if (textView != null) {
-                        textView.setTextSize(2, 14.0F);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                     }
 
                     textView = this.subTitleView;
