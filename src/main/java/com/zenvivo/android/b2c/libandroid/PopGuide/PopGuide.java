@@ -534,9 +534,10 @@ public class PopGuide extends BaseGuide<PopGuide> {
      * @return PopGuide
      */
     public PopGuide arrowGravity(int arrowGravity) {
-        // Any value other than 1 or 3 becomes 2. For example, 0 and 5 both map to 2.
-        if (arrowGravity != 1 && arrowGravity != 3) {
-            arrowGravity = 2;
+        // Any value other than GRAVITY_LEFT (1) or GRAVITY_RIGHT (3) becomes GRAVITY_DEFAULT (2).
+        // For example, 0 and 5 both map to 2.
+        if (arrowGravity != PopView.GRAVITY_LEFT && arrowGravity != PopView.GRAVITY_RIGHT) {
+            arrowGravity = PopView.GRAVITY_DEFAULT;
         }
         mPopView.setArrowGravity(arrowGravity);
         return this;

@@ -338,11 +338,11 @@ public class ViewPopGuide extends BaseGuide<ViewPopGuide> {
 
     public ViewPopGuide arrowGravity(int arrowGravity) {
 
-        // only 1 and 3 are kept as given, any other value falls back to 2
-        if (arrowGravity == 1 || arrowGravity == 3) {
+        // only GRAVITY_LEFT (1) and GRAVITY_RIGHT (3) are kept as given, any other value falls back to GRAVITY_DEFAULT (2)
+        if (arrowGravity == PopView.GRAVITY_LEFT || arrowGravity == PopView.GRAVITY_RIGHT) {
             mPopView.setArrowGravity(arrowGravity);
         } else {
-            mPopView.setArrowGravity(2);
+            mPopView.setArrowGravity(PopView.GRAVITY_DEFAULT);
         }
         return this;
     }
