@@ -53,7 +53,7 @@ public class RoundImageView extends AppCompatImageView {
         this.showBorder = false;
         this.borderAlpha = 100;
         this.fillEnabled = false;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float defaultBorderWidth = getResources().getDimension(R.dimen.dimen_2dp);
         // The indices below follow the attribute order in R.styleable.RoundImage.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.RoundImage);
@@ -85,7 +85,7 @@ public class RoundImageView extends AppCompatImageView {
     private Bitmap createBorderMask(int width, int height) {
         Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mask);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         if (this.isCircle()) {
             int radius = Math.min(width, height);
