@@ -58,7 +58,7 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         // The horizontal layout manager is created only once per RecyclerView, and later binds
         // reuse it.
         if (recyclerView.getLayoutManager() == null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false));
             recyclerView.setHasFixedSize(true);
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();

@@ -143,11 +143,10 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
                 }
             }
             HomeFlashNewsCompanyAdapter homeFlashNewsCompanyAdapter = new HomeFlashNewsCompanyAdapter(new CompanyClickHandler());
-            recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), RecyclerView.HORIZONTAL, false));
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            // 2 is View.OVER_SCROLL_NEVER.
-            recyclerView.setOverScrollMode(2);
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setAdapter(homeFlashNewsCompanyAdapter);
             baseQuickAdapter = homeFlashNewsCompanyAdapter;
         }
