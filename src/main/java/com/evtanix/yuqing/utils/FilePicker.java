@@ -90,7 +90,7 @@ public final class FilePicker {
         boolean storageGranted = requestCode == 1001
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && Environment.isExternalStorageManager();
-        if (resultCode != -1 && !storageGranted) { //canceled
+        if (resultCode != Activity.RESULT_OK && !storageGranted) { //canceled
             if (callback != null) {
                 callback.invoke(null);
             }
