@@ -3,6 +3,7 @@ package com.evtanix.yuqing.view.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,9 +22,8 @@ public final class ShortCutEntranceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content view is
-        // set.
-        requestWindowFeature(1);
+        // It must be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         try {
             Intent intent = new Intent(this, SplashActivity.class);
