@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.analytics.EventTracker;
@@ -784,7 +785,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
         // empty.
         basicExtraContainer.removeAllViews();
         if (!CommonUtils2.isEmptyCollection(model.enterprise_basic_list)) {
-            basicInfoContainer.setFlexWrap(1);
+            basicInfoContainer.setFlexWrap(FlexWrap.WRAP);
             // Usable width is the screen width minus 28dp, the same as the intro line width. At
             // 1080px and density 3 this is 1080 - 84 = 996px.
             int screenWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dpToPx(context, 28f);
@@ -827,7 +828,7 @@ class EnterpriseBasicInfoViewHolder extends RecyclerView.ViewHolder {
             }
         }
         if (!CommonUtils2.isEmptyCollection(model.enterprise_basic_extra_list)) {
-            basicExtraContainer.setFlexWrap(1);
+            basicExtraContainer.setFlexWrap(FlexWrap.WRAP);
             int screenWidth = ScreenUtils.getDisplaySize(context).x - ScreenUtils.dpToPx(context, 28f);
             for (int i = 0; i < model.enterprise_basic_extra_list.size(); i++) {
                 EnterpriseBasicInfo.EnterpriseBasicExtra enterpriseBasicExtra = model.enterprise_basic_extra_list.get(i);
