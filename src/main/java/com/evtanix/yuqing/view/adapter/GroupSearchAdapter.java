@@ -1,6 +1,7 @@
 package com.evtanix.yuqing.view.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,10 +112,10 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         if (tvEnterpriseBelong != null) {
             CharSequence spannable = UITools.INSTANCE.intervalText("所属公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, new CompanyClickAction(groupSearchDetail, this), null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvEnterpriseBelong.setText(spannable);
-            // LinkMovementMethod routes taps to the clickable span. Highlight color 0 is
+            // LinkMovementMethod routes taps to the clickable span. The highlight color is
             // transparent, so a tap leaves no colored background.
             tvEnterpriseBelong.setMovementMethod(LinkMovementMethod.getInstance());
-            tvEnterpriseBelong.setHighlightColor(0);
+            tvEnterpriseBelong.setHighlightColor(Color.TRANSPARENT);
         }
     }
 
@@ -146,7 +147,7 @@ public final class GroupSearchAdapter extends RecyclerView.Adapter<RecyclerView.
             CharSequence spannable = UITools.INSTANCE.intervalText("主公司:", "-", null, 1f, 1f, 1f, null, groupSearchDetail.getCompany_name() == null ? "--" : groupSearchDetail.getCompany_name(), 1f, 1f, null, 0, null, null, R.color.color_4A90E2, new MainCompanyClickAction(groupSearchDetail, this), null, null, 1f, 1f, null, 0, null, null, 0, null, null, null, 1f, 1f, null, 0, null, 0);
             tvMainEnterprise.setText(spannable);
             tvMainEnterprise.setMovementMethod(LinkMovementMethod.getInstance());
-            tvMainEnterprise.setHighlightColor(0);
+            tvMainEnterprise.setHighlightColor(Color.TRANSPARENT);
         }
     }
 

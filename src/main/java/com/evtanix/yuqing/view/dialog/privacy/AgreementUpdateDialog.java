@@ -10,6 +10,7 @@
 package com.evtanix.yuqing.view.dialog.privacy;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.LinkMovementMethod;
@@ -95,9 +96,9 @@ public final class AgreementUpdateDialog extends BaseDialog {
         titleView.setText(buildTitle());
 
         AppCompatTextView messageView = view.findViewById(R.id.tvAgreementUpdateMessage);
-        // A zero (transparent) highlight color keeps tapped link spans from being tinted.
+        // A transparent highlight color keeps tapped link spans from being tinted.
         // LinkMovementMethod is what lets the clickable spans receive taps.
-        messageView.setHighlightColor(0);
+        messageView.setHighlightColor(Color.TRANSPARENT);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(buildMessage());
 

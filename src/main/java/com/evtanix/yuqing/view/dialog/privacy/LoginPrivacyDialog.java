@@ -1,5 +1,6 @@
 package com.evtanix.yuqing.view.dialog.privacy;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public final class LoginPrivacyDialog extends BaseDialog {
         Integer rightColor = colorArguments != null ? colorArguments.getInt("right_color") : null;
         if (view != null) {
             TextView messageView = (AppCompatTextView)view.findViewById(R.id.tvMessage);
-            messageView.setHighlightColor(0);
+            messageView.setHighlightColor(Color.TRANSPARENT);
             messageView.setText(message);
             // Without the movement method, link spans in the message would not respond to taps.
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
