@@ -459,7 +459,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             // only when the switch is on and an email is bound.
             SwitchCompat switchCompat2 = this.emailSwitch;
             int visibility = switchCompat2 != null && switchCompat2.isChecked()
-                    && !( email == null || StringsKt.isBlank(email) ) ? 0 : 8;
+                    && !( email == null || StringsKt.isBlank(email) ) ? View.VISIBLE : View.GONE;
             recyclerView.setVisibility(visibility);
         }
         PushSettingAdapter pushSettingAdapter = this.emailAdapter;
@@ -596,7 +596,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
                 wechatBound = true;
             }
             SwitchCompat switchCompat3 = this.wechatSwitch;
-            int visibility = switchCompat3 != null && switchCompat3.isChecked() && wechatBound ? 0 : 8;
+            int visibility = switchCompat3 != null && switchCompat3.isChecked() && wechatBound ? View.VISIBLE : View.GONE;
             recyclerView.setVisibility(visibility);
         }
         PushSettingAdapter pushSettingAdapter = this.wechatAdapter;
