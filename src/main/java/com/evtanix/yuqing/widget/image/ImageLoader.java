@@ -60,7 +60,7 @@ public final class ImageLoader {
                 }
                 RequestBuilder requestBuilder = Glide.with(context).load(target);
                 if (resId != null) {
-                    RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.error(resId.intValue());
+                    RequestBuilder withError = (RequestBuilder) requestBuilder.error(resId.intValue());
                 }
                 requestBuilder.into(imageView);
             }
@@ -148,13 +148,13 @@ public final class ImageLoader {
             // resolveModel lets an empty url still show the placeholder, with the circle crop
             // applied.
             RequestBuilder requestBuilder = Glide.with(context).load(instance.resolveModel(url, placeholder));
-            RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.centerCrop();
+            RequestBuilder centerCropped = (RequestBuilder) requestBuilder.centerCrop();
             // borderColor is a color resource id, as for loadRoundedWithOptions; CircleCrop takes
             // the color it names.
-            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.transform(new CircleCrop(borderWidth, context.getResources().getColor(borderColor)));
-            RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.placeholder(placeholder);
-            RequestBuilder requestBuilder5 = (RequestBuilder) requestBuilder4.error(placeholder);
-            requestBuilder5.into(imageView);
+            RequestBuilder circleCropped = (RequestBuilder) centerCropped.transform(new CircleCrop(borderWidth, context.getResources().getColor(borderColor)));
+            RequestBuilder withPlaceholder = (RequestBuilder) circleCropped.placeholder(placeholder);
+            RequestBuilder withError = (RequestBuilder) withPlaceholder.error(placeholder);
+            withError.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,8 +244,8 @@ public final class ImageLoader {
         RequestBuilder requestBuilder = Glide.with(context).load((url == null || url.length() == 0) ? resId : url);
         // Integer.MIN_VALUE is Glide's original-size value, so the image is not downsampled to the
         // view size.
-        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        requestBuilder2.into(imageView);
+        RequestBuilder originalSize = (RequestBuilder) requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        originalSize.into(imageView);
     }
 
     /**
@@ -283,10 +283,10 @@ public final class ImageLoader {
             RequestBuilder requestBuilder = Glide.with(context).load(instance.resolveModel(url, placeholder));
             // A zero border width gives no BorderConfig, so no border paint is created.
             RoundedCornersTransform.BorderConfig d = borderWidth != 0.0f ? new RoundedCornersTransform.BorderConfig(borderWidth, borderColor) : null;
-            RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.transform(new RoundedCornersTransform(context, corner, d));
-            RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.placeholder(placeholder);
-            RequestBuilder requestBuilder4 = (RequestBuilder) requestBuilder3.error(placeholder);
-            requestBuilder4.into(imageView);
+            RequestBuilder rounded = (RequestBuilder) requestBuilder.transform(new RoundedCornersTransform(context, corner, d));
+            RequestBuilder withPlaceholder = (RequestBuilder) rounded.placeholder(placeholder);
+            RequestBuilder withError = (RequestBuilder) withPlaceholder.error(placeholder);
+            withError.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
