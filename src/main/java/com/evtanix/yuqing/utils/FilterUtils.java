@@ -39,30 +39,30 @@ public class FilterUtils {
      */
     public static List<FilterBean> getDistanceFilters() {
         List<FilterBean> distanceList = new ArrayList<>();
-        FilterBean topFilter = new FilterBean();
-        topFilter.setNode(new FilterNode("0.1", "100m"));
-        topFilter.getNode().setSelecteStatus(false);
-        distanceList.add(topFilter);
-        FilterBean filter1 = new FilterBean();
-        filter1.setNode(new FilterNode("0.5", "500m"));
-        filter1.getNode().setSelecteStatus(false);
-        distanceList.add(filter1);
-        FilterBean filter2 = new FilterBean();
-        filter2.setNode(new FilterNode("1", "1.0km"));
-        filter2.getNode().setSelecteStatus(false);
-        distanceList.add(filter2);
-        FilterBean filter3 = new FilterBean();
-        filter3.setNode(new FilterNode("3", "3.0km"));
-        filter3.getNode().setSelecteStatus(true);
-        distanceList.add(filter3);
-        FilterBean filter4 = new FilterBean();
-        filter4.setNode(new FilterNode("5", "5.0km"));
-        filter4.getNode().setSelecteStatus(false);
-        distanceList.add(filter4);
-        FilterBean filter5 = new FilterBean();
-        filter5.setNode(new FilterNode("10", "10.0km"));
-        filter5.getNode().setSelecteStatus(false);
-        distanceList.add(filter5);
+        FilterBean filter100m = new FilterBean();
+        filter100m.setNode(new FilterNode("0.1", "100m"));
+        filter100m.getNode().setSelecteStatus(false);
+        distanceList.add(filter100m);
+        FilterBean filter500m = new FilterBean();
+        filter500m.setNode(new FilterNode("0.5", "500m"));
+        filter500m.getNode().setSelecteStatus(false);
+        distanceList.add(filter500m);
+        FilterBean filter1km = new FilterBean();
+        filter1km.setNode(new FilterNode("1", "1.0km"));
+        filter1km.getNode().setSelecteStatus(false);
+        distanceList.add(filter1km);
+        FilterBean filter3km = new FilterBean();
+        filter3km.setNode(new FilterNode("3", "3.0km"));
+        filter3km.getNode().setSelecteStatus(true);
+        distanceList.add(filter3km);
+        FilterBean filter5km = new FilterBean();
+        filter5km.setNode(new FilterNode("5", "5.0km"));
+        filter5km.getNode().setSelecteStatus(false);
+        distanceList.add(filter5km);
+        FilterBean filter10km = new FilterBean();
+        filter10km.setNode(new FilterNode("10", "10.0km"));
+        filter10km.getNode().setSelecteStatus(false);
+        distanceList.add(filter10km);
         return distanceList;
     }
 
