@@ -28,8 +28,8 @@ import java.util.List;
 public class StatusSelectView extends BaseFilterView {
 
     private List<FilterBean> list;
-    private StatusParentAdapter adapter1;
-    private StatusTwoAdapter adapter2;
+    private StatusParentAdapter parentAdapter;
+    private StatusTwoAdapter childAdapter;
     private RecyclerView childRecyclerView;
 
     private FilterBean selectedParent;
@@ -45,8 +45,8 @@ public class StatusSelectView extends BaseFilterView {
      * Parent picks update the child column, and child picks produce the actual filter result.
      */
     private void bindAdapterListeners() {
-        adapter1.setSelectListener(this::onParentSelected);
-        adapter2.setSelectListener(this::onChildSelected);
+        parentAdapter.setSelectListener(this::onParentSelected);
+        childAdapter.setSelectListener(this::onChildSelected);
     }
 
     private void onParentSelected(int index) {
@@ -56,9 +56,9 @@ public class StatusSelectView extends BaseFilterView {
             List<FilterBean> childList = selectedParent.getChildList();
             // A parent with no children shows an empty child column.
             if (childList != null && childList.size() > 0) {
-                adapter2.setData(childList);
+                childAdapter.setData(childList);
             } else {
-                adapter2.setData(new ArrayList<FilterBean>());
+                childAdapter.setData(new ArrayList<FilterBean>());
             }
 
             // The first parent acts as "no filter": choosing it clears the selection and reports
@@ -81,8 +81,8 @@ public class StatusSelectView extends BaseFilterView {
             selectedChild.getNode().setSelecteStatus(true);
             list.get(selectedParentIndex).getNode().setSelecteStatus(true);
             list.get(selectedParentIndex).setLeafChecked(true);
-            adapter2.notifyDataSetChanged();
-            adapter1.notifyDataSetChanged();
+            childAdapter.notifyDataSetChanged();
+            parentAdapter.notifyDataSetChanged();
             selectData.clear();
             // The first child stands for its whole parent, so the parent is reported instead.
             if (0 == index) {
@@ -106,14 +106,14 @@ public class StatusSelectView extends BaseFilterView {
             selectedParent = list.get(0);
             selectedParentIndex = 0;
             if (!CommonUtils2.isEmptyCollection(selectedParent.getChildList())) {
-                adapter2.setData(selectedParent.getChildList());
+                childAdapter.setData(selectedParent.getChildList());
             } else {
-                adapter2.setData(new ArrayList<FilterBean>());
+                childAdapter.setData(new ArrayList<FilterBean>());
             }
         }
         selectData.clear();
-        adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        parentAdapter.notifyDataSetChanged();
+        childAdapter.notifyDataSetChanged();
     }
 
 
@@ -122,8 +122,8 @@ public class StatusSelectView extends BaseFilterView {
         // After new data arrives, the child column shows the first parent's children.
         list = getData();
         if (!CommonUtils2.isEmptyCollection(list)) {
-            adapter1.setData(list);
-            adapter2.setData(list.get(0).getChildList());
+            parentAdapter.setData(list);
+            childAdapter.setData(list.get(0).getChildList());
         }
     }
 
@@ -148,19 +148,19 @@ public class StatusSelectView extends BaseFilterView {
                         }
                         FilterBean beans = list.get(index);
                         if (null != beans.getChildList() && beans.getChildList().size() > 0) {
-                            adapter2.setData(beans.getChildList());
+                            childAdapter.setData(beans.getChildList());
                         }
                         break;
                 }
             }
         };
-        adapter1 = new StatusParentAdapter(getContext(), list, mHandler);
+        parentAdapter = new StatusParentAdapter(getContext(), list, mHandler);
         recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView1.setAdapter(adapter1);
+        recyclerView1.setAdapter(parentAdapter);
 
-        adapter2 = new StatusTwoAdapter(getContext(), new ArrayList<>());
+        childAdapter = new StatusTwoAdapter(getContext(), new ArrayList<>());
         childRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        childRecyclerView.setAdapter(adapter2);
+        childRecyclerView.setAdapter(childAdapter);
 
         bindAdapterListeners();
 
@@ -188,8 +188,8 @@ public class StatusSelectView extends BaseFilterView {
         // existing items, so the current selection survives. Otherwise the list is replaced.
         if (!CommonUtils2.isEmptyCollection(getData()) && !isForceRefresh()) {
             SearchFilterUtils.updateFilterCounts(list, getData());
-            adapter1.notifyDataSetChanged();
-            adapter2.notifyDataSetChanged();
+            parentAdapter.notifyDataSetChanged();
+            childAdapter.notifyDataSetChanged();
         } else {
             super.setData(list);
         }

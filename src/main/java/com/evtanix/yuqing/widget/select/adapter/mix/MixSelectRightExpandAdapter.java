@@ -42,7 +42,7 @@ public class MixSelectRightExpandAdapter extends BaseAdapter {
      * the list first lays out: a later setter call does not reach holders that already exist.
      */
     private RefreshListener itemClickListener;
-    private FilterEventListener selectListener2;
+    private FilterEventListener filterEventListener;
     private FilterPairListener childClickListener;
     private ToggleListener checkListener;
 
@@ -60,7 +60,7 @@ public class MixSelectRightExpandAdapter extends BaseAdapter {
     }
 
     public void setSelectListener(FilterEventListener listener) {
-        selectListener2 = listener;
+        filterEventListener = listener;
 
     }
 
@@ -134,47 +134,47 @@ public class MixSelectRightExpandAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The listeners are split unevenly. Only types 1 and 3 get checkListener, only type 3 gets
         // childClickListener, and only type 4 gets itemClickListener; every type gets
-        // selectListener2.
+        // filterEventListener.
         if (viewType == 0) {
             View convertView = inflater.inflate(R.layout.item_mix_zero, parent, false);
-            return new MixZeroViewHolder(convertView, selectListener2);
+            return new MixZeroViewHolder(convertView, filterEventListener);
         } else if (viewType == 1) {
             View convertView = inflater.inflate(R.layout.item_mix_one, parent, false);
-            return new MixOneViewHolder(convertView, selectListener2, checkListener);
+            return new MixOneViewHolder(convertView, filterEventListener, checkListener);
         } else if (viewType == 2) {
             View convertView = inflater.inflate(R.layout.item_mix_two, parent, false);
-            return new MixTwoViewHolder(convertView, selectListener2);
+            return new MixTwoViewHolder(convertView, filterEventListener);
         } else if (viewType == 3) {
             View convertView = inflater.inflate(R.layout.item_mix_three, parent, false);
-            return new MixThreeViewHolder(convertView, selectListener2, childClickListener, checkListener);
+            return new MixThreeViewHolder(convertView, filterEventListener, childClickListener, checkListener);
         } else if (viewType == 4) {
             View convertView = inflater.inflate(R.layout.item_mix_four, parent, false);
-            return new MixFourViewHolder(convertView, itemClickListener, selectListener2);
+            return new MixFourViewHolder(convertView, itemClickListener, filterEventListener);
         } else if (viewType == 5) {
             View convertView = inflater.inflate(R.layout.item_mix_five, parent, false);
-            RecyclerView.ViewHolder holder = new MixFiveViewHolder(convertView, selectListener2);
+            RecyclerView.ViewHolder holder = new MixFiveViewHolder(convertView, filterEventListener);
             // Type 5 holders are never returned to the recycled pool, so each one stays with the
             // row it was created for.
             holder.setIsRecyclable(false);
             return holder;
         } else if (viewType == 6) {
             View convertView = inflater.inflate(R.layout.item_mix_six, parent, false);
-            return new MixSixViewHolder(convertView, selectListener2);
+            return new MixSixViewHolder(convertView, filterEventListener);
         } else if (viewType == 7) {
             View convertView = inflater.inflate(R.layout.item_mix_seven, parent, false);
-            return new MixSevenViewHolder(convertView, selectListener2);
+            return new MixSevenViewHolder(convertView, filterEventListener);
         } else if (viewType == 8) {
             View convertView = inflater.inflate(R.layout.item_mix_eight, parent, false);
-            return new MixEightViewHolder(convertView, selectListener2);
+            return new MixEightViewHolder(convertView, filterEventListener);
         } else if (viewType == 9) {
             View convertView = inflater.inflate(R.layout.item_mix_nine, parent, false);
-            return new MixNineViewHolder(convertView, selectListener2);
+            return new MixNineViewHolder(convertView, filterEventListener);
         } else if (viewType == 10) {
             View convertView = inflater.inflate(R.layout.item_mix_ten, parent, false);
-            return new MixTenViewHolder(convertView, selectListener2);
+            return new MixTenViewHolder(convertView, filterEventListener);
         } else if (viewType == 11) {
             View convertView = inflater.inflate(R.layout.item_mix_eleven, parent, false);
-            return new MixElevenViewHolder(convertView, selectListener2);
+            return new MixElevenViewHolder(convertView, filterEventListener);
         } else {
             View convertView = inflater.inflate(R.layout.item_default_view, parent, false);
             return new DefaultViewHolder(convertView);
