@@ -27,28 +27,28 @@ public final class ItemHomepageContentItemListBinding implements ViewBinding {
 
     public final TextView tvTagContent;
 
-    private ItemHomepageContentItemListBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2,
-                                               @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
-        this.itemLayout = constraintLayout2;
-        this.tvTag = textView;
-        this.tvTagContent = textView2;
+    private ItemHomepageContentItemListBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout itemLayout,
+                                               @NonNull TextView tvTag, @NonNull TextView tvTagContent) {
+        this.rootView = rootView;
+        this.itemLayout = itemLayout;
+        this.tvTag = tvTag;
+        this.tvTagContent = tvTagContent;
     }
 
     @NonNull
     public static ItemHomepageContentItemListBinding bind(@NonNull View view) {
         // The root itself serves as itemLayout, so a click listener on itemLayout covers the whole
         // row.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout itemLayout = (ConstraintLayout) view;
         // i holds the id being looked up, so the exception reports the first missing child; both
         // text views are required.
         int i = R.id.tvTag;
-        TextView textView = (TextView) view.findViewById(R.id.tvTag);
-        if (textView != null) {
+        TextView tvTag = (TextView) view.findViewById(R.id.tvTag);
+        if (tvTag != null) {
             i = R.id.tvTagContent;
-            TextView textView2 = (TextView) view.findViewById(R.id.tvTagContent);
-            if (textView2 != null) {
-                return new ItemHomepageContentItemListBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+            TextView tvTagContent = (TextView) view.findViewById(R.id.tvTagContent);
+            if (tvTagContent != null) {
+                return new ItemHomepageContentItemListBinding((ConstraintLayout) view, itemLayout, tvTag, tvTagContent);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));

@@ -40,16 +40,16 @@ public final class ItemHomepageMoudleIcontextBinding implements ViewBinding {
 
     public final TextView tvTipContents;
 
-    private ItemHomepageMoudleIcontextBinding(@NonNull RelativeLayout relativeLayout, @NonNull FrameLayout frameLayout, @NonNull AppCompatImageView appCompatImageView, @NonNull LinearLayout linearLayout, @NonNull RelativeLayout relativeLayout2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
-        this.rootView = relativeLayout;
-        this.flMoreContents = frameLayout;
-        this.icContentsHead = appCompatImageView;
-        this.llAllContent = linearLayout;
-        this.contentLayout = relativeLayout2;
-        this.tvContent = textView;
-        this.tvContentDesc = textView2;
-        this.tvMoreContents = textView3;
-        this.tvTipContents = textView4;
+    private ItemHomepageMoudleIcontextBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout flMoreContents, @NonNull AppCompatImageView icContentsHead, @NonNull LinearLayout llAllContent, @NonNull RelativeLayout contentLayout, @NonNull TextView tvContent, @NonNull TextView tvContentDesc, @NonNull TextView tvMoreContents, @NonNull TextView tvTipContents) {
+        this.rootView = rootView;
+        this.flMoreContents = flMoreContents;
+        this.icContentsHead = icContentsHead;
+        this.llAllContent = llAllContent;
+        this.contentLayout = contentLayout;
+        this.tvContent = tvContent;
+        this.tvContentDesc = tvContentDesc;
+        this.tvMoreContents = tvMoreContents;
+        this.tvTipContents = tvTipContents;
     }
 
     @NonNull
@@ -57,29 +57,29 @@ public final class ItemHomepageMoudleIcontextBinding implements ViewBinding {
         // Lookups run in a fixed order and i is updated before each one, so the
         // NullPointerException names the first missing id. All seven children are required.
         int i = R.id.flMoreContents;
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.flMoreContents);
-        if (frameLayout != null) {
+        FrameLayout flMoreContents = (FrameLayout) view.findViewById(R.id.flMoreContents);
+        if (flMoreContents != null) {
             i = R.id.icContentsHead;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.icContentsHead);
-            if (appCompatImageView != null) {
+            AppCompatImageView icContentsHead = (AppCompatImageView) view.findViewById(R.id.icContentsHead);
+            if (icContentsHead != null) {
                 i = R.id.llAllContent;
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llAllContent);
-                if (linearLayout != null) {
+                LinearLayout llAllContent = (LinearLayout) view.findViewById(R.id.llAllContent);
+                if (llAllContent != null) {
                     // contentLayout is the root view itself, not a separate child.
-                    RelativeLayout relativeLayout = (RelativeLayout) view;
+                    RelativeLayout contentLayout = (RelativeLayout) view;
                     i = R.id.tvContent;
-                    TextView textView = (TextView) view.findViewById(R.id.tvContent);
-                    if (textView != null) {
+                    TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
+                    if (tvContent != null) {
                         i = R.id.tvContentDesc;
-                        TextView textView2 = (TextView) view.findViewById(R.id.tvContentDesc);
-                        if (textView2 != null) {
+                        TextView tvContentDesc = (TextView) view.findViewById(R.id.tvContentDesc);
+                        if (tvContentDesc != null) {
                             i = R.id.tvMoreContents;
-                            TextView textView3 = (TextView) view.findViewById(R.id.tvMoreContents);
-                            if (textView3 != null) {
+                            TextView tvMoreContents = (TextView) view.findViewById(R.id.tvMoreContents);
+                            if (tvMoreContents != null) {
                                 i = R.id.tvTipContents;
-                                TextView textView4 = (TextView) view.findViewById(R.id.tvTipContents);
-                                if (textView4 != null) {
-                                    return new ItemHomepageMoudleIcontextBinding((RelativeLayout) view, frameLayout, appCompatImageView, linearLayout, relativeLayout, textView, textView2, textView3, textView4);
+                                TextView tvTipContents = (TextView) view.findViewById(R.id.tvTipContents);
+                                if (tvTipContents != null) {
+                                    return new ItemHomepageMoudleIcontextBinding((RelativeLayout) view, flMoreContents, icContentsHead, llAllContent, contentLayout, tvContent, tvContentDesc, tvMoreContents, tvTipContents);
                                 }
                             }
                         }
