@@ -26,9 +26,9 @@ public final class NicknamePresenter extends BasePresenter<EditNameActivity> {
             public void onFailure(int code, String message, String detail) {
                 // Unlike the success path, there is no isViewAttached check here. Only a null view
                 // is skipped.
-                EditNameActivity view2 = NicknamePresenter.this.getView();
-                if (view2 != null) {
-                    view2.onNameUpdateResult(false);
+                EditNameActivity view = NicknamePresenter.this.getView();
+                if (view != null) {
+                    view.onNameUpdateResult(false);
                 }
             }
 
@@ -40,9 +40,9 @@ public final class NicknamePresenter extends BasePresenter<EditNameActivity> {
                     if (userInfo != null) {
                         userInfo.setNickname(nickname);
                     }
-                    EditNameActivity view2 = NicknamePresenter.this.getView();
-                    if (view2 != null) {
-                        view2.onNameUpdateResult(true);
+                    EditNameActivity view = NicknamePresenter.this.getView();
+                    if (view != null) {
+                        view.onNameUpdateResult(true);
                     }
                 }
             }
@@ -52,9 +52,9 @@ public final class NicknamePresenter extends BasePresenter<EditNameActivity> {
                 super.onComplete();
                 // Hides the loading indicator that was shown at the start of updateNickname.
                 if (NicknamePresenter.this.isViewAttached()) {
-                    EditNameActivity view2 = NicknamePresenter.this.getView();
-                    if (view2 != null) {
-                        view2.showProgressBar(false);
+                    EditNameActivity view = NicknamePresenter.this.getView();
+                    if (view != null) {
+                        view.showProgressBar(false);
                     }
                 }
             }

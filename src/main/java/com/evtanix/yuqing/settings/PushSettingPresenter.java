@@ -169,15 +169,15 @@ public final class PushSettingPresenter extends BasePresenter<PushSettingActivit
                                                         }
                                                     }
                                                 } else if (type.equals("EMAIL_ALL")) {
-                                                    PushSettingActivity view2 = pushSettingPresenter.getView();
-                                                    if (view2 != null) {
-                                                        view2.updateEmailSetting(pushSettingData, pushSettingChildData);
+                                                    PushSettingActivity view = pushSettingPresenter.getView();
+                                                    if (view != null) {
+                                                        view.updateEmailSetting(pushSettingData, pushSettingChildData);
                                                     }
                                                 }
                                             } else if (type.equals("PUSH_ALL")) {
-                                                PushSettingActivity view3 = pushSettingPresenter.getView();
-                                                if (view3 != null) {
-                                                    view3.updateMessageSetting(pushSettingData, pushSettingChildData);
+                                                PushSettingActivity view = pushSettingPresenter.getView();
+                                                if (view != null) {
+                                                    view.updateMessageSetting(pushSettingData, pushSettingChildData);
                                                 }
                                             }
                                         }
@@ -252,9 +252,9 @@ public final class PushSettingPresenter extends BasePresenter<PushSettingActivit
                             view.updateEmailSetting(null, pushSettingPresenter.findChildByType("EMAIL_ALL"));
                         }
                     } else if (Intrinsics.areEqual(changedType, "WECHAT_ALL")) {
-                        PushSettingActivity view2 = pushSettingPresenter.getView();
-                        if (view2 != null) {
-                            view2.updateWechatSetting(null, pushSettingPresenter.findChildByType("WECHAT_ALL"));
+                        PushSettingActivity view = pushSettingPresenter.getView();
+                        if (view != null) {
+                            view.updateWechatSetting(null, pushSettingPresenter.findChildByType("WECHAT_ALL"));
                         }
                     }
                     Function1<? super Boolean, Unit> onResult = callback;
