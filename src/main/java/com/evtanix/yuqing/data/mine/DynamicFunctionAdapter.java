@@ -99,10 +99,10 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         // Fires for every tap, whatever the type, with the row title passed alongside the event
         // key.
         EventTracker.trackClickWithContent(str, null, functionModel.getTitle());
-        Integer type2 = functionModel.getType();
+        Integer type = functionModel.getType();
         // Type 14 rows also hand the logger's configured log directory to LogExporter, with a
         // fixed label and the archive name "log.zip".
-        if (type2 != null && type2.intValue() == 14) {
+        if (type != null && type.intValue() == 14) {
             LogExporter.getInstance().uploadLog("意见反馈入口", RouterLogger.getInstance().getLogSaver().getFilePath(), "log.zip");
         }
     }
@@ -134,8 +134,8 @@ public final class DynamicFunctionAdapter extends RecyclerView.Adapter<DynamicFu
         // never acts on its old model.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
-                DynamicFunctionAdapter.onFunctionClick(DynamicFunctionAdapter.this, functionModel, viewHolder, view2);
+            public final void onClick(View clickedView) {
+                DynamicFunctionAdapter.onFunctionClick(DynamicFunctionAdapter.this, functionModel, viewHolder, clickedView);
             }
         });
     }
