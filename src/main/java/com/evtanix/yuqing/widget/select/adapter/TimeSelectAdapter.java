@@ -83,9 +83,9 @@ public class TimeSelectAdapter extends RecyclerAdapter<FilterBean> {
 
     // 清空时间筛选的选中状态
     public void clearSelection(){
-        for (FilterBean filterBean2 : data) {
-            if (filterBean2.getNode().isSelecteStatus()){
-                filterBean2.getNode().setSelecteStatus(false);
+        for (FilterBean filterBean : data) {
+            if (filterBean.getNode().isSelecteStatus()){
+                filterBean.getNode().setSelecteStatus(false);
             }
         }
         // "All" is reselected only when it is the sole item. With other items present, nothing

@@ -926,10 +926,10 @@ public class MixSelectExpandView extends BaseFilterView implements View.OnClickL
 
             @Override
             public void onDeselect() {
-                int index = SearchFilterUtils.indexOfKeyword(displayGroups);
-                int index2 = SearchFilterUtils.indexOfRange(displayGroups);
-                notifyRightItemIfValid(index);
-                notifyRightItemIfValid(index2);
+                int keywordIndex = SearchFilterUtils.indexOfKeyword(displayGroups);
+                int rangeIndex = SearchFilterUtils.indexOfRange(displayGroups);
+                notifyRightItemIfValid(keywordIndex);
+                notifyRightItemIfValid(rangeIndex);
             }
         });
 

@@ -37,7 +37,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
     private LinearLayout editLayout;
 
     private MixCommonItemSelectAdapter adapter;
-    private FilterBean filterBean2;
+    private FilterBean boundFilterBean;
     private RefreshListener listener;
 
     public MixFourViewHolder(View view, RefreshListener refreshListener, FilterEventListener guideCallback) {
@@ -65,7 +65,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
     public void bind(int viewType, int position, FilterBean filterBean) {
         super.bind(viewType, position, filterBean);
 
-        filterBean2 = filterBean;
+        boundFilterBean = filterBean;
 
         startTimeView.setHint(filterBean.getNode().getStartHintString());
         endTimeView.setHint(filterBean.getNode().getEndHintString());
@@ -76,7 +76,7 @@ public class MixFourViewHolder extends BaseMixViewHolder {
             listener.onRefresh();
         }
 
-        keywordTitle.setText(filterBean2.getNode().getItemName());
+        keywordTitle.setText(boundFilterBean.getNode().getItemName());
         if (!TextUtils.isEmpty(this.filterBean.getNode().getSelectStr())) {
             // The pipe is escaped because split takes a regex. An empty, "0" or "*" start and an
             // empty or "*" end clear that field, so "12|*" sets only the start. With fewer
