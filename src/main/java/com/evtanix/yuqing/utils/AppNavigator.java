@@ -595,7 +595,7 @@ public class AppNavigator {
                 }
                 break;
             case "CommonSearchPage":
-                String filter2 = "";
+                String searchFilter = "";
                 String wdKeyword = "";
                 int tab = 0;
                 try {
@@ -604,12 +604,12 @@ public class AppNavigator {
                         tab = searchObj.optInt("searchType", 0);
                         tab = SearchType.indexOfH5Type(tab);
                         wdKeyword = searchObj.optString("searchKeyWord", "");
-                        filter2 = searchObj.optString("searchFilter", "");
+                        searchFilter = searchObj.optString("searchFilter", "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    openSearchPage(context, tab, wdKeyword, filter2);
+                    openSearchPage(context, tab, wdKeyword, searchFilter);
                 }
                 break;
             case "ConfigPage":

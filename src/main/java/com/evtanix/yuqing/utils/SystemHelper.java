@@ -217,9 +217,9 @@ public class SystemHelper {
         } else {
             // 保存在公共下载目录下
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-            File file2 = new File(folder);
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File downloadDir = new File(folder);
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs();
             }
             path = File.separator + folder + File.separator + apkName + ".apk";
         }

@@ -55,11 +55,11 @@ public final class VersionUtil {
             if (allNumericA) {
                 boolean allNumericB = true;
                 if (!(partsB instanceof Collection) || !partsB.isEmpty()) {
-                    Iterator it2 = partsB.iterator();
+                    Iterator it = partsB.iterator();
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!it.hasNext()) {
                             break;
-                        } else if (!instance.isNumeric((String) it2.next())) {
+                        } else if (!instance.isNumeric((String) it.next())) {
                             allNumericB = false;
                             break;
                         }
