@@ -710,10 +710,10 @@ public class UserModule extends ReactContextBaseJavaModule {
                     });
 
                     // 跳转到悬浮窗权限设置页
-                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                    intent2.setData(Uri.parse("package:" + currentActivity.getPackageName()));
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                    intent.setData(Uri.parse("package:" + currentActivity.getPackageName()));
                     try {
-                        currentActivity.startActivityForResult(intent2, code);
+                        currentActivity.startActivityForResult(intent, code);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

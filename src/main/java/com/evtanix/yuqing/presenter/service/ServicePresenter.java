@@ -56,9 +56,9 @@ public final class ServicePresenter extends BasePresenter<ServiceFragment> {
         List<ServiceDataItems> items = new ArrayList<>();
         List<String> usedKeys = Arrays.asList(lastUseStr.split("、"));
         for (ServiceListData listData : list) {
-            List<ServiceDataItems> list2 = listData.getList();
-            if (list2 == null) continue;
-            for (ServiceDataItems item : list2) {
+            List<ServiceDataItems> groupItems = listData.getList();
+            if (groupItems == null) continue;
+            for (ServiceDataItems item : groupItems) {
                 String key = item.getKey();
                 if (key == null) continue;
                 if (usedKeys.contains(key)) {
