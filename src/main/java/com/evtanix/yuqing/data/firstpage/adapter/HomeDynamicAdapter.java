@@ -93,11 +93,11 @@ public final class HomeDynamicAdapter extends BaseQuickAdapter<HomeDynamicItem, 
         // false, otherwise GONE.
         view.setVisibility(((!(title == null || StringsKt.isBlank(title)) ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
         bindTags((RecyclerView) holder.getView(R.id.rvDynamicTags), homeDynamicItem.getTags());
-        AppCompatTextView view2 = (AppCompatTextView) holder.getView(R.id.tvDynamicContent);
+        AppCompatTextView contentView = (AppCompatTextView) holder.getView(R.id.tvDynamicContent);
         String content = homeDynamicItem.getContent();
         // Same rule as the title row, written with the inverted comparison.
-        view2.setVisibility(((!(content == null || StringsKt.isBlank(content)) ? 0 : 1) ^ 1) == 0 ? View.GONE : View.VISIBLE);
-        TextViewUtils.setContentText(view2, homeDynamicItem.getContent());
+        contentView.setVisibility(((!(content == null || StringsKt.isBlank(content)) ? 0 : 1) ^ 1) == 0 ? View.GONE : View.VISIBLE);
+        TextViewUtils.setContentText(contentView, homeDynamicItem.getContent());
     }
 
     public static final class Companion {

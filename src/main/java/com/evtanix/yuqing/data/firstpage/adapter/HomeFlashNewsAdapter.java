@@ -111,9 +111,9 @@ public final class HomeFlashNewsAdapter extends BaseQuickAdapter<HomeFlashNewsIt
         String title2 = homeFlashNewsItem.getTitle();
         // Null texts are bound as empty strings, and the views are also hidden in that case.
         view.setVisibility(((!(title2 == null || StringsKt.isBlank(title2)) ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
-        View view2 = holder.getView(R.id.tvFlashDigest);
+        View digestView = holder.getView(R.id.tvFlashDigest);
         String digest2 = homeFlashNewsItem.getDigest();
-        view2.setVisibility(((!(digest2 == null || StringsKt.isBlank(digest2)) ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
+        digestView.setVisibility(((!(digest2 == null || StringsKt.isBlank(digest2)) ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rvFlashCompanyTags);
         List<HomeFlashNewsCompany> filterCompanies = filterCompanies(homeFlashNewsItem);
         // The row is hidden when the list is empty, but the adapter still receives that empty

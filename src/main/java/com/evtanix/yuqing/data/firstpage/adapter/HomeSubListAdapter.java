@@ -60,8 +60,8 @@ public final class HomeSubListAdapter extends BaseQuickAdapter<HomePageSubModule
 
                 String format = "免费用%d次";
                 Object[] objArr = {homePageSubModule.getQuery_count()};
-                String format2 = String.format(format, Arrays.copyOf(objArr, objArr.length));
-                baseViewHolder.setText(R.id.tvCornerTag, format2);
+                String cornerTagText = String.format(format, Arrays.copyOf(objArr, objArr.length));
+                baseViewHolder.setText(R.id.tvCornerTag, cornerTagText);
             } else {
                 baseViewHolder.setGone(R.id.tvCornerTag, true);
             }
