@@ -1165,18 +1165,17 @@ public class RequestApi {
     }
 
     /**
-     * Arguments by role: type is the page number, keyword the search text, urlParams the search
-     * type code, and pageSize the FilterData. Search types 0–4 and 9 send page_size. Every other
-     * type sends pagesize together with is_app and source.
+     * Search types 0–4 and 9 send page_size. Every other type sends pagesize together with is_app
+     * and source.
      */
-    private void requestSearchByType(int type, String keyword, int urlParams, FilterData pageSize,
-            ResponseCallback callback, Integer type2) throws Exception {
+    private void requestSearchByType(int page, String keyword, int searchType, FilterData filters,
+            ResponseCallback callback, Integer tick) throws Exception {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("page", type);
+        params.put("page", page);
         params.put("keyword", keyword);
         // These search types take "page_size"; the others use the legacy paging keys
-        if (urlParams == 0 || urlParams == 1 || urlParams == 2 || urlParams == 4 || urlParams == 3
-                || urlParams == 9) {
+        if (searchType == 0 || searchType == 1 || searchType == 2 || searchType == 4 || searchType == 3
+                || searchType == 9) {
             params.put("page_size", 10);
         } else {
             params.put("pagesize", 10);
@@ -1186,33 +1185,33 @@ public class RequestApi {
 
         // Filter params are merged after the paging keys, so a filter entry with the same key
         // replaces them.
-        SearchParamHelper.fillFilterParams(urlParams, pageSize, params);
+        SearchParamHelper.fillFilterParams(searchType, filters, params);
         // show_risk is put after the filter merge, so type 0 always sends 1. Type 5 goes through
         // postRightsRequest, and type 6 shares the endpoint of type 1. Any other type builds
         // params but sends nothing, so the callback never fires.
-        if (urlParams == 0) {
+        if (searchType == 0) {
             params.put("show_risk", 1);
             postSecureRequest(ServerEnv.getApiHost() + "/enterprise_info_app/V1",
                     "/search/vip/company_search_app", params, callback);
-        } else if (urlParams == 1) {
+        } else if (searchType == 1) {
             postSecureRequest(ServerEnv.getApiHost() + "/open/person_search/v1", "/search/vip/query", params,
                     callback);
-        } else if (urlParams == 2) {
+        } else if (searchType == 2) {
             postSecureRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/search/vip/risk_search", params,
                     callback);
-        } else if (urlParams == 3) {
+        } else if (searchType == 3) {
             postSecureRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
                     "/enterprise/intellectual_property/trademark/vip/list", params, callback);
-        } else if (urlParams == 4) {
+        } else if (searchType == 4) {
             postSecureRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
                     "/enterprise/intellectual_property/patent_info/vip/list", params, callback);
-        } else if (urlParams == 5) {
+        } else if (searchType == 5) {
             postRightsRequest(ServerEnv.getApiHost() + "/enterprise_info_app/V1", "/rights/search", params,
                     callback);
-        } else if (urlParams == 6) {
+        } else if (searchType == 6) {
             postSecureRequest(ServerEnv.getApiHost() + "/open/person_search/v1", "/search/vip/query", params,
                     callback);
-        } else if (urlParams == 9) {
+        } else if (searchType == 9) {
             postSecureRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
                     "/enterprise/enter_announce/vip/search", params, callback);
         }
@@ -1220,19 +1219,17 @@ public class RequestApi {
     }
 
     /**
-     * Arguments by role: type is the page, keyword goes to biz_code, params is the show-risk
-     * switch, callback is the search type code, str is the filter and type2 is the
-     * ResponseCallback. With the switch off, both page_size and show_risk are sent as 0.
+     * With showRisk off, both page_size and show_risk are sent as 0.
      */
-    private void requestCompanySearch(int type, String keyword, boolean params, int callback, FilterData str,
-            ResponseCallback type2, Integer companySearch) throws Exception {
+    private void requestCompanySearch(int page, String bizCode, boolean showRisk, int searchType, FilterData filters,
+            ResponseCallback callback, Integer tick) throws Exception {
         HashMap<String, Object> companyParam = new HashMap<>();
-        companyParam.put("page", type);
-        if (!CommonUtils2.isEmptyText(keyword)) {
-            companyParam.put("biz_code", keyword);
+        companyParam.put("page", page);
+        if (!CommonUtils2.isEmptyText(bizCode)) {
+            companyParam.put("biz_code", bizCode);
         }
 
-        if (params) {
+        if (showRisk) {
             companyParam.put("page_size", 10);
             companyParam.put("show_risk", 1);
         } else {
@@ -1242,9 +1239,9 @@ public class RequestApi {
 
         // Merged after the fixed keys, so filter entries can override page, page_size or
         // show_risk.
-        SearchParamHelper.fillFilterParams(callback, str, companyParam);
+        SearchParamHelper.fillFilterParams(searchType, filters, companyParam);
         postSecureRequest(ServerEnv.getApiHost() + "/enterprise_info_app/V1", "/search/vip/company_search_app",
-                companyParam, type2);
+                companyParam, callback);
 
     }
 
