@@ -461,16 +461,16 @@ public class RequestApi {
                 "/ai_search/intention_recognition", params, callback);
     }
 
-    public void addPopupCount(String texts, ResponseCallback callback) {
+    public void addPopupCount(String type, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("type", texts);
+        params.put("type", type);
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/popup/activity/add_popup_count", params, callback);
     }
 
-    public void requestPushRecords(String dataIds, int num, ResponseCallback callback) {
+    public void requestPushRecords(String conditionId, int page, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("page", num);
-        params.put("condition_id",dataIds);
+        params.put("page", page);
+        params.put("condition_id",conditionId);
         params.put("page_size", 10);
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/push_record/list", params, callback);
     }
@@ -683,87 +683,82 @@ public class RequestApi {
         postPlainRequest(ServerEnv.getApiHost(), ServerEnv.getApiPath() + "/law/dialogue_history/add", params, callback);
     }
 
-    public Disposable searchPatentsRx(String type, FilterData filter, ResponseCallback callback) {
-        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(query -> requestPatentAggs(type, filter, callback, query));
+    public Disposable searchPatentsRx(String keyword, FilterData filter, ResponseCallback callback) {
+        return Observable.just(keyword).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> requestPatentAggs(keyword, filter, callback, tick));
     }
 
-    public Disposable fetchTrademarkAggsRx(String type, FilterData filter, ResponseCallback callback) {
-        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(query -> requestTrademarkAggs(type, filter, callback, query));
+    public Disposable fetchTrademarkAggsRx(String keyword, FilterData filter, ResponseCallback callback) {
+        return Observable.just(keyword).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> requestTrademarkAggs(keyword, filter, callback, tick));
     }
 
     /**
-     * The three doubles reach AroundNearbyData in the order year, radius, page.
+     * latitude, longitude and radius reach AroundNearbyData in that order.
      */
-    public Disposable searchNearbyRx(int type, String query, double year, double radius, double page, FilterData minValue,
+    public Disposable searchNearbyRx(int page, String keyword, double latitude, double longitude, double radius,
+            FilterData filter, ResponseCallback callback) {
+        return Observable.just(page).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> requestNearbySearch(page, keyword, latitude, longitude, radius, filter, callback, tick));
+    }
+
+    public Disposable searchByTypeRx(int searchType, String keyword, int page, FilterData filter, ResponseCallback callback) {
+        return Observable.just(searchType).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> requestSearchByType(page, keyword, searchType, filter, callback, tick));
+    }
+
+    /**
+     * bizCode goes to biz_code, and searchType is used only for the filter params.
+     */
+    public Disposable searchCompanyRx(int searchType, int page, boolean showRisk, FilterData filter, String bizCode,
             ResponseCallback callback) {
-        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(page2 -> requestNearbySearch(type, query, year, radius, page, minValue, callback, page2));
+        return Observable.just(searchType).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> requestCompanySearch(page, bizCode, showRisk, searchType, filter, callback, tick));
     }
 
     /**
-     * minValue becomes the page number, type the search type code, and page the filter.
+     * tick is not read. Filter code 4 is the patent type used elsewhere in this class. Filters are
+     * merged after page 1 and size 10, so they can override them.
      */
-    public Disposable searchByTypeRx(int type, String query, int minValue, FilterData page, ResponseCallback callback) {
-        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> requestSearchByType(minValue, query, type, page, callback, data));
-    }
-
-    /**
-     * page is the page number, bizCode goes to biz_code, and type is the search type code used for
-     * filter params.
-     */
-    public Disposable searchCompanyRx(int type, int page, boolean showRisk, FilterData filter, String bizCode,
-            ResponseCallback callback) {
-        return Observable.just(type).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> requestCompanySearch(page, bizCode, showRisk, type, filter, callback, data));
-    }
-
-    /**
-     * Arguments by role: filter is the keyword, callback is the FilterData, str is the
-     * ResponseCallback, and page is not read. Filter code 4 is the patent type used elsewhere in
-     * this class. Filters are merged after page 1 and size 10, so they can override them.
-     */
-    private void requestPatentAggs(String filter, FilterData callback, ResponseCallback str, String page)
+    private void requestPatentAggs(String keyword, FilterData filters, ResponseCallback callback, String tick)
             throws Exception {
         HashMap<String, Object> patentMap = new HashMap<>();
         patentMap.put("page", 1);
         patentMap.put("page_size", 10);
-        patentMap.put("keyword", filter);
-        SearchParamHelper.fillFilterParams(4, callback, patentMap);
+        patentMap.put("keyword", keyword);
+        SearchParamHelper.fillFilterParams(4, filters, patentMap);
         postSecureRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
-                "/enterprise/intellectual_property/patent_info/aggs_v1", patentMap, str);
+                "/enterprise/intellectual_property/patent_info/aggs_v1", patentMap, callback);
     }
 
     /**
-     * Same argument roles as requestPatentAggs, with filter code 3 for trademarks.
+     * Same as requestPatentAggs, with filter code 3 for trademarks.
      */
-    private void requestTrademarkAggs(String filter, FilterData callback, ResponseCallback str, String type)
+    private void requestTrademarkAggs(String keyword, FilterData filters, ResponseCallback callback, String tick)
             throws Exception {
         HashMap<String, Object> tradeMap = new HashMap<>();
         tradeMap.put("page", 1);
         tradeMap.put("page_size", 10);
-        tradeMap.put("keyword", filter);
-        SearchParamHelper.fillFilterParams(3, callback, tradeMap);
+        tradeMap.put("keyword", keyword);
+        SearchParamHelper.fillFilterParams(3, filters, tradeMap);
         postSecureRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
-                "/enterprise/intellectual_property/trademark/aggs", tradeMap, str);
+                "/enterprise/intellectual_property/trademark/aggs", tradeMap, callback);
     }
 
     /**
-     * downloadDir is treated as the target file: its parent directory and file name are passed
-     * separately, and the extension is taken from the name. Returns null when HttpService is
-     * missing, the target is null, or it lacks a parent or a name.
+     * url is downloaded into targetFile: its parent directory and file name are passed separately,
+     * and the extension is taken from the name. Returns null when HttpService is missing, the
+     * target is null, or it lacks a parent or a name.
      */
-    public Disposable uploadFile(String filePath, File downloadDir, FileDownloadCallback file) {
+    public Disposable uploadFile(String url, File targetFile, FileDownloadCallback callback) {
         HttpService httpService = Logger.getInstance().getService(HttpService.class);
-        if (httpService == null || downloadDir == null
-                || TextUtils.isEmpty(downloadDir.getParent())
-                || TextUtils.isEmpty(downloadDir.getName())) {
+        if (httpService == null || targetFile == null
+                || TextUtils.isEmpty(targetFile.getParent())
+                || TextUtils.isEmpty(targetFile.getName())) {
             return null;
         }
-        return httpService.download(filePath, downloadDir.getParent(),
-                downloadDir.getName(), UriFileUtils.getFileExtension(downloadDir.getName()), file);
+        return httpService.download(url, targetFile.getParent(),
+                targetFile.getName(), UriFileUtils.getFileExtension(targetFile.getName()), callback);
     }
 
     /**
@@ -991,17 +986,14 @@ public class RequestApi {
 
     }
 
-    /**
-     * userId is sent as condition_id and cacheKey as title.
-     */
-    public void updateSearchCondition(String type, boolean flag, String cacheKey, String userId,
+    public void updateSearchCondition(String type, boolean flag, String title, String conditionId,
             ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("module", type);
         params.put("is_subscribe", flag);
         params.put("biz_type", "COMMON");
-        params.put("condition_id", userId);
-        params.put("title", cacheKey);
+        params.put("condition_id", conditionId);
+        params.put("title", title);
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
                 "/search_condition/update", params, callback);
     }
@@ -1010,13 +1002,13 @@ public class RequestApi {
      * A null or empty list sends an empty condition_ids array. Deleting everything is then
      * governed only by forceDelete.
      */
-    public void deleteSearchConditions(String type, List<SearchConditionInfo.ListDTO> stockId,
+    public void deleteSearchConditions(String type, List<SearchConditionInfo.ListDTO> conditions,
             boolean forceDelete, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("module", type);
         List<String> ids = new ArrayList<>();
-        if (!CommonUtils2.isEmptyCollection(stockId)) {
-            for (SearchConditionInfo.ListDTO row : stockId) {
+        if (!CommonUtils2.isEmptyCollection(conditions)) {
+            for (SearchConditionInfo.ListDTO row : conditions) {
                 ids.add(row.getCondition_id());
             }
 
@@ -1038,18 +1030,18 @@ public class RequestApi {
     }
 
     /**
-     * With page true, delete_all is true, visit_type is flag and biz_code is derived from type.
-     * With page false, visit_type is -1 and record_ids comes from pageSize, which must then be
+     * With deleteAll true, visit_type is visitType and biz_code is derived from type. With
+     * deleteAll false, visit_type is -1 and record_ids comes from recordIds, which must then be
      * non-null.
      */
-    public void deleteVisitLogs(int type, int flag, boolean page, List<String> pageSize, ResponseCallback callback) {
+    public void deleteVisitLogs(int type, int visitType, boolean deleteAll, List<String> recordIds, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("delete_all", page);
-        params.put("visit_type", !page ? -1 : flag);
-        if (page) {
+        params.put("delete_all", deleteAll);
+        params.put("visit_type", !deleteAll ? -1 : visitType);
+        if (deleteAll) {
             params.put("biz_code", SearchParamHelper.getSearchTypeName(type));
         } else {
-            params.put("record_ids", pageSize.toArray());
+            params.put("record_ids", recordIds.toArray());
         }
 
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getJstorePath(),
@@ -1063,30 +1055,27 @@ public class RequestApi {
 
     }
 
-    /**
-     * order is sent as title, callback as content, and list is the ResponseCallback.
-     */
-    public void saveSearchCondition(String type, String order, String callback, boolean statistics, ResponseCallback list) {
+    public void saveSearchCondition(String type, String title, String content, boolean subscribe, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("module", type);
-        params.put("title", order);
-        params.put("is_subscribe", statistics);
+        params.put("title", title);
+        params.put("is_subscribe", subscribe);
         params.put("biz_type", "COMMON");
-        params.put("content", callback);
-        postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/search_condition/save", params, list);
+        params.put("content", content);
+        postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/search_condition/save", params, callback);
 
     }
 
     /**
-     * version is sent as batch_id and params as the page, with a fixed 20 rows per page.
+     * Asks for a fixed 20 rows per page.
      */
-    public void requestBatchExport(String version, int params, ResponseCallback callback) {
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("page", params);
-        params1.put("batch_id", version);
-        params1.put("page_size", 20);
+    public void requestBatchExport(String batchId, int page, ResponseCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("batch_id", batchId);
+        params.put("page_size", 20);
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
-                "/batch_export/enterprise_query", params1, callback);
+                "/batch_export/enterprise_query", params, callback);
 
     }
 
@@ -1246,27 +1235,26 @@ public class RequestApi {
     }
 
     /**
-     * Arguments by role: fromParams is the page and page is the keyword. The three doubles are
-     * passed in order to AroundNearbyData, num is the callback, and str is not read.
+     * tick is not read.
      */
-    private void requestNearbySearch(int fromParams, String page, double keyword, double year, double params,
-            FilterData callback, ResponseCallback num, Integer str) throws Exception {
+    private void requestNearbySearch(int page, String keyword, double latitude, double longitude, double radius,
+            FilterData filters, ResponseCallback callback, Integer tick) throws Exception {
         Map<String, Object> nearbyParams = new HashMap<>();
-        nearbyParams.put("page", fromParams);
+        nearbyParams.put("page", page);
         nearbyParams.put("page_size", 10);
         nearbyParams.put("is_app", 1);
         nearbyParams.put("source", "yuqing_app");
-        nearbyParams.put("keyword", page);
-        nearbyParams.put("around", new AroundNearbyData(keyword, year, params));
+        nearbyParams.put("keyword", keyword);
+        nearbyParams.put("around", new AroundNearbyData(latitude, longitude, radius));
         // When the filter has entries, the around value on the caller's FilterData params is
         // cleared, so the caller's object is modified. The filter entries are merged last, so they
         // win over the fixed keys, including "around".
-        if (callback != null && !CommonUtils2.isEmptyMap(callback.getFilters())) {
-            callback.getParams().setAround(null);
-            nearbyParams.putAll(callback.getFilters());
+        if (filters != null && !CommonUtils2.isEmptyMap(filters.getFilters())) {
+            filters.getParams().setAround(null);
+            nearbyParams.putAll(filters.getFilters());
         }
 
         postPlainRequest(ServerEnv.getApiHost() + "/enterprise_info_app/V1",
-                "/search/vip/nearby_search", nearbyParams, num);
+                "/search/vip/nearby_search", nearbyParams, callback);
     }
 }
