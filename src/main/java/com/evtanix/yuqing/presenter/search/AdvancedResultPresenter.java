@@ -19,13 +19,13 @@ public class AdvancedResultPresenter extends SearchPresenter<AdvancedSearchResul
     public int totalCount;
 
     @Override
-    public void doSearch(boolean isFoot, int page, String keyword, int pageSize, FilterData filter) {
+    public void doSearch(boolean isFoot, int searchType, String keyword, int page, FilterData filter) {
         // Progress is shown only for footer loads, but onComplete hides it either way.
         if (isViewAttached() && isFoot) getView().showProgress(true);
         // Stored before the request. The callback reads this field, so it checks the keyword of
         // the latest call, not of this one.
         this.keyword = keyword;
-        RequestApi.getInstance().searchCompanyRx(page, pageSize, true, filter, keyword2, new SingleDataCallback<SearchEnterpriseInfo>() {
+        RequestApi.getInstance().searchCompanyRx(searchType, page, true, filter, keyword2, new SingleDataCallback<SearchEnterpriseInfo>() {
             @Override
             protected void onDataParsed(JSONObject response, SearchEnterpriseInfo data) {
                 if (SearchParamHelper.differsFromResponseParams(AdvancedResultPresenter.this.keyword, filter, response)) {
@@ -49,7 +49,7 @@ public class AdvancedResultPresenter extends SearchPresenter<AdvancedSearchResul
                 } else {
                     // A null response and a zero total both count as empty.
                     totalCount = 0;
-                    showEmptyState(isFoot, page, keyword, pageSize, filter);
+                    showEmptyState(isFoot, searchType, keyword, page, filter);
                 }
             }
 
@@ -64,7 +64,7 @@ public class AdvancedResultPresenter extends SearchPresenter<AdvancedSearchResul
                 super.onDataReceived(errorCode, message, data);
                 // Any error resets totalCount to 0 before the error row is built.
                 totalCount = 0;
-                showErrorState(errorCode, data.getTotal(), data.next_quota, data.permission_key, isFoot, page, keyword, pageSize, filter);
+                showErrorState(errorCode, data.getTotal(), data.next_quota, data.permission_key, isFoot, searchType, keyword, page, filter);
             }
         });
     }
