@@ -104,13 +104,13 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      * This and the other run helpers only forward to doSearch and return null in place of Unit;
      * callers ignore the result.
      */
-    private Unit runSearch(final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
-        doSearch(refresh, page, keyword, moduleType, filterData);
+    private Unit runSearch(final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filterData) {
+        doSearch(refresh, searchType, keyword, page, filterData);
         return null;
     }
 
-    private Unit runSearchAgain(final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
-        doSearch(refresh, page, keyword, moduleType, filterData);
+    private Unit runSearchAgain(final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filterData) {
+        doSearch(refresh, searchType, keyword, page, filterData);
         return null;
     }
 
@@ -128,24 +128,24 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
     }
 
     // Searches again only when the check reports code 204
-    private void retrySearchOnStatus(final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData, PayResult payResult) {
+    private void retrySearchOnStatus(final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filterData, PayResult payResult) {
         if (payResult.code == 204)
-            doSearch(refresh, page, keyword, moduleType, filterData);
+            doSearch(refresh, searchType, keyword, page, filterData);
     }
 
     /**
      * Does nothing for a logged-out user or a detached view. Otherwise the VIP check's callback
      * decides whether to search again.
      */
-    private Unit checkLoginThenSearch(final String s, final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
+    private Unit checkLoginThenSearch(final String permissionKey, final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filterData) {
         if (isViewAttached() && LoginHelper.isLoggedIn()) {
-            VipRestrictionUtils.checkVipWithCallback(getView().getContext(), s, payResult -> retrySearchOnStatus(refresh, page, keyword, moduleType, filterData, payResult));
+            VipRestrictionUtils.checkVipWithCallback(getView().getContext(), permissionKey, payResult -> retrySearchOnStatus(refresh, searchType, keyword, page, filterData, payResult));
         }
         return null;
     }
 
-    private Unit runSearchNow(final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
-        doSearch(refresh, page, keyword, moduleType, filterData);
+    private Unit runSearchNow(final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filterData) {
+        doSearch(refresh, searchType, keyword, page, filterData);
         return null;
     }
 
@@ -153,10 +153,10 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      * A null item does nothing. The search is saved with type id 0 before the page opens with the
      * item's content as JSON.
      */
-    public void openSearchDetail(String Json, FilterData item) {
+    public void openSearchDetail(String keyword, FilterData item) {
         if (item == null) return;
         if (isViewAttached()) {
-            saveSearch(0, Json);
+            saveSearch(0, keyword);
             AppNavigator.openWebPageWithFlags(getView().getContext(), CommonUtils2.getBigDataUrl(), 2, "", true, JsonUtils.toJson(item.getContentDTO()));
         }
     }
@@ -219,13 +219,13 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
     }
 
     /**
-     * module_type -1 marks the empty entry. It is always posted at position 0, whatever moduleType
+     * module_type -1 marks the empty entry. It is always posted at position 0, whatever the page
      * is.
      */
-    public void showEmptyState(final boolean refresh, final int page, final String keyword, final int moduleType, final FilterData filterData) {
+    public void showEmptyState(final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filterData) {
         SearchDetailAllInfo detailInfo = new SearchDetailAllInfo();
         detailInfo.module_type = -1;
-        detailInfo.object = new EmptyData(new SearchReloadInvoker(this, refresh, page, keyword, moduleType, filterData));
+        detailInfo.object = new EmptyData(new SearchReloadInvoker(this, refresh, searchType, keyword, page, filterData));
         // Logged before the attach check, so an empty result is logged even with no view.
         RouterLogger.getInstance().saveLog(LogFormatter.formatLogEntry(logTag, "searchResultOnEmpty"));
         if (isViewAttached()) getView().onDetailLoaded(0, detailInfo);
@@ -235,11 +235,11 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
      * Maps the status to an entry: -30000 gives -2, 1001 gives -3, 403002/403003/403004 give -5
      * when logged out or -4 for 403003/403004 when logged in, and any other status gives -6.
      */
-    public void showErrorState(int statusCode, int moduleType, final int code, final String s, final boolean refresh, final int page, final String keyword, final int type, final FilterData filter) {
+    public void showErrorState(int statusCode, int total, final int nextQuota, final String permissionKey, final boolean refresh, final int searchType, final String keyword, final int page, final FilterData filter) {
         SearchDetailAllInfo detailInfo = new SearchDetailAllInfo();
         if (statusCode == -30000) {
             detailInfo.module_type = -2;
-            detailInfo.object = new NetworkErrorData(new SearchPageInvoker(this, refresh, page, keyword, type, filter));
+            detailInfo.object = new NetworkErrorData(new SearchPageInvoker(this, refresh, searchType, keyword, page, filter));
         } else if (statusCode == 1001) {
             detailInfo.module_type = -3;
             detailInfo.object = new NeedLoginErrorData(new LoginNeededInvoker(this));
@@ -254,7 +254,7 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
             } else if (statusCode == 403003 || statusCode == 403004) {
                 if (isViewAttached()) {
                     detailInfo.module_type = -4;
-                    detailInfo.object = new DataLimitVipErrorData(code, statusCode, new FilterRetryInvoker(this, s, refresh, page, keyword, type, filter));
+                    detailInfo.object = new DataLimitVipErrorData(nextQuota, statusCode, new FilterRetryInvoker(this, permissionKey, refresh, searchType, keyword, page, filter));
                 }
             } else if (isViewAttached() && LoginHelper.isLoggedIn()) {
                 ToastUtils.showToast(getView().getString(R.string.search_footview_msg_1));
@@ -262,32 +262,30 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
             }
         } else {
             detailInfo.module_type = -6;
-            detailInfo.object = new BusinessErrorData(new SearchRetryInvoker(this, refresh, page, keyword, type, filter));
+            detailInfo.object = new BusinessErrorData(new SearchRetryInvoker(this, refresh, searchType, keyword, page, filter));
         }
         if (isViewAttached()) {
-            getView().onDetailLoaded(moduleType, detailInfo);
+            getView().onDetailLoaded(total, detailInfo);
         }
     }
 
     /**
-     * Parameter names do not match the fields they fill: cmd becomes id, pageType becomes icon,
-     * and extData becomes page_type. Null cmd or pageType becomes "". Json is sent as the
-     * keywords.
+     * A null id or icon becomes "".
      */
-    public void saveSearchWithExt(int typeId, String search, String Json, String cmd, String pageType, String extData) {
+    public void saveSearchWithExt(int typeId, String displayName, String keywords, String id, String icon, String pageType) {
         AddSearchExtData searchExtData = new AddSearchExtData();
-        searchExtData.setId(cmd == null ? "" : cmd);
-        searchExtData.setIcon(pageType == null ? "" : pageType);
-        searchExtData.setPage_type(extData);
-        searchExtData.setDisplay_name(search);
-        saveSearchRecord(typeId, 1, Json, searchExtData);
+        searchExtData.setId(id == null ? "" : id);
+        searchExtData.setIcon(icon == null ? "" : icon);
+        searchExtData.setPage_type(pageType);
+        searchExtData.setDisplay_name(displayName);
+        saveSearchRecord(typeId, 1, keywords, searchExtData);
     }
 
     /**
      * Tag 0 with no extra data, so a successful save never reloads the records.
      */
-    public void saveSearch(int typeId, String Json) {
-        saveSearchRecord(typeId, 0, Json, null);
+    public void saveSearch(int typeId, String keyword) {
+        saveSearchRecord(typeId, 0, keyword, null);
     }
 
 
@@ -311,16 +309,15 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
     }
 
     /**
-     * Json becomes id, cmd becomes icon, and pageType becomes page_type. Unlike saveSearchWithExt,
-     * search is sent as the keywords.
+     * Unlike saveSearchWithExt, displayName is also sent as the keywords.
      */
-    public void saveSearchWithIcon(int typeId, String search, String Json, String cmd, String pageType) {
+    public void saveSearchWithIcon(int typeId, String displayName, String id, String icon, String pageType) {
         AddSearchExtData extData = new AddSearchExtData();
-        extData.setId(Json == null ? "" : Json);
-        extData.setIcon(cmd == null ? "" : cmd);
+        extData.setId(id == null ? "" : id);
+        extData.setIcon(icon == null ? "" : icon);
         extData.setPage_type(pageType);
-        extData.setDisplay_name(search);
-        saveSearchRecord(typeId, 1, search, extData);
+        extData.setDisplay_name(displayName);
+        saveSearchRecord(typeId, 1, displayName, extData);
     }
 
     /**
@@ -363,18 +360,18 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
         return searchRecords;
     }
 
-    public abstract void doSearch(boolean refresh, int page, String keyword, int moduleType, FilterData filterData);
+    public abstract void doSearch(boolean refresh, int searchType, String keyword, int page, FilterData filterData);
 
     /**
      * These public entry points are called by the invokers; each returns null in place of Unit.
      */
-    public Unit searchFirstPage(boolean refresh, int page, String keyword, int moduleType, FilterData filterData) {
-        runSearch(refresh, page, keyword, moduleType, filterData);
+    public Unit searchFirstPage(boolean refresh, int searchType, String keyword, int page, FilterData filterData) {
+        runSearch(refresh, searchType, keyword, page, filterData);
         return null;
     }
 
-    public Unit searchNextPage(boolean refresh, int page, String keyword, int moduleType, FilterData filterData) {
-        runSearchAgain(refresh, page, keyword, moduleType, filterData);
+    public Unit searchNextPage(boolean refresh, int searchType, String keyword, int page, FilterData filterData) {
+        runSearchAgain(refresh, searchType, keyword, page, filterData);
         return null;
     }
 
@@ -388,13 +385,13 @@ public abstract class SearchPresenter<V extends BaseSearchFragment> extends Base
         return null;
     }
 
-    public Unit retryAfterLogin(String s, boolean refresh, int page, String keyword, int moduleType, FilterData filterData) {
-        checkLoginThenSearch(s, refresh, page, keyword, moduleType, filterData);
+    public Unit retryAfterLogin(String permissionKey, boolean refresh, int searchType, String keyword, int page, FilterData filterData) {
+        checkLoginThenSearch(permissionKey, refresh, searchType, keyword, page, filterData);
         return null;
     }
 
-    public Unit retrySearch(boolean refresh, int page, String keyword, int moduleType, FilterData filterData) {
-        runSearchNow(refresh, page, keyword, moduleType, filterData);
+    public Unit retrySearch(boolean refresh, int searchType, String keyword, int page, FilterData filterData) {
+        runSearchNow(refresh, searchType, keyword, page, filterData);
         return null;
     }
 }
