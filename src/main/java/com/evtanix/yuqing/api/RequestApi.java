@@ -332,9 +332,9 @@ public class RequestApi {
         getAsyncRequest(ServerEnv.getUserInfoUrl(), "/update", params, callback);
     }
 
-    public void addMonitorGroup(String type, ResponseCallback callback) {
+    public void addMonitorGroup(String groupName, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("group_name", type);
+        params.put("group_name", groupName);
         params.put("monitor_type", "STOCK_MONITOR");
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/user_monitor/add_group", params,
                 callback);
@@ -352,11 +352,11 @@ public class RequestApi {
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/user_monitor/unread_num", params, callback);
     }
 
-    public void moveMonitorGroup(String groupId, String stockSymbol, String stockName, String stockCode, ResponseCallback callback) {
+    public void moveMonitorGroup(String sourceGroupId, String targetGroupId, String subjectName, String subjectId, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("source_group_id", groupId);
-        params.put("target_group_id", stockSymbol);
-        params.put("select_subject", new GroupSubject(stockName, 1, stockCode));
+        params.put("source_group_id", sourceGroupId);
+        params.put("target_group_id", targetGroupId);
+        params.put("select_subject", new GroupSubject(subjectName, 1, subjectId));
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(),
                 "/user_monitor/move_group", params, callback);
     }
@@ -367,18 +367,18 @@ public class RequestApi {
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/activity/parse_password", params, callback);
     }
 
-    public void updateWechatInfo(String userId, String title, ResponseCallback callback) {
+    public void updateWechatInfo(String openId, String unionId, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("open_id", userId);
-        params.put("union_id", title);
+        params.put("open_id", openId);
+        params.put("union_id", unionId);
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/wechat/update_info", params, callback);
     }
 
-    public void verifyScanLogin(String qrKey, String qrToken, ResponseCallback callback) {
+    public void verifyScanLogin(String qrId, String status, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("qr_id", qrKey);
+        params.put("qr_id", qrId);
         params.put("long_login", "1");
-        params.put("status", qrToken);
+        params.put("status", status);
 
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getUserApiPath(), "/verify/verify_scan_login", params, callback);
     }
@@ -617,10 +617,10 @@ public class RequestApi {
                 "/popup/data/read", params, callback);
     }
 
-    public void requestEnterprisePopup(String orgId, int orgCode, ResponseCallback callback) {
+    public void requestEnterprisePopup(String orgId, int type, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("org_id", orgId);
-        params.put("type", orgCode);
+        params.put("type", type);
         params.put("V", "V1");
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/enterprise_info/popup", params, callback);
 
@@ -1020,11 +1020,11 @@ public class RequestApi {
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/search_condition/delete", params, callback);
     }
 
-    public void deleteMonitorMember(String type, String groupId, String text, ResponseCallback callback) {
+    public void deleteMonitorMember(String groupId, String subjectId, String subjectName, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("monitor_type", "STOCK_MONITOR");
-        params.put("group_id", type);
-        params.put("select_subject", new GroupSubject(text, 1, groupId));
+        params.put("group_id", groupId);
+        params.put("select_subject", new GroupSubject(subjectName, 1, subjectId));
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/user_monitor/delete_member", params, callback);
 
     }
@@ -1118,11 +1118,11 @@ public class RequestApi {
 
     }
 
-    public void addMonitorMember(String stockSymbol, String stockId, String match, ResponseCallback callback) {
+    public void addMonitorMember(String groupId, String subjectName, String subjectId, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("monitor_type", "STOCK_MONITOR");
-        params.put("group_id", stockSymbol);
-        params.put("select_subject", new GroupSubject(stockId, 1, match));
+        params.put("group_id", groupId);
+        params.put("select_subject", new GroupSubject(subjectName, 1, subjectId));
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/user_monitor/add_member", params, callback);
     }
 
