@@ -39,9 +39,9 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
      * -30000 gives a network row (-2) that repeats the same search, and 1001 gives -3. 403002,
      * 403003 and 403004 give -5 when logged out. When logged in, 403003 and 403004 give -4 with
      * the next quota, and 403002 only toasts. Any other code gives -6. Any other row goes to the
-     * view with totalPages.
+     * view with total.
      */
-    protected void showErrorState(int errorCode, int totalPages, int nextQuota, String permissionKey,
+    protected void showErrorState(int errorCode, int total, int nextQuota, String permissionKey,
                                   final boolean isFoot, final double latitude, final double longitude,
                                   final double radius, final String keyword, final int page,
                                   final FilterData filterData) {
@@ -90,7 +90,7 @@ public class NearbyCompanyPresenter extends BasePresenter<NearbyCompanyFragment>
             }
         }
         if (isViewAttached()) {
-            getView().onDetailPageLoaded(totalPages, info);
+            getView().onDetailPageLoaded(total, info);
         }
     }
 
