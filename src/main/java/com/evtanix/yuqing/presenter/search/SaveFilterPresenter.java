@@ -18,10 +18,10 @@ public class SaveFilterPresenter extends BasePresenter<SaveFilterFragment> {
      * Progress shown here is hidden in onComplete only when showProgress was true, so show and
      * hide stay paired.
      */
-    public void loadConditions(boolean showProgress, String type, String sceneKey, int pageSize) {
+    public void loadConditions(boolean showProgress, String type, String conditionId, int page) {
         if (isViewAttached() && showProgress) getView().showProgress(true);
 
-        RequestApi.getInstance().requestSearchCondition(type, sceneKey, pageSize, 100,
+        RequestApi.getInstance().requestSearchCondition(type, conditionId, page, 100,
                 new SingleDataCallback<SearchConditionInfo>() {
                     @Override
                     protected void onDataParsed(JSONObject response, SearchConditionInfo data) {
@@ -47,7 +47,7 @@ public class SaveFilterPresenter extends BasePresenter<SaveFilterFragment> {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg, String subjectId) {
+                    public void onFailure(int errorCode, String errorMsg, String json) {
                         // The view hears about a failure only while it is attached.
                         if (isViewAttached()) {
                             getView().onLoadFailed();
@@ -60,11 +60,11 @@ public class SaveFilterPresenter extends BasePresenter<SaveFilterFragment> {
      * On success the view gets back the conditions list passed in here, not data from the
      * response.
      */
-    public void deleteCondition(String deleteIds, List<SearchConditionInfo.ListDTO> conditions, boolean isDeleteAll) {
+    public void deleteCondition(String type, List<SearchConditionInfo.ListDTO> conditions, boolean isDeleteAll) {
         if (isViewAttached()) {
             getView().showProgress(true);
         }
-        RequestApi.getInstance().deleteSearchConditions(deleteIds, conditions, isDeleteAll, new SingleDataCallback<Object>() {
+        RequestApi.getInstance().deleteSearchConditions(type, conditions, isDeleteAll, new SingleDataCallback<Object>() {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -74,8 +74,8 @@ public class SaveFilterPresenter extends BasePresenter<SaveFilterFragment> {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, String subjectId) {
-                super.onFailure(errorCode, errorMsg, subjectId);
+            public void onFailure(int errorCode, String errorMsg, String json) {
+                super.onFailure(errorCode, errorMsg, json);
                 // Both toasts fire even when the view is detached.
                 ToastUtils.showToast("删除失败");
             }
@@ -107,7 +107,7 @@ public class SaveFilterPresenter extends BasePresenter<SaveFilterFragment> {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, String subjectId) {
+            public void onFailure(int errorCode, String errorMsg, String json) {
                 if (isViewAttached()) {
                     // The callback runs only while the view is attached, so a detached caller
                     // never hears the result. The failure toast shows regardless.
