@@ -74,8 +74,8 @@ public class AdvancedSearchPresenter extends BasePresenter<AdvancedFilterActivit
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, String requestId) {
-                super.onFailure(errorCode, errorMsg, requestId);
+            public void onFailure(int errorCode, String errorMsg, String json) {
+                super.onFailure(errorCode, errorMsg, json);
 
                 if (isViewAttached()) {
                     // A failure clears the shown total. The toast is skipped for codes listed in
