@@ -28,9 +28,9 @@ class HomePageDataRepository(
             homePageSource.fetchHomeFlashNews(page, pageSize)
         }
 
-    suspend fun getHomeDynamicData(page: Int) =
+    suspend fun getHomeDynamicData(pageSize: Int) =
         withContext(dispatcher) {
-            homePageSource.fetchHomeDynamic(page)
+            homePageSource.fetchHomeDynamic(pageSize)
         }
 
     suspend fun getSearchDefaultText() =
