@@ -12,24 +12,24 @@ public final class FilterRetryInvoker implements Function0 {
     public final SearchPresenter presenter;
     public final String source;
     public final boolean refresh;
-    public final int page;
-    public final String keyword;
     public final int type;
+    public final String keyword;
+    public final int page;
     public final FilterData filter;
 
-    public FilterRetryInvoker(SearchPresenter presenter, String source, boolean refresh, int page, String keyword, int type, FilterData filter) {
+    public FilterRetryInvoker(SearchPresenter presenter, String source, boolean refresh, int type, String keyword, int page, FilterData filter) {
         this.presenter = presenter;
         this.source = source;
         this.refresh = refresh;
-        this.page = page;
-        this.keyword = keyword;
         this.type = type;
+        this.keyword = keyword;
+        this.page = page;
         this.filter = filter;
     }
 
     @Override
     public final Object invoke() {
-        presenter.retryAfterLogin(source, refresh, page, keyword, type, filter);
+        presenter.retryAfterLogin(source, refresh, type, keyword, page, filter);
         return null;
     }
 }

@@ -11,23 +11,23 @@ import kotlin.jvm.functions.Function0;
 public final class SearchRetryInvoker implements Function0 {
     public final SearchPresenter presenter;
     public final boolean refresh;
-    public final int page;
-    public final String keyword;
     public final int type;
+    public final String keyword;
+    public final int page;
     public final FilterData filter;
 
-    public SearchRetryInvoker(SearchPresenter presenter, boolean refresh, int page, String keyword, int type, FilterData filter) {
+    public SearchRetryInvoker(SearchPresenter presenter, boolean refresh, int type, String keyword, int page, FilterData filter) {
         this.presenter = presenter;
         this.refresh = refresh;
-        this.page = page;
-        this.keyword = keyword;
         this.type = type;
+        this.keyword = keyword;
+        this.page = page;
         this.filter = filter;
     }
 
     @Override
     public final Object invoke() {
-        presenter.retrySearch(refresh, page, keyword, type, filter);
+        presenter.retrySearch(refresh, type, keyword, page, filter);
         return null;
     }
 }
