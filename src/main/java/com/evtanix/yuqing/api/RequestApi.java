@@ -1126,14 +1126,14 @@ public class RequestApi {
         postPlainRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/user_monitor/add_member", params, callback);
     }
 
-    public void requestSearchCondition(String packageHint, String text, int pageNum, int pageSize, ResponseCallback callback) {
+    public void requestSearchCondition(String module, String conditionId, int pageNum, int pageSize, ResponseCallback callback) {
         if (!LoginHelper.isLoggedIn()) {
             return;
         }
 
         Map<String, Object> params = new HashMap<>();
         params.put("biz_type", "COMMON");
-        params.put("module", packageHint);
+        params.put("module", module);
         params.put("page", pageNum);
         params.put("page_size", pageSize);
         getAsyncRequest(ServerEnv.getApiHost() + ServerEnv.getApiPath(), "/search_condition/list", params, callback);
