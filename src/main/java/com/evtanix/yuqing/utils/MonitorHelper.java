@@ -33,27 +33,27 @@ public final class MonitorHelper {
     }
 
     /**
-     * targetId, targetName and targetType must all be non-empty; otherwise the callback gets false
-     * and no request is sent. An empty groupId adds the target to the chosen group; otherwise
-     * groupId is the group the target is already in, and it moves to the chosen one.
+     * targetGroupId, subjectId and subjectName must all be non-empty; otherwise the callback gets
+     * false and no request is sent. An empty sourceGroupId adds the subject to the chosen group;
+     * otherwise sourceGroupId is the group the subject is already in, and it moves to the chosen one.
      */
     public static final void addMonitor(
-            String targetId,
-            String targetName,
-            String targetType,
-            String groupId,
+            String targetGroupId,
+            String subjectId,
+            String subjectName,
+            String sourceGroupId,
             Function1<? super Boolean, Unit> callback) {
 
-        if ((targetId == null || targetId.length() == 0) ||
-                (targetName == null || targetName.length() == 0) ||
-                (targetType == null || targetType.length() == 0)) {
+        if ((targetGroupId == null || targetGroupId.length() == 0) ||
+                (subjectId == null || subjectId.length() == 0) ||
+                (subjectName == null || subjectName.length() == 0)) {
             if (callback != null) {
                 callback.invoke(false);
             }
-        } else if (groupId == null || groupId.length() == 0) {
-            // The argument order here is targetId, targetType, targetName, which differs from this
-            // method's parameters.
-            RequestApi.getInstance().addMonitorMember(targetId, targetType, targetName, new SingleDataCallback<Object>() {
+        } else if (sourceGroupId == null || sourceGroupId.length() == 0) {
+            // The argument order here is targetGroupId, subjectName, subjectId, which differs from
+            // this method's parameters.
+            RequestApi.getInstance().addMonitorMember(targetGroupId, subjectName, subjectId, new SingleDataCallback<Object>() {
                 @Override
                 public void onFailure(int code, String msg, String errorMsg) {
 
@@ -88,8 +88,8 @@ public final class MonitorHelper {
                 }
             });
         } else {
-            // Already monitored in groupId: the target moves from that group to the one chosen.
-            RequestApi.getInstance().moveMonitorGroup(groupId, targetId, targetType, targetName, new SingleDataCallback<Object>() {
+            // Already monitored in sourceGroupId: the subject moves from that group to the one chosen.
+            RequestApi.getInstance().moveMonitorGroup(sourceGroupId, targetGroupId, subjectName, subjectId, new SingleDataCallback<Object>() {
                 @Override
                 public void onFailure(int code, String msg, String errorMsg) {
 
@@ -129,9 +129,9 @@ public final class MonitorHelper {
      */
     public static final void showCancelDialog(
             Context context,
-            String targetId,
-            String targetName,
-            String targetType,
+            String groupId,
+            String subjectName,
+            String subjectId,
             Function0<Unit> onConfirm) {
 
         if (context == null) {
@@ -148,7 +148,7 @@ public final class MonitorHelper {
         // The first listener only dismisses; the second sends the delete request.
         dialog.setListeners(
                 view -> dismissDialog(dialog, view),
-                view -> cancelMonitor(targetId, targetType, targetName, dialog, onConfirm, view));
+                view -> cancelMonitor(groupId, subjectId, subjectName, dialog, onConfirm, view));
 
         if (context instanceof AppCompatActivity) {
             dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "showCancelMonitorDialog");
@@ -165,15 +165,15 @@ public final class MonitorHelper {
      * only from onDataParsed, so a failed delete just closes the dialog.
      */
     private static void cancelMonitor(
-            String targetId,
-            String targetType,
-            String targetName,
+            String groupId,
+            String subjectId,
+            String subjectName,
             CommonAlertDialog dialog,
             Function0<Unit> onSuccess,
             View view) {
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
 
-        RequestApi.getInstance().deleteMonitorMember(targetId, targetType, targetName, new SingleDataCallback<Object>() {
+        RequestApi.getInstance().deleteMonitorMember(groupId, subjectId, subjectName, new SingleDataCallback<Object>() {
             @Override
             protected void onComplete() {
                 super.onComplete();
