@@ -21,9 +21,9 @@ public final class StackRecordHandler
      * Both are lazy. The handler's initializer starts the thread, so the first post or remove
      * creates and starts it.
      */
-    private static final Lazy mHandlerThread$delegate = LazyKt
+    private static final Lazy mHandlerThread = LazyKt
             .lazy(HandlerThreadInitializer.INSTANCE);
-    private static final Lazy mHandler$delegate = LazyKt
+    private static final Lazy mHandler = LazyKt
             .lazy(HandlerInitializer.INSTANCE);
 
     private StackRecordHandler()
@@ -33,13 +33,13 @@ public final class StackRecordHandler
 
     final HandlerThread getMHandlerThread()
     {
-        Lazy delegate = mHandlerThread$delegate;
+        Lazy delegate = mHandlerThread;
         return (HandlerThread) delegate.getValue();
     }
 
     private final Handler getMHandler()
     {
-        Lazy delegate = mHandler$delegate;
+        Lazy delegate = mHandler;
         return (Handler) delegate.getValue();
     }
 
