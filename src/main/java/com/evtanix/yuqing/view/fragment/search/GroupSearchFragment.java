@@ -1,6 +1,5 @@
 package com.evtanix.yuqing.view.fragment.search;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +55,7 @@ public final class GroupSearchFragment extends BaseFragment {
      */
     private final void updateTotalText() {
         // total显隐
-        View view = headerView;
-        AppCompatTextView totalView = (view == null) ? null : view.findViewById(R.id.tvTotal);
+        AppCompatTextView totalView = (headerView == null) ? null : headerView.findViewById(R.id.tvTotal);
         if ((totalView != null) && (totalView.getVisibility() == View.GONE)) {
             if ((total != null) && (total != 0)) {
                 totalView.setVisibility(View.VISIBLE);
@@ -80,11 +78,9 @@ public final class GroupSearchFragment extends BaseFragment {
         // 请求结果展示
         List<GroupSearchDetail> list = (result == null) ? null : result.getList();
         if ((list == null) || (list.isEmpty())) {
-            GroupSearchAdapter groupSearchAdapter = adapter;
-            List items = (groupSearchAdapter == null) ? null : groupSearchAdapter.getItems();
+            List items = (adapter == null) ? null : adapter.getItems();
             if ((items == null) || (items.isEmpty())) {
-                GroupSearchAdapter groupSearchAdapter1 = adapter;
-                if (groupSearchAdapter1 != null) {
+                if (adapter != null) {
                     List data1 = new ArrayList();
                     // The empty row's retry re-requests with the loader shown, using the current
                     // page.
@@ -93,16 +89,14 @@ public final class GroupSearchFragment extends BaseFragment {
                         return Unit.INSTANCE;
                     }));
 
-                    groupSearchAdapter1.setItems(data1);
+                    adapter.setItems(data1);
                 }
             }
         } else if (page != 1) {
-            GroupSearchAdapter groupSearchAdapter2 = adapter;
-            if (groupSearchAdapter2 != null) {
+            if (adapter != null) {
                 List data1 = new ArrayList();
-                GroupSearchAdapter groupSearchAdapter3 = adapter;
-                if (groupSearchAdapter3 != null) {
-                    List items1 = groupSearchAdapter3.getItems();
+                if (adapter != null) {
+                    List items1 = adapter.getItems();
 
                     if (items1 != null) {
                         data1.addAll(items1);
@@ -110,17 +104,15 @@ public final class GroupSearchFragment extends BaseFragment {
                 }
                 data1.addAll(list);
 
-                groupSearchAdapter2.setItems(data1);
+                adapter.setItems(data1);
             }
         } else {
-            GroupSearchAdapter groupSearchAdapter2 = adapter;
-            if (groupSearchAdapter2 != null) {
-                groupSearchAdapter2.setItems(list);
+            if (adapter != null) {
+                adapter.setItems(list);
             }
         }
 
-        GroupSearchAdapter groupSearchAdapter2 = adapter;
-        List data1 = (groupSearchAdapter2 == null) ? null : groupSearchAdapter2.getItems();
+        List data1 = (adapter == null) ? null : adapter.getItems();
         // 数据不足一页时，提示底部已经浏览
         if ((list != null) && (!(list.isEmpty()))) {
             if ((data1 != null) && !(data1.isEmpty()) && data1.size() < pageSize) {
@@ -132,9 +124,8 @@ public final class GroupSearchFragment extends BaseFragment {
                 boolean containFooter = (recyclerView == null) || recyclerView.containsFooterView(footerView);
 
                 if (!containFooter) {
-                    View view = footerView;
-                    if (view != null) {
-                        recyclerView.addFooterView(view);
+                    if (footerView != null) {
+                        recyclerView.addFooterView(footerView);
                     }
                 }
             }
@@ -149,9 +140,8 @@ public final class GroupSearchFragment extends BaseFragment {
         if (recyclerView != null) {
             recyclerView.finishLoading();
         }
-        GroupSearchAdapter groupSearchAdapter4 = adapter;
-        if (groupSearchAdapter4 != null) {
-            groupSearchAdapter4.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -175,8 +165,6 @@ public final class GroupSearchFragment extends BaseFragment {
     }
 
     private final void initRecyclerView() {
-        Context mContext = this.mContext;
-
         String label = type;
         if (label == null) {
             // The "集团" default applies only to the adapter label. The type field itself stays
@@ -193,8 +181,7 @@ public final class GroupSearchFragment extends BaseFragment {
                 page++;
                 requestData(false);
             });
-            Context mContext1 = this.mContext;
-            recyclerView.setLayoutManager(new LinearLayoutManager(mContext1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
             recyclerView.setAdapter(new ExtendedRecyclerAdapter(adapter));
             if (headerView != null) {
