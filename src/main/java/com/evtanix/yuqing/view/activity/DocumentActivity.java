@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -161,9 +160,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         uploadImage = findViewById(R.id.ivUploadFile);
         sendImage = findViewById(R.id.ivSendMsg);
         updateSendButton();
-        EditText editText = inputEditText;
-        if (editText != null) {
-            editText.addTextChangedListener(new TextWatcher() {
+        if (inputEditText != null) {
+            inputEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -191,8 +189,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                     // Must run after the span handlers so the next onTextChanged compares against
                     // the post-edit offsets.
                     collectColorSpans();
-                    EditText editText = inputEditText;
-                    Integer lineCount = editText == null ? null : editText.getLineCount();
+                    Integer lineCount = inputEditText == null ? null : inputEditText.getLineCount();
                     // A line-count change normally scrolls the page to the bottom. A fill from a
                     // recommendation skips that once. The flag is only consumed on a line-count
                     // change, so if the fill keeps the same line count it stays set until the next
@@ -209,9 +206,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                 }
             });
         }
-        EditText editText1 = inputEditText;
-        if (editText1 != null) {
-            editText1.setOnTouchListener((v, event) -> {
+        if (inputEditText != null) {
+            inputEditText.setOnTouchListener((v, event) -> {
                 // While the input can scroll its own text, the parent NestedScrollView is told not
                 // to take the gesture. The block is released on ACTION_UP. Returning false keeps
                 // the EditText's normal touch handling.
@@ -340,15 +336,13 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      */
     private void sendDraft() {
         KeyboardUtils.hideKeyboard(inputEditText);
-        AppCompatEditText editText = inputEditText;
-        String text = String.valueOf(editText == null ? null : editText.getText());
+        String text = String.valueOf(inputEditText == null ? null : inputEditText.getText());
         // Stops here without sending or clearing the input when StringsKt.isBlank rejects the text.
         if (kotlin.text.StringsKt.isBlank(text)) return;
         DocumentPresenter presenter = getPresenter();
         requestDocument(text, presenter != null ? presenter.getHxFiles() : null, getString(R.string.str_doc_drafting));
-        EditText editText1 = inputEditText;
-        if (editText1 != null) {
-            editText1.setText("");
+        if (inputEditText != null) {
+            inputEditText.setText("");
         }
     }
 
@@ -563,9 +557,8 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
                             // Keeps the line-count change caused by this fill from auto-scrolling
                             // the page.
                             fromRecommendation = true;
-                            EditText editText = inputEditText;
-                            if (editText != null) {
-                                editText.setText(builder);
+                            if (inputEditText != null) {
+                                inputEditText.setText(builder);
                             }
                             String title = TrackingKeys.KC_DA_DOCUMENT_RECOMMEND_CLICK;
                             //收集日志
@@ -708,8 +701,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      * The send button is enabled and shown active only while the input has text.
      */
     private void updateSendButton() {
-        AppCompatEditText editText = inputEditText;
-        if (CommonUtils2.isNotEmpty(String.valueOf(editText == null ? null : editText.getText()))) {
+        if (CommonUtils2.isNotEmpty(String.valueOf(inputEditText == null ? null : inputEditText.getText()))) {
             ImageView imageView = sendImage;
             if (imageView != null) {
                 imageView.setEnabled(true);
@@ -809,18 +801,16 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             }
             suppressEdits = true;
             clearSpansInRange(range, inserted);
-            AppCompatEditText editText = inputEditText;
 
-            Editable editable = editText == null ? null : editText.getText();
+            Editable editable = inputEditText == null ? null : inputEditText.getText();
 
             if (editable != null) {
                 // Runs with suppressEdits set, so this replace does not re-enter replaceSpanText.
                 editable.replace(range.getFirst(), range.getSecond() + inserted.length(), inserted);
             }
 
-            EditText editText1 = inputEditText;
-            if (editText1 != null) {
-                editText1.setSelection(range.getFirst() + inserted.length());
+            if (inputEditText != null) {
+                inputEditText.setSelection(range.getFirst() + inserted.length());
             }
             suppressEdits = false;
             break;
@@ -834,37 +824,32 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
      */
     private void clearSpansInRange(Pair<Integer, Integer> range, String inserted) {
 
-        AppCompatEditText editText = inputEditText;
-        if ((editText == null ? 0 : editText.getText() == null ? 0 : editText.getText().length()) >= range.getSecond() + inserted
+        if ((inputEditText == null ? 0 : inputEditText.getText() == null ? 0 : inputEditText.getText().length()) >= range.getSecond() + inserted
                 .length()) {
             ReplacementSpan[] existingReplacementSpans;
             ForegroundColorSpan[] existingForegroundSpans = null;
 
 
-            AppCompatEditText editText1 = inputEditText;
-            Editable editable = editText1 == null ? null : editText1.getText();
+            Editable editable = inputEditText == null ? null : inputEditText.getText();
             existingReplacementSpans = editable == null ? null : editable.getSpans(range.getFirst(), range.getSecond() + inserted.length(), ReplacementSpan.class);
             if (existingReplacementSpans != null) {
                 Iterator<ReplacementSpan> iterator = ArrayIteratorKt.iterator(existingReplacementSpans);
                 while (iterator.hasNext()) {
                     ReplacementSpan span = iterator.next();
-                    AppCompatEditText editText2 = inputEditText;
-                    Editable editable1 = editText2 == null ? null : editText2.getText();
+                    Editable editable1 = inputEditText == null ? null : inputEditText.getText();
                     if (editable1 == null) {
                         continue;
                     }
                     editable1.removeSpan(span);
                 }
             }
-            AppCompatEditText editText3 = inputEditText;
-            Editable editable2 = editText3 == null ? null : editText3.getText();
+            Editable editable2 = inputEditText == null ? null : inputEditText.getText();
             existingForegroundSpans = editable2 == null ? null : editable2.getSpans(range.getFirst(), range.getSecond() + inserted.length(), ForegroundColorSpan.class);
             if (existingForegroundSpans != null) {
                 Iterator<ForegroundColorSpan> iterator = ArrayIteratorKt.iterator(existingForegroundSpans);
                 while (iterator.hasNext()) {
                     ForegroundColorSpan span = iterator.next();
-                    AppCompatEditText editText4 = inputEditText;
-                    Editable editable3 = editText4 == null ? null : editText4.getText();
+                    Editable editable3 = inputEditText == null ? null : inputEditText.getText();
                     if (editable3 == null) {
                         continue;
                     }
@@ -906,8 +891,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             // characters still left.
             int adjustedEnd = start + (spanEnd - end);
             if (adjustedEnd >= spanStart) {
-                AppCompatEditText editText = inputEditText;
-                Editable editable = editText == null ? null : editText.getText();
+                Editable editable = inputEditText == null ? null : inputEditText.getText();
                 if (editable != null) {
                     editable.delete(spanStart, adjustedEnd);
                 }
@@ -921,8 +905,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             // deleted part is already gone.
             int adjustedStart = spanStart;
             if (start >= adjustedStart) {
-                AppCompatEditText editText = inputEditText;
-                Editable editable = editText == null ? null : editText.getText();
+                Editable editable = inputEditText == null ? null : inputEditText.getText();
                 if (editable != null) {
                     editable.delete(adjustedStart, start);
                 }
@@ -938,8 +921,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
             int adjustedEnd = start + (spanEnd - end);
             if (adjustedEnd >= start) {
                 int adjustedStart = start;
-                AppCompatEditText editText = inputEditText;
-                Editable editable = editText == null ? null : editText.getText();
+                Editable editable = inputEditText == null ? null : inputEditText.getText();
                 if (editable != null) {
                     editable.delete(adjustedStart, adjustedEnd);
                 }
@@ -956,8 +938,7 @@ public final class DocumentActivity extends BaseMVPActivity<DocumentActivity, Do
         // 重建跨度列表
         spanRanges.clear();
 
-        AppCompatEditText editText = inputEditText;
-        Editable editable1 = editText == null ? null : editText.getText();
+        Editable editable1 = inputEditText == null ? null : inputEditText.getText();
 
         if (editable1 instanceof Spanned) {
             Editable spannable = editable1;
