@@ -457,8 +457,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
         if (recyclerView != null) {
             // Must run after the setChecked above, since it reads the switch. The child list shows
             // only when the switch is on and an email is bound.
-            SwitchCompat switchCompat2 = this.emailSwitch;
-            int visibility = switchCompat2 != null && switchCompat2.isChecked()
+            int visibility = this.emailSwitch != null && this.emailSwitch.isChecked()
                     && !( email == null || StringsKt.isBlank(email) ) ? View.VISIBLE : View.GONE;
             recyclerView.setVisibility(visibility);
         }
@@ -500,26 +499,22 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             if (statusText != null) {
                 statusText.setText(R.string.push_open_str);
             }
-            AppCompatTextView appCompatTextView4 = this.pushAllStatusText;
-            if (appCompatTextView4 != null) {
-                appCompatTextView4.setText(R.string.push_all_yes);
+            if (this.pushAllStatusText != null) {
+                this.pushAllStatusText.setText(R.string.push_all_yes);
             }
-            AppCompatTextView appCompatTextView5 = this.pushAllStatusText;
-            if (appCompatTextView5 != null) {
-                appCompatTextView5.setTextColor(ContextExtensionsKt.getColorCompat(this, R.color.text_two_color_85000000));
+            if (this.pushAllStatusText != null) {
+                this.pushAllStatusText.setTextColor(ContextExtensionsKt.getColorCompat(this, R.color.text_two_color_85000000));
             }
         } else {
             AppCompatTextView statusText = this.statusText;
             if (statusText != null) {
                 statusText.setText(R.string.push_not_open_str);
             }
-            AppCompatTextView appCompatTextView7 = this.pushAllStatusText;
-            if (appCompatTextView7 != null) {
-                appCompatTextView7.setText(R.string.push_all_not);
+            if (this.pushAllStatusText != null) {
+                this.pushAllStatusText.setText(R.string.push_all_not);
             }
-            AppCompatTextView appCompatTextView8 = this.pushAllStatusText;
-            if (appCompatTextView8 != null) {
-                appCompatTextView8.setTextColor(ContextExtensionsKt.getColorCompat(this, R.color.color_E93030));
+            if (this.pushAllStatusText != null) {
+                this.pushAllStatusText.setTextColor(ContextExtensionsKt.getColorCompat(this, R.color.color_E93030));
             }
         }
         PushSettingAdapter pushSettingAdapter = this.messageAdapter;
@@ -582,9 +577,8 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             // 未绑定微信时显示
             setWechatText.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? View.VISIBLE : View.GONE);
         }
-        SwitchCompat switchCompat2 = this.wechatSwitch;
-        if (switchCompat2 != null) {
-            switchCompat2.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? View.GONE : View.VISIBLE);
+        if (this.wechatSwitch != null) {
+            this.wechatSwitch.setVisibility(extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.FALSE) ? View.GONE : View.VISIBLE);
         }
         RecyclerView recyclerView = this.wechatSubList;
         if (recyclerView != null) {
@@ -595,8 +589,7 @@ public final class PushSettingActivity extends BaseMVPActivity<PushSettingActivi
             if (extra != null && Intrinsics.areEqual(extra.getBind_wechat(), Boolean.TRUE)) {
                 wechatBound = true;
             }
-            SwitchCompat switchCompat3 = this.wechatSwitch;
-            int visibility = switchCompat3 != null && switchCompat3.isChecked() && wechatBound ? View.VISIBLE : View.GONE;
+            int visibility = this.wechatSwitch != null && this.wechatSwitch.isChecked() && wechatBound ? View.VISIBLE : View.GONE;
             recyclerView.setVisibility(visibility);
         }
         PushSettingAdapter pushSettingAdapter = this.wechatAdapter;
