@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import com.facebook.react.views.webview.ReactWebViewManager;
 import com.facebook.react.views.webview.events.TopLoadingErrorEvent;
 import com.facebook.react.views.webview.events.TopLoadingStartEvent;
 import com.evtanix.yuqing.MainApplication;
+import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.utils.CommonUtils;
 import com.evtanix.yuqing.webMonitor.YQMonitor;
 import com.evtanix.yuqing.widget.web.WebInterceptUtil;
@@ -337,7 +339,16 @@ public class MyWebViewManager extends ReactWebViewManager implements
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only pages on the app's own domains get the location; any other origin is refused.
+            String host = Uri.parse(origin).getHost();
+            boolean allow = false;
+            if (host != null) {
+                for (String domain : ServerEnv.getDomainSuffixes()) {
+                    String suffix = domain.startsWith(".") ? domain.substring(1) : domain;
+                    allow |= host.equals(suffix) || host.endsWith("." + suffix);
+                }
+            }
+            callback.invoke(origin, allow, false);
         }
 
         @Override

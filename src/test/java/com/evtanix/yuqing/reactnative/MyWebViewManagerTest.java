@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,19 @@ public class MyWebViewManagerTest {
         manager.updateProperties(view, Arguments.makeNativeMap(props));
 
         assertEquals("https://example.org/page", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheLocation() throws Exception {
+        ReactApplicationContext context = RnTestSupport.reactContext();
+        WebView view = new MyWebViewManager(context).createView(RnTestSupport.themed(context));
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+
+        chrome.onGeolocationPermissionsShowPrompt("https://app.portal.example", callback);
+        chrome.onGeolocationPermissionsShowPrompt("https://example.org", callback);
+
+        assertEquals(List.of("https://app.portal.example true false", "https://example.org false false"), answers);
     }
 }
