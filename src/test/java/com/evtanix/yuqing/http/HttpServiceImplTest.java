@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.ResponseCallback;
 import com.evtanix.yuqing.api.ServerEnv;
 import com.evtanix.yuqing.api.handler.CallbackForwarder;
@@ -267,6 +268,16 @@ public class HttpServiceImplTest {
 
         Recorder http = send(false, "/boom", RequestConfig.getDefaultConfig());
         assertEquals(3, http.errCode);
+    }
+
+    @Test
+    public void aPassportErrorBodyWithoutErrorcodeReachesTheCallerAsAFailure() throws Exception {
+        Recorder recorder = new Recorder();
+        RequestApi.getInstance().postWithCallback(ServerEnv.getPassportHost(), "/fail", new LinkedHashMap<>(), recorder);
+        waitFor(() -> recorder.done);
+        assertEquals(null, recorder.data);
+        assertEquals(4001, recorder.errCode);
+        assertEquals("too often", recorder.errMsg);
     }
 
     @Test

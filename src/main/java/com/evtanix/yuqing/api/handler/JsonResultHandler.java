@@ -32,10 +32,9 @@ public final class JsonResultHandler extends JsonResponseCallback {
                     }
                     return;
                 }
-                // optInt returns 0 when errorcode is absent, so an error body without that field
-                // is delivered as success.
-                int code = object.optInt("errorcode");
-                String msg = object.optString("errormsg");
+                // An error body without errorcode keeps the original error code and message.
+                int code = object.optInt("errorcode", errCode);
+                String msg = object.has("errorcode") ? object.optString("errormsg") : errMsg;
                 if (code == 0) {//errorcode为0，按成功回调
                     if (listener != null) {
                         // Hands over a freshly parsed object, not the one read above.
