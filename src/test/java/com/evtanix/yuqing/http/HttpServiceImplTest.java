@@ -281,6 +281,14 @@ public class HttpServiceImplTest {
     }
 
     @Test
+    public void aLaterCustomConfigRequestKeepsItsOwnTimeouts() throws Exception {
+        RequestConfig.getCustomConfig(true, 30L, 30L, 30L);
+        Recorder recorder = send(false, "/slow", RequestConfig.getCustomConfig(true, 1L, 1L, 1L));
+        assertEquals(null, recorder.data);
+        assertTrue(recorder.errMsg, recorder.errMsg.startsWith("request execute failed"));
+    }
+
+    @Test
     public void cancellingARequestInFlightLeavesNoUndeliveredError() throws Exception {
         List<Throwable> undelivered = new java.util.ArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(undelivered::add);

@@ -139,18 +139,18 @@ public class RequestConfig {
             customConfig.requestMode = 1;
             customConfig.responseType = JSONObject.class;
             customConfig.keepEmptyValues = false;
-            customConfig.customTimeouts = customTimeouts;
-            if (customTimeouts) {
-                customConfig.writeTimeout = writeTimeout;
-                customConfig.readTimeout = readTimeout;
-                customConfig.connectTimeout = connectTimeout;
-            }
             customConfig.subscribeThread = ThreadMode.IO;
             customConfig.executor = null;
             customConfig.observeThread = ThreadMode.MAIN_THREAD;
             customConfig.priority = 1;
             customConfig.shouldCache = false;
             customConfig.cachedParams = null;
+        }
+        customConfig.customTimeouts = customTimeouts;
+        if (customTimeouts) {
+            customConfig.writeTimeout = writeTimeout;
+            customConfig.readTimeout = readTimeout;
+            customConfig.connectTimeout = connectTimeout;
         }
         return customConfig;
     }
