@@ -134,9 +134,17 @@ public final class BatchQueryResultActivity extends BaseBindingActivity<Activity
         if (viewModel != null) {
             LiveData<BatchListInfo> batchInfo = viewModel.getBatchInfo();
             if (batchInfo != null) {
-                // Every response is rendered. Only a first-page response hides the confirm panel,
-                // shows the list, binds export and fills the header.
+                // A recreated page (e.g. after rotation) starts again at pageNo 1 with no rows, but
+                // the view model hands it its last response again: that one is not rendered, and
+                // the first page is loaded anew instead.
+                BatchListInfo lastInfo = batchInfo.getValue();
+                // Every other response is rendered. Only a first-page response hides the confirm
+                // panel, shows the list, binds export and fills the header.
                 batchInfo.observe(this, itemInfo -> {
+                    if (lastInfo != null && itemInfo == lastInfo) {
+                        viewModel.loadPage(pageNo, false);
+                        return;
+                    }
                     if(pageNo == 1){
                         if (binding != null) {
                             View view = binding.confirmLayout;

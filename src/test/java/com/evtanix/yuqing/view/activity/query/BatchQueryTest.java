@@ -23,6 +23,7 @@ import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CookieHelper;
+import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,7 +74,7 @@ public class BatchQueryTest {
     public void uploadedListShowsTheCompaniesItNames() throws Exception {
         // a paid member is signed in
         StandInApp.setMember("10003", true);
-        BatchQueryResultActivity result = uploadAs(listOfThree(), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
+        BatchQueryResultActivity result = uploadAs(listOfThree(), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003").get();
         assertEquals("batch.xlsx", ((TextView) result.findViewById(R.id.file_name)).getText().toString());
         assertEquals("批量查询", Screens.title(result));
         Thread.sleep(600); // the tap throttle
@@ -90,7 +92,7 @@ public class BatchQueryTest {
 
     @Test
     public void unpaidUserGetsTheRestrictionPromptInsteadOfTheResults() throws Exception {
-        BatchQueryResultActivity result = uploadAs(listOfThree(), "userid=10002", "u_name=u", "ticket=t1", "user=13800000002"); // every shipped user is unpaid
+        BatchQueryResultActivity result = uploadAs(listOfThree(), "userid=10002", "u_name=u", "ticket=t1", "user=13800000002").get(); // every shipped user is unpaid
         Thread.sleep(600); // the tap throttle
         result.findViewById(R.id.file_confirm).performClick();
         waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
@@ -105,7 +107,7 @@ public class BatchQueryTest {
     @Test
     public void listThatMatchesNoCompanyShowsTheEmptyScene() throws Exception {
         StandInApp.setMember("10003", true);
-        BatchQueryResultActivity result = uploadAs(workbook("企业名称", "不存在的某某公司"), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
+        BatchQueryResultActivity result = uploadAs(workbook("企业名称", "不存在的某某公司"), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003").get();
         Thread.sleep(600); // the tap throttle
         result.findViewById(R.id.file_confirm).performClick();
         View page = result.getWindow().getDecorView();
@@ -120,8 +122,36 @@ public class BatchQueryTest {
         Screens.assertReachable(tip);
     }
 
+    @Test
+    public void rotatedAfterTheSecondPageListsEachRowOnceAndPagesOnFromTheFirst() throws Exception {
+        StandInApp.setMember("10003", true);
+        String[] cells = new String[31];
+        cells[0] = "企业名称";
+        Arrays.fill(cells, 1, cells.length, "北京星河数据科技有限公司"); // 30 rows: a page of 20, then one of 10
+        ActivityController<BatchQueryResultActivity> page = uploadAs(workbook(cells), "userid=10003", "u_name=m", "ticket=t2", "user=13800000003");
+        Thread.sleep(600); // the tap throttle
+        page.get().findViewById(R.id.file_confirm).performClick();
+        waitFor(() -> rows(page.get()) == 20);
+        loadMore(page.get());
+        waitFor(() -> rows(page.get()) == 30);
+        page.recreate(); // the device is rotated
+        waitFor(() -> rows(page.get()) == 20);
+        assertEquals(View.GONE, page.get().findViewById(R.id.confirm_layout).getVisibility());
+        loadMore(page.get());
+        waitFor(() -> rows(page.get()) == 30);
+    }
+
+    private static int rows(BatchQueryResultActivity page) {
+        return ((SwipRefreshRecyclerView) page.findViewById(R.id.recycleView)).getInnerRecyclerView().getExtendedAdapter().getInnerItemCount();
+    }
+
+    /** Lays the whole list out, its end in sight, which asks for the next page. */
+    private static void loadMore(BatchQueryResultActivity page) {
+        layout(page.findViewById(R.id.recycleView), 20000);
+    }
+
     /** Signs in with the cookies, uploads the sheet from the batch query page as the app opens it and opens its result page. */
-    private static BatchQueryResultActivity uploadAs(File sheet, String... cookies) throws Exception {
+    private static ActivityController<BatchQueryResultActivity> uploadAs(File sheet, String... cookies) throws Exception {
         StandInApp.startWithConsent();
         CookieHelper.instance.syncCookiesToDomains(Arrays.asList(cookies));
         CookieHelper.instance.loadLoginFromCookies();
@@ -149,7 +179,7 @@ public class BatchQueryTest {
             }
             return opened.get() != null;
         });
-        return Robolectric.buildActivity(BatchQueryResultActivity.class, opened.get()).setup().get();
+        return Robolectric.buildActivity(BatchQueryResultActivity.class, opened.get()).setup();
     }
 
     /** A list of two companies the stand-in has and one it has not. */
