@@ -78,8 +78,7 @@ public final class ImageUploadUtil {
                 File temp = new File(dir, "img.jpg");
                 // 200 * 1024 = 204800 bytes. file is reassigned only after the write and close
                 // succeed, so a failure keeps the original.
-                byte[] bytes = ImageUtils.compressFileWithOptions(file.getAbsolutePath(),
-                        null, 200 * 1024, null, null);
+                byte[] bytes = ImageUtils.compressFileToSize(file.getAbsolutePath(), 200 * 1024);
                 try (FileOutputStream stream = new FileOutputStream(temp.getPath())) {
                     stream.write(bytes);
                 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.evtanix.yuqing.MainApplication;
 import com.evtanix.yuqing.StandInApp;
@@ -33,9 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
+import java.util.Random;
 
 import standin.StandInServer;
 
@@ -162,6 +173,36 @@ public class WebActivityTest {
         }
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 161, MotionEvent.ACTION_UP, 10, 160, 0));
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureThePageAsksForIsUploadedAsAJpegUnder200Kb() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        // a 600 x 600 photo of noise, over a megabyte as a PNG
+        int[] pixels = new int[600 * 600];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        File picture = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(pixels, 600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        page.handleMessageArray("[{\"handlerName\":\"uploadImage\",\"callbackId\":\"cb_2\"}]");
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("uploadImage"))
+                .getDialog().findViewById(R.id.tvAlbum).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("imagePath"));
+        byte[] uploaded;
+        try (InputStream in = new URL(answer().getString("imagePath").replace("\\/", "/")).openStream()) {
+            uploaded = in.readAllBytes();
+        }
+        assertTrue(picture.length() + " -> " + uploaded.length, uploaded.length < 200 * 1024
+                && (uploaded[0] & 0xFF) == 0xFF && (uploaded[1] & 0xFF) == 0xD8);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
