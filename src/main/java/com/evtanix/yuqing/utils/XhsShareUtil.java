@@ -46,9 +46,9 @@ public final class XhsShareUtil {
         if (context == null) {
             context = MainApplication.getApplication();
         }
-        XhsShareSdk.shareNote(context, xsNote);
-        // The callback is set globally on XhsShareSdk and cleared to null after success or
-        // onError2, so it serves only this share.
+        // The callback is set globally on XhsShareSdk, before the share starts since the SDK may
+        // answer during the call, and cleared to null after success or onError2, so it serves
+        // only this share.
         XhsShareSdk.setShareCallback(new XhsShareCallback() {
 
             @Override
@@ -106,6 +106,7 @@ public final class XhsShareUtil {
 
             }
         });
+        XhsShareSdk.shareNote(context, xsNote);
 
     }
 }
