@@ -210,7 +210,7 @@ public class DocumentOpener {
     private void onCloseClick(Dialog dialog, View view) {
         dialog.dismiss();
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
