@@ -8,6 +8,7 @@ import static com.evtanix.yuqing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,32 @@ public class EnterpriseDetailActivityTest {
             counts.append(count.getVisibility() == View.VISIBLE ? count.getText() : "").append('|');
         }
         return counts.toString();
+    }
+
+    @Test
+    public void pageWhoseViewIsMadeAgainStillSwapsToTheEasyGrid() throws InterruptedException {
+        EnterpriseDetailActivity activity = open("c001");
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount() >= 24);
+        // the page's view is taken down and made again while the page itself stays, as on its way back from the back stack
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        EnterpriseDetailFragment page = (EnterpriseDetailFragment) fragments.getFragments().stream()
+                .filter(f -> f instanceof EnterpriseDetailFragment).findFirst().get();
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter().getItemCount() >= 24);
+        Predicate<View> notTile = v -> v instanceof TextView && v.getId() != R.id.tvGongGe;
+        layout(list, 20000);
+        assertNotNull(find(list, "主要人员", notTile));
+        Thread.sleep(600); // the share tap throttle
+        activity.findViewById(R.id.ivshareBlack).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment share = (DialogFragment) fragments.findFragmentByTag("EnterShareDialog");
+        share.getDialog().findViewById(R.id.easy_mode).performClick();
+        ShadowLooper.idleMainLooper();
+        layout(list, 20000);
+        // the easy grid leaves out the tile that opens nothing
+        assertNull(find(list, "主要人员", notTile));
     }
 
     @Test

@@ -152,6 +152,9 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Registered with each new view, pairing with the unregister in onDestroyView, so a view
+        // recreated without onCreate (as from the back stack) receives events again.
+        EventBus.register(this);
         View inflate = inflater.inflate(R.layout.fragment_enterprise_detail, container, false);
         recycleView = inflate.findViewById(R.id.recycleView);
         guideRecycler = inflate.findViewById(R.id.enter_guide_recycle);
@@ -389,9 +392,6 @@ public class EnterpriseDetailFragment extends BaseMVPFragment<EnterpriseDetailFr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Pairs with the unregister in onDestroyView; events arriving after the view is gone are
-        // dropped by the isViewDestroyed check in onMessageEvent.
-        EventBus.register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys fall back to an empty id and action type 0.
