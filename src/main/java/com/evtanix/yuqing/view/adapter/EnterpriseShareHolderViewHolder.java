@@ -133,13 +133,15 @@ public class EnterpriseShareHolderViewHolder extends RecyclerView.ViewHolder {
             holders.addAll(shareHolderAllInfo.list);
         }
         // If total exceeds the listed holders, the "more" footer is attached; e.g. total 8 with 5
-        // listed. Otherwise footer14View is attached. hasFooterView keeps rebinds from adding the
-        // same footer twice.
+        // listed. Otherwise footer14View is attached. The other footer is removed and
+        // hasFooterView keeps rebinds from adding the same footer twice.
         if(shareHolderAllInfo.total - holderSize > 0){
+            recycler.removeFooterView(footer14View);
             if(!recycler.hasFooterView(footerView)){
                 recycler.addFooterViewAt(footerView, -1,0);
             }
         }else {
+            recycler.removeFooterView(footerView);
             if(!recycler.hasFooterView(footer14View)){
                 recycler.addFooterViewAt(footer14View, -1,0);
             }

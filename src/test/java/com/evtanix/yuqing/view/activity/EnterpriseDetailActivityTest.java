@@ -34,6 +34,7 @@ import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
+import com.evtanix.yuqing.bean.ShareHolderAllInfo;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
 import com.evtanix.yuqing.view.activity.enterprise.EnterLongPicActivity;
@@ -160,6 +161,29 @@ public class EnterpriseDetailActivityTest {
             counts.append(count.getVisibility() == View.VISIBLE ? count.getText() : "").append('|');
         }
         return counts.toString();
+    }
+
+    @Test
+    public void shareholdersAnsweredWithMoreThanListedShowOnlyTheMoreFooter() {
+        EnterpriseDetailActivity activity = open("c001");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24);
+        layout(list, 20000);
+        EnterpriseDetailFragment page = (EnterpriseDetailFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EnterpriseDetailFragment).findFirst().get();
+        ShareHolderAllInfo shareholders = (ShareHolderAllInfo) page.getPresenter().allItems.stream()
+                .filter(item -> item.object instanceof ShareHolderAllInfo).findFirst().get().object;
+        RecyclerView holders = list.findViewById(R.id.shareHolderRecycle);
+        // its one holder and one footer, then a reload's answer counts 8 holders but lists the one
+        assertEquals(2, holders.getAdapter().getItemCount());
+        shareholders.total = 8;
+        page.refreshAdapters();
+        layout(list, 20000);
+        assertEquals(2, holders.getAdapter().getItemCount());
+        shareholders.total = 1;
+        page.refreshAdapters();
+        layout(list, 20000);
+        assertEquals(2, holders.getAdapter().getItemCount());
     }
 
     @Test
