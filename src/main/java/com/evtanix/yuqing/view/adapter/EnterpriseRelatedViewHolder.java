@@ -142,12 +142,14 @@ public class EnterpriseRelatedViewHolder extends RecyclerView.ViewHolder {
         // Entries beyond those shown get the "check all" footer; for example, total 12 with 5
         // listed leaves 7. Otherwise the plain footer is used.
         if((info.total - count) > 0){
-            // isFooterAdded stops the same footer view from being added again when the holder is
-            // rebound.
+            // The other footer is removed, and isFooterAdded stops the same footer view from being
+            // added again when the holder is rebound.
+            relatedRecycler.removeFooterView(defaultFooter);
             if(!relatedRecycler.isFooterAdded(moreFooter)){
                 relatedRecycler.addFooter(moreFooter,-1,0);
             }
         }else{
+            relatedRecycler.removeFooterView(moreFooter);
             if(!relatedRecycler.isFooterAdded(defaultFooter)){
                 relatedRecycler.addFooter(defaultFooter,-1,0);
             }

@@ -34,10 +34,12 @@ import com.evtanix.yuqing.login.LoginHelper;
 import com.evtanix.yuqing.utils.CookieHelper;
 import com.evtanix.yuqing.api.RequestApi;
 import com.evtanix.yuqing.api.SingleDataCallback;
+import com.evtanix.yuqing.bean.RelatedAllInfo;
 import com.evtanix.yuqing.bean.ShareHolderAllInfo;
 import com.evtanix.yuqing.bean.search.GroupInfo;
 import com.evtanix.yuqing.utils.backdialog.BackDialogRouter;
 import com.evtanix.yuqing.view.activity.enterprise.EnterLongPicActivity;
+import com.evtanix.yuqing.view.adapter.EnterpriseRelatedViewHolder;
 import com.evtanix.yuqing.view.fragment.enterprisedetail.EnterDynamicFragment;
 import com.evtanix.yuqing.view.fragment.enterprisedetail.EnterpriseDetailFragment;
 import com.evtanix.yuqing.view.dialog.enterprise.SelectGroupDialog;
@@ -164,7 +166,7 @@ public class EnterpriseDetailActivityTest {
     }
 
     @Test
-    public void shareholdersAnsweredWithMoreThanListedShowOnlyTheMoreFooter() {
+    public void rowsAnsweredWithMoreEntriesThanListedShowOnlyTheMoreFooter() {
         EnterpriseDetailActivity activity = open("c001");
         RecyclerView list = activity.findViewById(R.id.recycleView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24);
@@ -174,16 +176,29 @@ public class EnterpriseDetailActivityTest {
         ShareHolderAllInfo shareholders = (ShareHolderAllInfo) page.getPresenter().allItems.stream()
                 .filter(item -> item.object instanceof ShareHolderAllInfo).findFirst().get().object;
         RecyclerView holders = list.findViewById(R.id.shareHolderRecycle);
-        // its one holder and one footer, then a reload's answer counts 8 holders but lists the one
+        RecyclerView related = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof EnterpriseRelatedViewHolder) {
+                related = list.getChildAt(i).findViewById(R.id.relatedRecycles);
+            }
+        }
+        RelatedAllInfo companies = (RelatedAllInfo) page.getPresenter().allItems.stream()
+                .filter(item -> item.object instanceof RelatedAllInfo).findFirst().get().object;
+        // each row's one entry and one footer, then a reload's answer counts more entries but lists the one
         assertEquals(2, holders.getAdapter().getItemCount());
+        assertEquals(2, related.getAdapter().getItemCount());
         shareholders.total = 8;
+        companies.total = 12;
         page.refreshAdapters();
         layout(list, 20000);
         assertEquals(2, holders.getAdapter().getItemCount());
+        assertEquals(2, related.getAdapter().getItemCount());
         shareholders.total = 1;
+        companies.total = 1;
         page.refreshAdapters();
         layout(list, 20000);
         assertEquals(2, holders.getAdapter().getItemCount());
+        assertEquals(2, related.getAdapter().getItemCount());
     }
 
     @Test
