@@ -29,7 +29,7 @@ public final class ItemView extends ConstraintLayout {
         float rightTextSize = obtainStyledAttributes.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.getResources().getDisplayMetrics()));
         int rightIcon = obtainStyledAttributes.getResourceId(4, 0);
         boolean isRightIconVisible = obtainStyledAttributes.getBoolean(8, true);
-        boolean isBottomLineVisible = obtainStyledAttributes.getBoolean(8, true);
+        boolean isBottomLineVisible = obtainStyledAttributes.getBoolean(0, true);
         // Recycled before any setter runs, since only the extracted values are used afterwards.
         obtainStyledAttributes.recycle();
         // Inflating with this as root attaches the layout to this view before it is bound.
