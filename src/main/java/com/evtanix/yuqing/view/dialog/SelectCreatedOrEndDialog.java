@@ -82,6 +82,10 @@ public final class SelectCreatedOrEndDialog extends BaseDialog {
         return contentView;
     }
 
+    public final void setListener(ChoiceCallback listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
