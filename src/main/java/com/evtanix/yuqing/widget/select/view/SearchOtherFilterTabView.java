@@ -536,6 +536,8 @@ public class SearchOtherFilterTabView extends LinearLayout implements FilterResu
                 } else {
                     item.getValue().setText(R.string.filter_tab_all_project);
                 }
+            } else if (item.getKey() == 13) {
+                item.getValue().setText(R.string.filter_tab_bidding_status);
             } else if (item.getKey() == 8) {
                 item.getValue().setText(R.string.filter_tab_status);
             } else if (item.getKey() == 9) {

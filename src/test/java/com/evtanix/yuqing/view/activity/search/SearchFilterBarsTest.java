@@ -24,6 +24,7 @@ import com.evtanix.yuqing.R;
 import com.evtanix.yuqing.StandInApp;
 import com.evtanix.yuqing.bean.search.FilterBean;
 import com.evtanix.yuqing.bean.search.FilterData;
+import com.evtanix.yuqing.bean.search.SearchBiddingFilterInfo;
 import com.evtanix.yuqing.bean.search.SearchConditionInfo;
 import com.evtanix.yuqing.utils.AppNavigator;
 import com.evtanix.yuqing.utils.CityDatabaseHelper;
@@ -33,6 +34,7 @@ import com.evtanix.yuqing.view.activity.NearbyCompanyActivity;
 import com.evtanix.yuqing.widget.select.view.AreaSelectView;
 import com.evtanix.yuqing.widget.select.view.AreaSingleSelectView;
 import com.evtanix.yuqing.widget.select.view.MixSelectExpandView;
+import com.evtanix.yuqing.widget.select.view.SearchOtherFilterTabView;
 import com.evtanix.yuqing.widget.select.view.SelectViewFactory;
 import com.evtanix.yuqing.zues.widget.adapterview.view.SwipRefreshRecyclerView;
 
@@ -274,6 +276,23 @@ public class SearchFilterBarsTest {
         click(page, "发布时间");
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "近1个月");
         waitFor(() -> texts(page).contains("北京市政务数据平台建设项目招标公告|") && !texts(page).contains("北京市政务数据平台建设项目中标公告|"));
+    }
+
+    @Test
+    public void clearedNoticeBarsShowTheNoticeTypeTitleAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchOtherFilterTabView bars = new SearchOtherFilterTabView(host, null);
+        bars.setSearchRequestType(9);
+        bars.loadBiddingFilters();
+        host.setContentView(bars);
+        TextView types = (TextView) find(bars, "公告类型");
+        // 中标公告 picked on the notice type bar, as its view reports a pick
+        List<FilterBean> picked = FilterUtils.loadCachedObject(host, "bidding_filter.json", SearchBiddingFilterInfo.class).getType().subList(2, 3);
+        bars.onFilterResult(13, false, picked);
+        assertEquals("中标公告", types.getText().toString());
+        // as a new keyword clears the bars
+        bars.refreshTabTexts();
+        assertEquals("公告类型", types.getText().toString());
     }
 
     @Test
