@@ -495,6 +495,7 @@ public class SearchOtherFilterTabView extends LinearLayout implements FilterResu
         popupWindows.clear();
         tabTextViews.clear();
         tabViews.clear();
+        removeAllViews();
         dismissListener = null;
         showListener = null;
     }

@@ -296,6 +296,17 @@ public class SearchFilterBarsTest {
     }
 
     @Test
+    public void noticeBarsLoadedAgainAfterAResetShowOnlyTheNewTabs() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchOtherFilterTabView bars = new SearchOtherFilterTabView(host, null);
+        bars.setSearchRequestType(9);
+        bars.loadBiddingFilters();
+        bars.reset();
+        bars.loadBiddingFilters();
+        assertEquals(4, bars.getChildCount());
+    }
+
+    @Test
     public void yearBarNarrowsCopyrights() {
         View page = open(4, "星河").getWindow().getDecorView();
         waitFor(() -> texts(page).contains("星河数据舆情分析系统V1.0|") && texts(page).contains("时间|"));
