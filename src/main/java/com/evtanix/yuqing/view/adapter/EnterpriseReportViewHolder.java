@@ -91,12 +91,14 @@ public class EnterpriseReportViewHolder extends RecyclerView.ViewHolder {
         // Example: totalCount 12 with 5 listed leaves 7, so footView is used. totalCount 5 with 5
         // listed leaves 0, so footView1 is used.
         if ((info.getTotalCount() - listNum) > 0) {
-            // The isFooterView check stops a rebind from adding the same footer view a second
-            // time.
+            // The other footer is removed, and the isFooterView check stops a rebind from adding
+            // the same footer view a second time.
+            extendedRecyclerView.removeFooterView(footView1);
             if (!extendedRecyclerView.isFooterView(footView)) {
                 extendedRecyclerView.addFooterView(footView, -1, 0);
             }
         } else {
+            extendedRecyclerView.removeFooterView(footView);
             if (!extendedRecyclerView.isFooterView(footView1)) {
                 extendedRecyclerView.addFooterView(footView1, -1, 0);
             }
