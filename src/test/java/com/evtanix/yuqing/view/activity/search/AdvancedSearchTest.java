@@ -77,6 +77,9 @@ public class AdvancedSearchTest {
         MixFilterActivity mix = Robolectric.buildActivity(MixFilterActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         assertEquals("所属行业", Screens.title(mix));
         waitForText(mix.getWindow().getDecorView(), "房地产业");
+        // the earlier pick is marked on the list after it loads, as a user sees before picking more
+        waitFor(() -> !texts(mix.getWindow().getDecorView()).isEmpty() && mix.getColor(R.color.color_F0330D)
+                == Screens.find(mix.getWindow().getDecorView(), "制造业", v -> !v.isShown()).getCurrentTextColor());
         tap(mix.getWindow().getDecorView(), "金融业");
         mix.findViewById(R.id.bt_ok).performClick();
         // the secondary list hands back the group's whole choice: 制造业 picked on the page stays
