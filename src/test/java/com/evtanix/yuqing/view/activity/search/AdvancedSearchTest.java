@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -127,8 +128,9 @@ public class AdvancedSearchTest {
         SearchScreens.signIn("10001");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openScheme(home, "kuaicha://HighSearchFilterPage");
-        AdvancedFilterActivity filter = Robolectric.buildActivity(AdvancedFilterActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<AdvancedFilterActivity> opened = Robolectric.buildActivity(AdvancedFilterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AdvancedFilterActivity filter = opened.get();
         View page = filter.getWindow().getDecorView();
         waitForText(page, "存续");
         SearchScreens.pause();
@@ -137,6 +139,8 @@ public class AdvancedSearchTest {
         TextView picked = Screens.find(page, "存续", v -> !v.isShown());
         assertEquals(filter.getColor(R.color.color_F0330D), picked.getCurrentTextColor());
         assertEquals(filter.getColor(R.color.text_one_color_D1000000), Screens.find(page, "在业", v -> !v.isShown()).getCurrentTextColor());
+        // the page is left, so the next test's page is the only one the secondary list's answer reaches
+        opened.destroy();
     }
 
     @Test
