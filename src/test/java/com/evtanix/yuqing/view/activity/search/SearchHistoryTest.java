@@ -102,6 +102,9 @@ public class SearchHistoryTest {
         ((EditText) activity.findViewById(R.id.tv_search).findViewById(R.id.etSearch)).setText("");
         View visits = activity.findViewById(R.id.search_vis_view);
         waitFor(() -> visits.isShown() && texts(visits).contains("北京星河数据科技有限公司|"));
+        // the list reloads that the page's saves asked for land first, as in a user's pause
+        SearchScreens.pause();
+        ShadowLooper.idleMainLooper();
 
         // edit mode: the row's delete button removes the visit
         visits.findViewById(R.id.del_icon).performClick();
