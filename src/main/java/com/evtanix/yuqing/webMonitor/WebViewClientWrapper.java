@@ -30,6 +30,7 @@ import com.evtanix.yuqing.reactnative.MyWebViewManager;
 public class WebViewClientWrapper extends MyWebViewManager.MyWebViewClient {
     private MyWebViewManager.MyWebViewClient webViewClient;
     private Monitor monitor;
+    private long pageStartTime;
     public WebViewClientWrapper(MyWebViewManager.MyWebViewClient webViewClient, Monitor monitor) {
         this.webViewClient = webViewClient;
         this.monitor = monitor;
@@ -68,6 +69,7 @@ public class WebViewClientWrapper extends MyWebViewManager.MyWebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         webViewClient.onPageStarted(webView, s, bitmap);
+        pageStartTime = System.currentTimeMillis();
     }
 
     @Override
@@ -79,7 +81,7 @@ public class WebViewClientWrapper extends MyWebViewManager.MyWebViewClient {
         if(webView != null && webView.getProgress() >= 100){
             // Elapsed time is now minus the recorded start, in milliseconds; for example, a start
             // of 1000 and a current time of 1800 give 800.
-            long startTime = monitor.getWebPageMonitor().getPageStartTime();
+            long startTime = pageStartTime;
             if(startTime > 0){
                 long perform = System.currentTimeMillis() - startTime;
                 monitor.getWebPageMonitor().postPerformTask(webView, perform);

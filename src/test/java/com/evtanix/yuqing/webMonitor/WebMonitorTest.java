@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
+
+import com.evtanix.yuqing.reactnative.MyWebViewManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +59,48 @@ public class WebMonitorTest {
             activity.addContentView(newMonitored(activity, monitor), new android.view.ViewGroup.LayoutParams(10, 10));
         }
         assertTrue(errors.toString(), errors.size() == 1 && errors.get(0).contains("WebPageMonitor has stopped"));
+    }
+
+    @Test
+    public void loadTimeIsCountedFromThePageStartNotFromTheAttach() throws Exception {
+        List<PerformMessage> reports = new ArrayList<>();
+        Monitor monitor = new Monitor(Robolectric.buildActivity(Activity.class).get(), reports::add, error -> { });
+        monitor.setIdGeneratorCallback(() -> "trace-2");
+        monitor.setPerfLogProbability(1);
+        MyWebViewManager.MyWebViewClient client = monitor.monitoredWebViewClient(new MyWebViewManager.MyWebViewClient() {
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+            }
+        });
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a page whose load has reached 100%
+        WebView page = new WebView(activity) {
+            @Override
+            public int getProgress() {
+                return 100;
+            }
+        };
+        page.addOnAttachStateChangeListener(monitor.getAttachStateListener());
+        activity.setContentView(page);
+        page.loadUrl("http://127.0.0.1/news/2");
+        // the page starts a while after it was attached (0.6 s by the wall clock the monitor
+        // reads) and takes 0.2 s to load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(600);
+        client.onPageStarted(page, "http://127.0.0.1/news/2", null);
+        Thread.sleep(200);
+        client.onPageFinished(page, "http://127.0.0.1/news/2");
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"dnsTime\":3,\"whiteScreen\":120}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, reports.size());
+        long loadTime = reports.get(0).getMsg().getLong("totalTimings");
+        assertTrue("load time " + loadTime, loadTime >= 200 && loadTime < 600);
     }
 
     private static WebView newMonitored(Activity activity, Monitor monitor) {
