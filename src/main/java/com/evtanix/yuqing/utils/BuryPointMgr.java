@@ -71,7 +71,6 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickLis
         if (currentStatus == 1) {
             return;
         }
-        currentStatus = 1;
         // The view and params are built once and reused after exitWindow. The application context
         // lets them outlive any activity. Drags edit the same params object, so a reopened window
         // keeps its last position and size.
@@ -83,6 +82,7 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointViewClickLis
             initWindowManagerParams(context);
         }
         mWindowManager.addView(mBuryPointWindowView, mBuryPointParams);
+        currentStatus = 1;
         mBuryPointWindowView.setWindowManagerParams(mBuryPointParams);
         mBuryPointWindowView.setBuryPointListener(this);
     }

@@ -77,7 +77,6 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointListener {
         if (currentStatus == 1) {
             return;
         }
-        currentStatus = 1;
         if (mWindowManager == null) {
             // The application context keeps the overlay from holding an Activity. The window
             // manager, view and params are built once and reused across show and exit.
@@ -87,6 +86,7 @@ public final class BuryPointMgr implements BuryPointWindow.BuryPointListener {
             initWindowManagerParams(appCtx);
         }
         mWindowManager.addView(mBuryPointWindowView, mBuryPointParams);
+        currentStatus = 1;
         mBuryPointWindowView.setWindowManagerParams(mBuryPointParams);
         mBuryPointWindowView.setBuryPointListener(this);
 
