@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenvivo.android.b2c.tools.loggerupload.cache.BusinessFileLogCache;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.ElkServiceConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.configs.TextAppInfoConfig;
 import com.zenvivo.android.b2c.tools.loggerupload.logmessage.BusinessLogMessage;
@@ -131,5 +132,15 @@ public class ElkLoggerServiceTest {
         String batch = received.poll(10, TimeUnit.SECONDS);
         assertTrue(batch, batch.startsWith("appId=app-1&isZip=1\n"));
         assertTrue(batch, batch.contains("one") && batch.contains("two") && batch.contains("three"));
+    }
+
+    @Test
+    public void deletedCacheHoldsNoMessages() throws Exception {
+        BusinessFileLogCache cache = new BusinessFileLogCache(new File(folder.newFolder("elk"), "1700000000000"));
+        cache.saveLogMessage(BusinessLogMessage.build("DEBUG", "login", "", "first"));
+        cache.delete();
+
+        assertEquals(0, cache.getSize());
+        assertTrue(cache.getLogMessages().isEmpty());
     }
 }

@@ -48,6 +48,7 @@ public abstract class FileLogCache implements LogCache {
         if (file.exists()) {
             file.delete();
         }
+        logMessages.clear();
     }
 
     @Override

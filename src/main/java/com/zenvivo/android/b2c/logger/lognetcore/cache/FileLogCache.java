@@ -18,8 +18,8 @@ public abstract class FileLogCache implements LogCache {
     private File file;
     private BufferedWriter bufferedWriter;
     /**
-     * In-memory copy of every message loaded or saved; getSize counts this list, not lines in the
-     * file.
+     * In-memory copy of every message loaded or saved since the last delete; getSize counts this
+     * list, not lines in the file.
      */
     private List<LogMessage> logMessages;
 
@@ -188,6 +188,7 @@ public abstract class FileLogCache implements LogCache {
         if (file.exists()) {
             file.delete();
         }
+        logMessages.clear();
     }
 
     /**
