@@ -15,6 +15,7 @@ import com.zenvivo.speechserver.SynthesisServer;
 import com.zenvivo.speechserver.ToneCodec;
 import com.zenvivo.synthesize.library.bean.VoiceBean;
 import com.zenvivo.synthesize.library.middleware.SessionProxy;
+import com.zenvivo.synthesize.library.session.CommunicationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,5 +110,15 @@ public class SpeechSynthesisTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("-2302 合成文本为空", "-2303 合成文本过长", "-2001 网络状态不可用"), events);
+    }
+
+    @Test
+    public void aRequestBeforeTheServiceIsCreatedIsReportedToTheCaller() throws Exception {
+        // as right after the start, before the system has created the service that init started
+        ReflectionHelpers.setStaticField(CommunicationService.class, "instance", null);
+        VoiceSynthesizeUtil.INSTANCE.startSynthesize(app, "你好", new VoiceBean(), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("-2199 其他异常"), events);
     }
 }

@@ -102,7 +102,8 @@ public class SynthesisSession {
         CommunicationService communicationService = CommunicationService.getInstance();
         Logger.logError("communicationService == null -> " + (communicationService == null));
         // Listeners can be set only if the service already exists. Otherwise the service is
-        // started without the connect extra, so this request does not connect.
+        // started without the connect extra, so this request does not connect and the caller
+        // gets -2199.
         if (communicationService != null) {
             communicationService.setConnectionCallback(connectionCallback);
             communicationService.setSynthesisListener(playbackListener);
@@ -127,6 +128,7 @@ public class SynthesisSession {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            AudioPlayer.getInstance().reportError(-2199, "其他异常");
         }
 
     }
