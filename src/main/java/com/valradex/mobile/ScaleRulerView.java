@@ -229,8 +229,9 @@ public class ScaleRulerView extends View {
                 if (curValue % 10 == 0) {
                     lineHeight = 30;//大刻度线高度
                     if (curValue <= mMaxValue) {
-                        // The int cast drops decimals, so a value of 2.5 is labelled 2.
-                        String text = String.valueOf((int) indexToValue(curValue, false));
+                        // Whole values are labelled without a decimal and others keep theirs, so 5 and 2.5.
+                        float value = indexToValue(curValue, false);
+                        String text = value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
                         float leftStart = countLeftStart(text, start, textWidth);
                         canvas.drawText(text, leftStart, textWidth + 40 * mDensity, textPaint);
                     }
@@ -248,7 +249,8 @@ public class ScaleRulerView extends View {
                 if (curValue % 10 == 0) {
                     lineHeight = 30;//大刻度线高度
                     if (curValue >= 0) {
-                        String text = String.valueOf((int) indexToValue(curValue, false));
+                        float value = indexToValue(curValue, false);
+                        String text = value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
                         float leftStart = countLeftStart(text, start, textWidth);
                         canvas.drawText(text, leftStart, textWidth + 40 * mDensity, textPaint);
                     }
