@@ -53,7 +53,8 @@ public class RulerViewManager extends SimpleViewManager<ScaleRulerView> {
     @ReactProp(name = "defaultValue")
     public void setDefaultValue(ScaleRulerView view, final float defValue) {
         Log.d(TAG, "setDefaultValue " + defValue);
-        // Rebuilds the scale, so the ruler jumps back to this value.
+        // Rebuilds the scale (or, while a boundary waits for its steps, once they come), so the
+        // ruler jumps back to this value.
         view.setValue(defValue);
     }
 

@@ -149,7 +149,12 @@ public class ScaleRulerView extends View {
      * 设置默认值
      */
     public void setValue(float defValue) {
-        initViewParam(defValue, mSteps, mBoundary);
+        // A boundary held for its steps keeps the value too, and setSteps applies both.
+        if (mSteps.length >= mBoundary.length - 1) {
+            initViewParam(defValue, mSteps, mBoundary);
+        } else {
+            mDefValue = defValue;
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valradex.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,5 +50,17 @@ public class RulerViewManagerTest {
 
         // Every tenth tick is 2.5 further along the scale.
         assertTrue(labels.toString(), labels.containsAll(List.of("0", "2.5", "5", "7.5")));
+    }
+
+    @Test
+    public void defaultValueBetweenBoundaryAndStepsWaitsForTheSteps() {
+        ScaleRulerView view = new ScaleRulerView(RuntimeEnvironment.getApplication());
+        RulerViewManager manager = new RulerViewManager();
+        manager.setBoundary(view, Arguments.makeNativeArray(List.of(0, 10, 100)));
+        manager.setDefaultValue(view, 60);
+        manager.setSteps(view, Arguments.makeNativeArray(List.of(0.5, 5)));
+
+        // 20 ticks of 0.5 up to 10, then 10 ticks of 5 up to 60.
+        assertEquals(30, view.getValue(), 0);
     }
 }
