@@ -14,7 +14,7 @@ class HomePageDataNetSource(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : IHomePageDataSource {
 
-    override suspend fun getHomePageData(params: Map<String, Any>): Result<HomePageData> {
+    override suspend fun getHomePageData(params: Map<String, Any?>): Result<HomePageData> {
         return coroutineScope {
             try {
                 // The synchronous HTTP call blocks, so it runs on the dispatcher (IO by default)

@@ -7,6 +7,6 @@ import com.evtanix.yuqing.data.firstpage.HomePageData
  */
 interface IHomePageDataSource {
 
-    suspend fun getHomePageData(params: Map<String, Any>): Result<HomePageData>
+    suspend fun getHomePageData(params: Map<String, Any?>): Result<HomePageData>
 
 }
