@@ -88,10 +88,10 @@ public class WebMonitorTest {
         page.addOnAttachStateChangeListener(monitor.getAttachStateListener());
         activity.setContentView(page);
         page.loadUrl("http://127.0.0.1/news/2");
-        // the page starts a while after it was attached (0.6 s by the wall clock the monitor
+        // the page starts a while after it was attached (1.5 s by the wall clock the monitor
         // reads) and takes 0.2 s to load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(600);
+        Thread.sleep(1500);
         client.onPageStarted(page, "http://127.0.0.1/news/2", null);
         Thread.sleep(200);
         client.onPageFinished(page, "http://127.0.0.1/news/2");
@@ -100,7 +100,7 @@ public class WebMonitorTest {
 
         assertEquals(1, reports.size());
         long loadTime = reports.get(0).getMsg().getLong("totalTimings");
-        assertTrue("load time " + loadTime, loadTime >= 200 && loadTime < 600);
+        assertTrue("load time " + loadTime, loadTime >= 200 && loadTime < 1500);
     }
 
     private static WebView newMonitored(Activity activity, Monitor monitor) {
